@@ -1,0 +1,178 @@
+package com.tortarex.phlebo
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.widget.ProgressBar
+import android.widget.TextView
+
+import androidx.appcompat.app.AppCompatActivity
+
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.ui.PlayerView
+
+import unnamed.AppLog
+import unnamed.DG0
+import unnamed.LF
+import unnamed.NotificationCenterHelper
+
+/**
+ * Plays mediaUrl in an in-app player. YouTube links are handed to another app instead, and then no
+ * player is created or released here.
+ */
+class MediaPlayerActivity : AppCompatActivity(), Player.Listener {
+    // Media player
+    private var player: SimpleExoPlayer? = null
+
+    // Media to play
+    private var mediaUrl = "http://media.example/wp-content/uploads/2019/09/Episode28_01092019_lite.mp3"
+    /**
+     * Saved by releasePlayer and sought to by initializePlayer, so a stop and start resumes
+     * playback. It is 0 on the first start.
+     */
+    private var resumePosition: Long = 0
+    /**
+     * Set by handleIntent. While true, onStart and onStop leave the player alone.
+     */
+    private var openedExternally = false
+    private lateinit var progressBar: ProgressBar
+    private lateinit var playerView: PlayerView
+    private lateinit var titleTv : TextView
+    /**
+     * Matches only the result of the YouTube launch in onActivityResult.
+     */
+    private val requestCode = 192
+
+    private fun handleIntent(intent: Intent?) {
+        if (intent == null) return
+        val extra = intent.getStringExtra("media_file")
+        val notificationId =  intent.getStringExtra("notification_center_id")
+        AppLog.debug("MediaPlayerActivity", "intent.getStringExtra(\"media_file\"): $extra")
+        AppLog.debug("MediaPlayerActivity", "intent.dataString: ${intent.dataString}")
+
+        if(!notificationId.isNullOrEmpty()){
+            NotificationCenterHelper.handleNotificationOpened(notificationId,this)
+        }
+
+        // Prefer media_file extra
+        if (!extra.isNullOrEmpty()) mediaUrl = extra
+
+        // Open YouTube links in an external app
+        if (mediaUrl.contains("youtube.com") ||
+            mediaUrl.contains("youtu.be")
+        ) {
+            val youtubeIntent =
+                Intent(Intent.ACTION_VIEW, Uri.parse(mediaUrl))
+            // Whatever result comes back, onActivityResult opens MainActivity and finishes this
+            // screen.
+            startActivityForResult(youtubeIntent, requestCode)
+            openedExternally = true
+        } else {
+            openedExternally = false
+        }
+    }
+
+    private fun initializePlayer() {
+        // An existing player is reused, so the listener is added only once.
+        if (player == null) {
+            player = SimpleExoPlayer.Builder(this).build()
+            playerView.player = player
+            player?.addListener(this)
+        }
+
+        // Seeking before preparing starts the new source at the saved position.
+        player?.seekTo(resumePosition)
+
+        prepareMedia()
+        player?.k(true)
+    }
+
+    private fun prepareMedia() {
+        val uri = Uri.parse(mediaUrl)
+        val dataSourceFactory = LF.a(this)
+        val mediaItem = MediaItem.fromUri(uri)
+        val mediaSource = DG0.b(dataSourceFactory).b(mediaItem)
+        progressBar.visibility = View.VISIBLE
+        player?.l0(mediaSource)
+        player?.prepare()
+    }
+
+    private fun releasePlayer() {
+        player?.let {
+            // Read before k0() while the player still exists; the next initializePlayer seeks to
+            // this value.
+            resumePosition = it.V()
+            it.removeListener(this)
+            it.k0()
+        }
+        // Cleared so the next initializePlayer builds a new player.
+        player = null
+    }
+
+    override fun onPlaybackStateChanged(state: Int) {
+        // READY keeps the bar's layout space with INVISIBLE, while ENDED and errors remove it with
+        // GONE. Other states leave it as it was.
+        progressBar.visibility = when (state) {
+            Player.STATE_BUFFERING -> View.VISIBLE
+            Player.STATE_READY -> View.INVISIBLE
+            Player.STATE_ENDED -> View.GONE
+            else -> progressBar.visibility
+        }
+    }
+
+    override fun onPlayerError(error: PlaybackException) {
+        progressBar.visibility = View.GONE
+        AppLog.error("MediaPlayerActivity", "Playback error: ${error.message}")
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Any resultCode is accepted; only the request code is checked.
+        if (requestCode == this.requestCode) {
+            val intent = Intent(this, MainActivity::class.java)
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            intent.putExtra("booking_complete", true)
+            startActivity(intent)
+            finish()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.media_player_activity)
+
+        titleTv = findViewById(R.id.txv_user_name)
+        titleTv.text = "Notification"
+        progressBar = findViewById(R.id.progressBar)
+        playerView = findViewById(R.id.simpleExoPlayerView)
+
+        // Runs before onStart, so openedExternally is already decided when onStart checks it.
+        handleIntent(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        // Only mediaUrl and openedExternally change here. A running player keeps its source until
+        // the next onStart calls initializePlayer.
+        handleIntent(intent)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (!openedExternally) {
+            initializePlayer()
+        }
+    }
+
+    override fun onStop() {
+        // Mirrors the guard in onStart. The player is released before super.onStop.
+        if (!openedExternally) {
+            releasePlayer()
+        }
+        super.onStop()
+    }
+}

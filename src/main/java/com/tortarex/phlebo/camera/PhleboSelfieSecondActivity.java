@@ -1,0 +1,241 @@
+package com.tortarex.phlebo.camera;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.tortarex.phlebo.MainActivity;
+import com.tortarex.phlebo.R;
+import com.tortarex.phlebo.common.BaseActivity;
+
+import java.io.File;
+
+import unnamed.Logger;
+import unnamed.ClickListenerWrapper;
+import unnamed.FileUtils2;
+import unnamed.ToastUtils;
+import unnamed.AppConstants;
+import unnamed.PermissionHelper;
+import unnamed.AppPreferences;
+import unnamed.CameraImageHelper;
+import unnamed.PreferenceHelper;
+
+/**
+ * Second login selfie; continuing or skipping both open MainActivity.
+ */
+public class PhleboSelfieSecondActivity extends BaseActivity {
+
+    private Activity activity;
+    private ImageView imagePreview;
+    private ImageView captureButton;
+    private Button continueButton;
+    private Button cancelButton;
+    private LinearLayout buttonLayout;
+    private TextView skipButton;
+    private LinearLayout captureLayout;
+    /**
+     * Static, so the path is shared by all instances and stays set while the process lives,
+     * including across activity recreation.
+     */
+    private static String imagePath;
+
+    private void setPreviewVisible(boolean preview) {
+        if (preview) {
+            buttonLayout.setVisibility(View.GONE);
+            captureButton.setVisibility(View.VISIBLE);
+        } else {
+            buttonLayout.setVisibility(View.VISIBLE);
+            captureButton.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    protected void initNavigationAndActionBar() {
+    }
+
+    private void onContinueClicked(View view) {
+        checkImageAndContinue();
+    }
+
+    private void onCancelClicked(View view) {
+        resetImage();
+    }
+
+    /**
+     * login_activity is passed on to MainActivity. This screen finishes, ending the selfie flow.
+     */
+    private void openMainActivity() {
+        Intent intent = new Intent(activity, MainActivity.class);
+        intent.putExtra("login_activity", true);
+        startActivity(intent);
+        finish();
+    }
+
+
+    /**
+     * Unlike the first selfie, this one runs no face detection.
+     */
+    private void previewCapturedImage() {
+        try {
+            imagePreview.setVisibility(View.VISIBLE);
+            imagePreview.setImageBitmap(CameraImageHelper.getRotatedBitmap(imagePath));
+            setPreviewVisible(false);
+
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Restoring store image path from saved instance state
+     */
+    private void restoreImage(Bundle savedInstanceState) {
+        // get the file url
+        if (savedInstanceState != null && savedInstanceState.containsKey("image_path") &&
+                !TextUtils.isEmpty(imagePath = savedInstanceState.getString("image_path"))) {
+            // Only a .png path is previewed again after recreation.
+            String file_extn = imagePath.substring(imagePath.lastIndexOf("."));
+            if (file_extn.equals(".png")) {
+                previewCapturedImage();
+            }
+        }
+    }
+
+
+    private void resetImage() {
+        // This name must match the one used when capturing and in checkImageAndContinue.
+        String fileName = "IMG_Phlebo_second.png";
+        String filePath = AppConstants.downloadsPath + "/" + fileName;
+        FileUtils2.deleteFile(filePath);
+        imagePreview.setImageDrawable((getResources().getDrawable(R.drawable.ic_lower_body)));
+        setPreviewVisible(true);
+    }
+
+    private void checkImageAndContinue() {
+        Logger.log("Rowan","imageStoragePath : " + imagePath);
+        File outputMediaFile = CameraImageHelper.getOutputMediaFile(1, "/IMG_Phlebo_second.png");
+        // The file on disk is the only proof the second selfie was taken. A missing file sends the
+        // user back to capture.
+        if (null != outputMediaFile && !outputMediaFile.exists()) {
+            ToastUtils.showToastMessage(activity, "Please take picture", 0);
+            resetImage();
+            return;
+        }
+        PreferenceHelper.setPhleboSelfieSecondClicked(activity, true);
+        openMainActivity();
+    }
+
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 110 is the request code passed to startCameraIntent by this screen's capture button. It
+        // is distinct from the first selfie's 100.
+        if (requestCode == 110) {
+            if (resultCode == RESULT_OK) {
+                // refresh the gallery
+                CameraImageHelper.scanMediaFile(activity, imagePath);
+                // successfully captured the image, display it in image view
+                previewCapturedImage();
+            } else if (resultCode == RESULT_CANCELED) {
+                // user cancelled Image capture
+                ToastUtils.showToastMessage(activity, "User cancelled image capture", 0);
+            } else {
+                // failed to capture image
+                ToastUtils.showToastMessage(activity, "Sorry! Failed to capture image", 0);
+
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_photo_new);
+        activity = this;
+
+        String fileName = "IMG_Phlebo_second.png";
+        //-------------------- Delete image from local ----------------------
+        String filePath = AppConstants.downloadsPath + "/" + fileName;
+        // A leftover image from an earlier run would otherwise pass checkImageAndContinue without
+        // a new capture.
+        FileUtils2.deleteFile(filePath);
+
+        if (CameraImageHelper.isCameraMissing(activity)) {
+            ToastUtils.showToastMessage(activity, "Sorry! Your device doesn't support camera", 1);
+            finish();
+        }
+
+        buttonLayout = findViewById(R.id.id_cancel_continue_layout);
+        imagePreview = findViewById(R.id.imgPreview);
+        imagePreview.setImageDrawable((getResources().getDrawable(R.drawable.ic_lower_body)));
+        TextView textView = findViewById(R.id.txt_desc);
+        textView.setText("Hi, " + AppPreferences.getInstance().getUserName(activity));
+        skipButton = findViewById(R.id.id_skip);
+        // A mandatory selfie can't be skipped.
+        if (PreferenceHelper.isPhleboSelfieOnLoginMandate(this)) {
+            skipButton.setVisibility(View.GONE);
+        }
+        skipButton.setOnClickListener(new ClickListenerWrapper(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                openMainActivity();
+            }
+        }));
+        if (PreferenceHelper.isPhleboSelfieOnLoginMandate(this)) {
+            skipButton.setVisibility(View.GONE);
+        }
+        captureButton = findViewById(R.id.btnCapturePicture);
+        captureLayout = findViewById(R.id.caputre_btn_layout_bottom);
+        captureButton.setOnClickListener(new ClickListenerWrapper((view) -> {
+            File file = CameraImageHelper.getOutputMediaFile(1, "/IMG_Phlebo_second.png");
+            if (file != null) {
+                imagePath = file.getAbsolutePath();
+            }
+            // Without permissions this tap only requests them; the camera is not started until the
+            // user taps again.
+            if (PermissionHelper.hasPermissions(this)) {
+                CameraImageHelper.startCameraIntent(activity, 110, file, true);
+            } else {
+                PermissionHelper.requestPermissions(this);
+            }
+        }));
+
+
+        continueButton = findViewById(R.id.id_continue);
+        continueButton.setOnClickListener(new ClickListenerWrapper(view -> onContinueClicked(view)));
+
+        cancelButton = findViewById(R.id.id_cancel);
+        cancelButton.setOnClickListener(new ClickListenerWrapper(view -> onCancelClicked(view)));
+
+        //----------------------- Restori image path ---------------------
+        restoreImage(savedInstanceState);
+        setPreviewVisible(true);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // back navigation is disabled on this screen
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        imagePath = savedInstanceState.getString("image_path");
+    }
+
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+
+        // save file url in bundle
+        outState.putString("image_path", imagePath);
+    }
+}

@@ -1,0 +1,41 @@
+package com.tortarex.phlebo.model;
+
+import unnamed.JsonFieldName;
+
+/**
+ * These fields are named with a "get" prefix, so their accessors come out as getGet... and
+ * setGet.... As ints, they read 0 when a key is absent, the same as an explicit 0.
+ */
+public class AlzheimerFormGetData {
+
+    @JsonFieldName("diabetes_cholesterol")
+    private int getDiabetesCholesterol;
+    @JsonFieldName("family_history")
+    private int getFamilyHistrory;
+    @JsonFieldName("memory_loss")
+    private int getMemoryLoss;
+
+    public int getGetDiabetesCholesterol() {
+        return getDiabetesCholesterol;
+    }
+
+    public int getGetFamilyHistrory() {
+        return getFamilyHistrory;
+    }
+
+    public int getGetMemoryLoss() {
+        return getMemoryLoss;
+    }
+
+    public void setGetDiabetesCholesterol(int getDiabetesCholesterol) {
+        this.getDiabetesCholesterol = getDiabetesCholesterol;
+    }
+
+    public void setGetFamilyHistrory(int getFamilyHistrory) {
+        this.getFamilyHistrory = getFamilyHistrory;
+    }
+
+    public void setGetMemoryLoss(int getMemoryLoss) {
+        this.getMemoryLoss = getMemoryLoss;
+    }
+}

@@ -1,0 +1,171 @@
+package com.tortarex.phlebo.model;
+
+import unnamed.JsonFieldName;
+
+/**
+ * Reply to the consent form call. Boxed status and upload flag are null when their keys are
+ * missing. Unboxing them directly in a condition then throws NullPointerException.
+ */
+public class CghsConsentFormResponse {
+
+    @JsonFieldName("status")
+    private Boolean status;
+    @JsonFieldName("message")
+    private String message;
+    @JsonFieldName("data")
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public Boolean getStatus() {
+        return status;
+    }
+
+    public void setData(Data data) {
+        this.data = data;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setStatus(Boolean status) {
+        this.status = status;
+    }
+
+    /**
+     * Customer details for the consent form. Age and dates stay strings exactly as received.
+     * Nothing here parses or checks their format.
+     */
+    public static class Data {
+
+        @JsonFieldName("customer_disease")
+        private String customerDisease;
+        @JsonFieldName("name")
+        private String name;
+        @JsonFieldName("age")
+        private String age;
+        @JsonFieldName("gender")
+        private String gender;
+        @JsonFieldName("address")
+        private String address;
+        @JsonFieldName("city_name")
+        private String cityName;
+        @JsonFieldName("mobile_number")
+        private String mobileNumber;
+        @JsonFieldName("customer_speciality")
+        private String customerSpeciality;
+        /**
+         * The spelling "beneficary" matches the key. Renaming the key string would stop this field
+         * from being filled.
+         */
+        @JsonFieldName("beneficary_id")
+        private String beneficaryId;
+        /**
+         * Kept as raw text. Any date handling must parse it elsewhere.
+         */
+        @JsonFieldName("consultation_date")
+        private String consultationDate;
+        /**
+         * Integer, not boolean. Null means the key was absent, which differs from any numeric
+         * value sent.
+         */
+        @JsonFieldName("consent_form_uploaded")
+        private Integer consentFormUploaded;
+
+        public String getAddress() {
+            return address;
+        }
+
+        public String getAge() {
+            return age;
+        }
+
+        public String getBeneficaryId() {
+            return beneficaryId;
+        }
+
+        public String getCityName() {
+            return cityName;
+        }
+
+        public Integer getConsentFormUploaded() {
+            return consentFormUploaded;
+        }
+
+        public String getConsultationDate() {
+            return consultationDate;
+        }
+
+        public String getCustomerDisease() {
+            return customerDisease;
+        }
+
+        public String getCustomerSpeciality() {
+            return customerSpeciality;
+        }
+
+        public String getGender() {
+            return gender;
+        }
+
+        public String getMobileNumber() {
+            return mobileNumber;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setAddress(String address) {
+            this.address = address;
+        }
+
+        public void setAge(String age) {
+            this.age = age;
+        }
+
+        public void setBeneficaryId(String beneficaryId) {
+            this.beneficaryId = beneficaryId;
+        }
+
+        public void setCityName(String cityName) {
+            this.cityName = cityName;
+        }
+
+        public void setConsentFormUploaded(Integer consentFormUploaded) {
+            this.consentFormUploaded = consentFormUploaded;
+        }
+
+        public void setConsultationDate(String consultationDate) {
+            this.consultationDate = consultationDate;
+        }
+
+        public void setCustomerDisease(String customerDisease) {
+            this.customerDisease = customerDisease;
+        }
+
+        public void setCustomerSpeciality(String customerSpeciality) {
+            this.customerSpeciality = customerSpeciality;
+        }
+
+        public void setGender(String gender) {
+            this.gender = gender;
+        }
+
+        public void setMobileNumber(String mobileNumber) {
+            this.mobileNumber = mobileNumber;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+    }
+}

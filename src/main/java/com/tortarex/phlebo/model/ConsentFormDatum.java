@@ -1,0 +1,30 @@
+package com.tortarex.phlebo.model;
+
+import unnamed.JsonFieldName;
+
+/**
+ * One consent form entry. uniqueName identifies the field and value holds its text.
+ */
+public class ConsentFormDatum {
+
+    @JsonFieldName("unique_name")
+    private String uniqueName;
+    @JsonFieldName("value")
+    private String value;
+
+    public String getUniqueName() {
+        return uniqueName;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setUniqueName(String uniqueName) {
+        this.uniqueName = uniqueName;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

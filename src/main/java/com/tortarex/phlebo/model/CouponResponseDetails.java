@@ -1,0 +1,173 @@
+package com.tortarex.phlebo.model;
+
+import unnamed.JsonFieldName;
+
+/**
+ * The top-level "status" key is read into the primitive boolean success, and a missing key gives
+ * false.
+ */
+public class CouponResponseDetails {
+    @JsonFieldName("status")
+    private boolean success;
+
+    /**
+     * No annotation, so this is keyed by its field name.
+     */
+    private String message;
+    @JsonFieldName("data")
+    private CouponDetails couponData;
+
+    public CouponDetails getCouponData() {
+        return couponData;
+    }
+
+    public void setCouponData(CouponDetails couponData) {
+        this.couponData = couponData;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+
+    /**
+     * A static nested class. Its own "status" field is a String and is separate from the outer
+     * boolean success.
+     */
+    public static class CouponDetails {
+
+        @JsonFieldName("campaign_name")
+        private String campaignName;
+        @JsonFieldName("coupon_code")
+        private String couponCode;
+        @JsonFieldName("coupon_type")
+        private String couponType;
+        /**
+         * All amounts here, including discount, max_discount and min_booking_value, are Strings.
+         * Convert them before comparing or doing arithmetic, and handle a null for a missing key.
+         */
+        @JsonFieldName("discount")
+        private String discount;
+        @JsonFieldName("discount_detail")
+        private String discountDetail;
+        /**
+         * Both dates are unparsed Strings, and no ordering between start and expiry is enforced
+         * here.
+         */
+        @JsonFieldName("expiry_date")
+        private String expiryDate;
+        @JsonFieldName("max_discount")
+        private String maxDiscount;
+        @JsonFieldName("min_booking_value")
+        private String minBookingValue;
+        /**
+         * A String, even though it reads as a count.
+         */
+        @JsonFieldName("min_customer_required")
+        private String minCustomerRequired;
+        @JsonFieldName("start_date")
+        private String startDate;
+        @JsonFieldName("status")
+        private String status;
+
+        public String getCampaignName() {
+            return campaignName;
+        }
+
+        public void setCampaignName(String campaignName) {
+            this.campaignName = campaignName;
+        }
+
+        public String getCouponCode() {
+            return couponCode;
+        }
+
+        public void setCouponCode(String couponCode) {
+            this.couponCode = couponCode;
+        }
+
+        public String getCouponType() {
+            return couponType;
+        }
+
+        public void setCouponType(String couponType) {
+            this.couponType = couponType;
+        }
+
+        public String getDiscount() {
+            return discount;
+        }
+
+        public void setDiscount(String discount) {
+            this.discount = discount;
+        }
+
+        public String getDiscountDetail() {
+            return discountDetail;
+        }
+
+        public void setDiscountDetail(String discountDetail) {
+            this.discountDetail = discountDetail;
+        }
+
+        public String getExpiryDate() {
+            return expiryDate;
+        }
+
+        public void setExpiryDate(String expiryDate) {
+            this.expiryDate = expiryDate;
+        }
+
+        public String getMaxDiscount() {
+            return maxDiscount;
+        }
+
+        public void setMaxDiscount(String maxDiscount) {
+            this.maxDiscount = maxDiscount;
+        }
+
+        public String getMinBookingValue() {
+            return minBookingValue;
+        }
+
+        public void setMinBookingValue(String minBookingValue) {
+            this.minBookingValue = minBookingValue;
+        }
+
+        public String getMinCustomerRequired() {
+            return minCustomerRequired;
+        }
+
+        public void setMinCustomerRequired(String minCustomerRequired) {
+            this.minCustomerRequired = minCustomerRequired;
+        }
+
+        public String getStartDate() {
+            return startDate;
+        }
+
+        public void setStartDate(String startDate) {
+            this.startDate = startDate;
+        }
+
+        public String getStatus() {
+            return status;
+        }
+
+        public void setStatus(String status) {
+            this.status = status;
+        }
+    }
+}

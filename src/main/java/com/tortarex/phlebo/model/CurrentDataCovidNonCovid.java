@@ -1,0 +1,29 @@
+package com.tortarex.phlebo.model;
+
+import unnamed.JsonFieldName;
+
+/**
+ * Nothing here keeps dealType and dealTypeId consistent with each other.
+ */
+public class CurrentDataCovidNonCovid {
+    @JsonFieldName("deal_type")
+    private String dealType;
+    @JsonFieldName("deal_type_id")
+    private String dealTypeId;
+
+    public String getDealType() {
+        return dealType;
+    }
+
+    public void setDealType(String dealType) {
+        this.dealType = dealType;
+    }
+
+    public String getDealTypeId() {
+        return dealTypeId;
+    }
+
+    public void setDealTypeId(String dealTypeId) {
+        this.dealTypeId = dealTypeId;
+    }
+}

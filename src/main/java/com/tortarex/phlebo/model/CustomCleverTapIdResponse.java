@@ -1,0 +1,24 @@
+package com.tortarex.phlebo.model;
+
+import unnamed.JsonFieldName;
+
+public class CustomCleverTapIdResponse
+{
+
+    /**
+     * Bound to the JSON "status" key. There are no setters, so only deserialization fills these
+     * fields.
+     */
+    @JsonFieldName(value = "status")
+    private boolean isSuccess;
+
+    private String message;
+
+    public String getMessage() {
+        return message;
+    }
+
+    public boolean isSuccess() {
+        return isSuccess;
+    }
+}

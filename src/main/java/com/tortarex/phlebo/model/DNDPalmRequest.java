@@ -1,0 +1,50 @@
+package com.tortarex.phlebo.model;
+
+import unnamed.JsonFieldName;
+
+/**
+ * Request body that records a do-not-disturb reason for a booking. The reason is sent under
+ * "dnd_reason".
+ */
+public class DNDPalmRequest {
+    @JsonFieldName("booking_id")
+    private String bookingId;
+    @JsonFieldName("phlebo_id")
+    private String phleboId;
+    @JsonFieldName("source")
+    private String source;
+    @JsonFieldName("dnd_reason")
+    private String dndReason;
+
+    public String getBookingId() {
+        return bookingId;
+    }
+
+    public String getDndReason() {
+        return dndReason;
+    }
+
+    public String getPhleboId() {
+        return phleboId;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public void setBookingId(String bookingId) {
+        this.bookingId = bookingId;
+    }
+
+    public void setDndReason(String dndReason) {
+        this.dndReason = dndReason;
+    }
+
+    public void setPhleboId(String phleboId) {
+        this.phleboId = phleboId;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+}

@@ -1,0 +1,65 @@
+package com.tortarex.phlebo.model;
+
+import unnamed.JsonFieldName;
+
+/**
+ * One selectable history option, with its id and display name.
+ */
+public class EthnicityHistory {
+
+
+    @JsonFieldName("id")
+    private String id;
+    @JsonFieldName("name")
+    private String name;
+    @JsonFieldName("not_applicable_id")
+    private String notApplicableId;
+    /**
+     * This is a primitive int, so it reads 0 when never set. unselect_other_options below stays
+     * null in the same case. Code that checks for absence must treat the two differently.
+     */
+    @JsonFieldName("open_text_field")
+    private int openTextField;
+    @JsonFieldName("unselect_other_options")
+    private Integer unselectOtherOptions;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getNotApplicableId() {
+        return notApplicableId;
+    }
+
+    public int getOpenTextField() {
+        return openTextField;
+    }
+
+    public Integer getUnselectOtherOptions() {
+        return unselectOtherOptions;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setNotApplicableId(String notApplicableId) {
+        this.notApplicableId = notApplicableId;
+    }
+
+    public void setOpenTextField(int openTextField) {
+        this.openTextField = openTextField;
+    }
+
+    public void setUnselectOtherOptions(Integer unselectOtherOptions) {
+        this.unselectOtherOptions = unselectOtherOptions;
+    }
+}

@@ -1,0 +1,41 @@
+package com.tortarex.phlebo.model;
+
+import unnamed.JsonFieldName;
+
+/**
+ * One answer. It shares the que_unique_name key with FeverQuestionModel, so an answer can be
+ * matched to its question by that value.
+ */
+public class FeverAnswerModel {
+
+    @JsonFieldName("answer")
+    private String answer;
+    @JsonFieldName("que_unique_name")
+    private String queUniqueName;
+    @JsonFieldName("question")
+    private String question;
+
+    public String getAnswer() {
+        return answer;
+    }
+
+    public String getQueUniqueName() {
+        return queUniqueName;
+    }
+
+    public String getQuestion() {
+        return question;
+    }
+
+    public void setAnswer(String answer) {
+        this.answer = answer;
+    }
+
+    public void setQueUniqueName(String queUniqueName) {
+        this.queUniqueName = queUniqueName;
+    }
+
+    public void setQuestion(String question) {
+        this.question = question;
+    }
+}

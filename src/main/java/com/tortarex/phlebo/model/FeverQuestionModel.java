@@ -1,0 +1,31 @@
+package com.tortarex.phlebo.model;
+
+import unnamed.JsonFieldName;
+
+/**
+ * One question. que_unique_name is the value that FeverAnswerModel entries carry to refer back to
+ * it.
+ */
+public class FeverQuestionModel {
+
+    @JsonFieldName("que_unique_name")
+    private String queUniqueName;
+    @JsonFieldName("question")
+    private String question;
+
+    public String getQueUniqueName() {
+        return queUniqueName;
+    }
+
+    public String getQuestion() {
+        return question;
+    }
+
+    public void setQueUniqueName(String queUniqueName) {
+        this.queUniqueName = queUniqueName;
+    }
+
+    public void setQuestion(String question) {
+        this.question = question;
+    }
+}

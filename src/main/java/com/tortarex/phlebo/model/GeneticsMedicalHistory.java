@@ -1,0 +1,64 @@
+package com.tortarex.phlebo.model;
+
+/**
+ * Same five keys as GeneticsFamilyHistory without family_members; nothing is shared by
+ * inheritance.
+ */
+public class GeneticsMedicalHistory {
+
+    @unnamed.JsonFieldName("id")
+    private String id;
+    @unnamed.JsonFieldName("name")
+    private String name;
+    /**
+     * openTextField and unselectOtherOptions are boxed Integers and may be null; check for null
+     * before unboxing.
+     */
+    @unnamed.JsonFieldName("open_text_field")
+    private Integer openTextField;
+    @unnamed.JsonFieldName("not_applicable_id")
+    private String notApplicableId;
+    @unnamed.JsonFieldName("unselect_other_options")
+    private Integer unselectOtherOptions;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public Integer getOpenTextField() {
+        return openTextField;
+    }
+
+    public void setOpenTextField(Integer openTextField) {
+        this.openTextField = openTextField;
+    }
+
+    public String getNotApplicableId() {
+        return notApplicableId;
+    }
+
+    public void setNotApplicableId(String notApplicableId) {
+        this.notApplicableId = notApplicableId;
+    }
+
+    public Integer getUnselectOtherOptions() {
+        return unselectOtherOptions;
+    }
+
+    public void setUnselectOtherOptions(Integer unselectOtherOptions) {
+        this.unselectOtherOptions = unselectOtherOptions;
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.tortarex.phlebo.model;
+
+/**
+ * doc_status is snake_case while docSide and imgData are camelCase; each key must stay exactly as
+ * written.
+ */
+public class GhsBenificaryCard {
+
+    @unnamed.JsonFieldName("doc_status")
+    private String docStatus;
+    @unnamed.JsonFieldName("docSide")
+    private String docSide;
+    @unnamed.JsonFieldName("imgData")
+    private String imgData;
+
+    public String getDocStatus() {
+        return docStatus;
+    }
+
+    public void setDocStatus(String docStatus) {
+        this.docStatus = docStatus;
+    }
+
+    public String getDocSide() {
+        return docSide;
+    }
+
+    public void setDocSide(String docSide) {
+        this.docSide = docSide;
+    }
+
+    public String getImgData() {
+        return imgData;
+    }
+
+    public void setImgData(String imgData) {
+        this.imgData = imgData;
+    }
+
+}

@@ -1,0 +1,123 @@
+package com.tortarex.phlebo.model;
+
+import unnamed.JsonFieldName;
+
+/**
+ * Lead reply that may carry a coupon.
+ */
+public class LeadResponse {
+
+    /**
+     * The coupon object arrives under key "coupon", not "data", even though the field and type are
+     * named Data.
+     */
+    @JsonFieldName("coupon")
+    private Data data;
+    @JsonFieldName("lead_id")
+    private String leadId;
+    @JsonFieldName("message")
+    private String message;
+    /**
+     * Boxed, so null when absent. status below is primitive and reads false when absent.
+     */
+    @JsonFieldName("new_lead")
+    private Boolean newLead;
+    @JsonFieldName("status")
+    private boolean status;
+
+    public Data getData() {
+        return data;
+    }
+
+    public String getLeadId() {
+        return leadId;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public Boolean getNewLead() {
+        return newLead;
+    }
+
+    public boolean isStatus() {
+        return status;
+    }
+
+    public void setData(Data data) {
+        this.data = data;
+    }
+
+    public void setLeadId(String leadId) {
+        this.leadId = leadId;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setNewLead(Boolean newLead) {
+        this.newLead = newLead;
+    }
+
+    public void setStatus(boolean status) {
+        this.status = status;
+    }
+
+    /**
+     * Non-static inner class: an instance needs an enclosing LeadResponse.
+     */
+    public class Data {
+
+        @JsonFieldName("coupon_code")
+        private String couponCode;
+
+        /**
+         * Arrives as "co_to_date" and is kept as an unparsed String.
+         */
+        @JsonFieldName("co_to_date")
+        private String expiryDate;
+
+        @JsonFieldName("id")
+        private String id;
+
+        /**
+         * The discount cap is a String. Parse it before doing arithmetic.
+         */
+        @JsonFieldName("co_max_discount")
+        private String maxDiscount;
+
+        public String getCouponCode() {
+            return couponCode;
+        }
+
+        public String getExpiryDate() {
+            return expiryDate;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public String getMaxDiscount() {
+            return maxDiscount;
+        }
+
+        public void setCouponCode(String couponCode) {
+            this.couponCode = couponCode;
+        }
+
+        public void setExpiryDate(String expiryDate) {
+            this.expiryDate = expiryDate;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public void setMaxDiscount(String maxDiscount) {
+            this.maxDiscount = maxDiscount;
+        }
+    }
+}

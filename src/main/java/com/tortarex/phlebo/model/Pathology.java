@@ -1,0 +1,21 @@
+package com.tortarex.phlebo.model;
+
+import unnamed.JsonFieldName;
+
+/**
+ * Wrapper whose only content is the custom_package object.
+ */
+public class Pathology {
+
+    @JsonFieldName("custom_package")
+    private CustomPackage customPackage;
+
+    public CustomPackage getCustomPackage() {
+        return customPackage;
+    }
+
+    public void setCustomPackage(CustomPackage customPackage) {
+        this.customPackage = customPackage;
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.tortarex.phlebo.model;
+
+import java.util.ArrayList;
+
+import unnamed.JsonFieldName;
+
+/**
+ * Couple booking variant: same customer_id and package_arr keys as Patient, but patientPackages
+ * holds PatientPackageCouple entries instead of PatientPackage.
+ */
+public class PatientCouple {
+    @JsonFieldName("customer_id")
+    private String customerId;
+    @JsonFieldName("package_arr")
+    private ArrayList<SelectTestIds> packageArr;
+    /**
+     * Key named explicitly, matching the field.
+     */
+    @JsonFieldName("patientPackages")
+    private ArrayList<PatientPackageCouple> patientPackages;
+
+    public String getCustomerId() {
+        return customerId;
+    }
+
+    public ArrayList<SelectTestIds> getPackageArr() {
+        return packageArr;
+    }
+
+    public ArrayList<PatientPackageCouple> getPatientPackages() {
+        return patientPackages;
+    }
+
+    public void setCustomerId(String customerId) {
+        this.customerId = customerId;
+    }
+
+    public void setPackageArr(ArrayList<SelectTestIds> packageArr) {
+        this.packageArr = packageArr;
+    }
+
+    public void setPatientPackages(ArrayList<PatientPackageCouple> patientPackages) {
+        this.patientPackages = patientPackages;
+    }
+}

@@ -1,0 +1,100 @@
+package com.tortarex.phlebo.model;
+
+import unnamed.JsonFieldName;
+
+public class PhleboAddOnModel {
+
+    @JsonFieldName("data")
+    private DataResponse data;
+    @JsonFieldName("message")
+    private String message;
+    @JsonFieldName("status")
+    private Boolean status;
+
+    public DataResponse getData() {
+        return data;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public Boolean getStatus() {
+        return status;
+    }
+
+    public void setData(DataResponse data) {
+        this.data = data;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setStatus(Boolean status) {
+        this.status = status;
+    }
+
+    /**
+     * Inner class, so it needs an enclosing PhleboAddOnModel. Its fields are public and also have
+     * accessors, and both reach the same value.
+     */
+    public class DataResponse{
+        @JsonFieldName("addonDetails")
+        public AddonDetails addonDetails;
+
+
+        /**
+         * Primitive float, so an unset target reads 0.0.
+         */
+        @JsonFieldName("target")
+        public float target;
+
+        public AddonDetails getAddonDetails() {
+            return addonDetails;
+        }
+
+        public float getTarget() {
+            return target;
+        }
+
+        public void setAddonDetails(AddonDetails addonDetails) {
+            this.addonDetails = addonDetails;
+        }
+
+        public void setTarget(float target) {
+            this.target = target;
+        }
+    }
+
+
+    public class AddonDetails{
+
+        /**
+         * Stored boxed as Float, but the accessors take and return primitive float; the setters
+         * box the value on assignment.
+         */
+        @JsonFieldName("monthly_addon")
+        public Float monthlyAddon;
+
+        @JsonFieldName("today_addon")
+        public Float todayAddon;
+
+        public float getMonthlyAddon() {
+            return monthlyAddon;
+        }
+
+        public float getTodayAddon() {
+            return todayAddon;
+        }
+
+        public void setMonthlyAddon(float monthlyAddon) {
+            this.monthlyAddon = monthlyAddon;
+        }
+
+        public void setTodayAddon(float todayAddon) {
+            this.todayAddon = todayAddon;
+        }
+    }
+
+}

@@ -1,0 +1,69 @@
+package com.tortarex.phlebo.model;
+
+import unnamed.JsonFieldName;
+
+public class PhleboBadgeResponse {
+
+    @JsonFieldName("data")
+    private PhleboBadge data;
+    @JsonFieldName("message")
+    private String message;
+    /**
+     * phlebo_status is a string separate from the Boolean status; setting one does not set the
+     * other.
+     */
+    @JsonFieldName("phlebo_status")
+    private String phleboStatus;
+    @JsonFieldName("status")
+    private Boolean status;
+
+    public PhleboBadge getData() {
+        return data;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getPhleboStatus() {
+        return phleboStatus;
+    }
+
+    public Boolean getStatus() {
+        return status;
+    }
+
+    public void setData(PhleboBadge data) {
+        this.data = data;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setPhleboStatus(String phleboStatus) {
+        this.phleboStatus = phleboStatus;
+    }
+
+    public void setStatus(Boolean status) {
+        this.status = status;
+    }
+
+    /**
+     * Inner class with a public badgeType field plus accessors for it; it needs an enclosing
+     * response to be created.
+     */
+    public class PhleboBadge{
+
+        @JsonFieldName("badge_type")
+        public String badgeType;
+
+        public String getBadgeType() {
+            return badgeType;
+        }
+
+        public void setBadgeType(String badgeType) {
+            this.badgeType = badgeType;
+        }
+    }
+}

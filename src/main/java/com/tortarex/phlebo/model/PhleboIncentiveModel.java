@@ -1,0 +1,124 @@
+package com.tortarex.phlebo.model;
+
+import java.util.ArrayList;
+
+import unnamed.JsonFieldName;
+
+/**
+ * Response envelope for the incentive call: status, message and a data block. status is a Boolean
+ * object, so it can be null, and unboxing it directly in a condition throws NullPointerException.
+ */
+public class PhleboIncentiveModel {
+
+    @JsonFieldName("data")
+    private DataResponse data;
+
+    @JsonFieldName("message")
+    private String message;
+
+    @JsonFieldName("status")
+    private Boolean status;
+
+    public DataResponse getData() {
+        return data;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public Boolean getStatus() {
+        return status;
+    }
+
+    public void setData(DataResponse data) {
+        this.data = data;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setStatus(Boolean status) {
+        this.status = status;
+    }
+
+    /**
+     * Non-static inner class, so building one by hand needs an enclosing PhleboIncentiveModel
+     * instance.
+     */
+    public class DataResponse {
+
+        @JsonFieldName("incentiveList")
+        private ArrayList<Incentive> incentiveArrayList;
+
+        @JsonFieldName("month_key")
+        private String month_key;
+
+        /**
+         * The total arrives as text, not a number; callers must parse it before doing arithmetic.
+         */
+        @JsonFieldName("total_incentive")
+        private String totalIncentive;
+
+        public ArrayList<Incentive> getIncentiveArrayList() {
+            return incentiveArrayList;
+        }
+
+        public String getMonth_key() {
+            return month_key;
+        }
+
+        public String getTotalIncentive() {
+            return totalIncentive;
+        }
+
+        public void setIncentiveArrayList(ArrayList<Incentive> incentiveArrayList) {
+            this.incentiveArrayList = incentiveArrayList;
+        }
+
+        public void setMonth_key(String month_key) {
+            this.month_key = month_key;
+        }
+
+        public void setTotalIncentive(String totalIncentive) {
+            this.totalIncentive = totalIncentive;
+        }
+    }
+
+    /**
+     * date, incentive and milestone are all strings, so any parsing of dates or amounts is left to
+     * callers.
+     */
+    public class Incentive {
+
+        private String date;
+        private String incentive;
+        private String milestone;
+
+        public String getDate() {
+            return date;
+        }
+
+        public String getIncentive() {
+            return incentive;
+        }
+
+        public String getMilestone() {
+            return milestone;
+        }
+
+        public void setDate(String date) {
+            this.date = date;
+        }
+
+        public void setIncentive(String incentive) {
+            this.incentive = incentive;
+        }
+
+        public void setMilestone(String milestone) {
+            this.milestone = milestone;
+        }
+    }
+
+}

@@ -1,0 +1,89 @@
+package com.tortarex.phlebo.model;
+
+import java.util.List;
+
+import unnamed.JsonFieldName;
+
+public class RadiologyTimeSlotsResponse {
+    /**
+     * status is a String here, while RecomendedTestsResponse uses a Boolean. Compare it as text.
+     */
+    @JsonFieldName("status")
+    private String status;
+    @JsonFieldName("message")
+    private String message;
+    @JsonFieldName("data")
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setData(Data data) {
+        this.data = data;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public static class Data {
+        @JsonFieldName("date")
+        private String date;
+
+        public static class SlotData {
+            public int slot_id;
+            public String timeslots;
+
+            public int getSlot_id() {
+                return slot_id;
+            }
+
+            public String getTimeslots() {
+                return timeslots;
+            }
+
+            public void setSlot_id(int slot_id) {
+                this.slot_id = slot_id;
+            }
+
+            public void setTimeslots(String timeslots) {
+                this.timeslots = timeslots;
+            }
+        }
+        /**
+         * Public and also exposed by accessors, so it can be assigned directly. It stays null
+         * until set.
+         */
+        @JsonFieldName("slotData")
+        public List<SlotData> slotData;
+
+        public String getDate() {
+            return date;
+        }
+
+        public List<SlotData> getSlotData() {
+            return slotData;
+        }
+
+        public void setDate(String date) {
+            this.date = date;
+        }
+
+        public void setSlotData(List<SlotData> slotData) {
+            this.slotData = slotData;
+        }
+    }
+}

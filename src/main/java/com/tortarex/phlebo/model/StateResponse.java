@@ -1,0 +1,110 @@
+package com.tortarex.phlebo.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+import unnamed.JsonFieldName;
+
+public class StateResponse {
+
+    /**
+     * The JSON "status" key lands in success and "data" in states, so the Java names differ from
+     * the keys.
+     */
+    @JsonFieldName("status")
+    private boolean success;
+
+    @JsonFieldName("data")
+    private ArrayList<State> states;
+
+    public ArrayList<State> getStates() {
+        return states;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public void setStates(ArrayList<State> states) {
+        this.states = states;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
+    public static class State implements Serializable {
+
+        @JsonFieldName("state_id")
+        private String id;
+        @JsonFieldName("country_id")
+        private String ciiuntryId;
+        @JsonFieldName("state_name")
+        private String name;
+        @JsonFieldName("state_status")
+        private String stateStatus;
+        @JsonFieldName("state_priority")
+        private String priority;
+
+        /**
+         * Five Strings in positional order: id, country id, name, status, priority. Swapping two
+         * arguments still compiles.
+         */
+        public State(String id, String ciiuntryId, String name, String stateStatus, String priority) {
+            this.id = id;
+            this.ciiuntryId = ciiuntryId;
+            this.name = name;
+            this.stateStatus = stateStatus;
+            this.priority = priority;
+        }
+
+        public String getCiiuntryId() {
+            return ciiuntryId;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getPriority() {
+            return priority;
+        }
+
+        public String getStateStatus() {
+            return stateStatus;
+        }
+
+        public void setCiiuntryId(String ciiuntryId) {
+            this.ciiuntryId = ciiuntryId;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public void setPriority(String priority) {
+            this.priority = priority;
+        }
+
+        public void setStateStatus(String stateStatus) {
+            this.stateStatus = stateStatus;
+        }
+
+        /**
+         * Returns only the name, so widgets that render items through toString, such as an
+         * ArrayAdapter, show the state name. It returns null when name is unset.
+         */
+        @Override
+        public String toString() {
+            return name;
+        }
+    }
+}

@@ -1,0 +1,127 @@
+package com.tortarex.phlebo.sunflox;
+
+import unnamed.SerializedKey;
+
+/**
+ * Measurements are boxed Integers, so a missing value stays null, and unboxing it into an int
+ * throws NullPointerException. qtc is whole here, unlike the float in Characteristics.
+ */
+public class EcgResult {
+
+    /**
+     * Text findings are plain strings; no fixed set of values is enforced here.
+     */
+    @SerializedKey("anomalies")
+    private String anomalies;
+    @SerializedKey("detection")
+    private String detection;
+    @SerializedKey("ecgType")
+    private String ecgType;
+    @SerializedKey("heartRate")
+    private Integer heartRate;
+    @SerializedKey("pr")
+    private Integer pr;
+    @SerializedKey("qrs")
+    private Integer qrs;
+    @SerializedKey("qt")
+    private Integer qt;
+    @SerializedKey("qtc")
+    private Integer qtc;
+    @SerializedKey("recommendation")
+    private String recommendation;
+    @SerializedKey("riskLevel")
+    private String riskLevel;
+    /**
+     * rr has no counterpart in the lead-two Characteristics.
+     */
+    @SerializedKey("rr")
+    private Integer rr;
+
+    public String getAnomalies() {
+        return anomalies;
+    }
+
+    public String getDetection() {
+        return detection;
+    }
+
+    public String getEcgType() {
+        return ecgType;
+    }
+
+    public Integer getHeartRate() {
+        return heartRate;
+    }
+
+    public Integer getPr() {
+        return pr;
+    }
+
+    public Integer getQrs() {
+        return qrs;
+    }
+
+    public Integer getQt() {
+        return qt;
+    }
+
+    public Integer getQtc() {
+        return qtc;
+    }
+
+    public String getRecommendation() {
+        return recommendation;
+    }
+
+    public String getRiskLevel() {
+        return riskLevel;
+    }
+
+    public Integer getRr() {
+        return rr;
+    }
+
+    public void setAnomalies(String anomalies) {
+        this.anomalies = anomalies;
+    }
+
+    public void setDetection(String detection) {
+        this.detection = detection;
+    }
+
+    public void setEcgType(String ecgType) {
+        this.ecgType = ecgType;
+    }
+
+    public void setHeartRate(Integer heartRate) {
+        this.heartRate = heartRate;
+    }
+
+    public void setPr(Integer pr) {
+        this.pr = pr;
+    }
+
+    public void setQrs(Integer qrs) {
+        this.qrs = qrs;
+    }
+
+    public void setQt(Integer qt) {
+        this.qt = qt;
+    }
+
+    public void setQtc(Integer qtc) {
+        this.qtc = qtc;
+    }
+
+    public void setRecommendation(String recommendation) {
+        this.recommendation = recommendation;
+    }
+
+    public void setRiskLevel(String riskLevel) {
+        this.riskLevel = riskLevel;
+    }
+
+    public void setRr(Integer rr) {
+        this.rr = rr;
+    }
+}

@@ -1,0 +1,32 @@
+package com.tortarex.phlebo.tagboxservice
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import unnamed.DebugLogger
+import unnamed.ServiceState
+import unnamed.ServiceStateStore
+
+class StartReceiver : BroadcastReceiver() {
+
+    override fun onReceive(context: Context, intent: Intent) {
+        if (intent.action.equals("android.intent.action.BOOT_COMPLETED")) {
+            // Only a service stored as STARTED is restarted, so one stopped before reboot stays
+            // stopped.
+            if (ServiceStateStore.getServiceState(context) == ServiceState.STARTED) {
+                val serviceIntent = Intent(context, EndlessService::class.java)
+                serviceIntent.action = "START"
+                // From API 26, EndlessService must call startForeground soon after this start.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    DebugLogger.log("Starting the service in >=26 Mode from a BroadcastReceiver")
+                    context.startForegroundService(serviceIntent)
+                    return
+                } else {
+                    DebugLogger.log("Starting the service in < 26 Mode from a BroadcastReceiver")
+                    context.startService(serviceIntent)
+                }
+            }
+        }
+    }
+}

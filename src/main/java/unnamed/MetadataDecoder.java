@@ -1,0 +1,21 @@
+package unnamed;
+
+import androidx.annotation.Nullable;
+
+import com.google.android.exoplayer2.metadata.Metadata;
+
+/**
+ * Decodes metadata from binary data.
+ */
+@Deprecated
+public interface MetadataDecoder {
+
+  /**
+   * Decodes a single {@link Metadata} element from the {@code input}.
+   *
+   * @param input The metadata input to decode.
+   * @return The decoded metadata object, or null.
+   */
+  @Nullable
+  Metadata decode(MetadataInput input);
+}

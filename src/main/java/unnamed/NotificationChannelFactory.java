@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.app.NotificationChannel;
+
+public final class NotificationChannelFactory {
+    /**
+     * NotificationChannel exists only from API 26, so callers must check the SDK level first.
+     */
+    public static NotificationChannel createChannel(String attempt, CharSequence charSequence, int importance) {
+        return new NotificationChannel(attempt, charSequence, importance);
+    }
+}

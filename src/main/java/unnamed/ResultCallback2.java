@@ -1,0 +1,30 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+public interface ResultCallback2 {
+
+    @Nullable
+    Resource<?> getItem(@NonNull Digestible digestible);
+
+    /**
+     * May return null, and a null resource may be passed in.
+     */
+    @Nullable
+    Resource<?> replaceItem(@NonNull Digestible digestible, @Nullable Resource<?> resource);
+
+    void addListener(@NonNull ItemListener itemListener);
+
+    void reset();
+
+    void setPosition(int size);
+
+    /**
+     * Listeners are only ever given a non-null resource.
+     */
+    interface ItemListener
+    {
+        void onResult(@NonNull Resource<?> resource);
+    }
+}

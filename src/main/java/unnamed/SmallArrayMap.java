@@ -1,0 +1,292 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Stores pairs in one flat array as [k0, v0, k1, v1, ...]. A key sits at an even index i and its
+ * value at i+1, and a null array means empty. Null keys and values are rejected. Lookups scan
+ * linearly and each insert or removal copies the array, so insertion order is kept.
+ */
+public class SmallArrayMap<K, V> implements Map<K, V> {
+    private Object[] entries;
+
+    private int indexOfKey(Object key) {
+        // Nulls are never stored, so a null key returns -1 without scanning.
+        if (isEmpty() || key == null) {
+            return -1;
+        }
+        // Steps by two so that only key slots are compared; the value is at the returned index +
+        // 1.
+        for (int i = 0; i < entries.length; i += 2) {
+            if (key.equals(entries[i])) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private int indexOfValue(Object value) {
+        if (isEmpty() || value == null) {
+            return -1;
+        }
+        // Value slots are the odd indices, and the first match is returned.
+        for (int i = 1; i < entries.length; i += 2) {
+            if (value.equals(entries[i])) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Override
+    public void clear() {
+        // A null array is the empty state. isEmpty also accepts a zero-length array, which putAll
+        // of an empty map leaves behind.
+        entries = null;
+    }
+
+    @Override
+    public boolean containsKey(Object key) {
+        return indexOfKey(key) >= 0;
+    }
+
+    @Override
+    public boolean containsValue(Object value) {
+        return indexOfValue(value) >= 0;
+    }
+
+    @Override
+    public Set<Entry<K, V>> entrySet() {
+        if (isEmpty()) {
+            return Collections.emptySet();
+        } else {
+            Set<Entry<K, V>> set = new LinkedHashSet<>();
+            for (int i = 0; i < entries.length; i += 2) {
+                set.add(new ArrayEntryView(i));
+            }
+            return Collections.unmodifiableSet(set);
+        }
+    }
+
+    @Override
+    public V get(Object key) {
+        int index = indexOfKey(key);
+        // Values are never null, so a null result means the key is absent.
+        Object value = index < 0 ? null : entries[index + 1];
+        return (V) value;
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return entries == null || entries.length == 0;
+    }
+
+    @Override
+    public Set<K> keySet() {
+        if (isEmpty()) {
+            return Collections.emptySet();
+        }
+        Set set = new LinkedHashSet();
+        int i = 0;
+        while (true) {
+            Object[] objArr = entries;
+            if (i >= objArr.length) {
+                return Collections.unmodifiableSet(set);
+            }
+            set.add(objArr[i]);
+            i += 2;
+        }
+    }
+
+
+    @Override
+    public V put(K key, V value) {
+        if (key == null || value == null) {
+            throw new NullPointerException("Key or value must not be null.");
+        } else if (entries == null) {
+            entries = new Object[]{key, value};
+            return null;
+        } else {
+            int index = indexOfKey(key);
+            if (index < 0) {
+                Object[] objArr = entries;
+                int length = objArr.length;
+                Object[] oldEntries = objArr;
+                // Grows by exactly one pair: three entries (length 6) become length 8, with the
+                // new pair at 6 and 7.
+                objArr = new Object[(length + 2)];
+                System.arraycopy(oldEntries, 0, objArr, 0, length);
+                objArr[length] = key;
+                objArr[length + 1] = value;
+                entries = objArr;
+                return null;
+            }
+            Object[] objArr = entries;
+            Object oldValue = objArr[index + 1];
+            // For an existing key, the value is replaced in place and order is unchanged.
+            objArr[index + 1] = value;
+            return (V) oldValue;
+        }
+    }
+
+    @Override
+    public final void putAll(Map<? extends K, ? extends V> m) {
+        Object[] objArr = this.entries;
+        int i = 0;
+        Object[] obj;
+        int length;
+        if (objArr == null || objArr.length == 0) {
+            // Into an empty map, the array is sized to exactly 2 * m.size() and filled in m's
+            // iteration order.
+            this.entries = new Object[(m.size() << 1)];
+            for (Entry<? extends K, ? extends V> entry : m.entrySet()) {
+                if (entry.getKey() == null || entry.getValue() == null) {
+                    throw new NullPointerException("Key or value must not be null.");
+                }
+                obj = this.entries;
+                length = i + 1;
+                obj[i] = entry.getKey();
+                objArr = this.entries;
+                i += 2;
+                objArr[length] = entry.getValue();
+            }
+            return;
+        }
+        length = objArr.length;
+        // Sized as if every incoming key is new; 2 existing + 3 incoming gives 10 slots.
+        int newLength = length + (m.size() << 1);
+        obj = new Object[newLength];
+        System.arraycopy(this.entries, 0, obj, 0, length);
+        for (Entry<? extends K, ? extends V> entry2 : m.entrySet()) {
+            if (entry2.getKey() == null || entry2.getValue() == null) {
+                throw new NullPointerException("Key or value must not be null.");
+            }
+            // Matching keys are looked up in the old array, and their values are overwritten at
+            // the same index in the copy.
+            i = indexOfKey(entry2.getKey());
+            if (i >= 0) {
+                obj[i + 1] = entry2.getValue();
+            } else {
+                int valueIndex = length + 1;
+                obj[length] = entry2.getKey();
+                length = valueIndex + 1;
+                obj[valueIndex] = entry2.getValue();
+            }
+        }
+        // Trims the unused tail when some keys already existed: 2 existing + 3 incoming with one
+        // match fills 8 of 10 slots.
+        if (length < newLength) {
+            objArr = new Object[length];
+            System.arraycopy(obj, 0, objArr, 0, length);
+            obj = objArr;
+        }
+        this.entries = obj;
+    }
+
+    @Override
+    public V remove(Object key) {
+        int index = indexOfKey(key);
+        if (index < 0) {
+            return null;
+        }
+        Object[] objArr = entries;
+        Object oldValue = objArr[index + 1];
+        int oldSize = objArr.length;
+        // Removing the last pair returns the map to the null state.
+        if (oldSize == 2) {
+            entries = null;
+        } else {
+            int newSize = oldSize - 2;
+            Object[] newEntries = new Object[newSize];
+            System.arraycopy(objArr, 0, newEntries, 0, index);
+            // Closes the gap: removing the pair at 2 from length 6 keeps slots 0-1 and 4-5 in a
+            // 4-slot array.
+            System.arraycopy(objArr, index + 2, newEntries, index, newSize - index);
+            entries = newEntries;
+        }
+        return (V) oldValue;
+    }
+
+    @Override
+    public int size() {
+        Object[] objArr = this.entries;
+        // Pair count is half the slot count; 6 slots hold 3 entries.
+        return objArr == null ? 0 : objArr.length >> 1;
+    }
+
+    @Override
+    public Collection<V> values() {
+        if (isEmpty()) {
+            return Collections.emptySet();
+        }
+        // An unmodifiable snapshot of the values in insertion order.
+        ArrayList arrayList = new ArrayList(this.entries.length >> 1);
+        int i = 1;
+        while (true) {
+            Object[] objArr = this.entries;
+            if (i >= objArr.length) {
+                return Collections.unmodifiableList(arrayList);
+            }
+            arrayList.add(objArr[i]);
+            i += 2;
+        }
+    }
+
+   /**
+    * Reads the current array at its offset on every call, so it sees later value changes. After a
+    * removal or clear, the offset can point at another pair or past the end.
+    */
+   private class ArrayEntryView implements Entry<K, V> {
+        private final int offset;
+
+        ArrayEntryView(int offset) {
+            this.offset = offset;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            boolean z = false;
+            // Equal only to another entry view with equal key and value. hashCode uses the key
+            // alone, which stays consistent with equals.
+            if (!(o instanceof SmallArrayMap.ArrayEntryView)) {
+                return false;
+            }
+            ArrayEntryView other = (ArrayEntryView) o;
+            if (getKey().equals(other.getKey()) && getValue().equals(other.getValue())) {
+                z = true;
+            }
+            return z;
+        }
+
+        @Override
+        public K getKey() {
+            return (K) SmallArrayMap.this.entries[this.offset];
+        }
+
+        @Override
+        public V getValue() {
+            return (V) SmallArrayMap.this.entries[this.offset + 1];
+        }
+
+        @Override
+        public int hashCode() {
+            return getKey().hashCode();
+        }
+
+        @Override
+        public V setValue(V newValue) {
+            // Rejects null under the same rule as put.
+            if (newValue != null) {
+                V oldValue = getValue();
+                SmallArrayMap.this.entries[this.offset + 1] = newValue;
+                return oldValue;
+            }
+            throw new NullPointerException("Key or value must not be null.");
+        }
+    }
+}
