@@ -1,0 +1,99 @@
+package com.facebook.accountkit.ui;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import unnamed.Z90;
+
+/**
+ * Stand-in for the Account Kit SDK's configuration (the SDK is not part of the build). Built with
+ * b(loginType, responseType), then b(country), d(..), c(..) and a() = build. Only the members
+ * LoginActivity uses.
+ */
+public class AccountKitConfiguration implements Parcelable {
+
+    private final Z90 loginType;
+    private final AccountKitActivity.d responseType;
+    private final String defaultCountry;
+    private final boolean flagD;
+    private final boolean flagC;
+
+    AccountKitConfiguration(Z90 loginType, AccountKitActivity.d responseType, String defaultCountry, boolean flagD, boolean flagC) {
+        this.loginType = loginType;
+        this.responseType = responseType;
+        this.defaultCountry = defaultCountry;
+        this.flagD = flagD;
+        this.flagC = flagC;
+    }
+
+    public Z90 getLoginType() {
+        return loginType;
+    }
+
+    public AccountKitActivity.d getResponseType() {
+        return responseType;
+    }
+
+    public String getDefaultCountry() {
+        return defaultCountry;
+    }
+
+    public static class b {
+        private final Z90 loginType;
+        private final AccountKitActivity.d responseType;
+        private String defaultCountry;
+        private boolean flagD;
+        private boolean flagC;
+
+        public b(Z90 loginType, AccountKitActivity.d responseType) {
+            this.loginType = loginType;
+            this.responseType = responseType;
+        }
+
+        public b b(String defaultCountry) {
+            this.defaultCountry = defaultCountry;
+            return this;
+        }
+
+        public b d(boolean value) {
+            this.flagD = value;
+            return this;
+        }
+
+        public b c(boolean value) {
+            this.flagC = value;
+            return this;
+        }
+
+        public AccountKitConfiguration a() {
+            return new AccountKitConfiguration(loginType, responseType, defaultCountry, flagD, flagC);
+        }
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(loginType.name());
+        dest.writeString(responseType.name());
+        dest.writeString(defaultCountry);
+        dest.writeInt(flagD ? 1 : 0);
+        dest.writeInt(flagC ? 1 : 0);
+    }
+
+    public static final Creator<AccountKitConfiguration> CREATOR = new Creator<AccountKitConfiguration>() {
+        @Override
+        public AccountKitConfiguration createFromParcel(Parcel in) {
+            return new AccountKitConfiguration(Z90.valueOf(in.readString()), AccountKitActivity.d.valueOf(in.readString()),
+                    in.readString(), in.readInt() == 1, in.readInt() == 1);
+        }
+
+        @Override
+        public AccountKitConfiguration[] newArray(int size) {
+            return new AccountKitConfiguration[size];
+        }
+    };
+}

@@ -1,0 +1,130 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.android.volley.Request;
+import com.tortarex.phlebo.AgreementActivity;
+import com.tortarex.phlebo.MainActivity;
+import com.tortarex.phlebo.PhleboApplication;
+import com.tortarex.phlebo.camera.BodyTempUploadActivity;
+import com.tortarex.phlebo.camera.PhleboSelfieFirstActivity;
+import com.tortarex.phlebo.model.PhleboBadgeResponse;
+import com.tortarex.phlebo.model.PhleboGeneralRequest;
+import com.tortarex.phlebo.model.RequestClass;
+import com.tortarex.phlebo.model.SiteSettingResponse;
+import com.tortarex.phlebo.model.UserData;
+
+/**
+ * What happens after a successful sign-in (mobile OTP, e-mail, Google, account kit) and after the
+ * agreement is signed:
+ * openMainAfterLogin keeps the session (PhleboApplication.saveUserSession) and opens the
+ * agreement when the user's data asks for it (display_agreement_form "1"); otherwise, and after
+ * the agreement, fetchPhleboBadge stores the phlebo's badge and opens the first login-time screen
+ * the site settings ask for: the body temperature (temperature_on_login), the selfies
+ * (selfie_on_login), else MainActivity. The calling screen finishes.
+ * uploadPhleboSelfie sends the login selfies, temperature photo and reading kept on the device.
+ */
+public class LoginFlowHelper {
+
+    private static final String TAG = "LoginFlowHelper";
+
+    public void openMainAfterLogin(Activity activity, UserData userData, ProgressDialog progressDialog, View view) {
+        PhleboApplication.saveUserSession(userData);
+        UserData.User user = userData.getUser();
+        if (user != null && "1".equals(user.getDisplayAgreementForm()) && !TextUtils.isEmpty(user.getAgreementFormUrl())) {
+            AppUtils.dismissDialogSafely(activity, progressDialog);
+            Intent intent = new Intent(activity, AgreementActivity.class);
+            intent.putExtra("agreement_url", user.getAgreementFormUrl());
+            activity.startActivity(intent);
+            activity.finish();
+            return;
+        }
+        fetchPhleboBadge(activity, progressDialog, view);
+    }
+
+    public void fetchPhleboBadge(Activity activity, ProgressDialog progressDialog, View view) {
+        AppUtils.showDialogSafely(activity, progressDialog);
+        RequestClass requestClass = new RequestClass();
+        requestClass.setData(new PhleboGeneralRequest());
+        GenericRequest<PhleboBadgeResponse> request = new GenericRequest<>(activity, Request.Method.POST,
+                PhleboApplication.getApiConfig().getBaseUrl() + "Phleboapp/getPhleboBadge",
+                PhleboBadgeResponse.class, requestClass,
+                response -> {
+                    if (response != null && Boolean.TRUE.equals(response.getStatus()) && response.getData() != null) {
+                        AppPreferences.getInstance().setUserBadge(activity, response.getData().getBadgeType());
+                    }
+                    openLoginScreens(activity, progressDialog);
+                },
+                error -> {
+                    Logger.log(TAG, "fetchPhleboBadge: " + PaymentLinkHelper.getErrorMessage(error));
+                    openLoginScreens(activity, progressDialog);
+                });
+        PhleboApplication.getVolleyQueue().add(request);
+    }
+
+    /**
+     * Reads the login-time steps from the stored site settings, keeps them in the preferences the
+     * login-time screens read, and opens the first one.
+     */
+    private void openLoginScreens(Activity activity, ProgressDialog progressDialog) {
+        AppUtils.dismissDialogSafely(activity, progressDialog);
+        SiteSettingResponse settings = AppUtils.getSiteSettings(activity);
+        SiteSettingResponse.PhleboSelfieOnLogin loginSteps = null;
+        SiteSettingResponse.PhleboSafetyMeasures safetyMeasures = null;
+        if (settings != null && settings.getData() != null) {
+            loginSteps = settings.getData().getPhleboSelfieOnLogin();
+            safetyMeasures = settings.getData().getPhleboCustomerSafetyMeasures();
+        }
+        boolean tempOnLogin = loginSteps != null && "1".equals(loginSteps.getTemperature_on_login())
+                && safetyMeasures != null && safetyMeasures.getSafteyMeasures() != null;
+        boolean selfieOnLogin = loginSteps != null && "1".equals(loginSteps.getSelfieOnLogin());
+        PreferenceHelper.setPhleboTempOnLogin(activity, tempOnLogin);
+        PreferenceHelper.setPhleboSelfieOnLogin(activity, selfieOnLogin);
+        PreferenceHelper.setPhleboSelfieOnLoginMandate(activity, loginSteps != null && "1".equals(loginSteps.getIsMandatory()));
+        PreferenceHelper.setPhleboBodyTempClicked(activity, false);
+        PreferenceHelper.setPhleboSelfieClicked(activity, false);
+        PreferenceHelper.setPhleboSelfieSecondClicked(activity, false);
+
+        Intent intent;
+        if (tempOnLogin) {
+            intent = new Intent(activity, BodyTempUploadActivity.class);
+            intent.putExtra("config_data", safetyMeasures.getSafteyMeasures());
+        } else if (selfieOnLogin) {
+            intent = new Intent(activity, PhleboSelfieFirstActivity.class);
+            intent.putExtra("login_activity", true);
+        } else {
+            intent = new Intent(activity, MainActivity.class);
+            intent.putExtra("login_activity", true);
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
+        activity.finish();
+    }
+
+    /**
+     * Sends the login selfies (IMG_Phlebo.png, IMG_Phlebo_second.png), the thermometer photo and
+     * the body temperature kept by the login-time screens. Files that were not taken go as empty.
+     */
+    public static void uploadPhleboSelfie(Context context) {
+        PhleboGeneralRequest request = new PhleboGeneralRequest();
+        request.setPhlebo_img(CameraImageHelper.encodeFileToBase64(CameraImageHelper.getOutputMediaFile(1, "/IMG_Phlebo.png")));
+        request.setPhlebo_img_2(CameraImageHelper.encodeFileToBase64(CameraImageHelper.getOutputMediaFile(1, "/IMG_Phlebo_second.png")));
+        request.setPhlebo_temprature_img(CameraImageHelper.encodeFileToBase64(CameraImageHelper.getOutputMediaFile(1, "/IMG_Phlebo_temp_image.png")));
+        request.setTemp(PreferenceHelper.getPhleboBodyTemp(context));
+        request.setIs_face_detected(Boolean.TRUE.equals(PreferenceHelper.isFaceDetected(context)) ? "1" : "0");
+        RequestClass requestClass = new RequestClass();
+        requestClass.setData(request);
+        // Sent from a service: no activity, so no screen-bound handling of the answer.
+        GenericRequest<SiteSettingResponse> upload = new GenericRequest<>((Activity) null, Request.Method.POST,
+                PhleboApplication.getApiConfig().getBaseUrl() + "Phleboapp/uploadPhleboSelfie",
+                SiteSettingResponse.class, requestClass,
+                response -> Logger.log(TAG, "uploadPhleboSelfie: " + (response == null ? null : response.getMessage())),
+                error -> Logger.log(TAG, "uploadPhleboSelfie: " + PaymentLinkHelper.getErrorMessage(error)));
+        PhleboApplication.getVolleyQueue().add(upload);
+    }
+}
