@@ -14,8 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.bumptech.glide.a;
-import com.bumptech.glide.f;
+import com.bumptech.glide.Glide;
 import com.tortarex.phlebo.PhleboApplication;
 import com.tortarex.phlebo.R;
 import com.tortarex.phlebo.model.PhleboGeneralRequest;
@@ -100,11 +99,9 @@ public class ShowCovidResultActivity extends Activity {
                 // empty the view is hidden, so no previous image stays on screen.
                 if (!TextUtils.isEmpty(covidResults.getImageData())) {
                     byte[] imageByteArray = Base64.decode(covidResults.getImageData(), Base64.DEFAULT);
-                    ((f) ((f) a.t(activity)
-                            .v(imageByteArray)
-                            .c())
-                            .g())
-                            .D0(covidImageView);
+                    Glide.with(activity)
+                            .load(imageByteArray)
+                            .into(covidImageView);
                     covidImageView.setVisibility(View.VISIBLE);
                 } else {
                     covidImageView.setVisibility(View.GONE);

@@ -219,7 +219,7 @@ public class Spo2UploadActivity extends BaseActivity {
             faceDetected = AppUtils.detectFaces(CameraImageHelper.getRotatedBitmap(imagePath));
             // The face result is only stored in preferences. Nothing on this screen blocks upload
             // on it.
-            PreferenceHelper.setFaceDetected(activity, faceDetected);
+            PreferenceHelper.setIsFaceDetected(activity, faceDetected);
             Logger.log("Alex", "isFace detected : " + faceDetected);
             updateButtonStates(false);
         } catch (NullPointerException e) {

@@ -190,7 +190,7 @@ public class BodyTempUploadActivity extends BaseActivity {
             imageBase64 = CameraImageHelper.toBase64DataUri(bitmap);
             faceDetected = AppUtils.detectFaces(CameraImageHelper.getRotatedBitmap(imagePath));
             // The face-detection result is stored in preferences so other screens can read it.
-            PreferenceHelper.setFaceDetected(activity, faceDetected);
+            PreferenceHelper.setIsFaceDetected(activity, faceDetected);
             Logger.log("Rowan", "isFace detected : " + faceDetected);
             setCaptureState(false);
 

@@ -89,7 +89,7 @@ public class PhleboSelfieFirstActivity extends BaseActivity {
             imagePreview.setImageBitmap(CameraImageHelper.getRotatedBitmap(imagePath));
             // Stores the face-detection result, replacing the false value written in onCreate.
             faceDetected = AppUtils.detectFaces(CameraImageHelper.getRotatedBitmap(imagePath));
-            PreferenceHelper.setFaceDetected(activity, faceDetected);
+            PreferenceHelper.setIsFaceDetected(activity, faceDetected);
             Logger.log("Rowan","isFace detected : " + faceDetected);
             setPreviewVisible(false);
 
@@ -176,7 +176,7 @@ public class PhleboSelfieFirstActivity extends BaseActivity {
 
         // Resets the stored face-detection flag to false, so a result from an earlier session does
         // not carry over.
-        PreferenceHelper.setFaceDetected(activity, faceDetected);
+        PreferenceHelper.setIsFaceDetected(activity, faceDetected);
         buttonLayout = findViewById(R.id.id_cancel_continue_layout);
 
         TextView textView = findViewById(R.id.txt_desc);
