@@ -378,7 +378,7 @@ public class AddPatientFragment2 extends Fragment implements View.OnClickListene
         edtPatientAge.addTextChangedListener(new AgeTextWatcher());
         edtPatientName.addTextChangedListener(new NameTextWatcher());
         edtPatientDob.setOnFocusChangeListener(this);
-        edtPatientDob.setOnClickListener(new ActivityClickListener(this));
+        edtPatientDob.setOnClickListener(new ClickListenerWrapper(this));
 
         if (container != null) {
             AppUtils.hideKeyboard(container);
@@ -390,7 +390,7 @@ public class AddPatientFragment2 extends Fragment implements View.OnClickListene
 
         TextView select_test = (TextView) view.findViewById(R.id.btn_patient_select_services);
         select_test.setVisibility(View.GONE);
-        select_test.setOnClickListener(new ActivityClickListener(this));
+        select_test.setOnClickListener(new ClickListenerWrapper(this));
         TextView select_subscription = (TextView) view.findViewById(R.id.btn_patient_select_subscription);
         if (isFromNewBooking) {
             if (isSubscriptionBooking) {
@@ -409,7 +409,7 @@ public class AddPatientFragment2 extends Fragment implements View.OnClickListene
         Button txvAddPatient = (Button) view.findViewById(R.id.txv_add_new_patient);
         prefer_date_bt = (Button) view.findViewById(R.id.id_prefer_date);
         prefer_date_bt.setVisibility(View.GONE);
-        prefer_date_bt.setOnClickListener(new ActivityClickListener(this));
+        prefer_date_bt.setOnClickListener(new ClickListenerWrapper(this));
 
         txvPackageName = (TextView) view.findViewById(R.id.txv_patient_subscription);
         txvSubscriptionPrice = (TextView) view.findViewById(R.id.txv_patient_subscription_price);
@@ -467,8 +467,8 @@ public class AddPatientFragment2 extends Fragment implements View.OnClickListene
             selectedPackagesList.setLayoutManager(layoutManager);
         }
 
-        select_subscription.setOnClickListener(new ActivityClickListener(this));
-        txvAddPatient.setOnClickListener(new ActivityClickListener(this));
+        select_subscription.setOnClickListener(new ClickListenerWrapper(this));
+        txvAddPatient.setOnClickListener(new ClickListenerWrapper(this));
 
         // Outside the new-booking flow, day and slot are required, so slots are fetched straight
         // away.

@@ -354,4 +354,8 @@ public class AppPreferences {
         return store.getInt("ISAlreadyLogin");
     }
 
+
+    public String getApiMode(Context context) {
+        return PreferenceStore.getInstance(context).getString("KEY_API_MODE");
+    }
 }

@@ -149,7 +149,7 @@ public class BookingPaymentFragment extends Fragment {
      */
     private void showServiceDetails(ServiceDetailsResponse serviceDetailsResponse) {
         AppUtils.hideKeyboard(customerNameView.getRootView());
-        activity.findViewById(R.id.id_continue_btn).setOnClickListener(new ActivityClickListener(view -> startServicePayment(serviceDetailsResponse, view)));
+        activity.findViewById(R.id.id_continue_btn).setOnClickListener(new ClickListenerWrapper(view -> startServicePayment(serviceDetailsResponse, view)));
         sampleCollectionLayout.setVisibility(View.GONE);
         dateHeaderView.setText("Service Date");
         amountHeaderView.setText("Service Amount");
@@ -239,10 +239,10 @@ public class BookingPaymentFragment extends Fragment {
         // Kept local; only the lambda below captures it.
         EditText serviceIdInput = rootView.findViewById(R.id.edt_service_id);
 
-        rootView.findViewById(R.id.txv_service_completed).setOnClickListener(new ActivityClickListener(v -> onServiceCompleteClicked(serviceIdInput, v)));
-        rootView.findViewById(R.id.txv_booking_completed).setOnClickListener(new ActivityClickListener(v -> onBookingCompleteClicked(v)));
-        txvCompleted.setOnClickListener(new ActivityClickListener(view1 -> onBarcodeSubmitClicked(view1)));
-        scanCodeImageBtn.setOnClickListener(new ActivityClickListener(this::onScanButtonClicked));
+        rootView.findViewById(R.id.txv_service_completed).setOnClickListener(new ClickListenerWrapper(v -> onServiceCompleteClicked(serviceIdInput, v)));
+        rootView.findViewById(R.id.txv_booking_completed).setOnClickListener(new ClickListenerWrapper(v -> onBookingCompleteClicked(v)));
+        txvCompleted.setOnClickListener(new ClickListenerWrapper(view1 -> onBarcodeSubmitClicked(view1)));
+        scanCodeImageBtn.setOnClickListener(new ClickListenerWrapper(this::onScanButtonClicked));
     }
 
     /**
@@ -415,7 +415,7 @@ public class BookingPaymentFragment extends Fragment {
 
 
         // Rebinds the continue button so it uses this booking, its response and its bundle.
-        activity.findViewById(R.id.id_continue_btn).setOnClickListener(new ActivityClickListener(view1 -> startBookingPayment(booking, resp, bundle, view1)));
+        activity.findViewById(R.id.id_continue_btn).setOnClickListener(new ClickListenerWrapper(view1 -> startBookingPayment(booking, resp, bundle, view1)));
 
         sampleCollectionLayout.setVisibility(View.VISIBLE);
         dateHeaderView.setText("Booking Date");

@@ -64,26 +64,26 @@ public class CameraImageHelper {
      */
     public static Bitmap getRotatedBitmap(String mLatestTmpImagePath){
         Bitmap takenImage = decodeSampled(8, mLatestTmpImagePath);
-        AppLog.debug("Alex", "in  checkImageRotate(): " + mLatestTmpImagePath);
+        Logger.debug("Alex", "in  checkImageRotate(): " + mLatestTmpImagePath);
         try {
             ExifInterface exif = new ExifInterface(mLatestTmpImagePath);
             int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
 
-            AppLog.debug("Alex", "orientation :" + orientation);
+            Logger.debug("Alex", "orientation :" + orientation);
             switch (orientation) {
 
                 // 6, 8 and 3 are the EXIF orientation values for 90, 270 and 180 degrees; any
                 // other value, including the default 0, leaves the image as is.
                 case 6:
-                    AppLog.debug("Alex", "ORIENTATION_ROTATE_90 :" + orientation);
+                    Logger.debug("Alex", "ORIENTATION_ROTATE_90 :" + orientation);
                     takenImage = rotateBitmap(takenImage, 90);
                     break;
                 case 8:
-                    AppLog.debug("Alex", "ORIENTATION_ROTATE_270 :" + orientation);
+                    Logger.debug("Alex", "ORIENTATION_ROTATE_270 :" + orientation);
                     takenImage = rotateBitmap(takenImage, 270);
                     break;
                 case 3:
-                    AppLog.debug("Alex", "ORIENTATION_ROTATE_180 :" + orientation);
+                    Logger.debug("Alex", "ORIENTATION_ROTATE_180 :" + orientation);
                     takenImage = rotateBitmap(takenImage, 180);
                     break;
             }
@@ -103,24 +103,24 @@ public class CameraImageHelper {
         o.inPreferredConfig = Bitmap.Config.RGB_565;
         // decodeFile gives null for an undecodable file, and rotateBitmap passes null through.
         Bitmap takenImage = BitmapFactory.decodeFile(mFinalImagePath, o);
-        AppLog.debug("Alex", "in  checkImageRotate(): " + mFinalImagePath);
+        Logger.debug("Alex", "in  checkImageRotate(): " + mFinalImagePath);
         try {
             ExifInterface exif = new ExifInterface(mFinalImagePath);
             int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
 
-            AppLog.debug("Alex", "orientation :" + orientation);
+            Logger.debug("Alex", "orientation :" + orientation);
             switch (orientation) {
 
                 case ExifInterface.ORIENTATION_ROTATE_90:
-                    AppLog.debug("Alex", "ORIENTATION_ROTATE_90 :" + orientation);
+                    Logger.debug("Alex", "ORIENTATION_ROTATE_90 :" + orientation);
                     takenImage = rotateBitmap(takenImage, 90);
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_270:
-                    AppLog.debug("Alex", "ORIENTATION_ROTATE_270 :" + orientation);
+                    Logger.debug("Alex", "ORIENTATION_ROTATE_270 :" + orientation);
                     takenImage = rotateBitmap(takenImage, 270);
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_180:
-                    AppLog.debug("Alex", "ORIENTATION_ROTATE_180 :" + orientation);
+                    Logger.debug("Alex", "ORIENTATION_ROTATE_180 :" + orientation);
                     takenImage = rotateBitmap(takenImage, 180);
                     break;
             }
@@ -136,24 +136,24 @@ public class CameraImageHelper {
      */
     public static Bitmap applyExifRotation(String mFinalImagePath, Bitmap bitmap) {
         Bitmap takenImage = bitmap;
-        AppLog.debug("Alex", "in  checkImageRotate(): " + mFinalImagePath);
+        Logger.debug("Alex", "in  checkImageRotate(): " + mFinalImagePath);
         try {
             ExifInterface exif = new ExifInterface(mFinalImagePath);
             int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
 
-            AppLog.debug("Alex", "orientation :" + orientation);
+            Logger.debug("Alex", "orientation :" + orientation);
             switch (orientation) {
 
                 case ExifInterface.ORIENTATION_ROTATE_90:
-                    AppLog.debug("Alex", "ORIENTATION_ROTATE_90 :" + orientation);
+                    Logger.debug("Alex", "ORIENTATION_ROTATE_90 :" + orientation);
                     takenImage = rotateBitmap(takenImage, 90);
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_270:
-                    AppLog.debug("Alex", "ORIENTATION_ROTATE_270 :" + orientation);
+                    Logger.debug("Alex", "ORIENTATION_ROTATE_270 :" + orientation);
                     takenImage = rotateBitmap(takenImage, 270);
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_180:
-                    AppLog.debug("Alex", "ORIENTATION_ROTATE_180 :" + orientation);
+                    Logger.debug("Alex", "ORIENTATION_ROTATE_180 :" + orientation);
                     takenImage = rotateBitmap(takenImage, 180);
                     break;
             }
@@ -188,7 +188,7 @@ public class CameraImageHelper {
             // Whole megabytes, truncated: a 1.5 MB file logs 1.
             long file_size = file.length() / (1024 * 1024);
             int myInt = Integer.parseInt(String.valueOf(file_size));
-            AppLog.debug("Alex", "addPrescription file_size : " + myInt);
+            Logger.debug("Alex", "addPrescription file_size : " + myInt);
 
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
 
@@ -214,11 +214,11 @@ public class CameraImageHelper {
         // Create the storage directory if it does not exist
         if (!mediaStorageDir.exists()) {
             if (!mediaStorageDir.mkdirs()) {
-                AppLog.error(LOG_TAG, "Oops! Failed create " + AppConstants.downloadsPath + " directory");
+                Logger.error(LOG_TAG, "Oops! Failed create " + AppConstants.downloadsPath + " directory");
                 return null;
             }
         }
-        AppLog.debug("Alex", "mediaStorageDir.getPath() :" + mediaStorageDir.getPath());
+        Logger.debug("Alex", "mediaStorageDir.getPath() :" + mediaStorageDir.getPath());
         File mediaFile = null;
         if (type == 1) {
             // fileName is appended to the directory path with no separator, so it must begin with
@@ -235,8 +235,8 @@ public class CameraImageHelper {
      * getUriForFile throws IllegalArgumentException for a file outside its configured paths.
      */
     public static Uri getOutputMediaFileUri(Context context, File newFile) {
-        AppLog.debug(LOG_TAG, "getOutputMediaFileUri file:" + newFile);
-        AppLog.debug(LOG_TAG, "getOutputMediaFileUri context.getPackageName():" + context.getPackageName());
+        Logger.debug(LOG_TAG, "getOutputMediaFileUri file:" + newFile);
+        Logger.debug(LOG_TAG, "getOutputMediaFileUri context.getPackageName():" + context.getPackageName());
         return FileProvider.getUriForFile(context,
                 context.getPackageName() + ".provider",
                 newFile);
@@ -251,7 +251,7 @@ public class CameraImageHelper {
         // Create the storage directory if it does not exist
         if (!mediaStorageDir.exists()) {
             if (!mediaStorageDir.mkdirs()) {
-                AppLog.debug("Alex", "failed to create directory");
+                Logger.debug("Alex", "failed to create directory");
             }
         }
         // Create a media file name
@@ -265,7 +265,7 @@ public class CameraImageHelper {
      */
     public static boolean isCameraMissing(Context context) {
         int numCameras = Camera.getNumberOfCameras();
-        AppLog.debug("Alex", "numCameras : " + numCameras);
+        Logger.debug("Alex", "numCameras : " + numCameras);
         return !context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA);
     }
 

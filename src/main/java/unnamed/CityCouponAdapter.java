@@ -100,7 +100,7 @@ public class CityCouponAdapter extends RecyclerView.Adapter<CityCouponAdapter.Co
         holder.cityText.setText(coupons.get(position).getApplyInCity());
         // The click handler captures the position at bind time, and every rebind installs a new
         // handler.
-        holder.cityListLink.setOnClickListener(new ActivityClickListener(v -> onCityLinkClick(position, v)));
+        holder.cityListLink.setOnClickListener(new ClickListenerWrapper(v -> onCityLinkClick(position, v)));
 
         // The discount type is compared ignoring case. "fixed" lists the camp slabs. "percentage"
         // shows one slab built from the percentage, the minimum booking and the maximum discount.
@@ -172,7 +172,7 @@ public class CityCouponAdapter extends RecyclerView.Adapter<CityCouponAdapter.Co
         Collections.sort(cityList);
         prevScheduledRecyclerView.setAdapter(new ItemAdapter(activity, cityList));
 
-        crossReferralPolicyDialog.setOnClickListener(new ActivityClickListener(v -> dismissOnClick(dialog, v)));
+        crossReferralPolicyDialog.setOnClickListener(new ClickListenerWrapper(v -> dismissOnClick(dialog, v)));
         dialog.show();
     }
 
@@ -336,7 +336,7 @@ public class CityCouponAdapter extends RecyclerView.Adapter<CityCouponAdapter.Co
             cityListLink = itemView.findViewById(R.id.id_applicable_city_list);
 
             codeLayout = itemView.findViewById(R.id.id_coupon_code_layout);
-            codeLayout.setOnClickListener(new ActivityClickListener(this));
+            codeLayout.setOnClickListener(new ClickListenerWrapper(this));
         }
 
         @Override

@@ -1385,7 +1385,7 @@ public class CustomerListFragment extends Fragment implements View.OnClickListen
 
         rescheduleVisitView = view.findViewById(R.id.txv_reschedule_visit);
         rescheduleVisitView.setVisibility(View.GONE);
-        rescheduleVisitView.setOnClickListener(new ActivityClickListener(this));
+        rescheduleVisitView.setOnClickListener(new ClickListenerWrapper(this));
 
         cancelView = view.findViewById(R.id.txv_canceled);
 
@@ -1409,21 +1409,21 @@ public class CustomerListFragment extends Fragment implements View.OnClickListen
         distanceMessageView = view.findViewById(R.id.id_distance_travel_msg);
         alertIcon = view.findViewById(R.id.id_alert_icon);
         bottomSheetLayout.setVisibility(View.GONE);
-        bottomSheetLayout.setOnClickListener(new ActivityClickListener(v -> TravelDetailDialog.newInstance(travelDetail)
+        bottomSheetLayout.setOnClickListener(new ClickListenerWrapper(v -> TravelDetailDialog.newInstance(travelDetail)
                 .show(getFragmentManager(), "add_dialog_fragment")));
 
-        bookSummaryView.setOnClickListener(new ActivityClickListener(this));
+        bookSummaryView.setOnClickListener(new ClickListenerWrapper(this));
         bookSummaryView.setVisibility(View.GONE);
 
         listView.setOnItemClickListener(null);
 
-        rescheduleView.setOnClickListener(new ActivityClickListener(this));
-        cancelView.setOnClickListener(new ActivityClickListener(this));
-        newCustomerButton.setOnClickListener(new ActivityClickListener(this));
+        rescheduleView.setOnClickListener(new ClickListenerWrapper(this));
+        cancelView.setOnClickListener(new ClickListenerWrapper(this));
+        newCustomerButton.setOnClickListener(new ClickListenerWrapper(this));
 
-        phoneButton.setOnClickListener(new ActivityClickListener(this));
+        phoneButton.setOnClickListener(new ClickListenerWrapper(this));
 
-        downloadVideoView.setOnClickListener(new ActivityClickListener(this));
+        downloadVideoView.setOnClickListener(new ClickListenerWrapper(this));
         // Both requests are fired back to back and share the same progressDialog. The first
         // response to arrive dismisses it, even if the other request is still pending.
         loadNextBookingTravel();

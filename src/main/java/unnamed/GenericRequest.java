@@ -2,8 +2,14 @@ package unnamed;
 
 import android.app.Activity;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -12,7 +18,7 @@ import java.util.Map;
 /**
  * Sends the body as JSON with a checksum header and parses the reply into responseClass.
  */
-public class GenericRequest<T> extends BaseRequest<T> {
+public class GenericRequest<T> extends JsonRequest<T> {
     private final JsonSerializer gson = new JsonSerializer();
 
     private boolean retried = false;
@@ -59,10 +65,10 @@ public class GenericRequest<T> extends BaseRequest<T> {
     }
 
     /**
-     * Sets a {@link RequestRetryPolicy}
+     * Sets a {@link DefaultRetryPolicy}
      */
     private void addDefaultRetryPolicy() {
-        setRetryPolicy(new RequestRetryPolicy(20000, 1, 1));
+        setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1));
     }
 
     @Override

@@ -91,7 +91,7 @@ public class OtpDialog extends Dialog {
 
         styleResendLink(context, resend_otp);
 
-        actionBtnView.setOnClickListener(new ActivityClickListener(this::onVerifyClicked));
+        actionBtnView.setOnClickListener(new ClickListenerWrapper(this::onVerifyClicked));
 
         TextView countdown_Timer = (TextView) findViewById(R.id.id_countdown_timer);
 
@@ -115,11 +115,11 @@ public class OtpDialog extends Dialog {
 
         countDownTimer.start();
 
-        resend_otp.setOnClickListener(new ActivityClickListener(v -> onResendClicked(countDownTimer, v)));
+        resend_otp.setOnClickListener(new ClickListenerWrapper(v -> onResendClicked(countDownTimer, v)));
 
-        callSupport.setOnClickListener(new ActivityClickListener(v -> onCallOtpClicked(countDownTimer, v)));
+        callSupport.setOnClickListener(new ClickListenerWrapper(v -> onCallOtpClicked(countDownTimer, v)));
 
-        closeDialog.setOnClickListener(new ActivityClickListener(this::onCloseClicked));
+        closeDialog.setOnClickListener(new ClickListenerWrapper(this::onCloseClicked));
 
         // Hidden, so onCloseClicked is never reached from the UI.
         closeDialog.setVisibility(View.GONE);

@@ -101,7 +101,7 @@ public class OtpDialog2 extends Dialog {
 
     private void onVerifyClicked(View view)
     {
-        LogUtils.log("Alex", "mobileVerifiedActionBtn clicked");
+        Logger.log("Alex", "mobileVerifiedActionBtn clicked");
         // An empty code never reaches validateOtp.
         if(otpInput.getText().toString().isEmpty() && otpInput.getText().toString().equalsIgnoreCase("") )
         {

@@ -82,7 +82,7 @@ public class OtpVerificationDialog extends Dialog {
         // This only sets the colour and makes the link clickable. The countdown below controls
         // whether the resend layout is visible.
         enableResendLink(this.context, resendOtpTextView);
-        mobileVerifiedActionBtn.setOnClickListener(new ActivityClickListener(this::onVerifyClicked));
+        mobileVerifiedActionBtn.setOnClickListener(new ClickListenerWrapper(this::onVerifyClicked));
 
         final TextView timerTextView = (TextView) findViewById(R.id.id_countdown_timer);
         // A 30 s countdown ticking once per second. While it runs, the resend layout stays hidden,
@@ -105,9 +105,9 @@ public class OtpVerificationDialog extends Dialog {
         countDownTimer.start();
         // Resend restarts this same timer, so the next tick hides the resend layout again until 30
         // s pass.
-        resendOtpTextView.setOnClickListener(new ActivityClickListener(view -> onResendClicked(countDownTimer, view)));
+        resendOtpTextView.setOnClickListener(new ClickListenerWrapper(view -> onResendClicked(countDownTimer, view)));
 
-        dialogCloseIcon.setOnClickListener(new ActivityClickListener(this::onCloseClicked));
+        dialogCloseIcon.setOnClickListener(new ClickListenerWrapper(this::onCloseClicked));
         show();
 
         // When the flag is false, no OTP request goes out until the user taps resend.

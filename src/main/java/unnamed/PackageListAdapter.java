@@ -196,7 +196,7 @@ public class PackageListAdapter extends ArrayAdapter<CustomPackage> {
 
         // A fresh listener each bind captures this row's position, because recycled views change
         // position.
-        holder.bookNow.setOnClickListener(new ActivityClickListener(view -> onBookNowClicked(position, view)));
+        holder.bookNow.setOnClickListener(new ClickListenerWrapper(view -> onBookNowClicked(position, view)));
     }
 
     private class ViewHolder {

@@ -147,7 +147,7 @@ public class PackageSearchFragment extends Fragment implements View.OnClickListe
             }
             // In search-only mode the user's city always wins, even over a passed city_id.
             if (this.isSearchOnly) {
-                LogUtils.d("Jordan", "AddOnFragment mCityID : " + this.cityId);
+                Logger.d("Jordan", "AddOnFragment mCityID : " + this.cityId);
                 this.cityId = PhleboApplication.getUserData().getUser().getCityId();
             }
             this.bookingId = bundle.getString("booking_id");
@@ -281,12 +281,12 @@ public class PackageSearchFragment extends Fragment implements View.OnClickListe
                         if (activity == null) {
                             return;
                         }
-                        LogUtils.d("Jordan", "afterTextChanged " + s.toString());
+                        Logger.d("Jordan", "afterTextChanged " + s.toString());
                         // Commas are stripped before the length check. For example "ab, " passes
                         // the first check with 4 characters but filters down to "ab", which clears
                         // the suggestions instead of sending a request.
                         String textToFilter = s.toString().replace(",", "").trim();
-                        LogUtils.d("Jordan", "textToFilter " + textToFilter);
+                        Logger.d("Jordan", "textToFilter " + textToFilter);
                         if (textToFilter.length() > 2) {
                             // A non-null camp id other than "0" searches that camp's package list.
                             // A null or "0" camp id uses general suggestions.
@@ -483,11 +483,11 @@ public class PackageSearchFragment extends Fragment implements View.OnClickListe
                 request.setIsB2b(0);
             }
             if (this.customerGender != null) {
-                LogUtils.d("Jordan", "AddOnFragment Data " + new JsonSerializer().toJson(request));
+                Logger.d("Jordan", "AddOnFragment Data " + new JsonSerializer().toJson(request));
             }
             return request;
         } catch (Exception ex) {
-            LogUtils.d(LOG_TAG, "getSearchJson ex.getMessage() : " + ex.getMessage());
+            Logger.d(LOG_TAG, "getSearchJson ex.getMessage() : " + ex.getMessage());
             return null;
         }
     }
@@ -563,7 +563,7 @@ public class PackageSearchFragment extends Fragment implements View.OnClickListe
         }
 
 
-        LogUtils.d(LOG_TAG, "ChannelPartnerType : " + this.channelTypeId + " ChannelPartnerId : " + this.channelPartnerId);
+        Logger.d(LOG_TAG, "ChannelPartnerType : " + this.channelTypeId + " ChannelPartnerId : " + this.channelPartnerId);
         GenericRequest<TestResponse> tests = new GenericRequest<>(
                 Request.Method.GET,
                 builder.toString(),
@@ -932,7 +932,7 @@ public class PackageSearchFragment extends Fragment implements View.OnClickListe
      */
     private void onElasticResult(ResponseElastic response) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
-        LogUtils.d("ElasticSearchResponse", "ElasticSearchResponse : " + new JsonSerializer().toJson(response));
+        Logger.d("ElasticSearchResponse", "ElasticSearchResponse : " + new JsonSerializer().toJson(response));
         if (resultAdapter != null) {
             resultAdapter.clear();
         }
@@ -956,7 +956,7 @@ public class PackageSearchFragment extends Fragment implements View.OnClickListe
         if (searchResults == null || searchResults.size() == 0) {
             ToastUtils.showToastMessage(activity, "No record found", 0);
         }
-        LogUtils.d("addItemsTestType", "addItemsTestType" + this.productType);
+        Logger.d("addItemsTestType", "addItemsTestType" + this.productType);
         this.resultAdapter = new CustomPackageAdapter(this.activity, R.layout.fragment_add_on_item_new, this.isSearchOnly, this.productType, this.isLeadFromNavigation);
         this.resultAdapter.setItemActionListener(this);
         this.resultListView.setAdapter(this.resultAdapter);

@@ -215,7 +215,7 @@ public class PartnerAttendanceFragment extends Fragment implements View.OnClickL
         // entries in the same order as addressAdapter.
         if(addressSpinner.getSelectedItemPosition() > 0
                 && !TextUtils.isEmpty(mAddressArrayList.get(addressSpinner.getSelectedItemPosition()).getId())) {
-            LogUtils.log("Alex", "mAddressArrayList.get(addressSpinner.getSelectedItemPosition()).getId()) " + mAddressArrayList.get(addressSpinner.getSelectedItemPosition()).getId());
+            Logger.log("Alex", "mAddressArrayList.get(addressSpinner.getSelectedItemPosition()).getId()) " + mAddressArrayList.get(addressSpinner.getSelectedItemPosition()).getId());
             phleboGeneralRequest.setAddress_id(mAddressArrayList.get(addressSpinner.getSelectedItemPosition()).getId());
         }
         // Address and channel user from the stored punch-in detail override the values from the
@@ -265,7 +265,7 @@ public class PartnerAttendanceFragment extends Fragment implements View.OnClickL
      * a toast.
      */
     public boolean validateSelection() {
-        LogUtils.log("alex", "(mChannelPartnerSearch.getObjects().size()) : " + partnerSearch.getObjects().size());
+        Logger.log("alex", "(mChannelPartnerSearch.getObjects().size()) : " + partnerSearch.getObjects().size());
         // if already punched in, no need to check partner selection
         if(!"0".equalsIgnoreCase(partnerSite.getPunch_in())) {
             return true;
@@ -292,7 +292,7 @@ public class PartnerAttendanceFragment extends Fragment implements View.OnClickL
         // to the placeholder alone.
         if (!TextUtils.isEmpty(obj.getB2bUserId())) {
             this.mSelectedPartner = obj;
-            LogUtils.log("Alex", " onItemViewClick(PartnerSuggestionResponse.Datum obj) " + obj.getB2bUserId());
+            Logger.log("Alex", " onItemViewClick(PartnerSuggestionResponse.Datum obj) " + obj.getB2bUserId());
             fetchPartnerAddresses();
         } else {
             showNoAddress();
@@ -309,7 +309,7 @@ public class PartnerAttendanceFragment extends Fragment implements View.OnClickL
                     findItem.setVisible(false).setEnabled(false);
                 }
             } catch (Exception ex) {
-                LogUtils.log(TAG, "onPrepareOptionsMenu ex.getMessage() : " + ex.getMessage());
+                Logger.log(TAG, "onPrepareOptionsMenu ex.getMessage() : " + ex.getMessage());
             }
         }
     }
@@ -329,7 +329,7 @@ public class PartnerAttendanceFragment extends Fragment implements View.OnClickL
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-        LogUtils.log("Alex", "skdha noAddressForPartner onItemSelected: ");
+        Logger.log("Alex", "skdha noAddressForPartner onItemSelected: ");
     }
 
     @Override

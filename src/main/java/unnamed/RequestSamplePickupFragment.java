@@ -123,15 +123,15 @@ public class RequestSamplePickupFragment extends Fragment implements View.OnClic
         pinLocationLayout = view.findViewById(R.id.id_pin_my_location);
         pinLocationEdit = view.findViewById(R.id.id_pin_my_location_text);
 
-        pinLocationLayout.setOnClickListener(new SafeOnClickListener(RequestSamplePickupFragment.this));
-        pinLocationEdit.setOnClickListener(new SafeOnClickListener(RequestSamplePickupFragment.this));
-        timeEdit.setOnClickListener(new SafeOnClickListener(RequestSamplePickupFragment.this));
+        pinLocationLayout.setOnClickListener(new ClickListenerWrapper(RequestSamplePickupFragment.this));
+        pinLocationEdit.setOnClickListener(new ClickListenerWrapper(RequestSamplePickupFragment.this));
+        timeEdit.setOnClickListener(new ClickListenerWrapper(RequestSamplePickupFragment.this));
         dateEdit.setOnFocusChangeListener(this);
-        dateEdit.setOnClickListener(new SafeOnClickListener(RequestSamplePickupFragment.this));
+        dateEdit.setOnClickListener(new ClickListenerWrapper(RequestSamplePickupFragment.this));
         Button addPatientButton = view.findViewById(R.id.txv_add_new_patient);
         ArrayList<NewBookingStateResponse.State> patients = new ArrayList<>();
         patients.add(new NewBookingStateResponse.State("0", "Select Patient"));
-        addPatientButton.setOnClickListener(new SafeOnClickListener(RequestSamplePickupFragment.this));
+        addPatientButton.setOnClickListener(new ClickListenerWrapper(RequestSamplePickupFragment.this));
 
         states = new ArrayList<>();
         runnerAdapter = new ArrayAdapter<>(activity, R.layout.simple_dropdown_item_new_sppiner, states);
@@ -440,7 +440,7 @@ public class RequestSamplePickupFragment extends Fragment implements View.OnClic
         // An entry without a b2b user id clears the address list instead of fetching.
         if (!TextUtils.isEmpty(obj.getB2bUserId())) {
             selectedPartner = obj;
-            AppLogger.log("Devon", " onItemViewClick(PartnerSuggestionResponse.Datum obj) " + obj.getB2bUserId());
+            Logger.log("Devon", " onItemViewClick(PartnerSuggestionResponse.Datum obj) " + obj.getB2bUserId());
             fetchPartnerAddresses();
         } else {
             addressAdapter.clear();
@@ -456,13 +456,13 @@ public class RequestSamplePickupFragment extends Fragment implements View.OnClic
             if (menuItem != null) menuItem.setVisible(false).setEnabled(false);
 
         } catch (Exception ex) {
-            AppLogger.log(TAG, "onPrepareOptionsMenu ex.getMessage() : " + ex.getMessage());
+            Logger.log(TAG, "onPrepareOptionsMenu ex.getMessage() : " + ex.getMessage());
         }
     }
 
     public boolean isDataValid() {
-        AppLogger.log("Devon", "isDataValid mChannelPartnerSearch.getObjects() " + partnerSearchView.getObjects());
-        AppLogger.log("Devon", "isDataValid mPartnerSearchLayout.getEditText().getText() " + partnerSearchLayout.getEditText().getText());
+        Logger.log("Devon", "isDataValid mChannelPartnerSearch.getObjects() " + partnerSearchView.getObjects());
+        Logger.log("Devon", "isDataValid mPartnerSearchLayout.getEditText().getText() " + partnerSearchLayout.getEditText().getText());
         // Text typed without picking a suggestion leaves no token and is rejected.
         if (!TextUtils.isEmpty(partnerSearchLayout.getEditText().getText()) && partnerSearchView.getObjects() != null && partnerSearchView.getObjects().size() == 0) {
             ToastUtils.show(activity, "Please select a valid partner", Toast.LENGTH_LONG);
@@ -528,7 +528,7 @@ public class RequestSamplePickupFragment extends Fragment implements View.OnClic
             phleboGeneralRequest.setAffiliate_id(partnerSearchView.getObjects().get(0).getB2bUserId());
         }
         if (addressSpinner.getSelectedItemPosition() > 0 && !TextUtils.isEmpty(addresses.get(addressSpinner.getSelectedItemPosition()).getId())) {
-            AppLogger.log("Devon", "mAddressArrayList.get(addressSpinner.getSelectedItemPosition()).getId()) " + addresses.get(addressSpinner.getSelectedItemPosition()).getId());
+            Logger.log("Devon", "mAddressArrayList.get(addressSpinner.getSelectedItemPosition()).getId()) " + addresses.get(addressSpinner.getSelectedItemPosition()).getId());
             phleboGeneralRequest.setAff_address_id(addresses.get(addressSpinner.getSelectedItemPosition()).getId());
         }
 

@@ -35,4 +35,11 @@ public class ToastUtils {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
+    public static void show(Context context, String message, int length) {
+        showToastMessage(context, message, length);
+    }
+
+    public static void showToast(Context context, String message) {
+        showToastMessage(context, message, Toast.LENGTH_SHORT);
+    }
 }

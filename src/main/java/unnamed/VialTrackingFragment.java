@@ -995,20 +995,20 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
         scanBarcodeLayout = rootView.findViewById(R.id.id_scan_barcode_layout);
 
         noVialsCheckBox = rootView.findViewById(R.id.checkboxNoVialsNeed);
-        lastMealTimeText.setOnClickListener(new SafeClickListener(this));
-        wakeUpTimeText.setOnClickListener(new SafeClickListener(this));
+        lastMealTimeText.setOnClickListener(new ClickListenerWrapper(this));
+        wakeUpTimeText.setOnClickListener(new ClickListenerWrapper(this));
         View completeButton = rootView.findViewById(R.id.id_vial_complete);
         digitalSignButton = rootView.findViewById(R.id.id_vial_digital_sign);
         geneticConsentButton = rootView.findViewById(R.id.id_vial_Genetic_Consent);
         nikshayButton = rootView.findViewById(R.id.id_vial_Nikshay_Id);
         cancerFormButton = rootView.findViewById(R.id.llPantomID);
         alzheimerButton = rootView.findViewById(R.id.llAlziemer);
-        completeButton.setOnClickListener(new SafeClickListener(this));
-        digitalSignButton.setOnClickListener(new SafeClickListener(this));
-        geneticConsentButton.setOnClickListener(new SafeClickListener(this));
-        nikshayButton.setOnClickListener(new SafeClickListener(this));
-        cancerFormButton.setOnClickListener(new SafeClickListener(this));
-        alzheimerButton.setOnClickListener(new SafeClickListener(this));
+        completeButton.setOnClickListener(new ClickListenerWrapper(this));
+        digitalSignButton.setOnClickListener(new ClickListenerWrapper(this));
+        geneticConsentButton.setOnClickListener(new ClickListenerWrapper(this));
+        nikshayButton.setOnClickListener(new ClickListenerWrapper(this));
+        cancerFormButton.setOnClickListener(new ClickListenerWrapper(this));
+        alzheimerButton.setOnClickListener(new ClickListenerWrapper(this));
         barcodeLayout = rootView.findViewById(R.id.barcode_layout);
         barcodeEdit = rootView.findViewById(R.id.edt_barcode);
         barcodeCheckBox = rootView.findViewById(R.id.id_barcode_checkbox);
@@ -1026,7 +1026,7 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
         showMoreText = rootView.findViewById(R.id.txtShowMore);
         showLessText = rootView.findViewById(R.id.txtShowLess);
 
-        scanButton.setOnClickListener(new SafeClickListener(v -> openBarcodeScanner()));
+        scanButton.setOnClickListener(new ClickListenerWrapper(v -> openBarcodeScanner()));
         // Checking pre-printed barcode hides the scan row, and submitVialData then sends no
         // barcode.
         barcodeCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -1199,7 +1199,7 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
         bottomSheetLayout.setVisibility(View.GONE);
 
 
-        bottomSheetLayout.setOnClickListener(new SafeClickListener(v -> showBottomSheet(v)));
+        bottomSheetLayout.setOnClickListener(new ClickListenerWrapper(v -> showBottomSheet(v)));
         TextView userName = activity.findViewById(R.id.txv_user_name);
         userName.setText(AppUtils.buildTitleWithSubtitle("Vial Details", String.format("(%s-%s)", bookingId, customerName)));
 
@@ -1212,7 +1212,7 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
 
         warningMsgText = rootView.findViewById(R.id.txtWarningMsg);
         detailsButton = rootView.findViewById(R.id.btnDetails);
-        detailsButton.setOnClickListener(new SafeClickListener(this));
+        detailsButton.setOnClickListener(new ClickListenerWrapper(this));
         inventoryWarningLayout = rootView.findViewById(R.id.llInventoryWarning);
 
         manualVials = new ArrayList<>();
@@ -2022,7 +2022,7 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
 
         loadAlzheimerForm(rgFamilyHistory, rgPersistentMemoryLoss, rgDiabetesCholesterol);
 
-        submitButton.setOnClickListener(new SafeClickListener(view -> {
+        submitButton.setOnClickListener(new ClickListenerWrapper(view -> {
 
             boolean isFormValid = false;
 
@@ -2134,7 +2134,7 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
             public void onClick(View view) {
             }
         });
-        okBtn.setOnClickListener(new SafeClickListener(view -> {
+        okBtn.setOnClickListener(new ClickListenerWrapper(view -> {
             if (TextUtils.isEmpty(editText.getText().toString())) {
                 ToastUtils.showToastMessage(activity, "Please enter the quantity of urine", 1);
             } else if (Integer.parseInt(editText.getText().toString()) > 0 && Integer.parseInt(editText.getText().toString()) < 9999) {

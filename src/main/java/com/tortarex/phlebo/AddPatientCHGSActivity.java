@@ -65,11 +65,11 @@ import unnamed.CacheStrategy;
 import unnamed.RequestCodes;
 import unnamed.SessionManager;
 import unnamed.DialogUtils;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.AppUtils;
 import unnamed.FilePathUtils;
 import unnamed.ImageFileUtils;
-import unnamed.ActivityClickListener;
+import unnamed.ClickListenerWrapper;
 import unnamed.ImageOptions;
 import unnamed.ImageLoader;
 import unnamed.ErrorUtils;
@@ -248,8 +248,8 @@ public class AddPatientCHGSActivity extends AppCompatActivity implements View.On
         ImageView cross = (ImageView) mDialog.findViewById(R.id.id_close_first);
         cross.setVisibility(View.GONE);
 
-        img.setOnClickListener(new ActivityClickListener(v -> mDialog.dismiss()));
-        cross.setOnClickListener(new ActivityClickListener(v -> mDialog.dismiss()));
+        img.setOnClickListener(new ClickListenerWrapper(v -> mDialog.dismiss()));
+        cross.setOnClickListener(new ClickListenerWrapper(v -> mDialog.dismiss()));
 
         ImageLoader.with(context).load(file).apply(ImageOptions.skipMemoryCache(true)).
                 apply(ImageOptions.withCacheStrategy(CacheStrategy.NONE)).into(img);
@@ -270,8 +270,8 @@ public class AddPatientCHGSActivity extends AppCompatActivity implements View.On
         ImageView cross = (ImageView) mDialog.findViewById(R.id.id_close_first);
         cross.setVisibility(View.GONE);
 
-        img.setOnClickListener(new ActivityClickListener(v -> mDialog.dismiss()));
-        cross.setOnClickListener(new ActivityClickListener(v -> mDialog.dismiss()));
+        img.setOnClickListener(new ClickListenerWrapper(v -> mDialog.dismiss()));
+        cross.setOnClickListener(new ClickListenerWrapper(v -> mDialog.dismiss()));
 
         ImageLoader.with(context).load(url).into(img);
 
@@ -310,7 +310,7 @@ public class AddPatientCHGSActivity extends AppCompatActivity implements View.On
      * Takes a server image URL. A null or empty URL is skipped.
      */
     private void addIdCardImage(String filePath) {
-        AppLogger.debug(TAG, "addPrescription() : ");
+        Logger.debug(TAG, "addPrescription() : ");
         if (filePath != null && filePath.length() > 0) {
             idCardUrls.add(filePath);
             idCardFilePaths.add(filePath);
@@ -417,13 +417,13 @@ public class AddPatientCHGSActivity extends AppCompatActivity implements View.On
      * cap, and it takes the path only when the file exists.
      */
     private void addReferralSlipFile(String filePath) {
-        AppLogger.debug(TAG, "addPrescription() : ");
+        Logger.debug(TAG, "addPrescription() : ");
         referralSlipUrls.add(filePath);
 
         File newFile = new File(filePath);
         if (newFile.exists()) {
             referralSlipFilePaths.add(newFile.getAbsolutePath());
-            AppLogger.debug(TAG, "addPrescription() newFile.exists(): " + referralSlipFilePaths.size());
+            Logger.debug(TAG, "addPrescription() newFile.exists(): " + referralSlipFilePaths.size());
         }
         referralSlipAdapter.refresh();
     }
@@ -433,37 +433,37 @@ public class AddPatientCHGSActivity extends AppCompatActivity implements View.On
      * takes the path only when the file exists.
      */
     private void addIdCardFile(String filePath) {
-        AppLogger.debug(TAG, "addPrescription() : ");
+        Logger.debug(TAG, "addPrescription() : ");
         idCardUrls.add(filePath);
 
         File newFile = new File(filePath);
         if (newFile.exists()) {
             idCardFilePaths.add(newFile.getAbsolutePath());
-            AppLogger.debug(TAG, "addPrescription() newFile.exists(): " + idCardFilePaths.size());
+            Logger.debug(TAG, "addPrescription() newFile.exists(): " + idCardFilePaths.size());
         }
         idCardAdapter.refresh();
     }
 
     private void replaceIdCardFile(String filePath) {
-        AppLogger.debug(TAG, "addPrescription() : ");
+        Logger.debug(TAG, "addPrescription() : ");
         idCardUrls.set(selectedIndex, filePath);
 
         File newFile = new File(filePath);
         if (newFile.exists()) {
             idCardFilePaths.set(selectedIndex,newFile.getAbsolutePath());
-            AppLogger.debug(TAG, "addPrescription() newFile.exists(): " + idCardFilePaths.size());
+            Logger.debug(TAG, "addPrescription() newFile.exists(): " + idCardFilePaths.size());
         }
         idCardAdapter.refresh();
     }
 
     private void replaceReferralSlipFile(String filePath) {
-        AppLogger.debug(TAG, "addPrescription() : ");
+        Logger.debug(TAG, "addPrescription() : ");
         referralSlipUrls.set(selectedIndex,filePath);
 
         File newFile = new File(filePath);
         if (newFile.exists()) {
             referralSlipFilePaths.set(selectedIndex,newFile.getAbsolutePath());
-            AppLogger.debug(TAG, "addPrescription() newFile.exists(): " + referralSlipFilePaths.size());
+            Logger.debug(TAG, "addPrescription() newFile.exists(): " + referralSlipFilePaths.size());
         }
         referralSlipAdapter.refresh();
     }
@@ -472,7 +472,7 @@ public class AddPatientCHGSActivity extends AppCompatActivity implements View.On
      * Takes a server image URL. A null or empty URL is skipped.
      */
     private void addReferralSlipUrl(String filePath) {
-        AppLogger.debug(TAG, "addPrescription() : ");
+        Logger.debug(TAG, "addPrescription() : ");
         if (filePath != null && filePath.length() > 0) {
             referralSlipUrls.add(filePath);
             referralSlipFilePaths.add(filePath);
@@ -586,18 +586,18 @@ public class AddPatientCHGSActivity extends AppCompatActivity implements View.On
 
 
     private File createImageFile() {
-        AppLogger.debug("DebugTag", "createImageFile : ");
+        Logger.debug("DebugTag", "createImageFile : ");
         // Locale.ENGLISH keeps the timestamp digits ASCII whatever the device locale. The name
         // prefix is "JPEG_" plus yyyyMMdd_HHmmss plus "_".
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date());
         String imageFileName = "JPEG_" + timeStamp + "_";
-        AppLogger.debug("DebugTag", "storageDir : " + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
+        Logger.debug("DebugTag", "storageDir : " + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
         File image = ImageFileUtils.createMediaFile(1, imageFileName);
 
         if (image != null) {
             imageFilePath = image.getAbsolutePath();
         }
-        AppLogger.debug("DebugTag", "image : " + image.getAbsolutePath());
+        Logger.debug("DebugTag", "image : " + image.getAbsolutePath());
         imageFilePath = image.getAbsolutePath();
 
         return image;
@@ -908,7 +908,7 @@ public class AddPatientCHGSActivity extends AppCompatActivity implements View.On
 
     private void launchCameraForReferralSlip(int isMove) {
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        AppLogger.debug("DebugTag", "cameraIntent cameraIntent.resolveActivity(mActivity.getPackageManager()) " + cameraIntent.resolveActivity(context.getPackageManager()));
+        Logger.debug("DebugTag", "cameraIntent cameraIntent.resolveActivity(mActivity.getPackageManager()) " + cameraIntent.resolveActivity(context.getPackageManager()));
         if (cameraIntent.resolveActivity(context.getPackageManager()) != null) {
             File image = createImageFile();
 
@@ -928,7 +928,7 @@ public class AddPatientCHGSActivity extends AppCompatActivity implements View.On
                         Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION
                     );
                 }
-                AppLogger.debug("DebugTag", "startActivityForResult(cameraIntent, REQUEST_CAMERA)");
+                Logger.debug("DebugTag", "startActivityForResult(cameraIntent, REQUEST_CAMERA)");
                 // isMove 2 replaces the image at selectedIndex. Any other value appends.
                 if(isMove == 2){
                     startActivityForResult(cameraIntent, 1983);
@@ -936,14 +936,14 @@ public class AddPatientCHGSActivity extends AppCompatActivity implements View.On
                     startActivityForResult(cameraIntent, 983);
                 }
 
-                AppLogger.debug("DebugTag", "sljfdhl(cameraIntent, REQUEST_CAMERA)");
+                Logger.debug("DebugTag", "sljfdhl(cameraIntent, REQUEST_CAMERA)");
             }
         }
     }
 
     private void launchCameraForIdCard(int isMove) {
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        AppLogger.debug("DebugTag", "cameraIntent cameraIntent.resolveActivity(mActivity.getPackageManager()) " + cameraIntent.resolveActivity(context.getPackageManager()));
+        Logger.debug("DebugTag", "cameraIntent cameraIntent.resolveActivity(mActivity.getPackageManager()) " + cameraIntent.resolveActivity(context.getPackageManager()));
         if (cameraIntent.resolveActivity(context.getPackageManager()) != null) {
             File image = createImageFile();
 
@@ -961,14 +961,14 @@ public class AddPatientCHGSActivity extends AppCompatActivity implements View.On
                         Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION
                     );
                 }
-                AppLogger.debug("DebugTag", "startActivityForResult(cameraIntent, REQUEST_CAMERA)");
+                Logger.debug("DebugTag", "startActivityForResult(cameraIntent, REQUEST_CAMERA)");
                 if(isMove == 2){
                     startActivityForResult(cameraIntent, 1984);
                 }else{
                     startActivityForResult(cameraIntent, 984);
                 }
 
-                AppLogger.debug("DebugTag", "sljfdhl(cameraIntent, REQUEST_CAMERA)");
+                Logger.debug("DebugTag", "sljfdhl(cameraIntent, REQUEST_CAMERA)");
             }
         }
     }
@@ -1244,11 +1244,11 @@ public class AddPatientCHGSActivity extends AppCompatActivity implements View.On
             data.getStringExtra("package_price");
         }
 
-        AppLogger.debug(TAG, "requestCode : " + requestCode);
-        AppLogger.debug(TAG, "resultCode : " + resultCode);
+        Logger.debug(TAG, "requestCode : " + requestCode);
+        Logger.debug(TAG, "resultCode : " + resultCode);
         if (resultCode == RESULT_OK) {
             if (requestCode == signatureRequestCode && data != null) {
-                AppLogger.debug("DebugTag", "imageBase64 :" + signatureBase64);
+                Logger.debug("DebugTag", "imageBase64 :" + signatureBase64);
                 // The consent submit button refuses to send until this holds a value.
                 signatureBase64 = data.getStringExtra("image_base_64");
             }
@@ -1259,7 +1259,7 @@ public class AddPatientCHGSActivity extends AppCompatActivity implements View.On
                 String filePath = imageFilePath;
 
                 ImageFileUtils.processImageFile(context, filePath);
-                AppLogger.debug(TAG, "filePath : " + filePath);
+                Logger.debug(TAG, "filePath : " + filePath);
                 if (!TextUtils.isEmpty(filePath)) {
                     addReferralSlipFile(filePath);
                 }
@@ -1269,13 +1269,13 @@ public class AddPatientCHGSActivity extends AppCompatActivity implements View.On
                     if (!TextUtils.isEmpty(filePath)) {
                         ImageFileUtils.processImageFile(context, filePath);
                         try {
-                            AppLogger.debug("DebugTag", "gallery filePath : $filePath");
+                            Logger.debug("DebugTag", "gallery filePath : $filePath");
                             if (!TextUtils.isEmpty(filePath)) {
                                 addReferralSlipFile(filePath);
                             }
                         } catch (Exception ex) {
                             ToastUtils.show(context, "Failed to load", Toast.LENGTH_SHORT);
-                            AppLogger.error("Camera", ex.toString());
+                            Logger.error("Camera", ex.toString());
                         }
                     }
                 }
@@ -1285,7 +1285,7 @@ public class AddPatientCHGSActivity extends AppCompatActivity implements View.On
                 // the URL list takes the new path.
                 String filePath = imageFilePath;
                 ImageFileUtils.processImageFile(context, filePath);
-                AppLogger.debug(TAG, "filePath : " + filePath);
+                Logger.debug(TAG, "filePath : " + filePath);
                 if (!TextUtils.isEmpty(filePath)) {
                     referralSlipFilePaths.set(selectedIndex, "");
                 }
@@ -1314,7 +1314,7 @@ public class AddPatientCHGSActivity extends AppCompatActivity implements View.On
                     if (!TextUtils.isEmpty(filePath)) {
                         ImageFileUtils.processImageFile(context, filePath);
                         try {
-                            AppLogger.debug("DebugTag", "gallery filePath : $filePath");
+                            Logger.debug("DebugTag", "gallery filePath : $filePath");
                             if (!TextUtils.isEmpty(filePath)) {
                                 referralSlipFilePaths.set(selectedIndex, "");
                                 referralSlipUrls.set(selectedIndex, "");
@@ -1334,7 +1334,7 @@ public class AddPatientCHGSActivity extends AppCompatActivity implements View.On
                             }
                         } catch (Exception ex) {
                             ToastUtils.show(context, "Failed to load", Toast.LENGTH_SHORT);
-                            AppLogger.error("Camera", ex.toString());
+                            Logger.error("Camera", ex.toString());
                         }
                     }
                 }
@@ -1342,7 +1342,7 @@ public class AddPatientCHGSActivity extends AppCompatActivity implements View.On
                 String filePath = imageFilePath;
 
                 ImageFileUtils.processImageFile(context, filePath);
-                AppLogger.debug(TAG, "filePath : " + filePath);
+                Logger.debug(TAG, "filePath : " + filePath);
                 if (!TextUtils.isEmpty(filePath)) {
                     addIdCardFile(filePath);
                 }
@@ -1352,20 +1352,20 @@ public class AddPatientCHGSActivity extends AppCompatActivity implements View.On
                     if (!TextUtils.isEmpty(filePath)) {
                         ImageFileUtils.processImageFile(context, filePath);
                         try {
-                            AppLogger.debug("DebugTag", "gallery filePath : $filePath");
+                            Logger.debug("DebugTag", "gallery filePath : $filePath");
                             if (!TextUtils.isEmpty(filePath)) {
                                 addIdCardFile(filePath);
                             }
                         } catch (Exception ex) {
                             ToastUtils.show(context, "Failed to load", Toast.LENGTH_SHORT);
-                            AppLogger.error("Camera", ex.toString());
+                            Logger.error("Camera", ex.toString());
                         }
                     }
                 }
             } else if (requestCode == 1984) {
                 String filePath = imageFilePath;
                 ImageFileUtils.processImageFile(context, filePath);
-                AppLogger.debug(TAG, "filePath : " + filePath);
+                Logger.debug(TAG, "filePath : " + filePath);
                 if (!TextUtils.isEmpty(filePath)) {
                     idCardFilePaths.set(selectedIndex, "");
                 }
@@ -1389,7 +1389,7 @@ public class AddPatientCHGSActivity extends AppCompatActivity implements View.On
                     if (!TextUtils.isEmpty(filePath)) {
                         ImageFileUtils.processImageFile(context, filePath);
                         try {
-                            AppLogger.debug("DebugTag", "gallery filePath : $filePath");
+                            Logger.debug("DebugTag", "gallery filePath : $filePath");
                             if (!TextUtils.isEmpty(filePath)) {
                                 idCardFilePaths.set(selectedIndex, "");
                                 idCardUrls.set(selectedIndex, "");
@@ -1406,7 +1406,7 @@ public class AddPatientCHGSActivity extends AppCompatActivity implements View.On
                             }
                         } catch (Exception ex) {
                             ToastUtils.show(context, "Failed to load", Toast.LENGTH_SHORT);
-                            AppLogger.error("Camera", ex.toString());
+                            Logger.error("Camera", ex.toString());
                         }
                     }
                 }
@@ -1576,23 +1576,23 @@ public class AddPatientCHGSActivity extends AppCompatActivity implements View.On
         beneficiaryIdVerifiedBadge = (TextView) findViewById(R.id.txtBeneficeryID);
 
         capturePictureButton = (TextView) findViewById(R.id.btnCapturePicture);
-        capturePictureButton.setOnClickListener(new ActivityClickListener(this));
+        capturePictureButton.setOnClickListener(new ClickListenerWrapper(this));
 
         capturePictureButton2 = (TextView) findViewById(R.id.btnCapturePicture2);
-        capturePictureButton2.setOnClickListener(new ActivityClickListener(this));
+        capturePictureButton2.setOnClickListener(new ClickListenerWrapper(this));
 
         galleryPictureButton = (TextView) findViewById(R.id.btnGalleryPicture);
-        galleryPictureButton.setOnClickListener(new ActivityClickListener(this));
+        galleryPictureButton.setOnClickListener(new ClickListenerWrapper(this));
 
         galleryPictureButton2 = (TextView) findViewById(R.id.btnGalleryPicture2);
-        galleryPictureButton2.setOnClickListener(new ActivityClickListener(this));
+        galleryPictureButton2.setOnClickListener(new ClickListenerWrapper(this));
 
         submitButton = (TextView) findViewById(R.id.btnSubmit);
         addConsentFormButton = (TextView) findViewById(R.id.btnAddConsentForm);
 
-        submitButton.setOnClickListener(new ActivityClickListener(this));
-        addConsentFormButton.setOnClickListener(new ActivityClickListener(this));
-        beneficiaryIdInput.setOnClickListener(new ActivityClickListener(this));
+        submitButton.setOnClickListener(new ClickListenerWrapper(this));
+        addConsentFormButton.setOnClickListener(new ClickListenerWrapper(this));
+        beneficiaryIdInput.setOnClickListener(new ClickListenerWrapper(this));
 
         ((TextView) toolbar.findViewById(R.id.txv_user_name)).setTextSize(16F);
         ((TextView) toolbar.findViewById(R.id.txv_user_name)).setText("Upload Identification Documents");
@@ -1620,7 +1620,7 @@ public class AddPatientCHGSActivity extends AppCompatActivity implements View.On
         RecyclerView idCardRecyclerView =
             (RecyclerView) findViewById(R.id.id_list_of_image_Lead2);
 
-        findViewById(R.id.scanBarcode).setOnClickListener(new ActivityClickListener(view -> openScanBarcode()));
+        findViewById(R.id.scanBarcode).setOnClickListener(new ClickListenerWrapper(view -> openScanBarcode()));
 
 
         // All four sections stay hidden until onDocumentConfigResponse applies the server config.
@@ -1744,13 +1744,13 @@ public class AddPatientCHGSActivity extends AppCompatActivity implements View.On
                 ImageLoader.with(activity.context).load(filePaths.get(position))
                     .into(holder.formImage);
             }
-            holder.crossImage.setOnClickListener(new ActivityClickListener(
+            holder.crossImage.setOnClickListener(new ClickListenerWrapper(
                 view -> onRemoveClick(position, view)));
 
-            holder.formImage.setOnClickListener(new ActivityClickListener(
+            holder.formImage.setOnClickListener(new ClickListenerWrapper(
                 view -> onImageClick(position, view)));
 
-            AppLogger.debug(TAG, "onBindViewHolder()");
+            Logger.debug(TAG, "onBindViewHolder()");
         }
 
         @Override
@@ -1845,13 +1845,13 @@ public class AddPatientCHGSActivity extends AppCompatActivity implements View.On
                 ImageLoader.with(activity.context).load(filePaths.get(position))
                     .into(holder.formImage);
             }
-            holder.crossImage.setOnClickListener(new ActivityClickListener(
+            holder.crossImage.setOnClickListener(new ClickListenerWrapper(
                 view -> onRemoveClick(position, view)));
 
-            holder.formImage.setOnClickListener(new ActivityClickListener(
+            holder.formImage.setOnClickListener(new ClickListenerWrapper(
                 view -> onImageClick(position, view)));
 
-            AppLogger.debug(TAG, "onBindViewHolder()");
+            Logger.debug(TAG, "onBindViewHolder()");
         }
 
         @Override

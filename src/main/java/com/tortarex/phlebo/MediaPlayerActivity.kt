@@ -15,7 +15,7 @@ import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ui.PlayerView
 
-import unnamed.AppLog
+import unnamed.Logger
 import unnamed.DG0
 import unnamed.LF
 import unnamed.NotificationCenterHelper
@@ -51,8 +51,8 @@ class MediaPlayerActivity : AppCompatActivity(), Player.Listener {
         if (intent == null) return
         val extra = intent.getStringExtra("media_file")
         val notificationId =  intent.getStringExtra("notification_center_id")
-        AppLog.debug("MediaPlayerActivity", "intent.getStringExtra(\"media_file\"): $extra")
-        AppLog.debug("MediaPlayerActivity", "intent.dataString: ${intent.dataString}")
+        Logger.debug("MediaPlayerActivity", "intent.getStringExtra(\"media_file\"): $extra")
+        Logger.debug("MediaPlayerActivity", "intent.dataString: ${intent.dataString}")
 
         if(!notificationId.isNullOrEmpty()){
             NotificationCenterHelper.handleNotificationOpened(notificationId,this)
@@ -126,7 +126,7 @@ class MediaPlayerActivity : AppCompatActivity(), Player.Listener {
 
     override fun onPlayerError(error: PlaybackException) {
         progressBar.visibility = View.GONE
-        AppLog.error("MediaPlayerActivity", "Playback error: ${error.message}")
+        Logger.error("MediaPlayerActivity", "Playback error: ${error.message}")
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

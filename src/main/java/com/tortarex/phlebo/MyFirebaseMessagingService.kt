@@ -27,7 +27,7 @@ import com.tortarex.phlebo.common.PlaySound
 
 import java.util.Random
 
-import unnamed.AppLog
+import unnamed.Logger
 import unnamed.AppPreferences
 import unnamed.TextHelper
 import unnamed.l61
@@ -50,13 +50,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     override fun onNewToken(refreshedToken: String) {
         super.onNewToken(refreshedToken)
-        AppLog.error("AppInstance", "refreshedToken received")
+        Logger.error("AppInstance", "refreshedToken received")
         AppPreferences.setFcmToken(applicationContext, refreshedToken)
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        AppLog.debug(TAG, "From: ${remoteMessage.from!!}")
-        AppLog.debug(TAG, "FromremoteMessage: ${remoteMessage.from!!}${remoteMessage.data}")
+        Logger.debug(TAG, "From: ${remoteMessage.from!!}")
+        Logger.debug(TAG, "FromremoteMessage: ${remoteMessage.from!!}${remoteMessage.data}")
         try {
             // Messages without a data payload are ignored here.
             if (remoteMessage.data.isNotEmpty()) {
@@ -72,10 +72,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     val intent = Intent("unique_name")
                     intent.putExtra("message", extras.getString("nm", ""))
                     sendBroadcast(intent)
-                    AppLog.debug(TAG, "sendBroadcast(intent); notification sanded: ")
+                    Logger.debug(TAG, "sendBroadcast(intent); notification sanded: ")
                 } else if (extras.getString("is_silent", "").trim { it <= ' ' } == "1") {
                     val intent = Intent("unique_name")
-                    AppLog.debug(
+                    Logger.debug(
                         TAG,
                         "dsdf sendBroadcast(intent); extras.getString(\"message\", \"\"): ${
                             extras.getString(
@@ -86,10 +86,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     )
                     intent.putExtra("message", extras.getString("message", ""))
                     sendBroadcast(intent)
-                    AppLog.debug(TAG, "sendBroadcast(intent); notification sanded: ")
+                    Logger.debug(TAG, "sendBroadcast(intent); notification sanded: ")
                 } else if ("Pine Lab Txn Status".equals(extras.getString("title", "").trim { it <= ' ' }, ignoreCase = true)) {
                     val intent = Intent("PineLabTxnStatus")
-                    AppLog.debug(
+                    Logger.debug(
                         TAG,
                         "dsdf sendBroadcast(intent); extras.getString(\"message\", \"\"): ${
                             extras.getString(
@@ -100,7 +100,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     )
                     intent.putExtra("message", extras.getString("message", ""))
                     sendBroadcast(intent)
-                    AppLog.debug(TAG, "PineLbas(intent); notification sanded: ")
+                    Logger.debug(TAG, "PineLbas(intent); notification sanded: ")
                 } else {
                     showNotification(remoteMessage, null)
                 }
@@ -121,7 +121,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 }
             }
         } catch (e: Throwable) {
-            AppLog.debug("Morgan", "Error parsing FCM message" + e)
+            Logger.debug("Morgan", "Error parsing FCM message" + e)
         }
     }
 
@@ -152,41 +152,41 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // Both branches broadcast and return without posting a notification.
         if ("1".equals(message.data["is_silent"], ignoreCase = true)) {
             val intent = Intent("unique_name")
-            AppLog.debug(TAG, "dsdf sendBroadcast(intent); messages: $messages")
+            Logger.debug(TAG, "dsdf sendBroadcast(intent); messages: $messages")
             intent.putExtra("message", messages)
             sendBroadcast(intent)
-            AppLog.debug(TAG, "dsdf sendBroadcast(intent); notification sanded: ")
+            Logger.debug(TAG, "dsdf sendBroadcast(intent); notification sanded: ")
             return
         } else if ("Pine Lab Txn Status".equals(message.data["title"], ignoreCase = true)) {
             val intent = Intent("PineLabTxnStatus")
-            AppLog.debug(TAG, "dsdf sendBroadcast(intent); messages: $messages")
+            Logger.debug(TAG, "dsdf sendBroadcast(intent); messages: $messages")
             intent.putExtra("message", messages)
             sendBroadcast(intent)
-            AppLog.debug(TAG, "dsdf sendBroadcast(intent); notification sanded: ")
+            Logger.debug(TAG, "dsdf sendBroadcast(intent); notification sanded: ")
             return
         }
         // The handover broadcast is sent in addition to the notification; there is no return here.
         if (message.data["is_handover"] != null) {
             val handoutIntent = Intent("handover_accept_broadcast")
-            AppLog.debug(TAG, "dsdf sendBroadcast(intent); messages: $messages")
+            Logger.debug(TAG, "dsdf sendBroadcast(intent); messages: $messages")
             handoutIntent.putExtra("is_handover", message.data["is_handover"])
             sendBroadcast(handoutIntent)
-            AppLog.debug(TAG, "dsdf sendBroadcast(intent); notification sanded: ")
+            Logger.debug(TAG, "dsdf sendBroadcast(intent); notification sanded: ")
         }
 
         // Every notification that reaches this point also broadcasts its message on "unique_name".
         val intent = Intent("unique_name")
-        AppLog.debug(TAG, "dsdf sendBroadcast(intent); messages: $messages")
+        Logger.debug(TAG, "dsdf sendBroadcast(intent); messages: $messages")
         intent.putExtra("message", messages)
         sendBroadcast(intent)
 
         val image = message.data["image"]
 
-        AppLog.debug(TAG, "Morgan  title : $title")
-        AppLog.debug(TAG, "Morgan messages : $messages")
-        AppLog.debug(TAG, "Morgan deepLink : $deepLink")
-        AppLog.debug(TAG, "Morgan CHANNEL_ID : ${channelId!!}")
-        AppLog.debug(TAG, "Morgan image : $image")
+        Logger.debug(TAG, "Morgan  title : $title")
+        Logger.debug(TAG, "Morgan messages : $messages")
+        Logger.debug(TAG, "Morgan deepLink : $deepLink")
+        Logger.debug(TAG, "Morgan CHANNEL_ID : ${channelId!!}")
+        Logger.debug(TAG, "Morgan image : $image")
 
 
         // deepLink is never filled from the payload, so this default URI is always used.
@@ -210,8 +210,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 kl.putExtra(key, message.data[key])
             }
 
-            AppLog.debug(TAG, "Morgan image : $image")
-            AppLog.debug(TAG, "Morgan deeplink : $deepLink")
+            Logger.debug(TAG, "Morgan image : $image")
+            Logger.debug(TAG, "Morgan deeplink : $deepLink")
 
             // NEW_TASK is needed because a Service, not an Activity, starts this intent.
             // CLEAR_TASK replaces the existing task.
@@ -247,10 +247,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
             val notificationManager = NotificationManagerCompat.from(this)
             if (image == null || TextUtils.isEmpty(image)) {
-                AppLog.debug(TAG, "Morgan if (TextUtils.isEmpty(imgUrl)) {")
-                AppLog.debug(TAG, "Morgan if notificationManager : $notificationManager")
-                AppLog.debug(TAG, "Morgan if builder $notificationBuilder")
-                AppLog.debug(TAG, "Morgan if builder $notificationBuilder")
+                Logger.debug(TAG, "Morgan if (TextUtils.isEmpty(imgUrl)) {")
+                Logger.debug(TAG, "Morgan if notificationManager : $notificationManager")
+                Logger.debug(TAG, "Morgan if builder $notificationBuilder")
+                Logger.debug(TAG, "Morgan if builder $notificationBuilder")
                 if (ContextCompat.checkSelfPermission(
                         this,
                         Manifest.permission.POST_NOTIFICATIONS
@@ -260,7 +260,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 }
                 notificationManager.notify(notificationId, notificationBuilder.build())
             } else {
-                AppLog.debug(TAG, "Morgan image url is available")
+                Logger.debug(TAG, "Morgan image url is available")
                 // Glide's into() must run on the main thread, and this service callback does not
                 // run on it.
                 val mainHandler = Handler(Looper.getMainLooper())

@@ -14,13 +14,14 @@ import com.google.android.gms.location.LocationServices
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.tortarex.phlebo.model.UserData
 import unnamed.AppInitializer
+import unnamed.AppUtils
 import unnamed.AppPreferences
 import unnamed.Logger
 import unnamed.RequestQueueProvider
 import unnamed.SessionManager2
 
 class PhleboApplication : Application() {
-    companion object SessionHelper {
+    companion object {
         private var crashlytics: FirebaseCrashlytics? = null
         private var volleyManager: RequestQueueProvider? = null
         private lateinit var apiConfig: SessionManager2
@@ -62,11 +63,31 @@ class PhleboApplication : Application() {
         }
 
         @JvmStatic
-        fun getVolleyQueue(): RequestQueue {
+        fun getVolleyQueue(): RequestQueueProvider.AppRequestQueue {
             return getVolleyManagerLazy()!!.getRequestQueue(getAppContext()).apply {
                 cache.clear()
             }
         }
+
+        // The same queue, config and user under the other names the screens call them by
+        @JvmStatic fun getRequestManager() = getVolleyQueue()
+        @JvmStatic fun getRequestQueue() = getVolleyQueue()
+        @JvmStatic fun getRequestQueueManager() = getVolleyQueue()
+        @JvmStatic fun getRequestQueueHelper() = getVolleyQueue()
+        @JvmStatic fun getRequestHelper() = getVolleyQueue()
+        @JvmStatic fun getConfig() = getApiConfig()
+        @JvmStatic fun getUrlConfig() = getApiConfig()
+        @JvmStatic fun getServerConfig() = getApiConfig()
+        @JvmStatic fun getUrlProvider() = getApiConfig()
+        @JvmStatic fun getAppConfig() = getApiConfig()
+        @JvmStatic fun requireApiConfig() = getApiConfig()
+        @JvmStatic fun getInstance() = getApiConfig()
+        @JvmStatic fun getSession() = getApiConfig()
+        @JvmStatic fun getSessionManager() = getApiConfig()
+        @JvmStatic fun getUserSession() = getApiConfig()
+        @JvmStatic fun buildUserData() = getUserData()
+        @JvmStatic fun getContext() = getAppContext()
+        @JvmStatic fun checkIfHasNetwork() = AppUtils.isNetworkAvailable(getAppContext())
 
         @JvmStatic
         fun clearMockAlert() {
@@ -82,15 +103,15 @@ class PhleboApplication : Application() {
                 setName(AppPreferences.getInstance().getUserName(getAppContext()))
                 setEmail(AppPreferences.getInstance().getUserEmail(getAppContext()))
                 setPassword(AppPreferences.getInstance().getUserPassword(getAppContext()))
-                setMobile(AppPreferences.getInstance().getUserMobile(getAppContext()))
+                setMobile(AppPreferences.getInstance().getUserPhone(getAppContext()))
                 setAuthToken(AppPreferences.getInstance().getUserToken(getAppContext()))
-                setCityId(AppPreferences.getInstance().getCityId(getAppContext()))
-                setPhleboIdStr(AppPreferences.getInstance().getPhleboIdStr(getAppContext()))
-                setWorkType(AppPreferences.getInstance().getWorkType(getAppContext()))
-                setIsEnableLogin(AppPreferences.getInstance().getIsEnableLogin(getAppContext()))
-                setIsAlreadyLogin(AppPreferences.getInstance().getIsAlreadyLogin(getAppContext()))
+                setCityId(AppPreferences.getInstance().getUserCityId(getAppContext()))
+                setPhleboIdStr(AppPreferences.getInstance().getPhleboId(getAppContext()))
+                setWorkType(AppPreferences.getInstance().getPhleboWorkType(getAppContext()))
+                setIsEnableLogin(AppPreferences.getInstance().getLoginEnabled(getAppContext()))
+                setIsAlreadyLogin(AppPreferences.getInstance().getAlreadyLoggedIn(getAppContext()))
             }
-            userData.setRestrictBooking(AppPreferences.getInstance().getRestrictBooking(getAppContext()))
+            userData.setRestrictBooking(AppPreferences.getInstance().getRestrictPhlebo(getAppContext()))
             if (!TextUtils.isEmpty(AppPreferences.getInstance().getRestrictBookingMessage(getAppContext())))
                 userData.setRestrictBookingMessage(AppPreferences.getInstance().getRestrictBookingMessage(getAppContext()))
             userData.setUser(user)
@@ -124,12 +145,12 @@ class PhleboApplication : Application() {
 
         @JvmStatic
         fun clearUserSession() {
-            AppPreferences.getInstance().removeKey(getAppContext(), "user_id")
-            AppPreferences.getInstance().removeKey(getAppContext(), "user_name")
+            AppPreferences.getInstance().removeValue(getAppContext(), "KEY_USER_ID")
+            AppPreferences.getInstance().removeValue(getAppContext(), "KEY_USER_NAME")
             AppPreferences.getInstance()
-                .removeKey(getAppContext(), "user_email")
+                .removeValue(getAppContext(), "KEY_USER_EMAIL")
             AppPreferences.getInstance()
-                .removeKey(getAppContext(), "user_password")
+                .removeValue(getAppContext(), "KEY_USER_PASSWORD")
             AppPreferences.getInstance()
                 .setLoggedIn(getAppContext(), false)
         }
@@ -140,22 +161,22 @@ class PhleboApplication : Application() {
             AppPreferences.getInstance().setUserName(getAppContext(), userData.getUser().getName())
             AppPreferences.getInstance().setUserEmail(getAppContext(), userData.getUser().getEmail())
             AppPreferences.getInstance().setUserPassword(getAppContext(), userData.getUser().getPassword())
-            AppPreferences.getInstance().setUserMobile(getAppContext(), userData.getUser().getMobile())
+            AppPreferences.getInstance().setUserPhone(getAppContext(), userData.getUser().getMobile())
             AppPreferences.getInstance().setUserToken(getAppContext(), userData.getUser().getAuthToken())
-            AppPreferences.getInstance().setCityId(getAppContext(), userData.getUser().getCityId())
+            AppPreferences.getInstance().setUserCityId(getAppContext(), userData.getUser().getCityId())
             AppPreferences.getInstance()
-                .setZoneName(getAppContext(), userData.getUser().getZoneName())
-            AppPreferences.getInstance().setPhleboIdStr(getAppContext(), userData.getUser().getPhleboIdStr())
-            AppPreferences.getInstance().setWorkType(getAppContext(), userData.getUser().getWorkType())
+                .setUserZoneName(getAppContext(), userData.getUser().getZoneName())
+            AppPreferences.getInstance().setPhleboId(getAppContext(), userData.getUser().getPhleboIdStr())
+            AppPreferences.getInstance().setPhleboWorkType(getAppContext(), userData.getUser().getWorkType())
 
             if (userData.getUser().getImageData() != null && userData.getUser()
                     .getImageData().getImage() != null
             ) {
                 AppPreferences.getInstance()
-                    .setUserImage(getAppContext(), userData.getUser().getImageData().getImage())
+                    .setUserPhoto(getAppContext(), userData.getUser().getImageData().getImage())
             } else {
                 AppPreferences.getInstance()
-                    .setUserImage(getAppContext(), "")
+                    .setUserPhoto(getAppContext(), "")
             }
             AppPreferences.getInstance()
                 .setLoggedIn(getAppContext(), true)

@@ -46,10 +46,10 @@ import java.util.ArrayList;
 import unnamed.ToastUtils;
 import unnamed.WeightDataAdapter;
 import unnamed.DialogUtils;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.AppUtils;
 import unnamed.JsonSerializer;
-import unnamed.ActivityClickListener;
+import unnamed.ClickListenerWrapper;
 import unnamed.BleScanner;
 import unnamed.VolleyErrorUtils;
 import unnamed.MessageUtils;
@@ -121,14 +121,14 @@ public class WeightMachineActivity extends BleProfileServiceReadyActivity implem
             if (!isBLEEnabled()) {
                 showBLEDialog();
             } else {
-                AppLogger.debug("DEWA", "connectDevice isDeviceConnected() " + isDeviceConnected());
-                AppLogger.debug("DEWA", "connectDevice cacheBroadData() " + cachedBroadData);
+                Logger.debug("DEWA", "connectDevice isDeviceConnected() " + isDeviceConnected());
+                Logger.debug("DEWA", "connectDevice cacheBroadData() " + cachedBroadData);
                 if (isDeviceConnected())
                 {
                     connectText.setText("Connected");
                     wbyBinder.disconnect();
                 } else if (cachedBroadData == null) {
-                    AppLogger.debug("DEWA", "connectDevice isScanning()() " + isScanning());
+                    Logger.debug("DEWA", "connectDevice isScanning()() " + isScanning());
 
                     if (!isScanning())
                         startScan();
@@ -397,7 +397,7 @@ public class WeightMachineActivity extends BleProfileServiceReadyActivity implem
         }
         ParseData.getCurrentTime();
         connectText.setText(info);
-        AppLogger.debug("DEWA", "onStateChanged showSnackBar showInfo " + info);
+        Logger.debug("DEWA", "onStateChanged showSnackBar showInfo " + info);
     }
 
     private void showSnackBar(String info) {
@@ -454,26 +454,26 @@ public class WeightMachineActivity extends BleProfileServiceReadyActivity implem
      */
     @Override
     protected void getZalvotiaDevice(BroadData broadData) {
-        AppLogger.debug("Sam", "broadData " + new JsonSerializer().toJson(broadData));
+        Logger.debug("Sam", "broadData " + new JsonSerializer().toJson(broadData));
         startConnect(broadData.getAddress());
     }
 
     @Override
     protected void onServiceBinded(WBYService.WBYBinder binder) {
-        AppLogger.debug("DEWA", "onServiceBinded() wbyBinder " + new JsonSerializer().toJson(binder));
+        Logger.debug("DEWA", "onServiceBinded() wbyBinder " + new JsonSerializer().toJson(binder));
         wbyBinder = binder;
     }
 
     @Override
     protected void onServiceUnbinded() {
         wbyBinder = null;
-        AppLogger.debug("DEWA", "onServiceUnbinded()");
+        Logger.debug("DEWA", "onServiceUnbinded()");
     }
 
     // BleProfileService methods ---------------------------------------------------------------------------------------------------------------------------------
     @Override
     protected void onGetWeightData(WeightData d) {
-        AppLogger.debug("DEWA", "onGetWeightData() " +
+        Logger.debug("DEWA", "onGetWeightData() " +
                 new JsonSerializer().toJson(d));
         weightData = d;
 
@@ -516,7 +516,7 @@ public class WeightMachineActivity extends BleProfileServiceReadyActivity implem
 
     @Override
     protected void onGetFatData(boolean hasFatData, zalvotia.net.cn.iweightlibrary.entity.BodyFatData bodyFatData) {
-        AppLogger.debug("DEWA", "original new Gson().toJson(bodyFatData) : " + new JsonSerializer().toJson(bodyFatData));
+        Logger.debug("DEWA", "original new Gson().toJson(bodyFatData) : " + new JsonSerializer().toJson(bodyFatData));
 
         fillBodyFatItems(bodyFatData);
         MoreFatData bmmoreBodyFatData = ZalvotiaBleConfig.getMoreFatData(gender, height, weight, bodyFatData.getBfr(), bodyFatData.getRom(), bodyFatData.getPp());
@@ -533,12 +533,12 @@ public class WeightMachineActivity extends BleProfileServiceReadyActivity implem
 
     @Override
     protected void onGetDecimalInfo(DecimalInfo d) {
-        AppLogger.debug("DEWA", "onGetDecimalInfo() decimalInfo: " + new JsonSerializer().toJson(d));
+        Logger.debug("DEWA", "onGetDecimalInfo() decimalInfo: " + new JsonSerializer().toJson(d));
     }
 
     @Override
     protected void onGetAlgorithmInfo(AlgorithmInfo a) {
-        AppLogger.debug("DEWA", "onGetAlgorithmInfo() algorithmInfo: " + new JsonSerializer().toJson(a));
+        Logger.debug("DEWA", "onGetAlgorithmInfo() algorithmInfo: " + new JsonSerializer().toJson(a));
     }
 
     @Override
@@ -573,20 +573,20 @@ public class WeightMachineActivity extends BleProfileServiceReadyActivity implem
 
     @Override
     protected void onError(String message, int errorCode) {
-        AppLogger.debug("DEWA", "onError() " + cachedBroadData);
+        Logger.debug("DEWA", "onError() " + cachedBroadData);
     }
 
     // Action listener ------------------------------------------------------------------------------------------------------------------------
     @Override
     public void onStartScanRequested() {
         startScan();
-        AppLogger.debug("DEWA", "startScan()");
+        Logger.debug("DEWA", "startScan()");
         bleScanner.setScanning(true);
     }
 
     @Override
     public void stop() {
-        AppLogger.debug("DEWA", "stopScan()");
+        Logger.debug("DEWA", "stopScan()");
         stopScan();
         bleScanner.setScanning(false);
     }
@@ -600,9 +600,9 @@ public class WeightMachineActivity extends BleProfileServiceReadyActivity implem
 
             beginScan();
 
-            AppLogger.debug("DEWA", "connect(BroadData device) { ");
+            Logger.debug("DEWA", "connect(BroadData device) { ");
         } else {
-            AppLogger.debug("DEWA", "connect(BroadData device) device.getAddress()" + device.getAddress());
+            Logger.debug("DEWA", "connect(BroadData device) device.getAddress()" + device.getAddress());
             startConnect(device.getAddress());
 
         }
@@ -623,7 +623,7 @@ public class WeightMachineActivity extends BleProfileServiceReadyActivity implem
 
     @Override
     public void onPointerCaptureChanged(boolean hasCapture) {
-        AppLogger.debug("DEWA", "onPointerCaptureChanged() " + hasCapture);
+        Logger.debug("DEWA", "onPointerCaptureChanged() " + hasCapture);
     }
 
     private void endScan() {
@@ -681,7 +681,7 @@ public class WeightMachineActivity extends BleProfileServiceReadyActivity implem
         }
 
 
-        AppLogger.debug("Sam", "mAge : " + age + " mGender : " + gender + " mHeight : " + height);
+        Logger.debug("Sam", "mAge : " + age + " mGender : " + gender + " mHeight : " + height);
         setSupportActionBar(toolbar);
         initNavigationAndActionBar();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -691,8 +691,8 @@ public class WeightMachineActivity extends BleProfileServiceReadyActivity implem
         connectText = findViewById(R.id.id_connect);
         uploadButton = findViewById(R.id.id_upload_button);
 
-        uploadButton.setOnClickListener(new ActivityClickListener(this::onUploadClicked));
-        connectText.setOnClickListener(new ActivityClickListener(this::onConnectClicked));
+        uploadButton.setOnClickListener(new ClickListenerWrapper(this::onUploadClicked));
+        connectText.setOnClickListener(new ClickListenerWrapper(this::onConnectClicked));
 
         resultText = findViewById(R.id.id_result);
         scoreStatusText = findViewById(R.id.id_score_value_status);
@@ -766,12 +766,12 @@ public class WeightMachineActivity extends BleProfileServiceReadyActivity implem
 
     @Override
     protected void onGetSettingStatus(int status) {
-        AppLogger.debug("DEWA", "onGetSettingStatus() " + status);
+        Logger.debug("DEWA", "onGetSettingStatus() " + status);
     }
 
     @Override
     protected void onGetResult(int currentCmdType, String result) {
-        AppLogger.debug("DEWA", "onGetResult() i: " + currentCmdType + " s : " + result);
+        Logger.debug("DEWA", "onGetResult() i: " + currentCmdType + " s : " + result);
     }
 
 

@@ -41,7 +41,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
-import unnamed.ActivityClickListener
+import unnamed.ClickListenerWrapper
 import unnamed.AppUtils
 import unnamed.CancerFormBinding
 import unnamed.CancerFormData
@@ -175,8 +175,8 @@ class CancerFormActivity : AppCompatActivity(), View.OnClickListener
         // that were just built.
         fetchCancerData()
 
-        binding.btnSubmit.setOnClickListener(ActivityClickListener(this))
-        binding.etDateOfDiagnosis.setOnClickListener(ActivityClickListener(this))
+        binding.btnSubmit.setOnClickListener(ClickListenerWrapper(this))
+        binding.etDateOfDiagnosis.setOnClickListener(ClickListenerWrapper(this))
     }
 
     // POSTs the booking, customer and phlebo ids. The dialog is dismissed on success and on error.

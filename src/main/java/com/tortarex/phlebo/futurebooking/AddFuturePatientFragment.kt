@@ -47,7 +47,7 @@ import java.util.Calendar
 import java.util.HashMap
 import java.util.Locale
 import java.util.Timer
-import unnamed.ActivityClickListener
+import unnamed.ClickListenerWrapper
 import unnamed.AgeLimitConfig
 import unnamed.AppUtils
 import unnamed.CustomerSpinnerAdapter
@@ -202,7 +202,7 @@ class AddFuturePatientFragment : androidx.fragment.app.Fragment(), View.OnClickL
         addPatientGenderFemale = view.findViewById<View>(R.id.edt_patient_gender_female) as RadioButton
         addPatientGenderGroup = view.findViewById<View>(R.id.edt_patient_gender) as RadioGroup
         addPatientDob!!.onFocusChangeListener = this
-        addPatientDob!!.setOnClickListener(ActivityClickListener(this))
+        addPatientDob!!.setOnClickListener(ClickListenerWrapper(this))
         val addPatientSubmitButton = view.findViewById<View>(R.id.txv_add_new_patient) as Button
         patientStatesList = ArrayList()
         // Index 0 is a placeholder with id "0", which the selection handler treats as "no
@@ -229,7 +229,7 @@ class AddFuturePatientFragment : androidx.fragment.app.Fragment(), View.OnClickL
         cghsLayout = view.findViewById<View>(R.id.linearSpinnerGovt) as LinearLayout?
 
         etPreferredDate = view.findViewById<View>(R.id.etPrefferedDate) as EditText?
-        etPreferredDate!!.setOnClickListener(ActivityClickListener(this))
+        etPreferredDate!!.setOnClickListener(ClickListenerWrapper(this))
 
         // The layout listener below runs on every layout pass. It keeps the dropdown exactly as
         // wide as the spinner.
@@ -242,7 +242,7 @@ class AddFuturePatientFragment : androidx.fragment.app.Fragment(), View.OnClickL
 
         val addPackage = view.findViewById<View>(R.id.btn_patient_select_subscription) as TextView
         addPackage.setText(R.string.add_package)
-        addPackage.setOnClickListener(ActivityClickListener(this))
+        addPackage.setOnClickListener(ClickListenerWrapper(this))
         // The companion array named gender holds the CGHS employee types shown by this spinner.
         cghsAdapter = ArrayAdapter<String>(activity!!, R.layout.simple_spinner_item, gender)
         cghsAdapter!!.setDropDownViewResource(R.layout.simple_dropdown_item_new)
@@ -252,7 +252,7 @@ class AddFuturePatientFragment : androidx.fragment.app.Fragment(), View.OnClickL
 
         selectedPatientList = view.findViewById<View>(R.id.lst_patient_selected_package) as RecyclerView
         selectedPatientList?.layoutManager = LinearLayoutManager(view.context)
-        addPatientSubmitButton.setOnClickListener(ActivityClickListener(this))
+        addPatientSubmitButton.setOnClickListener(ClickListenerWrapper(this))
         idToNameMap = HashMap<String, String>()
         nameToIdMap = HashMap<String, String>()
 

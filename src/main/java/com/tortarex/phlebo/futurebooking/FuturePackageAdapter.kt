@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.tortarex.phlebo.R
-import unnamed.ActivityClickListener
+import unnamed.ClickListenerWrapper
 import unnamed.FuturePackage
 import unnamed.Logger
 import java.util.Locale
@@ -87,7 +87,7 @@ class FuturePackageAdapter(
             price = itemView.findViewById(R.id.id_patient_service_price)
             cancelIcon = itemView.findViewById(R.id.ic_cross)
             patientName = itemView.findViewById(R.id.id_patient_name_text)
-            cancelIcon.setOnClickListener(ActivityClickListener(this))
+            cancelIcon.setOnClickListener(ClickListenerWrapper(this))
         }
 
         override fun onClick(v: View) {

@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.inventory;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response to a kit acceptance call. successItems and failureItems arrive as single strings, not
@@ -8,20 +8,20 @@ import unnamed.JsonFieldName;
  */
 public class KitInventoryAcceptModel {
 
-    @JsonFieldName("successItems")
+    @SerializedName("successItems")
     private String successItems;
 
-    @JsonFieldName("failureItems")
+    @SerializedName("failureItems")
     private String failureItems;
 
     /**
      * Boxed, so it is null when the field is absent, and unboxing a null status throws
      * NullPointerException.
      */
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
 
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
 
     /**

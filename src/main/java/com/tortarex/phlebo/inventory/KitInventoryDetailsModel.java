@@ -5,23 +5,23 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response wrapper holding a list of kit items plus status and message.
  */
 public class KitInventoryDetailsModel {
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private ArrayList<KitItem> data;
 
     /**
      * Boxed, so it is null when absent. Unboxing it directly would throw.
      */
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
 
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
 
     /**
@@ -81,22 +81,22 @@ public class KitInventoryDetailsModel {
          */
         private String id;
 
-        @JsonFieldName("item_name")
+        @SerializedName("item_name")
         private String itemName;
 
         private String unit;
 
-        @JsonFieldName("belongs_to_kit")
+        @SerializedName("belongs_to_kit")
         private String belongsToKit;
         private String quantity;
 
-        @JsonFieldName("is_consumable")
+        @SerializedName("is_consumable")
         private String isConsumable;
 
-        @JsonFieldName("barcode")
+        @SerializedName("barcode")
         private String barcode;
 
-        @JsonFieldName("quantity_allowed")
+        @SerializedName("quantity_allowed")
         private String quantityAllowed;
 
 
@@ -104,14 +104,14 @@ public class KitInventoryDetailsModel {
          * Maps to txn_qty. It is neither written to nor read from the parcel, so a parcelled copy
          * comes back with sendQuantity null.
          */
-        @JsonFieldName("txn_qty")
+        @SerializedName("txn_qty")
         private String sendQuantity;
 
 
-        @JsonFieldName("barcode_readonly")
+        @SerializedName("barcode_readonly")
         private String barcodeReadonly;
 
-        @JsonFieldName("display_barcode")
+        @SerializedName("display_barcode")
         private String displayBarcode;
 
 

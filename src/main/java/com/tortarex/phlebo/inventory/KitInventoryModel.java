@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response for a kit request: the item list with acceptance token and requester, plus request id,
@@ -13,26 +13,26 @@ import unnamed.JsonFieldName;
  */
 public class KitInventoryModel {
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private Data data;
 
     /**
      * The JSON key is matched exactly as spelled here, "show_tokeb", not by the field name. As a
      * primitive int, it reads 0 when never set.
      */
-    @JsonFieldName("show_tokeb")
+    @SerializedName("show_tokeb")
     private int showToken;
 
-    @JsonFieldName("request_id")
+    @SerializedName("request_id")
     private String requestId;
 
     /**
      * Boxed, so it is null when absent.
      */
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
 
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
 
     /**
@@ -99,13 +99,13 @@ public class KitInventoryModel {
      */
     public class Data {
 
-        @JsonFieldName("items")
+        @SerializedName("items")
         private List<Item> items;
 
-        @JsonFieldName("acceptance_token")
+        @SerializedName("acceptance_token")
         private String acceptanceToken;
 
-        @JsonFieldName("requested_by")
+        @SerializedName("requested_by")
         private String requestedBy;
 
         /**
@@ -158,15 +158,15 @@ public class KitInventoryModel {
      */
     public static class Item implements Parcelable {
 
-        @JsonFieldName("item_name")
+        @SerializedName("item_name")
         private String itemName;
 
-        @JsonFieldName("item_qty")
+        @SerializedName("item_qty")
         private String itemQty;
         /**
          * Held as a String, not a boolean, and kept exactly as received.
          */
-        @JsonFieldName("item_selected")
+        @SerializedName("item_selected")
         private String itemSelected;
 
 

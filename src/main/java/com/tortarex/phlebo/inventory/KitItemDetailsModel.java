@@ -1,17 +1,17 @@
 package com.tortarex.phlebo.inventory;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response from the item stock lookup. When status is false, message carries the reason and data
  * is not read.
  */
 public class KitItemDetailsModel {
-    @JsonFieldName("data")
+    @SerializedName("data")
     private DataResponse data;
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
 
     public DataResponse getData() {
@@ -43,15 +43,15 @@ public class KitItemDetailsModel {
      * Every field is a String, flags included, and each is copied as-is onto the picked kit item.
      */
     public class DataResponse {
-        @JsonFieldName("barcode")
+        @SerializedName("barcode")
         private String barcode;
-        @JsonFieldName("barcode_readonly")
+        @SerializedName("barcode_readonly")
         private String barcodeReadonly;
-        @JsonFieldName("display_barcode")
+        @SerializedName("display_barcode")
         private String displayBarcode;
-        @JsonFieldName("is_consumable")
+        @SerializedName("is_consumable")
         private String isConsumable;
-        @JsonFieldName("quantity_allowed")
+        @SerializedName("quantity_allowed")
         private String quantityAllowed;
         /**
          * Holds the sender's current stock for the item.

@@ -2,7 +2,7 @@ package com.tortarex.phlebo.inventory;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wrapper whose data object is serialised under the JSON names given by the annotations.
@@ -21,14 +21,14 @@ public class RaiseInventory {
 
     public static class RaiseInventoryData {
 
-        @JsonFieldName("item_qty_arr")
+        @SerializedName("item_qty_arr")
         private ArrayList<KitInventoryDetailsModel.KitItem> itemQtyArr = null;
 
-        @JsonFieldName("phlebo_id")
+        @SerializedName("phlebo_id")
         private String phleboId;
-        @JsonFieldName("receiver_id")
+        @SerializedName("receiver_id")
         private String receiverId;
-        @JsonFieldName("sender_id")
+        @SerializedName("sender_id")
         private String senderId;
 
         private String source;

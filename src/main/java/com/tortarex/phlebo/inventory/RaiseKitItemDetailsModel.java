@@ -2,21 +2,21 @@ package com.tortarex.phlebo.inventory;
 
 import java.util.List;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response of the selected-item detail call; status, message and data come from the JSON keys
  * named in the annotations.
  */
 public class RaiseKitItemDetailsModel {
-    @JsonFieldName("data")
+    @SerializedName("data")
     private DataResponse data;
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
     /**
      * Boolean rather than boolean, so an absent "status" leaves null instead of false.
      */
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
 
     public DataResponse getData() {
@@ -49,17 +49,17 @@ public class RaiseKitItemDetailsModel {
          * An absent "max_limit" leaves 0, and then any positive quantity fails the limit check on
          * the request screen.
          */
-        @JsonFieldName("max_limit")
+        @SerializedName("max_limit")
         private int maxLimit;
         /**
          * Sent as a string. The request screen parses it with Integer.valueOf, so it must hold a
          * decimal integer.
          */
-        @JsonFieldName("item_id")
+        @SerializedName("item_id")
         private String id;
-        @JsonFieldName("item_name")
+        @SerializedName("item_name")
         private  String itemName;
-        @JsonFieldName("option")
+        @SerializedName("option")
         private List<String> option = null;
 
         public String getItemID() {

@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.location;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Flat holder for one location update. Every value is kept as a String exactly as set, with no
@@ -12,9 +12,9 @@ public class PhleboFirebaseModel {
      * The JSON key is "long", which cannot be a Java field name because long is a keyword.
      * Renaming this field keeps that key only while the annotation stays.
      */
-    @JsonFieldName("long")
+    @SerializedName("long")
     private String lonng;
-    @JsonFieldName("source")
+    @SerializedName("source")
     public String source;
     /**
      * Separate from lat and lonng, and nothing copies between the two pairs, so setting one pair

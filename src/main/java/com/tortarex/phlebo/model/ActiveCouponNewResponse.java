@@ -1,13 +1,13 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class ActiveCouponNewResponse {
 
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private CoupenNewData data;
 
     public CoupenNewData getData() {
@@ -22,7 +22,7 @@ public class ActiveCouponNewResponse {
      * Boxed Boolean, so an absent "status" leaves it null. Unboxing it directly, as in if
      * (getStatus()), then throws NullPointerException.
      */
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
 
     public Boolean getStatus() {

@@ -2,20 +2,20 @@ package com.tortarex.phlebo.model;
 
 import java.util.List;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class ActiveCouponResponse
 {
     /**
      * The "status" key lands in success. As a primitive, it reads false when the key is absent.
      */
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean success;
 
     /**
      * The "data" array becomes this list. It is null, not empty, unless something sets it.
      */
-    @JsonFieldName("data")
+    @SerializedName("data")
     private List<ActiveCoupon> activeCoupon;
 
     /**
@@ -26,14 +26,14 @@ public class ActiveCouponResponse
     /**
      * Flag kept as raw text, with no boolean conversion here.
      */
-    @JsonFieldName("is_dialog")
+    @SerializedName("is_dialog")
     private String isDialog;
 
     /**
      * The Java name differs from the JSON key "show_popup". Renaming the field does not change the
      * key while the annotation stays.
      */
-    @JsonFieldName("show_popup")
+    @SerializedName("show_popup")
     private String show_alert;
 
 
@@ -91,48 +91,48 @@ public class ActiveCouponResponse
      */
     public static class ActiveCoupon
     {
-        @JsonFieldName("id")
+        @SerializedName("id")
         private String id;
 
-        @JsonFieldName("coupon_code")
+        @SerializedName("coupon_code")
         private String couponCode;
 
-        @JsonFieldName("expiry_date")
+        @SerializedName("expiry_date")
         private String expiryDate;
 
         /**
          * The amounts and counts in this class (min_booking, percentage_value, max_discount,
          * no_of_customer, no_of_slab) are Strings and are never converted to numbers here.
          */
-        @JsonFieldName("min_booking")
+        @SerializedName("min_booking")
         private String minBooking;
 
 
-        @JsonFieldName("discount_type")
+        @SerializedName("discount_type")
         private String discountType;
 
 
-        @JsonFieldName("percentage_value")
+        @SerializedName("percentage_value")
         private String percentageValue;
 
 
-        @JsonFieldName("max_discount")
+        @SerializedName("max_discount")
         private String maxDiscount;
 
 
-        @JsonFieldName("is_multi_customer")
+        @SerializedName("is_multi_customer")
         private String isMultiCustomer;
 
 
-        @JsonFieldName("no_of_customer")
+        @SerializedName("no_of_customer")
         private String noOfCustomer;
 
 
-        @JsonFieldName("no_of_slab")
+        @SerializedName("no_of_slab")
         private String noOfSlab;
 
 
-        @JsonFieldName("coupon_user_type")
+        @SerializedName("coupon_user_type")
         private String couponUserType;
 
 
@@ -140,11 +140,11 @@ public class ActiveCouponResponse
          * Each slab carries its own min_booking and absolute_value, separate from the coupon-level
          * min_booking above.
          */
-        @JsonFieldName("camp_slabs")
+        @SerializedName("camp_slabs")
         private List< CampSlab> campSlabs;
 
 
-        @JsonFieldName("apply_in_city")
+        @SerializedName("apply_in_city")
         private String applyInCity;
 
 
@@ -281,13 +281,13 @@ public class ActiveCouponResponse
      */
     public class CampSlab
     {
-        @JsonFieldName("campaign_id")
+        @SerializedName("campaign_id")
         private String campaign_id;
 
-        @JsonFieldName("min_booking")
+        @SerializedName("min_booking")
         private String min_booking;
 
-        @JsonFieldName("absolute_value")
+        @SerializedName("absolute_value")
         private String absolute_value;
 
         public String getAbsolute_value() {

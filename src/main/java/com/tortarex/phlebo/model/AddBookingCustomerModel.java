@@ -4,14 +4,14 @@ import java.io.Serializable;
 import java.util.List;
 
 import unnamed.FutureBookingPatient;
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class AddBookingCustomerModel implements Serializable {
 
 
     private String booking_type;
 
-    @JsonFieldName("source")
+    @SerializedName("source")
     public String source;
     /**
      * Flags here use three different types: boolean (isLoyality, isOnlyService,
@@ -19,156 +19,156 @@ public class AddBookingCustomerModel implements Serializable {
      * checkPrepaidB2b, showPatientAddButton). An absent primitive reads as false or 0, which
      * cannot be told apart from an explicit false or 0, while an absent String stays null.
      */
-    @JsonFieldName("is_loyality")
+    @SerializedName("is_loyality")
     private boolean isLoyality;
-    @JsonFieldName("loyality_type")
+    @SerializedName("loyality_type")
     private String loyalityType;
-    @JsonFieldName("wallet_point_type")
+    @SerializedName("wallet_point_type")
     private String walletPointType;
-    @JsonFieldName("maxUsablePointsPercantage")
+    @SerializedName("maxUsablePointsPercantage")
     private String maxUsablePointsPercantage;
-    @JsonFieldName("max_discount")
+    @SerializedName("max_discount")
     private String maxDiscount;
     /**
      * The "apply_donation" key maps to donationApply, so a search for the key finds a differently
      * named field.
      */
-    @JsonFieldName("apply_donation")
+    @SerializedName("apply_donation")
     private String donationApply;
-    @JsonFieldName("is_only_service")
+    @SerializedName("is_only_service")
     public boolean isOnlyService = false;
     /**
      * Money values are carried as text and never parsed here, so their format and any null are
      * left to whoever reads them. futureBookingAmount is the one amount held as an int, and it
      * reads as 0 when not set.
      */
-    @JsonFieldName("booking_amount")
+    @SerializedName("booking_amount")
     public String bookingAmount;
-    @JsonFieldName("order_price")
+    @SerializedName("order_price")
     public String cOrderPrice;
-    @JsonFieldName("cut_off_price")
+    @SerializedName("cut_off_price")
     public String cutOffPrice;
-    @JsonFieldName("discounted_amount")
+    @SerializedName("discounted_amount")
     public String cDiscountedAmount;
-    @JsonFieldName("desire_final_amount")
+    @SerializedName("desire_final_amount")
     private String desire_final_amount;
-    @JsonFieldName("coupon_percentage")
+    @SerializedName("coupon_percentage")
     private String couponPercentage;
-    @JsonFieldName("discount_in_percent")
+    @SerializedName("discount_in_percent")
     private String discountInPercent;
-    @JsonFieldName("is_wallet_used")
+    @SerializedName("is_wallet_used")
     public String isWalletUsed;
-    @JsonFieldName("walletAmount")
+    @SerializedName("walletAmount")
     public String walletAmount;
-    @JsonFieldName("camp_id")
+    @SerializedName("camp_id")
     public String campId;
-    @JsonFieldName("coupon_code")
+    @SerializedName("coupon_code")
     public String couponCode;
-    @JsonFieldName("countryCode")
+    @SerializedName("countryCode")
     public String countryCode;
     /**
      * add_member_limit and booking_member_limit are separate ints with separate accessors, and
      * both are 0 when never set.
      */
-    @JsonFieldName("add_member_limit")
+    @SerializedName("add_member_limit")
     private int addMemberLimit;
-    @JsonFieldName("booking_member_limit")
+    @SerializedName("booking_member_limit")
     private int bookingMemberLimit;
-    @JsonFieldName("enable_verify_button")
+    @SerializedName("enable_verify_button")
     private boolean isEnableVerifyButton;
-    @JsonFieldName("sample_already_available")
+    @SerializedName("sample_already_available")
     public String cSampleAlreadyAvailable;
     public String android_version_code;
-    @JsonFieldName("B2bUserTypeId")
+    @SerializedName("B2bUserTypeId")
     public String b2bUserTypeId;
-    @JsonFieldName("check_prepaid_b2b")
+    @SerializedName("check_prepaid_b2b")
     public int checkPrepaidB2b;
-    @JsonFieldName("email_verification_status")
+    @SerializedName("email_verification_status")
     public String emailVerificationStatus;
-    @JsonFieldName("is_cnt_removal")
+    @SerializedName("is_cnt_removal")
     public int isCnTRemoval;
-    @JsonFieldName("channel_user")
+    @SerializedName("channel_user")
     public String channelUser;
-    @JsonFieldName("channel_type")
+    @SerializedName("channel_type")
     public String channelType;
-    @JsonFieldName("bajaj_plan")
+    @SerializedName("bajaj_plan")
     private String bajajPlan;
-    @JsonFieldName("bajaj_plan_id")
+    @SerializedName("bajaj_plan_id")
     private String bajajPlanId;
     /**
      * The "sample_date" key is stored in sampleCollectionDate as plain text, and no date format is
      * enforced here.
      */
-    @JsonFieldName("sample_date")
+    @SerializedName("sample_date")
     private String sampleCollectionDate;
-    @JsonFieldName("is_subscription")
+    @SerializedName("is_subscription")
     public String cIsSubscription;
-    @JsonFieldName("show_patient_add_button")
+    @SerializedName("show_patient_add_button")
     private int showPatientAddButton;
-    @JsonFieldName("gateway_type")
+    @SerializedName("gateway_type")
     public String gatewayType;
-    @JsonFieldName("hard_copy")
+    @SerializedName("hard_copy")
     public String cHardCopy;
     /**
      * cLatitude/cLongitude ("latitude"/"longitude") and cLat/cLong ("lat"/"long") are four
      * independent keys. Setting one pair never updates the other, so a caller must fill whichever
      * pair is expected.
      */
-    @JsonFieldName("latitude")
+    @SerializedName("latitude")
     public String cLatitude;
-    @JsonFieldName("longitude")
+    @SerializedName("longitude")
     public String cLongitude;
-    @JsonFieldName("user_id")
+    @SerializedName("user_id")
     public String cUserId;
-    @JsonFieldName("phlebo_id")
+    @SerializedName("phlebo_id")
     public String phleboId;
-    @JsonFieldName("customer_gender")
+    @SerializedName("customer_gender")
     public String cGender;
     /**
      * The "referred_by" key maps to referenceName, and the "customer_relation" key maps to
      * cRelation.
      */
-    @JsonFieldName("referred_by")
+    @SerializedName("referred_by")
     public String referenceName;
-    @JsonFieldName("city_id")
+    @SerializedName("city_id")
     public String cCityId;
-    @JsonFieldName("city")
+    @SerializedName("city")
     public String cCity;
-    @JsonFieldName("sub_locality")
+    @SerializedName("sub_locality")
     public String cSubLocality;
-    @JsonFieldName("locality_id")
+    @SerializedName("locality_id")
     public String cLocalityId;
-    @JsonFieldName("state_id")
+    @SerializedName("state_id")
     public String cStateId;
-    @JsonFieldName("zip")
+    @SerializedName("zip")
     public String cZip;
-    @JsonFieldName("landmark")
+    @SerializedName("landmark")
     public String cLandmark;
-    @JsonFieldName("customer_name")
+    @SerializedName("customer_name")
     public String cName;
-    @JsonFieldName("customer_mobile")
+    @SerializedName("customer_mobile")
     public String cMobile;
-    @JsonFieldName("customer_age")
+    @SerializedName("customer_age")
     public String cAge;
-    @JsonFieldName("customer_dob")
+    @SerializedName("customer_dob")
     public String cDob;
-    @JsonFieldName("address_id")
+    @SerializedName("address_id")
     public String cAddressId;
-    @JsonFieldName("time_slot_id")
+    @SerializedName("time_slot_id")
     public String cTimeSlotId;
-    @JsonFieldName("lat")
+    @SerializedName("lat")
     public String cLat;
-    @JsonFieldName("long")
+    @SerializedName("long")
     public String cLong;
-    @JsonFieldName("house_number")
+    @SerializedName("house_number")
     public String cHouseNumber;
-    @JsonFieldName("payment_option")
+    @SerializedName("payment_option")
     public String paymentOption;
-    @JsonFieldName("transaction_receipt")
+    @SerializedName("transaction_receipt")
     public String transactionReceipt;
-    @JsonFieldName("customer_relation")
+    @SerializedName("customer_relation")
     public String cRelation;
-    @JsonFieldName("customer_email")
+    @SerializedName("customer_email")
     public String cEmail;
 
     public String device_model;
@@ -195,13 +195,13 @@ public class AddBookingCustomerModel implements Serializable {
      * The list getters return the stored reference itself. Changing a returned list changes this
      * model, and a null list stays null.
      */
-    @JsonFieldName("patient")
+    @SerializedName("patient")
     public List<Patient> patientList;
-    @JsonFieldName("fb_details_data")
+    @SerializedName("fb_details_data")
     public List<FutureBookingPatient> mFuturePatientList;
-    @JsonFieldName("future_booking_amount")
+    @SerializedName("future_booking_amount")
     public int futureBookingAmount;
-    @JsonFieldName("spl_discount_check")
+    @SerializedName("spl_discount_check")
     public String splDiscountCheck;
 
     public String getSplDiscountCheck() {
@@ -573,7 +573,7 @@ public class AddBookingCustomerModel implements Serializable {
      * walletOTP is declared below its own accessors. Java allows this, and it still has its own
      * key like the other annotated fields.
      */
-    @JsonFieldName("walletOTP")
+    @SerializedName("walletOTP")
     public String walletOTP;
 
 

@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response wrapper whose "status" key is read into isSuccess. An absent status reads as false, and
@@ -10,10 +10,10 @@ import unnamed.JsonFieldName;
  */
 public class AdditionalInfoModel {
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private ArrayList<Question> data;
     private String message;
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean isSuccess;
 
     public ArrayList<Question> getData() {

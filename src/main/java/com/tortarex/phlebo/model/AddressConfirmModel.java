@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response wrapper for an address check. The "data" key is read into addressData, and "status" is
@@ -8,10 +8,10 @@ import unnamed.JsonFieldName;
  */
 public class AddressConfirmModel {
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private AddressData addressData;
     private String message;
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean success;
 
     public AddressData getAddressData() {
@@ -45,32 +45,32 @@ public class AddressConfirmModel {
      */
     public class AddressData {
 
-        @JsonFieldName("city_id")
+        @SerializedName("city_id")
         private String cityId;
-        @JsonFieldName("state_id")
+        @SerializedName("state_id")
         private String stateId;
-        @JsonFieldName("city_name")
+        @SerializedName("city_name")
         private String cityName;
-        @JsonFieldName("sub_locality")
+        @SerializedName("sub_locality")
         private String sub_locality;
         /**
          * The "billing_zip_code" key maps to pinCode, and "customer_phone" maps to customerMobile,
          * so these keys and field names differ.
          */
-        @JsonFieldName("billing_zip_code")
+        @SerializedName("billing_zip_code")
         private String pinCode;
-        @JsonFieldName("customer_phone")
+        @SerializedName("customer_phone")
         private String customerMobile;
-        @JsonFieldName("alias_city_name")
+        @SerializedName("alias_city_name")
         private String aliasCityName;
-        @JsonFieldName("billing_cust_house_number")
+        @SerializedName("billing_cust_house_number")
         private String billing_cust_house_number;
         /**
          * City coordinates stay as text, and nothing here checks that they parse as numbers.
          */
-        @JsonFieldName("city_lat")
+        @SerializedName("city_lat")
         private String cityLat;
-        @JsonFieldName("city_long")
+        @SerializedName("city_long")
         private String cityLong;
 
         public String getAliasCityName() {

@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every value here, including fasting, product_mrp and the two time fields, is held as a String
@@ -9,29 +9,29 @@ import unnamed.JsonFieldName;
  */
 public class AgewiseRecomended {
 
-    @JsonFieldName("fasting")
+    @SerializedName("fasting")
     private String fasting;
-    @JsonFieldName("recommendation_message")
+    @SerializedName("recommendation_message")
     private String recommendationMessage;
-    @JsonFieldName("fasting_time")
+    @SerializedName("fasting_time")
     private String fastingTime;
-    @JsonFieldName("reporting_time")
+    @SerializedName("reporting_time")
     private String reportingTime;
-    @JsonFieldName("description")
+    @SerializedName("description")
     private String description;
-    @JsonFieldName("type")
+    @SerializedName("type")
     private String type;
-    @JsonFieldName("id")
+    @SerializedName("id")
     private String id;
-    @JsonFieldName("name")
+    @SerializedName("name")
     private String name;
     /**
      * The "link_rewrite" key maps to linkRewrite, and "recommendation_message" maps to
      * recommendationMessage.
      */
-    @JsonFieldName("link_rewrite")
+    @SerializedName("link_rewrite")
     private String linkRewrite;
-    @JsonFieldName("product_mrp")
+    @SerializedName("product_mrp")
     private String productMrp;
 
     public String getDescription() {

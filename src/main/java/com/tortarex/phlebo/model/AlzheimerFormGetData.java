@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * These fields are named with a "get" prefix, so their accessors come out as getGet... and
@@ -8,11 +8,11 @@ import unnamed.JsonFieldName;
  */
 public class AlzheimerFormGetData {
 
-    @JsonFieldName("diabetes_cholesterol")
+    @SerializedName("diabetes_cholesterol")
     private int getDiabetesCholesterol;
-    @JsonFieldName("family_history")
+    @SerializedName("family_history")
     private int getFamilyHistrory;
-    @JsonFieldName("memory_loss")
+    @SerializedName("memory_loss")
     private int getMemoryLoss;
 
     public int getGetDiabetesCholesterol() {

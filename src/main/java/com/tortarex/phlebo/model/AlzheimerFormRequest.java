@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body tying the answers in alzheimer_data to a booking, customer and phlebo. All
@@ -8,16 +8,16 @@ import unnamed.JsonFieldName;
  */
 public class AlzheimerFormRequest {
 
-    @JsonFieldName("source")
+    @SerializedName("source")
     private String source;
-    @JsonFieldName("phlebo_id")
+    @SerializedName("phlebo_id")
     private String phleboId;
-    @JsonFieldName("booking_id")
+    @SerializedName("booking_id")
     private String bookingId;
 
-    @JsonFieldName("customer_id")
+    @SerializedName("customer_id")
     private String customerId;
-    @JsonFieldName("alzheimer_data")
+    @SerializedName("alzheimer_data")
     private AlzheimerFormStoreData alzheimerFormData;
 
     public AlzheimerFormStoreData getAlzheimerFormData() {

@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response wrapper. status is a primitive boolean, so it reads false when it was never set, and
@@ -11,11 +11,11 @@ public class AlzheimerFormResponse {
     /**
      * Null until set, so check it before reading the form data.
      */
-    @JsonFieldName("data")
+    @SerializedName("data")
     private AlzheimerFormGetData alzheimerFormGetData;
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean status;
 
 

@@ -1,20 +1,20 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Form answers are held as ints, so each one reads 0 when it was never set.
  */
 public class AlzheimerFormStoreData {
-    @JsonFieldName("diabetes_cholesterol")
+    @SerializedName("diabetes_cholesterol")
     private int diabetesCholesterol;
     /**
      * The key is given as "family_history". The getter and setter follow the field's own spelling,
      * familyHistrory, so renaming the field means renaming both.
      */
-    @JsonFieldName("family_history")
+    @SerializedName("family_history")
     private int familyHistrory;
-    @JsonFieldName("memory_loss")
+    @SerializedName("memory_loss")
     private int memoryLoss;
 
     public int getDiabetesCholesterol() {

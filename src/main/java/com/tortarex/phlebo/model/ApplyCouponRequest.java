@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request model in which every scalar is a String, including coordinates, flags and amounts.
@@ -21,16 +21,16 @@ public class ApplyCouponRequest {
      * "long" is a Java keyword and can't be a field name, so the field is longitude and the
      * annotation carries the key.
      */
-    @JsonFieldName("long")
+    @SerializedName("long")
     private String longitude;
     private String booking_type;
     /**
      * Unlike the other fields, channelType and channelUser are public. They can be assigned
      * directly, bypassing the setters.
      */
-    @JsonFieldName("channel_type")
+    @SerializedName("channel_type")
     public String channelType;
-    @JsonFieldName("channel_user")
+    @SerializedName("channel_user")
     public String channelUser;
     private String walletApplied;
     private String source;
@@ -49,7 +49,7 @@ public class ApplyCouponRequest {
      * "package" is also a Java keyword, so the field is named package_id and the key comes from
      * the annotation.
      */
-    @JsonFieldName("package")
+    @SerializedName("package")
     private String package_id;
     private String billing_amount;
     private String parameter;

@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class BajajHealthData {
 
@@ -10,11 +10,11 @@ public class BajajHealthData {
      * Null until set. A null list and an empty list are different states, and callers must handle
      * both.
      */
-    @JsonFieldName("plan_data")
+    @SerializedName("plan_data")
     private ArrayList<BajajHealthPlanDatum> planData;
-    @JsonFieldName("note")
+    @SerializedName("note")
     private String note;
-    @JsonFieldName("tnc")
+    @SerializedName("tnc")
     private String tnc;
 
     public String getNote() {

@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One plan entry. Price, MRP, validity and member count are ints, so they hold whole numbers only
@@ -12,32 +12,32 @@ public class BajajHealthPlanDatum {
     /**
      * status here is a String, unlike the Boolean status on the response wrapper.
      */
-    @JsonFieldName("status")
+    @SerializedName("status")
     private String status;
-    @JsonFieldName("plan_name")
+    @SerializedName("plan_name")
     private String planName;
-    @JsonFieldName("validity_days")
+    @SerializedName("validity_days")
     private int validityDays;
-    @JsonFieldName("plan_id")
+    @SerializedName("plan_id")
     private String planId;
-    @JsonFieldName("plan_price")
+    @SerializedName("plan_price")
     private int planPrice;
     /**
      * sequence is a String, so sorting by it compares text: "10" comes before "9". Parse it first
      * to get numeric order.
      */
-    @JsonFieldName("sequence")
+    @SerializedName("sequence")
     private String sequence;
-    @JsonFieldName("plan_mrp")
+    @SerializedName("plan_mrp")
     private int planMrp;
-    @JsonFieldName("members_covered")
+    @SerializedName("members_covered")
     private int membersCovered;
-    @JsonFieldName("video_consultation")
+    @SerializedName("video_consultation")
     private String videoConsultation;
     /**
      * Stored by reference. The setter does not copy the list.
      */
-    @JsonFieldName("plan_benefits")
+    @SerializedName("plan_benefits")
     private ArrayList<String> planBenefits;
 
     public int getMembersCovered() {

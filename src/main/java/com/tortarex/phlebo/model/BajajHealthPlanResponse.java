@@ -1,17 +1,17 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class BajajHealthPlanResponse {
-    @JsonFieldName("data")
+    @SerializedName("data")
     private BajajHealthData data;
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
     /**
      * This is a Boolean wrapper and can be null. Unboxing a null into a boolean throws
      * NullPointerException.
      */
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
 
     public BajajHealthData getData() {

@@ -2,17 +2,17 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The status key maps to isSuccess, a primitive that reads false when it was never set.
  */
 public class BarcodeDetailsResponse {
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private BarcodeDetails data;
     private String message;
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean isSuccess;
 
     public BarcodeDetails getData() {
@@ -127,7 +127,7 @@ public class BarcodeDetailsResponse {
      * constructor removes the implicit no-arg one.
      */
     public static class Reason {
-        @JsonFieldName("id")
+        @SerializedName("id")
         private String reasonId;
         private String name;
 

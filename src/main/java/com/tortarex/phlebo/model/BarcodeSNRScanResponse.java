@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.List;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The status key maps to isSuccess, which reads false when never set. Only VialsData is static;
@@ -10,10 +10,10 @@ import unnamed.JsonFieldName;
  */
 public class BarcodeSNRScanResponse {
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private Datum data;
     private String message;
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean isSuccess;
 
     //-------getter methods-------------------------------

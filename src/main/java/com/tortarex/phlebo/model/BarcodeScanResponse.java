@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result of a barcode scan: a success flag, the booking linked to the code, and a message. Every
@@ -15,7 +15,7 @@ public class BarcodeScanResponse {
      * The key is "status", but the field, getter and setter use the isSuccess name. Because it is
      * a primitive, it stays false when nothing sets it.
      */
-    @JsonFieldName(value = "status")
+    @SerializedName(value = "status")
     private boolean isSuccess ;
 
     public boolean isSuccess() {
@@ -29,7 +29,7 @@ public class BarcodeScanResponse {
     /**
      * Null until set. It holds the booking details tied to the scanned code.
      */
-    @JsonFieldName(value = "data")
+    @SerializedName(value = "data")
     private BarcodeScanResponse.BarcodeBookingDetails barcodeBookingDetails;
 
     private String message;
@@ -57,37 +57,37 @@ public class BarcodeScanResponse {
      */
     public class BarcodeBookingDetails{
 
-        @JsonFieldName(value = "booking_id")
+        @SerializedName(value = "booking_id")
         private String bookingId;
-        @JsonFieldName(value = "customer_id")
+        @SerializedName(value = "customer_id")
         private String customerId;
-        @JsonFieldName(value = "customer_name")
+        @SerializedName(value = "customer_name")
         private String customerName;
-        @JsonFieldName(value = "customer_phone")
+        @SerializedName(value = "customer_phone")
         private String customerPhone;
 
-        @JsonFieldName(value = "customer_age")
+        @SerializedName(value = "customer_age")
         private String customerAge;
-        @JsonFieldName(value = "customer_gender")
+        @SerializedName(value = "customer_gender")
         private String customerGender;
-        @JsonFieldName(value = "customer_address")
+        @SerializedName(value = "customer_address")
         private String customerAddress;
-        @JsonFieldName(value = "customer_city")
+        @SerializedName(value = "customer_city")
         private String customerCity;
         /**
          * Null until set rather than an empty list, so callers must check it before iterating. The
          * key is the singular "package_detail" although the field name is plural.
          */
-        @JsonFieldName(value = "package_detail")
+        @SerializedName(value = "package_detail")
         private ArrayList<PackageInfoDetails> packageDetails;
 
-        @JsonFieldName(value = "order_date")
+        @SerializedName(value = "order_date")
         private String orderDate;
-        @JsonFieldName(value = "sample_collection_time")
+        @SerializedName(value = "sample_collection_time")
         private String sampleCollectionTime;
-        @JsonFieldName(value = "phlebo_id")
+        @SerializedName(value = "phlebo_id")
         private String phleboId;
-        @JsonFieldName(value = "phlebo_name")
+        @SerializedName(value = "phlebo_name")
         private String phleboName;
 
         public String getBookingId() {
@@ -217,18 +217,18 @@ public class BarcodeScanResponse {
             this.fastingTime = fastingTime;
         }
 
-        @JsonFieldName(value = "type_of_deal")
+        @SerializedName(value = "type_of_deal")
         private String typeOfDeal;
         /**
          * The field and its accessors keep the snake_case name, so the getter is
          * getPackage_name().
          */
-        @JsonFieldName(value = "package_name")
+        @SerializedName(value = "package_name")
         private String package_name;
 
-        @JsonFieldName(value = "fasting")
+        @SerializedName(value = "fasting")
         private String fasting;
-        @JsonFieldName(value = "fasting_time")
+        @SerializedName(value = "fasting_time")
         private String fastingTime;
 
         public String getTypeOfDeal() {

@@ -3,7 +3,7 @@ package com.tortarex.phlebo.model;
 import com.tortarex.phlebo.PhleboApplication;
 
 import unnamed.AppPreferences;
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for a blood donation update. The phlebo id and coordinates come from field
@@ -17,7 +17,7 @@ public class BloodDonationRequest {
     /**
      * "long" is a Java keyword, so the field is named lng and the annotation supplies the key.
      */
-    @JsonFieldName(value = "long")
+    @SerializedName(value = "long")
     private String lng=AppPreferences.getInstance().getCurrentLocationLong(PhleboApplication.Companion.getAppContext()) ;
     private String donation_status;
     private String booking_id;

@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.List;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response listing bookings together with the customers on each.
@@ -13,16 +13,16 @@ public class BookingCustomerDetailResponse {
      * Boxed Boolean that stays null until set. Unboxing it in a condition such as if (getStatus())
      * throws NullPointerException while it is null.
      */
-    @JsonFieldName(value = "status")
+    @SerializedName(value = "status")
     private Boolean status;
 
-    @JsonFieldName(value = "message")
+    @SerializedName(value = "message")
     private String message;
 
     /**
      * Starts as null rather than an empty list, so check it before iterating.
      */
-    @JsonFieldName(value = "data")
+    @SerializedName(value = "data")
     private List<Data> data = null;
 
     public List<Data> getData() {
@@ -56,22 +56,22 @@ public class BookingCustomerDetailResponse {
      */
     public class Data{
 
-        @JsonFieldName(value = "booking_id")
+        @SerializedName(value = "booking_id")
         private String bookingId;
 
-        @JsonFieldName(value = "billing_cust_name")
+        @SerializedName(value = "billing_cust_name")
         private String billingCustName;
 
-        @JsonFieldName(value = "no_of_sample")
+        @SerializedName(value = "no_of_sample")
         private String noOfSample;
 
-        @JsonFieldName(value = "sample_collection_time")
+        @SerializedName(value = "sample_collection_time")
         private String sampleCollectionTime;
 
         /**
          * Null until set, like data above.
          */
-        @JsonFieldName(value = "customer_details")
+        @SerializedName(value = "customer_details")
         private List<CustomerDetail> customerDetails = null;
 
 
@@ -121,10 +121,10 @@ public class BookingCustomerDetailResponse {
      * Name and mobile number of one customer on a booking. It is also non-static.
      */
     public class CustomerDetail{
-        @JsonFieldName(value = "customer_name")
+        @SerializedName(value = "customer_name")
         private String customerName;
 
-        @JsonFieldName(value = "customer_mobile")
+        @SerializedName(value = "customer_mobile")
         private String customerMobile;
 
         public String getCustomerName() {

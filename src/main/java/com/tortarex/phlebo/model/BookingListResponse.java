@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class BookingListResponse {
     /**
@@ -14,12 +14,12 @@ public class BookingListResponse {
      * isSuccess()/setSuccess(). It is unrelated to the String status fields in Customer and to
      * phlebo_status.
      */
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean isSuccess;
     private String message;
     private String show_alert;
 
-    @JsonFieldName("phlebo_status")
+    @SerializedName("phlebo_status")
     private String phleboStatus;
 
     public String getPhleboStatus() {
@@ -58,7 +58,7 @@ public class BookingListResponse {
      * Public field, also reachable through getBooking()/setBooking(). It is bound to the "data"
      * key. It stays null until something assigns it, so callers must not assume an empty list.
      */
-    @JsonFieldName("data")
+    @SerializedName("data")
     public List<Booking> booking;
 
     public List<Booking> getBooking() {
@@ -76,51 +76,51 @@ public class BookingListResponse {
      * non-numeric text.
      */
     public static class Booking {
-        @JsonFieldName("order_id")
+        @SerializedName("order_id")
         private String orderId;
 
-        @JsonFieldName("service_order_price")
+        @SerializedName("service_order_price")
         private String serviceAmount;
 
-        @JsonFieldName("sub_locality")
+        @SerializedName("sub_locality")
         private String sublocality;
 
-        @JsonFieldName("locality_id")
+        @SerializedName("locality_id")
         private String localityid;
 
-        @JsonFieldName("config_donation_amount")
+        @SerializedName("config_donation_amount")
         private String configDonationAmount;
 
-        @JsonFieldName("phlebo_mobile")
+        @SerializedName("phlebo_mobile")
         private String phlebomobile;
 
         /**
          * The key time_zone_id is bound to a field named slotId. Code calling getSlotId() gets the
          * time_zone_id value.
          */
-        @JsonFieldName("time_zone_id")
+        @SerializedName("time_zone_id")
         private String slotId;
 
-        @JsonFieldName("sample_available")
+        @SerializedName("sample_available")
         private String sampleAvailable;
 
-        @JsonFieldName("assign_flag")
+        @SerializedName("assign_flag")
         private String assign_flag;
 
         /**
          * The key disallow_hard_copy_change is bound to disableHardCopy, and hard_copy is a
          * separate field. Do not merge the two.
          */
-        @JsonFieldName("disallow_hard_copy_change")
+        @SerializedName("disallow_hard_copy_change")
         private String disableHardCopy;
 
-        @JsonFieldName("hard_copy")
+        @SerializedName("hard_copy")
         private String hardCopy;
 
-        @JsonFieldName("partial_rescheduled")
+        @SerializedName("partial_rescheduled")
         private String partialRescheduled;
 
-        @JsonFieldName("convenience_fee")
+        @SerializedName("convenience_fee")
         private String convenienceFee;
 
         private String lat;
@@ -129,179 +129,179 @@ public class BookingListResponse {
          * "long" is a Java keyword and cannot be a field name, so the key is mapped onto lng. lat
          * has no annotation and uses its own name.
          */
-        @JsonFieldName("long")
+        @SerializedName("long")
         private String lng;
 
-        @JsonFieldName("new_coupon")
+        @SerializedName("new_coupon")
         private String newCoupon;
 
         private String locality;
 
-        @JsonFieldName("is_amount_donated")
+        @SerializedName("is_amount_donated")
         private String isAmountDonated;
 
-        @JsonFieldName("sample_collection_time")
+        @SerializedName("sample_collection_time")
         private String sampleCollectionTime;
 
-        @JsonFieldName("apply_donation_amount")
+        @SerializedName("apply_donation_amount")
         private String applyDonation;
 
-        @JsonFieldName("amount_collected")
+        @SerializedName("amount_collected")
         private String amountCollected;
 
-        @JsonFieldName("booking_id")
+        @SerializedName("booking_id")
         private String bookingId;
 
-        @JsonFieldName("user_id")
+        @SerializedName("user_id")
         private String userId;
 
-        @JsonFieldName("channel_user")
+        @SerializedName("channel_user")
         private String channelUser;
 
-        @JsonFieldName("channel_type")
+        @SerializedName("channel_type")
         private String channelType;
 
         /**
          * service_booking_id is bound to serviceId. Customer keeps the same key under
          * serviceBookingId.
          */
-        @JsonFieldName("service_booking_id")
+        @SerializedName("service_booking_id")
         private String serviceId;
 
-        @JsonFieldName("total_amount")
+        @SerializedName("total_amount")
         private String totalPrice;
 
-        @JsonFieldName("coupon_id")
+        @SerializedName("coupon_id")
         private String couponId;
 
-        @JsonFieldName("wallet_amount")
+        @SerializedName("wallet_amount")
         private String walletAmount;
 
-        @JsonFieldName("paid_amount")
+        @SerializedName("paid_amount")
         private String paidAmount;
 
         /**
          * total_package_amount is bound to sub_total_amount, not to totalPrice. totalPrice comes
          * from total_amount.
          */
-        @JsonFieldName("total_package_amount")
+        @SerializedName("total_package_amount")
         private String sub_total_amount;
 
         /**
          * The key ecash is bound to userECash.
          */
-        @JsonFieldName("ecash")
+        @SerializedName("ecash")
         private String userECash;
 
-        @JsonFieldName("merchant_name")
+        @SerializedName("merchant_name")
         private String merchantName;
 
         /**
          * assigned_merchant is bound to merchantId, while merchant_name goes to merchantName.
          * Order_Details has its own merchant_id and merchant_name per order.
          */
-        @JsonFieldName("assigned_merchant")
+        @SerializedName("assigned_merchant")
         private String merchantId;
 
-        @JsonFieldName("collection_time")
+        @SerializedName("collection_time")
         private String collectiontime;
 
-        @JsonFieldName("collection_end_time")
+        @SerializedName("collection_end_time")
         private String collectionendtime;
 
-        @JsonFieldName("booking_status")
+        @SerializedName("booking_status")
         private String bookingstatus;
 
-        @JsonFieldName("order_date")
+        @SerializedName("order_date")
         private String orderDate;
 
-        @JsonFieldName("coupon_code")
+        @SerializedName("coupon_code")
         private String couponCode;
 
-        @JsonFieldName("discount")
+        @SerializedName("discount")
         private String discount;
 
-        @JsonFieldName("online_discount")
+        @SerializedName("online_discount")
         private String onlineDiscount;
 
-        @JsonFieldName("billing_cust_name")
+        @SerializedName("billing_cust_name")
         private String billingName;
 
-        @JsonFieldName("customer_alternate_mobile")
+        @SerializedName("customer_alternate_mobile")
         private String customeralternatemobile;
 
-        @JsonFieldName("customer_alternate_email")
+        @SerializedName("customer_alternate_email")
         private String customeralternateemail;
 
-        @JsonFieldName("vehicle_no")
+        @SerializedName("vehicle_no")
         private String vehicleNo;
 
         /**
          * The billing_cust_* keys are bound to fields without that prefix: email, mobile and
          * state. Their getters are getEmail(), getMobile() and getState().
          */
-        @JsonFieldName("billing_cust_email")
+        @SerializedName("billing_cust_email")
         private String email;
 
-        @JsonFieldName("billing_cust_tel")
+        @SerializedName("billing_cust_tel")
         private String mobile;
 
-        @JsonFieldName("billing_address")
+        @SerializedName("billing_address")
         private String billingaddress;
 
-        @JsonFieldName("billing_cust_city")
+        @SerializedName("billing_cust_city")
         private String billingCity;
 
-        @JsonFieldName("billing_cust_age")
+        @SerializedName("billing_cust_age")
         private String billingCustomerAge;
 
-        @JsonFieldName("billing_cust_gender")
+        @SerializedName("billing_cust_gender")
         private String billingCustomerGender;
 
         /**
          * state is the billing customer's state from billing_cust_state. It is not a booking
          * state; that value is bookingstatus, from booking_status.
          */
-        @JsonFieldName("billing_cust_state")
+        @SerializedName("billing_cust_state")
         private String state;
 
         /**
          * billing_address and billing_cust_address are two separate keys, held in billingaddress
          * and customer_address.
          */
-        @JsonFieldName("billing_cust_address")
+        @SerializedName("billing_cust_address")
         private String customer_address;
 
         private String cityId;
-        @JsonFieldName("donation_amount")
+        @SerializedName("donation_amount")
         private String donationAmount;
         private SplDiscount splDiscount;
         /**
          * The customer_details key fills bookingDetailses. Each BookingDetails carries its own
          * booking_id and nested order and service lists.
          */
-        @JsonFieldName("customer_details")
+        @SerializedName("customer_details")
         private ArrayList<BookingDetails> bookingDetailses;
 
         /**
          * A list of subscriptions, each holding a sub_id and one Detail.
          */
-        @JsonFieldName("subscription_detail")
+        @SerializedName("subscription_detail")
         private ArrayList<SubscriptionDetails> subscriptionDetail;
 
-        @JsonFieldName("subs_paid_amount")
+        @SerializedName("subs_paid_amount")
         private String subsPaidAmount;
 
-        @JsonFieldName("subs_amount_to_collect")
+        @SerializedName("subs_amount_to_collect")
         private String subsAmountToCollect;
 
         /**
          * These two keys are camelCase, unlike the snake_case keys around them. The annotation
          * strings must match the wire text exactly as written.
          */
-        @JsonFieldName("maxUsablePoints")
+        @SerializedName("maxUsablePoints")
         private String maxUsablePoints;
-        @JsonFieldName("maxUsablePointsPercantage")
+        @SerializedName("maxUsablePointsPercantage")
         private String maxUsablePointsPercantage;
 
         public String getPhlebomobile() {
@@ -807,50 +807,50 @@ public class BookingListResponse {
      * shown takes a Parcel, so there is no no-arg constructor.
      */
     public static class BookingDetails implements Parcelable {
-        @JsonFieldName("customer_name")
+        @SerializedName("customer_name")
         private String customername;
 
-        @JsonFieldName("customer_email")
+        @SerializedName("customer_email")
         private String customeremail;
 
-        @JsonFieldName("customer_phone")
+        @SerializedName("customer_phone")
         private String customerphone;
 
-        @JsonFieldName("cust_id")
+        @SerializedName("cust_id")
         private String customerid;
 
         /**
          * totalorders is the only int in this class. If it is never assigned, it stays 0.
          */
-        @JsonFieldName("total_orders")
+        @SerializedName("total_orders")
         private int totalorders;
 
-        @JsonFieldName("order_details")
+        @SerializedName("order_details")
         private ArrayList<Order_Details> orderDetailses;
 
         /**
          * The key order_status is bound to customerstatus. Order_Details binds the same key to
          * orderstatus per order.
          */
-        @JsonFieldName("order_status")
+        @SerializedName("order_status")
         private String customerstatus;
 
-        @JsonFieldName("customer_gender")
+        @SerializedName("customer_gender")
         private String customergender;
 
-        @JsonFieldName("customer_age")
+        @SerializedName("customer_age")
         private String customerage;
 
-        @JsonFieldName("booking_id")
+        @SerializedName("booking_id")
         private String bookingid;
 
         /**
          * The key total_cust_amount is bound to amount.
          */
-        @JsonFieldName("total_cust_amount")
+        @SerializedName("total_cust_amount")
         private String amount;
 
-        @JsonFieldName("service_details")
+        @SerializedName("service_details")
         private ArrayList<Service_Details> serviceDetailses;
 
         public ArrayList<Service_Details> getServiceDetailses() {
@@ -1014,10 +1014,10 @@ public class BookingListResponse {
      * One service line for a customer: its name and order_price as strings.
      */
     public static class Service_Details {
-        @JsonFieldName("order_price")
+        @SerializedName("order_price")
         private String orderPrice;
 
-        @JsonFieldName("service_name")
+        @SerializedName("service_name")
         private String serviceName;
 
         public String getOrderPrice() {
@@ -1042,46 +1042,46 @@ public class BookingListResponse {
      * discount_amount, amount_to_collect) are strings, parsed by callers.
      */
     public static class Order_Details {
-        @JsonFieldName("order_id")
+        @SerializedName("order_id")
         private String orderid;
 
-        @JsonFieldName("package_id")
+        @SerializedName("package_id")
         private String packageid;
 
-        @JsonFieldName("package_price")
+        @SerializedName("package_price")
         private String packageprice;
 
-        @JsonFieldName("package_name")
+        @SerializedName("package_name")
         private String packagename;
 
-        @JsonFieldName("order_status")
+        @SerializedName("order_status")
         private String orderstatus;
 
-        @JsonFieldName("type_of_order")
+        @SerializedName("type_of_order")
         private String typeoforder;
 
-        @JsonFieldName("booking_id")
+        @SerializedName("booking_id")
         private String bookingid;
 
-        @JsonFieldName("payment_type")
+        @SerializedName("payment_type")
         private String paymenttype;
 
-        @JsonFieldName("gross_amount")
+        @SerializedName("gross_amount")
         private String grossamount;
 
-        @JsonFieldName("merchant_id")
+        @SerializedName("merchant_id")
         private String merchantid;
 
-        @JsonFieldName("amount_to_collect")
+        @SerializedName("amount_to_collect")
         private String amounttocollect;
 
-        @JsonFieldName("discount_amount")
+        @SerializedName("discount_amount")
         private String discountamount;
 
-        @JsonFieldName("merchant_name")
+        @SerializedName("merchant_name")
         private String merchantname;
 
-        @JsonFieldName("type_of_deal")
+        @SerializedName("type_of_deal")
         private String typeofdeal;
 
         public String getOrderid() {
@@ -1202,10 +1202,10 @@ public class BookingListResponse {
      * One subscription: sub_id plus a single nested Detail under the key "detail".
      */
     public static class SubscriptionDetails {
-        @JsonFieldName("sub_id")
+        @SerializedName("sub_id")
         private String subId;
 
-        @JsonFieldName("detail")
+        @SerializedName("detail")
         private Detail details;
 
         public String getSubId() {
@@ -1230,13 +1230,13 @@ public class BookingListResponse {
      * values.
      */
     public static class Detail {
-        @JsonFieldName("paid_amount")
+        @SerializedName("paid_amount")
         public String paidAmount;
 
-        @JsonFieldName("subs_price")
+        @SerializedName("subs_price")
         public String subsPrice;
 
-        @JsonFieldName("customer_list")
+        @SerializedName("customer_list")
         public ArrayList<Customer> customerList;
 
         public ArrayList<Customer> getCustomerList() {
@@ -1269,28 +1269,28 @@ public class BookingListResponse {
      * other. status and subscription_status are separate values as well.
      */
     public static class Customer {
-        @JsonFieldName("name")
+        @SerializedName("name")
         public String name;
 
-        @JsonFieldName("customer_name")
+        @SerializedName("customer_name")
         public String customerName;
 
-        @JsonFieldName("status")
+        @SerializedName("status")
         public String status;
 
-        @JsonFieldName("service_booking_id")
+        @SerializedName("service_booking_id")
         public String serviceBookingId;
 
-        @JsonFieldName("subscription_status")
+        @SerializedName("subscription_status")
         public String subscriptionStatus;
 
-        @JsonFieldName("price")
+        @SerializedName("price")
         public String price;
 
         /**
          * The field and its accessors keep the snake_case name user_subscribe_id.
          */
-        @JsonFieldName("user_subscribe_id")
+        @SerializedName("user_subscribe_id")
         public String user_subscribe_id;
 
         public String getUser_subscribe_id() {

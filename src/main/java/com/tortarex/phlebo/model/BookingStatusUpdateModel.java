@@ -4,7 +4,7 @@ import com.tortarex.phlebo.PhleboApplication;
 
 import unnamed.AppPreferences;
 import unnamed.AppUtils;
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for a booking status change. Besides the fields callers set, it carries the phlebo
@@ -23,7 +23,7 @@ public class BookingStatusUpdateModel {
     /**
      * "long" is a Java keyword, hence the field name lng, with the key supplied by the annotation.
      */
-    @JsonFieldName(value = "long")
+    @SerializedName(value = "long")
     private String lng = AppPreferences.getInstance().getCurrentLocationLong(PhleboApplication.Companion.getAppContext());
     private String booking_id;
     private String service_type;

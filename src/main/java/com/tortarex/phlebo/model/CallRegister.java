@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wrapper whose only member, root, holds the call result fields.
@@ -22,7 +22,7 @@ public class CallRegister {
          */
         public static class Root {
 
-            @JsonFieldName(value = "callid")
+            @SerializedName(value = "callid")
             private String callId;
 
             private String error;
@@ -31,13 +31,13 @@ public class CallRegister {
              * The key is "is_optin_agent" although the field reads isOptionalAgent, so match
              * payloads by the key.
              */
-            @JsonFieldName(value = "is_optin_agent")
+            @SerializedName(value = "is_optin_agent")
             private String isOptionalAgent;
 
             /**
              * The caller flag has the same naming gap.
              */
-            @JsonFieldName(value = "is_optin_caller")
+            @SerializedName(value = "is_optin_caller")
             private String isOptionalCaller;
 
             private String message;

@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * status is a String here, not a boolean as in the other responses, so compare it by value.
@@ -23,7 +23,7 @@ public class CallResponse {
     /**
      * Public as well as having accessors, so it can change without going through setPromptData.
      */
-    @JsonFieldName(value = "promptData")
+    @SerializedName(value = "promptData")
     public PromptData promptData;
 
     public PromptData getPromptData() {
@@ -37,7 +37,7 @@ public class CallResponse {
     /**
      * The key is "refresh_qrcode" while the field name says barcode.
      */
-    @JsonFieldName(value = "refresh_qrcode")
+    @SerializedName(value = "refresh_qrcode")
     private String refreshBarcode;
 
     public String getRefreshBarcode() {
@@ -80,10 +80,10 @@ public class CallResponse {
      * Non-static inner class, so instances need an enclosing CallResponse.
      */
     public class Data{
-        @JsonFieldName(value = "masked_number")
+        @SerializedName(value = "masked_number")
         String maskedNumber ;
 
-        @JsonFieldName(value = "insert_id")
+        @SerializedName(value = "insert_id")
         String insertId ;
 
         public String getMaskedNumber() {

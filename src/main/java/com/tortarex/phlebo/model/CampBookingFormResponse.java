@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.List;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Form definition for a camp booking. Each entry describes one input by label, field key, hint,
@@ -10,13 +10,13 @@ import unnamed.JsonFieldName;
  */
 public class CampBookingFormResponse {
 
-    @JsonFieldName(value = "status")
+    @SerializedName(value = "status")
     private Boolean status;
 
     /**
      * Null until set, not an empty list.
      */
-    @JsonFieldName(value = "data")
+    @SerializedName(value = "data")
     private List<CampData> data = null;
 
 
@@ -42,23 +42,23 @@ public class CampBookingFormResponse {
      */
     public class CampData {
 
-        @JsonFieldName(value = "label")
+        @SerializedName(value = "label")
         private String label;
 
-        @JsonFieldName(value = "field")
+        @SerializedName(value = "field")
         private String field;
 
-        @JsonFieldName(value = "hint")
+        @SerializedName(value = "hint")
         private String hint;
 
         /**
          * Both flags are boxed Integers that stay null until set, and unboxing them then throws
          * NullPointerException. == between two Integers compares identity, not value.
          */
-        @JsonFieldName(value = "required")
+        @SerializedName(value = "required")
         private Integer required;
 
-        @JsonFieldName(value = "active")
+        @SerializedName(value = "active")
         private Integer active;
 
 

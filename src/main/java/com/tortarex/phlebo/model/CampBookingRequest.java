@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Camp booking body. Waist and blood pressure values are strings with no range or format check
@@ -8,46 +8,46 @@ import unnamed.JsonFieldName;
  */
 public class CampBookingRequest {
 
-    @JsonFieldName(value = "waist_circumference")
+    @SerializedName(value = "waist_circumference")
     private String waistCircumference;
 
-    @JsonFieldName(value = "lower_bp")
+    @SerializedName(value = "lower_bp")
     private String lowerBP;
 
-    @JsonFieldName(value = "higher_bp")
+    @SerializedName(value = "higher_bp")
     private String higherBP;
 
     /**
      * Holds identity document numbers exactly as the caller sets them; nothing here masks or
      * checks them.
      */
-    @JsonFieldName(value = "aadhar_card")
+    @SerializedName(value = "aadhar_card")
     private String aadharCard;
 
     /**
      * The field is capitalised Passport. The setter can assign it without this. because its
      * parameter, passport, differs by case.
      */
-    @JsonFieldName(value = "passport")
+    @SerializedName(value = "passport")
     private String Passport;
 
-    @JsonFieldName(value = "vendor_booking_id")
+    @SerializedName(value = "vendor_booking_id")
     private String vendorBookingID;
 
-    @JsonFieldName(value = "customer_id")
+    @SerializedName(value = "customer_id")
     private String  customerId;
 
-    @JsonFieldName(value = "booking_id")
+    @SerializedName(value = "booking_id")
     private String  bookingId;
 
-    @JsonFieldName(value = "source")
+    @SerializedName(value = "source")
     private String source;
 
     /**
      * Unlike BloodDonationRequest and BookingStatusUpdateModel, source and phlebo id have no
      * defaults here and stay null unless set.
      */
-    @JsonFieldName(value = "phlebo_id")
+    @SerializedName(value = "phlebo_id")
     private String  phleboId;
 
     public String getWaistCircumference() {

@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.List;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain holder for the camp list reply. Every field stays null when its key is absent from the
@@ -10,11 +10,11 @@ import unnamed.JsonFieldName;
  */
 public class CampListResponse {
 
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
-    @JsonFieldName("data")
+    @SerializedName("data")
     private List<Datum> data = null;
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
 
     public List<Datum> getData() {
@@ -43,13 +43,13 @@ public class CampListResponse {
 
     public static class Datum {
 
-        @JsonFieldName("camp_name")
+        @SerializedName("camp_name")
         private String camp_name;
-        @JsonFieldName("camp_package")
+        @SerializedName("camp_package")
         private String camp_package;
-        @JsonFieldName("company_id")
+        @SerializedName("company_id")
         private String company_id;
-        @JsonFieldName("id")
+        @SerializedName("id")
         private String id;
 
         /**

@@ -2,13 +2,13 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class CancellationReasons {
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private ArrayList<Reason> reasons;
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean isSuccess;
 
     /**
@@ -41,7 +41,7 @@ public class CancellationReasons {
     }
 
     public static class Reason {
-        @JsonFieldName("id")
+        @SerializedName("id")
         private String reasonId;
         /**
          * Unannotated, unlike reasonId. It is exposed as getReason/setReason, not getName.

@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.model
 
-import unnamed.JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so a key missing from the payload stays null. Identity fields are
@@ -8,44 +8,44 @@ import unnamed.JsonFieldName
  * keeping null distinct from any value, including 0.
  */
 data class CancerFormGetdata(
-    @JsonFieldName("name")
+    @SerializedName("name")
     val name: String? = null,
-    @JsonFieldName("age")
+    @SerializedName("age")
     val age: String? = null,
-    @JsonFieldName("gender")
+    @SerializedName("gender")
     val gender: String? = null,
-    @JsonFieldName("dob")
+    @SerializedName("dob")
     val dob: String? = null,
-    @JsonFieldName("address")
+    @SerializedName("address")
     val address: String? = null,
-    @JsonFieldName("city")
+    @SerializedName("city")
     val city: String? = null,
-    @JsonFieldName("contact")
+    @SerializedName("contact")
     val contact: String? = null,
-    @JsonFieldName("email")
+    @SerializedName("email")
     val email: String? = null,
-    @JsonFieldName("medical_condition")
+    @SerializedName("medical_condition")
     var medicalCondition: String? = null,
-    @JsonFieldName("medical_condition_other")
+    @SerializedName("medical_condition_other")
     var medicalConditionOther: String? = null,
-    @JsonFieldName("cancer_history")
+    @SerializedName("cancer_history")
     var cancerHistory: Int? = null,
-    @JsonFieldName("smoking")
+    @SerializedName("smoking")
     var smoking: Int? = null,
-    @JsonFieldName("alcohol")
+    @SerializedName("alcohol")
     var alcohol: Int? = null,
-    @JsonFieldName("corticosteroid")
+    @SerializedName("corticosteroid")
     var corticosteroid: Int? = null,
-    @JsonFieldName("immunosuppressants")
+    @SerializedName("immunosuppressants")
     var immunosuppressants: Int? = null,
-    @JsonFieldName("febrile")
+    @SerializedName("febrile")
     var febrile: Int? = null,
-    @JsonFieldName("acute")
+    @SerializedName("acute")
     var acute: Int? = null,
-    @JsonFieldName("history_tumour")
+    @SerializedName("history_tumour")
     var historyTumour: Int? = null,
-    @JsonFieldName("diagnosis_date")
+    @SerializedName("diagnosis_date")
     var diagnosisDate: String? = null,
-    @JsonFieldName("treatment_status")
+    @SerializedName("treatment_status")
     var treatmentStatus: String? = null
 )

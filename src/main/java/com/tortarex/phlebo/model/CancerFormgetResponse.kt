@@ -1,15 +1,15 @@
 package com.tortarex.phlebo.model
 
-import unnamed.JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike status and message, data has no default and cannot be null.
  */
 data class CancerFormgetResponse(
-    @JsonFieldName("status")
+    @SerializedName("status")
     val status: Boolean? = null,
-    @JsonFieldName("message")
+    @SerializedName("message")
     val message: String? = null,
-    @JsonFieldName("data")
+    @SerializedName("data")
     val cancerFormGetdata: CancerFormGetdata
 )

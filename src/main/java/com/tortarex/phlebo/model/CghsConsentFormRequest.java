@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.List;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for submitting consent form values for a booking. Coordinates travel as strings,
@@ -10,22 +10,22 @@ import unnamed.JsonFieldName;
  */
 public class CghsConsentFormRequest {
 
-    @JsonFieldName("source")
+    @SerializedName("source")
     private String source;
     /**
      * Named _long because "long" is a Java keyword. The accessors are getLong/setLong.
      */
-    @JsonFieldName("long")
+    @SerializedName("long")
     private String _long;
-    @JsonFieldName("lat")
+    @SerializedName("lat")
     private String lat;
-    @JsonFieldName("booking_id")
+    @SerializedName("booking_id")
     private String bookingId;
-    @JsonFieldName("customer_id")
+    @SerializedName("customer_id")
     private String customerId;
-    @JsonFieldName("phlebo_id")
+    @SerializedName("phlebo_id")
     private String phleboId;
-    @JsonFieldName("consentFormData")
+    @SerializedName("consentFormData")
     private List<ConsentFormDatum> consentFormData = null;
 
     public String getBookingId() {

@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply to the consent form call. Boxed status and upload flag are null when their keys are
@@ -8,11 +8,11 @@ import unnamed.JsonFieldName;
  */
 public class CghsConsentFormResponse {
 
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
-    @JsonFieldName("data")
+    @SerializedName("data")
     private Data data;
 
     public Data getData() {
@@ -45,38 +45,38 @@ public class CghsConsentFormResponse {
      */
     public static class Data {
 
-        @JsonFieldName("customer_disease")
+        @SerializedName("customer_disease")
         private String customerDisease;
-        @JsonFieldName("name")
+        @SerializedName("name")
         private String name;
-        @JsonFieldName("age")
+        @SerializedName("age")
         private String age;
-        @JsonFieldName("gender")
+        @SerializedName("gender")
         private String gender;
-        @JsonFieldName("address")
+        @SerializedName("address")
         private String address;
-        @JsonFieldName("city_name")
+        @SerializedName("city_name")
         private String cityName;
-        @JsonFieldName("mobile_number")
+        @SerializedName("mobile_number")
         private String mobileNumber;
-        @JsonFieldName("customer_speciality")
+        @SerializedName("customer_speciality")
         private String customerSpeciality;
         /**
          * The spelling "beneficary" matches the key. Renaming the key string would stop this field
          * from being filled.
          */
-        @JsonFieldName("beneficary_id")
+        @SerializedName("beneficary_id")
         private String beneficaryId;
         /**
          * Kept as raw text. Any date handling must parse it elsewhere.
          */
-        @JsonFieldName("consultation_date")
+        @SerializedName("consultation_date")
         private String consultationDate;
         /**
          * Integer, not boolean. Null means the key was absent, which differs from any numeric
          * value sent.
          */
-        @JsonFieldName("consent_form_uploaded")
+        @SerializedName("consent_form_uploaded")
         private Integer consentFormUploaded;
 
         public String getAddress() {

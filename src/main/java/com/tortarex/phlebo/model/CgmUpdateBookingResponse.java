@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply to a booking update. Only the status is typed strictly.
@@ -10,7 +10,7 @@ public class CgmUpdateBookingResponse {
     /**
      * Primitive, so an absent "status" reads as false.
      */
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean isSuccess;
 
     public boolean isSuccess() {
@@ -25,7 +25,7 @@ public class CgmUpdateBookingResponse {
     /**
      * Typed as Object, so callers must inspect and cast it themselves.
      */
-    @JsonFieldName("data")
+    @SerializedName("data")
     private Object reasons;
 
     public String getMessage() {

@@ -2,18 +2,18 @@ package com.tortarex.phlebo.model;
 
 import java.util.List;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Channel partner list reply. Same shape as the camp list: message, data, status.
  */
 public class ChannelPartners {
 
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
-    @JsonFieldName("data")
+    @SerializedName("data")
     private List<Datum> data = null;
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
 
     public List<Datum> getData() {
@@ -42,11 +42,11 @@ public class ChannelPartners {
 
     public static class Datum {
 
-        @JsonFieldName("channel_name")
+        @SerializedName("channel_name")
         private String channelName;
-        @JsonFieldName("user_type_id")
+        @SerializedName("user_type_id")
         private String userTypeId;
-        @JsonFieldName("id")
+        @SerializedName("id")
         private String id;
 
         /**

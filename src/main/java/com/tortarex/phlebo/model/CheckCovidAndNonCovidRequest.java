@@ -3,26 +3,26 @@ package com.tortarex.phlebo.model;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request for the covid/non-covid check. The list fields and duplicateTest are null until set.
  */
 public class CheckCovidAndNonCovidRequest {
 
-    @JsonFieldName("current_data")
+    @SerializedName("current_data")
     private ArrayList<CurrentDataCovidNonCovid> currentData;
-    @JsonFieldName("patient_details")
+    @SerializedName("patient_details")
     private ArrayList<PatientDetailCovidNonCovid> patientDetails;
-    @JsonFieldName("duplicate_test")
+    @SerializedName("duplicate_test")
     private DuplicateTest duplicateTest;
-    @JsonFieldName("source")
+    @SerializedName("source")
     private String source;
-    @JsonFieldName("phlebo_id")
+    @SerializedName("phlebo_id")
     private String phleboId;
-    @JsonFieldName("channel_type")
+    @SerializedName("channel_type")
     private String channelType;
-    @JsonFieldName("channel_user")
+    @SerializedName("channel_user")
     private String channelUser;
 
     public String getChannelType() {
@@ -89,9 +89,9 @@ public class CheckCovidAndNonCovidRequest {
      */
     public static class DuplicateTest {
 
-        @JsonFieldName("booking_id")
+        @SerializedName("booking_id")
         private String bookingID;
-        @JsonFieldName("patient_id")
+        @SerializedName("patient_id")
         private String patientID;
 
         public String getBookingID() {

@@ -3,36 +3,36 @@ package com.tortarex.phlebo.model;
 import java.util.ArrayList;
 import java.util.Map;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Upsell check request. Amounts and ids are strings, so no numeric checking happens here.
  */
 public class CheckUpsellProduct {
 
-    @JsonFieldName("new_customer_number")
+    @SerializedName("new_customer_number")
     private String newCustomerNumber;
-    @JsonFieldName("currentBookingAmount")
+    @SerializedName("currentBookingAmount")
     private String currentBookingAmount;
     /**
      * The field name "selTRestIds" is used as it stands. The JSON key is "sel_test_ids".
      */
-    @JsonFieldName("sel_test_ids")
+    @SerializedName("sel_test_ids")
     private ArrayList<SelectTestIds> selTRestIds;
-    @JsonFieldName("remove_product_arr")
+    @SerializedName("remove_product_arr")
     private ArrayList<SelectTestIds> removeProductArr;
-    @JsonFieldName("bookingAmount")
+    @SerializedName("bookingAmount")
     private String bookingAmount;
     /**
      * Map from string keys to product lists, sent as "product_arr". It is null unless set.
      */
-    @JsonFieldName("product_arr")
+    @SerializedName("product_arr")
     private Map<String, ArrayList<SelectTestIds>> stringArrayListMap;
-    @JsonFieldName("cityId")
+    @SerializedName("cityId")
     private String cityId;
-    @JsonFieldName("booking_id")
+    @SerializedName("booking_id")
     private String bookingId;
-    @JsonFieldName("phlebo_id")
+    @SerializedName("phlebo_id")
     private String phleboId;
 
     public String getChannel_user() {

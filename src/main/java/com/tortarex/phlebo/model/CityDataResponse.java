@@ -2,16 +2,16 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * City list reply. It carries no message field, and status is null when absent.
  */
 public class CityDataResponse {
 
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
-    @JsonFieldName("data")
+    @SerializedName("data")
     private ArrayList<CityListData> data;
 
     public ArrayList<CityListData> getData() {

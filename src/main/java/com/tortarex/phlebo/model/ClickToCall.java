@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Click-to-call payload. Only lng is annotated. Every other key is its field name.
@@ -31,7 +31,7 @@ public class ClickToCall {
     /**
      * Sent under "long". The field cannot be named that because it is a Java keyword.
      */
-    @JsonFieldName("long")
+    @SerializedName("long")
     private String lng;
     private String lat;
 

@@ -1,21 +1,21 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Numeric range with a step. Absent keys leave each value at 0.0.
  */
 public class Cm {
 
-    @JsonFieldName("max_range")
+    @SerializedName("max_range")
     private double maxRange;
-    @JsonFieldName("min_range")
+    @SerializedName("min_range")
     private double minRange;
     /**
      * With min 10, max 20 and increment 0.5, stepping inclusively gives 21 values. A 0 increment
      * never advances.
      */
-    @JsonFieldName("increment_range")
+    @SerializedName("increment_range")
     private double incrementRange;
 
     public double getIncrementRange() {

@@ -1,15 +1,15 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One consent form entry. uniqueName identifies the field and value holds its text.
  */
 public class ConsentFormDatum {
 
-    @JsonFieldName("unique_name")
+    @SerializedName("unique_name")
     private String uniqueName;
-    @JsonFieldName("value")
+    @SerializedName("value")
     private String value;
 
     public String getUniqueName() {

@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for the conveyance fee call. It mixes un-annotated snake_case fields with annotated
@@ -19,7 +19,7 @@ public class ConveyanceFeeRequestModel {
      * Keyed "long" in the annotation because long is a reserved word and cannot be a Java field
      * name.
      */
-    @JsonFieldName("long")
+    @SerializedName("long")
     private String longitude;
     private String phlebo_id;
     private String city_id;
@@ -27,11 +27,11 @@ public class ConveyanceFeeRequestModel {
      * These three fields are public as well as having accessors, so code can write them directly
      * and bypass the setters.
      */
-    @JsonFieldName("channel_type")
+    @SerializedName("channel_type")
     public String channelType;
-    @JsonFieldName("camp_id")
+    @SerializedName("camp_id")
     public String campId;
-    @JsonFieldName("channel_user")
+    @SerializedName("channel_user")
     public String channelUser;
 
     private String sample_available;

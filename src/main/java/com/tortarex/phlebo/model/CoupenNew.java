@@ -1,49 +1,49 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One coupon entry from a coupon list. The limits are ints, but the value and dates are Strings.
  */
 public class CoupenNew {
 
-    @JsonFieldName("co_discount_type")
+    @SerializedName("co_discount_type")
     private String coDiscountType;
-    @JsonFieldName("co_frequency")
+    @SerializedName("co_frequency")
     private String coFrequency;
-    @JsonFieldName("co_from_date")
+    @SerializedName("co_from_date")
     private String coFromDate;
     /**
      * The max discount, min booking and percentage fields are primitive ints, so a missing key
      * reads as 0, not as "no limit".
      */
-    @JsonFieldName("co_max_discount")
+    @SerializedName("co_max_discount")
     private int coMaxDiscount;
-    @JsonFieldName("co_min_booking")
+    @SerializedName("co_min_booking")
     private int coMinBooking;
-    @JsonFieldName("co_percentage_value")
+    @SerializedName("co_percentage_value")
     private int coPercentageValue;
     /**
      * Both dates are raw Strings. Nothing here parses them or checks that the from date is before
      * the to date.
      */
-    @JsonFieldName("co_to_date")
+    @SerializedName("co_to_date")
     private String coToDate;
     /**
      * A String, unlike the int limits above, so it must be parsed before any arithmetic.
      */
-    @JsonFieldName("co_value")
+    @SerializedName("co_value")
     private String coValue;
-    @JsonFieldName("coupon_code")
+    @SerializedName("coupon_code")
     private String couponCode;
-    @JsonFieldName("id")
+    @SerializedName("id")
     private String id;
-    @JsonFieldName("promo_type")
+    @SerializedName("promo_type")
     private String promoType;
     /**
      * A boxed Boolean that may be null. Unboxing it in a condition throws a NullPointerException.
      */
-    @JsonFieldName("promotional_coupon")
+    @SerializedName("promotional_coupon")
     private Boolean promotionalCoupon;
 
     public String getCoDiscountType() {

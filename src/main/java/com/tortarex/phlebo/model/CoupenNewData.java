@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.List;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wrapper around a list of CoupenNew entries plus totals.
@@ -12,11 +12,11 @@ public class CoupenNewData {
     /**
      * Nothing ties noOfCoupons to the size of couponList. Both Integers may be null.
      */
-    @JsonFieldName("no_of_coupons")
+    @SerializedName("no_of_coupons")
     private Integer noOfCoupons;
-    @JsonFieldName("total_coupon_amount")
+    @SerializedName("total_coupon_amount")
     private Integer totalCouponAmount;
-    @JsonFieldName("coupon_list")
+    @SerializedName("coupon_list")
     private List<CoupenNew> couponList = null;
 
     public List<CoupenNew> getCouponList() {

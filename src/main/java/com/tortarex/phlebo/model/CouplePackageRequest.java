@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for couple packages. Each camelCase field carries the snake_case key in its
@@ -10,31 +10,31 @@ import unnamed.JsonFieldName;
  */
 public class CouplePackageRequest {
 
-    @JsonFieldName("booking_id")
+    @SerializedName("booking_id")
     private String bookingId;
-    @JsonFieldName("channel_type")
+    @SerializedName("channel_type")
     private String channelType;
-    @JsonFieldName("channel_user")
+    @SerializedName("channel_user")
     private String channelUser;
-    @JsonFieldName("customer_mobile")
+    @SerializedName("customer_mobile")
     private String customerMobile;
-    @JsonFieldName("customer_name")
+    @SerializedName("customer_name")
     private String customerName;
     /**
      * Null until setPatient is called. Callers that iterate over it must check for null.
      */
-    @JsonFieldName("patient")
+    @SerializedName("patient")
     private ArrayList<PatientCouple> patient = null;
-    @JsonFieldName("phlebo_id")
+    @SerializedName("phlebo_id")
     private String phleboId;
-    @JsonFieldName("source")
+    @SerializedName("source")
     private String source;
     /**
      * A String, not a boolean, so the accepted flag values are whatever the two sides agree on.
      */
-    @JsonFieldName("spl_discount_check")
+    @SerializedName("spl_discount_check")
     private String splDiscountCheck;
-    @JsonFieldName("user_id")
+    @SerializedName("user_id")
     private String userId;
 
     public String getBookingId() {

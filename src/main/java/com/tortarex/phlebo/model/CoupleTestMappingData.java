@@ -1,18 +1,18 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pairs a test with its mapped test. Nothing here checks that an id matches its name.
  */
 public class CoupleTestMappingData {
-    @JsonFieldName("mapped_test_id")
+    @SerializedName("mapped_test_id")
     private String mappedTestId;
-    @JsonFieldName("mapped_test_name")
+    @SerializedName("mapped_test_name")
     private String mappedTestName;
-    @JsonFieldName("test_id")
+    @SerializedName("test_id")
     private String testId;
-    @JsonFieldName("test_name")
+    @SerializedName("test_name")
     private String testName;
 
     public String getMappedTestId() {

@@ -2,15 +2,15 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The status is a boxed Boolean that may be null, and data is null until it is set.
  */
 public class CoupleTestMappingResponse {
-    @JsonFieldName("data")
+    @SerializedName("data")
     private ArrayList<CoupleTestMappingData> data = null;
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
 
     public ArrayList<CoupleTestMappingData> getData() {

@@ -1,14 +1,14 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The data field has no annotation, so it is keyed by its field name.
  */
 public class CouponEligiblityResponse {
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
     private Data data;
 
@@ -18,17 +18,17 @@ public class CouponEligiblityResponse {
      */
     public class Data
     {
-        @JsonFieldName("applicable_percentage")
+        @SerializedName("applicable_percentage")
         private String applicablePercentage;
         /**
          * An int flag rather than a boolean. If absent it defaults to 0.
          */
-        @JsonFieldName("is_new_user")
+        @SerializedName("is_new_user")
         private int isNewUser;
         /**
          * A primitive, so a missing value reads as 0 days.
          */
-        @JsonFieldName("last_order_days")
+        @SerializedName("last_order_days")
         private int lastOrderDays;
 
         public String getApplicablePercentage() {

@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The field success is keyed "status" and couponData is keyed "data". The Java names do not match
@@ -11,10 +11,10 @@ public class CouponResponse {
         /**
          * A primitive boolean, so a missing key reads as false.
          */
-        @JsonFieldName("status")
+        @SerializedName("status")
         private boolean success;
         private String message;
-        @JsonFieldName("data")
+        @SerializedName("data")
         private CouponData couponData;
 
         public CouponResponse() {
@@ -50,15 +50,15 @@ public class CouponResponse {
          */
         public static class CouponData {
 
-            @JsonFieldName("coupon_code")
+            @SerializedName("coupon_code")
             private String couponcode;
             /**
              * Keyed "real_amount" despite the field name newamount. It is a String, so parse it
              * before use.
              */
-            @JsonFieldName("real_amount")
+            @SerializedName("real_amount")
             private String newamount;
-            @JsonFieldName("order_id")
+            @SerializedName("order_id")
             private String orderid;
 
             public String getCouponcode() {

@@ -1,20 +1,20 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The top-level "status" key is read into the primitive boolean success, and a missing key gives
  * false.
  */
 public class CouponResponseDetails {
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean success;
 
     /**
      * No annotation, so this is keyed by its field name.
      */
     private String message;
-    @JsonFieldName("data")
+    @SerializedName("data")
     private CouponDetails couponData;
 
     public CouponDetails getCouponData() {
@@ -48,38 +48,38 @@ public class CouponResponseDetails {
      */
     public static class CouponDetails {
 
-        @JsonFieldName("campaign_name")
+        @SerializedName("campaign_name")
         private String campaignName;
-        @JsonFieldName("coupon_code")
+        @SerializedName("coupon_code")
         private String couponCode;
-        @JsonFieldName("coupon_type")
+        @SerializedName("coupon_type")
         private String couponType;
         /**
          * All amounts here, including discount, max_discount and min_booking_value, are Strings.
          * Convert them before comparing or doing arithmetic, and handle a null for a missing key.
          */
-        @JsonFieldName("discount")
+        @SerializedName("discount")
         private String discount;
-        @JsonFieldName("discount_detail")
+        @SerializedName("discount_detail")
         private String discountDetail;
         /**
          * Both dates are unparsed Strings, and no ordering between start and expiry is enforced
          * here.
          */
-        @JsonFieldName("expiry_date")
+        @SerializedName("expiry_date")
         private String expiryDate;
-        @JsonFieldName("max_discount")
+        @SerializedName("max_discount")
         private String maxDiscount;
-        @JsonFieldName("min_booking_value")
+        @SerializedName("min_booking_value")
         private String minBookingValue;
         /**
          * A String, even though it reads as a count.
          */
-        @JsonFieldName("min_customer_required")
+        @SerializedName("min_customer_required")
         private String minCustomerRequired;
-        @JsonFieldName("start_date")
+        @SerializedName("start_date")
         private String startDate;
-        @JsonFieldName("status")
+        @SerializedName("status")
         private String status;
 
         public String getCampaignName() {

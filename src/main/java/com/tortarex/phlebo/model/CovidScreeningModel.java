@@ -3,7 +3,7 @@ package com.tortarex.phlebo.model;
 import com.tortarex.phlebo.PhleboApplication;
 
 import unnamed.AppPreferences;
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Screening payload. The constructor fills in the phlebo id, source, location and build info, so
@@ -23,7 +23,7 @@ public class CovidScreeningModel {
     /**
      * Keyed "long" because long is a reserved word and cannot be a field name.
      */
-    @JsonFieldName("long")
+    @SerializedName("long")
     private String lng;
     private String location;
     private String build_version_code;

@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for creating a coupon. Every value, including amounts, is a String, so the caller
@@ -8,27 +8,27 @@ import unnamed.JsonFieldName;
  */
 public class CreateCouponRequest {
 
-    @JsonFieldName("booking_id")
+    @SerializedName("booking_id")
     private String bookingId;
-    @JsonFieldName("city_id")
+    @SerializedName("city_id")
     private String cityId;
-    @JsonFieldName("coupon_type")
+    @SerializedName("coupon_type")
     private String couponType;
     /**
      * The value format depends on couponType, and nothing here checks the two against each other.
      */
-    @JsonFieldName("coupon_value")
+    @SerializedName("coupon_value")
     private String couponValue;
-    @JsonFieldName("customer_id")
+    @SerializedName("customer_id")
     private String customerId;
-    @JsonFieldName("phlebo_id")
+    @SerializedName("phlebo_id")
     private String phleboId;
-    @JsonFieldName("source")
+    @SerializedName("source")
     private String source;
     /**
      * A String, so any numeric formatting or rounding is the caller's job.
      */
-    @JsonFieldName("booking_amount")
+    @SerializedName("booking_amount")
     private String bookingAmount;
 
     public String getBookingId() {

@@ -2,15 +2,15 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The deal list is null until it is set, and nothing here checks its entries.
  */
 public class CrmPackage {
-    @JsonFieldName("customer_id")
+    @SerializedName("customer_id")
     private String customerId;
-    @JsonFieldName("deal")
+    @SerializedName("deal")
     private ArrayList<String> deal = null;
 
     public String getCustomerId() {

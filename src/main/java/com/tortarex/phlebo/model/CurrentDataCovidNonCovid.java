@@ -1,14 +1,14 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Nothing here keeps dealType and dealTypeId consistent with each other.
  */
 public class CurrentDataCovidNonCovid {
-    @JsonFieldName("deal_type")
+    @SerializedName("deal_type")
     private String dealType;
-    @JsonFieldName("deal_type_id")
+    @SerializedName("deal_type_id")
     private String dealTypeId;
 
     public String getDealType() {

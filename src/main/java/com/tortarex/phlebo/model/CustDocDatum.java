@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.io.Serializable;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Customer document record. It is Serializable, so any field type added later must also be
@@ -10,24 +10,24 @@ import unnamed.JsonFieldName;
  */
 public class CustDocDatum implements Serializable {
 
-    @JsonFieldName("cust_doc_unique_id")
+    @SerializedName("cust_doc_unique_id")
     private String custDocUniqueId;
     /**
      * This is the only field without a JsonFieldName annotation, so it has no explicit JSON key.
      * Renaming it may change the key it maps to.
      */
     private String dataValue;
-    @JsonFieldName("document_id")
+    @SerializedName("document_id")
     private String documentId;
-    @JsonFieldName("document_number")
+    @SerializedName("document_number")
     private String documentNumber;
-    @JsonFieldName("document_side")
+    @SerializedName("document_side")
     private String documentSide;
-    @JsonFieldName("document_type")
+    @SerializedName("document_type")
     private String documentType;
-    @JsonFieldName("document_value")
+    @SerializedName("document_value")
     private String documentValue;
-    @JsonFieldName("status")
+    @SerializedName("status")
     private String status;
 
     public String getCustDocUniqueId() {

@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class CustomCleverTapIdResponse
 {
@@ -9,7 +9,7 @@ public class CustomCleverTapIdResponse
      * Bound to the JSON "status" key. There are no setters, so only deserialization fills these
      * fields.
      */
-    @JsonFieldName(value = "status")
+    @SerializedName(value = "status")
     private boolean isSuccess;
 
     private String message;

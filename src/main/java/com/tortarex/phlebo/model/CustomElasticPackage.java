@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Package search result. Every numeric field except maxTatValue is a boxed Integer that is null
@@ -11,75 +11,75 @@ import unnamed.JsonFieldName;
  */
 public class CustomElasticPackage {
 
-    @JsonFieldName("distance")
+    @SerializedName("distance")
     private Integer distance;
 
-    @JsonFieldName("fasting_time")
+    @SerializedName("fasting_time")
     private String fastingTime;
 
-    @JsonFieldName("gross_margin")
+    @SerializedName("gross_margin")
     private Integer grossMargin;
 
-    @JsonFieldName("id")
+    @SerializedName("id")
     private String id;
 
     /**
      * An absent inclusions key leaves this null rather than empty.
      */
-    @JsonFieldName("inclusions")
+    @SerializedName("inclusions")
     private ArrayList<String> inclusions = null;
 
-    @JsonFieldName("lab_address")
+    @SerializedName("lab_address")
     private String labAddress;
 
-    @JsonFieldName("lab_name")
+    @SerializedName("lab_name")
     private String labName;
 
     /**
      * Primitive int, so a missing max_tat reads as 0 and cannot be told apart from an explicit 0.
      */
-    @JsonFieldName("max_tat")
+    @SerializedName("max_tat")
     private int maxTatValue;
 
-    @JsonFieldName("merchant_id")
+    @SerializedName("merchant_id")
     private Integer merchantId;
 
     /**
      * mrp and price are separate whole-number amounts. A discount needs both: an mrp of 1000 and a
      * price of 750 give 250.
      */
-    @JsonFieldName("mrp")
+    @SerializedName("mrp")
     private Integer mrp;
 
-    @JsonFieldName("name")
+    @SerializedName("name")
     private String name;
 
-    @JsonFieldName("parameter_count")
+    @SerializedName("parameter_count")
     private Integer parameterCount;
 
-    @JsonFieldName("price")
+    @SerializedName("price")
     private Integer price;
 
-    @JsonFieldName("product_type")
+    @SerializedName("product_type")
     private String productType;
 
     /**
      * The three reporting times are Strings and must be parsed before they can be compared or
      * sorted.
      */
-    @JsonFieldName("reporting_time")
+    @SerializedName("reporting_time")
     private String reportingTime;
 
-    @JsonFieldName("reporting_time_max")
+    @SerializedName("reporting_time_max")
     private String reportingTimeMax;
 
-    @JsonFieldName("reporting_time_min")
+    @SerializedName("reporting_time_min")
     private String reportingTimeMin;
 
     /**
      * An absent search_data key leaves this null rather than empty.
      */
-    @JsonFieldName("search_data")
+    @SerializedName("search_data")
     private ArrayList<SearchDataExact> searchData = null;
 
     public Integer getDistance() {

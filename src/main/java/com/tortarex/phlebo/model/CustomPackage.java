@@ -3,7 +3,7 @@ package com.tortarex.phlebo.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Package as returned by the listing. It is not Serializable itself, though IncludeTest and
@@ -16,32 +16,32 @@ public class CustomPackage {
     /**
      * The three IncludeTest lists are independent and each is null when its key is absent.
      */
-    @JsonFieldName("also_include_tests")
+    @SerializedName("also_include_tests")
     private ArrayList<IncludeTest> alsoIncludeTests;
 
-    @JsonFieldName("costId")
+    @SerializedName("costId")
     private String costId;
 
-    @JsonFieldName("extra_info_json")
+    @SerializedName("extra_info_json")
     private ExtraInfoJson extraInfoJson;
 
-    @JsonFieldName("fasting_time")
+    @SerializedName("fasting_time")
     private String fastingTime;
 
-    @JsonFieldName("gender")
+    @SerializedName("gender")
     private String gender;
 
     /**
      * healthian_price and actual_price are both kept as Strings. Parse each one before comparing
      * them; "799" sorts after "1200" as text.
      */
-    @JsonFieldName("healthian_price")
+    @SerializedName("healthian_price")
     private String healthianPrice;
 
-    @JsonFieldName("include_tests")
+    @SerializedName("include_tests")
     private ArrayList<IncludeTest> includeTests;
 
-    @JsonFieldName("merchant_details")
+    @SerializedName("merchant_details")
     private MerchantDetails merchant_details;
 
     /**
@@ -54,31 +54,31 @@ public class CustomPackage {
      * Named price but bound to actual_price. In IncludeTest, the price key binds to
      * tortarex_test_package_price instead.
      */
-    @JsonFieldName("actual_price")
+    @SerializedName("actual_price")
     private String price;
 
     String ptype;
 
-    @JsonFieldName("testId")
+    @SerializedName("testId")
     private String testId;
 
-    @JsonFieldName("test_packages")
+    @SerializedName("test_packages")
     private ArrayList<IncludeTest> testPackages;
 
-    @JsonFieldName("time_of_report")
+    @SerializedName("time_of_report")
     private String timeReport;
 
     /**
      * Named title but bound to display_name.
      */
-    @JsonFieldName("display_name")
+    @SerializedName("display_name")
     private String title;
 
     /**
      * Primitive double bound to distance, so a missing key reads as 0.0. CustomElasticPackage maps
      * the same key to an Integer.
      */
-    @JsonFieldName("distance")
+    @SerializedName("distance")
     private double title_distance;
 
     public ArrayList<IncludeTest> getAlsoIncludeTests() {
@@ -215,16 +215,16 @@ public class CustomPackage {
          * names follow the key numbers, not the order. They are primitive ints, so an absent key
          * reads as 0.
          */
-        @JsonFieldName("cut_off_price1")
+        @SerializedName("cut_off_price1")
         private int cutOffOne;
 
-        @JsonFieldName("cut_off_price3")
+        @SerializedName("cut_off_price3")
         private int cutOffThree;
 
-        @JsonFieldName("cut_off_price2")
+        @SerializedName("cut_off_price2")
         private int cutOffTwo;
 
-        @JsonFieldName("extra_info_json")
+        @SerializedName("extra_info_json")
         private ExtraInfoJson extraInfoJson;
 
         /**
@@ -235,12 +235,12 @@ public class CustomPackage {
         /**
          * Bound to the price key, whereas the outer class's price field binds to actual_price.
          */
-        @JsonFieldName("price")
+        @SerializedName("price")
         private String tortarex_test_package_price;
 
         String tcategory_name;
 
-        @JsonFieldName("testId")
+        @SerializedName("testId")
         private String testId;
 
         public int getCutOffOne() {
@@ -313,31 +313,31 @@ public class CustomPackage {
      * distance math.
      */
     public static class MerchantDetails {
-        @JsonFieldName("city_id")
+        @SerializedName("city_id")
         private String city_id;
 
-        @JsonFieldName("company_name")
+        @SerializedName("company_name")
         private String company_name;
 
-        @JsonFieldName("company_name_sort")
+        @SerializedName("company_name_sort")
         private String company_name_sort;
 
-        @JsonFieldName("contact_person")
+        @SerializedName("contact_person")
         private String contact_person;
 
-        @JsonFieldName("facilities_address")
+        @SerializedName("facilities_address")
         private String facilities_address;
 
-        @JsonFieldName("lat")
+        @SerializedName("lat")
         private String lat;
 
-        @JsonFieldName("lng")
+        @SerializedName("lng")
         private String lng;
 
-        @JsonFieldName("merchant_id")
+        @SerializedName("merchant_id")
         private String merchant_id;
 
-        @JsonFieldName("zipcode")
+        @SerializedName("zipcode")
         private String zipcode;
 
         public String getCity_id() {
@@ -419,7 +419,7 @@ public class CustomPackage {
      */
     public class ExtraInfoJson implements Serializable {
 
-        @JsonFieldName("phlebo_app_pop")
+        @SerializedName("phlebo_app_pop")
         private String phleboAppPop;
 
         public String getPhleboAppPop() {

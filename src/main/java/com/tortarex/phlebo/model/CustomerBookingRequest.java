@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Booking request body that mixes unannotated snake_case fields with annotated camelCase ones.
@@ -23,7 +23,7 @@ public class CustomerBookingRequest {
     /**
      * Public even though it has accessors, so it can be assigned without going through the setter.
      */
-    @JsonFieldName("email_verification_status")
+    @SerializedName("email_verification_status")
     public String emailVerificationStatus;
     /**
      * Stored as a String, unlike the int flags is_recomended_addOn and is_only_service.
@@ -32,27 +32,27 @@ public class CustomerBookingRequest {
     /**
      * The int flags read as 0 when never set, never as null.
      */
-    @JsonFieldName("is_recomended_addOn")
+    @SerializedName("is_recomended_addOn")
     private int isRecomendedAddOn;
-    @JsonFieldName("is_only_service")
+    @SerializedName("is_only_service")
     private int isonlyService;
     /**
      * Selected test ids sent as package_arr. The list stays null unless it is set.
      */
-    @JsonFieldName("package_arr")
+    @SerializedName("package_arr")
     private ArrayList<SelectTestIds> packageArr;
     private String phlebo_id;
     /**
      * The slot text and its id are carried as two separate Strings.
      */
-    @JsonFieldName("prefer_time")
+    @SerializedName("prefer_time")
     private String preferTime;
-    @JsonFieldName("prefer_time_id")
+    @SerializedName("prefer_time_id")
     private String preferTimeId;
     /**
      * Named preferedDate but bound to prefer_date.
      */
-    @JsonFieldName("prefer_date")
+    @SerializedName("prefer_date")
     private String preferedDate;
     /**
      * Unannotated list of ServicesListModel.Datum that stays null unless it is set.

@@ -1,11 +1,11 @@
 package com.tortarex.phlebo.model
 
-import unnamed.JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 class CustomerCallOnHold {
     /**
      * The property name differs from its key, and renaming it leaves times_check unchanged.
      */
-    @JsonFieldName("times_check")
+    @SerializedName("times_check")
     var timesCheckOnHold: Int? = null
 }

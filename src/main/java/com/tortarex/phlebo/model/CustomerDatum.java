@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One labelled value with its display color, bound from color_code. CustomerHistoryDetails reads
@@ -8,13 +8,13 @@ import unnamed.JsonFieldName;
  */
 public class CustomerDatum {
 
-    @JsonFieldName("color_code")
+    @SerializedName("color_code")
     private String colorcode;
 
-    @JsonFieldName("name")
+    @SerializedName("name")
     private String name;
 
-    @JsonFieldName("value")
+    @SerializedName("value")
     private String value;
 
 

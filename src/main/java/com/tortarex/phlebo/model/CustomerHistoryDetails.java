@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Customer history summary with its own badge, name, value and color, plus a list of CustomerDatum
@@ -10,28 +10,28 @@ import unnamed.JsonFieldName;
  */
 public class CustomerHistoryDetails {
 
-    @JsonFieldName("badge")
+    @SerializedName("badge")
     private String badge;
 
     /**
      * Named color_code but bound to the camelCase colorCode key, the reverse of CustomerDatum.
      */
-    @JsonFieldName("colorCode")
+    @SerializedName("colorCode")
     private String color_code;
 
     /**
      * Null when the payload has no customer_data, so check it before iterating.
      */
-    @JsonFieldName("customer_data")
+    @SerializedName("customer_data")
     private ArrayList<CustomerDatum> customerData;
 
-    @JsonFieldName("name")
+    @SerializedName("name")
     private String name;
 
-    @JsonFieldName("user_tag_string")
+    @SerializedName("user_tag_string")
     private String userTagString;
 
-    @JsonFieldName("value")
+    @SerializedName("value")
     private String value;
 
 

@@ -3,7 +3,7 @@ package com.tortarex.phlebo.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Top-level response: the success flag, a message, popup fields, a phlebo status and the booking
@@ -15,28 +15,28 @@ public class CustomerInfo {
      * The key "status" feeds isSuccess. As a primitive boolean it reads false when the key is
      * missing, so an absent flag looks the same as an explicit failure.
      */
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean isSuccess;
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private CustomerBookingInfo customerBookingInfo;
 
     private String message;
 
-    @JsonFieldName("refund_gyfter")
+    @SerializedName("refund_gyfter")
     private String refundGyfter;
 
     /**
      * show_popup, popup_type and phlebo_status hold text, not booleans. They stay null when
      * absent, so check for null or compare with the constant on the left.
      */
-    @JsonFieldName("show_popup")
+    @SerializedName("show_popup")
     private String showPopup;
 
-    @JsonFieldName("popup_type")
+    @SerializedName("popup_type")
     private String popupType;
 
-    @JsonFieldName("phlebo_status")
+    @SerializedName("phlebo_status")
     private String phleboStatus;
 
     public CustomerBookingInfo getCustomerBookingInfo() {
@@ -105,10 +105,10 @@ public class CustomerInfo {
      */
     public static class RestrictEditConfig {
 
-        @JsonFieldName("restrict_edit")
+        @SerializedName("restrict_edit")
         private boolean isRestrictEdit;
 
-        @JsonFieldName("restrict_edit_msg")
+        @SerializedName("restrict_edit_msg")
         private String restrictEditMsg;
 
         public boolean isRestrictEdit() {
@@ -135,10 +135,10 @@ public class CustomerInfo {
      */
     public class NewLimitsJson {
 
-        @JsonFieldName("add_member")
+        @SerializedName("add_member")
         private int addMember;
 
-        @JsonFieldName("booking_member")
+        @SerializedName("booking_member")
         private int bookingMember;
 
         public int getAddMember() {
@@ -167,53 +167,53 @@ public class CustomerInfo {
 
         }
 
-        @JsonFieldName("id")
+        @SerializedName("id")
         private String id;
-        @JsonFieldName("name")
+        @SerializedName("name")
         private String name;
-        @JsonFieldName("gender")
+        @SerializedName("gender")
         private String gender;
-        @JsonFieldName("age")
+        @SerializedName("age")
         private String age;
-        @JsonFieldName("email")
+        @SerializedName("email")
         private String email;
-        @JsonFieldName("contact_number")
+        @SerializedName("contact_number")
         private String contact_number;
-        @JsonFieldName("weight")
+        @SerializedName("weight")
         private String weight;
-        @JsonFieldName("height")
+        @SerializedName("height")
         private String height;
         /**
          * The key "created_at" feeds a field named lastHealthKarmaDate. The date stays as unparsed
          * text.
          */
-        @JsonFieldName("created_at")
+        @SerializedName("created_at")
         private String lastHealthKarmaDate;
 
         /**
          * This key is spelled "recommanded_test", while the list key below is
          * "recommended_test_list". Each field must keep the exact spelling of its own key.
          */
-        @JsonFieldName("recommanded_test")
+        @SerializedName("recommanded_test")
         private String recommandedTest;
 
-        @JsonFieldName("disease")
+        @SerializedName("disease")
         private String disease;
 
         /**
          * All three lists share the element type RecommandedTestList. Each stays null when its key
          * is absent, so check before iterating.
          */
-        @JsonFieldName("risk_list")
+        @SerializedName("risk_list")
         private ArrayList<RecommandedTestList> riskList;
 
-        @JsonFieldName("recommended_test_list")
+        @SerializedName("recommended_test_list")
         private ArrayList<RecommandedTestList> recommandedTestList;
 
-        @JsonFieldName("suggested_package_list")
+        @SerializedName("suggested_package_list")
         private ArrayList<RecommandedTestList> suggestedPackageList;
 
-        @JsonFieldName("score")
+        @SerializedName("score")
         private String score;
 
         public String getAge() {
@@ -346,11 +346,11 @@ public class CustomerInfo {
      * testId is text, so compare it with equals, not ==.
      */
     public static class RecommandedTestList implements Serializable {
-        @JsonFieldName("name")
+        @SerializedName("name")
         private String name;
-        @JsonFieldName("testType")
+        @SerializedName("testType")
         private String testType;
-        @JsonFieldName("testId")
+        @SerializedName("testId")
         private String testId;
 
         public String getName() {
@@ -407,9 +407,9 @@ public class CustomerInfo {
         /**
          * The price arrives as text and has to be parsed before use.
          */
-        @JsonFieldName("order_price")
+        @SerializedName("order_price")
         public String orderPrice;
-        @JsonFieldName("service_name")
+        @SerializedName("service_name")
         public String serviceName;
 
         public String getOrderPrice() {
@@ -440,52 +440,52 @@ public class CustomerInfo {
         /**
          * The key "customer_list" feeds the field bookings. It stays null when absent.
          */
-        @JsonFieldName("customer_list")
+        @SerializedName("customer_list")
         public ArrayList<Booking> bookings;
 
-        @JsonFieldName("pay_at_collection")
+        @SerializedName("pay_at_collection")
         private String payAtCollection;
 
-        @JsonFieldName("new_customer_addon_allowed")
+        @SerializedName("new_customer_addon_allowed")
         private int newCustomerAddonAllowed;
 
-        @JsonFieldName("addon_disallow_msg")
+        @SerializedName("addon_disallow_msg")
         public String addonDisallowMsg;
 
-        @JsonFieldName("channel_type")
+        @SerializedName("channel_type")
         private String channelType;
 
-        @JsonFieldName("channel_user")
+        @SerializedName("channel_user")
         private String channelUser;
 
         /**
          * tortarexPrice is an int, while orderPrice below is a String. Comparing or summing the
          * two needs a conversion first.
          */
-        @JsonFieldName("tortarex_price")
+        @SerializedName("tortarex_price")
         private int tortarexPrice;
 
-        @JsonFieldName("edit_settings")
+        @SerializedName("edit_settings")
         public EditSettings editSettings;
 
-        @JsonFieldName("reschedule_via_otp")
+        @SerializedName("reschedule_via_otp")
         public String rescheduleViaOtp;
 
         /**
          * This uses the key "reschedule_call". Booking reads "is_reschedule_call" into its own
          * rescheduleCall, so the two values are independent.
          */
-        @JsonFieldName("reschedule_call")
+        @SerializedName("reschedule_call")
         public int rescheduleCall;
 
         /**
          * The key "show_patient_add_button" feeds a field spelled showPatientAddVButton. Its
          * getter and setter carry the same spelling.
          */
-        @JsonFieldName("show_patient_add_button")
+        @SerializedName("show_patient_add_button")
         private int showPatientAddVButton;
 
-        @JsonFieldName("maternal_form_mandatory")
+        @SerializedName("maternal_form_mandatory")
         public String maternalFormMandatory;
 
         public String getMaternalFormMandatory() {
@@ -504,31 +504,31 @@ public class CustomerInfo {
             this.showPatientAddVButton = showPatientAddVButton;
         }
 
-        @JsonFieldName("order_price")
+        @SerializedName("order_price")
         public String orderPrice;
 
         /**
          * Null when the key is missing. Check it before calling isRestrictAddCustomer() or
          * getRestrictEditMsg().
          */
-        @JsonFieldName("restrictAddCustomer")
+        @SerializedName("restrictAddCustomer")
         public RestrictAddCustomer restrictAddCustomer;
 
         /**
          * RescheduleConfig is a non-static inner class. Each instance therefore belongs to an
          * enclosing CustomerInfo, not to this object.
          */
-        @JsonFieldName("reschedule_config")
+        @SerializedName("reschedule_config")
         public RescheduleConfig rescheduleConfig;
 
         /**
          * Private, unlike most reference fields here, so it is reachable only through
          * getNewLimitsJson(). It is null when "new_limits" is absent.
          */
-        @JsonFieldName("new_limits")
+        @SerializedName("new_limits")
         private NewLimitsJson newLimitsJson;
 
-        @JsonFieldName("restrictEditConfig")
+        @SerializedName("restrictEditConfig")
         public RestrictEditConfig restrictEditConfig;
 
         public String getOrderPrice() {
@@ -662,82 +662,82 @@ public class CustomerInfo {
 
         }
 
-        @JsonFieldName("city_id")
+        @SerializedName("city_id")
         private String cityid;
-        @JsonFieldName("booking_id")
+        @SerializedName("booking_id")
         private String bookingid;
-        @JsonFieldName("customer_id")
+        @SerializedName("customer_id")
         private String customerid;
-        @JsonFieldName("package_name")
+        @SerializedName("package_name")
         private String package_name;
-        @JsonFieldName("total_orders")
+        @SerializedName("total_orders")
         private String totalorders;
 
-        @JsonFieldName("booking_status")
+        @SerializedName("booking_status")
         private String bookingStatus;
 
-        @JsonFieldName("order_status")
+        @SerializedName("order_status")
         private String orderstatus;
 
-        @JsonFieldName("customer_name")
+        @SerializedName("customer_name")
         private String customername;
-        @JsonFieldName("customer_phone")
+        @SerializedName("customer_phone")
         private String customerphone;
-        @JsonFieldName("customer_email")
+        @SerializedName("customer_email")
         private String customerEmail;
-        @JsonFieldName("customer_age")
+        @SerializedName("customer_age")
         private String customerage;
-        @JsonFieldName("customer_gender")
+        @SerializedName("customer_gender")
         private String customergender;
-        @JsonFieldName("customer_height")
+        @SerializedName("customer_height")
         private String customerHeight;
-        @JsonFieldName("customer_weight")
+        @SerializedName("customer_weight")
         private String customerWeight;
-        @JsonFieldName("customer_dob")
+        @SerializedName("customer_dob")
         private String customerdob;
-        @JsonFieldName("double_marker_flag")
+        @SerializedName("double_marker_flag")
         private String doubleMarkerFlag;
 
         /**
          * Primitive boolean: a missing key reads as false, the same as "not selected".
          */
-        @JsonFieldName("is_customer_selected")
+        @SerializedName("is_customer_selected")
         private boolean isCustomerSelected;
 
-        @JsonFieldName("is_reschedule_call")
+        @SerializedName("is_reschedule_call")
         private int rescheduleCall;
 
-        @JsonFieldName("view_uploaded_reports")
+        @SerializedName("view_uploaded_reports")
         private String viewUploadedReports;
 
         /**
          * Primitive boolean: a missing key reads as false, the same as an explicit non-B2C
          * booking.
          */
-        @JsonFieldName("is_b2c_booking")
+        @SerializedName("is_b2c_booking")
         private boolean isB2cBooking;
 
         /**
          * The key keeps this exact spelling and casing. The value is text, not a boolean.
          */
-        @JsonFieldName("custHasFullfilledBooking")
+        @SerializedName("custHasFullfilledBooking")
         private String custHasFullfilledBooking;
 
-        @JsonFieldName("healthKarma")
+        @SerializedName("healthKarma")
         private HealthKarma healthKarma;
 
-        @JsonFieldName("email_verification_status")
+        @SerializedName("email_verification_status")
         public String emailVerificationStatus;
 
         private ArrayList<Order_Details> order_details;
 
-        @JsonFieldName("serviceData")
+        @SerializedName("serviceData")
         private ServiceData serviceData;
 
         /**
          * The key "total_price" feeds total_price_for_packages. The value is text.
          */
-        @JsonFieldName("total_price")
+        @SerializedName("total_price")
         private String total_price_for_packages;
 
         public boolean isB2cBooking() {
@@ -959,56 +959,56 @@ public class CustomerInfo {
 
         }
 
-        @JsonFieldName("order_id")
+        @SerializedName("order_id")
         private String orderid;
 
-        @JsonFieldName("booking_id")
+        @SerializedName("booking_id")
         private String bookingid;
 
-        @JsonFieldName("package_id")
+        @SerializedName("package_id")
         private String packageid;
 
-        @JsonFieldName("package_name")
+        @SerializedName("package_name")
         private String packagename;
 
-        @JsonFieldName("package_price")
+        @SerializedName("package_price")
         private String packageprice;
 
-        @JsonFieldName("discount_amount")
+        @SerializedName("discount_amount")
         private String discountamount;
 
-        @JsonFieldName("amount_to_collect")
+        @SerializedName("amount_to_collect")
         private String amounttocollect;
 
-        @JsonFieldName("type_of_order")
+        @SerializedName("type_of_order")
         private String typeoforder;
 
-        @JsonFieldName("type_of_deal")
+        @SerializedName("type_of_deal")
         private String typeofdeal;
 
-        @JsonFieldName("order_status")
+        @SerializedName("order_status")
         private String orderstatus;
 
-        @JsonFieldName("merchant_id")
+        @SerializedName("merchant_id")
         private String merchantid;
 
-        @JsonFieldName("merchant_name")
+        @SerializedName("merchant_name")
         private String merchantname;
 
-        @JsonFieldName("payment_type")
+        @SerializedName("payment_type")
         private String paymenttype;
 
         /**
          * is_special and is_upsell hold text, not booleans. Compare them as strings and handle
          * null for missing keys.
          */
-        @JsonFieldName("is_special")
+        @SerializedName("is_special")
         private String isSpecial;
 
-        @JsonFieldName("is_upsell")
+        @SerializedName("is_upsell")
         private String isUpsell;
 
-        @JsonFieldName("gross_amount")
+        @SerializedName("gross_amount")
         private String grossamount;
 
         public String getOrderid() {
@@ -1147,17 +1147,17 @@ public class CustomerInfo {
          * returns the Boolean itself, and unboxing a null into boolean throws
          * NullPointerException.
          */
-        @JsonFieldName("is_wallet_payment")
+        @SerializedName("is_wallet_payment")
         private Boolean isWalletPayment;
 
         /**
          * A primitive boolean, so a missing key reads as false. This differs from isWalletPayment
          * above.
          */
-        @JsonFieldName("full_payment_with_wallet")
+        @SerializedName("full_payment_with_wallet")
         private boolean fullPaymentWithWallet;
 
-        @JsonFieldName("validation_message")
+        @SerializedName("validation_message")
         private String validationMessage;
 
         public String getValidationMessage() {
@@ -1212,10 +1212,10 @@ public class CustomerInfo {
      */
     public static class RestrictAddCustomer {
 
-        @JsonFieldName("restrict_add_customer")
+        @SerializedName("restrict_add_customer")
         private boolean restrictAddCustomer;
 
-        @JsonFieldName("restrict_edit_msg")
+        @SerializedName("restrict_edit_msg")
         private String restrictEditMsg;
 
         public String getRestrictEditMsg() {

@@ -6,54 +6,54 @@ import android.os.Parcelable;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class CustomerOrderDetailResponse implements Serializable {
     /**
      * Primitive int, so an absent value reads as 0 and cannot be told apart from an explicit 0.
      */
-    @JsonFieldName("tat")
+    @SerializedName("tat")
     private int tat;
 
     /**
      * Bound to the status key but read through isSuccess(). Being a primitive, it reads false when
      * the key is missing.
      */
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean success;
 
-    @JsonFieldName("labs_detail")
+    @SerializedName("labs_detail")
     private LabsDetail labsDetail;
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private Order order;
 
     /**
      * Kept as a String, while upsellAdjusted below is an int. The two need different handling.
      */
-    @JsonFieldName("coupon_adjusted")
+    @SerializedName("coupon_adjusted")
     private String couponAdjusted;
 
     /**
      * Primitive, so it is 0 when the key is absent.
      */
-    @JsonFieldName("upsell_adjusted")
+    @SerializedName("upsell_adjusted")
     private int upsellAdjusted;
 
-    @JsonFieldName("upsell_msg")
+    @SerializedName("upsell_msg")
     private String upsellMsg;
 
-    @JsonFieldName("phlebo_status")
+    @SerializedName("phlebo_status")
     private String phleboStatus;
 
-    @JsonFieldName("phlebo_details")
+    @SerializedName("phlebo_details")
     private PhleboDetails phleboDetails;
 
 
-    @JsonFieldName("edit_settings")
+    @SerializedName("edit_settings")
     private EditSettings editSettings;
 
-    @JsonFieldName("walletRefundResponse")
+    @SerializedName("walletRefundResponse")
     private WalletRefund walletRefundResponse;
 
     private String message;
@@ -65,13 +65,13 @@ public class CustomerOrderDetailResponse implements Serializable {
      */
     public class WalletRefund {
 
-        @JsonFieldName("refundAmount")
+        @SerializedName("refundAmount")
         private String refundAmount;
 
-        @JsonFieldName("refundMsg")
+        @SerializedName("refundMsg")
         private String refundMsg;
 
-        @JsonFieldName("refundIfAny")
+        @SerializedName("refundIfAny")
         private String refundIfAny;
 
         public String getRefundAmount() {
@@ -205,48 +205,48 @@ public class CustomerOrderDetailResponse implements Serializable {
     public class Order implements Serializable{
 
 
-        @JsonFieldName("customer_gender")
+        @SerializedName("customer_gender")
         private String customergender;
-        @JsonFieldName("customer_dob")
+        @SerializedName("customer_dob")
         private String customerdob;
-        @JsonFieldName("customer_phone")
+        @SerializedName("customer_phone")
         private String customerphone;
-        @JsonFieldName("customer_id")
+        @SerializedName("customer_id")
         private String customerid;
 
-        @JsonFieldName("customer_email")
+        @SerializedName("customer_email")
         private String customeremail;
-        @JsonFieldName("customer_name")
+        @SerializedName("customer_name")
         private String customername;
-        @JsonFieldName("user_id")
+        @SerializedName("user_id")
         private String userid;
-        @JsonFieldName("packages_name")
+        @SerializedName("packages_name")
         private String packagesnames;
-        @JsonFieldName("channel_user")
+        @SerializedName("channel_user")
         private String channelUser;
 
         /**
          * A list at order level, separate from the per-line lists held in each
          * Order_Details.tests.
          */
-        @JsonFieldName("tests")
+        @SerializedName("tests")
         private ArrayList<Test> tests;
 
-        @JsonFieldName("locality_id")
+        @SerializedName("locality_id")
         private String localityid;
         /**
          * The getter returns this same list, not a copy, so changes made through it alter the
          * model.
          */
-        @JsonFieldName("order_details")
+        @SerializedName("order_details")
         private ArrayList<Order_Details> orderDetailses;
-        @JsonFieldName("customer_age")
+        @SerializedName("customer_age")
         private String customerage;
-        @JsonFieldName("total_orders")
+        @SerializedName("total_orders")
         private int totalorders;
-        @JsonFieldName("city_id")
+        @SerializedName("city_id")
         private String cityId;
-        @JsonFieldName("order_price")
+        @SerializedName("order_price")
         private String orderPrice;
 
         /**
@@ -257,95 +257,95 @@ public class CustomerOrderDetailResponse implements Serializable {
         /**
          * An int flag, unlike the boolean flags nearby. It reads 0 when absent.
          */
-        @JsonFieldName("upload_consent_form_cghs")
+        @SerializedName("upload_consent_form_cghs")
         private int IsUploadConsentCGHS;
         /**
          * Primitive boolean, so it is false when the key is missing.
          */
-        @JsonFieldName("is_camp_booking")
+        @SerializedName("is_camp_booking")
         private boolean isCampBooking;
         /**
          * Primitive int, so it is 0 when no camp id is sent.
          */
-        @JsonFieldName("camp_id")
+        @SerializedName("camp_id")
         private int campID;
 
-        @JsonFieldName("is_b2c_booking")
+        @SerializedName("is_b2c_booking")
         private boolean isB2cBooking;
 
         /**
          * Several screen flags arrive as Strings, not booleans. Compare them as text and expect
          * null when the key is missing.
          */
-        @JsonFieldName("disable_blood_screen")
+        @SerializedName("disable_blood_screen")
         private String disable_blood_screen;
-        @JsonFieldName("disable_health_report_screen")
+        @SerializedName("disable_health_report_screen")
         private String disable_health_report_screen;
 
-        @JsonFieldName("is_ecg_required")
+        @SerializedName("is_ecg_required")
         private boolean isEcgRequired;
 
         /**
          * This field has a getter but no setter in this class, so only deserialization fills it.
          */
-        @JsonFieldName("is_ecg_twolead_required")
+        @SerializedName("is_ecg_twolead_required")
         private boolean isEcgTwoLeadRequired;
 
-        @JsonFieldName("is_ecg_submitted")
+        @SerializedName("is_ecg_submitted")
         private boolean isEcgSubmitted;
 
-        @JsonFieldName("display_vial_wise_barcode_screen")
+        @SerializedName("display_vial_wise_barcode_screen")
         private String display_vial_wise_barcode_screen;
 
-        @JsonFieldName("scan_vial_and_barcode")
+        @SerializedName("scan_vial_and_barcode")
         private String scan_vial_and_barcode;
 
-        @JsonFieldName("email_verification_status")
+        @SerializedName("email_verification_status")
         private String emailVerificationStatus;
 
-        @JsonFieldName("health_monitor_pkg_exists")
+        @SerializedName("health_monitor_pkg_exists")
         private String health_monitor_pkg_exists;
 
         /**
          * The GHS fields are ints. Each reads 0 when absent, the same as an explicit 0.
          */
-        @JsonFieldName("is_ghs_booking")
+        @SerializedName("is_ghs_booking")
         private int is_ghs_booking;
 
-        @JsonFieldName("ghs_doc_mandatory")
+        @SerializedName("ghs_doc_mandatory")
         private int ghs_doc_mandatory;
 
-        @JsonFieldName("ghs_doc_uploaded")
+        @SerializedName("ghs_doc_uploaded")
         private int ghs_doc_uploaded;
 
-        @JsonFieldName("ghs_doc_verified")
+        @SerializedName("ghs_doc_verified")
         private int ghs_doc_verified;
 
         /**
          * Primitive boolean, so it is false when the key is missing.
          */
-        @JsonFieldName("restrict_partial_cancel")
+        @SerializedName("restrict_partial_cancel")
         private boolean restrictPartialCancel;
 
         /**
          * A String, not a boolean. It is null when absent.
          */
-        @JsonFieldName("pay_at_collection")
+        @SerializedName("pay_at_collection")
         private String payAtCollection;
 
-        @JsonFieldName("skip_vials_screen")
+        @SerializedName("skip_vials_screen")
         private String skip_vials_screen;
 
-        @JsonFieldName("booking_id")
+        @SerializedName("booking_id")
         private String bookingid;
 
         /**
          * These permission values are ints, so an absent key reads 0.
          */
-        @JsonFieldName("test_changes_allowed")
+        @SerializedName("test_changes_allowed")
         private int test_changes_allowed;
 
-        @JsonFieldName("cancel_customer_allowed")
+        @SerializedName("cancel_customer_allowed")
         private int cancel_customer_allowed;
 
 
@@ -715,16 +715,16 @@ public class CustomerOrderDetailResponse implements Serializable {
         /**
          * These four carry explicit key names, unlike the fields above.
          */
-        @JsonFieldName("service_booking_auto_id")
+        @SerializedName("service_booking_auto_id")
         private String serviceBookingAutoId;
 
-        @JsonFieldName("prefer_time_id")
+        @SerializedName("prefer_time_id")
         private String preferTimeId;
 
-        @JsonFieldName("service_booking_id")
+        @SerializedName("service_booking_id")
         private String serviceBookingId;
 
-        @JsonFieldName("prefer_date")
+        @SerializedName("prefer_date")
         private String preferDate;
 
         private String order_price;
@@ -932,13 +932,13 @@ public class CustomerOrderDetailResponse implements Serializable {
      */
     public class Microservice {
 
-        @JsonFieldName("microservice_name")
+        @SerializedName("microservice_name")
         private String microserviceName;
 
         /**
          * Bound to the key count, not the Java field name. The value is kept as a String.
          */
-        @JsonFieldName("count")
+        @SerializedName("count")
         private String microserviceCount;
 
         private String microserviceId;
@@ -1004,13 +1004,13 @@ public class CustomerOrderDetailResponse implements Serializable {
      */
     public static class EditSettings {
 
-        @JsonFieldName("is_wallet_payment")
+        @SerializedName("is_wallet_payment")
         private Boolean isWalletPayment;
 
-        @JsonFieldName("full_payment_with_wallet")
+        @SerializedName("full_payment_with_wallet")
         private Boolean fullPaymentWithWallet;
 
-        @JsonFieldName("validation_message")
+        @SerializedName("validation_message")
         private String validationMessage;
 
         /**
@@ -1050,10 +1050,10 @@ public class CustomerOrderDetailResponse implements Serializable {
      */
     public static class PhleboDetails {
 
-        @JsonFieldName("english")
+        @SerializedName("english")
         private String english;
 
-        @JsonFieldName("hindi")
+        @SerializedName("hindi")
         private String hindi;
 
         public String getEnglish() {
@@ -1083,59 +1083,59 @@ public class CustomerOrderDetailResponse implements Serializable {
         /**
          * Bound to c_order_id, although the Java name is orderid.
          */
-        @JsonFieldName("c_order_id")
+        @SerializedName("c_order_id")
         private String orderid;
 
-        @JsonFieldName("order_detail_id")
+        @SerializedName("order_detail_id")
         private String orderDetailId;
 
-        @JsonFieldName("is_special")
+        @SerializedName("is_special")
         private String isSpecial;
 
-        @JsonFieldName("payment_type")
+        @SerializedName("payment_type")
         private String paymenttype;
-        @JsonFieldName("amount_to_collect")
+        @SerializedName("amount_to_collect")
         private String amounttocollect;
-        @JsonFieldName("discount_amount")
+        @SerializedName("discount_amount")
         private String discountamount;
-        @JsonFieldName("gross_amount")
+        @SerializedName("gross_amount")
         private String grossamount;
-        @JsonFieldName("merchant_name")
+        @SerializedName("merchant_name")
         private String merchantname;
-        @JsonFieldName("merchant_id")
+        @SerializedName("merchant_id")
         private String merchantid;
-        @JsonFieldName("package_name")
+        @SerializedName("package_name")
         private String packagename;
-        @JsonFieldName("package_id")
+        @SerializedName("package_id")
         private String packageid;
-        @JsonFieldName("type_of_deal")
+        @SerializedName("type_of_deal")
         private String typeofdeal;
-        @JsonFieldName("type_of_order")
+        @SerializedName("type_of_order")
         private String typeoforder;
-        @JsonFieldName("package_price")
+        @SerializedName("package_price")
         private String packageprice;
         /**
          * Each order line carries its own booking id, alongside Order.bookingid.
          */
-        @JsonFieldName("booking_id")
+        @SerializedName("booking_id")
         private String bookingid;
 
         /**
          * Bound to is_upsell but never written to a Parcel.
          */
-        @JsonFieldName("is_upsell")
+        @SerializedName("is_upsell")
         private String isUpsell;
 
         /**
          * Primitive int, so it is 0 when the key is absent, and it is parceled with writeInt.
          */
-        @JsonFieldName("test_removal_allowed")
+        @SerializedName("test_removal_allowed")
         private int testRemovalAllowed;
 
         /**
          * The tests for this one line. The list is parceled through Test.CREATOR.
          */
-        @JsonFieldName("tests")
+        @SerializedName("tests")
         private ArrayList<Test> tests;
 
         public String getIsSpecial() {

@@ -1,23 +1,23 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Rating response: the status, a message and a DataResponse holding three ratings.
  */
 public class CustomerRatingModel {
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private DataResponse data;
 
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
 
     /**
      * A boxed Boolean: null when the key is missing. Unboxing it into boolean throws
      * NullPointerException.
      */
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
 
     public DataResponse getData() {
@@ -50,13 +50,13 @@ public class CustomerRatingModel {
      */
     public class DataResponse {
 
-        @JsonFieldName("overall_rating")
+        @SerializedName("overall_rating")
         public float overallRating;
 
-        @JsonFieldName("yesterday_rating")
+        @SerializedName("yesterday_rating")
         public float yesterdayRating;
 
-        @JsonFieldName("last_five_day_rating")
+        @SerializedName("last_five_day_rating")
         public float lastFiveDayRating;
 
         public float getLastFiveDayRating() {

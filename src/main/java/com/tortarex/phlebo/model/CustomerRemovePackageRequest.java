@@ -1,28 +1,28 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for removing a package from a customer's booking. Fields are public and also have
  * accessors, so they can be set either way.
  */
 public class CustomerRemovePackageRequest {
-    @JsonFieldName("auth_token")
+    @SerializedName("auth_token")
     public String authToken;
-    @JsonFieldName("source")
+    @SerializedName("source")
     public String source;
-    @JsonFieldName("booking_id")
+    @SerializedName("booking_id")
     public String bookingId;
     /**
      * Serialized as "c_order_id", so the JSON key differs from the Java field name.
      */
-    @JsonFieldName("c_order_id")
+    @SerializedName("c_order_id")
     public String orderId;
-    @JsonFieldName("order_detail_id")
+    @SerializedName("order_detail_id")
     public String orderDetailId;
-    @JsonFieldName("customer_id")
+    @SerializedName("customer_id")
     public String customerId;
-    @JsonFieldName("phlebo_id")
+    @SerializedName("phlebo_id")
     public String phleboId;
 
     public CustomerRemovePackageRequest() {

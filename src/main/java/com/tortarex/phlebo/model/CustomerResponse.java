@@ -2,22 +2,22 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response listing the customers on a booking. The "status" key maps to isSuccess and the "data"
  * array maps to customers.
  */
 public class CustomerResponse {
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean isSuccess;
     private String message;
-    @JsonFieldName("phlebo_status")
+    @SerializedName("phlebo_status")
     private String phleboStatus;
     /**
      * Stays null when the response has no "data" key, so check for null before iterating.
      */
-    @JsonFieldName("data")
+    @SerializedName("data")
     private ArrayList<Customer> customers;
 
     public ArrayList<Customer> getCustomers() {
@@ -60,32 +60,32 @@ public class CustomerResponse {
      * equals and hashCode.
      */
     public static class Customer {
-        @JsonFieldName("customer_id")
+        @SerializedName("customer_id")
         private String customerId;
-        @JsonFieldName("customer_name")
+        @SerializedName("customer_name")
         private String customerName;
-        @JsonFieldName("customer_age")
+        @SerializedName("customer_age")
         private String age;
-        @JsonFieldName("customer_gender")
+        @SerializedName("customer_gender")
         private String gender;
-        @JsonFieldName("contact_number")
+        @SerializedName("contact_number")
         private String mobile;
-        @JsonFieldName("alternate_mobile")
+        @SerializedName("alternate_mobile")
         private String altMobile;
-        @JsonFieldName("email")
+        @SerializedName("email")
         private String email;
-        @JsonFieldName("alternate_email")
+        @SerializedName("alternate_email")
         private String altEmail;
         /**
          * The only public field of this class, so it can also be read or written directly.
          */
-        @JsonFieldName("email_verification_status")
+        @SerializedName("email_verification_status")
         public String emailVerificationStatus;
-        @JsonFieldName("dob")
+        @SerializedName("dob")
         private String dob;
-        @JsonFieldName("relation")
+        @SerializedName("relation")
         private String relation;
-        @JsonFieldName("verified")
+        @SerializedName("verified")
         private String verified;
 
 

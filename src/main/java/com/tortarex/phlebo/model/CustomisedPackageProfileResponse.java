@@ -2,16 +2,16 @@ package com.tortarex.phlebo.model;
 
 import java.util.List;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response holding customised packages. Each package pairs a deal with its tests.
  */
 public class CustomisedPackageProfileResponse {
-    @JsonFieldName("status")
+    @SerializedName("status")
     public boolean success;
     private String message;
-    @JsonFieldName("data")
+    @SerializedName("data")
     private List<CustomisedPackage> customisedPackagesList;
 
     public List<CustomisedPackage> getCustomisedPackagesList() {
@@ -44,10 +44,10 @@ public class CustomisedPackageProfileResponse {
      */
     public class CustomisedPackage {
 
-        @JsonFieldName("deal")
+        @SerializedName("deal")
         CustomDeals customDeals;
 
-        @JsonFieldName("tests")
+        @SerializedName("tests")
         private List<CustomTests> tests;
 
         public CustomDeals getCustomDeals() {
@@ -75,10 +75,10 @@ public class CustomisedPackageProfileResponse {
         /**
          * Read from the "id" key but held and exposed as pid.
          */
-        @JsonFieldName("id")
+        @SerializedName("id")
         private String pid;
 
-        @JsonFieldName("ptype")
+        @SerializedName("ptype")
         private String type;
 
         public String getName() {
@@ -118,10 +118,10 @@ public class CustomisedPackageProfileResponse {
          */
         private String NAME;
         private String name;
-        @JsonFieldName("id")
+        @SerializedName("id")
         private String pid;
 
-        @JsonFieldName("ptype")
+        @SerializedName("ptype")
         private String type;
 
         /**

@@ -1,19 +1,19 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body that records a do-not-disturb reason for a booking. The reason is sent under
  * "dnd_reason".
  */
 public class DNDPalmRequest {
-    @JsonFieldName("booking_id")
+    @SerializedName("booking_id")
     private String bookingId;
-    @JsonFieldName("phlebo_id")
+    @SerializedName("phlebo_id")
     private String phleboId;
-    @JsonFieldName("source")
+    @SerializedName("source")
     private String source;
-    @JsonFieldName("dnd_reason")
+    @SerializedName("dnd_reason")
     private String dndReason;
 
     public String getBookingId() {

@@ -2,21 +2,21 @@ package com.tortarex.phlebo.model;
 
 import java.util.List;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One answer option. The answer is either a single value string or a list held in value_arr.
  */
 public class DataValue{
-    @JsonFieldName("option_id")
+    @SerializedName("option_id")
     private Integer optionId;
-    @JsonFieldName("option_type")
+    @SerializedName("option_type")
     private String optionType;
-    @JsonFieldName("remarks")
+    @SerializedName("remarks")
     private String remarks;
-    @JsonFieldName("unit")
+    @SerializedName("unit")
     private String unit;
-    @JsonFieldName("value")
+    @SerializedName("value")
     private String value;
     /**
      * Exposed as getValuelist and setValuelist, so the accessor names do not follow the field

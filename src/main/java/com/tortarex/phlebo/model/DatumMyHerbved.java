@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.List;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One order entry. Numeric fields are boxed so that missing keys stay null.
@@ -12,34 +12,34 @@ public class DatumMyHerbved {
      * Integer, while the other totals are Float. Assigning any of them to a primitive throws
      * NullPointerException when the value is null.
      */
-    @JsonFieldName("coupon_discount_amt")
+    @SerializedName("coupon_discount_amt")
     private Integer couponDiscountAmt;
-    @JsonFieldName("coupon_id")
+    @SerializedName("coupon_id")
     private String couponId;
     /**
      * Kept as the raw string from the response, so it must be parsed before any date comparison.
      */
-    @JsonFieldName("created_at")
+    @SerializedName("created_at")
     private String createdAt;
-    @JsonFieldName("id")
+    @SerializedName("id")
     private String id;
-    @JsonFieldName("order_hash")
+    @SerializedName("order_hash")
     private String orderHash;
     /**
      * Null when the key is absent, and empty when the order has no items, so callers need to
      * handle both.
      */
-    @JsonFieldName("order_items")
+    @SerializedName("order_items")
     private List<OrderItemMyHerbved> orderItems;
-    @JsonFieldName("status")
+    @SerializedName("status")
     private String status;
-    @JsonFieldName("total_discount")
+    @SerializedName("total_discount")
     private Float totalDiscount;
-    @JsonFieldName("total_price")
+    @SerializedName("total_price")
     private Float totalPrice;
-    @JsonFieldName("total_tax")
+    @SerializedName("total_tax")
     private Float totalTax;
-    @JsonFieldName("tracking_url")
+    @SerializedName("tracking_url")
     private String trackingUrl;
 
     public Integer getCouponDiscountAmt() {

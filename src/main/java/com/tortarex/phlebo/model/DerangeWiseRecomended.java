@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One recommended product or test. Every field, including price and fasting time, is kept as a
@@ -8,41 +8,41 @@ import unnamed.JsonFieldName;
  */
 public class DerangeWiseRecomended {
 
-    @JsonFieldName("recommendation_message")
+    @SerializedName("recommendation_message")
     private String recommendationMessage;
 
-    @JsonFieldName("id")
+    @SerializedName("id")
     private String id;
 
-    @JsonFieldName("name")
+    @SerializedName("name")
     private String name;
 
-    @JsonFieldName("type")
+    @SerializedName("type")
     private String type;
 
-    @JsonFieldName("description")
+    @SerializedName("description")
     private String description;
 
     /**
      * A string, so it must be parsed before any arithmetic or price comparison.
      */
-    @JsonFieldName("product_mrp")
+    @SerializedName("product_mrp")
     private String productMrp;
 
     /**
      * Text from the response, not a boolean. Compare it against the exact strings the response
      * uses.
      */
-    @JsonFieldName("fasting")
+    @SerializedName("fasting")
     private String fasting;
 
-    @JsonFieldName("fasting_time")
+    @SerializedName("fasting_time")
     private String fastingTime;
 
-    @JsonFieldName("link_rewrite")
+    @SerializedName("link_rewrite")
     private String linkRewrite;
 
-    @JsonFieldName("reporting_time")
+    @SerializedName("reporting_time")
     private String reportingTime;
 
     public String getDescription() {

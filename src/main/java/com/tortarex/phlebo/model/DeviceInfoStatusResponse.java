@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response that reports which device screens are completed.
@@ -10,13 +10,13 @@ public class DeviceInfoStatusResponse {
      * Boxed Boolean, so it may be null. Unboxing it in a condition throws NullPointerException
      * when the key is absent.
      */
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
-    @JsonFieldName("phlebo_status")
+    @SerializedName("phlebo_status")
     private String phleboStatus;
-    @JsonFieldName("data")
+    @SerializedName("data")
     private Data data;
 
     public Data getData() {

@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.List;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The request body nests every field under a single "data" object, so the payload is {"data":
@@ -10,7 +10,7 @@ import unnamed.JsonFieldName;
  */
 public class DietServiceSaveRequest {
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private Data data;
 
     public Data getData() {
@@ -22,16 +22,16 @@ public class DietServiceSaveRequest {
     }
 
     public static class Data {
-        @JsonFieldName("phlebo_id")
+        @SerializedName("phlebo_id")
         private String phleboId;
-        @JsonFieldName("booking_id")
+        @SerializedName("booking_id")
         private String bookingId;
-        @JsonFieldName("source")
+        @SerializedName("source")
         private String source;
         /**
          * One entry per patient on the booking, each carrying that patient's opt-in.
          */
-        @JsonFieldName("patient")
+        @SerializedName("patient")
         private List<Patient> patient;
 
         public String getBookingId() {
@@ -68,13 +68,13 @@ public class DietServiceSaveRequest {
     }
 
     public static class Patient {
-        @JsonFieldName("customer_id")
+        @SerializedName("customer_id")
         private String customerId;
         /**
          * Boxed Integer, so it may be left null. A null value is serialized differently from an
          * explicit 0.
          */
-        @JsonFieldName("is_diet_service_optin")
+        @SerializedName("is_diet_service_optin")
         private Integer isDietServiceOptin;
 
         public String getCustomerId() {

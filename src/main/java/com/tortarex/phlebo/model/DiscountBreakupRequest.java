@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class DiscountBreakupRequest {
 
@@ -17,7 +17,7 @@ public class DiscountBreakupRequest {
    * "long" is a Java keyword, so the key is mapped onto a field with another name. The getter and
    * setter keep the Java name.
    */
-  @JsonFieldName("long")
+  @SerializedName("long")
   private String longitude;
 
   private String platform;
@@ -28,14 +28,14 @@ public class DiscountBreakupRequest {
    * These two are public and also have accessors, so code can change them without going through
    * the setters.
    */
-  @JsonFieldName("channel_type") public String channelType;
+  @SerializedName("channel_type") public String channelType;
 
-  @JsonFieldName("channel_user") public String channelUser;
+  @SerializedName("channel_user") public String channelUser;
 
   /**
    * "package" is a Java keyword too. The field is named package_id, but the key stays "package".
    */
-  @JsonFieldName("package") private String package_id;
+  @SerializedName("package") private String package_id;
   /**
    * A primitive int, so it is 0 when never set. It cannot be absent the way the String fields can
    * be null.

@@ -1,20 +1,20 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class DiscountCouponResponse {
 
-  @JsonFieldName("coupon_code")
+  @SerializedName("coupon_code")
   private String couponCode;
 
-  @JsonFieldName("message")
+  @SerializedName("message")
   private String message;
 
   /**
    * A boxed Boolean that is null when the key is absent. Unboxing it in a condition then throws
    * NullPointerException.
    */
-  @JsonFieldName("status")
+  @SerializedName("status")
   private Boolean status;
 
   public String getCouponCode() {

@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One entry of the discount list. Both percentage values arrive as Strings and must be parsed
@@ -8,13 +8,13 @@ import unnamed.JsonFieldName;
  */
 public class DiscountData {
 
-  @JsonFieldName("max_applicable")
+  @SerializedName("max_applicable")
   private String maxApplicable;
 
-  @JsonFieldName("requested_percentage")
+  @SerializedName("requested_percentage")
   private String requestedPercentage;
 
-  @JsonFieldName("test_name")
+  @SerializedName("test_name")
   private String testName;
 
   public String getMaxApplicable() {

@@ -2,29 +2,29 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class DiscountLIstResponse {
 
   /**
    * Null, not empty, when the key is absent, so check it before iterating.
    */
-  @JsonFieldName("data")
+  @SerializedName("data")
   private ArrayList<DiscountData> data;
 
   /**
    * Kept as a String like the per-entry values, so parse it before comparing against them.
    */
-  @JsonFieldName("max_total_discount")
+  @SerializedName("max_total_discount")
   private String maxTotalDiscount;
 
-  @JsonFieldName("message")
+  @SerializedName("message")
   private String message;
 
   /**
    * Boxed, so it can be null; unboxing a null throws NullPointerException.
    */
-  @JsonFieldName("status")
+  @SerializedName("status")
   private Boolean status;
 
   public ArrayList<DiscountData> getData() {

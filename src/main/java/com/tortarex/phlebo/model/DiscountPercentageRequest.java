@@ -1,53 +1,53 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class DiscountPercentageRequest {
 
-  @JsonFieldName("android_version_code")
+  @SerializedName("android_version_code")
   private String androidVersionCode;
 
-  @JsonFieldName("app_version")
+  @SerializedName("app_version")
   private String appVersion;
 
-  @JsonFieldName("app_version_code")
+  @SerializedName("app_version_code")
   private String appVersionCode;
 
-  @JsonFieldName("booking_id")
+  @SerializedName("booking_id")
   private String bookingId;
 
-  @JsonFieldName("build_version_code")
+  @SerializedName("build_version_code")
   private String buildVersionCode;
 
-  @JsonFieldName("build_version_name")
+  @SerializedName("build_version_name")
   private String buildVersionName;
 
   /**
    * Percentage and amount are plain Strings. Nothing here checks their range or number format, so
    * format them before setting.
    */
-  @JsonFieldName("coupon_percentage")
+  @SerializedName("coupon_percentage")
   private String couponPercentage;
 
   /**
    * The key reads "desire_final_amount" and has to be kept with exactly that spelling.
    */
-  @JsonFieldName("desire_final_amount")
+  @SerializedName("desire_final_amount")
   private String desireFinalAmount;
 
-  @JsonFieldName("device_imei")
+  @SerializedName("device_imei")
   private String deviceImei;
 
-  @JsonFieldName("device_model")
+  @SerializedName("device_model")
   private String deviceModel;
 
-  @JsonFieldName("phlebo_id")
+  @SerializedName("phlebo_id")
   private String phleboId;
 
-  @JsonFieldName("source")
+  @SerializedName("source")
   private String source;
 
-  @JsonFieldName("user_id")
+  @SerializedName("user_id")
   private String userId;
 
   public String getAndroidVersionCode() {

@@ -3,7 +3,7 @@ package com.tortarex.phlebo.model;
 import com.tortarex.phlebo.PhleboApplication;
 
 import unnamed.AppPreferences;
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Address-edit payload. Several fields are filled by initializers that run on every construction,
@@ -214,7 +214,7 @@ public class EditAddressModel {
      * Serialized under "long", which cannot be a Java field name. getLng/setLng and
      * getLong/setLong read and write this same field.
      */
-    @JsonFieldName("long")
+    @SerializedName("long")
     private String lng = AppPreferences.getInstance().getCurrentLocationLong(PhleboApplication.Companion.getAppContext());
 
     public String getLat() {

@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Search result. Only exact and suggestion have accessors here. count, responseCode, status,
@@ -11,14 +11,14 @@ import unnamed.JsonFieldName;
 @SuppressWarnings({ "FieldCanBeLocal", "unused" })
 public class ElasticResponse {
 
-    @JsonFieldName("count") private Integer count;
-    @JsonFieldName("response_code") private Integer responseCode;
-    @JsonFieldName("status") private Boolean status;
-    @JsonFieldName("message") private String message;
+    @SerializedName("count") private Integer count;
+    @SerializedName("response_code") private Integer responseCode;
+    @SerializedName("status") private Boolean status;
+    @SerializedName("message") private String message;
     // Each list is null, not empty, when its key is absent, so check before iterating.
-    @JsonFieldName("exact") private ArrayList<Exact> exact;
-    @JsonFieldName("suggestion") private ArrayList<Suggestion> suggestion;
-    @JsonFieldName("response") private ElasticSearchResponse response;
+    @SerializedName("exact") private ArrayList<Exact> exact;
+    @SerializedName("suggestion") private ArrayList<Suggestion> suggestion;
+    @SerializedName("response") private ElasticSearchResponse response;
 
 
     public ArrayList<Exact> getExact() {
@@ -46,31 +46,31 @@ public class ElasticResponse {
          * Numeric fields are boxed Integers and stay null when their key is missing. Unboxing one
          * into an int then throws NullPointerException.
          */
-        @JsonFieldName("parameter_count") private Integer parameterCount;
-        @JsonFieldName("fasting_time") private String fastingTime;
-        @JsonFieldName("reporting_time") private String reportingTime;
-        @JsonFieldName("inclusions") private ArrayList<String> inclusions;
-        @JsonFieldName("name") private String name;
-        @JsonFieldName("id") private String id;
-        @JsonFieldName("product_type") private String productType;
+        @SerializedName("parameter_count") private Integer parameterCount;
+        @SerializedName("fasting_time") private String fastingTime;
+        @SerializedName("reporting_time") private String reportingTime;
+        @SerializedName("inclusions") private ArrayList<String> inclusions;
+        @SerializedName("name") private String name;
+        @SerializedName("id") private String id;
+        @SerializedName("product_type") private String productType;
         /**
          * Each numbered cutoff key maps to its own field: key suffix _1, _2, _3 matches Java
          * suffix 1, 2, 3.
          */
-        @JsonFieldName("cutoff_1") private Integer cutoff1;
-        @JsonFieldName("cutoff_2") private Integer cutoff2;
-        @JsonFieldName("cutoff_3") private Integer cutoff3;
-        @JsonFieldName("mrp") private Integer mrp;
-        @JsonFieldName("price") private Integer price;
-        @JsonFieldName("lab_name") private String labName;
-        @JsonFieldName("distance") private Integer distance;
-        @JsonFieldName("gross_margin") private Integer grossMargin;
+        @SerializedName("cutoff_1") private Integer cutoff1;
+        @SerializedName("cutoff_2") private Integer cutoff2;
+        @SerializedName("cutoff_3") private Integer cutoff3;
+        @SerializedName("mrp") private Integer mrp;
+        @SerializedName("price") private Integer price;
+        @SerializedName("lab_name") private String labName;
+        @SerializedName("distance") private Integer distance;
+        @SerializedName("gross_margin") private Integer grossMargin;
         /**
          * This list holds SearchDataExact elements; Suggestion's holds SearchDataSuggestion.
          */
-        @JsonFieldName("search_data") private ArrayList<SearchDataExact> searchData;
-        @JsonFieldName("merchant_id") private Integer merchantId;
-        @JsonFieldName("lab_address") private String labAddress;
+        @SerializedName("search_data") private ArrayList<SearchDataExact> searchData;
+        @SerializedName("merchant_id") private Integer merchantId;
+        @SerializedName("lab_address") private String labAddress;
 
 
         public Integer getCutoff1() {
@@ -226,27 +226,27 @@ public class ElasticResponse {
     // apply: a missing key leaves the field null.
     public static class Suggestion {
 
-        @JsonFieldName("parameter_count") private Integer parameterCount;
-        @JsonFieldName("fasting_time") private String fastingTime;
-        @JsonFieldName("reporting_time") private String reportingTime;
-        @JsonFieldName("inclusions") private ArrayList<String> inclusions;
-        @JsonFieldName("name") private String name;
-        @JsonFieldName("id") private String id;
-        @JsonFieldName("product_type") private String productType;
-        @JsonFieldName("cutoff_1") private Integer cutoff1;
-        @JsonFieldName("cutoff_2") private Integer cutoff2;
-        @JsonFieldName("cutoff_3") private Integer cutoff3;
-        @JsonFieldName("mrp") private Integer mrp;
-        @JsonFieldName("price") private Integer price;
-        @JsonFieldName("lab_name") private String labName;
-        @JsonFieldName("distance") private Integer distance;
-        @JsonFieldName("gross_margin") private Integer grossMargin;
+        @SerializedName("parameter_count") private Integer parameterCount;
+        @SerializedName("fasting_time") private String fastingTime;
+        @SerializedName("reporting_time") private String reportingTime;
+        @SerializedName("inclusions") private ArrayList<String> inclusions;
+        @SerializedName("name") private String name;
+        @SerializedName("id") private String id;
+        @SerializedName("product_type") private String productType;
+        @SerializedName("cutoff_1") private Integer cutoff1;
+        @SerializedName("cutoff_2") private Integer cutoff2;
+        @SerializedName("cutoff_3") private Integer cutoff3;
+        @SerializedName("mrp") private Integer mrp;
+        @SerializedName("price") private Integer price;
+        @SerializedName("lab_name") private String labName;
+        @SerializedName("distance") private Integer distance;
+        @SerializedName("gross_margin") private Integer grossMargin;
         /**
          * The only difference from Exact: the elements here are SearchDataSuggestion.
          */
-        @JsonFieldName("search_data") private ArrayList<SearchDataSuggestion> searchData;
-        @JsonFieldName("merchant_id") private Integer merchantId;
-        @JsonFieldName("lab_address") private String labAddress;
+        @SerializedName("search_data") private ArrayList<SearchDataSuggestion> searchData;
+        @SerializedName("merchant_id") private Integer merchantId;
+        @SerializedName("lab_address") private String labAddress;
 
 
         public Integer getCutoff1() {

@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for the search call. Each JSON key comes from the JsonFieldName string, not the
@@ -10,40 +10,40 @@ import unnamed.JsonFieldName;
  * them.
  */
 public class ElasticSearchRequest {
-    @JsonFieldName("channel_type")
+    @SerializedName("channel_type")
     private Integer channelType;
-    @JsonFieldName("channel_user")
+    @SerializedName("channel_user")
     private Integer channelUser;
-    @JsonFieldName("city")
+    @SerializedName("city")
     private Integer city;
     /**
      * This is a primitive, so it is never null and reads 0 until set. Latitude and longitude below
      * are primitives too and start at 0.0.
      */
-    @JsonFieldName("is_b2b")
+    @SerializedName("is_b2b")
     private int isB2b;
-    @JsonFieldName("latitude")
+    @SerializedName("latitude")
     private double latitude;
-    @JsonFieldName("longitude")
+    @SerializedName("longitude")
     private double longitude;
     /**
      * This key starts with a capital M, unlike merchant_id in the response. Key strings are used
      * exactly as written.
      */
-    @JsonFieldName("Merchant_id")
+    @SerializedName("Merchant_id")
     private Integer merchantId;
-    @JsonFieldName("order_by")
+    @SerializedName("order_by")
     private String orderBy;
     /**
      * The annotation string is the key that is sent. Keep it unchanged when renaming the field.
      */
-    @JsonFieldName("order_feild")
+    @SerializedName("order_feild")
     private String orderFeild;
-    @JsonFieldName("product_type")
+    @SerializedName("product_type")
     private String productType;
-    @JsonFieldName("search_value")
+    @SerializedName("search_value")
     private ArrayList<String> searchValue;
-    @JsonFieldName("source")
+    @SerializedName("source")
     private String source;
 
     public Integer getChannelType() {

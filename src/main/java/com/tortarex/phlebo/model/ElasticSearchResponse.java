@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Search result body. Only exact and suggestion have accessors in this class. The other keys exist
@@ -10,29 +10,29 @@ import unnamed.JsonFieldName;
  */
 public class ElasticSearchResponse {
 
-    @JsonFieldName("count")
+    @SerializedName("count")
     private Integer count;
 
-    @JsonFieldName("exact")
+    @SerializedName("exact")
     private ArrayList<Exact> exact;
 
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
 
     /**
      * This field has the same type as the enclosing class, so a result can nest. The exact and
      * suggestion lists may sit on this inner object rather than on the outer one.
      */
-    @JsonFieldName("response")
+    @SerializedName("response")
     private ElasticSearchResponse response;
 
-    @JsonFieldName("response_code")
+    @SerializedName("response_code")
     private Integer responseCode;
 
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
 
-    @JsonFieldName("suggestion")
+    @SerializedName("suggestion")
     private ArrayList<Suggestion> suggestion;
 
     // getters and setters for the main fields
@@ -63,52 +63,52 @@ public class ElasticSearchResponse {
          * search_data. A key added to one class is not picked up by the other. The keys cutoff_1
          * to cutoff_3 map one to one onto cutoff1 to cutoff3.
          */
-        @JsonFieldName("cutoff_1")
+        @SerializedName("cutoff_1")
         private Integer cutoff1;
-        @JsonFieldName("cutoff_2")
+        @SerializedName("cutoff_2")
         private Integer cutoff2;
-        @JsonFieldName("cutoff_3")
+        @SerializedName("cutoff_3")
         private Integer cutoff3;
-        @JsonFieldName("distance")
+        @SerializedName("distance")
         private Integer distance;
         /**
          * Fasting time and reporting time are kept as text and are not parsed here.
          */
-        @JsonFieldName("fasting_time")
+        @SerializedName("fasting_time")
         private String fastingTime;
-        @JsonFieldName("gross_margin")
+        @SerializedName("gross_margin")
         private Integer grossMargin;
-        @JsonFieldName("id")
+        @SerializedName("id")
         private String id;
-        @JsonFieldName("inclusions")
+        @SerializedName("inclusions")
         private ArrayList<String> inclusions;
-        @JsonFieldName("lab_address")
+        @SerializedName("lab_address")
         private String labAddress;
-        @JsonFieldName("lab_name")
+        @SerializedName("lab_name")
         private String labName;
-        @JsonFieldName("merchant_id")
+        @SerializedName("merchant_id")
         private Integer merchantId;
         /**
          * mrp and price are Integer, so a fractional amount cannot be held. Both can be null, and
          * unboxing a null into an int throws NullPointerException.
          */
-        @JsonFieldName("mrp")
+        @SerializedName("mrp")
         private Integer mrp;
-        @JsonFieldName("name")
+        @SerializedName("name")
         private String name;
-        @JsonFieldName("parameter_count")
+        @SerializedName("parameter_count")
         private Integer parameterCount;
-        @JsonFieldName("price")
+        @SerializedName("price")
         private Integer price;
-        @JsonFieldName("product_type")
+        @SerializedName("product_type")
         private String productType;
-        @JsonFieldName("reporting_time")
+        @SerializedName("reporting_time")
         private String reportingTime;
         /**
          * Items here are SearchDataExact. The same key in Suggestion holds SearchDataSuggestion
          * instead.
          */
-        @JsonFieldName("search_data")
+        @SerializedName("search_data")
         private ArrayList<SearchDataExact> searchData;
 
         // ---------- Getters and setters ----------
@@ -265,47 +265,47 @@ public class ElasticSearchResponse {
         /**
          * This class mirrors Exact key for key. Keep both in step when the payload changes.
          */
-        @JsonFieldName("cutoff_1")
+        @SerializedName("cutoff_1")
         private Integer cutoff1;
-        @JsonFieldName("cutoff_2")
+        @SerializedName("cutoff_2")
         private Integer cutoff2;
-        @JsonFieldName("cutoff_3")
+        @SerializedName("cutoff_3")
         private Integer cutoff3;
-        @JsonFieldName("distance")
+        @SerializedName("distance")
         private Integer distance;
-        @JsonFieldName("fasting_time")
+        @SerializedName("fasting_time")
         private String fastingTime;
-        @JsonFieldName("gross_margin")
+        @SerializedName("gross_margin")
         private Integer grossMargin;
-        @JsonFieldName("id")
+        @SerializedName("id")
         private String id;
-        @JsonFieldName("inclusions")
+        @SerializedName("inclusions")
         private ArrayList<String> inclusions;
-        @JsonFieldName("lab_address")
+        @SerializedName("lab_address")
         private String labAddress;
-        @JsonFieldName("lab_name")
+        @SerializedName("lab_name")
         private String labName;
-        @JsonFieldName("merchant_id")
+        @SerializedName("merchant_id")
         private Integer merchantId;
         /**
          * As in Exact, mrp and price are Integer and may be null, so check before unboxing.
          */
-        @JsonFieldName("mrp")
+        @SerializedName("mrp")
         private Integer mrp;
-        @JsonFieldName("name")
+        @SerializedName("name")
         private String name;
-        @JsonFieldName("parameter_count")
+        @SerializedName("parameter_count")
         private Integer parameterCount;
-        @JsonFieldName("price")
+        @SerializedName("price")
         private Integer price;
-        @JsonFieldName("product_type")
+        @SerializedName("product_type")
         private String productType;
-        @JsonFieldName("reporting_time")
+        @SerializedName("reporting_time")
         private String reportingTime;
         /**
          * Items here are SearchDataSuggestion, not SearchDataExact.
          */
-        @JsonFieldName("search_data")
+        @SerializedName("search_data")
         private ArrayList<SearchDataSuggestion> searchData;
 
         // ---------- Getters and setters ----------

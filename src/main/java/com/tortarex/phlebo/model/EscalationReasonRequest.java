@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body carrying an escalation reason for a booking. Every value is a String, including
@@ -9,22 +9,22 @@ import unnamed.JsonFieldName;
  */
 public class EscalationReasonRequest {
 
-    @JsonFieldName("booking_id")
+    @SerializedName("booking_id")
     private String bookingId;
-    @JsonFieldName("comment")
+    @SerializedName("comment")
     private String comment;
-    @JsonFieldName("phlebo_id")
+    @SerializedName("phlebo_id")
     private String phleboId;
-    @JsonFieldName("reason")
+    @SerializedName("reason")
     private String reason;
-    @JsonFieldName("reason_id")
+    @SerializedName("reason_id")
     private String reasonId;
     /**
      * No parsing or rounding happens here, so "150" and "150.00" are sent as different values.
      */
-    @JsonFieldName("settlement_amount")
+    @SerializedName("settlement_amount")
     private String settlementAmount;
-    @JsonFieldName("source")
+    @SerializedName("source")
     private String source;
 
     public String getBookingId() {

@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One escalation entry in EscallationResponse.data. Every value is a String, so numeric ids and
@@ -8,35 +8,35 @@ import unnamed.JsonFieldName;
  */
 public class EscallationData {
 
-    @JsonFieldName("booking_id")
+    @SerializedName("booking_id")
     private String bookingId;
-    @JsonFieldName("comment")
+    @SerializedName("comment")
     private String comment;
-    @JsonFieldName("cust_name")
+    @SerializedName("cust_name")
     private String custName;
-    @JsonFieldName("domain_reason_id")
+    @SerializedName("domain_reason_id")
     private String domainReasonId;
     /**
      * id, ticket_id and booking_id are three separate keys. None of them is derived from another
      * here.
      */
-    @JsonFieldName("id")
+    @SerializedName("id")
     private String id;
-    @JsonFieldName("reason")
+    @SerializedName("reason")
     private String reason;
     /**
      * The amount is held as text, with no rounding or number check.
      */
-    @JsonFieldName("settlement_amount")
+    @SerializedName("settlement_amount")
     private String settlementAmount;
     /**
      * status and ticket_status are separate keys. This class does not keep them in step.
      */
-    @JsonFieldName("status")
+    @SerializedName("status")
     private String status;
-    @JsonFieldName("ticket_id")
+    @SerializedName("ticket_id")
     private String ticketId;
-    @JsonFieldName("ticket_status")
+    @SerializedName("ticket_status")
     private String ticketStatus;
 
     public String getBookingId() {

@@ -2,20 +2,20 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps a list of EscallationData. Both fields start null, so data may be null rather than empty.
  */
 public class EscallationResponse {
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private ArrayList<EscallationData> data;
 
     /**
      * This is boxed, so check for null before unboxing.
      */
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
 
     public ArrayList<EscallationData> getData() {

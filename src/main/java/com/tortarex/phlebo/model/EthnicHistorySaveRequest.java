@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.List;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class EthnicHistorySaveRequest {
 
@@ -10,11 +10,11 @@ public class EthnicHistorySaveRequest {
      * This starts as null, so it reads null until set. The getter returns the stored list itself,
      * not a copy.
      */
-    @JsonFieldName("family_member")
+    @SerializedName("family_member")
     private List<String> familyMember = null;
-    @JsonFieldName("id")
+    @SerializedName("id")
     private Integer id;
-    @JsonFieldName("input_value")
+    @SerializedName("input_value")
     private String inputValue;
 
     public List<String> getFamilyMember() {

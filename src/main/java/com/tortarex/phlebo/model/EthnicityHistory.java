@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One selectable history option, with its id and display name.
@@ -8,19 +8,19 @@ import unnamed.JsonFieldName;
 public class EthnicityHistory {
 
 
-    @JsonFieldName("id")
+    @SerializedName("id")
     private String id;
-    @JsonFieldName("name")
+    @SerializedName("name")
     private String name;
-    @JsonFieldName("not_applicable_id")
+    @SerializedName("not_applicable_id")
     private String notApplicableId;
     /**
      * This is a primitive int, so it reads 0 when never set. unselect_other_options below stays
      * null in the same case. Code that checks for absence must treat the two differently.
      */
-    @JsonFieldName("open_text_field")
+    @SerializedName("open_text_field")
     private int openTextField;
-    @JsonFieldName("unselect_other_options")
+    @SerializedName("unselect_other_options")
     private Integer unselectOtherOptions;
 
     public String getId() {

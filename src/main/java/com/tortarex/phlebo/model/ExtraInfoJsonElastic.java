@@ -2,14 +2,14 @@ package com.tortarex.phlebo.model;
 
 import java.io.Serializable;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable, so instances can go through Java serialization. The only key is phlebo_app_pop.
  */
 public class ExtraInfoJsonElastic implements Serializable {
 
-    @JsonFieldName("phlebo_app_pop")
+    @SerializedName("phlebo_app_pop")
     private String phleboAppPop;
 
     public String getPhleboAppPop() {

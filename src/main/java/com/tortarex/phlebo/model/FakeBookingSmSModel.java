@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All fields except the two build ones are public. They can be set directly as well as through the
@@ -8,13 +8,13 @@ import unnamed.JsonFieldName;
  */
 public class FakeBookingSmSModel {
 
-    @JsonFieldName("booking_id")
+    @SerializedName("booking_id")
     public String bookingId;
-    @JsonFieldName("phlebo_id")
+    @SerializedName("phlebo_id")
     public String phleboId;
-    @JsonFieldName("otp")
+    @SerializedName("otp")
     public String otp;
-    @JsonFieldName("countryCode")
+    @SerializedName("countryCode")
     public String countryCode;
     /**
      * remarks, otp_type and created_by carry no JsonFieldName, unlike the fields around them.
@@ -22,13 +22,13 @@ public class FakeBookingSmSModel {
     public String remarks;
     public String otp_type;
     public String created_by;
-    @JsonFieldName("lat")
+    @SerializedName("lat")
     public String lat;
     /**
      * The Java field lng is sent under the key long. long cannot be a Java field name because it
      * is a keyword.
      */
-    @JsonFieldName("long")
+    @SerializedName("long")
     public String lng;
     /**
      * Both build values are fixed at construction: String.valueOf(318) gives "318", and the name

@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One answer. It shares the que_unique_name key with FeverQuestionModel, so an answer can be
@@ -8,11 +8,11 @@ import unnamed.JsonFieldName;
  */
 public class FeverAnswerModel {
 
-    @JsonFieldName("answer")
+    @SerializedName("answer")
     private String answer;
-    @JsonFieldName("que_unique_name")
+    @SerializedName("que_unique_name")
     private String queUniqueName;
-    @JsonFieldName("question")
+    @SerializedName("question")
     private String question;
 
     public String getAnswer() {

@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One question. que_unique_name is the value that FeverAnswerModel entries carry to refer back to
@@ -8,9 +8,9 @@ import unnamed.JsonFieldName;
  */
 public class FeverQuestionModel {
 
-    @JsonFieldName("que_unique_name")
+    @SerializedName("que_unique_name")
     private String queUniqueName;
-    @JsonFieldName("question")
+    @SerializedName("question")
     private String question;
 
     public String getQueUniqueName() {

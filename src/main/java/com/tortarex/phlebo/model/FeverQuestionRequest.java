@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body that submits answers for a booking. answer_data uses FeverAnswerModel, the same
@@ -13,15 +13,15 @@ public class FeverQuestionRequest {
     /**
      * The list is stored as given, not copied. The ids below are Strings, so they go out as text.
      */
-    @JsonFieldName("answer_data")
+    @SerializedName("answer_data")
     private ArrayList<FeverAnswerModel> answerData;
-    @JsonFieldName("booking_id")
+    @SerializedName("booking_id")
     private String bookingId;
-    @JsonFieldName("customer_id")
+    @SerializedName("customer_id")
     private String customerId;
-    @JsonFieldName("phlebo_id")
+    @SerializedName("phlebo_id")
     private String phleboId;
-    @JsonFieldName("source")
+    @SerializedName("source")
     private String source;
 
     public ArrayList<FeverAnswerModel> getAnswerData() {

@@ -2,31 +2,31 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response that carries the questions and any saved answers in separate lists.
  */
 public class FeverQuestionResponse {
 
-    @JsonFieldName("answer_data")
+    @SerializedName("answer_data")
     private ArrayList<FeverAnswerModel> answerData;
     /**
      * is_answer and show_extra_question are Integers, not booleans. They are null when unset, and
      * unboxing a null throws NullPointerException.
      */
-    @JsonFieldName("is_answer")
+    @SerializedName("is_answer")
     private Integer isAnswer;
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
     /**
      * Nothing in this class pairs question_data with answer_data; only que_unique_name links them.
      */
-    @JsonFieldName("question_data")
+    @SerializedName("question_data")
     private ArrayList<FeverQuestionModel> questionData;
-    @JsonFieldName("show_extra_question")
+    @SerializedName("show_extra_question")
     private Integer showExtraQuestion;
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
 
     public ArrayList<FeverAnswerModel> getAnswerData() {

@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result of a customer address lookup. The JSON key "status" is read into success, so a false
@@ -10,13 +10,13 @@ import unnamed.JsonFieldName;
  */
 public class FindCustomerAddressResponse {
 
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean success;
 
     /**
      * Stays null when the payload has no "data" key, so check it before reading nested fields.
      */
-    @JsonFieldName("data")
+    @SerializedName("data")
     private Data data;
 
 
@@ -46,14 +46,14 @@ public class FindCustomerAddressResponse {
          * The "userInformation" object lands here despite the field name; it is a whole UserInfo,
          * not a name string.
          */
-        @JsonFieldName(value = "userInformation")
+        @SerializedName(value = "userInformation")
         public UserInfo customer_name;
 
         /**
          * One entry per address from the "address" array. It may be null or empty, so check before
          * indexing.
          */
-        @JsonFieldName(value = "address")
+        @SerializedName(value = "address")
         public ArrayList<AddressInfo> addressInfos;
 
         /**
@@ -93,7 +93,7 @@ public class FindCustomerAddressResponse {
      */
     public static class UserInfo {
 
-        @JsonFieldName(value = "dob")
+        @SerializedName(value = "dob")
         private String dob;
 
         public void setDob(String dob) {
@@ -104,28 +104,28 @@ public class FindCustomerAddressResponse {
             return dob;
         }
 
-        @JsonFieldName(value = "name")
+        @SerializedName(value = "name")
         private String customer_name;
 
-        @JsonFieldName(value = "email_address")
+        @SerializedName(value = "email_address")
         private String customer_email;
 
-        @JsonFieldName(value = "contact_number")
+        @SerializedName(value = "contact_number")
         private String customer_mobile;
 
-        @JsonFieldName(value = "relation_name")
+        @SerializedName(value = "relation_name")
         private String relationName;
 
-        @JsonFieldName(value = "gender")
+        @SerializedName(value = "gender")
         private String customer_gender;
 
-        @JsonFieldName(value = "age")
+        @SerializedName(value = "age")
         private String customer_age;
 
-        @JsonFieldName(value = "family_head")
+        @SerializedName(value = "family_head")
         private String familyHead;
 
-        @JsonFieldName(value = "relationId")
+        @SerializedName(value = "relationId")
         private String relationId;
 
         /**
@@ -218,73 +218,73 @@ public class FindCustomerAddressResponse {
      */
     public static class AddressInfo {
 
-        @JsonFieldName(value = "uaid")
+        @SerializedName(value = "uaid")
         public String userAddressId;
 
-        @JsonFieldName(value = "user_id")
+        @SerializedName(value = "user_id")
         public String userId;
 
-        @JsonFieldName(value = "name")
+        @SerializedName(value = "name")
         public String name;
 
-        @JsonFieldName(value = "phone_number")
+        @SerializedName(value = "phone_number")
         public String phoneNumber;
 
-        @JsonFieldName(value = "locality_id")
+        @SerializedName(value = "locality_id")
         public String localityId;
 
 
-        @JsonFieldName(value = "house_number")
+        @SerializedName(value = "house_number")
         public String houseNumber;
 
-        @JsonFieldName(value = "sub_locality")
+        @SerializedName(value = "sub_locality")
         public String subLocality;
 
-        @JsonFieldName(value = "landmark")
+        @SerializedName(value = "landmark")
         public String landmark;
 
-        @JsonFieldName(value = "locality")
+        @SerializedName(value = "locality")
         public String locality;
 
-        @JsonFieldName(value = "city")
+        @SerializedName(value = "city")
         public String city;
 
         /**
          * The JSON "state" key is read into stateId; the readable name comes separately from
          * "state_name".
          */
-        @JsonFieldName(value = "state")
+        @SerializedName(value = "state")
         public String stateId;
 
-        @JsonFieldName(value = "state_name")
+        @SerializedName(value = "state_name")
         public String stateName;
 
-        @JsonFieldName(value = "city_id")
+        @SerializedName(value = "city_id")
         public String cityId;
 
-        @JsonFieldName(value = "pincode")
+        @SerializedName(value = "pincode")
         public String pincode;
 
-        @JsonFieldName(value = "address")
+        @SerializedName(value = "address")
         public String address;
 
         /**
          * Latitude and longitude arrive as Strings. Parse them before use, and expect null or
          * non-numeric text.
          */
-        @JsonFieldName(value = "lat")
+        @SerializedName(value = "lat")
         public String latitude;
 
         /**
          * Read from the JSON key "long", which cannot be a Java field name.
          */
-        @JsonFieldName(value = "long")
+        @SerializedName(value = "long")
         public String longitude;
 
         /**
          * Kept as a String, so compare it as text rather than as a boolean.
          */
-        @JsonFieldName(value = "default_status")
+        @SerializedName(value = "default_status")
         public String defaultStatus;
 
         public AddressInfo() {

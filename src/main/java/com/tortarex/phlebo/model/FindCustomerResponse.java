@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result of a customer search. The JSON key "status" is read into success; message, if sent,
@@ -10,31 +10,31 @@ import unnamed.JsonFieldName;
  */
 public class FindCustomerResponse {
 
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean success;
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private Data data;
 
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
 
     /**
      * Despite the boolean-sounding key, this holds an ActiveBooking object, or null when absent.
      */
-    @JsonFieldName("inActiveBookingExists")
+    @SerializedName("inActiveBookingExists")
     private ActiveBooking inActiveBookingExists;
 
-    @JsonFieldName("new_limits")
+    @SerializedName("new_limits")
     private NewLimits newLimits;
 
-    @JsonFieldName("loyalty_point_info")
+    @SerializedName("loyalty_point_info")
     private LoyaltyPointInfo loyaltyPointInfo;
 
     /**
      * Kept as an int, not a boolean, so callers must compare it against a number.
      */
-    @JsonFieldName("show_patient_add_button")
+    @SerializedName("show_patient_add_button")
     private int showPatientAddButton;
 
 
@@ -42,19 +42,19 @@ public class FindCustomerResponse {
      * The field name starts with a capital letter; the accessors are isAllowBooking and
      * setAllowBooking, both backed by this field.
      */
-    @JsonFieldName("allow_booking")
+    @SerializedName("allow_booking")
     private boolean IsAllowBooking;
 
-    @JsonFieldName("enable_verify_button")
+    @SerializedName("enable_verify_button")
     private boolean enableVerifyButton;
 
     /**
      * Text that goes with allow_booking.
      */
-    @JsonFieldName("allow_booking_error")
+    @SerializedName("allow_booking_error")
     private String allowBookingErrorMsg;
 
-    @JsonFieldName("show_popup")
+    @SerializedName("show_popup")
     private boolean showPopup;
 
     public String getAllowBookingErrorMsg() {
@@ -152,20 +152,20 @@ public class FindCustomerResponse {
      */
     public class Data {
 
-        @JsonFieldName(value = "user_subscription_id")
+        @SerializedName(value = "user_subscription_id")
         private String subscriptionId;
 
         /**
          * Package-private, unlike the other fields. Holds the "user_list" array, which may be null
          * or empty.
          */
-        @JsonFieldName(value = "user_list")
+        @SerializedName(value = "user_list")
         ArrayList<Customer> customers;
 
         /**
          * The same key also appears on each Customer; the two values are stored independently.
          */
-        @JsonFieldName("email_verification_status")
+        @SerializedName("email_verification_status")
         private String emailVerificationStatus;
 
         public ArrayList<Customer> getCustomers() {
@@ -199,19 +199,19 @@ public class FindCustomerResponse {
      */
     public static class Customer {
 
-        @JsonFieldName("dob")
+        @SerializedName("dob")
         private String customer_dob;
 
-        @JsonFieldName("totalamount")
+        @SerializedName("totalamount")
         private String totalAmount;
 
-        @JsonFieldName(value = "phlebo_id")
+        @SerializedName(value = "phlebo_id")
         private String phleboId;
 
         /**
          * Public, so it can be written without the setter.
          */
-        @JsonFieldName(value = "email_verification_status")
+        @SerializedName(value = "email_verification_status")
         public String emailVerificationStatus;
 
         /**
@@ -219,19 +219,19 @@ public class FindCustomerResponse {
          */
         private String source;
 
-        @JsonFieldName(value = "name")
+        @SerializedName(value = "name")
         private String customer_name;
 
-        @JsonFieldName(value = "email_address")
+        @SerializedName(value = "email_address")
         private String customer_email;
 
-        @JsonFieldName(value = "contact_number")
+        @SerializedName(value = "contact_number")
         private String customer_mobile;
 
-        @JsonFieldName(value = "gender")
+        @SerializedName(value = "gender")
         private String customer_gender;
 
-        @JsonFieldName(value = "age")
+        @SerializedName(value = "age")
         private String customer_age;
 
         private String user_id;
@@ -240,7 +240,7 @@ public class FindCustomerResponse {
          * The JSON key "customer" holds the list of Patient entries for this user, not the
          * customer itself.
          */
-        @JsonFieldName("customer")
+        @SerializedName("customer")
         private ArrayList<Patient> mPatientList;
 
         public Customer() {
@@ -370,10 +370,10 @@ public class FindCustomerResponse {
      */
     public class NewLimits {
 
-        @JsonFieldName("booking_member")
+        @SerializedName("booking_member")
         private int bookingMember;
 
-        @JsonFieldName("add_member")
+        @SerializedName("add_member")
         private int addMember;
 
         public int getAddMember() {
@@ -399,19 +399,19 @@ public class FindCustomerResponse {
      */
     public class ActiveBooking {
 
-        @JsonFieldName("billing_cust_name")
+        @SerializedName("billing_cust_name")
         private String billingCustName;
 
-        @JsonFieldName("order_id")
+        @SerializedName("order_id")
         private String orderId;
 
-        @JsonFieldName("user_id")
+        @SerializedName("user_id")
         private String userId;
 
-        @JsonFieldName("delivery_status")
+        @SerializedName("delivery_status")
         private String deliveryStatus;
 
-        @JsonFieldName("sample_collection_time")
+        @SerializedName("sample_collection_time")
         private String sampleCollectionTime;
 
 

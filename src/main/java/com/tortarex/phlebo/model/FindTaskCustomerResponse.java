@@ -2,26 +2,26 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Like FindCustomerResponse, but "data" holds a single Customer rather than a list.
  */
 public class FindTaskCustomerResponse {
 
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean success;
 
     /**
      * A single customer object, or null when the key is missing.
      */
-    @JsonFieldName("data")
+    @SerializedName("data")
     private FindTaskCustomerResponse.Customer data;
 
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
 
-    @JsonFieldName("show_popup")
+    @SerializedName("show_popup")
     private boolean showPopup;
 
     public FindTaskCustomerResponse.Customer getData() {
@@ -62,30 +62,30 @@ public class FindTaskCustomerResponse {
      */
     public static class Customer {
 
-        @JsonFieldName(value = "phlebo_id")
+        @SerializedName(value = "phlebo_id")
         private String phleboId;
 
         /**
          * Public, so it can be written without the setter.
          */
-        @JsonFieldName(value = "email_verification_status")
+        @SerializedName(value = "email_verification_status")
         public String emailVerificationStatus;
 
-        @JsonFieldName("totalamount")
+        @SerializedName("totalamount")
         private String totalAmount;
 
         private String source;
 
-        @JsonFieldName(value = "name")
+        @SerializedName(value = "name")
         private String customer_name;
 
-        @JsonFieldName(value = "email_address")
+        @SerializedName(value = "email_address")
         private String customer_email;
 
-        @JsonFieldName(value = "contact_number")
+        @SerializedName(value = "contact_number")
         private String customer_mobile;
 
-        @JsonFieldName(value = "gender")
+        @SerializedName(value = "gender")
         private String customer_gender;
 
         /**
@@ -93,7 +93,7 @@ public class FindTaskCustomerResponse {
          */
         private String is_gender_editable;
 
-        @JsonFieldName(value = "age")
+        @SerializedName(value = "age")
         private String customer_age;
 
         private String user_id;
@@ -101,7 +101,7 @@ public class FindTaskCustomerResponse {
         /**
          * The JSON key "customer" holds this user's Patient list.
          */
-        @JsonFieldName("customer")
+        @SerializedName("customer")
         private ArrayList<Patient> mPatientList;
 
 

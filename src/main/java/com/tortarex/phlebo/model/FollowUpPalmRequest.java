@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for a follow-up. No format is checked here; callers must supply whatever the
@@ -8,22 +8,22 @@ import unnamed.JsonFieldName;
  */
 public class FollowUpPalmRequest {
 
-    @JsonFieldName("phlebo_id")
+    @SerializedName("phlebo_id")
     private String phleboId;
 
-    @JsonFieldName("booking_id")
+    @SerializedName("booking_id")
     private String bookingId;
 
-    @JsonFieldName("source")
+    @SerializedName("source")
     private String source;
 
     /**
      * Date and time are sent as two separate strings, not one timestamp.
      */
-    @JsonFieldName("followup_date")
+    @SerializedName("followup_date")
     private String followupDate;
 
-    @JsonFieldName("followup_time")
+    @SerializedName("followup_time")
     private String followupTime;
 
     public String getBookingId() {

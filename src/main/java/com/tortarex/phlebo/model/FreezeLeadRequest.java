@@ -1,27 +1,27 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body to freeze a lead. Holds plain values that are not validated here.
  */
 public class FreezeLeadRequest {
-    @JsonFieldName("phlebo_id")
+    @SerializedName("phlebo_id")
     private String phleboId;
 
-    @JsonFieldName("name")
+    @SerializedName("name")
     private String name;
 
-    @JsonFieldName("contact_number")
+    @SerializedName("contact_number")
     private String contactNumber;
 
     /**
      * source and lead_source are two separate keys, each with its own setter.
      */
-    @JsonFieldName("source")
+    @SerializedName("source")
     private String source;
 
-    @JsonFieldName("lead_source")
+    @SerializedName("lead_source")
     private String leadSource;
 
     public String getContactNumber() {

@@ -1,13 +1,13 @@
 package com.tortarex.phlebo.model
 
-import unnamed.JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every parameter has a default, so Kotlin also gives a no-argument constructor.
  */
 data class FutureAddressAndNewCusResponse(
-        @JsonFieldName("status") var isSuccess: Boolean = false,
-        @JsonFieldName("message") var messagePatient: String? = null,
-        @JsonFieldName("data") var futureData: FutureNewPatientData? = null
+        @SerializedName("status") var isSuccess: Boolean = false,
+        @SerializedName("message") var messagePatient: String? = null,
+        @SerializedName("data") var futureData: FutureNewPatientData? = null
 ) {
 }

@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.List;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for saving genetics data. Each list setter stores the caller's reference and each
@@ -11,35 +11,35 @@ import unnamed.JsonFieldName;
 public class GeneticSaveRequest {
 
 
-    @JsonFieldName("customer_id")
+    @SerializedName("customer_id")
     private String customerId;
 
-    @JsonFieldName("booking_id")
+    @SerializedName("booking_id")
     private String bookingId;
 
-    @JsonFieldName("phlebo_id")
+    @SerializedName("phlebo_id")
     private String phleboId;
 
-    @JsonFieldName("source")
+    @SerializedName("source")
     private String source;
 
     /**
      * The auth token travels inside the body alongside the IDs.
      */
-    @JsonFieldName("auth_token")
+    @SerializedName("auth_token")
     private String authToken;
 
     /**
      * The three lists start as null, not empty. Anything reading them before the setters run must
      * handle null.
      */
-    @JsonFieldName("genetics_medical_history")
+    @SerializedName("genetics_medical_history")
     private List<GeneticsSaveMedicalRequest> geneticsMedicalHistory = null;
 
-    @JsonFieldName("genetics_family_history")
+    @SerializedName("genetics_family_history")
     private List<GeneticsSaveFamilyRequest> geneticsFamilyHistory = null;
 
-    @JsonFieldName("user_ethnicity")
+    @SerializedName("user_ethnicity")
     private List<EthnicHistorySaveRequest> userEthnicity = null;
 
 

@@ -8,24 +8,24 @@ import java.util.List;
  */
 public class GeneticsFamilyHistory {
 
-    @unnamed.JsonFieldName("id")
+    @com.google.gson.annotations.SerializedName("id")
     private String id;
-    @unnamed.JsonFieldName("name")
+    @com.google.gson.annotations.SerializedName("name")
     private String name;
     /**
      * Integer rather than int, so an absent value stays null; unboxing it into an int throws
      * NullPointerException.
      */
-    @unnamed.JsonFieldName("open_text_field")
+    @com.google.gson.annotations.SerializedName("open_text_field")
     private Integer openTextField;
-    @unnamed.JsonFieldName("not_applicable_id")
+    @com.google.gson.annotations.SerializedName("not_applicable_id")
     private String notApplicableId;
-    @unnamed.JsonFieldName("unselect_other_options")
+    @com.google.gson.annotations.SerializedName("unselect_other_options")
     private Integer unselectOtherOptions;
     /**
      * Starts null, not empty, so getFamilyMembers can return null.
      */
-    @unnamed.JsonFieldName("family_members")
+    @com.google.gson.annotations.SerializedName("family_members")
     private List<FamilyMember> familyMembers = null;
 
     public List<FamilyMember> getFamilyMembers() {

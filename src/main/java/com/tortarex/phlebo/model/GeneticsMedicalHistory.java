@@ -6,19 +6,19 @@ package com.tortarex.phlebo.model;
  */
 public class GeneticsMedicalHistory {
 
-    @unnamed.JsonFieldName("id")
+    @com.google.gson.annotations.SerializedName("id")
     private String id;
-    @unnamed.JsonFieldName("name")
+    @com.google.gson.annotations.SerializedName("name")
     private String name;
     /**
      * openTextField and unselectOtherOptions are boxed Integers and may be null; check for null
      * before unboxing.
      */
-    @unnamed.JsonFieldName("open_text_field")
+    @com.google.gson.annotations.SerializedName("open_text_field")
     private Integer openTextField;
-    @unnamed.JsonFieldName("not_applicable_id")
+    @com.google.gson.annotations.SerializedName("not_applicable_id")
     private String notApplicableId;
-    @unnamed.JsonFieldName("unselect_other_options")
+    @com.google.gson.annotations.SerializedName("unselect_other_options")
     private Integer unselectOtherOptions;
 
     public String getId() {

@@ -8,14 +8,14 @@ public class GeneticsSaveFamilyRequest {
      * Integer here, while GeneticsFamilyHistory keeps its id as a String, so copying across needs
      * a conversion.
      */
-    @unnamed.JsonFieldName("id")
+    @com.google.gson.annotations.SerializedName("id")
     private Integer id;
-    @unnamed.JsonFieldName("input_value")
+    @com.google.gson.annotations.SerializedName("input_value")
     private String inputValue;
     /**
      * Starts null when never set.
      */
-    @unnamed.JsonFieldName("family_member")
+    @com.google.gson.annotations.SerializedName("family_member")
     private List<String> familyMember = null;
 
     public List<String> getFamilyMember() {

@@ -5,9 +5,9 @@ public class GeneticsSaveMedicalRequest {
     /**
      * Integer id, unlike the String id in GeneticsMedicalHistory; convert when copying across.
      */
-    @unnamed.JsonFieldName("id")
+    @com.google.gson.annotations.SerializedName("id")
     private Integer id;
-    @unnamed.JsonFieldName("input_value")
+    @com.google.gson.annotations.SerializedName("input_value")
     private String inputValue;
 
     public Integer getId() {

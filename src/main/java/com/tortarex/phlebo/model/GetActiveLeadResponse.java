@@ -8,15 +8,15 @@ public class GetActiveLeadResponse {
      * Boolean, not boolean: a missing status leaves null, and if (getStatus()) would then throw
      * NullPointerException.
      */
-    @unnamed.JsonFieldName("status")
+    @com.google.gson.annotations.SerializedName("status")
     private Boolean status;
-    @unnamed.JsonFieldName("message")
+    @com.google.gson.annotations.SerializedName("message")
     private String message;
     /**
      * Declared as ArrayList rather than List, so setData only accepts an ArrayList; it starts
      * null.
      */
-    @unnamed.JsonFieldName("data")
+    @com.google.gson.annotations.SerializedName("data")
     private ArrayList<Datum> data;
 
     public Boolean getStatus() {
@@ -48,21 +48,21 @@ public class GetActiveLeadResponse {
      */
     public static class Datum {
 
-        @unnamed.JsonFieldName("id")
+        @com.google.gson.annotations.SerializedName("id")
         private String id;
-        @unnamed.JsonFieldName("contact_number")
+        @com.google.gson.annotations.SerializedName("contact_number")
         private String contactNumber;
-        @unnamed.JsonFieldName("name")
+        @com.google.gson.annotations.SerializedName("name")
         private String name;
-        @unnamed.JsonFieldName("lead_source")
+        @com.google.gson.annotations.SerializedName("lead_source")
         private String leadSource;
         /**
          * createdOn and leadFreezeEndTime stay raw strings; nothing here parses them, so their
          * format is whatever the payload carries.
          */
-        @unnamed.JsonFieldName("created_on")
+        @com.google.gson.annotations.SerializedName("created_on")
         private String createdOn;
-        @unnamed.JsonFieldName("lead_freeze_end_time")
+        @com.google.gson.annotations.SerializedName("lead_freeze_end_time")
         private String leadFreezeEndTime;
 
         public String getId() {

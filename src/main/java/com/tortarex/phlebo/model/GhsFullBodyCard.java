@@ -6,11 +6,11 @@ package com.tortarex.phlebo.model;
  */
 public class GhsFullBodyCard {
 
-    @unnamed.JsonFieldName("doc_status")
+    @com.google.gson.annotations.SerializedName("doc_status")
     private String docStatus;
-    @unnamed.JsonFieldName("docSide")
+    @com.google.gson.annotations.SerializedName("docSide")
     private String docSide;
-    @unnamed.JsonFieldName("imgData")
+    @com.google.gson.annotations.SerializedName("imgData")
     private String imgData;
 
     public String getDocStatus() {

@@ -8,39 +8,39 @@ import java.util.List;
  */
 public class HandoverInitiateRequest {
 
-    @unnamed.JsonFieldName("sample_receiver_id")
+    @com.google.gson.annotations.SerializedName("sample_receiver_id")
     private String sampleReceiverId;
-    @unnamed.JsonFieldName("phlebo_id")
+    @com.google.gson.annotations.SerializedName("phlebo_id")
     private String phleboId;
-    @unnamed.JsonFieldName("center_id")
+    @com.google.gson.annotations.SerializedName("center_id")
     private String centerId;
-    @unnamed.JsonFieldName("center_type")
+    @com.google.gson.annotations.SerializedName("center_type")
     private String centerType;
-    @unnamed.JsonFieldName("initiated_at")
+    @com.google.gson.annotations.SerializedName("initiated_at")
     private String initiatedAt;
-    @unnamed.JsonFieldName("txn_type")
+    @com.google.gson.annotations.SerializedName("txn_type")
     private String txnType;
-    @unnamed.JsonFieldName("sample_receiver_type")
+    @com.google.gson.annotations.SerializedName("sample_receiver_type")
     private String sampleReceiverType;
-    @unnamed.JsonFieldName("source")
+    @com.google.gson.annotations.SerializedName("source")
     private String source;
-    @unnamed.JsonFieldName("sample_sender_id")
+    @com.google.gson.annotations.SerializedName("sample_sender_id")
     private String sampleSenderId;
-    @unnamed.JsonFieldName("sample_sender_type")
+    @com.google.gson.annotations.SerializedName("sample_sender_type")
     private String sampleSenderType;
     /**
      * Starts null, so a request built without setHandoverDetailIds carries no list at all rather
      * than an empty one.
      */
-    @unnamed.JsonFieldName("handover_detail_ids")
+    @com.google.gson.annotations.SerializedName("handover_detail_ids")
     private List<String> handoverDetailIds = null;
-    @unnamed.JsonFieldName("lat")
+    @com.google.gson.annotations.SerializedName("lat")
     private String lat;
     /**
      * Named _long because long is a Java keyword; the annotation keeps the key as "long", and the
      * accessors are get_long and set_long.
      */
-    @unnamed.JsonFieldName("long")
+    @com.google.gson.annotations.SerializedName("long")
     private String _long;
 
     /**

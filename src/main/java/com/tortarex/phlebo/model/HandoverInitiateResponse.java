@@ -2,21 +2,21 @@ package com.tortarex.phlebo.model;
 
 public class HandoverInitiateResponse {
 
-    @unnamed.JsonFieldName("status")
+    @com.google.gson.annotations.SerializedName("status")
     private Boolean status;
-    @unnamed.JsonFieldName("message")
+    @com.google.gson.annotations.SerializedName("message")
     private String message;
-    @unnamed.JsonFieldName("phlebo_status")
+    @com.google.gson.annotations.SerializedName("phlebo_status")
     private String phleboStatus;
     /**
      * A String, not a Boolean, so it must be compared as text.
      */
-    @unnamed.JsonFieldName("is_dialog")
+    @com.google.gson.annotations.SerializedName("is_dialog")
     private String isDialog;
     /**
      * Public as well as exposed through getData, so it can be replaced without the setter.
      */
-    @unnamed.JsonFieldName("data")
+    @com.google.gson.annotations.SerializedName("data")
     public Data data;
 
     public Boolean getStatus() {
@@ -65,17 +65,17 @@ public class HandoverInitiateResponse {
      */
     public class Data{
 
-        @unnamed.JsonFieldName("handover_id")
+        @com.google.gson.annotations.SerializedName("handover_id")
         private String handoverId = null;
 
-        @unnamed.JsonFieldName("qrcode_id")
+        @com.google.gson.annotations.SerializedName("qrcode_id")
         private String qrcodeId = null;
 
         /**
          * "handover_Id" differs from "handover_id" only by case; they fill two separate fields, so
          * a value may arrive in either getHandoverId or getHandoverid.
          */
-        @unnamed.JsonFieldName("handover_Id")
+        @com.google.gson.annotations.SerializedName("handover_Id")
         private String handoverid = null;
 
         public String getHandoverId() {

@@ -6,18 +6,18 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response wrapper for the handover list: a status flag, a message and one Data payload. status is
  * a boxed Boolean, so callers must allow for null as well as true and false.
  */
 public class HandoverListResponse {
-    @JsonFieldName("data")
+    @SerializedName("data")
     private Data data;
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
 
     public Data getData() {
@@ -49,29 +49,29 @@ public class HandoverListResponse {
      * HandoverListResponse and can only be created through one.
      */
     public class Data {
-        @JsonFieldName("initiated_handover_id")
+        @SerializedName("initiated_handover_id")
         private String initiatedHandoverId;
-        @JsonFieldName("initiate_handover_qr_id")
+        @SerializedName("initiate_handover_qr_id")
         private String initiatedHandoverQrId;
         /**
          * Primitive int, so it can never be null. When nothing assigns it, it reads 0.
          */
-        @JsonFieldName("is_handover_initiated")
+        @SerializedName("is_handover_initiated")
         private int isHandoverInitiated;
         /**
          * Starts as an empty list rather than null. setOrders can still replace it with null.
          */
-        @JsonFieldName("orders")
+        @SerializedName("orders")
         private List<Order> orders = new ArrayList<>();
         /**
          * JSON keys come from the annotations, not from the field names. Several fields here and
          * in Order have names that differ from their keys.
          */
-        @JsonFieldName("receiver_name")
+        @SerializedName("receiver_name")
         private String receiver_name;
-        @JsonFieldName("total_amount")
+        @SerializedName("total_amount")
         private Integer totalAmount;
-        @JsonFieldName("total_sample")
+        @SerializedName("total_sample")
         private Integer totalSample;
 
         public String getInitiatedHandoverId() {
@@ -142,43 +142,43 @@ public class HandoverListResponse {
          * The key "handover_detail_id" fills handoverId. Renaming the field does not change the
          * key.
          */
-        @JsonFieldName("handover_detail_id")
+        @SerializedName("handover_detail_id")
         private Integer handoverId;
-        @JsonFieldName("order_id")
+        @SerializedName("order_id")
         private String orderId;
-        @JsonFieldName("billing_cust_name")
+        @SerializedName("billing_cust_name")
         private String billingCustName;
         /**
          * The key "amount_received" fills cashAmount.
          */
-        @JsonFieldName("amount_received")
+        @SerializedName("amount_received")
         private Integer cashAmount;
-        @JsonFieldName("cash_handover")
+        @SerializedName("cash_handover")
         private Integer cashHandover;
-        @JsonFieldName("online_paid")
+        @SerializedName("online_paid")
         private Integer onlinePaid;
-        @JsonFieldName("pos_paid")
+        @SerializedName("pos_paid")
         private Integer posPaid;
         /**
          * The key "no_of_customer" fills noOfSample.
          */
-        @JsonFieldName("no_of_customer")
+        @SerializedName("no_of_customer")
         private Integer noOfSample;
-        @JsonFieldName("sample_collector_id")
+        @SerializedName("sample_collector_id")
         private String sampleCollectorId;
-        @JsonFieldName("handover_status")
+        @SerializedName("handover_status")
         private Integer handoverStatus;
-        @JsonFieldName("sample_collector_name")
+        @SerializedName("sample_collector_name")
         private String sampleCollectorName;
-        @JsonFieldName("handover_by")
+        @SerializedName("handover_by")
         private String handoverBy;
-        @JsonFieldName("datetime")
+        @SerializedName("datetime")
         private String datetime;
-        @JsonFieldName("is_dynex_lab")
+        @SerializedName("is_dynex_lab")
         private int isDynexLab;
-        @JsonFieldName("customer_detail")
+        @SerializedName("customer_detail")
         private List<CustomerDetail> customerDetail;
-        @JsonFieldName("hdetail_ids")
+        @SerializedName("hdetail_ids")
         private HDetailsId hdetailIds;
         private boolean isSelected;
 
@@ -466,13 +466,13 @@ public class HandoverListResponse {
      * gender, and the constructor must read in that same order.
      */
     public static class CustomerDetail implements Parcelable {
-        @JsonFieldName("customer_name")
+        @SerializedName("customer_name")
         private String customerName;
 
-        @JsonFieldName("customer_age")
+        @SerializedName("customer_age")
         private Integer customerAge;
 
-        @JsonFieldName("customer_gender")
+        @SerializedName("customer_gender")
         private String customerGender;
 
         /**

@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result of a handover QR scan. Only receiver_id and receiver_type have explicit keys,
@@ -12,9 +12,9 @@ public class HandoverQrScanResponse {
     private String center_type;
     private String merchant_name;
     private String name;
-    @JsonFieldName("merchant_id")
+    @SerializedName("merchant_id")
     private String receiver_id;
-    @JsonFieldName("user_type")
+    @SerializedName("user_type")
     private String receiver_type;
 
     public String getCenter_id() {

@@ -1,17 +1,17 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response for receiving a handover. status is a boxed Boolean and may be null as well as true or
  * false.
  */
 public class HandoverReceiveResponse {
-    @JsonFieldName("data")
+    @SerializedName("data")
     private Data data;
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
 
     public Data getData() {
@@ -44,28 +44,28 @@ public class HandoverReceiveResponse {
      * they must be parsed before any arithmetic.
      */
     public class Data {
-        @JsonFieldName("handover_id")
+        @SerializedName("handover_id")
         private String handoverId;
         /**
          * Holds "partner_cash" until a setter or deserializer replaces it.
          */
         private String module = "partner_cash";
-        @JsonFieldName("no_of_bookings")
+        @SerializedName("no_of_bookings")
         private String noOfBookings;
-        @JsonFieldName("no_of_customer")
+        @SerializedName("no_of_customer")
         private String noOfCustomer;
         private String phlebo_handvoer_id;
-        @JsonFieldName("sender_id")
+        @SerializedName("sender_id")
         private String senderId;
-        @JsonFieldName("sender_name")
+        @SerializedName("sender_name")
         private String senderName;
-        @JsonFieldName("total_amount")
+        @SerializedName("total_amount")
         private String totalAmount;
         private String txn_type;
         /**
          * Reuses the payload type of VialWiseHandoverResponse under the key "vialData".
          */
-        @JsonFieldName("vialData")
+        @SerializedName("vialData")
         private VialWiseHandoverResponse.Data vialData;
 
         public String getHandoverId() {

@@ -4,7 +4,7 @@ import com.tortarex.phlebo.PhleboApplication;
 
 import unnamed.AppPreferences;
 import unnamed.AppUtils;
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for a handover. It is prefilled with the current user, device and location at
@@ -48,7 +48,7 @@ public class HandoverRequest {
     /**
      * "long" is a Java keyword, so the field is named lng and mapped to that key.
      */
-    @JsonFieldName("long")
+    @SerializedName("long")
     private String lng;
     private String lat;
     private String location;

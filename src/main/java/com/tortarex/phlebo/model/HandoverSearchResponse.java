@@ -3,20 +3,20 @@ package com.tortarex.phlebo.model;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Search response. data starts as an empty list, though setData can replace it with null. status
  * is a boxed Boolean and may be null.
  */
 public class HandoverSearchResponse {
-    @JsonFieldName("data")
+    @SerializedName("data")
     private List<Data> data = new ArrayList<>();
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
-    @JsonFieldName("phlebo_status")
+    @SerializedName("phlebo_status")
     private String phleboStatus;
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
 
     public List<Data> getData() {
@@ -58,21 +58,21 @@ public class HandoverSearchResponse {
         /**
          * Typed as Object, so callers must check its runtime type before use.
          */
-        @JsonFieldName("clevertap_id")
+        @SerializedName("clevertap_id")
         private Object clevertapId;
-        @JsonFieldName("email")
+        @SerializedName("email")
         private String email;
-        @JsonFieldName("mobile")
+        @SerializedName("mobile")
         private String mobile;
         /**
          * The keys "name" and "id" fill sampleCollectorName and sampleCollectorId. The field names
          * do not match the keys, so renaming a field leaves its key unchanged.
          */
-        @JsonFieldName("name")
+        @SerializedName("name")
         private String sampleCollectorName;
-        @JsonFieldName("receiver_type")
+        @SerializedName("receiver_type")
         private String receiverType;
-        @JsonFieldName("id")
+        @SerializedName("id")
         private String sampleCollectorId;
 
         public Object getClevertapId() {

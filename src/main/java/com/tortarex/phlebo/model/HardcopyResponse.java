@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response model for the hard-copy request. The four classes nested below are non-static, so
@@ -11,11 +11,11 @@ public class HardcopyResponse {
      * A primitive boolean, so the status reads false when the key is absent or the object has just
      * been created.
      */
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean status;
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
-    @JsonFieldName("data")
+    @SerializedName("data")
     private Data data;
 
     public Data getData() {
@@ -53,50 +53,50 @@ public class HardcopyResponse {
 
 
 
-        @JsonFieldName("price")
+        @SerializedName("price")
         private String price;
 
-        @JsonFieldName("maxUsablePoints")
+        @SerializedName("maxUsablePoints")
         private String maxUsablePoints;
         /**
          * The key string has to match the server payload character for character. Changing its
          * spelling to match a different one stops the value from binding.
          */
-        @JsonFieldName("maxUsablePointsPercantage")
+        @SerializedName("maxUsablePointsPercantage")
         private String maxUsablePointsPercantage;
-        @JsonFieldName("walletPoint")
+        @SerializedName("walletPoint")
         private String walletPoint;
-        @JsonFieldName("apply_donation_amount")
+        @SerializedName("apply_donation_amount")
         private String applyDonationAmount;
-        @JsonFieldName("refundWallet")
+        @SerializedName("refundWallet")
         private String refundWallet;
-        @JsonFieldName("donation_amount")
+        @SerializedName("donation_amount")
         private String donationAmount;
 
-        @JsonFieldName("convenienceFeeInfo")
+        @SerializedName("convenienceFeeInfo")
         private String convenienceFeeInfo;
 
-        @JsonFieldName("convenience_fee")
+        @SerializedName("convenience_fee")
         private String convenienceFee;
 
         /**
          * The JSON key governs the binding, not the Java name. Renaming the field or its accessors
          * leaves the key unchanged.
          */
-        @JsonFieldName("b2b_payment_option")
+        @SerializedName("b2b_payment_option")
         private String b2bPaymentPption;
 
         /**
          * Bound to "partner_config" even though the Java name differs. Only the annotation value
          * decides which payload key fills it.
          */
-        @JsonFieldName("partner_config")
+        @SerializedName("partner_config")
         private PartnerPaymentOption doctorBookingConfig;
         /**
          * Unlike the fields around it, this one declares no explicit JSON key.
          */
         private SplDiscount splDiscount;
-        @JsonFieldName("wallet_msg")
+        @SerializedName("wallet_msg")
         private String walletMsg;
 
         public String getApplyDonationAmount() {
@@ -223,15 +223,15 @@ public class HardcopyResponse {
          * These two fields are declared after the accessors that use them. Placement in the class
          * has no effect on binding or access.
          */
-        @JsonFieldName("conv_fee_breakup")
+        @SerializedName("conv_fee_breakup")
         private ConvFeeBreakup convFeeBreakup;
-        @JsonFieldName("hard_copy_config")
+        @SerializedName("hard_copy_config")
         private HardCopyConfig hardCopyConfig;
 
     }
 
     public  class PartnerPaymentOption {
-        @JsonFieldName("display_payment_gateway")
+        @SerializedName("display_payment_gateway")
         private String paymentOption;
 
         public String getPaymentOption() {
@@ -248,15 +248,15 @@ public class HardcopyResponse {
      * from a missing value.
      */
     public class ConvFeeBreakup {
-        @JsonFieldName("consumable_charges")
+        @SerializedName("consumable_charges")
         private int consumableCharges;
-        @JsonFieldName("consumable_charges_pc")
+        @SerializedName("consumable_charges_pc")
         private int consumableChargesPc;
-        @JsonFieldName("no_of_customer")
+        @SerializedName("no_of_customer")
         private int noOfCustomer;
-        @JsonFieldName("total_charges")
+        @SerializedName("total_charges")
         private int totalCharges;
-        @JsonFieldName("transport_charges")
+        @SerializedName("transport_charges")
         private int transportCharges;
 
         public int getConsumableCharges() {
@@ -305,9 +305,9 @@ public class HardcopyResponse {
      * boolean conversion happens in this class.
      */
     public class HardCopyConfig {
-        @JsonFieldName("disable_hard_copy")
+        @SerializedName("disable_hard_copy")
         private String disableHardCopy;
-        @JsonFieldName("disable_hard_copy_message")
+        @SerializedName("disable_hard_copy_message")
         private String disableHardCopyChangeMessage;
 
         public String getDisableHardCopy() {

@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.List;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * status and data carry no explicit JSON key. The nested classes are non-static and need an
@@ -30,9 +30,9 @@ public class HealthyPlacesResponse {
     }
 
     public class HealthyPlacesData {
-        @JsonFieldName(value = "places")
+        @SerializedName(value = "places")
         private List<HealthPlaces> healthPlaces;
-        @JsonFieldName(value = "config")
+        @SerializedName(value = "config")
         private HealthyPlaceConfig healthyPlaceConfig;
 
         public List<HealthPlaces> getHealthPlaces() {
@@ -58,13 +58,13 @@ public class HealthyPlacesResponse {
         /**
          * Coordinates arrive as Strings and must be parsed before any distance math.
          */
-        @JsonFieldName(value = "lat")
+        @SerializedName(value = "lat")
         private String latitude;
         /**
          * The Java field cannot be named after the key, because "long" is a reserved word. The
          * annotation maps the key instead.
          */
-        @JsonFieldName(value = "long")
+        @SerializedName(value = "long")
         private String longitude;
 
         public String getId() {
@@ -106,10 +106,10 @@ public class HealthyPlacesResponse {
      */
     public class HealthyPlaceConfig {
 
-        @JsonFieldName(value = "radius_in_mtr")
+        @SerializedName(value = "radius_in_mtr")
         private String radius;
 
-        @JsonFieldName(value = "time_in_min")
+        @SerializedName(value = "time_in_min")
         private String time;
 
         public String getRadius() {

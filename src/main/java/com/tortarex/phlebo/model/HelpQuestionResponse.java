@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.List;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * status is a Boolean wrapper and can be null, so unboxing it without a check can throw
@@ -10,15 +10,15 @@ import unnamed.JsonFieldName;
  */
 public class HelpQuestionResponse {
 
-    @JsonFieldName(value = "status")
+    @SerializedName(value = "status")
     private Boolean status;
-    @JsonFieldName(value = "message")
+    @SerializedName(value = "message")
     private String message;
     /**
      * The explicit null matches the default. An absent "data" key leaves getData() returning null,
      * not an empty list.
      */
-    @JsonFieldName(value = "data")
+    @SerializedName(value = "data")
     private List<HelpData> data = null;
 
     public List<HelpData> getData() {
@@ -49,18 +49,18 @@ public class HelpQuestionResponse {
      * Static, unlike most nested models here, so it can be created without an outer instance.
      */
     public static class HelpData {
-        @JsonFieldName(value = "question")
+        @SerializedName(value = "question")
         private String question;
-        @JsonFieldName(value = "answer")
+        @SerializedName(value = "answer")
         private String answer;
 
-        @JsonFieldName(value = "pdfUrl")
+        @SerializedName(value = "pdfUrl")
         private String pdfUrl;
 
         /**
          * An int, so a missing key reads as 0.
          */
-        @JsonFieldName(value = "is_video")
+        @SerializedName(value = "is_video")
         private int isVideo;
 
         public String getAnswer() {

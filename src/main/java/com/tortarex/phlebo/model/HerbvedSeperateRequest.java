@@ -3,24 +3,24 @@ package com.tortarex.phlebo.model;
 import com.tortarex.phlebo.PhleboApplication;
 
 import unnamed.AppUtils;
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field initializer below runs on each construction, so device details and the user id are
  * captured at that moment.
  */
 public class HerbvedSeperateRequest {
-    @JsonFieldName(value = "customer_name")
+    @SerializedName(value = "customer_name")
     public String cName;
-    @JsonFieldName(value = "customer_mobile")
+    @SerializedName(value = "customer_mobile")
     public String cMobile;
-    @JsonFieldName(value = "customer_age")
+    @SerializedName(value = "customer_age")
     public String cAge;
-    @JsonFieldName(value = "customer_gender")
+    @SerializedName(value = "customer_gender")
     public String cGender;
-    @JsonFieldName(value = "customer_dob")
+    @SerializedName(value = "customer_dob")
     public String cDob;
-    @JsonFieldName(value = "customer_email")
+    @SerializedName(value = "customer_email")
     public String cEmail;
     /**
      * Reads PhleboApplication.instance, so the application must already be initialised before this

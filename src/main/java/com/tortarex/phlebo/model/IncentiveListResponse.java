@@ -2,13 +2,13 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only status declares an explicit JSON key. The other fields rely on their own names.
  */
 public class IncentiveListResponse {
-    @JsonFieldName(value = "status")
+    @SerializedName(value = "status")
     private Boolean status ;
     private String message;
     private Data data;

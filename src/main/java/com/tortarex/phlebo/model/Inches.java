@@ -1,17 +1,17 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class Inches {
-    @JsonFieldName(value = "min_range")
+    @SerializedName(value = "min_range")
     private double minRange;
-    @JsonFieldName(value = "max_range")
+    @SerializedName(value = "max_range")
     private double maxRange;
     /**
      * incrementRange is a Double and may be null. Unboxing it into a double then throws
      * NullPointerException.
      */
-    @JsonFieldName(value = "increment_range")
+    @SerializedName(value = "increment_range")
     private Double incrementRange;
 
     public Double getIncrementRange() {

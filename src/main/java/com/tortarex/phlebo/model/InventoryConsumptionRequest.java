@@ -2,20 +2,20 @@ package com.tortarex.phlebo.model;
 
 import java.util.List;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * item starts null, not empty. The key "reconcible_reason" has to stay exactly as the server
  * spells it.
  */
 public class InventoryConsumptionRequest {
-    @JsonFieldName(value = "phlebo_id")
+    @SerializedName(value = "phlebo_id")
     private String phleboId;
-    @JsonFieldName(value = "source")
+    @SerializedName(value = "source")
     private String source;
-    @JsonFieldName(value = "reconcible_reason")
+    @SerializedName(value = "reconcible_reason")
     private String reconcibleReason;
-    @JsonFieldName(value = "item")
+    @SerializedName(value = "item")
     private List<InventoryRaiseItem> item = null;
 
     public List<InventoryRaiseItem> getItem() {

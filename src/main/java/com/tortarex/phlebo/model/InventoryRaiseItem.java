@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One requested stock line. maxLimit is a primitive int, so a missing key leaves 0, while prodCode
@@ -8,16 +8,16 @@ import unnamed.JsonFieldName;
  */
 public class InventoryRaiseItem {
 
-    @JsonFieldName("prod_name")
+    @SerializedName("prod_name")
     private String itemName;
 
-    @JsonFieldName("max_limit")
+    @SerializedName("max_limit")
     private int maxLimit;
 
-    @JsonFieldName("prod_code")
+    @SerializedName("prod_code")
     private Integer prodCode;
 
-    @JsonFieldName("qty")
+    @SerializedName("qty")
     private Integer qty;
 
     public String getItemName() {

@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.List;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Stock request for one phlebo. It carries the whole item list and the source tag.
@@ -12,13 +12,13 @@ public class InventoryRaiseRequest {
     /**
      * Null until setItem is called, so check for null before iterating.
      */
-    @JsonFieldName("item")
+    @SerializedName("item")
     private List<InventoryRaiseItem> item = null;
 
-    @JsonFieldName("phlebo_id")
+    @SerializedName("phlebo_id")
     private String phleboId;
 
-    @JsonFieldName("source")
+    @SerializedName("source")
     private String source;
 
     public List<InventoryRaiseItem> getItem() {

@@ -2,23 +2,23 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * KYC reply. status is a boxed Boolean, so an absent key leaves null rather than false.
  */
 public class KYCDocumentResponse {
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private Data data;
 
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
 
-    @JsonFieldName("phlebo_status")
+    @SerializedName("phlebo_status")
     private String phleboStatus;
 
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
 
 

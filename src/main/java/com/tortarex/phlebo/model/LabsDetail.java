@@ -2,17 +2,17 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Two separate lists of names. Either may be null when its key is absent.
  */
 public class LabsDetail {
 
-    @JsonFieldName("inhouse")
+    @SerializedName("inhouse")
     private ArrayList<String> inhouse = null;
 
-    @JsonFieldName("outsource")
+    @SerializedName("outsource")
     private ArrayList<String> outsource = null;
 
     public ArrayList<String> getInhouse() {

@@ -3,7 +3,7 @@ package com.tortarex.phlebo.model;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable, so patientList and every Patient in it must also be serializable, or writeObject
@@ -14,23 +14,23 @@ public class LeadDataResponse implements Serializable {
     /**
      * Fields are public, so callers can bypass the getters.
      */
-    @JsonFieldName("booking_id")
+    @SerializedName("booking_id")
     public String bookingId;
 
-    @JsonFieldName("created_by")
+    @SerializedName("created_by")
     public String createdBy;
 
     /**
      * Without a declared serialVersionUID, adding or removing fields changes the computed one.
      * Older serialized copies then fail to read.
      */
-    @JsonFieldName("patient")
+    @SerializedName("patient")
     public List<Patient> patientList;
 
-    @JsonFieldName("source")
+    @SerializedName("source")
     public String source;
 
-    @JsonFieldName("user_id")
+    @SerializedName("user_id")
     public String userId;
 
     public String getBookingId() {

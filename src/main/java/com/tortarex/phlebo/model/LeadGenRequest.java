@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Lead creation request. customerId and packageId are private; every other field is public and can
@@ -12,55 +12,55 @@ public class LeadGenRequest
     /**
      * The auth token travels in the request body alongside the lead data.
      */
-    @JsonFieldName("auth_token")
+    @SerializedName("auth_token")
     public String authToken;
 
-    @JsonFieldName("booking_id")
+    @SerializedName("booking_id")
     public String bookingId;
 
-    @JsonFieldName("contact_number")
+    @SerializedName("contact_number")
     public String contactNumber;
 
-    @JsonFieldName("created_by")
+    @SerializedName("created_by")
     public String createdBy;
 
-    @JsonFieldName("customer_id")
+    @SerializedName("customer_id")
     private String customerId;
 
-    @JsonFieldName("email")
+    @SerializedName("email")
     public String email;
 
-    @JsonFieldName("gender")
+    @SerializedName("gender")
     public String gender;
 
-    @JsonFieldName("last_name")
+    @SerializedName("last_name")
     public String lastName;
 
-    @JsonFieldName("lead_city")
+    @SerializedName("lead_city")
     public String leadCity;
 
-    @JsonFieldName("lead_state")
+    @SerializedName("lead_state")
     public String leadState;
 
     /**
      * Separate from source below. The two map to different keys, "lead_source" and "source".
      */
-    @JsonFieldName("lead_source")
+    @SerializedName("lead_source")
     public String lead_source;
 
-    @JsonFieldName("name")
+    @SerializedName("name")
     public String name;
 
-    @JsonFieldName("package_id")
+    @SerializedName("package_id")
     private String packageId;
 
-    @JsonFieldName("source")
+    @SerializedName("source")
     public String source;
 
     /**
      * The date is kept as a String; nothing here checks its format.
      */
-    @JsonFieldName("test_request_date")
+    @SerializedName("test_request_date")
     public String test_request_date;
 
     public String getAuthToken() {

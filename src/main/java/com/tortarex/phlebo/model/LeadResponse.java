@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Lead reply that may carry a coupon.
@@ -11,18 +11,18 @@ public class LeadResponse {
      * The coupon object arrives under key "coupon", not "data", even though the field and type are
      * named Data.
      */
-    @JsonFieldName("coupon")
+    @SerializedName("coupon")
     private Data data;
-    @JsonFieldName("lead_id")
+    @SerializedName("lead_id")
     private String leadId;
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
     /**
      * Boxed, so null when absent. status below is primitive and reads false when absent.
      */
-    @JsonFieldName("new_lead")
+    @SerializedName("new_lead")
     private Boolean newLead;
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean status;
 
     public Data getData() {
@@ -70,22 +70,22 @@ public class LeadResponse {
      */
     public class Data {
 
-        @JsonFieldName("coupon_code")
+        @SerializedName("coupon_code")
         private String couponCode;
 
         /**
          * Arrives as "co_to_date" and is kept as an unparsed String.
          */
-        @JsonFieldName("co_to_date")
+        @SerializedName("co_to_date")
         private String expiryDate;
 
-        @JsonFieldName("id")
+        @SerializedName("id")
         private String id;
 
         /**
          * The discount cap is a String. Parse it before doing arithmetic.
          */
-        @JsonFieldName("co_max_discount")
+        @SerializedName("co_max_discount")
         private String maxDiscount;
 
         public String getCouponCode() {

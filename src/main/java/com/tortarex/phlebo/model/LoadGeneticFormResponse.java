@@ -1,19 +1,19 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Genetic form reply. status is boxed and may be null.
  */
 public class LoadGeneticFormResponse {
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private Data data;
 
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
 
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
 
 
@@ -50,10 +50,10 @@ public class LoadGeneticFormResponse {
         /**
          * Public, while questionData is private. Both have accessors.
          */
-        @JsonFieldName("details")
+        @SerializedName("details")
         public DetailsGenetic detailsGenetic;
 
-        @JsonFieldName("question_data")
+        @SerializedName("question_data")
         private QuestionData questionData;
 
 

@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Loyalty discount request. Every value, numeric ones included, is held as a String.
@@ -22,9 +22,9 @@ public class LoyalityDiscountRequest {
      * These two are public and camelCase, mapped to the snake_case keys "channel_type" and
      * "channel_user".
      */
-    @JsonFieldName("channel_type")
+    @SerializedName("channel_type")
     public String channelType;
-    @JsonFieldName("channel_user")
+    @SerializedName("channel_user")
     public String channelUser;
     private String city_id;
     private String coupon_code;
@@ -45,14 +45,14 @@ public class LoyalityDiscountRequest {
      * long is a Java keyword and cannot be a field name, so the field is longitude and the
      * annotation restores the key "long".
      */
-    @JsonFieldName("long")
+    @SerializedName("long")
     private String longitude;
     private String loyality_type;
 
     /**
      * package is a Java keyword, hence package_id with the annotation supplying "package".
      */
-    @JsonFieldName("package")
+    @SerializedName("package")
     private String package_id;
     private String parameter;
     private String payment_gateway;

@@ -1,17 +1,17 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Loyalty discount reply. status is boxed and may be null.
  */
 public class LoyalityDiscountResponse {
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private Data data;
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
 
     public Data getData() {
@@ -46,12 +46,12 @@ public class LoyalityDiscountResponse {
         /**
          * Boxed, so null when absent, and unboxing it throws.
          */
-        @JsonFieldName("loyalty_applied_on")
+        @SerializedName("loyalty_applied_on")
         private Integer loyaltyAppliedOn;
         /**
          * A primitive int, so an absent key and a real zero discount both read as 0.
          */
-        @JsonFieldName("loyalty_discount_value")
+        @SerializedName("loyalty_discount_value")
         private int loyaltyDiscountValue;
 
         public Integer getLoyaltyAppliedOn() {

@@ -1,16 +1,16 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both values are Strings. Callers must parse them and handle null when a key is absent.
  */
 public class LoyaltyDiscount {
 
-    @JsonFieldName("discount_in_percent")
+    @SerializedName("discount_in_percent")
     private String discountInPercent;
 
-    @JsonFieldName("max_discount")
+    @SerializedName("max_discount")
     private String maxDiscount;
 
 

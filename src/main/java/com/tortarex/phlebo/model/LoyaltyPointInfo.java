@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * status is primitive, so it reads false when absent.
@@ -11,22 +11,22 @@ public class LoyaltyPointInfo {
      * Stored under key "applied_loyalty". The accessor names keep the field's spelling, so callers
      * must use it as written.
      */
-    @JsonFieldName("applied_loyalty")
+    @SerializedName("applied_loyalty")
     private String appliedLoyaltyDisocunt;
 
-    @JsonFieldName("badge")
+    @SerializedName("badge")
     private String badge;
 
     /**
      * Nested object that is null when the key is absent. Check it before reading its fields.
      */
-    @JsonFieldName("loyalty_discount")
+    @SerializedName("loyalty_discount")
     private LoyaltyDiscount loyaltyDiscount;
 
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean status;
 
-    @JsonFieldName("type")
+    @SerializedName("type")
     private String type;
 
 

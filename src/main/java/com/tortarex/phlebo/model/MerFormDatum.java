@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.List;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One question's answers. Both ids are boxed and may be null.
@@ -12,19 +12,19 @@ public class MerFormDatum {
     /**
      * This key is camelCase, "dataValues", unlike the snake_case keys beside it.
      */
-    @JsonFieldName("dataValues")
+    @SerializedName("dataValues")
     private List<DataValue> dataValues = null;
 
     /**
      * Nothing here checks that parentQueID names an existing queId.
      */
-    @JsonFieldName("parent_que_id")
+    @SerializedName("parent_que_id")
     private Integer parentQueID;
 
-    @JsonFieldName("que_id")
+    @SerializedName("que_id")
     private Integer queId;
 
-    @JsonFieldName("unique_name")
+    @SerializedName("unique_name")
     private String uniqueName;
 
     /**

@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.List;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body with a single "data" key. The booking, customer, phlebo and source fields sit one
@@ -10,7 +10,7 @@ import unnamed.JsonFieldName;
  */
 public class MerInsuranceFormRequest {
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private Data data;
 
     public Data getData() {
@@ -26,24 +26,24 @@ public class MerInsuranceFormRequest {
      * setData.
      */
     public static class Data{
-        @JsonFieldName("booking_id")
+        @SerializedName("booking_id")
         private String bookingId;
         /**
          * Boxed Integer, so it stays null until set.
          */
-        @JsonFieldName("comp_policy_id")
+        @SerializedName("comp_policy_id")
         private Integer compPolicyId;
-        @JsonFieldName("customer_id")
+        @SerializedName("customer_id")
         private String customerId;
-        @JsonFieldName("phlebo_id")
+        @SerializedName("phlebo_id")
         private String phleboId;
-        @JsonFieldName("source")
+        @SerializedName("source")
         private String source;
         /**
          * The only camelCase key in this class; the rest are snake_case. Null until setMerFormData
          * is called.
          */
-        @JsonFieldName("merFormData")
+        @SerializedName("merFormData")
         private List<MerFormDatum> merFormData = null;
 
         public String getBookingId() {

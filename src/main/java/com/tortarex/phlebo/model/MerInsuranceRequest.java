@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same four keys as MerInsuranceFormRequest.Data, but at top level, with no "data" wrapper and no
@@ -8,13 +8,13 @@ import unnamed.JsonFieldName;
  */
 public class MerInsuranceRequest {
 
-    @JsonFieldName("booking_id")
+    @SerializedName("booking_id")
     private String bookingId;
-    @JsonFieldName("customer_id")
+    @SerializedName("customer_id")
     private String customerId;
-    @JsonFieldName("phlebo_id")
+    @SerializedName("phlebo_id")
     private String phleboId;
-    @JsonFieldName("source")
+    @SerializedName("source")
     private String source;
 
 

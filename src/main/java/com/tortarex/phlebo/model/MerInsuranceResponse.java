@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.List;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * status is a boxed Boolean and can be null. Unboxing it directly in a condition then throws
@@ -10,11 +10,11 @@ import unnamed.JsonFieldName;
  */
 public class MerInsuranceResponse {
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private Data data;
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
 
     public Data getData() {
@@ -50,28 +50,28 @@ public class MerInsuranceResponse {
         /**
          * Primitive int, so it is never null. is_mandatory below is a String instead.
          */
-        @JsonFieldName("form_uploaded")
+        @SerializedName("form_uploaded")
         private int formUploaded;
         /**
          * This is a String here, but MerInsuranceFormRequest.Data holds comp_policy_id as an
          * Integer, so passing it back needs a parse.
          */
-        @JsonFieldName("comp_policy_id")
+        @SerializedName("comp_policy_id")
         private String compPolicyId;
-        @JsonFieldName("is_mandatory")
+        @SerializedName("is_mandatory")
         private String isMandatory;
-        @JsonFieldName("mer_button_text")
+        @SerializedName("mer_button_text")
         private String merButtonText;
-        @JsonFieldName("channel_type")
+        @SerializedName("channel_type")
         private String channelType;
-        @JsonFieldName("channel_user")
+        @SerializedName("channel_user")
         private String channelUser;
-        @JsonFieldName("policy_name")
+        @SerializedName("policy_name")
         private String policyName;
         /**
          * Null until setQueList is called. Check it before iterating.
          */
-        @JsonFieldName("queList")
+        @SerializedName("queList")
         private List<Que> queList = null;
 
         public String getChannelType() {

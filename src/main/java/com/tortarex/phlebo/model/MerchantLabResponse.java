@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class MerchantLabResponse {
 
@@ -10,9 +10,9 @@ public class MerchantLabResponse {
      * The JSON keys differ from the field names: "data" fills merchantLabs and "status" fills
      * success.
      */
-    @JsonFieldName("data")
+    @SerializedName("data")
     private ArrayList<MerchantLab> merchantLabs;
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean success;
 
     public ArrayList<MerchantLab> getMerchantLabs() {

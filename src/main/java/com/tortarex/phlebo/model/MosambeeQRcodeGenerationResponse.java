@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * status is a boxed Boolean and can be null, so compare it instead of unboxing it directly.
@@ -8,11 +8,11 @@ import unnamed.JsonFieldName;
 public class MosambeeQRcodeGenerationResponse {
 
 
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
-    @JsonFieldName("data")
+    @SerializedName("data")
     private Data data;
 
     public Data getData() {
@@ -46,21 +46,21 @@ public class MosambeeQRcodeGenerationResponse {
      */
     public class Data {
 
-        @JsonFieldName("url")
+        @SerializedName("url")
         private String url;
         /**
          * The key is "qrCode" while the field and accessors say "qrcode". The annotation, not the
          * field name, fixes the key.
          */
-        @JsonFieldName("qrCode")
+        @SerializedName("qrCode")
         private String qrcode;
-        @JsonFieldName("imageData")
+        @SerializedName("imageData")
         private String imageData;
-        @JsonFieldName("plutusTxnRefId")
+        @SerializedName("plutusTxnRefId")
         private String plutusTxnRefId;
-        @JsonFieldName("qrData")
+        @SerializedName("qrData")
         private String qrData;
-        @JsonFieldName("transactionId")
+        @SerializedName("transactionId")
         private String transactionId;
 
         public String getImageData() {

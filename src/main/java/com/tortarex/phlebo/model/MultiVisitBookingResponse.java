@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.List;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class MultiVisitBookingResponse {
 
@@ -44,7 +44,7 @@ public class MultiVisitBookingResponse {
          * The only annotated field in CustData. Its accessors are isCustomerSelected and
          * setCustomerSelected, and the key stays "is_customer_selected" whatever they are named.
          */
-        @JsonFieldName("is_customer_selected")
+        @SerializedName("is_customer_selected")
         private boolean isCustomerSelected;
 
         /**
@@ -359,12 +359,12 @@ public class MultiVisitBookingResponse {
     /**
      * Primitive boolean, so it is false until set. The setter is setIsSuccess, not setSuccess.
      */
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean isSuccess;
 
     private String message;
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private Data data;
 
 

@@ -1,39 +1,39 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request for a paged list. offset is a primitive int, so a fresh request holds 0.
  */
 public class MyHerbvedRequest {
 
-    @JsonFieldName("date")
+    @SerializedName("date")
     private String date;
-    @JsonFieldName("offset")
+    @SerializedName("offset")
     private int offset;
 
-    @JsonFieldName("order_by")
+    @SerializedName("order_by")
     private String orderBy;
-    @JsonFieldName("phlebo_id")
+    @SerializedName("phlebo_id")
     private String phleboId;
-    @JsonFieldName("sort_by")
+    @SerializedName("sort_by")
     private String sortBy;
-    @JsonFieldName("status")
+    @SerializedName("status")
     private String status;
-    @JsonFieldName("source")
+    @SerializedName("source")
     private String source;
     /**
      * The device fields are public and also have accessors, so they can be set either way.
      * deviceImei is the one camelCase key; the others are snake_case.
      */
-    @JsonFieldName("deviceImei")
+    @SerializedName("deviceImei")
     public String deviceImei;
-    @JsonFieldName("device_model")
+    @SerializedName("device_model")
     public String deviceModel;
     /**
      * The version code is a String, not a number.
      */
-    @JsonFieldName("android_version_code")
+    @SerializedName("android_version_code")
     public String androidVersionCode;
 
     public String getAndroidVersionCode() {

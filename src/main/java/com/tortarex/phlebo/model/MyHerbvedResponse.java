@@ -2,31 +2,31 @@ package com.tortarex.phlebo.model;
 
 import java.util.List;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class MyHerbvedResponse {
 
     /**
      * An int, not a boolean, so callers test its numeric value.
      */
-    @JsonFieldName("enableLazyLoading")
+    @SerializedName("enableLazyLoading")
     private int enableLazyLoading;
     /**
      * Null until setData is called. Check it before iterating.
      */
-    @JsonFieldName("data")
+    @SerializedName("data")
     private List<DatumMyHerbved> data;
     /**
      * Boxed Boolean that can be null. limit and total_no_of_bookings are primitive ints that hold
      * 0 until set.
      */
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
-    @JsonFieldName("limit")
+    @SerializedName("limit")
     private int limit;
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
-    @JsonFieldName("total_no_of_bookings")
+    @SerializedName("total_no_of_bookings")
     private int totalNoOfBookings;
 
     public List<DatumMyHerbved> getData() {

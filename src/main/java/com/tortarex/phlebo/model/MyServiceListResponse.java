@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response body for the service list: a success flag, a message, a phlebo status string and the
@@ -10,14 +10,14 @@ import unnamed.JsonFieldName;
  * Microservice.
  */
 public class MyServiceListResponse {
-    @JsonFieldName("phlebo_status")
+    @SerializedName("phlebo_status")
     private String phleboStatus;
 
     /**
      * The wire key "status" is read as a boolean. If it is never set, the field keeps Java's
      * default of false, so a missing flag looks the same as a failure.
      */
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean isSuccess;
 
     private String message;

@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result of creating a booking: the success flag under "status", a message, the phlebo status
@@ -8,19 +8,19 @@ import unnamed.JsonFieldName;
  */
 public class NewBookingResponse {
 
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private Data data;
 
     /**
      * Primitive boolean, so it is false whenever the key was never applied.
      */
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean success;
 
-    @JsonFieldName("phlebo_status")
+    @SerializedName("phlebo_status")
     private String phleboStatus;
 
     public Data getData() {
@@ -60,15 +60,15 @@ public class NewBookingResponse {
      * Every value here is a string, including the price.
      */
     public static class Data {
-        @JsonFieldName("service_auto_id")
+        @SerializedName("service_auto_id")
         private String serviceAutoId;
-        @JsonFieldName("service_booking_id")
+        @SerializedName("service_booking_id")
         private String serviceBookingId;
-        @JsonFieldName("booking_id")
+        @SerializedName("booking_id")
         private String booking_id;
-        @JsonFieldName("booking_tat")
+        @SerializedName("booking_tat")
         private String tat;
-        @JsonFieldName("order_price")
+        @SerializedName("order_price")
         private String orderPrice;
 
         public String getBooking_id() {

@@ -3,16 +3,16 @@ package com.tortarex.phlebo.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * States list, taken from the "data" key. The message field carries no annotation.
  */
 public class NewBookingStateResponse {
     private String message;
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean success;
-    @JsonFieldName("data")
+    @SerializedName("data")
     private ArrayList<State> states;
 
     public String getMessage() {
@@ -48,7 +48,7 @@ public class NewBookingStateResponse {
         private String name;
         private String loc_lat;
         private String loc_long;
-        @JsonFieldName("alias_city_name")
+        @SerializedName("alias_city_name")
         private String aliasName;
 
         /**

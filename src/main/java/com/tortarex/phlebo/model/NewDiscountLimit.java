@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Status flag plus the discount limit. The limit uses the type declared in SiteSettingResponse.
@@ -10,9 +10,9 @@ public class NewDiscountLimit {
      * Boxed Boolean that is null when unset. Test it with Boolean.TRUE.equals rather than
      * unboxing, which would throw.
      */
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
-    @JsonFieldName("discount_limit")
+    @SerializedName("discount_limit")
     private SiteSettingResponse.DiscountLimit discountLimit;
 
     public SiteSettingResponse.DiscountLimit getDiscountLimit() {
@@ -31,10 +31,10 @@ public class NewDiscountLimit {
         this.status = status;
     }
     public class DiscountLimit{
-        @JsonFieldName("max")
+        @SerializedName("max")
         private int max;
 
-        @JsonFieldName("min")
+        @SerializedName("min")
         private int min;
 
         public int getMax() {

@@ -1,18 +1,18 @@
 package com.tortarex.phlebo.model
 
-import unnamed.JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * isSuccess defaults to false, so a response with no status key reads as unsuccessful.
  */
 data class NewUserCreateResponse(
-        @JsonFieldName("status") var isSuccess: Boolean = false,
-        @JsonFieldName("message") var messagePatient: String? = null,
-        @JsonFieldName("data") var newuserData: NewuserCreateData? = null
+        @SerializedName("status") var isSuccess: Boolean = false,
+        @SerializedName("message") var messagePatient: String? = null,
+        @SerializedName("data") var newuserData: NewuserCreateData? = null
 ) {
 
     data class NewuserCreateData(
-            @JsonFieldName("user_id") var userIdNewUser: String? = null
+            @SerializedName("user_id") var userIdNewUser: String? = null
 
     ) {
     }

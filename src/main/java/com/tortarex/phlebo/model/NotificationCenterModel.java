@@ -2,28 +2,28 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Paged notification reply: the data block, with total and limit as ints and a boxed status.
  */
 public class NotificationCenterModel {
-    @JsonFieldName("data")
+    @SerializedName("data")
     private Data data;
     /**
      * total and limit are primitives, so a missing key reads as 0. If pages are derived from them,
      * guard against limit 0. For example, total 45 and limit 20 gives (45 + 19) / 20 = 3 pages.
      */
-    @JsonFieldName("total")
+    @SerializedName("total")
     private int total;
-    @JsonFieldName("limit")
+    @SerializedName("limit")
     private int limit;
     /**
      * Null when absent. Unboxing it straight into a boolean throws NullPointerException.
      */
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
 
     public Data getData() {

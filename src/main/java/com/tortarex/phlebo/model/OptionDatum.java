@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One selectable option: its id, type and text, plus int flags for selection and image
@@ -11,32 +11,32 @@ public class OptionDatum {
      * The "selected" key arrives as an int and keeps the spelling isselected. It is 0 when the key
      * is missing.
      */
-    @JsonFieldName("selected")
+    @SerializedName("selected")
     private int isselected;
-    @JsonFieldName("option_id")
+    @SerializedName("option_id")
     private String optionId;
-    @JsonFieldName("option_type")
+    @SerializedName("option_type")
     private String optionType;
-    @JsonFieldName("option")
+    @SerializedName("option")
     private String option;
     /**
      * Held as raw text. Any structure inside it has to be parsed separately, and it is null when
      * absent.
      */
-    @JsonFieldName("related_que_json")
+    @SerializedName("related_que_json")
     private String relatedQueJson;
     /**
      * The document count and the validation rule are strings, so parse the count before comparing
      * it.
      */
-    @JsonFieldName("opt_doc_count")
+    @SerializedName("opt_doc_count")
     private String optDocCount;
-    @JsonFieldName("opt_field_validation")
+    @SerializedName("opt_field_validation")
     private String optFieldValidation;
     /**
      * Int flag that defaults to 0 when the key is missing.
      */
-    @JsonFieldName("is_image_mandatory")
+    @SerializedName("is_image_mandatory")
     private int isImageMandatory;
 
     public int getIsImageMandatory() {

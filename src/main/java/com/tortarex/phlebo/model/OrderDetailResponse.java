@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Detail for one order, plus a block describing the next order. The order reuses
@@ -8,17 +8,17 @@ import unnamed.JsonFieldName;
  */
 public class OrderDetailResponse {
 
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean isSuccess;
 
-    @JsonFieldName("next_order")
+    @SerializedName("next_order")
     private NextOrderDetail nextOrderDetail;
 
     /**
      * This key is camelCase, unlike the snake_case keys around it, and must stay spelled exactly
      * so.
      */
-    @JsonFieldName("ordersDetail")
+    @SerializedName("ordersDetail")
     private OrderResponse.Order order;
 
     public NextOrderDetail getNextOrderDetail() {
@@ -50,10 +50,10 @@ public class OrderDetailResponse {
      * which may be null.
      */
     public static class NextOrderDetail {
-        @JsonFieldName("status")
+        @SerializedName("status")
         private boolean success;
 
-        @JsonFieldName("data")
+        @SerializedName("data")
         private NextOrder nextOrder;
 
         public NextOrder getNextOrder() {
@@ -74,17 +74,17 @@ public class OrderDetailResponse {
     }
 
     public static class NextOrder {
-        @JsonFieldName("order_id")
+        @SerializedName("order_id")
         private String orderId;
 
         /**
          * Same wire key that Order maps to orderTime. Here it is stored as time, and locality is
          * stored as location.
          */
-        @JsonFieldName("sample_collection_time")
+        @SerializedName("sample_collection_time")
         private String time;
 
-        @JsonFieldName("locality")
+        @SerializedName("locality")
         private String location;
 
         public String getLocation() {

@@ -5,14 +5,14 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply holding a list of orders, with a success flag under "status" and a message.
  */
 public class OrderResponse {
 
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean isSuccess;
 
     private String message;
@@ -52,31 +52,31 @@ public class OrderResponse {
      * the key when renaming.
      */
     public static class Order {
-        @JsonFieldName("order_id")
+        @SerializedName("order_id")
         private String orderId;
 
-        @JsonFieldName("merchant_id")
+        @SerializedName("merchant_id")
         private String labId;
 
-        @JsonFieldName("sample_collection_time")
+        @SerializedName("sample_collection_time")
         private String orderTime;
 
         /**
          * Amount kept as a string, so parse it before any arithmetic or formatting.
          */
-        @JsonFieldName("real_amount")
+        @SerializedName("real_amount")
         private String price;
 
-        @JsonFieldName("billing_cust_age")
+        @SerializedName("billing_cust_age")
         private String age;
 
-        @JsonFieldName("billing_cust_gender")
+        @SerializedName("billing_cust_gender")
         private String gender;
 
-        @JsonFieldName("billing_cust_name")
+        @SerializedName("billing_cust_name")
         private String customerName;
 
-        @JsonFieldName("labname")
+        @SerializedName("labname")
         private String lab;
 
         private String email;
@@ -84,31 +84,31 @@ public class OrderResponse {
         /**
          * The click_to_call value is stored as a plain string.
          */
-        @JsonFieldName("click_to_call")
+        @SerializedName("click_to_call")
         private String callUrl;
 
-        @JsonFieldName("billing_cust_tel")
+        @SerializedName("billing_cust_tel")
         private String mobile;
 
-        @JsonFieldName("billing_cust_address")
+        @SerializedName("billing_cust_address")
         private String address;
 
         /**
          * The hard_copy value is kept as a string, not a boolean.
          */
-        @JsonFieldName("hard_copy")
+        @SerializedName("hard_copy")
         private String hardcopy;
 
-        @JsonFieldName("delivery_status")
+        @SerializedName("delivery_status")
         private String status;
 
-        @JsonFieldName("test_details")
+        @SerializedName("test_details")
         private ArrayList<TestDetail> testDetails;
 
-        @JsonFieldName("billing_cust_city")
+        @SerializedName("billing_cust_city")
         private String city;
 
-        @JsonFieldName("display_name")
+        @SerializedName("display_name")
         private String packageName;
 
         public String getAddress() {
@@ -252,7 +252,7 @@ public class OrderResponse {
      * Parcelable so test details can travel in an Intent or Bundle.
      */
     public static class TestDetail implements Parcelable {
-        @JsonFieldName("group_name")
+        @SerializedName("group_name")
         private String groupName;
 
         private ArrayList<String> parameters;

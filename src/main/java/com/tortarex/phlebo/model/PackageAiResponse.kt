@@ -1,18 +1,18 @@
 package com.tortarex.phlebo.model
 
-import unnamed.JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * status has no default value, so a missing key stays null rather than false.
  */
 class PackageAiResponse {
-    @JsonFieldName("status")
+    @SerializedName("status")
     var status: Boolean? = null
 
-    @JsonFieldName("message")
+    @SerializedName("message")
     var message: String? = null
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     var data: Data? = null
 
 

@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Test id, cost id and test type, all strings. The annotated keys match the camelCase field names
@@ -8,13 +8,13 @@ import unnamed.JsonFieldName;
  */
 public class PackageArrCouple {
 
-    @JsonFieldName("testId")
+    @SerializedName("testId")
     private String testId;
 
-    @JsonFieldName("costId")
+    @SerializedName("costId")
     private String costId;
 
-    @JsonFieldName("testType")
+    @SerializedName("testType")
     private String testType;
 
     /**

@@ -1,16 +1,16 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Deal type pair for one package; deal_type is the same key PackageDetails binds to its type
  * field.
  */
 public class PackageDetailCovidNonCovid {
-    @JsonFieldName("deal_type")
+    @SerializedName("deal_type")
     private String dealType;
 
-    @JsonFieldName("deal_type_id")
+    @SerializedName("deal_type_id")
     private String dealTypeId;
 
     public String getDealType() {

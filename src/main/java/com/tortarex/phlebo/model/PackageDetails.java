@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.List;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Detail of a single package. Every value, prices included, is kept as a String, so parse before
@@ -37,12 +37,12 @@ public class PackageDetails {
     /**
      * The list is bound to "tests" and is null when that key is absent, so check before iterating.
      */
-    @JsonFieldName("tests")
+    @SerializedName("tests")
     private List<TestDetail> testDetails;
     /**
      * Read from deal_type, the same key PackageDetailCovidNonCovid stores as dealType.
      */
-    @JsonFieldName("deal_type")
+    @SerializedName("deal_type")
     private String type;
 
     public String getAfter_the_test() {

@@ -2,12 +2,12 @@ package com.tortarex.phlebo.model
 
 import java.util.ArrayList
 
-import unnamed.JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 class PackageDetailsAI {
     /**
      * Null when the key is absent, which differs from an empty suggestion list.
      */
-    @JsonFieldName("suggestion")
+    @SerializedName("suggestion")
     var suggestion: ArrayList<SuggestionAI>? = null
 }

@@ -1,18 +1,18 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Envelope whose data is one PackageDetails object, not a list as in PackageResponse.
  */
 public class PackageProfileResponse {
     private String message;
-    @JsonFieldName("data")
+    @SerializedName("data")
     private PackageDetails packageDetails;
     /**
      * Public, so it can also be set without setSuccess.
      */
-    @JsonFieldName("status")
+    @SerializedName("status")
     public boolean success;
 
     public String getMessage() {

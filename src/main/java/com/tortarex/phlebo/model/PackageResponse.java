@@ -3,16 +3,16 @@ package com.tortarex.phlebo.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Package list envelope; data holds many Package entries, and status maps to success.
  */
 public class PackageResponse {
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private ArrayList<Package> packages;
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean success;
 
     public ArrayList<Package> getPackages() {
@@ -36,19 +36,19 @@ public class PackageResponse {
      * constructor, no no-argument one.
      */
     public static class Package implements Serializable {
-        @JsonFieldName("deal_id")
+        @SerializedName("deal_id")
         private String dealId;
-        @JsonFieldName("display_name")
+        @SerializedName("display_name")
         private String name;
         /**
          * Key is healthian_price, without the s that PackageDetails uses in tortarex_price.
          */
-        @JsonFieldName("healthian_price")
+        @SerializedName("healthian_price")
         private String price;
 
-        @JsonFieldName("merchant_id")
+        @SerializedName("merchant_id")
         private String merchantId;
-        @JsonFieldName("company_name")
+        @SerializedName("company_name")
         private String companyName;
 
         public Package(String dealId, String name, String price, String merchantId, String companyName) {

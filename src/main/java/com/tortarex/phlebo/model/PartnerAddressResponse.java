@@ -3,16 +3,16 @@ package com.tortarex.phlebo.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Envelope for partner addresses: data is a list of Address, plus a message and a status flag.
  */
 public class PartnerAddressResponse {
-    @JsonFieldName("data")
+    @SerializedName("data")
     private ArrayList<Address> addressArrayList;
     private String message;
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean success;
 
     public ArrayList<Address> getAddressArrayList() {
@@ -60,7 +60,7 @@ public class PartnerAddressResponse {
          * The key is "long", a Java keyword, so the field takes another name and the annotation
          * binds it.
          */
-        @JsonFieldName("long")
+        @SerializedName("long")
         private String loc_long;
         private String pincode;
         private String state_id;
@@ -70,10 +70,10 @@ public class PartnerAddressResponse {
         /**
          * id and name are not the keys' names: they bind aff_address_id and affiliate_address.
          */
-        @JsonFieldName("aff_address_id")
+        @SerializedName("aff_address_id")
         private String id;
 
-        @JsonFieldName("affiliate_address")
+        @SerializedName("affiliate_address")
         private String name;
 
         public Address(String id, String name) {

@@ -1,13 +1,13 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wrapper whose only content is the custom_package object.
  */
 public class Pathology {
 
-    @JsonFieldName("custom_package")
+    @SerializedName("custom_package")
     private CustomPackage customPackage;
 
     public CustomPackage getCustomPackage() {

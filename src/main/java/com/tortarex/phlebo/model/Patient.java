@@ -3,31 +3,31 @@ package com.tortarex.phlebo.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Booking patient record. Serializing it also serializes patientPackages, productArr and
  * serviceData, so their element types must be Serializable as well or writing fails.
  */
 public class Patient implements Serializable {
-    @JsonFieldName("booking_id")
+    @SerializedName("booking_id")
     public String bookingId;
     /**
      * Key kept camelCase as costId, unlike the snake_case keys around it.
      */
-    @JsonFieldName("costId")
+    @SerializedName("costId")
     public String costId;
-    @JsonFieldName("created_by")
+    @SerializedName("created_by")
     public String createdBy;
-    @JsonFieldName("cust_sub_id")
+    @SerializedName("cust_sub_id")
     public String custSubId;
 
     /**
      * Unlike most fields here, this one is private and reached only through its accessors.
      */
-    @JsonFieldName("customer_random_id")
+    @SerializedName("customer_random_id")
     private String customerRandomId;
-    @JsonFieldName("email_verification_status")
+    @SerializedName("email_verification_status")
     public String emailVerificationStatus;
 
     /**
@@ -37,16 +37,16 @@ public class Patient implements Serializable {
     /**
      * The customer id sits in a field simply called id.
      */
-    @JsonFieldName("customer_id")
+    @SerializedName("customer_id")
     public String id;
     /**
      * These flags are ints, not booleans; an absent key leaves them 0, the Java default.
      */
-    @JsonFieldName("is_diet_service_optin")
+    @SerializedName("is_diet_service_optin")
     private int isDietServiceOptin;
-    @JsonFieldName("is_only_service")
+    @SerializedName("is_only_service")
     private int isOnlyService;
-    @JsonFieldName("package_id")
+    @SerializedName("package_id")
     public String packageId;
     /**
      * No annotation here; the couple variant binds the same key explicitly.
@@ -56,66 +56,66 @@ public class Patient implements Serializable {
     /**
      * Bound to package_arr, the same key PatientCouple maps to packageArr.
      */
-    @JsonFieldName("package_arr")
+    @SerializedName("package_arr")
     private ArrayList<SelectTestIds> productArr;
     /**
      * Three arrays under separate keys; nothing here keeps their lengths equal, so check each
      * before indexing.
      */
-    @JsonFieldName("subscription_id_fk")
+    @SerializedName("subscription_id_fk")
     public String[] psubscriptionId;
-    @JsonFieldName("subscription_name")
+    @SerializedName("subscription_name")
     public String[] psubscriptionName;
 
-    @JsonFieldName("subscription_price")
+    @SerializedName("subscription_price")
     public String[] psubscriptionPrice;
 
     private ArrayList<ServicesListModel.Datum> serviceData;
 
     public String source;
-    @JsonFieldName("tentative_date")
+    @SerializedName("tentative_date")
     public String tentativeDate;
 
     /**
      * Price, age and the other customer values are Strings; parse before arithmetic.
      */
-    @JsonFieldName("package_price")
+    @SerializedName("package_price")
     public String cPackagePrice;
     /**
      * Age and date of birth are stored separately; nothing here keeps them consistent.
      */
-    @JsonFieldName("customer_age")
+    @SerializedName("customer_age")
     public String pAge;
-    @JsonFieldName("customer_city_id")
+    @SerializedName("customer_city_id")
     public String pCityID;
-    @JsonFieldName("customer_dob")
+    @SerializedName("customer_dob")
     public String pDob;
 
-    @JsonFieldName("customer_email")
+    @SerializedName("customer_email")
     public String pEmail;
 
-    @JsonFieldName("customer_gender")
+    @SerializedName("customer_gender")
     public String pGender;
-    @JsonFieldName("customer_mobile")
+    @SerializedName("customer_mobile")
     public String pMobile;
-    @JsonFieldName("customer_name")
+    @SerializedName("customer_name")
     public String pName;
-    @JsonFieldName("prefer_date")
+    @SerializedName("prefer_date")
     public String pPreferDate;
-    @JsonFieldName("prefer_day")
+    @SerializedName("prefer_day")
     public String pPreferDay;
-    @JsonFieldName("prefer_time")
+    @SerializedName("prefer_time")
     public String pPreferTime;
-    @JsonFieldName("prefer_time_id")
+    @SerializedName("prefer_time_id")
     public String pPreferTimeId;
-    @JsonFieldName("customer_relation")
+    @SerializedName("customer_relation")
     public String pRelation;
-    @JsonFieldName("user_id")
+    @SerializedName("user_id")
     public String pUserId;
     /**
      * Key spells State with a capital S; keep that exact case.
      */
-    @JsonFieldName("customer_State_id")
+    @SerializedName("customer_State_id")
     public String pStateId;
 
     /**

@@ -2,21 +2,21 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Couple booking variant: same customer_id and package_arr keys as Patient, but patientPackages
  * holds PatientPackageCouple entries instead of PatientPackage.
  */
 public class PatientCouple {
-    @JsonFieldName("customer_id")
+    @SerializedName("customer_id")
     private String customerId;
-    @JsonFieldName("package_arr")
+    @SerializedName("package_arr")
     private ArrayList<SelectTestIds> packageArr;
     /**
      * Key named explicitly, matching the field.
      */
-    @JsonFieldName("patientPackages")
+    @SerializedName("patientPackages")
     private ArrayList<PatientPackageCouple> patientPackages;
 
     public String getCustomerId() {

@@ -2,14 +2,14 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Per-customer deal types: one customer id and a list of deal type pairs. The list field has no
  * annotation.
  */
 public class PatientDetailCovidNonCovid {
-    @JsonFieldName("customer_id")
+    @SerializedName("customer_id")
     private String customerId;
     private ArrayList<PackageDetailCovidNonCovid> packageDetails;
 

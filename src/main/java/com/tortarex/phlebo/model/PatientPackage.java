@@ -3,7 +3,7 @@ package com.tortarex.phlebo.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable, so Java serialization writes every non-transient field below. Objects held in
@@ -28,13 +28,13 @@ public class PatientPackage implements Serializable
     private String slot_id;
     private String merchant_id;
 
-    @JsonFieldName("deal_type")
+    @SerializedName("deal_type")
     private String dealType;
 
-    @JsonFieldName("related_id")
+    @SerializedName("related_id")
     private String relatedId;
 
-    @JsonFieldName("search_data")
+    @SerializedName("search_data")
     private ArrayList<SearchDataExact> searchDataExacts;
 
 
@@ -214,7 +214,7 @@ public class PatientPackage implements Serializable
      */
     public static class IncludeTest {
 
-        @JsonFieldName("testId")
+        @SerializedName("testId")
         private String testId;
         /**
          * tcategory_name and gender are package-private and unannotated, so any class in this
@@ -225,14 +225,14 @@ public class PatientPackage implements Serializable
          * The three cut-off prices are ints, so an unset value reads as 0 and can't be told apart
          * from a real zero.
          */
-        @JsonFieldName("cut_off_price1")
+        @SerializedName("cut_off_price1")
         private int cutOffOne;
-        @JsonFieldName("cut_off_price2")
+        @SerializedName("cut_off_price2")
         private int cutOffTwo;
-        @JsonFieldName("cut_off_price3")
+        @SerializedName("cut_off_price3")
         private int cutOffThree;
         String gender;
-        @JsonFieldName("extra_info_json")
+        @SerializedName("extra_info_json")
         private CustomPackage.ExtraInfoJson extraInfoJson;
 
 

@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reduced view of a package with just id, name and target gender. Each JSON key is identical to
@@ -8,11 +8,11 @@ import unnamed.JsonFieldName;
  */
 public class PatientPackageCouple {
 
-    @JsonFieldName("packageForgender")
+    @SerializedName("packageForgender")
     private String packageForgender;
-    @JsonFieldName("packageId")
+    @SerializedName("packageId")
     private String packageId;
-    @JsonFieldName("packageName")
+    @SerializedName("packageName")
     private String packageName;
 
     public String getPackageForgender() {

@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class PaymentMethod {
 
@@ -17,7 +17,7 @@ public class PaymentMethod {
     private int hide_payment_link;
     private int show_wallet_payment_option;
 
-    @JsonFieldName("wallet_info")
+    @SerializedName("wallet_info")
     private WalletInfo walletInfo;
 
 
@@ -55,10 +55,10 @@ public class PaymentMethod {
 
     public static class WalletInfo{
 
-        @JsonFieldName("bookin_txn_id")
+        @SerializedName("bookin_txn_id")
         private String bookinTxnId;
 
-        @JsonFieldName("closing_balance")
+        @SerializedName("closing_balance")
         private String closingBalance;
 
         public String getBookinTxnId() {

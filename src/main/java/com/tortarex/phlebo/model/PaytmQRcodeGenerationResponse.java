@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The outer status is a boxed Boolean and is null when never set. Compare it with Boolean.TRUE,
@@ -8,11 +8,11 @@ import unnamed.JsonFieldName;
  */
 public class PaytmQRcodeGenerationResponse {
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private Data data;
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
 
     public Data getData() {
@@ -49,22 +49,22 @@ public class PaytmQRcodeGenerationResponse {
          * metadata, orderId, requestGuid and type are declared as Object, so callers must check
          * the runtime type before casting.
          */
-        @JsonFieldName("metadata")
+        @SerializedName("metadata")
         private Object metadata;
 
-        @JsonFieldName("orderId")
+        @SerializedName("orderId")
         private Object orderId;
 
-        @JsonFieldName("requestGuid")
+        @SerializedName("requestGuid")
         private Object requestGuid;
 
-        @JsonFieldName("response")
+        @SerializedName("response")
         private Response response;
 
-        @JsonFieldName("status")
+        @SerializedName("status")
         private Object status;
 
-        @JsonFieldName("statusCode")
+        @SerializedName("statusCode")
         private String statusCode;
 
         public Object getMetadata() {
@@ -131,10 +131,10 @@ public class PaytmQRcodeGenerationResponse {
             this.type = type;
         }
 
-        @JsonFieldName("statusMessage")
+        @SerializedName("statusMessage")
         private String statusMessage;
 
-        @JsonFieldName("type")
+        @SerializedName("type")
         private Object type;
     }
 
@@ -144,7 +144,7 @@ public class PaytmQRcodeGenerationResponse {
      */
     public class Response{
 
-        @JsonFieldName("path")
+        @SerializedName("path")
         private String path;
 
         public String getPath() {

@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class PeferedTimeSlot {
 
@@ -11,9 +11,9 @@ public class PeferedTimeSlot {
      * The data key fills slots and the status key fills success. success is a primitive and reads
      * false until set.
      */
-    @JsonFieldName("data")
+    @SerializedName("data")
     private ArrayList<TimeSlot> slots;
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean success;
 
     public String getMessage() {
@@ -45,16 +45,16 @@ public class PeferedTimeSlot {
      */
     public static class TimeSlot {
 
-        @JsonFieldName("slot_id")
+        @SerializedName("slot_id")
         private String slotId;
-        @JsonFieldName("slot_time")
+        @SerializedName("slot_time")
         private String slottime;
-        @JsonFieldName("end_time")
+        @SerializedName("end_time")
         private String endtime;
-        @JsonFieldName("end_time_text")
+        @SerializedName("end_time_text")
         private String endtimetext;
         private String time;
-        @JsonFieldName("isAvailable")
+        @SerializedName("isAvailable")
         private Boolean isAvailable;
 
         /**

@@ -5,18 +5,18 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Envelope for the pending handover list; status is a boxed Boolean and may be null.
  */
 public class PendingHandoverListResponse {
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private Data data;
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
 
     public Data getData() {
@@ -48,7 +48,7 @@ public class PendingHandoverListResponse {
      * Parcelable.
      */
     public class Data {
-        @JsonFieldName("orders")
+        @SerializedName("orders")
         private List<HandoverData> records;
 
 
@@ -56,19 +56,19 @@ public class PendingHandoverListResponse {
        /**
         * The total_amount key fills pendingAmtInHand, kept as a string with no parsing.
         */
-       @JsonFieldName("total_amount")
+       @SerializedName("total_amount")
        private String pendingAmtInHand;
 
-        @JsonFieldName("receiver_name")
+        @SerializedName("receiver_name")
         private String receiver_name;
-        @JsonFieldName("initiate_handover_qr_id")
+        @SerializedName("initiate_handover_qr_id")
         private String initiatedHandoverQrId;
-        @JsonFieldName("initiated_handover_id")
+        @SerializedName("initiated_handover_id")
         private String initiatedHandoverId;
         /**
          * Int flag; reads 0 when never set.
          */
-        @JsonFieldName("is_handover_initiated")
+        @SerializedName("is_handover_initiated")
         private int isHandoverInitiated;
 
         public String getInitiatedHandoverId() {
@@ -277,7 +277,7 @@ public class PendingHandoverListResponse {
 
         private String sample_collector_type;
 
-        @JsonFieldName("handover_status")
+        @SerializedName("handover_status")
         private Integer handoverStatus;
 
         /**

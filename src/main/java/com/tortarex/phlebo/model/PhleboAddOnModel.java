@@ -1,14 +1,14 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class PhleboAddOnModel {
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private DataResponse data;
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
 
     public DataResponse getData() {
@@ -40,14 +40,14 @@ public class PhleboAddOnModel {
      * accessors, and both reach the same value.
      */
     public class DataResponse{
-        @JsonFieldName("addonDetails")
+        @SerializedName("addonDetails")
         public AddonDetails addonDetails;
 
 
         /**
          * Primitive float, so an unset target reads 0.0.
          */
-        @JsonFieldName("target")
+        @SerializedName("target")
         public float target;
 
         public AddonDetails getAddonDetails() {
@@ -74,10 +74,10 @@ public class PhleboAddOnModel {
          * Stored boxed as Float, but the accessors take and return primitive float; the setters
          * box the value on assignment.
          */
-        @JsonFieldName("monthly_addon")
+        @SerializedName("monthly_addon")
         public Float monthlyAddon;
 
-        @JsonFieldName("today_addon")
+        @SerializedName("today_addon")
         public Float todayAddon;
 
         public float getMonthlyAddon() {

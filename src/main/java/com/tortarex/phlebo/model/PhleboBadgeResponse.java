@@ -1,20 +1,20 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class PhleboBadgeResponse {
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private PhleboBadge data;
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
     /**
      * phlebo_status is a string separate from the Boolean status; setting one does not set the
      * other.
      */
-    @JsonFieldName("phlebo_status")
+    @SerializedName("phlebo_status")
     private String phleboStatus;
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
 
     public PhleboBadge getData() {
@@ -55,7 +55,7 @@ public class PhleboBadgeResponse {
      */
     public class PhleboBadge{
 
-        @JsonFieldName("badge_type")
+        @SerializedName("badge_type")
         public String badgeType;
 
         public String getBadgeType() {

@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class PhleboBookingFullfillmentModel {
 
@@ -8,11 +8,11 @@ public class PhleboBookingFullfillmentModel {
      * data is null until set, and status is a boxed Boolean that may be null, so check both before
      * reading.
      */
-    @JsonFieldName("data")
+    @SerializedName("data")
     private DataResponse data;
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
 
     public DataResponse getData() {
@@ -71,13 +71,13 @@ public class PhleboBookingFullfillmentModel {
             this.todayDate = todayDate;
         }
 
-        @JsonFieldName("current_month")
+        @SerializedName("current_month")
         public String currentMonth;
 
-        @JsonFieldName("last_month")
+        @SerializedName("last_month")
         public String lastMonth;
 
-        @JsonFieldName("today_date")
+        @SerializedName("today_date")
         public String todayDate;
 
     }

@@ -1,17 +1,17 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response wrapper for booking performance counts. Status is a boxed Boolean, so an absent key
  * leaves it null, and using it directly as a condition throws NullPointerException.
  */
 public class PhleboBookingPerformanceModel {
-    @JsonFieldName("data")
+    @SerializedName("data")
     private PhleboBookingPerformanceModel.DataResponse data;
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
 
     public PhleboBookingPerformanceModel.DataResponse getData() {
@@ -43,17 +43,17 @@ public class PhleboBookingPerformanceModel {
      * and cannot be created without one.
      */
     public class DataResponse {
-        @JsonFieldName("assigned_bookings")
+        @SerializedName("assigned_bookings")
         private String assignedBookings;
-        @JsonFieldName("date_range_text")
+        @SerializedName("date_range_text")
         private String dateRangeText;
         /**
          * The key text must match the response exactly, including the spelling "fullfilled". All
          * counts here are strings and need parsing before arithmetic.
          */
-        @JsonFieldName("fullfilled_bookings")
+        @SerializedName("fullfilled_bookings")
         private String fullfilledBookings;
-        @JsonFieldName("rejected_bookings")
+        @SerializedName("rejected_bookings")
         private String rejectedBookings;
 
         public String getAssignedBookings() {

@@ -2,18 +2,18 @@ package com.tortarex.phlebo.model;
 
 import java.util.List;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response holding the document lists and per-document status strings for one beneficiary. Status
  * is boxed and may be null.
  */
 public class PhleboCGHSResponse {
-    @JsonFieldName("data")
+    @SerializedName("data")
     private PhleboCGHSResponse.Data data;
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
 
     public PhleboCGHSResponse.Data getData() {
@@ -45,38 +45,38 @@ public class PhleboCGHSResponse {
      * enclosing PhleboCGHSResponse instance.
      */
     public class Data {
-        @JsonFieldName("beneficary_id")
+        @SerializedName("beneficary_id")
         private String beneficaryId;
         /**
          * The null initialiser is the same as the default. An absent or null key leaves the list
          * null rather than empty, so check it before iterating.
          */
-        @JsonFieldName("ghs_benificary_card")
+        @SerializedName("ghs_benificary_card")
         private List<GhsBenificaryCard> ghsBenificaryCard = null;
         /**
          * Field and getter spell "Beneficery" while the key spells "benificary". Only the
          * annotation string decides the binding, so keep it when renaming.
          */
-        @JsonFieldName("ghs_benificary_card_doc_status")
+        @SerializedName("ghs_benificary_card_doc_status")
         private String ghsBeneficeryCardDocStatus;
         /**
          * The field has a "Data" suffix that the key lacks. Renaming the field does not change the
          * key.
          */
-        @JsonFieldName("ghs_full_body_card")
+        @SerializedName("ghs_full_body_card")
         private List<GhsFullBodyCard> ghsFullBodyCardData = null;
-        @JsonFieldName("ghs_full_body_card_doc_status")
+        @SerializedName("ghs_full_body_card_doc_status")
         private String ghsFullBodyCardDocStatus;
-        @JsonFieldName("ghs_referral_slip_doc_status")
+        @SerializedName("ghs_referral_slip_doc_status")
         private String ghsReferralSlipDocStatus;
-        @JsonFieldName("ghs_referral_slip")
+        @SerializedName("ghs_referral_slip")
         private List<GhsReferralSlip> ghsReferralSlip = null;
         /**
          * The field says "Scan" but the key says "scanned". Keep the annotation when renaming.
          */
-        @JsonFieldName("ghs_scanned_barcode_doc_status")
+        @SerializedName("ghs_scanned_barcode_doc_status")
         private String ghsScanBarcodeDocStatus;
-        @JsonFieldName("ghs_scanned_barcode")
+        @SerializedName("ghs_scanned_barcode")
         private String ghsScannedBarcode;
 
         public String getBeneficaryId() {

@@ -5,7 +5,7 @@ import com.tortarex.phlebo.PhleboApplication;
 import java.util.List;
 
 import unnamed.AppPreferences;
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Outer holder only. The request body is the static nested Data, which can be built without an
@@ -14,19 +14,19 @@ import unnamed.JsonFieldName;
 public class PhleboCHGSRequest {
 
     public static class Data {
-        @JsonFieldName("beneficary_id")
+        @SerializedName("beneficary_id")
         private String beneficaryId;
-        @JsonFieldName("booking_id")
+        @SerializedName("booking_id")
         private String bookingId;
-        @JsonFieldName("customer_id")
+        @SerializedName("customer_id")
         private String customerId;
-        @JsonFieldName("ghs_benificary_card")
+        @SerializedName("ghs_benificary_card")
         private List<GhsBenificaryCard> ghsBenificaryCard = null;
-        @JsonFieldName("ghs_full_body_card")
+        @SerializedName("ghs_full_body_card")
         private List<GhsFullBodyCard> ghsFullBodyCard = null;
-        @JsonFieldName("ghs_referral_slip")
+        @SerializedName("ghs_referral_slip")
         private List<GhsReferralSlip> ghsReferralSlip = null;
-        @JsonFieldName("ghs_scanned_barcode")
+        @SerializedName("ghs_scanned_barcode")
         private String ghsScannedBarcode;
         /**
          * This field has no key annotation, unlike lng. Its key comes from the field name as the
@@ -37,11 +37,11 @@ public class PhleboCHGSRequest {
          * "long" is a Java keyword, so the field is named lng. The accessors getLong and setLong
          * mirror the key instead.
          */
-        @JsonFieldName("long")
+        @SerializedName("long")
         private String lng;
-        @JsonFieldName("phlebo_id")
+        @SerializedName("phlebo_id")
         private String phleboId;
-        @JsonFieldName("source")
+        @SerializedName("source")
         private String source;
 
 

@@ -1,13 +1,13 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class PhleboCoinDataModel {
-    @JsonFieldName("data")
+    @SerializedName("data")
     private PhleboCoinDataModel.Data data;
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
 
     public PhleboCoinDataModel.Data getData() {

@@ -1,16 +1,16 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response wrapper for configuration values. Status is boxed and may be null.
  */
 public class PhleboConfigModel {
-    @JsonFieldName("data")
+    @SerializedName("data")
     private PhleboConfigModel.DataResponse data;
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
 
     public PhleboConfigModel.DataResponse getData() {
@@ -43,13 +43,13 @@ public class PhleboConfigModel {
      * PhleboConfigModel.
      */
     public class DataResponse {
-        @JsonFieldName("distance_config")
+        @SerializedName("distance_config")
         private String distanceConfig;
-        @JsonFieldName("incentive_config")
+        @SerializedName("incentive_config")
         private String incentiveConfig;
-        @JsonFieldName("penalty_config")
+        @SerializedName("penalty_config")
         private String penaltyConfig;
-        @JsonFieldName("phlebo_payout_config")
+        @SerializedName("phlebo_payout_config")
         private String phleboPayoutConfig;
 
         public String getDistanceConfig() {

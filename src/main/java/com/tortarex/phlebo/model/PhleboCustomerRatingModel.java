@@ -1,16 +1,16 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response wrapper for a rating summary. Status is boxed and may be null.
  */
 public class PhleboCustomerRatingModel {
-    @JsonFieldName("data")
+    @SerializedName("data")
     private PhleboCustomerRatingModel.DataResponse data;
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
 
     public PhleboCustomerRatingModel.DataResponse getData() {

@@ -2,17 +2,17 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response wrapper for monthly distance and conveyance figures. Status is boxed and may be null.
  */
 public class PhleboDistanceModel {
-    @JsonFieldName("data")
+    @SerializedName("data")
     private PhleboDistanceModel.DataResponse data;
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
 
     public PhleboDistanceModel.DataResponse getData() {
@@ -44,11 +44,11 @@ public class PhleboDistanceModel {
      * Comparing travelDate values compares text, not dates, unless they are parsed first.
      */
     public class Conveyance {
-        @JsonFieldName("amount")
+        @SerializedName("amount")
         private String amount;
-        @JsonFieldName("distance")
+        @SerializedName("distance")
         private String distance;
-        @JsonFieldName("travel_date")
+        @SerializedName("travel_date")
         private String travelDate;
 
         public String getAmount() {
@@ -81,13 +81,13 @@ public class PhleboDistanceModel {
      * MonthsData are snake_case.
      */
     public class DataResponse {
-        @JsonFieldName("currentMonth")
+        @SerializedName("currentMonth")
         private MonthsData currentMonth;
         /**
          * The field is prevMonth but the key is "prevMonthRecords". Only the annotation string
          * decides the binding.
          */
-        @JsonFieldName("prevMonthRecords")
+        @SerializedName("prevMonthRecords")
         private MonthsData prevMonth;
 
         public MonthsData getCurrentMonth() {
@@ -112,29 +112,29 @@ public class PhleboDistanceModel {
      * adding or comparing, and expect null for absent keys.
      */
     public class MonthsData {
-        @JsonFieldName("conv_txt")
+        @SerializedName("conv_txt")
         private String convTxt;
-        @JsonFieldName("conveyance_amt")
+        @SerializedName("conveyance_amt")
         private String conveyanceAmt;
         /**
          * The key spelling must match the response exactly, "fullfilled" included.
          */
-        @JsonFieldName("fullfilled_booking")
+        @SerializedName("fullfilled_booking")
         private String fullfilledBooking;
-        @JsonFieldName("fullfilled_booking_amount")
+        @SerializedName("fullfilled_booking_amount")
         private String fullfilledBookingAmount;
-        @JsonFieldName("month_key")
+        @SerializedName("month_key")
         private String monthKey;
-        @JsonFieldName("total_amount")
+        @SerializedName("total_amount")
         private String totalAmount;
-        @JsonFieldName("total_distance")
+        @SerializedName("total_distance")
         private String totalDistance;
         /**
          * An absent key leaves this null rather than an empty list, so check before iterating.
          */
-        @JsonFieldName("travel_records")
+        @SerializedName("travel_records")
         private ArrayList<Conveyance> travelRecords;
-        @JsonFieldName("updated_till")
+        @SerializedName("updated_till")
         private String updatedTill;
 
         public String getConvTxt() {

@@ -7,7 +7,7 @@ import java.util.List;
 
 import unnamed.AppPreferences;
 import unnamed.AppUtils;
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class PhleboGeneralRequest {
     private String add_donation_fee;
@@ -55,7 +55,7 @@ public class PhleboGeneralRequest {
      * unchanged. The list starts null, not empty; getBooking_ids returns null until a list is set,
      * so check before iterating.
      */
-    @JsonFieldName("booking_ids")
+    @SerializedName("booking_ids")
     private List<String> booking_ids = null;
     private String booking_remarks;
     private String booking_status;
@@ -288,7 +288,7 @@ public class PhleboGeneralRequest {
      * the field keeps the key as long as the annotation value stays. The count is held as a
      * String, and nothing here checks that it is numeric.
      */
-    @JsonFieldName("phlebo_cash_payment_count")
+    @SerializedName("phlebo_cash_payment_count")
     private String phleboCashPaymentCount;
     private String phlebo_img;
     private String phlebo_img_2;
@@ -361,7 +361,7 @@ public class PhleboGeneralRequest {
      * The field is temp, but the annotation gives the key "body_temperature". Search by that key,
      * not the field name, when tracing where the value goes.
      */
-    @JsonFieldName("body_temperature")
+    @SerializedName("body_temperature")
     private String temp;
     private String template;
     private String template_type;
@@ -446,7 +446,7 @@ public class PhleboGeneralRequest {
      * "long" is a Java keyword and cannot be a field name, so the field is called lng and the
      * annotation supplies the key. Keep the annotation when renaming the field.
      */
-    @JsonFieldName("long")
+    @SerializedName("long")
     private String lng;
     /**
      * Must stay equal to app_version_code; both are set from the same literal in the constructor.
@@ -460,7 +460,7 @@ public class PhleboGeneralRequest {
      * The annotation maps this camelCase field to the snake_case key "vials_data". The list is
      * null until set, and the setter keeps the caller's list rather than a copy.
      */
-    @JsonFieldName("vials_data")
+    @SerializedName("vials_data")
     private List<BarcodeSNRScanResponse.VialsData> vialsData;
     /**
      * Both arrays are stored as passed and returned as stored. A caller that changes an element

@@ -1,23 +1,23 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Generic reply whose data type is left to the mapper. Callers must check the runtime type before
  * casting.
  */
 public class PhleboGeneralResponse {
-    @JsonFieldName("data")
+    @SerializedName("data")
     private Object data;
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
-    @JsonFieldName("phlebo_status")
+    @SerializedName("phlebo_status")
     private String phleboStatus;
     /**
      * Primitive boolean bound to the "status" key. An absent key leaves false, which cannot be
      * told apart from a real false reply.
      */
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean success;
 
     public Object getData() {

@@ -2,14 +2,14 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class PhleboGetDistanceModel {
-    @JsonFieldName("data")
+    @SerializedName("data")
     private PhleboGetDistanceModel.DistanceData data;
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
 
     public PhleboGetDistanceModel.DistanceData getData() {

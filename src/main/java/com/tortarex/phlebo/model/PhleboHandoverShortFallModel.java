@@ -2,14 +2,14 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class PhleboHandoverShortFallModel {
-    @JsonFieldName("data")
+    @SerializedName("data")
     private PhleboHandoverShortFallModel.DataResponse data;
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
 
     public PhleboHandoverShortFallModel.DataResponse getData() {
@@ -88,9 +88,9 @@ public class PhleboHandoverShortFallModel {
          * unlike total_amount and total_sample. Null when absent.
          */
         private ArrayList<PhleboHandoverShortFallModel.CashCollection> cashCollectionList;
-        @JsonFieldName("total_amount")
+        @SerializedName("total_amount")
         private String totalAmount;
-        @JsonFieldName("total_sample")
+        @SerializedName("total_sample")
         private String totalSample;
 
         public ArrayList<PhleboHandoverShortFallModel.CashCollection> getCashCollectionList() {

@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response envelope for the incentive call: status, message and a data block. status is a Boolean
@@ -10,13 +10,13 @@ import unnamed.JsonFieldName;
  */
 public class PhleboIncentiveModel {
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private DataResponse data;
 
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
 
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
 
     public DataResponse getData() {
@@ -49,16 +49,16 @@ public class PhleboIncentiveModel {
      */
     public class DataResponse {
 
-        @JsonFieldName("incentiveList")
+        @SerializedName("incentiveList")
         private ArrayList<Incentive> incentiveArrayList;
 
-        @JsonFieldName("month_key")
+        @SerializedName("month_key")
         private String month_key;
 
         /**
          * The total arrives as text, not a number; callers must parse it before doing arithmetic.
          */
-        @JsonFieldName("total_incentive")
+        @SerializedName("total_incentive")
         private String totalIncentive;
 
         public ArrayList<Incentive> getIncentiveArrayList() {

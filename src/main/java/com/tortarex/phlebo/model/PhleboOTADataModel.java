@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Envelope for the OTA figures, split into a first-booking block and an overall block. status is a
@@ -8,13 +8,13 @@ import unnamed.JsonFieldName;
  */
 public class PhleboOTADataModel {
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private DataResponse data;
 
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
 
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
 
     public DataResponse getData() {
@@ -43,14 +43,14 @@ public class PhleboOTADataModel {
 
     public class DataResponse {
 
-        @JsonFieldName("firstOtaData")
+        @SerializedName("firstOtaData")
         private FirstOtaData firstOtaData;
 
         /**
          * The key is overallOtaData but the type is SecondOtaData; the two blocks use separate
          * classes because their value fields differ.
          */
-        @JsonFieldName("overallOtaData")
+        @SerializedName("overallOtaData")
         private SecondOtaData overallOtaData;
 
         public FirstOtaData getFirstOtaData() {
@@ -104,7 +104,7 @@ public class PhleboOTADataModel {
          * The JSON key is overall_ota_per, but the field and getter are called overallOtaData, the
          * same name DataResponse uses for the whole SecondOtaData block.
          */
-        @JsonFieldName("overall_ota_per")
+        @SerializedName("overall_ota_per")
         public String overallOtaData;
 
         public String getDate_range_text() {

@@ -2,20 +2,20 @@ package com.tortarex.phlebo.model;
 
 import java.util.List;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Envelope for payment details; status is a nullable Boolean, so check for null before unboxing.
  */
 public class PhleboPaymentModel {
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private DataResponse data;
 
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
 
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
 
     public DataResponse getData() {
@@ -47,19 +47,19 @@ public class PhleboPaymentModel {
      */
     public class DataResponse {
 
-        @JsonFieldName("date_range")
+        @SerializedName("date_range")
         private String dateRange;
 
         /**
          * The amount stays a string; parse it before comparing or adding.
          */
-        @JsonFieldName("payable_amount")
+        @SerializedName("payable_amount")
         private String payableAmount;
 
         /**
          * The JSON key is tnc; the name termAndCondition exists only on the Java side.
          */
-        @JsonFieldName("tnc")
+        @SerializedName("tnc")
         private String termAndCondition;
 
         /**

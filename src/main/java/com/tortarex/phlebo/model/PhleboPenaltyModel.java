@@ -2,20 +2,20 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Envelope for the penalties of the current and previous month; status is a nullable Boolean.
  */
 public class PhleboPenaltyModel {
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private DataResponse data;
 
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
 
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
 
     public DataResponse getData() {
@@ -47,10 +47,10 @@ public class PhleboPenaltyModel {
      */
     public class DataResponse {
 
-        @JsonFieldName("currentMonth")
+        @SerializedName("currentMonth")
         private MonthsData currentMonth;
 
-        @JsonFieldName("prevMonth")
+        @SerializedName("prevMonth")
         private MonthsData prevMonth;
 
         public MonthsData getCurrentMonth() {
@@ -76,7 +76,7 @@ public class PhleboPenaltyModel {
          * The JSON key is "key"; the Java name month says nothing about its format, which stays a
          * plain string.
          */
-        @JsonFieldName("key")
+        @SerializedName("key")
         private String month;
 
         /**
@@ -117,19 +117,19 @@ public class PhleboPenaltyModel {
 
     public class Penalty {
 
-        @JsonFieldName("incident_date")
+        @SerializedName("incident_date")
         private String incidentDate;
 
-        @JsonFieldName("booking_id")
+        @SerializedName("booking_id")
         private String bookingId;
 
         /**
          * The amount is text; parse it before arithmetic.
          */
-        @JsonFieldName("penalty_amount")
+        @SerializedName("penalty_amount")
         private String penaltyAmount;
 
-        @JsonFieldName("penalty_reason")
+        @SerializedName("penalty_reason")
         private String penaltyReason;
 
         public String getBookingId() {

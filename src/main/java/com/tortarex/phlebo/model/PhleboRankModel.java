@@ -1,19 +1,19 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Envelope for rank data; status is a nullable Boolean.
  */
 public class PhleboRankModel {
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private DataResponse data;
 
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
 
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
 
     public DataResponse getData() {
@@ -47,10 +47,10 @@ public class PhleboRankModel {
          * accessors share that spelling, while the type is CurrentMonth. Changing the annotation
          * value changes which key is read.
          */
-        @JsonFieldName("curerent_month")
+        @SerializedName("curerent_month")
         public CurrentMonth curerentMonth;
 
-        @JsonFieldName("prev_month_record")
+        @SerializedName("prev_month_record")
         public PrevMonthRecord prevMonthRecord;
 
         public CurrentMonth getCurerentMonth() {
@@ -75,10 +75,10 @@ public class PhleboRankModel {
         /**
          * rank is a string; compare it numerically only after parsing.
          */
-        @JsonFieldName("rank")
+        @SerializedName("rank")
         public String rank;
 
-        @JsonFieldName("end_date")
+        @SerializedName("end_date")
         public String end_date;
 
         public String getEnd_date() {
@@ -104,13 +104,13 @@ public class PhleboRankModel {
      */
     public class PrevMonthRecord {
 
-        @JsonFieldName("rank")
+        @SerializedName("rank")
         public String rank;
 
-        @JsonFieldName("end_date")
+        @SerializedName("end_date")
         public String end_date;
 
-        @JsonFieldName("processed_date")
+        @SerializedName("processed_date")
         public String processed_date;
 
         public String getEnd_date() {

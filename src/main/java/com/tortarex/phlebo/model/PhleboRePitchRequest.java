@@ -7,7 +7,7 @@ import java.util.List;
 
 import unnamed.AppPreferences;
 import unnamed.AppUtils;
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * PhleboRePitchRequest
@@ -236,7 +236,7 @@ public class PhleboRePitchRequest {
      * field name. Renaming the field leaves that annotation value as it is, so the two must be
      * kept in mind together.
      */
-    @JsonFieldName(value = "phlebo_cash_payment_count")
+    @SerializedName(value = "phlebo_cash_payment_count")
     private String phleboCashPaymentCount;
     private String phlebo_img;
     private String phlebo_img_2;
@@ -307,7 +307,7 @@ public class PhleboRePitchRequest {
      * The annotation key body_temperature differs from the field name temp. The value is a String,
      * so no unit, range or number format is checked here.
      */
-    @JsonFieldName(value = "body_temperature")
+    @SerializedName(value = "body_temperature")
     private String temp;
     private String template;
     private String template_type;
@@ -337,7 +337,7 @@ public class PhleboRePitchRequest {
      * The annotation key vials_data differs from the field name vialsData. The list is held by
      * reference, like the other collection fields.
      */
-    @JsonFieldName(value = "vials_data")
+    @SerializedName(value = "vials_data")
     private List<BarcodeSNRScanResponse.VialsData> vialsData;
     private String video_duration;
     private String video_end_time;
@@ -352,7 +352,7 @@ public class PhleboRePitchRequest {
      * unchanged. The explicit null matches the default: getBooking_ids returns null until
      * setBooking_ids is called, and callers must check before iterating.
      */
-    @JsonFieldName(value = "booking_ids")
+    @SerializedName(value = "booking_ids")
     private List<String> booking_ids = null;
     /**
      * Null until setDoc_value_arr is called; there is no empty-list default.
@@ -375,7 +375,7 @@ public class PhleboRePitchRequest {
      * "long" is a Java keyword, so the field can't take that name. The annotation carries the key
      * "long" and the field is lng, with getLng and setLng as its accessors.
      */
-    @JsonFieldName(value = "long")
+    @SerializedName(value = "long")
     private String lng;
     private String build_version_code;
     private String build_version_name;

@@ -1,19 +1,19 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Envelope for shortfall figures; status is a nullable Boolean.
  */
 public class PhleboShortFallModel {
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private DataResponse data;
 
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
 
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
 
     public DataResponse getData() {
@@ -46,10 +46,10 @@ public class PhleboShortFallModel {
      */
     public class DataResponse {
 
-        @JsonFieldName("prev_month_shortfall")
+        @SerializedName("prev_month_shortfall")
         private MonthShortfall prevMonthShortfall;
 
-        @JsonFieldName("current_month_shortfall")
+        @SerializedName("current_month_shortfall")
         private MonthShortfall currentMonthShortfall;
 
         public MonthShortfall getCurrentMonthShortfall() {
@@ -74,13 +74,13 @@ public class PhleboShortFallModel {
      */
     public class MonthShortfall {
 
-        @JsonFieldName("date")
+        @SerializedName("date")
         private String date;
 
         /**
          * The amount is a string; parse it before arithmetic.
          */
-        @JsonFieldName("amount")
+        @SerializedName("amount")
         private String amount;
 
         public String getAmount() {

@@ -5,17 +5,17 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Here the "status" key maps to a String, whereas PopularPackageSuggestion maps the same key to a
  * boolean.
  */
 public class PopularPackageResponse {
-    @JsonFieldName("data")
+    @SerializedName("data")
     private ArrayList<PopularPackage> popularPackages;
 
-    @JsonFieldName("status")
+    @SerializedName("status")
     public String success;
 
     private String message;
@@ -54,46 +54,46 @@ public class PopularPackageResponse {
      * unparceled without an outer instance.
      */
     public static class PopularPackage implements Parcelable {
-        @JsonFieldName("package_id")
+        @SerializedName("package_id")
         private String packageId;
 
-        @JsonFieldName("package_name")
+        @SerializedName("package_name")
         private String packageName;
 
-        @JsonFieldName("type")
+        @SerializedName("type")
         private String type;
 
-        @JsonFieldName("description")
+        @SerializedName("description")
         private String description;
 
-        @JsonFieldName("actual_price")
+        @SerializedName("actual_price")
         private String marketPrice;
 
-        @JsonFieldName("healthian_price")
+        @SerializedName("healthian_price")
         private String tortarexPrice;
 
-        @JsonFieldName("link_rewrite")
+        @SerializedName("link_rewrite")
         private String packageLink;
 
         /**
          * num is not written to the parcel, so it comes back null after a round trip.
          */
-        @JsonFieldName("num")
+        @SerializedName("num")
         private String num;
 
-        @JsonFieldName("test_includes")
+        @SerializedName("test_includes")
         private ArrayList<String> parameter;
 
-        @JsonFieldName("logo")
+        @SerializedName("logo")
         private String logo;
 
-        @JsonFieldName("fasting")
+        @SerializedName("fasting")
         private int fastingReq;
 
-        @JsonFieldName("fasting_time")
+        @SerializedName("fasting_time")
         private String fastingTime;
 
-        @JsonFieldName("reporting_time")
+        @SerializedName("reporting_time")
         private int reportingTime;
 
         public String getTortarexPrice() {
@@ -113,7 +113,7 @@ public class PopularPackageResponse {
         /**
          * Not written to the parcel either, so it is 0 after a round trip.
          */
-        @JsonFieldName("testCount")
+        @SerializedName("testCount")
         private int testCount;
 
         public String getDescription() {

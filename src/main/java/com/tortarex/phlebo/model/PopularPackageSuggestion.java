@@ -3,7 +3,7 @@ package com.tortarex.phlebo.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class PopularPackageSuggestion {
 
@@ -63,16 +63,16 @@ public class PopularPackageSuggestion {
      * Primitive boolean: false until set and never null, unlike the String status in
      * PopularPackageResponse.
      */
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean success;
 
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
 
     /**
      * Null until set; check before iterating.
      */
-    @JsonFieldName("data")
+    @SerializedName("data")
     private ArrayList<Package> packages;
 
     public String getMessage() {

@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.List;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one question as received in JSON. Every field stays null, or 0 for isEditable, unless it
@@ -10,62 +10,62 @@ import unnamed.JsonFieldName;
  */
 public class Que {
 
-    @JsonFieldName("doc_count")
+    @SerializedName("doc_count")
     private String docCount;
-    @JsonFieldName("field_valid_msg")
+    @SerializedName("field_valid_msg")
     private String fieldValidMsg;
-    @JsonFieldName("field_validation")
+    @SerializedName("field_validation")
     private String fieldValidation;
     /**
      * This key is camelCase while most keys here are snake_case. JSON keys are case-sensitive, so
      * keep the spelling exactly.
      */
-    @JsonFieldName("fieldValue")
+    @SerializedName("fieldValue")
     private String fieldValue;
-    @JsonFieldName("is_display")
+    @SerializedName("is_display")
     private String isDisplay;
     /**
      * This is the only primitive field in the class. A missing key leaves 0, which cannot be told
      * apart from an explicit 0.
      */
-    @JsonFieldName("is_editable")
+    @SerializedName("is_editable")
     private int isEditable;
-    @JsonFieldName("is_required")
+    @SerializedName("is_required")
     private String isRequired;
-    @JsonFieldName("opt_doc_count")
+    @SerializedName("opt_doc_count")
     private String optDocCount;
-    @JsonFieldName("opt_unique_name")
+    @SerializedName("opt_unique_name")
     private String optUniqueName;
-    @JsonFieldName("option")
+    @SerializedName("option")
     private String option;
     /**
      * Stays null, not empty, when never set. Iterate only after a null check.
      */
-    @JsonFieldName("optionData")
+    @SerializedName("optionData")
     private List<OptionDatum> optionData = null;
-    @JsonFieldName("option_id")
+    @SerializedName("option_id")
     private String optionId;
-    @JsonFieldName("option_type")
+    @SerializedName("option_type")
     private String optionType;
-    @JsonFieldName("parent_question_id")
+    @SerializedName("parent_question_id")
     private String parentQuestionId;
-    @JsonFieldName("que_custom_detail")
+    @SerializedName("que_custom_detail")
     private String queCustomDetail;
     /**
      * The key is "que_detail_json" while the field and its accessors say queDetail. Renaming the
      * field leaves the key unchanged.
      */
-    @JsonFieldName("que_detail_json")
+    @SerializedName("que_detail_json")
     private QueDetail queDetail;
-    @JsonFieldName("que_detail_type")
+    @SerializedName("que_detail_type")
     private String queDetailType;
-    @JsonFieldName("que_id")
+    @SerializedName("que_id")
     private String queId;
-    @JsonFieldName("que_unique_name")
+    @SerializedName("que_unique_name")
     private String queUniqueName;
-    @JsonFieldName("question")
+    @SerializedName("question")
     private String question;
-    @JsonFieldName("question_type")
+    @SerializedName("question_type")
     private String questionType;
 
     public String getDocCount() {

@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.List;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Detail object for one question. It mixes primitive and boxed numbers, so an absent value reads
@@ -10,7 +10,7 @@ import unnamed.JsonFieldName;
  */
 public class QueDetail {
 
-    @JsonFieldName("cm")
+    @SerializedName("cm")
     private Cm cm;
 
     /**
@@ -18,68 +18,68 @@ public class QueDetail {
      * "State_of_blood_vessels"). JSON keys are case-sensitive, so each must stay exactly as
      * written.
      */
-    @JsonFieldName("Comment_on_Ankle")
+    @SerializedName("Comment_on_Ankle")
     private String commentOnAnkle;
 
-    @JsonFieldName("dataType")
+    @SerializedName("dataType")
     private String dataType;
 
-    @JsonFieldName("diastolic_value")
+    @SerializedName("diastolic_value")
     private DiastolicValue diastolicValue;
 
-    @JsonFieldName("excerpt")
+    @SerializedName("excerpt")
     private String excerpt;
 
-    @JsonFieldName("full_text")
+    @SerializedName("full_text")
     private String fullText;
 
-    @JsonFieldName("gallery_upload")
+    @SerializedName("gallery_upload")
     private int galleryUpload;
 
     /**
      * The key "is_image" maps to a field named image, which is read through getImage().
      */
-    @JsonFieldName("is_image")
+    @SerializedName("is_image")
     private int  image;
 
-    @JsonFieldName("inches")
+    @SerializedName("inches")
     private Inches inches;
 
-    @JsonFieldName("maxLength")
+    @SerializedName("maxLength")
     private String maxLength;
 
     /**
      * This is an int, so a missing value reads as 0. min_reading_count and reading_count are
      * Integer and read as null instead; unboxing either one to int throws NullPointerException.
      */
-    @JsonFieldName("min_doc_count")
+    @SerializedName("min_doc_count")
     private int minDocCount;
 
-    @JsonFieldName("min_reading_count")
+    @SerializedName("min_reading_count")
     private Integer minReadingCount;
 
     /**
      * Null until set, not an empty list.
      */
-    @JsonFieldName("possible_units")
+    @SerializedName("possible_units")
     private List<String> possibleUnits = null;
 
-    @JsonFieldName("Quality")
+    @SerializedName("Quality")
     private String quality;
 
-    @JsonFieldName("Rate")
+    @SerializedName("Rate")
     private String rate;
 
-    @JsonFieldName("reading_count")
+    @SerializedName("reading_count")
     private Integer readingCount;
 
-    @JsonFieldName("Rhythm")
+    @SerializedName("Rhythm")
     private String rhythm;
 
-    @JsonFieldName("State_of_blood_vessels")
+    @SerializedName("State_of_blood_vessels")
     private String stateOfBloodVessels;
 
-    @JsonFieldName("systolic_value")
+    @SerializedName("systolic_value")
     private SystolicValue systolicValue;
 
 

@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.List;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds three independent lists. Any of them may be null when never set, so each needs its own
@@ -11,14 +11,14 @@ import unnamed.JsonFieldName;
 public class QuestionData {
 
 
-    @JsonFieldName("genetics_family_history")
+    @SerializedName("genetics_family_history")
     private List<GeneticsFamilyHistory> geneticsFamilyHistory = null;
-    @JsonFieldName("genetics_medical_history")
+    @SerializedName("genetics_medical_history")
     private List<GeneticsMedicalHistory> geneticsMedicalHistory = null;
     /**
      * Holds EthnicityHistory items, unlike the two genetics lists above.
      */
-    @JsonFieldName("user_ethnicity")
+    @SerializedName("user_ethnicity")
     private List<EthnicityHistory> userEthnicity = null;
 
     public List<GeneticsFamilyHistory> getGeneticsFamilyHistory() {

@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request for radiology slots. The ids and slot_date are plain strings, so a date passes through
@@ -8,26 +8,26 @@ import unnamed.JsonFieldName;
  */
 public class RadiologyTimeSlots {
 
-    @JsonFieldName("merchant_id")
+    @SerializedName("merchant_id")
     private String merchant_id;
 
-    @JsonFieldName("slot_date")
+    @SerializedName("slot_date")
     private String slot_date;
 
     /**
      * The doubled parentheses only group the string; the key is still "source".
      */
-    @JsonFieldName(("source"))
+    @SerializedName(("source"))
     private String source;
 
-    @JsonFieldName("phlebo_id")
+    @SerializedName("phlebo_id")
     private String phlebo_id;
 
     /**
      * This field is public as well as exposed through accessors, so it can be replaced without
      * calling setProductDetail.
      */
-    @JsonFieldName("productDetail")
+    @SerializedName("productDetail")
     public ProductDetail productDetail;
 
 
@@ -37,9 +37,9 @@ public class RadiologyTimeSlots {
         /**
          * An int, so an unset deal id reads as 0.
          */
-        @JsonFieldName("deal_id")
+        @SerializedName("deal_id")
         private int deal_id;
-        @JsonFieldName("deal_type")
+        @SerializedName("deal_type")
         private String deal_type;
 
         public int getDeal_id() {

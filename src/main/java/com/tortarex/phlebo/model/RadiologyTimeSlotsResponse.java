@@ -2,17 +2,17 @@ package com.tortarex.phlebo.model;
 
 import java.util.List;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class RadiologyTimeSlotsResponse {
     /**
      * status is a String here, while RecomendedTestsResponse uses a Boolean. Compare it as text.
      */
-    @JsonFieldName("status")
+    @SerializedName("status")
     private String status;
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
-    @JsonFieldName("data")
+    @SerializedName("data")
     private Data data;
 
     public Data getData() {
@@ -40,7 +40,7 @@ public class RadiologyTimeSlotsResponse {
     }
 
     public static class Data {
-        @JsonFieldName("date")
+        @SerializedName("date")
         private String date;
 
         public static class SlotData {
@@ -67,7 +67,7 @@ public class RadiologyTimeSlotsResponse {
          * Public and also exposed by accessors, so it can be assigned directly. It stays null
          * until set.
          */
-        @JsonFieldName("slotData")
+        @SerializedName("slotData")
         public List<SlotData> slotData;
 
         public String getDate() {

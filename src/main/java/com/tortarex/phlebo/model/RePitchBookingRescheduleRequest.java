@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reschedule request body. Every value, ids included, is a String, and any value whose setter was
@@ -8,23 +8,23 @@ import unnamed.JsonFieldName;
  */
 public class RePitchBookingRescheduleRequest {
 
-    @JsonFieldName("customer_id")
+    @SerializedName("customer_id")
     private String customerId;
-    @JsonFieldName("booking_id")
+    @SerializedName("booking_id")
     private String bookingId;
-    @JsonFieldName("phlebo_id")
+    @SerializedName("phlebo_id")
     private String phleboId;
     /**
      * A slot taken from RadiologyTimeSlotsResponse.Data.SlotData is an int there. Pass
      * String.valueOf of it here.
      */
-    @JsonFieldName("slot_id")
+    @SerializedName("slot_id")
     private String slotId;
-    @JsonFieldName("app_screen")
+    @SerializedName("app_screen")
     private String appScreen;
-    @JsonFieldName("reschedule_reason")
+    @SerializedName("reschedule_reason")
     private String rescheduleReason;
-    @JsonFieldName("source")
+    @SerializedName("source")
     private String source;
 
     public String getCustomerId() {

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Top-level reply: a success flag, the bookings list under the "data" key, and optional card,
@@ -25,13 +25,13 @@ public class RePitchBookingResponse {
      * The JSON key is "data", not "bookings". The list is null when the key is absent, so check it
      * before iterating.
      */
-    @JsonFieldName("data")
+    @SerializedName("data")
     public ArrayList<Booking> bookings;
 
-    @JsonFieldName("cardDetail")
+    @SerializedName("cardDetail")
     public CardDetail cardDetail;
 
-    @JsonFieldName("display_task_card")
+    @SerializedName("display_task_card")
     public String displayTaskCard;
 
     private HandoverRes handoverRes;
@@ -40,59 +40,59 @@ public class RePitchBookingResponse {
      * Mapped from the "status" key. A primitive, so an absent key leaves it false, the same as an
      * explicit false.
      */
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean isSuccess;
 
     /**
      * Flag kept as an int, not a boolean. Absent means 0.
      */
-    @JsonFieldName("enableLazyLoading")
+    @SerializedName("enableLazyLoading")
     private int isenableLazyLoading;
 
 
     /**
      * 0 when the "limit" key is absent, the same as an explicit zero.
      */
-    @JsonFieldName("limit")
+    @SerializedName("limit")
     private int islimit;
 
     /**
      * Independent of Booking.labName, which reads the same key for each booking.
      */
-    @JsonFieldName("labName")
+    @SerializedName("labName")
     private String labName;
     private String callSampleCompleteAPI;
 
 
-    @JsonFieldName("popup_type")
+    @SerializedName("popup_type")
     private String popupType;
 
-    @JsonFieldName("promptData")
+    @SerializedName("promptData")
     public PromptData promptData;
 
-    @JsonFieldName("task_status")
+    @SerializedName("task_status")
     public String taskStatus;
 
     /**
      * The count arrives as a String and must be parsed before use as a number. It is null when
      * absent.
      */
-    @JsonFieldName("total_no_of_bookings")
+    @SerializedName("total_no_of_bookings")
     public String totalNoOfBookings;
 
 
     /**
      * Kept as a String. The getter is named isShow_alert but does not convert it to a boolean.
      */
-    @JsonFieldName("show_alert")
+    @SerializedName("show_alert")
     private String show_alert;
     private String new_booking_allowed;
 
-    @JsonFieldName("move_to_pending")
+    @SerializedName("move_to_pending")
     private String moveToPending;
     private String message;
 
-    @JsonFieldName("phlebo_status")
+    @SerializedName("phlebo_status")
     private String phleboStatus;
 
     public VersionDetails.VersionData getAppDetail() {
@@ -261,44 +261,44 @@ public class RePitchBookingResponse {
      */
     public static class BookingDetails implements Parcelable {
 
-        @JsonFieldName("customer_id")
+        @SerializedName("customer_id")
         private String customerid;
 
-        @JsonFieldName("customer_name")
+        @SerializedName("customer_name")
         private String customername;
 
-        @JsonFieldName("customer_gender")
+        @SerializedName("customer_gender")
         private String customergender;
 
-        @JsonFieldName("package_name")
+        @SerializedName("package_name")
         private String packageName;
 
-        @JsonFieldName("customer_age")
+        @SerializedName("customer_age")
         private String customerage;
 
-        @JsonFieldName("customer_phone")
+        @SerializedName("customer_phone")
         private String customerphone;
 
-        @JsonFieldName("booking_id")
+        @SerializedName("booking_id")
         private String bookingid;
 
-        @JsonFieldName("total_orders")
+        @SerializedName("total_orders")
         private int totalorders;
 
-        @JsonFieldName("order_status")
+        @SerializedName("order_status")
         private String orderstatus;
 
         /**
          * Not parcelled; null after a BookingDetails is rebuilt from a Parcel.
          */
-        @JsonFieldName("order_details")
+        @SerializedName("order_details")
         private ArrayList<Booking.Order_Details> orderDetailses;
 
         /**
          * Typed as the inner class Booking.ServiceDetail, so any instance is tied to a Booking.
          * This field is not parcelled.
          */
-        @JsonFieldName("serviceDetail")
+        @SerializedName("serviceDetail")
         private Booking.ServiceDetail serviceDetail;
 
 
@@ -452,19 +452,19 @@ public class RePitchBookingResponse {
      */
     public static class BookingTypeDetail {
 
-        @JsonFieldName("color_code")
+        @SerializedName("color_code")
         private String colorCode;
-        @JsonFieldName("display_name")
+        @SerializedName("display_name")
         private String displayName;
-        @JsonFieldName("is_b2c")
+        @SerializedName("is_b2c")
         private String isB2c;
         /**
          * The mapped key is spelled "popup_meesage" exactly as written here. The field name
          * differs from it, and changing the key string changes which value is read.
          */
-        @JsonFieldName("popup_meesage")
+        @SerializedName("popup_meesage")
         private String popupMessage;
-        @JsonFieldName("text_color_code")
+        @SerializedName("text_color_code")
         private String text_color_code;
 
         public String getColorCode() {
@@ -519,248 +519,248 @@ public class RePitchBookingResponse {
      */
     public static class Booking implements Parcelable {
 
-        @JsonFieldName("merchant_id")
+        @SerializedName("merchant_id")
         private String merchantId;
-        @JsonFieldName("apply_donation")
+        @SerializedName("apply_donation")
         private String applyDonation;
-        @JsonFieldName("donation_amount")
+        @SerializedName("donation_amount")
         private String donationAmount;
-        @JsonFieldName("hard_copy")
+        @SerializedName("hard_copy")
         private String hardCopy;
-        @JsonFieldName("camp_id")
+        @SerializedName("camp_id")
         private String campId;
-        @JsonFieldName("cust_sub_id")
+        @SerializedName("cust_sub_id")
         private String custSubId;
-        @JsonFieldName("subscribed_order")
+        @SerializedName("subscribed_order")
         private String subscribedOrder;
 
         /**
          * Coordinates are strings mapped from "latitude" and "longitude". Parse to a number before
          * use; either may be null.
          */
-        @JsonFieldName("latitude")
+        @SerializedName("latitude")
         private String lat;
         /**
          * An int read by both getBookingStarted and isBookingStarted.
          */
-        @JsonFieldName("booking_started")
+        @SerializedName("booking_started")
         private int bookingStarted;
         /**
          * No JsonFieldName annotation. An int that is parcelled right after bookingStarted.
          */
         private int reschedulled_allowed;
 
-        @JsonFieldName("longitude")
+        @SerializedName("longitude")
         private String lng;
         private String reschedulled_allowed_msg;
         /**
          * Money values in Booking (paid, to collect, total, order, service prices) are strings.
          * Parse them before arithmetic and treat null as missing, not zero.
          */
-        @JsonFieldName("payed_amount")
+        @SerializedName("payed_amount")
         private String payedAmount;
-        @JsonFieldName("booking_id")
+        @SerializedName("booking_id")
         private String bookingId;
         private String uaid;
         private String landmark;
 
-        @JsonFieldName("billing_name")
+        @SerializedName("billing_name")
         private String billingname;
 
-        @JsonFieldName("state_name")
+        @SerializedName("state_name")
         private String state;
 
-        @JsonFieldName("user_id")
+        @SerializedName("user_id")
         private String userId;
 
         private String pincode;
 
-        @JsonFieldName("collection_time")
+        @SerializedName("collection_time")
         private String collectiontime;
 
 
-        @JsonFieldName("amount_to_be_collected")
+        @SerializedName("amount_to_be_collected")
         private String amountToBeCollected;
 
-        @JsonFieldName("billing_address")
+        @SerializedName("billing_address")
         private String billingaddress;
 
-        @JsonFieldName("billing_city")
+        @SerializedName("billing_city")
         private String billingcity;
 
-        @JsonFieldName("locality_id")
+        @SerializedName("locality_id")
         private String localityid;
 
         private String locality;
 
-        @JsonFieldName("sub_locality")
+        @SerializedName("sub_locality")
         private String sublocality;
 
         /**
          * Not written to the parcel, so it is lost when a Booking is passed as a Parcelable.
          */
-        @JsonFieldName("new_booking_id")
+        @SerializedName("new_booking_id")
         private String newBookingId;
 
-        @JsonFieldName("locality_lat")
+        @SerializedName("locality_lat")
         private String localityLat;
 
-        @JsonFieldName("locality_long")
+        @SerializedName("locality_long")
         private String localityLong;
 
         private String mobile;
 
-        @JsonFieldName("phlebo_mobile")
+        @SerializedName("phlebo_mobile")
         private String phlebomobile;
 
         /**
          * Shares the "labName" key with the outer response but holds a separate value for each
          * booking.
          */
-        @JsonFieldName("labName")
+        @SerializedName("labName")
         private String labName;
 
-        @JsonFieldName("alternate_mobile")
+        @SerializedName("alternate_mobile")
         private String alternateMobile;
 
-        @JsonFieldName("delivery_status")
+        @SerializedName("delivery_status")
         private String bookingstatus;
         private String email;
 
-        @JsonFieldName("customer_alternate_mobile")
+        @SerializedName("customer_alternate_mobile")
         private String customeralternatemobile;
 
-        @JsonFieldName("customer_alternate_email")
+        @SerializedName("customer_alternate_email")
         private String customeralternateemail;
 
-        @JsonFieldName("collection_end_time")
+        @SerializedName("collection_end_time")
         private String collectionendtime;
 
-        @JsonFieldName("click_to_call")
+        @SerializedName("click_to_call")
         private String clicktocall;
 
-        @JsonFieldName("total_price")
+        @SerializedName("total_price")
         private String totalprice;
 
-        @JsonFieldName("is_urgent")
+        @SerializedName("is_urgent")
         private String isUrgent;
 
-        @JsonFieldName("is_sample_available")
+        @SerializedName("is_sample_available")
         private String isSampleAvailForCollection;
 
-        @JsonFieldName("house_number")
+        @SerializedName("house_number")
         private String houseNumber;
 
-        @JsonFieldName("billing_cust_city_id")
+        @SerializedName("billing_cust_city_id")
         private String cityId;
 
-        @JsonFieldName("booking_refrence_name")
+        @SerializedName("booking_refrence_name")
         private String refrenceName;
 
-        @JsonFieldName("verified_address")
+        @SerializedName("verified_address")
         private String isVerifyAddress;
 
-        @JsonFieldName("alias_city_name")
+        @SerializedName("alias_city_name")
         private String aliasCityName;
 
-        @JsonFieldName("is_irate_customer")
+        @SerializedName("is_irate_customer")
         private String isIrateCustomer;
 
-        @JsonFieldName("validated_address")
+        @SerializedName("validated_address")
         private String validated_address;
 
-        @JsonFieldName("validated_address_msg")
+        @SerializedName("validated_address_msg")
         private String validated_address_msg;
 
-        @JsonFieldName("verified_address_msg")
+        @SerializedName("verified_address_msg")
         private String verified_address_msg;
 
-        @JsonFieldName("fake_booking")
+        @SerializedName("fake_booking")
         private String isFakeBooking;
 
 
-        @JsonFieldName("order_price")
+        @SerializedName("order_price")
         private String orderprice;
 
-        @JsonFieldName("tortarex_price")
+        @SerializedName("tortarex_price")
         private String tortarexPrice;
 
-        @JsonFieldName("service_order_price")
+        @SerializedName("service_order_price")
         private String servicePrice;
 
-        @JsonFieldName("service_booking_id")
+        @SerializedName("service_booking_id")
         private String serviceId;
 
 
-        @JsonFieldName("booking_details")
+        @SerializedName("booking_details")
         private ArrayList<BookingDetails> bookingDetailses;
 
         /**
          * Not parcelled, along with every field declared after it except remarks, noOfCustomers,
          * isResampleRescheduleCase, channelPartnerId and channelTypeId.
          */
-        @JsonFieldName("subs_detail")
+        @SerializedName("subs_detail")
         private Subscription subscription;
 
         /**
          * A list of strings here. CardDetail reads the same "remarks" key as a single String.
          */
-        @JsonFieldName("remarks")
+        @SerializedName("remarks")
         private ArrayList<String> remarks;
 
-        @JsonFieldName("number_of_customer")
+        @SerializedName("number_of_customer")
         private String noOfCustomers;
 
         /**
          * An int parcelled right after noOfCustomers; 0 when absent.
          */
-        @JsonFieldName("resample_reschedule")
+        @SerializedName("resample_reschedule")
         private int isResampleRescheduleCase;
 
-        @JsonFieldName("locationVerifyData")
+        @SerializedName("locationVerifyData")
         private VerifyData locationVerifyData;
 
-        @JsonFieldName("cust_id")
+        @SerializedName("cust_id")
         private String custId;
 
-        @JsonFieldName("booking_type_detail")
+        @SerializedName("booking_type_detail")
         private BookingTypeDetail bookingTypeDetail;
 
-        @JsonFieldName("display_start_otp_screen")
+        @SerializedName("display_start_otp_screen")
         private String display_start_otp_screen;
 
-        @JsonFieldName("vip_type_display_name")
+        @SerializedName("vip_type_display_name")
         private String vip_type_display_name;
 
-        @JsonFieldName("referred_by")
+        @SerializedName("referred_by")
         private String referredBy;
 
-        @JsonFieldName("channel_user")
+        @SerializedName("channel_user")
         private String channelPartnerId;
 
-        @JsonFieldName("channel_type")
+        @SerializedName("channel_type")
         private String channelTypeId;
 
-        @JsonFieldName("followup_date")
+        @SerializedName("followup_date")
         private String followupDate;
 
-        @JsonFieldName("followup_time")
+        @SerializedName("followup_time")
         private String followupTime;
 
-        @JsonFieldName("max_call_limit")
+        @SerializedName("max_call_limit")
         private String maxCallLimit;
 
-        @JsonFieldName("failed_call_attempts")
+        @SerializedName("failed_call_attempts")
         private String failedCallAttempts;
 
-        @JsonFieldName("coupon_details")
+        @SerializedName("coupon_details")
         private CouponDetails couponDetails;
 
 
-        @JsonFieldName("b2c_addon_allowed")
+        @SerializedName("b2c_addon_allowed")
         private String b2cAddonAllowed;
 
-        @JsonFieldName("b2b_addon_allowed")
+        @SerializedName("b2b_addon_allowed")
         private String b2bAddonAllowed;
 
         /**
@@ -1566,13 +1566,13 @@ public class RePitchBookingResponse {
          */
         public static class CouponDetails {
 
-            @JsonFieldName("coupon_code")
+            @SerializedName("coupon_code")
             private String couponCode;
 
             /**
              * An int, so a missing discount reads as 0.
              */
-            @JsonFieldName("discount")
+            @SerializedName("discount")
             private int discount;
 
             public String getCouponCode() {
@@ -1598,14 +1598,14 @@ public class RePitchBookingResponse {
          */
         public static class Subscription {
 
-            @JsonFieldName("subs_amount")
+            @SerializedName("subs_amount")
             public String subsAmount;
 
-            @JsonFieldName("subs_paid_amount")
+            @SerializedName("subs_paid_amount")
             public String subsPaidAmount;
 
 
-            @JsonFieldName("subs_amount_to_collect")
+            @SerializedName("subs_amount_to_collect")
             public String subs_amount_to_collect;
 
             public String getSubsAmount() {
@@ -1639,53 +1639,53 @@ public class RePitchBookingResponse {
          */
         public static class Order_Details {
 
-            @JsonFieldName("order_id")
+            @SerializedName("order_id")
             private String orderid;
 
-            @JsonFieldName("booking_id")
+            @SerializedName("booking_id")
             private String bookingid;
 
-            @JsonFieldName("package_id")
+            @SerializedName("package_id")
             private String packageid;
 
-            @JsonFieldName("package_name")
+            @SerializedName("package_name")
             private String packagename;
 
-            @JsonFieldName("type_of_order")
+            @SerializedName("type_of_order")
             private String typeoforder;
 
-            @JsonFieldName("type_of_deal")
+            @SerializedName("type_of_deal")
             private String typeofdeal;
 
-            @JsonFieldName("is_special")
+            @SerializedName("is_special")
             private String isSpecial;
 
-            @JsonFieldName("order_status")
+            @SerializedName("order_status")
             private String orderstatus;
 
             /**
              * Amounts in this class are strings. Parse gross, discount, to-collect and package
              * price before arithmetic; any of them may be null.
              */
-            @JsonFieldName("gross_amount")
+            @SerializedName("gross_amount")
             private String grossamount;
 
-            @JsonFieldName("discount_amount")
+            @SerializedName("discount_amount")
             private String discountamount;
 
-            @JsonFieldName("amount_to_collect")
+            @SerializedName("amount_to_collect")
             private String amounttocollect;
 
-            @JsonFieldName("payment_type")
+            @SerializedName("payment_type")
             private String paymenttype;
 
-            @JsonFieldName("merchant_id")
+            @SerializedName("merchant_id")
             private String merchantid;
 
-            @JsonFieldName("merchant_name")
+            @SerializedName("merchant_name")
             private String merchantname;
 
-            @JsonFieldName("package_price")
+            @SerializedName("package_price")
             private String packageprice;
 
             public String getAmounttocollect() {
@@ -1815,7 +1815,7 @@ public class RePitchBookingResponse {
          */
         public class ServiceDetail {
 
-            @JsonFieldName("service")
+            @SerializedName("service")
             public ArrayList<Service> serviceList;
 
             public ArrayList<Service> getServiceList() {
@@ -1831,7 +1831,7 @@ public class RePitchBookingResponse {
              * Booking.
              */
             public class Service {
-                @JsonFieldName("service_name")
+                @SerializedName("service_name")
                 public String serviceName;
 
                 public String getServiceName() {
@@ -1890,7 +1890,7 @@ public class RePitchBookingResponse {
 
         private String status;
 
-        @JsonFieldName("time_left_to_handover")
+        @SerializedName("time_left_to_handover")
         private int timeForHandover;
 
         public String getStatus() {
@@ -1953,47 +1953,47 @@ public class RePitchBookingResponse {
      * whose counts and limits are all strings.
      */
     public static class CardDetail {
-        @JsonFieldName("task_id")
+        @SerializedName("task_id")
         public String id;
-        @JsonFieldName("mobile_number")
+        @SerializedName("mobile_number")
         private String mobileNumber;
         /**
          * Same "channel_type" key that Booking maps to its own channelTypeId.
          */
-        @JsonFieldName("channel_type")
+        @SerializedName("channel_type")
         private String channelTypeId;
-        @JsonFieldName("date")
+        @SerializedName("date")
         private String date;
-        @JsonFieldName("startTime")
+        @SerializedName("startTime")
         private String startTime;
-        @JsonFieldName("endTime")
+        @SerializedName("endTime")
         private String endTime;
         /**
          * A single String here, while Booking reads "remarks" as a list of strings.
          */
-        @JsonFieldName("remarks")
+        @SerializedName("remarks")
         private String remarks;
-        @JsonFieldName("status")
+        @SerializedName("status")
         private String status;
-        @JsonFieldName("task_unique_name")
+        @SerializedName("task_unique_name")
         private String taskUniqueName;
-        @JsonFieldName("task_user_type")
+        @SerializedName("task_user_type")
         private String taskUserType;
-        @JsonFieldName("task_user_phone_number")
+        @SerializedName("task_user_phone_number")
         private String taskUserPhoneNumber;
-        @JsonFieldName("task_user_name")
+        @SerializedName("task_user_name")
         private String taskUserName;
-        @JsonFieldName("task_user_id")
+        @SerializedName("task_user_id")
         private String taskUserId;
-        @JsonFieldName("task_type")
+        @SerializedName("task_type")
         private String taskType;
-        @JsonFieldName("task_user_address")
+        @SerializedName("task_user_address")
         private String taskUserAddress;
-        @JsonFieldName("phleboId")
+        @SerializedName("phleboId")
         private String phleboId;
-        @JsonFieldName("no_of_sample")
+        @SerializedName("no_of_sample")
         private String noOfSample;
-        @JsonFieldName("vdocDetail")
+        @SerializedName("vdocDetail")
         private VdocDetail vdocDetail;
 
 
@@ -2320,37 +2320,37 @@ public class RePitchBookingResponse {
      * Static nested class referenced from CardDetail through its "vdocDetail" key.
      */
     public static class VdocDetail {
-        @JsonFieldName("service_booking_auto_id")
+        @SerializedName("service_booking_auto_id")
         private String serviceBookingAutoId;
-        @JsonFieldName("service_booking_id")
+        @SerializedName("service_booking_id")
         private String serviceBookingId;
-        @JsonFieldName("customer_name")
+        @SerializedName("customer_name")
         private String customerName;
-        @JsonFieldName("customer_gender")
+        @SerializedName("customer_gender")
         private String customerGender;
-        @JsonFieldName("customer_age")
+        @SerializedName("customer_age")
         private String customerAge;
         /**
          * A single String, not a list, despite the key name "service_list".
          */
-        @JsonFieldName("service_list")
+        @SerializedName("service_list")
         private String serviceList;
-        @JsonFieldName("service_order_date")
+        @SerializedName("service_order_date")
         private String serviceOrderDate;
-        @JsonFieldName("service_amount")
+        @SerializedName("service_amount")
         private String serviceAmount;
         /**
          * A boxed Integer, so a missing amount is null, not 0. Unboxing a null throws
          * NullPointerException.
          */
-        @JsonFieldName("amount_to_collect")
+        @SerializedName("amount_to_collect")
         private Integer amountToCollect;
-        @JsonFieldName("address")
+        @SerializedName("address")
         private String address;
         /**
          * The explicit null is the same as the default, so check before iterating.
          */
-        @JsonFieldName("customers")
+        @SerializedName("customers")
         private List<Customer> customers = null;
 
         public String getAddress() {
@@ -2447,28 +2447,28 @@ public class RePitchBookingResponse {
      */
     public static class Customer {
 
-        @JsonFieldName("customer_id")
+        @SerializedName("customer_id")
         private String customerId;
-        @JsonFieldName("name")
+        @SerializedName("name")
         private String name;
-        @JsonFieldName("gender")
+        @SerializedName("gender")
         private String gender;
-        @JsonFieldName("age")
+        @SerializedName("age")
         private String age;
         /**
          * A list of strings here, while BookingDetails maps the same "serviceDetail" key to a
          * Booking.ServiceDetail object.
          */
-        @JsonFieldName("serviceDetail")
+        @SerializedName("serviceDetail")
         private List<String> serviceDetail = null;
-        @JsonFieldName("screening_completed")
+        @SerializedName("screening_completed")
         private String screeningCompleted;
         /**
          * Declared as Object, so callers must check the runtime type before casting.
          */
-        @JsonFieldName("vitalData")
+        @SerializedName("vitalData")
         private Object vitalData;
-        @JsonFieldName("vdoc_consultation_link")
+        @SerializedName("vdoc_consultation_link")
         private String mVdocConsultationLink;
 
 

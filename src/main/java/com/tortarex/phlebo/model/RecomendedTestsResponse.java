@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.List;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class RecomendedTestsResponse {
 
@@ -10,13 +10,13 @@ public class RecomendedTestsResponse {
      * A boxed Boolean, so it is null when absent, and using it directly in a condition throws
      * NullPointerException. Boolean.TRUE.equals(status) avoids that.
      */
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
 
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private RecomendedData data;
 
     /**
@@ -24,9 +24,9 @@ public class RecomendedTestsResponse {
      * and needs one to be created.
      */
     public class RecomendedData {
-        @JsonFieldName("agewise_list")
+        @SerializedName("agewise_list")
         private List<AgewiseRecomended>agewiseList;
-        @JsonFieldName("derange_wise_list")
+        @SerializedName("derange_wise_list")
         private List<DerangeWiseRecomended> derangeWiseList;
 
         public List<AgewiseRecomended> getAgewiseList() {

@@ -1,22 +1,22 @@
 package com.tortarex.phlebo.model
 
-import unnamed.JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * testId is kept as text, and any missing key leaves its field null.
  */
 class RecommendedTestsByChatGPT {
 
-    @JsonFieldName("testName")
+    @SerializedName("testName")
     var testName: String? = null
 
-    @JsonFieldName("testId")
+    @SerializedName("testId")
     var testId: String? = null
 
-    @JsonFieldName("testDescription")
+    @SerializedName("testDescription")
     var testDescription: String? = null
 
-    @JsonFieldName("testType")
+    @SerializedName("testType")
     var testType: String? = null
 
 }

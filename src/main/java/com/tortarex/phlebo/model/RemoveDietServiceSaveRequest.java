@@ -1,13 +1,13 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Nests booking_id, phlebo_id and source under a single "data" key rather than placing them at the
  * top level.
  */
 public class RemoveDietServiceSaveRequest {
-    @JsonFieldName("data")
+    @SerializedName("data")
     private Data data;
 
     public Data getData() {
@@ -24,9 +24,9 @@ public class RemoveDietServiceSaveRequest {
      */
     public static class Patient {
 
-        @JsonFieldName("customer_id")
+        @SerializedName("customer_id")
         private String customerId;
-        @JsonFieldName("is_diet_service_optin")
+        @SerializedName("is_diet_service_optin")
         private Integer isDietServiceOptin;
 
         public String getCustomerId() {
@@ -52,11 +52,11 @@ public class RemoveDietServiceSaveRequest {
      */
     public static class Data {
 
-        @JsonFieldName("booking_id")
+        @SerializedName("booking_id")
         private String bookingId;
-        @JsonFieldName("phlebo_id")
+        @SerializedName("phlebo_id")
         private String phleboId;
-        @JsonFieldName("source")
+        @SerializedName("source")
         private String source;
 
         public String getBookingId() {

@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Carries two SelectTestIds lists: remove_product_arr (selTRestIds) and product_arr
@@ -10,30 +10,30 @@ import unnamed.JsonFieldName;
  */
 public class RemoveUpsellProduct
 { 
-    @JsonFieldName("phlebo_id")
+    @SerializedName("phlebo_id")
     private String phleboId;
 
     /**
      * Keys in this class mix camelCase ("cityId", "currentBookingAmount") with snake_case. Keep
      * each one exactly as written.
      */
-    @JsonFieldName("cityId")
+    @SerializedName("cityId")
     private String cityId;
 
-    @JsonFieldName("new_customer_number")
+    @SerializedName("new_customer_number")
     private String newCustomerNumber;
 
-    @JsonFieldName("remove_product_arr")
+    @SerializedName("remove_product_arr")
     private ArrayList<SelectTestIds> selTRestIds;
 
-    @JsonFieldName("product_arr")
+    @SerializedName("product_arr")
     private ArrayList<SelectTestIds> productArray;
 
     /**
      * The key is "currentBookingAmount" while the field is bookingAmount. The amount is a String,
      * so its number format is whatever the caller writes.
      */
-    @JsonFieldName("currentBookingAmount")
+    @SerializedName("currentBookingAmount")
     private String bookingAmount;
 
     private String source;

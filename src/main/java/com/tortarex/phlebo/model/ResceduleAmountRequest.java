@@ -2,25 +2,25 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class ResceduleAmountRequest {
 
-    @JsonFieldName("booking_id")
+    @SerializedName("booking_id")
     private String bookingId;
-    @JsonFieldName("phlebo_id")
+    @SerializedName("phlebo_id")
     private String phleboId;
     /**
      * The key is spelled "transffered_by" and must stay exactly as written. The field name
      * transferBy has no effect on it.
      */
-    @JsonFieldName("transffered_by")
+    @SerializedName("transffered_by")
     private String transferBy;
     /**
      * One entry for each referenced booking. Each entry pairs a booking id with its amount, and
      * both are strings.
      */
-    @JsonFieldName("ref_bookings_amount")
+    @SerializedName("ref_bookings_amount")
     private ArrayList<ResceduleBooking> resceduleBookingArrayList;
 
     private String source;
@@ -30,10 +30,10 @@ public class ResceduleAmountRequest {
      */
     public static class ResceduleBooking {
 
-        @JsonFieldName("booking_id")
+        @SerializedName("booking_id")
         public String bookingId;
 
-        @JsonFieldName("amount")
+        @SerializedName("amount")
         public String amount;
 
         public String getAmount() {

@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reschedule payload. Most fields are public and also have setters, so values can be assigned
@@ -10,30 +10,30 @@ import unnamed.JsonFieldName;
  */
 public class RescheduleCustomerModel {
 
-    @JsonFieldName("customer_ids")
+    @SerializedName("customer_ids")
     public ArrayList<String> customerIds;
 
-    @JsonFieldName("booking_id")
+    @SerializedName("booking_id")
     public String bookingId;
 
-    @JsonFieldName("phlebo_id")
+    @SerializedName("phlebo_id")
     public String phleboId;
 
-    @JsonFieldName("slot_id")
+    @SerializedName("slot_id")
     public String slotId;
 
 
     /**
      * applyCnt and full_snr are ints and read as 0 when never set.
      */
-    @JsonFieldName("applycnt")
+    @SerializedName("applycnt")
     public int applyCnt;
 
     public String source;
 
     public int full_snr;
 
-    @JsonFieldName("same_day")
+    @SerializedName("same_day")
     public String sameDay;
 
     public String android_version_code;
@@ -48,25 +48,25 @@ public class RescheduleCustomerModel {
      */
     private final String build_version_name;
     private final String build_version_code;
-    @JsonFieldName("lat")
+    @SerializedName("lat")
     public String lat;
     /**
      * long is a Java keyword and cannot name a field, so the field is lng and the annotation
      * supplies the key "long".
      */
-    @JsonFieldName("long")
+    @SerializedName("long")
     public String lng;
 
-    @JsonFieldName("resch_booking_id")
+    @SerializedName("resch_booking_id")
     public String reschBookingId;
 
     /**
      * The doubled parentheses only group the string; the key is "reschedule_reason".
      */
-    @JsonFieldName(("reschedule_reason"))
+    @SerializedName(("reschedule_reason"))
     public  String rescheduleReason;
 
-    @JsonFieldName("countryCode")
+    @SerializedName("countryCode")
     public String countryCode;
 
 

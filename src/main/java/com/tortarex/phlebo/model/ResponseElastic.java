@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.List;
 
-import unnamed.xR0;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Top-level wrapper holding count, message, status and a response with exact and suggestion lists.
@@ -15,13 +15,13 @@ public class ResponseElastic {
     /**
      * count is stored apart from the list sizes, and nothing here keeps it equal to them.
      */
-    @xR0("count")
+    @SerializedName("count")
     private Integer count;
-    @xR0("message")
+    @SerializedName("message")
     private String message;
-    @xR0("response")
+    @SerializedName("response")
     private Response response;
-    @xR0("status")
+    @SerializedName("status")
     private Boolean status;
 
     public Integer getCount() {
@@ -73,9 +73,9 @@ public class ResponseElastic {
      */
     public static class Response {
 
-        @xR0("exact")
+        @SerializedName("exact")
         private List<Exact> exact;
-        @xR0("suggestion")
+        @SerializedName("suggestion")
         private List<Suggestion> suggestion;
 
 
@@ -110,50 +110,50 @@ public class ResponseElastic {
      */
     public class Suggestion {
 
-        @xR0("distance")
+        @SerializedName("distance")
         private Integer distance;
-        @xR0("fasting_time")
+        @SerializedName("fasting_time")
         private String fastingTime;
-        @xR0("gross_margin")
+        @SerializedName("gross_margin")
         private Integer grossMargin;
         /**
          * id is held as text, not as a number.
          */
-        @xR0("id")
+        @SerializedName("id")
         private String id;
-        @xR0("inclusions")
+        @SerializedName("inclusions")
         private List<String> inclusions;
-        @xR0("lab_address")
+        @SerializedName("lab_address")
         private String labAddress;
-        @xR0("lab_name")
+        @SerializedName("lab_name")
         private String labName;
-        @xR0("merchant_id")
+        @SerializedName("merchant_id")
         private Integer merchantId;
-        @xR0("mrp")
+        @SerializedName("mrp")
         private Integer mrp;
-        @xR0("name")
+        @SerializedName("name")
         private String name;
-        @xR0("parameter_count")
+        @SerializedName("parameter_count")
         private Integer parameterCount;
-        @xR0("price")
+        @SerializedName("price")
         private Integer price;
-        @xR0("product_type")
+        @SerializedName("product_type")
         private String productType;
         /**
          * The three reporting times are plain strings. Nothing here checks that min is below max
          * or that any of them parses.
          */
-        @xR0("reporting_time")
+        @SerializedName("reporting_time")
         private String reportingTime;
-        @xR0("reporting_time_max")
+        @SerializedName("reporting_time_max")
         private String reportingTimeMax;
-        @xR0("reporting_time_min")
+        @SerializedName("reporting_time_min")
         private String reportingTimeMin;
         /**
          * Elements are SuggestionSearchDatum, while Exact uses SearchDatum. The two declare the
          * same fields but are separate types and cannot be swapped.
          */
-        @xR0("search_data")
+        @SerializedName("search_data")
         private List<SuggestionSearchDatum> searchData;
 
 
@@ -333,39 +333,39 @@ public class ResponseElastic {
      */
     public static class Exact {
 
-        @xR0("distance")
+        @SerializedName("distance")
         private Integer distance;
-        @xR0("fasting_time")
+        @SerializedName("fasting_time")
         private String fastingTime;
-        @xR0("gross_margin")
+        @SerializedName("gross_margin")
         private Integer grossMargin;
-        @xR0("id")
+        @SerializedName("id")
         private String id;
-        @xR0("inclusions")
+        @SerializedName("inclusions")
         private List<String> inclusions;
-        @xR0("lab_address")
+        @SerializedName("lab_address")
         private String labAddress;
-        @xR0("lab_name")
+        @SerializedName("lab_name")
         private String labName;
-        @xR0("merchant_id")
+        @SerializedName("merchant_id")
         private Integer merchantId;
-        @xR0("mrp")
+        @SerializedName("mrp")
         private Integer mrp;
-        @xR0("name")
+        @SerializedName("name")
         private String name;
-        @xR0("parameter_count")
+        @SerializedName("parameter_count")
         private Integer parameterCount;
-        @xR0("price")
+        @SerializedName("price")
         private Integer price;
-        @xR0("product_type")
+        @SerializedName("product_type")
         private String productType;
-        @xR0("reporting_time")
+        @SerializedName("reporting_time")
         private String reportingTime;
-        @xR0("reporting_time_max")
+        @SerializedName("reporting_time_max")
         private String reportingTimeMax;
-        @xR0("reporting_time_min")
+        @SerializedName("reporting_time_min")
         private String reportingTimeMin;
-        @xR0("search_data")
+        @SerializedName("search_data")
         private List<SearchDatum> searchData;
 
 
@@ -550,50 +550,50 @@ public class ResponseElastic {
         /**
          * cutoff_1 to cutoff_3 appear only in the search-data classes, not in Exact or Suggestion.
          */
-        @xR0("cutoff_1")
+        @SerializedName("cutoff_1")
         private int cutoff1;
-        @xR0("cutoff_2")
+        @SerializedName("cutoff_2")
         private int cutoff2;
-        @xR0("cutoff_3")
+        @SerializedName("cutoff_3")
         private int cutoff3;
-        @xR0("description")
+        @SerializedName("description")
         private String description;
-        @xR0("distance")
+        @SerializedName("distance")
         private int distance;
         /**
          * extra_info_json is kept as a raw string, and nothing here parses it.
          */
-        @xR0("extra_info_json")
+        @SerializedName("extra_info_json")
         private String extraInfoJson;
-        @xR0("fasting_time")
+        @SerializedName("fasting_time")
         private String fastingTime;
-        @xR0("gender")
+        @SerializedName("gender")
         private String gender;
-        @xR0("gross_margin")
+        @SerializedName("gross_margin")
         private int grossMargin;
-        @xR0("id")
+        @SerializedName("id")
         private String id;
-        @xR0("lab_address")
+        @SerializedName("lab_address")
         private String labAddress;
-        @xR0("lab_name")
+        @SerializedName("lab_name")
         private String labName;
-        @xR0("merchant_id")
+        @SerializedName("merchant_id")
         private int merchantId;
-        @xR0("mrp")
+        @SerializedName("mrp")
         private int mrp;
-        @xR0("name")
+        @SerializedName("name")
         private String name;
-        @xR0("other_info")
+        @SerializedName("other_info")
         private String otherInfo;
-        @xR0("price")
+        @SerializedName("price")
         private int price;
-        @xR0("price_id")
+        @SerializedName("price_id")
         private int priceId;
-        @xR0("product_type")
+        @SerializedName("product_type")
         private String productType;
-        @xR0("reporting_time")
+        @SerializedName("reporting_time")
         private String reportingTime;
-        @xR0("version")
+        @SerializedName("version")
         private String version;
 
 
@@ -822,47 +822,47 @@ public class ResponseElastic {
      */
     public class SearchDatum {
 
-        @xR0("cutoff_1")
+        @SerializedName("cutoff_1")
         private int cutoff1;
-        @xR0("cutoff_2")
+        @SerializedName("cutoff_2")
         private int cutoff2;
-        @xR0("cutoff_3")
+        @SerializedName("cutoff_3")
         private int cutoff3;
-        @xR0("description")
+        @SerializedName("description")
         private String description;
-        @xR0("distance")
+        @SerializedName("distance")
         private int distance;
-        @xR0("extra_info_json")
+        @SerializedName("extra_info_json")
         private String extraInfoJson;
-        @xR0("fasting_time")
+        @SerializedName("fasting_time")
         private String fastingTime;
-        @xR0("gender")
+        @SerializedName("gender")
         private String gender;
-        @xR0("gross_margin")
+        @SerializedName("gross_margin")
         private int grossMargin;
-        @xR0("id")
+        @SerializedName("id")
         private String id;
-        @xR0("lab_address")
+        @SerializedName("lab_address")
         private String labAddress;
-        @xR0("lab_name")
+        @SerializedName("lab_name")
         private String labName;
-        @xR0("merchant_id")
+        @SerializedName("merchant_id")
         private int merchantId;
-        @xR0("mrp")
+        @SerializedName("mrp")
         private int mrp;
-        @xR0("name")
+        @SerializedName("name")
         private String name;
-        @xR0("other_info")
+        @SerializedName("other_info")
         private String otherInfo;
-        @xR0("price")
+        @SerializedName("price")
         private int price;
-        @xR0("price_id")
+        @SerializedName("price_id")
         private int priceId;
-        @xR0("product_type")
+        @SerializedName("product_type")
         private String productType;
-        @xR0("reporting_time")
+        @SerializedName("reporting_time")
         private String reportingTime;
-        @xR0("version")
+        @SerializedName("version")
         private String version;
 
 

@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.xR0;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wrapper with exact and suggestion at top level as well as a response of type
@@ -11,26 +11,26 @@ import unnamed.xR0;
  */
 public class ResponseElasticSearch {
 
-    @xR0("count")
+    @SerializedName("count")
     private Integer count;
     /**
      * Element type is ElasticSearchResponse.Exact, not the Exact nested in this class; the two are
      * separate classes.
      */
-    @xR0("exact")
+    @SerializedName("exact")
     private ArrayList<ElasticSearchResponse.Exact> exact;
-    @xR0("message")
+    @SerializedName("message")
     private String message;
-    @xR0("response")
+    @SerializedName("response")
     private ElasticSearchResponse response;
     /**
      * response_code sits beside status, and nothing here ties one to the other.
      */
-    @xR0("response_code")
+    @SerializedName("response_code")
     private Integer responseCode;
-    @xR0("status")
+    @SerializedName("status")
     private Boolean status;
-    @xR0("suggestion")
+    @SerializedName("suggestion")
     private ArrayList<ElasticSearchResponse.Suggestion> suggestion;
 
 
@@ -62,47 +62,47 @@ public class ResponseElasticSearch {
      */
     public static class Suggestion {
 
-        @xR0("cutoff_1")
+        @SerializedName("cutoff_1")
         private Integer cutoff1;
-        @xR0("cutoff_2")
+        @SerializedName("cutoff_2")
         private Integer cutoff2;
-        @xR0("cutoff_3")
+        @SerializedName("cutoff_3")
         private Integer cutoff3;
-        @xR0("distance")
+        @SerializedName("distance")
         private Integer distance;
-        @xR0("fasting_time")
+        @SerializedName("fasting_time")
         private String fastingTime;
-        @xR0("gross_margin")
+        @SerializedName("gross_margin")
         private Integer grossMargin;
-        @xR0("id")
+        @SerializedName("id")
         private String id;
         /**
          * Declared as ArrayList rather than List, so the setter accepts only an ArrayList.
          */
-        @xR0("inclusions")
+        @SerializedName("inclusions")
         private ArrayList<String> inclusions;
-        @xR0("lab_address")
+        @SerializedName("lab_address")
         private String labAddress;
-        @xR0("lab_name")
+        @SerializedName("lab_name")
         private String labName;
-        @xR0("merchant_id")
+        @SerializedName("merchant_id")
         private Integer merchantId;
-        @xR0("mrp")
+        @SerializedName("mrp")
         private Integer mrp;
-        @xR0("name")
+        @SerializedName("name")
         private String name;
-        @xR0("parameter_count")
+        @SerializedName("parameter_count")
         private Integer parameterCount;
-        @xR0("price")
+        @SerializedName("price")
         private Integer price;
-        @xR0("product_type")
+        @SerializedName("product_type")
         private String productType;
-        @xR0("reporting_time")
+        @SerializedName("reporting_time")
         private String reportingTime;
         /**
          * Elements are SearchDataSuggestion, while the nested Exact uses SearchDataExact.
          */
-        @xR0("search_data")
+        @SerializedName("search_data")
         private ArrayList<SearchDataSuggestion> searchData;
 
 
@@ -292,41 +292,41 @@ public class ResponseElasticSearch {
      */
     public static class Exact {
 
-        @xR0("cutoff_1")
+        @SerializedName("cutoff_1")
         private Integer cutoff1;
-        @xR0("cutoff_2")
+        @SerializedName("cutoff_2")
         private Integer cutoff2;
-        @xR0("cutoff_3")
+        @SerializedName("cutoff_3")
         private Integer cutoff3;
-        @xR0("distance")
+        @SerializedName("distance")
         private Integer distance;
-        @xR0("fasting_time")
+        @SerializedName("fasting_time")
         private String fastingTime;
-        @xR0("gross_margin")
+        @SerializedName("gross_margin")
         private Integer grossMargin;
-        @xR0("id")
+        @SerializedName("id")
         private String id;
-        @xR0("inclusions")
+        @SerializedName("inclusions")
         private ArrayList<String> inclusions;
-        @xR0("lab_address")
+        @SerializedName("lab_address")
         private String labAddress;
-        @xR0("lab_name")
+        @SerializedName("lab_name")
         private String labName;
-        @xR0("merchant_id")
+        @SerializedName("merchant_id")
         private Integer merchantId;
-        @xR0("mrp")
+        @SerializedName("mrp")
         private Integer mrp;
-        @xR0("name")
+        @SerializedName("name")
         private String name;
-        @xR0("parameter_count")
+        @SerializedName("parameter_count")
         private Integer parameterCount;
-        @xR0("price")
+        @SerializedName("price")
         private Integer price;
-        @xR0("product_type")
+        @SerializedName("product_type")
         private String productType;
-        @xR0("reporting_time")
+        @SerializedName("reporting_time")
         private String reportingTime;
-        @xR0("search_data")
+        @SerializedName("search_data")
         private ArrayList<SearchDataExact> searchData;
 
 

@@ -1,18 +1,18 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.xR0;
+import com.google.gson.annotations.SerializedName;
 
 public class RunnerPhleboResponse {
 
-    @xR0("message")
+    @SerializedName("message")
     private String message;
     /**
      * Held as a String, not a Boolean, so reading it as a flag means comparing its text. It may
      * also be null, as may status.
      */
-    @xR0("punch_in_required")
+    @SerializedName("punch_in_required")
     private String punchInRequired;
-    @xR0("status")
+    @SerializedName("status")
     private Boolean status;
 
 

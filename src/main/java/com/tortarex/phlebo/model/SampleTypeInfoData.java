@@ -2,31 +2,31 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class SampleTypeInfoData {
 
-    @JsonFieldName(value = "deal_id")
+    @SerializedName(value = "deal_id")
     public String dealID;
-    @JsonFieldName(value = "deal_type")
+    @SerializedName(value = "deal_type")
     public String dealType;
-    @JsonFieldName(value = "info_type")
+    @SerializedName(value = "info_type")
     public String infoType;
-    @JsonFieldName(value = "info_value")
+    @SerializedName(value = "info_value")
     public String infoValue;
     /**
      * Unlike the other fields, this one is private, so it is reached only through its accessors.
      * It has no initializer and stays null until assigned.
      */
-    @JsonFieldName(value = "sample_type_data")
+    @SerializedName(value = "sample_type_data")
     private ArrayList<String> sampleTypeData;
 
-    @JsonFieldName(value = "sampletype")
+    @SerializedName(value = "sampletype")
     public String sampletype;
     /**
      * The JSON key "name" fills testname, not a field called name.
      */
-    @JsonFieldName(value = "name")
+    @SerializedName(value = "name")
     public String testname;
 
 

@@ -5,14 +5,14 @@ import com.tortarex.phlebo.PhleboApplication;
 import java.util.List;
 
 import unnamed.AppPreferences;
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One screening submission. Building an instance reads the logged-in user and stored location from
  * application state. It cannot be constructed before those are available.
  */
 public class ScreeningDataModel {
-    @JsonFieldName(value = "user_id")
+    @SerializedName(value = "user_id")
     private String userId;
     /**
      * This runs as a field initializer, before the constructor body. If getUserData() or getUser()
@@ -28,95 +28,95 @@ public class ScreeningDataModel {
      */
     private String source = "phlebo_app";
 
-    @JsonFieldName(value = "pulse_rate")
+    @SerializedName(value = "pulse_rate")
     private String pulseRate;
-    @JsonFieldName(value = "loc_lat")
+    @SerializedName(value = "loc_lat")
     private String locLat;
-    @JsonFieldName(value = "loc_long")
+    @SerializedName(value = "loc_long")
     private String locLong;
-    @JsonFieldName(value = "oxygen_range")
+    @SerializedName(value = "oxygen_range")
     private String oxygenRange;
 
 
-    @JsonFieldName(value = "residence_cleanliness")
+    @SerializedName(value = "residence_cleanliness")
     private String residenceCleanliness;
-    @JsonFieldName(value = "locality_cleanliness")
+    @SerializedName(value = "locality_cleanliness")
     private String localityCleanliness;
-    @JsonFieldName(value = "living_status")
+    @SerializedName(value = "living_status")
     private String livingStatus;
     /**
      * The constructor sets this to "cm". setHeightUnit can change it, while height_cm keeps its
      * name.
      */
-    @JsonFieldName(value = "height_unit")
+    @SerializedName(value = "height_unit")
     private String heightUnit;
 
-    @JsonFieldName(value = "resident_desc")
+    @SerializedName(value = "resident_desc")
     private String residentDesc;
 
-    @JsonFieldName(value = "reason_for_not_family_screening")
+    @SerializedName(value = "reason_for_not_family_screening")
 
     private String reasonScreening;
-    @JsonFieldName(value = "family_symptoms")
+    @SerializedName(value = "family_symptoms")
 
     private List<Integer> familySymptoms;
     private String height_cm;
-    @JsonFieldName(value = "immunity_value")
+    @SerializedName(value = "immunity_value")
     private String immunityValue;
-    @JsonFieldName(value = "last_health_checkup")
+    @SerializedName(value = "last_health_checkup")
     private String lastHealthCheckup;
-    @JsonFieldName(value = "last_doctor_visit")
+    @SerializedName(value = "last_doctor_visit")
     private String lastDoctorVisit;
-    @JsonFieldName(value = "doctor_visit_reason")
+    @SerializedName(value = "doctor_visit_reason")
     private String doctorVisitReason;
-    @JsonFieldName(value = "other_diseases")
+    @SerializedName(value = "other_diseases")
     private String otherDiseases;
 
 
-    @JsonFieldName(value = "symptoms")
+    @SerializedName(value = "symptoms")
     private List<Integer> symptoms;
-    @JsonFieldName(value = "diseases")
+    @SerializedName(value = "diseases")
     private List<Integer> diseases;
-    @JsonFieldName(value = "travel_in_region_affected")
+    @SerializedName(value = "travel_in_region_affected")
     private String travelInRegionAffected;
-    @JsonFieldName(value = "contact_with_covid_19_patient")
+    @SerializedName(value = "contact_with_covid_19_patient")
     private String contactWithCovid19Patient;
-    @JsonFieldName(value = "attended_mass_gethering")
+    @SerializedName(value = "attended_mass_gethering")
 
     private String attendedMassGethering;
 
 
-    @JsonFieldName(value = "family_contact_with_covid_19_patient")
+    @SerializedName(value = "family_contact_with_covid_19_patient")
 
     private String familyContactWithCovid19Patient;
-    @JsonFieldName(value = "have_arogya_setu_app")
+    @SerializedName(value = "have_arogya_setu_app")
 
     private String haveArogyaSetuApp;
-    @JsonFieldName(value = "reason_if_dont_have_arogya_setu_app")
+    @SerializedName(value = "reason_if_dont_have_arogya_setu_app")
 
     private String reasonArogyaSetuApp;
-    @JsonFieldName(value = "user_pic1")
+    @SerializedName(value = "user_pic1")
 
     private String userPic1;
-    @JsonFieldName(value = "user_pic2")
+    @SerializedName(value = "user_pic2")
 
     private String userPic2;
-    @JsonFieldName(value = "user_pic3")
+    @SerializedName(value = "user_pic3")
 
     private String userPic3;
-    @JsonFieldName(value = "locality_in_red_zone")
+    @SerializedName(value = "locality_in_red_zone")
     private String localityInRedZone;
-    @JsonFieldName(value = "user_pic_lat")
+    @SerializedName(value = "user_pic_lat")
 
     private String userPicLat;
-    @JsonFieldName(value = "user_pic_long")
+    @SerializedName(value = "user_pic_long")
     private String userPicLong;
     /**
      * The JSON key "long" fills lng, which is separate from locLong ("loc_long") and userPicLong.
      * lat and lng are seeded from stored preferences. The loc_* and user_pic_* pairs are only set
      * by callers.
      */
-    @JsonFieldName(value = "long")
+    @SerializedName(value = "long")
 
     private String lng;
     private String lat;
@@ -127,13 +127,13 @@ public class ScreeningDataModel {
      * height_cm.
      */
     private String bmi;
-    @JsonFieldName(value = "weight")
+    @SerializedName(value = "weight")
 
     private String weight;
 
-    @JsonFieldName(value = "temperature")
+    @SerializedName(value = "temperature")
     private String temperature;
-    @JsonFieldName(value = "task_id")
+    @SerializedName(value = "task_id")
     private String taskId;
 
 

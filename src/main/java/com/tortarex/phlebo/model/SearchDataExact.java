@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.io.Serializable;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable with no serialVersionUID declared, so Java computes one from the class shape.
@@ -10,63 +10,63 @@ import unnamed.JsonFieldName;
  * will then fail to deserialize.
  */
 public class SearchDataExact implements Serializable {
-    @JsonFieldName(value = "id")
+    @SerializedName(value = "id")
     private String id;
     /**
      * Primitive int fields cannot hold null. An unset value reads as 0, and 0 cannot be told apart
      * from a real zero.
      */
-    @JsonFieldName(value = "merchant_id")
+    @SerializedName(value = "merchant_id")
     private int merchantId;
-    @JsonFieldName(value = "lab_name")
+    @SerializedName(value = "lab_name")
     private String labName;
-    @JsonFieldName(value = "lab_address")
+    @SerializedName(value = "lab_address")
     private String labAddress;
     /**
      * price and mrp are whole ints, so fractional amounts cannot be represented here.
      */
-    @JsonFieldName(value = "price")
+    @SerializedName(value = "price")
     private int price;
-    @JsonFieldName(value = "mrp")
+    @SerializedName(value = "mrp")
     private int mrp;
-    @JsonFieldName(value = "gross_margin")
+    @SerializedName(value = "gross_margin")
     private int grossMargin;
     /**
      * otherInfo has no getter or setter in this class. Only the annotation ties it to
      * "other_info".
      */
-    @JsonFieldName(value = "other_info")
+    @SerializedName(value = "other_info")
     private String otherInfo;
-    @JsonFieldName(value = "extra_info_json")
+    @SerializedName(value = "extra_info_json")
     private String extraInfoJson;
-    @JsonFieldName(value = "product_type")
+    @SerializedName(value = "product_type")
     private String productType;
-    @JsonFieldName(value = "name")
+    @SerializedName(value = "name")
     private String name;
-    @JsonFieldName(value = "version")
+    @SerializedName(value = "version")
     private String version;
-    @JsonFieldName(value = "description")
+    @SerializedName(value = "description")
     private String description;
-    @JsonFieldName(value = "reporting_time")
+    @SerializedName(value = "reporting_time")
     private String reportingTime;
-    @JsonFieldName(value = "fasting_time")
+    @SerializedName(value = "fasting_time")
     private String fastingTime;
-    @JsonFieldName(value = "gender")
+    @SerializedName(value = "gender")
     private String gender;
-    @JsonFieldName(value = "distance")
+    @SerializedName(value = "distance")
     private int distance;
     /**
      * Three separate keys, cutoff_1 to cutoff_3. Each defaults to 0 like the other int fields.
      */
-    @JsonFieldName(value = "cutoff_1")
+    @SerializedName(value = "cutoff_1")
     private int cutoff1;
-    @JsonFieldName(value = "cutoff_2")
+    @SerializedName(value = "cutoff_2")
     private int cutoff2;
-    @JsonFieldName(value = "cutoff_3")
+    @SerializedName(value = "cutoff_3")
     private int cutoff3;
-    @JsonFieldName(value = "price_id")
+    @SerializedName(value = "price_id")
     private int priceId;
-    @JsonFieldName(value = "tat_value")
+    @SerializedName(value = "tat_value")
     private int tatValue;
     
     public int getCutoff1() {

@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same core keys as SearchDataExact, but numbers are boxed Integer, so an unset value is null
@@ -10,76 +10,76 @@ import unnamed.JsonFieldName;
  * SearchDataExact's Serializable form is required.
  */
 public class SearchDataSuggestion {
-    @JsonFieldName(value = "id")
+    @SerializedName(value = "id")
     private String id;
-    @JsonFieldName(value = "product_type")
+    @SerializedName(value = "product_type")
     private String productType;
-    @JsonFieldName(value = "name")
+    @SerializedName(value = "name")
     private String name;
-    @JsonFieldName(value = "description")
+    @SerializedName(value = "description")
     private String description;
-    @JsonFieldName(value = "gender")
+    @SerializedName(value = "gender")
     private String gender;
     /**
      * inclusionIds ("inclusion_ids") and inclusions ("inclusions") are separate keys and separate
      * lists. Neither is derived from the other.
      */
-    @JsonFieldName(value = "inclusion_ids")
+    @SerializedName(value = "inclusion_ids")
     private ArrayList<String> inclusionIds;
 
     /**
      * The key is spelled "consits_of" and must match the incoming key exactly. Correcting the
      * spelling in the annotation would stop this field from being filled.
      */
-    @JsonFieldName(value = "consits_of")
+    @SerializedName(value = "consits_of")
     private ArrayList<String> consitsOf;
-    @JsonFieldName(value = "link_rewrite")
+    @SerializedName(value = "link_rewrite")
     private String linkRewrite;
     /**
      * Every Integer here may be null. Unboxing a null, e.g. int p = getPrice(), throws a
      * NullPointerException, so check before assigning to an int.
      */
-    @JsonFieldName(value = "merchant_id")
+    @SerializedName(value = "merchant_id")
     private Integer merchantId;
-    @JsonFieldName(value = "lab_name")
+    @SerializedName(value = "lab_name")
     private String labName;
-    @JsonFieldName(value = "lab_address")
+    @SerializedName(value = "lab_address")
     private String labAddress;
-    @JsonFieldName(value = "price")
+    @SerializedName(value = "price")
     private Integer price;
-    @JsonFieldName(value = "mrp")
+    @SerializedName(value = "mrp")
     private Integer mrp;
-    @JsonFieldName(value = "gross_margin")
+    @SerializedName(value = "gross_margin")
     private Integer grossMargin;
-    @JsonFieldName(value = "also_known_as")
+    @SerializedName(value = "also_known_as")
     private ArrayList<String> alsoKnownAs;
-    @JsonFieldName(value = "other_info")
+    @SerializedName(value = "other_info")
     private String otherInfo;
-    @JsonFieldName(value = "extra_info_json")
+    @SerializedName(value = "extra_info_json")
     private String extraInfoJson;
 
-    @JsonFieldName(value = "reporting_time")
+    @SerializedName(value = "reporting_time")
     private String reportingTime;
-    @JsonFieldName(value = "fasting_time")
+    @SerializedName(value = "fasting_time")
     private String fastingTime;
-    @JsonFieldName(value = "distance")
+    @SerializedName(value = "distance")
     private Integer distance;
-    @JsonFieldName(value = "cutoff_1")
+    @SerializedName(value = "cutoff_1")
     private Integer cutoff1;
-    @JsonFieldName(value = "cutoff_2")
+    @SerializedName(value = "cutoff_2")
     private Integer cutoff2;
-    @JsonFieldName(value = "cutoff_3")
+    @SerializedName(value = "cutoff_3")
     private Integer cutoff3;
     /**
      * Only this class carries parameter_count and source. SearchDataExact has neither.
      */
-    @JsonFieldName(value = "parameter_count")
+    @SerializedName(value = "parameter_count")
     private Integer parameterCount;
-    @JsonFieldName(value = "source")
+    @SerializedName(value = "source")
     private String source;
-    @JsonFieldName(value = "inclusions")
+    @SerializedName(value = "inclusions")
     private ArrayList<String> inclusions;
-    @JsonFieldName(value = "version")
+    @SerializedName(value = "version")
     private String version;
 
     /**

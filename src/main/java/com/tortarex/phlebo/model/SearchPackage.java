@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Search result for one package. It is filled from JSON through the field annotations and passed
@@ -14,75 +14,75 @@ import unnamed.JsonFieldName;
  */
 public class SearchPackage implements Parcelable {
 
-    @JsonFieldName("testId")
+    @SerializedName("testId")
     private String testId;
 
     private String costId;
 
-    @JsonFieldName("display_name")
+    @SerializedName("display_name")
     private String displayName;
 
-    @JsonFieldName("display_text")
+    @SerializedName("display_text")
     private String customName;
 
 
-    @JsonFieldName("deal_status")
+    @SerializedName("deal_status")
     private String dealStatus;
 
-    @JsonFieldName("deal_id")
+    @SerializedName("deal_id")
     private String dealId;
 
-    @JsonFieldName("actual_price")
+    @SerializedName("actual_price")
     private String actualPrice;
 
-    @JsonFieldName("healthian_price")
+    @SerializedName("healthian_price")
     private String healthianPrice;
 
     /**
      * The JSON key "test_count" fills testCount, while "testCount" fills paramCount below. The
      * names cross, so when mapping go by the key, not the field name.
      */
-    @JsonFieldName("test_count")
+    @SerializedName("test_count")
     private String testCount;
 
-    @JsonFieldName("testCount")
+    @SerializedName("testCount")
     private String paramCount;
 
-    @JsonFieldName("risk_areas_keyword")
+    @SerializedName("risk_areas_keyword")
 
     private String riskAreaKeyword;
 
-    @JsonFieldName("merchant_name")
+    @SerializedName("merchant_name")
     private String merchantName;
 
     /**
      * Held as int here, while ExtraTest maps the same "fasting" key to a String.
      */
-    @JsonFieldName("fasting")
+    @SerializedName("fasting")
     private int fastingReq;
 
-    @JsonFieldName("fasting_time")
+    @SerializedName("fasting_time")
     private String fastingTime;
 
-    @JsonFieldName("custom_id")
+    @SerializedName("custom_id")
     private String customId;
 
     /**
      * also_include_tests and include_tests share the ExtraTest type. Either list stays null when
      * it is not set.
      */
-    @JsonFieldName("also_include_tests")
+    @SerializedName("also_include_tests")
     private ArrayList<ExtraTest> extraTests;
 
-    @JsonFieldName("include_tests")
+    @SerializedName("include_tests")
     private ArrayList<ExtraTest> includedTests;
 
-    @JsonFieldName("description")
+    @SerializedName("description")
     private String description;
 
     private String status;
 
-    @JsonFieldName("test_packages")
+    @SerializedName("test_packages")
     private ArrayList<SearchTest> packageTests;
     private String rating;
     private String logo;
@@ -387,28 +387,28 @@ public class SearchPackage implements Parcelable {
      */
     public static class ExtraTest implements Parcelable {
 
-        @JsonFieldName("tcategory_id")
+        @SerializedName("tcategory_id")
         private String categoryId;
 
-        @JsonFieldName("tcategory_name")
+        @SerializedName("tcategory_name")
         private String categoryName;
 
-        @JsonFieldName("testfasting_type")
+        @SerializedName("testfasting_type")
         private String testType;
 
-        @JsonFieldName("fasting")
+        @SerializedName("fasting")
         private String fastingReq;
 
-        @JsonFieldName("fasting_time")
+        @SerializedName("fasting_time")
         private String fastingTime;
 
-        @JsonFieldName("populer_tests")
+        @SerializedName("populer_tests")
         private String popularTest;
 
-        @JsonFieldName("actual_price")
+        @SerializedName("actual_price")
         private String actualPrice;
 
-        @JsonFieldName("healthian_price")
+        @SerializedName("healthian_price")
         private String healthianPrice;
 
         public ExtraTest() {
@@ -531,39 +531,39 @@ public class SearchPackage implements Parcelable {
      */
     public static class SearchTest implements Parcelable {
 
-        @JsonFieldName("deal_id")
+        @SerializedName("deal_id")
         private String dealId;
 
-        @JsonFieldName("display_name")
+        @SerializedName("display_name")
         private String displayName;
 
-        @JsonFieldName("deal_status")
+        @SerializedName("deal_status")
         private String dealStatus;
 
-        @JsonFieldName("status")
+        @SerializedName("status")
         private String status;
 
         /**
          * Spelled tortarexPrice but mapped to the "healthian_price" key, the same key as
          * healthianPrice in the outer class.
          */
-        @JsonFieldName("healthian_price")
+        @SerializedName("healthian_price")
         private String tortarexPrice;
 
-        @JsonFieldName("actual_price")
+        @SerializedName("actual_price")
         private String actualPrice;
 
-        @JsonFieldName("risk_areas_keyword")
+        @SerializedName("risk_areas_keyword")
 
         private String riskAreaKeyword;
 
-        @JsonFieldName("merchant_name")
+        @SerializedName("merchant_name")
         private String merchantName;
 
-        @JsonFieldName("tcategory_id")
+        @SerializedName("tcategory_id")
         private String categoryId;
 
-        @JsonFieldName("tcategory_name")
+        @SerializedName("tcategory_name")
         private String categoryName;
 
         public SearchTest() {

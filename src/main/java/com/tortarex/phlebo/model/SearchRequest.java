@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Search request body. searchValue must be set before doesExist or removeTest is called. Both
@@ -154,7 +154,7 @@ public class SearchRequest {
         /**
          * The key is singular "suggested_test" though the field holds a list.
          */
-        @JsonFieldName("suggested_test")
+        @SerializedName("suggested_test")
         private ArrayList<SuggestedTest> suggestedTests;
 
         public City getCities() {
@@ -216,7 +216,7 @@ public class SearchRequest {
 
     public static class City {
 
-        @JsonFieldName("city_id")
+        @SerializedName("city_id")
         private String cityId;
 
         public String getCityId() {
@@ -233,10 +233,10 @@ public class SearchRequest {
         /**
          * category is sent under "field" and param under "order".
          */
-        @JsonFieldName("field")
+        @SerializedName("field")
         private String category;
 
-        @JsonFieldName("order")
+        @SerializedName("order")
         private String param;
 
         public Sort(String category, String param) {

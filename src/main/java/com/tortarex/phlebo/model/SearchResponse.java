@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class SearchResponse {
 
@@ -35,13 +35,13 @@ public class SearchResponse {
      */
     public static class Pathology {
 
-        @JsonFieldName("healthian_package")
+        @SerializedName("healthian_package")
         private ArrayList<CustomPackage> tortarexPackage;
 
-        @JsonFieldName("non_healthian_package")
+        @SerializedName("non_healthian_package")
         private ArrayList<SearchPackage> nonTortarexPackage;
 
-        @JsonFieldName("custom_package")
+        @SerializedName("custom_package")
         private CustomPackage customPackage;
 
         public Pathology() {

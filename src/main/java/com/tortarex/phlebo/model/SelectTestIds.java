@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.io.Serializable;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Selected test sent with a booking. It is Serializable with no declared serialVersionUID, so the
@@ -14,44 +14,44 @@ public class SelectTestIds implements Serializable {
      * The first six fields are public and can be assigned directly, skipping the setters. The rest
      * are reachable only through accessors.
      */
-    @JsonFieldName("testId")
+    @SerializedName("testId")
     public String testId;
 
-    @JsonFieldName("testType")
+    @SerializedName("testType")
     public String testType;
 
-    @JsonFieldName("costId")
+    @SerializedName("costId")
     public String costId;
 
-    @JsonFieldName("related_id")
+    @SerializedName("related_id")
     public String relatedId;
 
     /**
      * is_crosssell and is_upsell are Strings, not booleans, and are kept exactly as given.
      */
-    @JsonFieldName("is_crosssell")
+    @SerializedName("is_crosssell")
     public String isCrosssell;
 
-    @JsonFieldName("is_upsell")
+    @SerializedName("is_upsell")
     public String isUpsell;
 
 
-    @JsonFieldName("merchant_id")
+    @SerializedName("merchant_id")
     private String merchant_id;
 
-    @JsonFieldName("slot_id")
+    @SerializedName("slot_id")
     private String slot_id;
 
-    @JsonFieldName("slot_date")
+    @SerializedName("slot_date")
     private String slot_date;
 
-    @JsonFieldName("booking_type")
+    @SerializedName("booking_type")
     private String booking_type;
 
-    @JsonFieldName("slot_time")
+    @SerializedName("slot_time")
     private String slot_time;
 
-    @JsonFieldName("test_tat")
+    @SerializedName("test_tat")
     private String testTat;
 
     public String getBooking_type() {

@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response wrapper for service details: a success flag, a message, a phlebo status and one Data
@@ -11,20 +11,20 @@ public class ServiceDetailsResponse {
     /**
      * Public as well as exposed through getData/setData, so writes can bypass the setter.
      */
-    @JsonFieldName(value = "data")
+    @SerializedName(value = "data")
     public Data data;
 
     /**
      * The "status" key binds to a boolean. Its getter is isSuccess() and its setter is
      * setSuccess().
      */
-    @JsonFieldName(value = "status")
+    @SerializedName(value = "status")
     private boolean isSuccess;
     /**
      * Unlike the neighbouring fields, this one has no key annotation.
      */
     private String message;
-    @JsonFieldName(value = "phlebo_status")
+    @SerializedName(value = "phlebo_status")
     private String phleboStatus;
 
     public Data getData() {
@@ -69,25 +69,25 @@ public class ServiceDetailsResponse {
          * Every value is kept as a string, including age and amounts. Callers must parse them and
          * handle null or non-numeric text.
          */
-        @JsonFieldName(value = "customer_name")
+        @SerializedName(value = "customer_name")
         private String customerName;
-        @JsonFieldName(value = "customer_age")
+        @SerializedName(value = "customer_age")
         private String customerAge;
-        @JsonFieldName(value = "customer_gender")
+        @SerializedName(value = "customer_gender")
         private String customerGender;
-        @JsonFieldName(value = "address")
+        @SerializedName(value = "address")
         private String address;
-        @JsonFieldName(value = "service_list")
+        @SerializedName(value = "service_list")
         private String serviceList;
-        @JsonFieldName(value = "service_booking_id")
+        @SerializedName(value = "service_booking_id")
         private String serviceBookingId;
-        @JsonFieldName(value = "service_booking_auto_id")
+        @SerializedName(value = "service_booking_auto_id")
         private String serviceBookingAutoId;
-        @JsonFieldName(value = "service_order_date")
+        @SerializedName(value = "service_order_date")
         private String serviceOrderDate;
-        @JsonFieldName(value = "service_amount")
+        @SerializedName(value = "service_amount")
         private String serviceAmount;
-        @JsonFieldName(value = "amount_to_collect")
+        @SerializedName(value = "amount_to_collect")
         private String amountToCollect;
 
         public String getAddress() {

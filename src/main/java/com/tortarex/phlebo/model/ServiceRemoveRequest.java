@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for removing a service from a booking. No checks are made here, and every field
@@ -10,31 +10,31 @@ import unnamed.JsonFieldName;
  */
 public class ServiceRemoveRequest {
 
-    @JsonFieldName(value = "customer_id")
+    @SerializedName(value = "customer_id")
     private String customerId;
-    @JsonFieldName(value = "phlebo_id")
+    @SerializedName(value = "phlebo_id")
     private String phleboId;
-    @JsonFieldName(value = "booking_id")
+    @SerializedName(value = "booking_id")
     private String bookingId;
-    @JsonFieldName(value = "service_booking_id")
+    @SerializedName(value = "service_booking_id")
     private String serviceBookingId;
-    @JsonFieldName(value = "cancel_reason")
+    @SerializedName(value = "cancel_reason")
     private String cancelReason;
     /**
      * The Java name is cancelRemark, but the key is "cancel_text". Search by the key when tracing
      * this value through the payload.
      */
-    @JsonFieldName(value = "cancel_text")
+    @SerializedName(value = "cancel_text")
     private String cancelRemark;
-    @JsonFieldName(value = "cancelled_by")
+    @SerializedName(value = "cancelled_by")
     private String cancelledBy;
-    @JsonFieldName(value = "service_booking_auto_id")
+    @SerializedName(value = "service_booking_auto_id")
     private String serviceBookingAutoId;
     /**
      * The only field in this class without a key annotation.
      */
     private String source;
-    @JsonFieldName(value = "customer_service_ids")
+    @SerializedName(value = "customer_service_ids")
     private ArrayList<String> customerServiceIds;
 
     public String getBookingId() {

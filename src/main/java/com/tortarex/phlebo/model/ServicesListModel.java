@@ -6,24 +6,24 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response listing services. data starts null and is replaced whole by setData.
  */
 public class ServicesListModel {
 
-    @JsonFieldName(value = "data")
+    @SerializedName(value = "data")
     private List<Datum> data = null;
-    @JsonFieldName(value = "message")
+    @SerializedName(value = "message")
     private String message;
-    @JsonFieldName(value = "phlebo_status")
+    @SerializedName(value = "phlebo_status")
     private String phleboStatus;
     /**
      * This is a boxed Boolean, so it is null when unset. Unboxing getStatus() directly in a
      * condition then throws NullPointerException, so test it with Boolean.TRUE.equals.
      */
-    @JsonFieldName(value = "status")
+    @SerializedName(value = "status")
     private Boolean status;
 
     public List<Datum> getData() {

@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Shortfall list response: a success flag, a message, and one Responce holding the bookings and
@@ -14,13 +14,13 @@ public class ShortFallListResponse {
      * Public, yet also reachable through getResponceData/setResponceData, so writes can bypass the
      * setter.
      */
-    @JsonFieldName(value = "data")
+    @SerializedName(value = "data")
     public Responce responceData;
 
     /**
      * The "status" key binds to a boolean, which reads false when it is never set.
      */
-    @JsonFieldName(value = "status")
+    @SerializedName(value = "status")
     private boolean isSuccess;
     /**
      * This field has no key annotation.
@@ -55,7 +55,7 @@ public class ShortFallListResponse {
      * Non-static inner class, so every Responce needs an enclosing ShortFallListResponse.
      */
     public class Responce {
-        @JsonFieldName(value = "bookings")
+        @SerializedName(value = "bookings")
         public ArrayList<Booking> bookings;
 
         /**
@@ -68,7 +68,7 @@ public class ShortFallListResponse {
          * This is an int, so an unset total reads as 0 and cannot be told apart from a real zero
          * shortfall.
          */
-        @JsonFieldName(value = "total_shortfall")
+        @SerializedName(value = "total_shortfall")
         private int totalShortfall;
 
         public ArrayList<Booking> getBookings() {
@@ -101,76 +101,76 @@ public class ShortFallListResponse {
      * (amounts, prices, shortfall) are strings, so parse them with null and format checks.
      */
     public static class Booking {
-        @JsonFieldName(value = "amount_to_be_collected")
+        @SerializedName(value = "amount_to_be_collected")
         private String amountToBeCollected;
 
-        @JsonFieldName(value = "billing_address")
+        @SerializedName(value = "billing_address")
         private String billingaddress;
 
-        @JsonFieldName(value = "billing_city")
+        @SerializedName(value = "billing_city")
         private String billingcity;
 
-        @JsonFieldName(value = "billing_name")
+        @SerializedName(value = "billing_name")
         private String billingname;
 
-        @JsonFieldName(value = "booking_id")
+        @SerializedName(value = "booking_id")
         private String bookingId;
 
-        @JsonFieldName(value = "booking_status")
+        @SerializedName(value = "booking_status")
         private String bookingstatus;
 
         /**
          * The "channel_user" key maps to channelPartnerId. Because the Java name and the key
          * differ, search by key when tracing payload fields.
          */
-        @JsonFieldName(value = "channel_user")
+        @SerializedName(value = "channel_user")
         private String channelPartnerId;
 
         /**
          * Likewise, the "channel_type" key maps to channelTypeId.
          */
-        @JsonFieldName(value = "channel_type")
+        @SerializedName(value = "channel_type")
         private String channelTypeId;
 
-        @JsonFieldName(value = "city_id")
+        @SerializedName(value = "city_id")
         private String cityId;
 
-        @JsonFieldName(value = "click_to_call")
+        @SerializedName(value = "click_to_call")
         private String clicktocall;
 
-        @JsonFieldName(value = "collection_end_time")
+        @SerializedName(value = "collection_end_time")
         private String collectionendtime;
 
-        @JsonFieldName(value = "collection_time")
+        @SerializedName(value = "collection_time")
         private String collectiontime;
 
-        @JsonFieldName(value = "cust_id")
+        @SerializedName(value = "cust_id")
         private String custId;
 
-        @JsonFieldName(value = "customer_alternate_email")
+        @SerializedName(value = "customer_alternate_email")
         private String customeralternateemail;
 
-        @JsonFieldName(value = "customer_alternate_mobile")
+        @SerializedName(value = "customer_alternate_mobile")
         private String customeralternatemobile;
         /**
          * email has no key annotation, and neither do landmark, locality and mobile below.
          */
         private String email;
 
-        @JsonFieldName(value = "tortarex_price")
+        @SerializedName(value = "tortarex_price")
         private String tortarexPrice;
 
         /**
          * An int flag keyed "resample_reschedule", which reads as 0 when unset.
          */
-        @JsonFieldName(value = "resample_reschedule")
+        @SerializedName(value = "resample_reschedule")
         private int isResampleRescheduleCase;
 
         /**
          * Kept as a string rather than a boolean, so callers compare it against the text the
          * payload carries.
          */
-        @JsonFieldName(value = "is_sample_available")
+        @SerializedName(value = "is_sample_available")
         private String isSampleAvailForCollection;
         private String landmark;
 
@@ -178,59 +178,59 @@ public class ShortFallListResponse {
          * Coordinates arrive as strings under "latitude" and "longitude". Parse them before use
          * and handle null.
          */
-        @JsonFieldName(value = "latitude")
+        @SerializedName(value = "latitude")
         private String lat;
 
-        @JsonFieldName(value = "longitude")
+        @SerializedName(value = "longitude")
         private String lng;
         private String locality;
 
-        @JsonFieldName(value = "locality_id")
+        @SerializedName(value = "locality_id")
         private String localityid;
         private String mobile;
 
         /**
          * This is an int, so an absent count reads as 0.
          */
-        @JsonFieldName(value = "number_of_customer")
+        @SerializedName(value = "number_of_customer")
         private int noOfCustomers;
 
-        @JsonFieldName(value = "order_price")
+        @SerializedName(value = "order_price")
         private String orderprice;
 
         /**
          * The key string "payed_amount" must stay exactly as written to bind. Changing the string
          * changes which key is matched.
          */
-        @JsonFieldName(value = "payed_amount")
+        @SerializedName(value = "payed_amount")
         private String payedAmount;
 
-        @JsonFieldName(value = "phlebo_mobile")
+        @SerializedName(value = "phlebo_mobile")
         private String phlebomobile;
 
-        @JsonFieldName(value = "ref_booking_id")
+        @SerializedName(value = "ref_booking_id")
         private String refBookingId;
 
         /**
          * A list of strings, which stays null when it is never set.
          */
-        @JsonFieldName(value = "remarks")
+        @SerializedName(value = "remarks")
         private ArrayList<String> remarks;
 
-        @JsonFieldName(value = "shortfall_amount")
+        @SerializedName(value = "shortfall_amount")
         private String shortfallAmount;
 
-        @JsonFieldName(value = "sub_locality")
+        @SerializedName(value = "sub_locality")
         private String sublocality;
 
         /**
          * The key string "transacitons" must stay exactly as written to bind. The field and its
          * accessors use the same spelling.
          */
-        @JsonFieldName(value = "transacitons")
+        @SerializedName(value = "transacitons")
         private ArrayList<Transctions> transacitons;
 
-        @JsonFieldName(value = "user_id")
+        @SerializedName(value = "user_id")
         private String userId;
 
         public String getAmountToBeCollected() {
@@ -520,32 +520,32 @@ public class ShortFallListResponse {
      */
     public class Transctions {
 
-        @JsonFieldName(value = "booking_id")
+        @SerializedName(value = "booking_id")
         private String bookingId;
 
         /**
          * The timestamp is kept as an unparsed string.
          */
-        @JsonFieldName(value = "created_at")
+        @SerializedName(value = "created_at")
         private String createdAt;
 
-        @JsonFieldName(value = "gateway_type")
+        @SerializedName(value = "gateway_type")
         private String gatewayType;
 
         /**
          * The key string "recieved_amount" must stay exactly as written to bind. The amount is
          * kept as a string.
          */
-        @JsonFieldName(value = "recieved_amount")
+        @SerializedName(value = "recieved_amount")
         private String recievedAmount;
 
-        @JsonFieldName(value = "source")
+        @SerializedName(value = "source")
         private String source;
 
-        @JsonFieldName(value = "transaction_method")
+        @SerializedName(value = "transaction_method")
         private String transactionMethod;
 
-        @JsonFieldName(value = "type_of_payment")
+        @SerializedName(value = "type_of_payment")
         private String typeOfPayment;
 
         public String getBookingId() {

@@ -2,22 +2,22 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Shortfall details response with a status, a message and one DataResponse.
  */
 public class ShortfallDetailsModel {
 
-    @JsonFieldName(value = "data")
+    @SerializedName(value = "data")
     private DataResponse data;
-    @JsonFieldName(value = "message")
+    @SerializedName(value = "message")
     private String message;
     /**
      * This is a boxed Boolean, so it is null when unset. Unboxing it directly throws
      * NullPointerException.
      */
-    @JsonFieldName(value = "status")
+    @SerializedName(value = "status")
     private Boolean status;
 
     public DataResponse getData() {

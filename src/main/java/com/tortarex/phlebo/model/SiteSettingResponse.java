@@ -3,7 +3,7 @@ package com.tortarex.phlebo.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Top-level settings payload. Every nested type here except ActiveBarcode, PhleboSelfieOnLogin,
@@ -13,13 +13,13 @@ import unnamed.JsonFieldName;
  */
 public class SiteSettingResponse {
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private Data data;
 
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
 
-    @JsonFieldName("phlebo_status")
+    @SerializedName("phlebo_status")
     private String phleboStatus;
 
     /**
@@ -27,7 +27,7 @@ public class SiteSettingResponse {
      * NullPointerException. FutureBookingSettings.status, by contrast, is a primitive and reads
      * false.
      */
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
 
     public Data getData() {
@@ -67,7 +67,7 @@ public class SiteSettingResponse {
      */
     public class NikshayUpdateAllow {
 
-        @JsonFieldName("is_mandatory_phleboapp")
+        @SerializedName("is_mandatory_phleboapp")
         private int isMandatoryPhleboapp;
 
         public int getIsMandatoryPhleboapp() {
@@ -87,10 +87,10 @@ public class SiteSettingResponse {
      * be told apart.
      */
     public class Data {
-        @JsonFieldName("acko_policy_upsell_active_status")
+        @SerializedName("acko_policy_upsell_active_status")
         private String ackoPolicyUpsellActiveStatus;
 
-        @JsonFieldName("active_barcode_scanner")
+        @SerializedName("active_barcode_scanner")
         private ActiveBarcode active_barcode_scanner;
 
         public String getAckoPolicyUpsellActiveStatus() {
@@ -101,10 +101,10 @@ public class SiteSettingResponse {
             this.ackoPolicyUpsellActiveStatus = ackoPolicyUpsellActiveStatus;
         }
 
-        @JsonFieldName("blood_donation_config_pa")
+        @SerializedName("blood_donation_config_pa")
         private BloodConfig bloodConfig;
 
-        @JsonFieldName("nikshay_update_allow")
+        @SerializedName("nikshay_update_allow")
         private NikshayUpdateAllow nikshayUpdateAllow;
 
         public NikshayUpdateAllow getNikshayUpdateAllow() {
@@ -115,17 +115,17 @@ public class SiteSettingResponse {
             this.nikshayUpdateAllow = nikshayUpdateAllow;
         }
 
-        @JsonFieldName("astechno_config")
+        @SerializedName("astechno_config")
         private AsConfig asConfig;
 
         /**
          * delight_code_config and dashboard_config both map to DashboardConfig. A field added to
          * that class is looked for in both payload blocks.
          */
-        @JsonFieldName("delight_code_config")
+        @SerializedName("delight_code_config")
         private DashboardConfig delightCodeConfig;
 
-        @JsonFieldName("phlebo_leave_configuration")
+        @SerializedName("phlebo_leave_configuration")
         private LeaveConfig phleboLeaveConfiguration;
 
         public LeaveConfig getPhleboLeaveConfiguration() {
@@ -136,7 +136,7 @@ public class SiteSettingResponse {
             this.phleboLeaveConfiguration = phleboLeaveConfiguration;
         }
 
-        @JsonFieldName("health_karma_pa_config")
+        @SerializedName("health_karma_pa_config")
         private HealthKarmaConfig healthKarmaConfig;
 
         public HealthKarmaConfig getHealthKarmaConfig() {
@@ -148,10 +148,10 @@ public class SiteSettingResponse {
         }
 
 
-        @JsonFieldName("selfie_configuration")
+        @SerializedName("selfie_configuration")
         private PhleboSelfieOnLogin phleboSelfieOnLogin;
 
-        @JsonFieldName("future_booking_settings")
+        @SerializedName("future_booking_settings")
         private FutureBookingSettings futureBookingSettings;
 
         public FutureBookingSettings getFutureBookingSettings() {
@@ -174,25 +174,25 @@ public class SiteSettingResponse {
          * Raw ArrayList, so the element type is unchecked and each element must be cast by the
          * reader. The explicit null is the same value the field would get by default.
          */
-        @JsonFieldName("slotDates")
+        @SerializedName("slotDates")
         private ArrayList slotDates = null;
 
-        @JsonFieldName("discount_limit")
+        @SerializedName("discount_limit")
         private DiscountLimit discountLimit;
 
-        @JsonFieldName("brand_ambassador_image")
+        @SerializedName("brand_ambassador_image")
         private String brandAmbassadorImage;
 
-        @JsonFieldName("temp_sensor_device_configuration")
+        @SerializedName("temp_sensor_device_configuration")
         private TempSensorTagBox tempSensorTagBox;
 
-        @JsonFieldName("yuvi_6_on_6_device_config")
+        @SerializedName("yuvi_6_on_6_device_config")
         private DeviceConfig device_config;
 
-        @JsonFieldName("coupon_discount_addon_config")
+        @SerializedName("coupon_discount_addon_config")
         private CouponConfig couponDiscountAddonConfig;
 
-        @JsonFieldName("phlebo_location_store_to_firebase")
+        @SerializedName("phlebo_location_store_to_firebase")
         private String phleboLocationStoreToFirebase;
         public String getPhleboLocationStoreToFirebase() {
             return phleboLocationStoreToFirebase;
@@ -218,7 +218,7 @@ public class SiteSettingResponse {
             this.active_barcode_scanner = active_barcode_scanner;
         }
 
-        @JsonFieldName("locustasksend")
+        @SerializedName("locustasksend")
         private String locustasksend;
 
         /**
@@ -235,117 +235,117 @@ public class SiteSettingResponse {
             return ghs_phlebo_documents;
         }
 
-        @JsonFieldName("phlebo_login_module")
+        @SerializedName("phlebo_login_module")
         private LoginConfig loginConfig;
 
-        @JsonFieldName("regx_validation")
+        @SerializedName("regx_validation")
         private RegxValidation regxValidation;
 
-        @JsonFieldName("onhold_reason_phleboapp")
+        @SerializedName("onhold_reason_phleboapp")
         private OnHoldReasonPhleboapp onHoldReasonPhleboapp;
 
         /**
          * call_masking_display_number and click_to_view share ClickConfiguration, so a change to
          * that class affects both blocks.
          */
-        @JsonFieldName("call_masking_display_number")
+        @SerializedName("call_masking_display_number")
         private ClickConfiguration callMaskingConfig;
 
-        @JsonFieldName("affiliates_booking_with_employee_code")
+        @SerializedName("affiliates_booking_with_employee_code")
         private String affiliatesEmployeeCode;
 
-        @JsonFieldName("click_to_view")
+        @SerializedName("click_to_view")
         private ClickConfiguration clickToViewConfig;
 
-        @JsonFieldName("plot_configuration")
+        @SerializedName("plot_configuration")
         private PlotConfiguration plotConfiguration;
 
         /**
          * barcode_configuration and vial_wise_barcode_configuration share BarcodeConfiguration, so
          * a change to that class affects both.
          */
-        @JsonFieldName("barcode_configuration")
+        @SerializedName("barcode_configuration")
         private BarcodeConfiguration barcodeConfiguration;
 
-        @JsonFieldName("vial_wise_barcode_configuration")
+        @SerializedName("vial_wise_barcode_configuration")
         private BarcodeConfiguration vialWiseBarcodeConfiguration;
 
-        @JsonFieldName("onhold_call_attemps")
+        @SerializedName("onhold_call_attemps")
         private String onHoldAttempts;
 
-        @JsonFieldName("onhold_version_phleboapp")
+        @SerializedName("onhold_version_phleboapp")
         private String onHoldVersionPhleboapp;
 
         /**
          * The three gateway keys here all map to PaymentMethod, so a change to that type applies
          * to all three.
          */
-        @JsonFieldName("phlebo_payment_gateway")
+        @SerializedName("phlebo_payment_gateway")
         private PaymentMethod papaymentGatewayConfiguration;
 
-        @JsonFieldName("phlebo_app_partner_payment_gateway")
+        @SerializedName("phlebo_app_partner_payment_gateway")
         private PaymentMethod paPartnerpaymentGatewayConfiguration;
 
-        @JsonFieldName("phlebo_service_payment_gateway")
+        @SerializedName("phlebo_service_payment_gateway")
         private PaymentMethod paServicepaymentGatewayConfiguration;
 
-        @JsonFieldName("affiliates_for_cx_name_with_barcode")
+        @SerializedName("affiliates_for_cx_name_with_barcode")
         private String barcodeAffiliates;
 
         /**
          * int, so it reads 0 when never set. The String field for new_booking_customer_limit below
          * is a separate key, and neither fills the other.
          */
-        @JsonFieldName("max_customer_to_be_added")
+        @SerializedName("max_customer_to_be_added")
         private int maxCustomerToBeAdded;
 
-        @JsonFieldName("new_booking_customer_limit")
+        @SerializedName("new_booking_customer_limit")
         private String bookingMaxCustomerLimit;
 
-        @JsonFieldName("search_api_results_config")
+        @SerializedName("search_api_results_config")
         private SearchConfig searchApiResultsConfig;
 
-        @JsonFieldName("diet_consultation_charges")
+        @SerializedName("diet_consultation_charges")
         private String dietConsultationCharges;
 
-        @JsonFieldName("apply_default_coupon")
+        @SerializedName("apply_default_coupon")
         private String applyDefaultCoupon;
 
-        @JsonFieldName("loyalty_discount_text")
+        @SerializedName("loyalty_discount_text")
         private String loyaltyDiscountText;
 
-        @JsonFieldName("display_phlebo_badge")
+        @SerializedName("display_phlebo_badge")
         private String displayPhleboBadge;
 
         /**
          * max_used_point maps to WalletPoint, whose only key is "pa".
          */
-        @JsonFieldName("max_used_point")
+        @SerializedName("max_used_point")
         private WalletPoint maxWalletUsedPoint;
 
-        @JsonFieldName("googleapikey")
+        @SerializedName("googleapikey")
         private String googleApiKey;
 
-        @JsonFieldName("new_dashboard_config")
+        @SerializedName("new_dashboard_config")
         private NewDashboardConfig newDashboardConfig;
 
-        @JsonFieldName("enable_convert_assist_phlebo_app")
+        @SerializedName("enable_convert_assist_phlebo_app")
         private int enableConvertAssistPhlebo;
 
         /**
          * The key plot_enable fills trackPhleboLocation. When tracing it, search by the key
          * string, not the field name.
          */
-        @JsonFieldName("plot_enable")
+        @SerializedName("plot_enable")
         private String trackPhleboLocation;
 
-        @JsonFieldName("phlebo_enable_elastic_search")
+        @SerializedName("phlebo_enable_elastic_search")
         private String phleboEnableElasticSearch;
 
-        @JsonFieldName("phlebo_enable_elastic_detailed_search")
+        @SerializedName("phlebo_enable_elastic_detailed_search")
         private String phleboElasticDetailedSearch;
 
-        @JsonFieldName("phlebo_reached_btn_limit")
+        @SerializedName("phlebo_reached_btn_limit")
         private String phleboReachedBtnMarkLimit;
 
         /**
@@ -353,63 +353,63 @@ public class SiteSettingResponse {
          * character for character as the payload sends it; the same holds for the other keys whose
          * spelling differs from their field.
          */
-        @JsonFieldName("phlebo_fetch_locaiton_interval_time")
+        @SerializedName("phlebo_fetch_locaiton_interval_time")
         private String phleboFetchLocationIntervalTime;
 
-        @JsonFieldName("phlebo_fetch_location_start_time")
+        @SerializedName("phlebo_fetch_location_start_time")
         private String phleboFetchLocationStartTime;
 
-        @JsonFieldName("phlebo_fetch_location_end_time")
+        @SerializedName("phlebo_fetch_location_end_time")
         private String phleboFetchLocationEndTime;
 
-        @JsonFieldName("phlebo_customer_call_config")
+        @SerializedName("phlebo_customer_call_config")
         private PhleboCustomerCallConfig phleboCustomerCallConfig;
 
-        @JsonFieldName("enable_ticket_escalation_phlebo_app")
+        @SerializedName("enable_ticket_escalation_phlebo_app")
         private int enableTicketEscalationPhlebo;
 
-        @JsonFieldName("discount_threshold_phlebo_app")
+        @SerializedName("discount_threshold_phlebo_app")
         private DiscountThresholdPhlebo discountThresholdPhlebo;
 
         /**
          * Both ages arrive as text and either may be null. Parse before comparing: as strings, "9"
          * sorts after "60". Nothing here keeps minAge at or below maxAge.
          */
-        @JsonFieldName("max_age_for_sample_collection")
+        @SerializedName("max_age_for_sample_collection")
         private String maxAge;
 
-        @JsonFieldName("min_age_for_sample_collection")
+        @SerializedName("min_age_for_sample_collection")
         private String minAge;
 
-        @JsonFieldName("enable_distance_travelled_panel_phlebo_app")
+        @SerializedName("enable_distance_travelled_panel_phlebo_app")
         private int enableDistanceTravelled;
 
         /**
          * Null when the key is absent. The getter returns this same list object, so a caller that
          * adds to or clears it changes this object too.
          */
-        @JsonFieldName("prepaid_booking_b2b")
+        @SerializedName("prepaid_booking_b2b")
         private ArrayList<Integer> prepaidBookingB2b;
 
-        @JsonFieldName("prepaid_booking_b2b_default_checked")
+        @SerializedName("prepaid_booking_b2b_default_checked")
         private ArrayList<Integer> prepaidBookingB2bDefaultChecked;
 
-        @JsonFieldName("phlebo_customer_saftey_measures")
+        @SerializedName("phlebo_customer_saftey_measures")
         private PhleboSafetyMeasures phleboCustomerSafetyMeasures;
 
-        @JsonFieldName("phlebo_elastic_search_url")
+        @SerializedName("phlebo_elastic_search_url")
         private String phleboElasticSearchUrl;
 
         /**
          * Null when absent, and returned without copying, as with the prepaid lists above.
          */
-        @JsonFieldName("affiliate_usertype_to_check_for_max_customer")
+        @SerializedName("affiliate_usertype_to_check_for_max_customer")
         private ArrayList<Integer> affiliateUsertypeToCheckForMaxCustomer;
 
-        @JsonFieldName("partner_handover_config")
+        @SerializedName("partner_handover_config")
         private PhleboHandoverConfig partner_handover_config;
 
-        @JsonFieldName("meal_wakeup_time_phlebo_app")
+        @SerializedName("meal_wakeup_time_phlebo_app")
         private MealWakeupTimePhlebo mealWakeupTimePhlebo;
 
         public MealWakeupTimePhlebo getMealWakeupTimePhlebo() {
@@ -420,7 +420,7 @@ public class SiteSettingResponse {
             this.mealWakeupTimePhlebo = mealWakeupTimePhlebo;
         }
 
-        @JsonFieldName("price_detail_subtract_text")
+        @SerializedName("price_detail_subtract_text")
         private PriceDetailSubtractText priceDetailSubtractText;
 
         public PriceDetailSubtractText getPriceDetailSubtractText() {
@@ -534,7 +534,7 @@ public class SiteSettingResponse {
          * Declared after its accessors, which Java allows. The annotation still maps
          * dashboard_config to this field.
          */
-        @JsonFieldName("dashboard_config")
+        @SerializedName("dashboard_config")
         private DashboardConfig dashboardConfig;
 
         public String getPhleboEnableElasticSearch() {
@@ -737,7 +737,7 @@ public class SiteSettingResponse {
             this.serviceBooking = serviceBooking;
         }
 
-        @JsonFieldName("service_booking")
+        @SerializedName("service_booking")
         private ServiceBooking serviceBooking;
 
         public ArrayList getSlotDates() {
@@ -887,10 +887,10 @@ public class SiteSettingResponse {
         }
 
 
-        @JsonFieldName("covidResults")
+        @SerializedName("covidResults")
         private CovidResults covidResults;
 
-        @JsonFieldName("safteyResults")
+        @SerializedName("safteyResults")
         private SafteyResults safteyResults;
 
         public String getMaxAge() {
@@ -917,7 +917,7 @@ public class SiteSettingResponse {
             this.cutOffPriceShow = cutOffPriceShow;
         }
 
-        @JsonFieldName("cutoff_price_show")
+        @SerializedName("cutoff_price_show")
         private String cutOffPriceShow;
         public String getCutOffPriceBlockBooking() {
             return cutOffPriceBlockBooking;
@@ -926,27 +926,27 @@ public class SiteSettingResponse {
         public void setCutOffPriceBlockBooking(String cutOffPriceBlockBooking) {
             this.cutOffPriceBlockBooking = cutOffPriceBlockBooking;
         }
-        @JsonFieldName("cutoff_price_block_booking")
+        @SerializedName("cutoff_price_block_booking")
         private String cutOffPriceBlockBooking;
-        @JsonFieldName("technical_video_url")
+        @SerializedName("technical_video_url")
         private String technicalVideoUrl;
-        @JsonFieldName("shotfall_amount_limit")
+        @SerializedName("shotfall_amount_limit")
         private String shotfallAmountLimit;
-        @JsonFieldName("enable_reschedule_for_phlebo_app")
+        @SerializedName("enable_reschedule_for_phlebo_app")
         private String enableRescheduleButton;
-        @JsonFieldName("handover_acceptance_time")
+        @SerializedName("handover_acceptance_time")
         private String handoverAcceptanceTime;
         /**
          * Seconds, per the key name. "300" parses to 300 s, five minutes, which is 300000 if
          * passed to an API that takes milliseconds.
          */
-        @JsonFieldName("phlebo_location_time_span_in_seconds")
+        @SerializedName("phlebo_location_time_span_in_seconds")
         private String phleboLocationTimeSpanInSeconds;
         /**
          * The key prepaid_booking_b2b_with_hidden_amount fills hideBookingAmount. The name reads
          * like a flag, but the value is a String and must be compared as text.
          */
-        @JsonFieldName("prepaid_booking_b2b_with_hidden_amount")
+        @SerializedName("prepaid_booking_b2b_with_hidden_amount")
         private String hideBookingAmount;
 
         public String getHideBookingAmount() {
@@ -1014,10 +1014,10 @@ public class SiteSettingResponse {
             this.fullSncPhleboApp = fullSncPhleboApp;
         }
 
-        @JsonFieldName("full_snc_phlebo_app")
+        @SerializedName("full_snc_phlebo_app")
         private int fullSncPhleboApp;
 
-        @JsonFieldName("softcopy_coupon_min_booking_amount")
+        @SerializedName("softcopy_coupon_min_booking_amount")
         private String softcopyCouponMinBookingAmount;
 
         public String getSoftcopyCouponMinBookingAmount() {
@@ -1036,7 +1036,7 @@ public class SiteSettingResponse {
             this.sublocalityLocalityRadiusRange = sublocalityLocalityRadiusRange;
         }
 
-        @JsonFieldName("sublocality_locality_radius_range")
+        @SerializedName("sublocality_locality_radius_range")
         private String sublocalityLocalityRadiusRange;
         public String getPriorTimeForSameDayBooking() {
             return priorTimeForSameDayBooking;
@@ -1046,7 +1046,7 @@ public class SiteSettingResponse {
             this.priorTimeForSameDayBooking = priorTimeForSameDayBooking;
         }
 
-        @JsonFieldName("prior_time_for_same_day_booking")
+        @SerializedName("prior_time_for_same_day_booking")
         private String priorTimeForSameDayBooking;
 
         public String getBookingAllowedForNextDays() {
@@ -1057,7 +1057,7 @@ public class SiteSettingResponse {
             this.bookingAllowedForNextDays = bookingAllowedForNextDays;
         }
 
-        @JsonFieldName("booking_allowed_for_next_days")
+        @SerializedName("booking_allowed_for_next_days")
         private String bookingAllowedForNextDays;
 
     }
@@ -1067,7 +1067,7 @@ public class SiteSettingResponse {
      */
     public class GhsPhleboDocuments {
 
-        @JsonFieldName("enable")
+        @SerializedName("enable")
         private Integer enable;
 
         public Integer getEnable() {
@@ -1086,7 +1086,7 @@ public class SiteSettingResponse {
             this.docList = docList;
         }
 
-        @JsonFieldName("docList")
+        @SerializedName("docList")
         private DocList docList;
     }
 
@@ -1096,19 +1096,19 @@ public class SiteSettingResponse {
      */
     public class DocList{
 
-        @JsonFieldName("referral_slip")
+        @SerializedName("referral_slip")
         private ReferralSlip referralSlip;
 
-        @JsonFieldName("id_card")
+        @SerializedName("id_card")
         private IdCard idCard;
 
-        @JsonFieldName("full_body_image")
+        @SerializedName("full_body_image")
         private FullBodyImage fullBodyImage;
 
-        @JsonFieldName("beneficiary_id")
+        @SerializedName("beneficiary_id")
         private BeneficiaryId beneficiaryId;
 
-        @JsonFieldName("scan_barcode")
+        @SerializedName("scan_barcode")
         private ScanBarcode scanBarcode;
 
         public BeneficiaryId getBeneficiaryId() {
@@ -1159,13 +1159,13 @@ public class SiteSettingResponse {
      */
     public class ReferralSlip{
 
-        @JsonFieldName("active")
+        @SerializedName("active")
         private int active;
 
-        @JsonFieldName("unique_name")
+        @SerializedName("unique_name")
         private String uniqueName;
 
-        @JsonFieldName("is_mandatory")
+        @SerializedName("is_mandatory")
         private int isMandatory;
 
         public int getActive() {
@@ -1203,13 +1203,13 @@ public class SiteSettingResponse {
      */
     public class IdCard{
 
-        @JsonFieldName("active")
+        @SerializedName("active")
         private Integer active;
 
-        @JsonFieldName("unique_name")
+        @SerializedName("unique_name")
         private String uniqueName;
 
-        @JsonFieldName("is_mandatory")
+        @SerializedName("is_mandatory")
         private Integer isMandatory;
 
         public Integer getActive() {
@@ -1240,10 +1240,10 @@ public class SiteSettingResponse {
     public class FullBodyImage
     {
 
-        @JsonFieldName("active")
+        @SerializedName("active")
         private Integer active;
 
-        @JsonFieldName("is_mandatory")
+        @SerializedName("is_mandatory")
         private Integer isMandatory;
 
         public Integer getActive() {
@@ -1266,10 +1266,10 @@ public class SiteSettingResponse {
 
     public class BeneficiaryId{
 
-        @JsonFieldName("active")
+        @SerializedName("active")
         private Integer active;
 
-        @JsonFieldName("is_mandatory")
+        @SerializedName("is_mandatory")
         private Integer isMandatory;
 
         public Integer getActive() {
@@ -1292,10 +1292,10 @@ public class SiteSettingResponse {
 
     public class ScanBarcode{
 
-        @JsonFieldName("active")
+        @SerializedName("active")
         private Integer active;
 
-        @JsonFieldName("is_mandatory")
+        @SerializedName("is_mandatory")
         private Integer isMandatory;
 
         public Integer getActive() {
@@ -1318,16 +1318,16 @@ public class SiteSettingResponse {
 
     public class LoginConfig {
 
-        @JsonFieldName("health_mobile_login")
+        @SerializedName("health_mobile_login")
         private String health_mobile_login;
 
-        @JsonFieldName("facebook_mobile_login")
+        @SerializedName("facebook_mobile_login")
         private String facebook_mobile_login;
 
-        @JsonFieldName("email")
+        @SerializedName("email")
         private String email;
 
-        @JsonFieldName("pop_up_for_existing_customer")
+        @SerializedName("pop_up_for_existing_customer")
         private String popup_for_existing_customer;
 
         public String getHealth_mobile_login() {
@@ -1369,15 +1369,15 @@ public class SiteSettingResponse {
      */
     public static class ActiveBarcode {
 
-        @JsonFieldName("vision")
+        @SerializedName("vision")
         private String vision;
 
 
-        @JsonFieldName("zxing")
+        @SerializedName("zxing")
         private String zxing;
 
 
-        @JsonFieldName("zbar")
+        @SerializedName("zbar")
         private String zbar;
 
         public String getZbar() {
@@ -1412,19 +1412,19 @@ public class SiteSettingResponse {
      */
     private class ApplyLeave {
 
-        @JsonFieldName("min_before_days_to_apply")
+        @SerializedName("min_before_days_to_apply")
         private String minDaysForApply;
 
-        @JsonFieldName("max_days_for_apply")
+        @SerializedName("max_days_for_apply")
         private String maxDaysForApply;
     }
 
     public class LeaveData {
 
-        @JsonFieldName("before_days")
+        @SerializedName("before_days")
         private String beforeDays;
 
-        @JsonFieldName("after_days")
+        @SerializedName("after_days")
         private String afterDays;
 
         public String getBeforeDays() {
@@ -1449,10 +1449,10 @@ public class SiteSettingResponse {
      */
     public class LeaveConfig {
 
-        @JsonFieldName("apply_leave")
+        @SerializedName("apply_leave")
         private ApplyLeave applyLeave;
 
-        @JsonFieldName("leave_data")
+        @SerializedName("leave_data")
         private LeaveData leaveData;
 
         public ApplyLeave getApplyLeave() {
@@ -1475,10 +1475,10 @@ public class SiteSettingResponse {
 
     public class HealthKarmaConfig {
 
-        @JsonFieldName("display_in_booking_list")
+        @SerializedName("display_in_booking_list")
         private String displayInBookingList;
 
-        @JsonFieldName("display_in_navigation")
+        @SerializedName("display_in_navigation")
         private String displayInNavigation;
 
         public String getDisplayInBookingList() {
@@ -1504,13 +1504,13 @@ public class SiteSettingResponse {
      */
     public static class PhleboSelfieOnLogin {
 
-        @JsonFieldName("is_mandatory")
+        @SerializedName("is_mandatory")
         private String isMandatory;
 
-        @JsonFieldName("selfie_on_login")
+        @SerializedName("selfie_on_login")
         private String selfieOnLogin;
 
-        @JsonFieldName("temperature_on_login")
+        @SerializedName("temperature_on_login")
         private String temperature_on_login;
 
         public String getIsMandatory() {
@@ -1540,10 +1540,10 @@ public class SiteSettingResponse {
 
     public class CouponConfig {
 
-        @JsonFieldName("status")
+        @SerializedName("status")
         private String status;
 
-        @JsonFieldName("msg")
+        @SerializedName("msg")
         private String msg;
 
         public String getStatus() {
@@ -1570,16 +1570,16 @@ public class SiteSettingResponse {
     public class DeviceConfig {
 
 
-        @JsonFieldName("health_karma")
+        @SerializedName("health_karma")
         private DeviceStatus health_karma;
 
-        @JsonFieldName("stethoscope")
+        @SerializedName("stethoscope")
         private DeviceStatus stethoscope;
 
-        @JsonFieldName("health_monitor")
+        @SerializedName("health_monitor")
         private DeviceStatus health_monitor;
 
-        @JsonFieldName("weighing_machine")
+        @SerializedName("weighing_machine")
         private DeviceStatus weighing_machine;
 
         public DeviceStatus getHealth_karma() {
@@ -1718,7 +1718,7 @@ public class SiteSettingResponse {
      */
     public class ServiceBooking {
 
-        @JsonFieldName("hide_on_addon_screen")
+        @SerializedName("hide_on_addon_screen")
         private String hideServiceAddon;
 
         /**
@@ -1742,10 +1742,10 @@ public class SiteSettingResponse {
      */
     public class DiscountLimit {
 
-        @JsonFieldName("min")
+        @SerializedName("min")
         private int min;
 
-        @JsonFieldName("max")
+        @SerializedName("max")
         private int max;
 
         public int getMin() {
@@ -1770,7 +1770,7 @@ public class SiteSettingResponse {
          * The payload key contains a hyphen, which no Java identifier may hold. The annotation
          * therefore carries the exact key, and the field is spelled covid19.
          */
-        @JsonFieldName("covid-19")
+        @SerializedName("covid-19")
         private String covid19;
         private String covid_flag;
         private String enable_screen;
@@ -1876,7 +1876,7 @@ public class SiteSettingResponse {
      */
     public static class PriceDetailSubtractText {
 
-        @JsonFieldName("settlement_discount")
+        @SerializedName("settlement_discount")
         private String settlementDiscount;
 
         public String getSettlementDiscount() {
@@ -1893,7 +1893,7 @@ public class SiteSettingResponse {
      */
     public static class PhleboHandoverConfig {
 
-        @JsonFieldName("cash_limit")
+        @SerializedName("cash_limit")
         private String cashLimit;
 
         public String getCashLimit() {
@@ -1910,10 +1910,10 @@ public class SiteSettingResponse {
      */
     public class MealWakeupTimePhlebo{
 
-        @JsonFieldName("show_meal_time")
+        @SerializedName("show_meal_time")
         private int showMealTime;
 
-        @JsonFieldName("show_wakeup_time")
+        @SerializedName("show_wakeup_time")
         private int showWakeupTime;
 
         public int getShowMealTime() {
@@ -1938,7 +1938,7 @@ public class SiteSettingResponse {
      */
     public class FutureBookingSettings{
 
-        @JsonFieldName("status")
+        @SerializedName("status")
         private boolean status;
 
         public boolean isStatus() {
@@ -1952,13 +1952,13 @@ public class SiteSettingResponse {
 
     public class OnHoldReasonPhleboapp {
 
-        @JsonFieldName("reason")
+        @SerializedName("reason")
         private String reason;
         /**
          * This annotation belongs to reasonIDd below, and the blank line between them does not
          * detach it. Keep the two together when moving either.
          */
-        @JsonFieldName("reason_id")
+        @SerializedName("reason_id")
 
         private String reasonIDd;
 
@@ -2032,13 +2032,13 @@ public class SiteSettingResponse {
      */
     public class RegxValidation{
 
-        @JsonFieldName("mobile_number")
+        @SerializedName("mobile_number")
         public String mobileRegex;
 
-        @JsonFieldName("booking_id")
+        @SerializedName("booking_id")
         public String bookingRegex;
 
-        @JsonFieldName("vehicle_no")
+        @SerializedName("vehicle_no")
         public String vehicleRegex;
 
         public String getMobileRegex() {
@@ -2072,16 +2072,16 @@ public class SiteSettingResponse {
      */
     public class SafetyKey implements Serializable {
 
-        @JsonFieldName("key")
+        @SerializedName("key")
         private String key;
 
-        @JsonFieldName("enable")
+        @SerializedName("enable")
         private String enable;
 
-        @JsonFieldName("is_mandate")
+        @SerializedName("is_mandate")
         private String isMandate;
 
-        @JsonFieldName("order")
+        @SerializedName("order")
         private String order;
 
         public String getKey() {
@@ -2115,29 +2115,29 @@ public class SiteSettingResponse {
 
     public class BarcodeConfiguration {
 
-        @JsonFieldName("generate_barcode")
+        @SerializedName("generate_barcode")
         private String generateBarcode;
 
-        @JsonFieldName("validate_msg")
+        @SerializedName("validate_msg")
         private String validateMsg;
 
         /**
          * A pattern delivered as text. The same applies to covidBarcodeRegx. If compiled with
          * java.util.regex.Pattern, a malformed value throws PatternSyntaxException.
          */
-        @JsonFieldName("barcode_regx")
+        @SerializedName("barcode_regx")
         private String barcodeRegx;
 
         /**
          * A quantity held as text; "4" must be parsed to 4 before comparing with a count.
          */
-        @JsonFieldName("max_per_vial_qty")
+        @SerializedName("max_per_vial_qty")
         private String maxPerVialQty;
 
-        @JsonFieldName("covid_validate_msg")
+        @SerializedName("covid_validate_msg")
         private String covidValidateMsg;
 
-        @JsonFieldName("covid_barcode_regx")
+        @SerializedName("covid_barcode_regx")
         private String covidBarcodeRegx;
 
 
@@ -2196,13 +2196,13 @@ public class SiteSettingResponse {
      */
     public class PhleboSafetyMeasures implements Serializable {
 
-        @JsonFieldName("saftey_screen_enable")
+        @SerializedName("saftey_screen_enable")
         private String safteyScreenEnable;
 
-        @JsonFieldName("max_temp_allowed")
+        @SerializedName("max_temp_allowed")
         private String maxTempAllowed;
 
-        @JsonFieldName("saftey_measures")
+        @SerializedName("saftey_measures")
         private SafetyMeasures safteyMeasures;
 
         public String getSafteyScreenEnable() {
@@ -2237,17 +2237,17 @@ public class SiteSettingResponse {
          */
         private SafetyKey barcode;
 
-        @JsonFieldName("body_temperature")
+        @SerializedName("body_temperature")
         private SafetyKey bodyTemperature;
 
         /**
          * Same hyphenated key as in CovidResults. The annotation string is the only place the real
          * key is spelled.
          */
-        @JsonFieldName("covid-19")
+        @SerializedName("covid-19")
         private SafetyKey covid19;
 
-        @JsonFieldName("spo2")
+        @SerializedName("spo2")
         private SafetyKey spo2;
 
         public SafetyKey getBarcode() {
@@ -2289,7 +2289,7 @@ public class SiteSettingResponse {
          * The key "pa" fills userMaxWalletLimit. The two names share nothing, so look this field
          * up by its key.
          */
-        @JsonFieldName("pa")
+        @SerializedName("pa")
         private String userMaxWalletLimit;
 
         public String getUserMaxWalletLimit() {
@@ -2306,10 +2306,10 @@ public class SiteSettingResponse {
      * before it is compared with a tap counter.
      */
     public class ClickConfiguration {
-        @JsonFieldName("display_phone_on_no_of_click")
+        @SerializedName("display_phone_on_no_of_click")
         private String displayPhoneOnNoOfClick;
 
-        @JsonFieldName("display_phone_number")
+        @SerializedName("display_phone_number")
         private String displayPhoneNumber;
 
         public String getDisplayPhoneOnNoOfClick() {
@@ -2335,10 +2335,10 @@ public class SiteSettingResponse {
      * those keys.
      */
     public class PhleboCustomerCallConfig {
-        @JsonFieldName("call_masking_enable")
+        @SerializedName("call_masking_enable")
         private String callMasking;
 
-        @JsonFieldName("click_to_call")
+        @SerializedName("click_to_call")
         private String clickToCall;
 
         public String getCallMasking() {
@@ -2365,13 +2365,13 @@ public class SiteSettingResponse {
      */
     public class PlotConfiguration {
 
-        @JsonFieldName("update_distance_in_meters")
+        @SerializedName("update_distance_in_meters")
         private String updateDistanceInMeters;
 
-        @JsonFieldName("update_interval_in_milliseconds")
+        @SerializedName("update_interval_in_milliseconds")
         private String updateIntervalInMilliseconds;
 
-        @JsonFieldName("distance_cover_per_second_in_mtr")
+        @SerializedName("distance_cover_per_second_in_mtr")
         private String distanceCoverPerSecondinMtr;
 
         public String getUpdateDistanceInMeters() {
@@ -2405,10 +2405,10 @@ public class SiteSettingResponse {
      */
     public class DashboardConfig {
 
-        @JsonFieldName("screen_in_app")
+        @SerializedName("screen_in_app")
         private String screenInApp;
 
-        @JsonFieldName("addon_summary")
+        @SerializedName("addon_summary")
         private String addonSummary;
 
         public String getScreenInApp() {
@@ -2554,7 +2554,7 @@ public class SiteSettingResponse {
      */
     public class DiscountThresholdPhlebo {
 
-        @JsonFieldName("display_on_app")
+        @SerializedName("display_on_app")
         private int displayOnApp;
 
         public int getDisplayOnApp() {

@@ -3,7 +3,7 @@ package com.tortarex.phlebo.model;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Slot request. It mixes public annotated fields with private snake_case ones, and the public
@@ -11,11 +11,11 @@ import unnamed.JsonFieldName;
  */
 public class SlotRequest {
     private String collection_date;
-    @JsonFieldName(value = "channel_user")
+    @SerializedName(value = "channel_user")
     public String channelUser;
-    @JsonFieldName(value = "camp_id")
+    @SerializedName(value = "camp_id")
     public String campId;
-    @JsonFieldName(value = "channel_type")
+    @SerializedName(value = "channel_type")
     public String channelType;
 
     private String order_price;
@@ -139,7 +139,7 @@ public class SlotRequest {
     /**
      * Starts null, and its key matches the field name.
      */
-    @JsonFieldName(value = "custList")
+    @SerializedName(value = "custList")
     private List<SnrDetailsResponse.CustList> custList = null;
 
 }

@@ -3,7 +3,7 @@ package com.tortarex.phlebo.model;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response envelope: status and message describe the call, data carries the booking details. Apart
@@ -54,11 +54,11 @@ public class SnrDetailsResponse {
          * All three amounts are kept as the text received. Callers parse them before any
          * arithmetic, and a null or non-numeric value fails there, not here.
          */
-        @JsonFieldName("convenience_fee")
+        @SerializedName("convenience_fee")
         private String convenienceFee;
-        @JsonFieldName("order_price")
+        @SerializedName("order_price")
         private String orderPrice;
-        @JsonFieldName("payatcollection")
+        @SerializedName("payatcollection")
         private String payatcollection;
 
         public String getConvenienceFee() {
@@ -95,23 +95,23 @@ public class SnrDetailsResponse {
         /**
          * Primitive int, so it is 0 both when unset and when the count really is zero.
          */
-        @JsonFieldName("applycnt")
+        @SerializedName("applycnt")
         private int applyCnt;
-        @JsonFieldName("bookingPriceData")
+        @SerializedName("bookingPriceData")
         private BookingPriceData bookingPriceData;
-        @JsonFieldName("confirm_msg")
+        @SerializedName("confirm_msg")
         private String confirmMsg;
-        @JsonFieldName("custsnrDetail")
+        @SerializedName("custsnrDetail")
         private CustsnrDetail custsnrDetail;
         /**
          * Kept as text rather than a boolean, so any test on it is a string comparison where exact
          * value and case matter.
          */
-        @JsonFieldName("display_confirm_box")
+        @SerializedName("display_confirm_box")
         private String displayConfirmBox;
-        @JsonFieldName("paymentData")
+        @SerializedName("paymentData")
         private PaymentData paymentData;
-        @JsonFieldName("reschBookingData")
+        @SerializedName("reschBookingData")
         private ReschBookingData reschBookingData;
 
         public int getApplyCnt() {
@@ -232,13 +232,13 @@ public class SnrDetailsResponse {
 
     public class CustsnrDetail implements Serializable {
 
-        @JsonFieldName("booking_id")
+        @SerializedName("booking_id")
         private String bookingId;
         /**
          * Starts null and stays null unless a list is set. The getter returns the stored list
          * itself, so changes made through it alter this object.
          */
-        @JsonFieldName("custList")
+        @SerializedName("custList")
         private List<CustList> custList = null;
 
         public String getBookingId() {
@@ -260,21 +260,21 @@ public class SnrDetailsResponse {
 
     public class CustList implements Serializable {
 
-        @JsonFieldName("age")
+        @SerializedName("age")
         private String age;
-        @JsonFieldName("cust_id")
+        @SerializedName("cust_id")
         private String custId;
-        @JsonFieldName("gender")
+        @SerializedName("gender")
         private String gender;
-        @JsonFieldName("name")
+        @SerializedName("name")
         private String name;
         /**
          * Both lists start null, and a missing list and an empty one are different states for
          * callers.
          */
-        @JsonFieldName("snrList")
+        @SerializedName("snrList")
         private List<SnrList> snrList = null;
-        @JsonFieldName("testList")
+        @SerializedName("testList")
         private List<String> testList = null;
 
         public String getAge() {
@@ -327,12 +327,12 @@ public class SnrDetailsResponse {
     }
 
     public class PaymentData implements Serializable {
-        @JsonFieldName("message")
+        @SerializedName("message")
         private String message;
         /**
          * This flag is text too; callers compare strings, not booleans.
          */
-        @JsonFieldName("move_to_payment_page")
+        @SerializedName("move_to_payment_page")
         private String move_to_payment_page;
 
         public String getMessage() {
@@ -359,22 +359,22 @@ public class SnrDetailsResponse {
          * list of CustomerReschData, not a CustsnrDetail. The annotation key, not the Java name,
          * picks the JSON entry.
          */
-        @JsonFieldName("customerReschData")
+        @SerializedName("customerReschData")
         private List<CustomerReschData> custsnrDetail;
-        @JsonFieldName("display_text")
+        @SerializedName("display_text")
         private String displayText;
-        @JsonFieldName("name")
+        @SerializedName("name")
         private String name;
-        @JsonFieldName("resch_booking_id")
+        @SerializedName("resch_booking_id")
         private String reschBookingId;
         /**
          * Date, time and slot id are separate strings; nothing here checks or combines them.
          */
-        @JsonFieldName("sc_date")
+        @SerializedName("sc_date")
         private String scDate;
-        @JsonFieldName("sc_time")
+        @SerializedName("sc_time")
         private String scTime;
-        @JsonFieldName("slot_id")
+        @SerializedName("slot_id")
         private String slotId;
 
         public List<CustomerReschData> getCustsnrDetail() {
@@ -436,13 +436,13 @@ public class SnrDetailsResponse {
 
     public class SnrList implements Serializable {
 
-        @JsonFieldName("deal_id")
+        @SerializedName("deal_id")
         private String dealId;
-        @JsonFieldName("deal_type")
+        @SerializedName("deal_type")
         private String dealType;
-        @JsonFieldName("name")
+        @SerializedName("name")
         private String name;
-        @JsonFieldName("version")
+        @SerializedName("version")
         private String version;
 
         public String getDealId() {

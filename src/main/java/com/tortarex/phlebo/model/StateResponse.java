@@ -3,7 +3,7 @@ package com.tortarex.phlebo.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class StateResponse {
 
@@ -11,10 +11,10 @@ public class StateResponse {
      * The JSON "status" key lands in success and "data" in states, so the Java names differ from
      * the keys.
      */
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean success;
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private ArrayList<State> states;
 
     public ArrayList<State> getStates() {
@@ -35,15 +35,15 @@ public class StateResponse {
 
     public static class State implements Serializable {
 
-        @JsonFieldName("state_id")
+        @SerializedName("state_id")
         private String id;
-        @JsonFieldName("country_id")
+        @SerializedName("country_id")
         private String ciiuntryId;
-        @JsonFieldName("state_name")
+        @SerializedName("state_name")
         private String name;
-        @JsonFieldName("state_status")
+        @SerializedName("state_status")
         private String stateStatus;
-        @JsonFieldName("state_priority")
+        @SerializedName("state_priority")
         private String priority;
 
         /**

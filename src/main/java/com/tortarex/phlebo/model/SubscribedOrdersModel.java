@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class SubscribedOrdersModel {
 
@@ -15,13 +15,13 @@ public class SubscribedOrdersModel {
      * Boxed Boolean, null when not set, so an unguarded if (getStatus()) throws
      * NullPointerException.
      */
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private List<Datum> data = null;
 
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
 
     public Boolean getStatus() {
@@ -54,83 +54,83 @@ public class SubscribedOrdersModel {
      */
     public class Datum implements Parcelable {
 
-        @JsonFieldName("id")
+        @SerializedName("id")
         private String id;
 
-        @JsonFieldName("name")
+        @SerializedName("name")
         private String name;
 
-        @JsonFieldName("desc")
+        @SerializedName("desc")
         private String desc;
 
-        @JsonFieldName("frequency")
+        @SerializedName("frequency")
         private String frequency;
 
         /**
          * count and price arrive as text, and callers parse them before doing arithmetic.
          */
-        @JsonFieldName("count")
+        @SerializedName("count")
         private String count;
 
-        @JsonFieldName("price")
+        @SerializedName("price")
         private String price;
 
-        @JsonFieldName("total_parameters")
+        @SerializedName("total_parameters")
         private Integer totalParameters;
 
         /**
          * Left out of the Parcel form, so it does not survive createFromParcel.
          */
-        @JsonFieldName("service")
+        @SerializedName("service")
         private Service service;
 
-        @JsonFieldName("deal_detail")
+        @SerializedName("deal_detail")
         private List<DealDetail> dealDetail = null;
 
-        @JsonFieldName("search_string")
+        @SerializedName("search_string")
         private String searchString;
 
-        @JsonFieldName("customer_id")
+        @SerializedName("customer_id")
         private String customerId;
 
-        @JsonFieldName("customer_name")
+        @SerializedName("customer_name")
         private String customerName;
 
-        @JsonFieldName("customer_age")
+        @SerializedName("customer_age")
         private String customerAge;
 
-        @JsonFieldName("customer_gender")
+        @SerializedName("customer_gender")
         private String customerGender;
 
-        @JsonFieldName("customer_mobile")
+        @SerializedName("customer_mobile")
         private String customerMobile;
 
-        @JsonFieldName("customer_email")
+        @SerializedName("customer_email")
         private String customerEmail;
 
-        @JsonFieldName("customer_subscribe_id")
+        @SerializedName("customer_subscribe_id")
         private String customerSubscribeId;
 
-        @JsonFieldName("customer_subscription_status")
+        @SerializedName("customer_subscription_status")
         private String customerSubscriptionStatus;
 
-        @JsonFieldName("user_subscribe_id")
+        @SerializedName("user_subscribe_id")
         private String userSubscribeId;
 
-        @JsonFieldName("subscription_date")
+        @SerializedName("subscription_date")
         private String subscriptionDate;
 
         /**
          * Boxed and null until set; unboxing it, including in writeToParcel, throws
          * NullPointerException while it is null.
          */
-        @JsonFieldName("tests_count_left")
+        @SerializedName("tests_count_left")
         private Integer testsCountLeft;
 
         /**
          * Has no explicit initializer, unlike dealDetail, but both start null all the same.
          */
-        @JsonFieldName("subscription_order_details")
+        @SerializedName("subscription_order_details")
         private List<SubscriptionOrderDetail> subscriptionOrderDetails;
 
         /**
@@ -400,16 +400,16 @@ public class SubscribedOrdersModel {
      */
     public static class SubscriptionOrderDetail implements Parcelable  {
 
-        @JsonFieldName("order_id")
+        @SerializedName("order_id")
         private String orderId;
 
-        @JsonFieldName("order_date")
+        @SerializedName("order_date")
         private String orderDate;
 
-        @JsonFieldName("delivery_status_id")
+        @SerializedName("delivery_status_id")
         private String deliveryStatusId;
 
-        @JsonFieldName("delivery_status")
+        @SerializedName("delivery_status")
         private String deliveryStatus;
 
         /**
@@ -486,7 +486,7 @@ public class SubscribedOrdersModel {
      */
     public class Service {
 
-        @JsonFieldName("customer_details")
+        @SerializedName("customer_details")
         private ArrayList<MyServiceListResponse.CustomerDetails> customerDetailsArrayList;
 
         public ArrayList<MyServiceListResponse.CustomerDetails> getCustomerDetailsArrayList() {
@@ -503,22 +503,22 @@ public class SubscribedOrdersModel {
      */
     public static class DealDetail implements Parcelable {
 
-        @JsonFieldName("id")
+        @SerializedName("id")
         private String id;
 
-        @JsonFieldName("name")
+        @SerializedName("name")
         private String name;
 
-        @JsonFieldName("ptype")
+        @SerializedName("ptype")
         private String ptype;
 
-        @JsonFieldName("price")
+        @SerializedName("price")
         private String price;
 
-        @JsonFieldName("total_param")
+        @SerializedName("total_param")
         private Integer totalParam;
 
-        @JsonFieldName("children")
+        @SerializedName("children")
         private List<Child> children = null;
 
         /**
@@ -613,13 +613,13 @@ public class SubscribedOrdersModel {
 
     public static class Child implements Parcelable {
 
-        @JsonFieldName("id")
+        @SerializedName("id")
         private String id;
 
-        @JsonFieldName("name")
+        @SerializedName("name")
         private String name;
 
-        @JsonFieldName("ptype")
+        @SerializedName("ptype")
         private String ptype;
 
         /**

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 import unnamed.PaymentOptions;
 
 /**
@@ -15,16 +15,16 @@ import unnamed.PaymentOptions;
  */
 public class SubscriptionListModel {
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private List<Datum> data = null;
 
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
 
     /**
      * Boxed, so it stays null when no status is set, rather than defaulting to false.
      */
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
 
     public List<Datum> getData() {
@@ -56,11 +56,11 @@ public class SubscriptionListModel {
      */
     public static class Child implements Parcelable {
 
-        @JsonFieldName("id")
+        @SerializedName("id")
         private String id;
-        @JsonFieldName("name")
+        @SerializedName("name")
         private String name;
-        @JsonFieldName("ptype")
+        @SerializedName("ptype")
         private String ptype;
 
         /**
@@ -131,17 +131,17 @@ public class SubscriptionListModel {
      */
     public static class DealDetail implements Parcelable {
 
-        @JsonFieldName("id")
+        @SerializedName("id")
         private String id;
-        @JsonFieldName("name")
+        @SerializedName("name")
         private String name;
-        @JsonFieldName("ptype")
+        @SerializedName("ptype")
         private String ptype;
-        @JsonFieldName("price")
+        @SerializedName("price")
         private String price;
-        @JsonFieldName("total_param")
+        @SerializedName("total_param")
         private Integer totalParam;
-        @JsonFieldName("children")
+        @SerializedName("children")
         private List<Child> children = null;
 
         /**
@@ -243,40 +243,40 @@ public class SubscriptionListModel {
      */
     public static class Datum implements Parcelable {
 
-        @JsonFieldName("id")
+        @SerializedName("id")
         private String id;
-        @JsonFieldName("name")
+        @SerializedName("name")
         private String name;
         /**
          * Has no JSON name, unlike its neighbours. It is filled through setSubscriptionCustomers
          * and is parcelled after dealDetail.
          */
         private List<SubscriptionCustomer> subscriptionCustomers = null;
-        @JsonFieldName("desc")
+        @SerializedName("desc")
         private String desc;
-        @JsonFieldName("frequency")
+        @SerializedName("frequency")
         private String frequency;
-        @JsonFieldName("count")
+        @SerializedName("count")
         private String count;
-        @JsonFieldName("tests_count_left")
+        @SerializedName("tests_count_left")
         private String testsCountLeft;
-        @JsonFieldName("price")
+        @SerializedName("price")
         private String price;
-        @JsonFieldName("total_parameters")
+        @SerializedName("total_parameters")
         private Integer totalParameters;
-        @JsonFieldName("deal_detail")
+        @SerializedName("deal_detail")
         private List<DealDetail> dealDetail = null;
-        @JsonFieldName("customer_subscribe_id")
+        @SerializedName("customer_subscribe_id")
         private String customerSubscribeId;
         /**
          * No JSON name. It is filled only through setFrequencyMessage and is not parcelled.
          */
         private String frequencyMessage;
-        @JsonFieldName("customer_subscription_status")
+        @SerializedName("customer_subscription_status")
         private String customerSubscriptionStatus;
-        @JsonFieldName("search_string")
+        @SerializedName("search_string")
         private String searchString;
-        @JsonFieldName("tortarex_service")
+        @SerializedName("tortarex_service")
         private ArrayList<ServicesListModel.Datum> tortarexService;
         /**
          * No JSON name and not parcelled. It is filled only through setPaymentMode.
@@ -474,25 +474,25 @@ public class SubscriptionListModel {
      */
     public static class SubscriptionCustomer implements Parcelable {
 
-        @JsonFieldName("customer_id")
+        @SerializedName("customer_id")
         private String customerId;
-        @JsonFieldName("customer_name")
+        @SerializedName("customer_name")
         private String customerName;
-        @JsonFieldName("user_id")
+        @SerializedName("user_id")
         private String userId;
-        @JsonFieldName("customer_age")
+        @SerializedName("customer_age")
         private Integer customerAge;
-        @JsonFieldName("customer_gender")
+        @SerializedName("customer_gender")
         private String customerGender;
-        @JsonFieldName("subscription_id_fk")
+        @SerializedName("subscription_id_fk")
         private Integer subscriptionIdFk;
-        @JsonFieldName("prefer_day")
+        @SerializedName("prefer_day")
         private String preferDay;
-        @JsonFieldName("prefer_time")
+        @SerializedName("prefer_time")
         private String preferTime;
-        @JsonFieldName("prefer_time_id")
+        @SerializedName("prefer_time_id")
         private String preferTimeId;
-        @JsonFieldName("source")
+        @SerializedName("source")
         private String source;
 
         public SubscriptionCustomer() {

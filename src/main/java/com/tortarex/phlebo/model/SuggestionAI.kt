@@ -2,95 +2,95 @@ package com.tortarex.phlebo.model
 
 import java.util.List
 
-import unnamed.JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable with a null default, so any key missing from the payload stays null and
  * must be checked before use.
  */
 class SuggestionAI {
-    @JsonFieldName("id")
+    @SerializedName("id")
     var id: String? = null
 
-    @JsonFieldName("lab_name")
+    @SerializedName("lab_name")
     var labName: String? = null
 
-    @JsonFieldName("lab_link_rewrite")
+    @SerializedName("lab_link_rewrite")
     var labLinkRewrite: String? = null
 
-    @JsonFieldName("lab_certification")
+    @SerializedName("lab_certification")
     var labCertification: String? = null
 
-    @JsonFieldName("name")
+    @SerializedName("name")
     var name: String? = null
 
     /**
      * Int holds whole values only, so price and mrp carry no fractional part.
      */
-    @JsonFieldName("price")
+    @SerializedName("price")
     var price: Int? = null
 
-    @JsonFieldName("mrp")
+    @SerializedName("mrp")
     var mrp: Int? = null
 
-    @JsonFieldName("fasting_time")
+    @SerializedName("fasting_time")
     var fastingTime: String? = null
 
-    @JsonFieldName("reporting_time")
+    @SerializedName("reporting_time")
     var reportingTime: String? = null
 
-    @JsonFieldName("parameter_count")
+    @SerializedName("parameter_count")
     var parameterCount: Int? = null
 
-    @JsonFieldName("gender_for")
+    @SerializedName("gender_for")
     var genderFor: String? = null
 
-    @JsonFieldName("inclusions")
+    @SerializedName("inclusions")
     var inclusions: List<String>? = null
 
-    @JsonFieldName("product_id")
+    @SerializedName("product_id")
     var productId: List<String>? = null
 
-    @JsonFieldName("product_name")
+    @SerializedName("product_name")
     var productName: List<String>? = null
 
-    @JsonFieldName("product_type")
+    @SerializedName("product_type")
     var productType: String? = null
 
-    @JsonFieldName("merchant_id")
+    @SerializedName("merchant_id")
     var merchantId: Int? = null
 
     /**
      * Elements have no declared type, so callers must check each one before casting.
      */
-    @JsonFieldName("search_data")
+    @SerializedName("search_data")
     var searchData: List<Any>? = null
 
-    @JsonFieldName("gross_margin")
+    @SerializedName("gross_margin")
     var grossMargin: Int? = null
 
-    @JsonFieldName("distance")
+    @SerializedName("distance")
     var distance: Int? = null
 
-    @JsonFieldName("lab_address")
+    @SerializedName("lab_address")
     var labAddress: String? = null
 
     /**
      * The reporting time bounds are text, not numbers, so comparing them needs parsing first.
      */
-    @JsonFieldName("reporting_time_max")
+    @SerializedName("reporting_time_max")
     var reportingTimeMax: String? = null
 
-    @JsonFieldName("reporting_time_min")
+    @SerializedName("reporting_time_min")
     var reportingTimeMin: String? = null
 
-    @JsonFieldName("cutoff_1")
+    @SerializedName("cutoff_1")
     var cutoff1: Int? = null
 
-    @JsonFieldName("cutoff_2")
+    @SerializedName("cutoff_2")
     var cutoff2: Int? = null
 
-    @JsonFieldName("cutoff_3")
+    @SerializedName("cutoff_3")
     var cutoff3: Int? = null
 
 }

@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Coupon result plus any wallet refund. The JSON keys differ from several field names, so match
@@ -11,19 +11,19 @@ public class SummaryCouponResponse {
     /**
      * JSON "status" lands in success. Being a primitive, it reads false unless set.
      */
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean success;
 
     /**
      * The JSON key is show_popup, while the field and accessors are named show_alert.
      */
-    @JsonFieldName("show_popup")
+    @SerializedName("show_popup")
     private String show_alert;
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private CouponData couponData;
 
-    @JsonFieldName("walletRefundResponse")
+    @SerializedName("walletRefundResponse")
     private WalletRefund walletRefundResponse;
 
     /**
@@ -84,45 +84,45 @@ public class SummaryCouponResponse {
             this.amountafterdicount = amountafterdicount;
         }
 
-        @JsonFieldName("coupon_code")
+        @SerializedName("coupon_code")
         private String couponCode;
 
-        @JsonFieldName("discount")
+        @SerializedName("discount")
         private String discount;
 
         /**
          * The JSON "total" value is stored as newamount. It is a separate value from
          * amount_after_discount below.
          */
-        @JsonFieldName("total")
+        @SerializedName("total")
         private String newamount;
 
         /**
          * The accessors for this field sit at the top of the class and keep the spelling
          * amountafterdicount.
          */
-        @JsonFieldName("amount_after_discount")
+        @SerializedName("amount_after_discount")
         private String amountafterdicount;
 
-        @JsonFieldName("coupon_adjusted_msg")
+        @SerializedName("coupon_adjusted_msg")
         private String coupon_adjusted_msg;
 
-        @JsonFieldName("coupon_id")
+        @SerializedName("coupon_id")
         private String couponId;
 
-        @JsonFieldName("new_coupon")
+        @SerializedName("new_coupon")
         private String newCoupon;
 
-        @JsonFieldName("allow_with_wallet")
+        @SerializedName("allow_with_wallet")
         private String allowWithWallet;
 
-        @JsonFieldName("isOnline")
+        @SerializedName("isOnline")
         private String isOnline;
 
         /**
          * A primitive int, so it holds 0 unless set.
          */
-        @JsonFieldName("product_and_cust_wise_discount")
+        @SerializedName("product_and_cust_wise_discount")
         private int productCustWiseDiscount;
 
         public String getCouponCode() {
@@ -203,13 +203,13 @@ public class SummaryCouponResponse {
      */
     public static class WalletRefund {
 
-        @JsonFieldName("refundMsg")
+        @SerializedName("refundMsg")
         private String refundMsg;
 
-        @JsonFieldName("refundIfAny")
+        @SerializedName("refundIfAny")
         private String refundIfAny;
 
-        @JsonFieldName("refundAmount")
+        @SerializedName("refundAmount")
         private String refundAmount;
 
         public String getRefundMsg() {

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Top-level response. It holds a success flag, a message and alert text, tat and phlebo_status,
@@ -16,7 +16,7 @@ public class SummaryResponse {
     /**
      * A primitive boolean bound to "status", so when the key is absent it keeps the default false.
      */
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean isSuccess;
     /**
      * message and show_alert have no annotation, so their Java names are what must match the
@@ -24,9 +24,9 @@ public class SummaryResponse {
      */
     private String message;
     private String show_alert;
-    @JsonFieldName("tat")
+    @SerializedName("tat")
     private String tat;
-    @JsonFieldName("phlebo_status")
+    @SerializedName("phlebo_status")
     private String phleboStatus;
 
     /**
@@ -34,9 +34,9 @@ public class SummaryResponse {
      * directly or through the accessors. Both stay null when the response lacks the matching
      * object.
      */
-    @JsonFieldName("data")
+    @SerializedName("data")
     public Booking booking;
-    @JsonFieldName("edit_settings")
+    @SerializedName("edit_settings")
     public EditSettings editSettings;
 
     public Booking getBooking() {
@@ -105,185 +105,185 @@ public class SummaryResponse {
         /**
          * totalPrice binds to total_amount, and paidAmount to paid_amount.
          */
-        @JsonFieldName("total_amount")
+        @SerializedName("total_amount")
         private String totalPrice;
-        @JsonFieldName("paid_amount")
+        @SerializedName("paid_amount")
         private String paidAmount;
-        @JsonFieldName("user_id")
+        @SerializedName("user_id")
         private String userId;
-        @JsonFieldName("booking_id")
+        @SerializedName("booking_id")
         private String bookingId;
         /**
          * sub_total_amount binds to total_package_amount, not to a key spelled like the field.
          */
-        @JsonFieldName("total_package_amount")
+        @SerializedName("total_package_amount")
         private String sub_total_amount;
-        @JsonFieldName("service_order_price")
+        @SerializedName("service_order_price")
         private String serviceAmount;
 
-        @JsonFieldName("discount")
+        @SerializedName("discount")
         private String discount;
 
-        @JsonFieldName("coupon_id")
+        @SerializedName("coupon_id")
         private String couponId;
         /**
          * merchantId binds to assigned_merchant.
          */
-        @JsonFieldName("assigned_merchant")
+        @SerializedName("assigned_merchant")
         private String merchantId;
 
-        @JsonFieldName("amount_collected")
+        @SerializedName("amount_collected")
         private String amountCollected;
-        @JsonFieldName("subscription_detail")
+        @SerializedName("subscription_detail")
         private ArrayList<SubscriptionDetails> subscriptionDetail;
-        @JsonFieldName("phlebo_mobile")
+        @SerializedName("phlebo_mobile")
         private String phlebomobile;
         /**
          * serviceId binds to service_booking_id and is a separate value from bookingId above.
          */
-        @JsonFieldName("service_booking_id")
+        @SerializedName("service_booking_id")
         private String serviceId;
-        @JsonFieldName("merchant_name")
+        @SerializedName("merchant_name")
         private String merchantName;
-        @JsonFieldName("booking_status")
+        @SerializedName("booking_status")
         private String bookingstatus;
-        @JsonFieldName("diet_service_amount")
+        @SerializedName("diet_service_amount")
         private int dietServiceAmount;
-        @JsonFieldName("disable_hard_copy")
+        @SerializedName("disable_hard_copy")
         private String disableHardCopy;
-        @JsonFieldName("order_date")
+        @SerializedName("order_date")
         private String orderDate;
-        @JsonFieldName("booking_details")
+        @SerializedName("booking_details")
         private ArrayList<BookingDetails> bookingDetailses;
         /**
          * slotId binds to time_zone_id.
          */
-        @JsonFieldName("time_zone_id")
+        @SerializedName("time_zone_id")
         private String slotId;
-        @JsonFieldName("locality_id")
+        @SerializedName("locality_id")
         private String localityid;
-        @JsonFieldName("billing_cust_city")
+        @SerializedName("billing_cust_city")
         private String billingCity;
-        @JsonFieldName("online_discount")
+        @SerializedName("online_discount")
         private String onlineDiscount;
-        @JsonFieldName("coupon_code")
+        @SerializedName("coupon_code")
         private String couponCode;
         private String lat;
         /**
          * Bound to the key "long" through the annotation because long is a Java keyword and cannot
          * be a field name. lat above carries no annotation and relies on its own name.
          */
-        @JsonFieldName("long")
+        @SerializedName("long")
         private String lng;
-        @JsonFieldName("collection_time")
+        @SerializedName("collection_time")
         private String collectiontime;
-        @JsonFieldName("customer_alternate_email")
+        @SerializedName("customer_alternate_email")
         private String customeralternateemail;
-        @JsonFieldName("customer_alternate_mobile")
+        @SerializedName("customer_alternate_mobile")
         private String customeralternatemobile;
-        @JsonFieldName("billing_address")
+        @SerializedName("billing_address")
         private String billingaddress;
-        @JsonFieldName("phlebo_cash_payment_count")
+        @SerializedName("phlebo_cash_payment_count")
         private String phleboCashPaymentCount;
-        @JsonFieldName("apply_donation_amount")
+        @SerializedName("apply_donation_amount")
         private String applyDonation;
-        @JsonFieldName("channel_type")
+        @SerializedName("channel_type")
         private String channelType;
-        @JsonFieldName("partial_rescheduled")
+        @SerializedName("partial_rescheduled")
         private String partialRescheduled;
-        @JsonFieldName("donation_amount")
+        @SerializedName("donation_amount")
         private String donationAmount;
-        @JsonFieldName("config_donation_amount")
+        @SerializedName("config_donation_amount")
         private String configDonationAmount;
-        @JsonFieldName("billing_cust_age")
+        @SerializedName("billing_cust_age")
         private String billingCustomerAge;
-        @JsonFieldName("billing_cust_gender")
+        @SerializedName("billing_cust_gender")
         private String billingCustomerGender;
-        @JsonFieldName("channel_user")
+        @SerializedName("channel_user")
         private String channelUser;
-        @JsonFieldName("new_discount_limit")
+        @SerializedName("new_discount_limit")
         private NewDiscountLimit newDiscountLimit;
-        @JsonFieldName("ecash")
+        @SerializedName("ecash")
         private String userECash;
-        @JsonFieldName("sub_locality")
+        @SerializedName("sub_locality")
         private String sublocality;
-        @JsonFieldName("price_details_subtract_json")
+        @SerializedName("price_details_subtract_json")
         private PriceDetailsSubtractJson priceDetailsSubtractJson;
-        @JsonFieldName("maxUsablePoints")
+        @SerializedName("maxUsablePoints")
         private String maxUsablePoints;
-        @JsonFieldName("new_coupon")
+        @SerializedName("new_coupon")
         private String newCoupon;
-        @JsonFieldName("hard_copy")
+        @SerializedName("hard_copy")
         private String hardCopy;
 
-        @JsonFieldName("order_id")
+        @SerializedName("order_id")
         private String orderId;
         /**
          * locality has no annotation and relies on its own name, while localityid and sublocality
          * are bound explicitly.
          */
         private String locality;
-        @JsonFieldName("disable_hard_copy_message")
+        @SerializedName("disable_hard_copy_message")
         private String disallowHardCopyChangeMessage;
-        @JsonFieldName("sample_available")
+        @SerializedName("sample_available")
         private String sampleAvailable;
-        @JsonFieldName("billing_cust_email")
+        @SerializedName("billing_cust_email")
         private String email;
 
-        @JsonFieldName("collection_end_time")
+        @SerializedName("collection_end_time")
         private String collectionendtime;
 
-        @JsonFieldName("change_donation_amount")
+        @SerializedName("change_donation_amount")
         private String changeDonationAmount;
-        @JsonFieldName("wallet_amount")
+        @SerializedName("wallet_amount")
         private String walletAmount;
-        @JsonFieldName("billing_cust_name")
+        @SerializedName("billing_cust_name")
         private String billingName;
 
-        @JsonFieldName("loyalty_point_info")
+        @SerializedName("loyalty_point_info")
         private LoyaltyPointInfo loyaltyPointInfo;
 
-        @JsonFieldName("sample_collection_time")
+        @SerializedName("sample_collection_time")
         private String sampleCollectionTime;
         /**
          * customer_address binds to billing_cust_address, and mobile below binds to
          * billing_cust_tel.
          */
-        @JsonFieldName("billing_cust_address")
+        @SerializedName("billing_cust_address")
         private String customer_address;
-        @JsonFieldName("billing_cust_tel")
+        @SerializedName("billing_cust_tel")
         private String mobile;
         /**
          * The key must stay exactly as the response spells it. The field and accessor names follow
          * that spelling, and changing the annotation value stops the field from being filled.
          */
-        @JsonFieldName("maxUsablePointsPercantage")
+        @SerializedName("maxUsablePointsPercantage")
         private String maxUsablePointsPercantage;
-        @JsonFieldName("price_details_json")
+        @SerializedName("price_details_json")
         private PriceDetailsJson priceDetailsJson;
-        @JsonFieldName("convenience_fee")
+        @SerializedName("convenience_fee")
         private String convenienceFee;
-        @JsonFieldName("future_booking_amount")
+        @SerializedName("future_booking_amount")
         private String futureBookingAmount;
-        @JsonFieldName("diet_service_remove")
+        @SerializedName("diet_service_remove")
         private int dietServiceRemove=1;// default 1
-        @JsonFieldName("cnt_charge_waiver")
+        @SerializedName("cnt_charge_waiver")
         private int cntChargeWaiver;
-        @JsonFieldName("billing_cust_state")
+        @SerializedName("billing_cust_state")
         private String state;
-        @JsonFieldName("billing_cust_city_id")
+        @SerializedName("billing_cust_city_id")
         private String cityId;
-        @JsonFieldName("number_of_diet_service_member")
+        @SerializedName("number_of_diet_service_member")
         private int numberOfDietServiceMember;
-        @JsonFieldName("booking_type")
+        @SerializedName("booking_type")
         private String booking_type;
-        @JsonFieldName("is_amount_donated")
+        @SerializedName("is_amount_donated")
         private String isAmountDonated;
-        @JsonFieldName("change_donation_amount_msg")
+        @SerializedName("change_donation_amount_msg")
         private String changeDonationAmountMsg;
-        @JsonFieldName("subs_paid_amount")
+        @SerializedName("subs_paid_amount")
         private String subsPaidAmount;
-        @JsonFieldName("subs_amount_to_collect")
+        @SerializedName("subs_amount_to_collect")
         private String subsAmountToCollect;
 
         public String getAmountCollected() {
@@ -807,7 +807,7 @@ public class SummaryResponse {
 
         private SplDiscount splDiscount;
 
-        @JsonFieldName("subtract_json")
+        @SerializedName("subtract_json")
         private SubtractJson subtractJson;
 
         public String getFutureBookingAmount() {
@@ -906,33 +906,33 @@ public class SummaryResponse {
      * default one, so other code has no public way to create an instance directly.
      */
     public static class BookingDetails implements Parcelable {
-        @JsonFieldName("customer_name")
+        @SerializedName("customer_name")
         private String customername;
-        @JsonFieldName("cust_id")
+        @SerializedName("cust_id")
         private String customerid;
         /**
          * An int, so a missing total_orders reads as 0. It is also the only int in the parcel
          * layout, which sits between bookingid and customerstatus.
          */
-        @JsonFieldName("total_orders")
+        @SerializedName("total_orders")
         private int totalorders;
-        @JsonFieldName("customer_age")
+        @SerializedName("customer_age")
         private String customerage;
-        @JsonFieldName("total_cust_amount")
+        @SerializedName("total_cust_amount")
         private String amount;
-        @JsonFieldName("customer_email")
+        @SerializedName("customer_email")
         private String customeremail;
-        @JsonFieldName("service_details")
+        @SerializedName("service_details")
         private ArrayList<Service_Details> serviceDetailses;
-        @JsonFieldName("order_status")
+        @SerializedName("order_status")
         private String customerstatus;
-        @JsonFieldName("customer_gender")
+        @SerializedName("customer_gender")
         private String customergender;
-        @JsonFieldName("customer_phone")
+        @SerializedName("customer_phone")
         private String customerphone;
-        @JsonFieldName("booking_id")
+        @SerializedName("booking_id")
         private String bookingid;
-        @JsonFieldName("order_details")
+        @SerializedName("order_details")
         private ArrayList<Order_Details> orderDetailses;
 
         /**
@@ -1099,33 +1099,33 @@ public class SummaryResponse {
      * discount_amount, amount_to_collect and gross_amount, is kept as text.
      */
     public static class Order_Details {
-        @JsonFieldName("order_id")
+        @SerializedName("order_id")
         private String orderid;
-        @JsonFieldName("booking_id")
+        @SerializedName("booking_id")
         private String bookingid;
-        @JsonFieldName("merchant_id")
+        @SerializedName("merchant_id")
         private String merchantid;
-        @JsonFieldName("package_id")
+        @SerializedName("package_id")
         private String packageid;
-        @JsonFieldName("package_name")
+        @SerializedName("package_name")
         private String packagename;
-        @JsonFieldName("package_price")
+        @SerializedName("package_price")
         private String packageprice;
-        @JsonFieldName("merchant_name")
+        @SerializedName("merchant_name")
         private String merchantname;
-        @JsonFieldName("discount_amount")
+        @SerializedName("discount_amount")
         private String discountamount;
-        @JsonFieldName("amount_to_collect")
+        @SerializedName("amount_to_collect")
         private String amounttocollect;
-        @JsonFieldName("order_status")
+        @SerializedName("order_status")
         private String orderstatus;
-        @JsonFieldName("payment_type")
+        @SerializedName("payment_type")
         private String paymenttype;
-        @JsonFieldName("gross_amount")
+        @SerializedName("gross_amount")
         private String grossamount;
-        @JsonFieldName("type_of_deal")
+        @SerializedName("type_of_deal")
         private String typeofdeal;
-        @JsonFieldName("type_of_order")
+        @SerializedName("type_of_order")
         private String typeoforder;
 
         public String getAmounttocollect() {
@@ -1245,9 +1245,9 @@ public class SummaryResponse {
      * One service entry from service_details. order_price is kept as text.
      */
     public static class Service_Details {
-        @JsonFieldName("service_name")
+        @SerializedName("service_name")
         private String serviceName;
-        @JsonFieldName("order_price")
+        @SerializedName("order_price")
         private String orderPrice;
 
         public String getOrderPrice() {
@@ -1419,9 +1419,9 @@ public class SummaryResponse {
      * One element of subscription_detail. The details field binds to the singular key "detail".
      */
     public static class SubscriptionDetails{
-        @JsonFieldName("detail")
+        @SerializedName("detail")
         private Detail details;
-        @JsonFieldName("sub_id")
+        @SerializedName("sub_id")
         private String subId;
 
         public Detail getDetails() {
@@ -1446,11 +1446,11 @@ public class SummaryResponse {
      * null when customer_list is absent.
      */
     public static class Detail{
-        @JsonFieldName("subs_price")
+        @SerializedName("subs_price")
         public String subsPrice;
-        @JsonFieldName("paid_amount")
+        @SerializedName("paid_amount")
         public String paidAmount ;
-        @JsonFieldName("customer_list")
+        @SerializedName("customer_list")
         public ArrayList<Customer> customerList;
 
         public ArrayList<Customer> getCustomerList() {
@@ -1483,19 +1483,19 @@ public class SummaryResponse {
      * subscriptionStatus. They are separate values, not aliases of one another.
      */
     public static class Customer{
-        @JsonFieldName("customer_name")
+        @SerializedName("customer_name")
         public String customerName ;
-        @JsonFieldName("status")
+        @SerializedName("status")
         public String status;
-        @JsonFieldName("name")
+        @SerializedName("name")
         public String name;
-        @JsonFieldName("user_subscribe_id")
+        @SerializedName("user_subscribe_id")
         public String user_subscribe_id;
-        @JsonFieldName("subscription_status")
+        @SerializedName("subscription_status")
         public String subscriptionStatus;
-        @JsonFieldName("price")
+        @SerializedName("price")
         public String price;
-        @JsonFieldName("service_booking_id")
+        @SerializedName("service_booking_id")
         public String serviceBookingId;
 
         public String getCustomerName() {
@@ -1565,11 +1565,11 @@ public class SummaryResponse {
          * boolean assignment throws NullPointerException, so check for null first.
          * fullPaymentWithWallet works the same way.
          */
-        @JsonFieldName("is_wallet_payment")
+        @SerializedName("is_wallet_payment")
         private Boolean isWalletPayment;
-        @JsonFieldName("full_payment_with_wallet")
+        @SerializedName("full_payment_with_wallet")
         private Boolean fullPaymentWithWallet;
-        @JsonFieldName("validation_message")
+        @SerializedName("validation_message")
         private String validationMessage;
 
         public Boolean getFullPaymentWithWallet() {

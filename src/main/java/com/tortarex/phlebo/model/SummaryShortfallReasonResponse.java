@@ -3,14 +3,14 @@ package com.tortarex.phlebo.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class SummaryShortfallReasonResponse {
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private ArrayList<ShortfallReason> reasons;
 
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean success;
 
     public ArrayList<ShortfallReason> getReasons() {

@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class SymptomResponse {
 
@@ -16,10 +16,10 @@ public class SymptomResponse {
     /**
      * JSON "status" maps to success. It is false unless set.
      */
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean success;
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private ArrayList<Data> data;
 
     public String getMessage() {

@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Blood-thinner details. Dose and medicine are plain strings, with no unit or format enforced
@@ -8,10 +8,10 @@ import unnamed.JsonFieldName;
  */
 public class TRFInfoData {
 
-    @JsonFieldName("blood_thinner_dose")
+    @SerializedName("blood_thinner_dose")
     private String bloodThinnerDose;
 
-    @JsonFieldName("blood_thinner_medicine")
+    @SerializedName("blood_thinner_medicine")
     private String bloodThinnerMedicine;
 
     public String getBloodThinnerDose() {

@@ -1,27 +1,27 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body whose keys are fixed by the annotations. The amount is carried as a String, in
  * whatever format the caller supplies.
  */
 public class TortarexPaywalletRequest {
-    @JsonFieldName(value = "booking_id")
+    @SerializedName(value = "booking_id")
     private String bookingId;
     /**
      * The field keeps the snake_case key as its own name. Its accessors follow that name, so
      * renaming it also means renaming getBooking_txn_id and setBooking_txn_id.
      */
-    @JsonFieldName(value = "booking_txn_id")
+    @SerializedName(value = "booking_txn_id")
     private String booking_txn_id;
-    @JsonFieldName(value = "source")
+    @SerializedName(value = "source")
     private String source;
-    @JsonFieldName(value = "amount_received")
+    @SerializedName(value = "amount_received")
     private String amountReceived;
-    @JsonFieldName(value = "phlebo_id")
+    @SerializedName(value = "phlebo_id")
     private String phleboId;
-    @JsonFieldName(value = "payment_key")
+    @SerializedName(value = "payment_key")
     private String paymentKey;
 
     public String getAmountReceived() {

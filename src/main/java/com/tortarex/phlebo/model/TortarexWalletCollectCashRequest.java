@@ -1,25 +1,25 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The amount and the note count are both carried as Strings, exactly as given.
  */
 public class TortarexWalletCollectCashRequest {
 
-    @JsonFieldName(value = "user_id")
+    @SerializedName(value = "user_id")
     private String userId;
     /**
      * The field is capitalised while its setter parameter is not. That difference is why setAmount
      * can assign it without a "this." prefix.
      */
-    @JsonFieldName(value = "amount")
+    @SerializedName(value = "amount")
     private String Amount;
-    @JsonFieldName(value = "source")
+    @SerializedName(value = "source")
     private String source;
-    @JsonFieldName(value = "notes_count_2000")
+    @SerializedName(value = "notes_count_2000")
     private String notesCount2000;
-    @JsonFieldName(value = "phlebo_id")
+    @SerializedName(value = "phlebo_id")
     private String phleboId;
 
     public String getAmount() {

@@ -1,34 +1,34 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The accessors also expose editSettings and promptData, but both fields are public and can be
  * reached directly.
  */
 public class TortarexWalleyPayResponse {
-    @JsonFieldName(value = "message")
+    @SerializedName(value = "message")
     private String message;
-    @JsonFieldName(value = "labName")
+    @SerializedName(value = "labName")
     private String labName;
     /**
      * The JSON "status" key fills this success flag, and isSuccess reads it back. It is false when
      * the key is absent.
      */
-    @JsonFieldName(value = "status")
+    @SerializedName(value = "status")
     private boolean success;
 
-    @JsonFieldName(value = "edit_settings")
+    @SerializedName(value = "edit_settings")
     public EditSettings editSettings;
 
 
 
 
 
-    @JsonFieldName(value = "promptData")
+    @SerializedName(value = "promptData")
     public PromptData promptData;
 
-    @JsonFieldName(value = "phlebo_status")
+    @SerializedName(value = "phlebo_status")
     private String phleboStatus;
 
     public EditSettings getEditSettings() {
@@ -85,11 +85,11 @@ public class TortarexWalleyPayResponse {
      * NullPointerException.
      */
     public class EditSettings{
-        @JsonFieldName(value = "is_wallet_payment")
+        @SerializedName(value = "is_wallet_payment")
         private  Boolean isWalletPayment;
-        @JsonFieldName(value = "full_payment_with_wallet")
+        @SerializedName(value = "full_payment_with_wallet")
         private  Boolean fullPaymentWithWallet;
-        @JsonFieldName(value = "validation_message")
+        @SerializedName(value = "validation_message")
         private String validationMessage;
 
         public Boolean getFullPaymentWithWallet() {

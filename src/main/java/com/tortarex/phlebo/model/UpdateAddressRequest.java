@@ -3,7 +3,7 @@ package com.tortarex.phlebo.model;
 import com.tortarex.phlebo.PhleboApplication;
 
 import unnamed.AppPreferences;
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for an address update. Each new instance starts with the logged-in user's id, a
@@ -18,7 +18,7 @@ public class UpdateAddressRequest {
     /**
      * "long" is a Java keyword, so the field is named lng and mapped back to the "long" key.
      */
-    @JsonFieldName("long")
+    @SerializedName("long")
     private String lng;
 
     private String lat;

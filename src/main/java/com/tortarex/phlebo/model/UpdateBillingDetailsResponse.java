@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response to a billing update. The JSON "status" boolean is read into success, and "data" into
@@ -14,17 +14,17 @@ public class UpdateBillingDetailsResponse {
     /**
      * Public, and also exposed through a getter and setter, so it can be written either way.
      */
-    @JsonFieldName("promptData")
+    @SerializedName("promptData")
     public PromptData promptData;
-    @JsonFieldName("data")
+    @SerializedName("data")
     private UpdateBillingDetails updateBillingDetails;
     private String message;
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean success;
-    @JsonFieldName("phlebo_status")
+    @SerializedName("phlebo_status")
     private String phleboStatus;
 
-    @JsonFieldName("labName")
+    @SerializedName("labName")
     private String labName;
 
     public String getLabName() {
@@ -85,29 +85,29 @@ public class UpdateBillingDetailsResponse {
         /**
          * The JSON key is "amount". Renaming the annotation breaks the mapping to amountShare.
          */
-        @JsonFieldName("amount")
+        @SerializedName("amount")
         private String amountShare;
 
-        @JsonFieldName("customer_age")
+        @SerializedName("customer_age")
         private String customerAge;
 
-        @JsonFieldName("customer_gender")
+        @SerializedName("customer_gender")
         private String customerGender;
 
-        @JsonFieldName("customer_name")
+        @SerializedName("customer_name")
         private String customerName;
 
-        @JsonFieldName("customer_phone")
+        @SerializedName("customer_phone")
         private String customerPhone;
 
 
         /**
          * Kept as a string, exactly as sent.
          */
-        @JsonFieldName("order_id")
+        @SerializedName("order_id")
         private String orderId;
 
-        @JsonFieldName("order_price")
+        @SerializedName("order_price")
         private String orderPrice;
 
         public String getAmountShare() {
@@ -174,23 +174,23 @@ public class UpdateBillingDetailsResponse {
     public class UpdateBillingDetails {
 
 
-        @JsonFieldName("order_price")
+        @SerializedName("order_price")
         private String orderPrice;
         /**
          * The key is spelled "payed_amount" and must match the payload exactly.
          */
-        @JsonFieldName("payed_amount")
+        @SerializedName("payed_amount")
         private String payedAmount;
         /**
          * This key is camelCase, unlike the snake_case "order_price" and "payed_amount" beside it.
          */
-        @JsonFieldName("balanceAmount")
+        @SerializedName("balanceAmount")
         private String balanceAmount;
         /**
          * Stays null when the payload has no "rescheduledBookingDetails" key. Callers should check
          * before iterating.
          */
-        @JsonFieldName("rescheduledBookingDetails")
+        @SerializedName("rescheduledBookingDetails")
         private ArrayList<RescheduledBookingDetails> rescheduledBookingDetails;
 
         public String getBalanceAmount() {

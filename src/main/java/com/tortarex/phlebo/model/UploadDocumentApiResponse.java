@@ -5,7 +5,7 @@ import android.os.Parcel;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response listing the documents to upload. "status" becomes success, and "data" becomes
@@ -13,15 +13,15 @@ import unnamed.JsonFieldName;
  */
 public class UploadDocumentApiResponse {
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private DocumentData documentData;
 
     private String message;
 
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean success;
 
-    @JsonFieldName("phlebo_status")
+    @SerializedName("phlebo_status")
     private String phleboStatus;
 
     public DocumentData getDocumentData() {
@@ -62,34 +62,34 @@ public class UploadDocumentApiResponse {
      */
     public class DocData implements Serializable {
 
-        @JsonFieldName("document_id")
+        @SerializedName("document_id")
         private String documentId;
 
-        @JsonFieldName("document_type")
+        @SerializedName("document_type")
         private String documentType;
 
-        @JsonFieldName("document_number")
+        @SerializedName("document_number")
         private String documentNumber;
 
         /**
          * The misspelled key "ducument_display_name" must stay as written to match the payload.
          */
-        @JsonFieldName("ducument_display_name")
+        @SerializedName("ducument_display_name")
         private String ducumentDisplayName;
 
-        @JsonFieldName("doc_count")
+        @SerializedName("doc_count")
         private String docCount;
 
         /**
          * Read as a string. isMandate() turns it into a boolean.
          */
-        @JsonFieldName("is_mandatory")
+        @SerializedName("is_mandatory")
         private String isMandate;
 
-        @JsonFieldName("document_unique_name")
+        @SerializedName("document_unique_name")
         private String documentUniqueName;
 
-        @JsonFieldName("is_uploaded")
+        @SerializedName("is_uploaded")
         private String is_uploaded;
 
         /**
@@ -102,7 +102,7 @@ public class UploadDocumentApiResponse {
         /**
          * Null until the payload supplies "custDocData". It is never defaulted to an empty list.
          */
-        @JsonFieldName("custDocData")
+        @SerializedName("custDocData")
         private List<CustDocDatum> custDocData = null;
 
         public List<CustDocDatum> getCustDocData() {

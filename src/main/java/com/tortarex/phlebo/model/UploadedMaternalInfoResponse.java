@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response carrying uploaded maternal-info files. Here "status" maps by field name to the boolean
@@ -15,13 +15,13 @@ public class UploadedMaternalInfoResponse {
 
     private boolean status;
 
-    @JsonFieldName("phlebo_status")
+    @SerializedName("phlebo_status")
     private String phleboStatus;
 
     /**
      * A string here, while UserData keeps its "show_message" flag as an int.
      */
-    @JsonFieldName("show_popup")
+    @SerializedName("show_popup")
     private String showPopup;
 
     public ArrayList<FileData> getData() {

@@ -2,53 +2,53 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Login/user response. "data" holds the User whose userId UpdateAddressRequest sends as phlebo_id.
  */
 public class UserData {
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private User mUser;
     private String message;
     /**
      * The JSON "status" boolean, exposed as isSuccess().
      */
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean isSuccess;
-    @JsonFieldName("phlebo_status")
+    @SerializedName("phlebo_status")
     private String phleboStatus;
     /**
      * An int flag. If the key is never set, it keeps Java's default of 0.
      */
-    @JsonFieldName("restrict_booking")
+    @SerializedName("restrict_booking")
     private int restrictBooking;
     /**
      * Same int-flag rule: unset keys stay 0.
      */
-    @JsonFieldName("upsell_adjusted")
+    @SerializedName("upsell_adjusted")
     private int upsellAdjusted;
-    @JsonFieldName("coupon_adjusted")
+    @SerializedName("coupon_adjusted")
     private int couponAdjustment;
-    @JsonFieldName("restrict_booking_message")
+    @SerializedName("restrict_booking_message")
     private String restrictBookingMessage;
     /**
      * show_popup is a string, while show_message just below is an int. Compare each in its own
      * type.
      */
-    @JsonFieldName("show_popup")
+    @SerializedName("show_popup")
     private String showPopup;
-    @JsonFieldName("show_message")
+    @SerializedName("show_message")
     private int showMessage;
-    @JsonFieldName("upsell_msg")
+    @SerializedName("upsell_msg")
     private String upsellMsg;
     /**
      * WalletRefund is a non-static inner class, unlike the static User and ImageData.
      */
-    @JsonFieldName("walletRefundResponse")
+    @SerializedName("walletRefundResponse")
     private WalletRefund walletRefundResponse;
-    @JsonFieldName("slot_available")
+    @SerializedName("slot_available")
     private String slot_available;
 
 
@@ -164,7 +164,7 @@ public class UserData {
         /**
          * The key "sid" becomes userId. UpdateAddressRequest reads it through getUserId().
          */
-        @JsonFieldName("sid")
+        @SerializedName("sid")
         private String userId;
         private String name;
         private String password;
@@ -172,53 +172,53 @@ public class UserData {
         /**
          * The key "contact_first" becomes mobile.
          */
-        @JsonFieldName("contact_first")
+        @SerializedName("contact_first")
         private String mobile;
-        @JsonFieldName("city_id")
+        @SerializedName("city_id")
         private String cityId;
-        @JsonFieldName("work_type")
+        @SerializedName("work_type")
         private String workType;
-        @JsonFieldName("phlebo_id_str")
+        @SerializedName("phlebo_id_str")
         private String phleboIdStr;
-        @JsonFieldName("auth_token")
+        @SerializedName("auth_token")
         private String authToken;
         private ImageData imageData;
         /**
          * A public field mapped from "order_status", so it can be written without setStatus.
          */
-        @JsonFieldName("order_status")
+        @SerializedName("order_status")
         public String status;
-        @JsonFieldName("booking_details")
+        @SerializedName("booking_details")
         private ArrayList<BookingDetail> bookingDetails;
         /**
          * The JSON "booking" key is a boolean, exposed as isBooking_status().
          */
-        @JsonFieldName("booking")
+        @SerializedName("booking")
         private boolean booking_status;
         /**
          * These int flags stay 0 when their keys are not set.
          */
-        @JsonFieldName("complete_reschedule")
+        @SerializedName("complete_reschedule")
         private int completeReschedule;
-        @JsonFieldName("is_enable_login")
+        @SerializedName("is_enable_login")
         private int isEnableLogin;
-        @JsonFieldName("is_already_logged_in")
+        @SerializedName("is_already_logged_in")
         private int isAlreadyLogin;
-        @JsonFieldName("zone_name")
+        @SerializedName("zone_name")
         private String zoneName;
         /**
          * Kept as a raw string, not parsed into a boolean here.
          */
-        @JsonFieldName("display_agreement_form")
+        @SerializedName("display_agreement_form")
         private String displayAgreementForm;
-        @JsonFieldName("agreement_form_url")
+        @SerializedName("agreement_form_url")
         private String agreementFormUrl;
-        @JsonFieldName("agreement_file_path")
+        @SerializedName("agreement_file_path")
         private String agreementFilePath;
         /**
          * Public, yet it also has a getter and setter.
          */
-        @JsonFieldName("booking_advance_payment")
+        @SerializedName("booking_advance_payment")
         public String bookingAdvancePayment;
 
         public String getAgreementFilePath() {
@@ -396,7 +396,7 @@ public class UserData {
      */
     public static class ImageData {
 
-        @JsonFieldName("body")
+        @SerializedName("body")
         private String image;
         private int ContentLength;
         private String ContentType;
@@ -435,12 +435,12 @@ public class UserData {
      */
     public class WalletRefund {
 
-        @JsonFieldName("refundMsg")
+        @SerializedName("refundMsg")
         private String refundMsg;
-        @JsonFieldName("refundAmount")
+        @SerializedName("refundAmount")
         private String refundAmount;
 
-        @JsonFieldName("refundIfAny")
+        @SerializedName("refundIfAny")
         private String refundIfAny;
 
         public String getRefundAmount() {

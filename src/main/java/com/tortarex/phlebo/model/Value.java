@@ -1,36 +1,36 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Vital-sign and location readings. The JSON keys are case-sensitive: "Rate", "Quality" and the
  * others are capitalized, while "diastolic" and "systolic" are not.
  */
 public class Value {
-    @JsonFieldName("Rate")
+    @SerializedName("Rate")
     private String rate;
-    @JsonFieldName("Quality")
+    @SerializedName("Quality")
     private String quality;
-    @JsonFieldName("Rhythm")
+    @SerializedName("Rhythm")
     private String rhythm;
-    @JsonFieldName("Comment_on_Ankle")
+    @SerializedName("Comment_on_Ankle")
     private String commentOnAnkle;
     /**
      * Integer, not int, so a missing reading stays null. Unboxing it into an int throws
      * NullPointerException.
      */
-    @JsonFieldName("diastolic")
+    @SerializedName("diastolic")
     private Integer diastolic;
-    @JsonFieldName("State_of_blood_vessels")
+    @SerializedName("State_of_blood_vessels")
     private String stateOfBloodVessels;
-    @JsonFieldName("systolic")
+    @SerializedName("systolic")
     private Integer systolic;
     /**
      * "long" is a Java keyword, so the field is named _long.
      */
-    @JsonFieldName("long")
+    @SerializedName("long")
     private String _long;
-    @JsonFieldName("lat")
+    @SerializedName("lat")
     private String lat;
 
     public String getCommentOnAnkle() {

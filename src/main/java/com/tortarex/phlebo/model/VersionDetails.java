@@ -1,16 +1,16 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * App version check response. The outer fields have no setters, so they are filled only by
  * deserialization.
  */
 public class VersionDetails {
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean isSuccess;
     private String message;
-    @JsonFieldName("data")
+    @SerializedName("data")
     private VersionData versionData;
 
     public String getMessage() {
@@ -26,24 +26,24 @@ public class VersionDetails {
     }
 
     public static class VersionData {
-        @JsonFieldName("version_name")
+        @SerializedName("version_name")
         private String versionName;
         /**
          * A primitive int, so it stays 0 when the key is not set.
          */
-        @JsonFieldName("version_code")
+        @SerializedName("version_code")
         private int versionCode;
-        @JsonFieldName("app_path")
+        @SerializedName("app_path")
         private String appPath;
-        @JsonFieldName("whats_new")
+        @SerializedName("whats_new")
         private String whatsNew;
         /**
          * Kept as a string. getForceUpdate() parses it.
          */
-        @JsonFieldName("force_update")
+        @SerializedName("force_update")
         private String forceUpdate;
 
-        @JsonFieldName("last_update_date")
+        @SerializedName("last_update_date")
         private String lastUpdateDate;
 
         public String getAppPath() {

@@ -3,34 +3,34 @@ package com.tortarex.phlebo.model;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wire model of one vial. Each annotation names the JSON key for the field below it. Fields are
  * public and also have getters and setters, so both paths read and write the same state.
  */
 public class VialData {
-    @JsonFieldName("vial_key")
+    @SerializedName("vial_key")
     public  String key;
-    @JsonFieldName("vial_id")
+    @SerializedName("vial_id")
     public  String id;
-    @JsonFieldName("display_qns_field")
+    @SerializedName("display_qns_field")
     public  String qns;
-    @JsonFieldName("vial_name")
+    @SerializedName("vial_name")
     public  String name;
-    @JsonFieldName("vial_snr")
+    @SerializedName("vial_snr")
     public  String snr;
     /**
      * Quantities stay Strings, here and in vial_qns_qty_ml. Nothing in this class parses or
      * range-checks them.
      */
-    @JsonFieldName("vial_qty")
+    @SerializedName("vial_qty")
     public  String quantity ;
-    @JsonFieldName("is_qns")
+    @SerializedName("is_qns")
     public  String is_qns;
-    @JsonFieldName("sample_qty")
+    @SerializedName("sample_qty")
     public  String vial_qns_qty_ml;
-    @JsonFieldName("sample_type_info")
+    @SerializedName("sample_type_info")
     public String  sampleTypeInfo;
     /**
      * This field has no key annotation. It reads 0 until setIsFromApi is called.
@@ -41,14 +41,14 @@ public class VialData {
     /**
      * This list is null until set, unlike barcodeDetails.
      */
-    @JsonFieldName("sample_type_data")
+    @SerializedName("sample_type_data")
     public ArrayList<String>  sampleTypeData;
 
     /**
      * Starts as an empty list, so getBarcodeDetails returns a non-null list unless
      * setBarcodeDetails is given null.
      */
-    @JsonFieldName("vial_info")
+    @SerializedName("vial_info")
     public List<VialsInfo> barcodeDetails = new ArrayList<>();
 
 

@@ -6,93 +6,93 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppPreferences;
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class VialDataRequest {
-    @JsonFieldName("phlebo_id")
+    @SerializedName("phlebo_id")
     private String phleboId;
-    @JsonFieldName("customer_id")
+    @SerializedName("customer_id")
     private String customerId;
-    @JsonFieldName("booking_id")
+    @SerializedName("booking_id")
     private String bookingId;
     /**
      * vialsData, manualVialData and vialsDatam are separate lists under separate keys. Setting one
      * never fills another, and each is null until set.
      */
-    @JsonFieldName("vials_data")
+    @SerializedName("vials_data")
     private ArrayList<VialData> vialsData;
     /**
      * This key is camelCase, unlike the snake_case keys around it.
      */
-    @JsonFieldName("manualVials")
+    @SerializedName("manualVials")
     private ArrayList<ManualVialData> manualVialData;
-    @JsonFieldName("urine_data")
+    @SerializedName("urine_data")
     private UrineData urineData;
-    @JsonFieldName("sample_type")
+    @SerializedName("sample_type")
     private String sampleType;
     /**
      * The booleans here read false when never set. Unlike the String fields, they have no null
      * state.
      */
-    @JsonFieldName("is_urine_required")
+    @SerializedName("is_urine_required")
     private boolean isUrinerquired;
 
-    @JsonFieldName("order_status")
+    @SerializedName("order_status")
     private String orderStatus;
 
-    @JsonFieldName("pre_printed_barcode")
+    @SerializedName("pre_printed_barcode")
     private String prePrintedBarcode;
 
     /**
      * This field is public while the rest are private, so it can be written without
      * setSampleTypeInfo.
      */
-    @JsonFieldName("sample_type_info")
+    @SerializedName("sample_type_info")
     public String  sampleTypeInfo;
 
     /**
      * This key differs from VialData's "sample_type_data", and its elements are SampleTypeInfoData
      * objects rather than Strings.
      */
-    @JsonFieldName("sample_info_data")
+    @SerializedName("sample_info_data")
     private ArrayList<SampleTypeInfoData>  sampleTypeData;
 
 
-    @JsonFieldName("medication")
+    @SerializedName("medication")
     private String medication;
 
-    @JsonFieldName("last_meal_time")
+    @SerializedName("last_meal_time")
     private String lastMealTime;
 
-    @JsonFieldName("wakeup_time")
+    @SerializedName("wakeup_time")
     private String wakeUpTime;
 
-    @JsonFieldName("only_signature")
+    @SerializedName("only_signature")
     private String only_signature;
 
-    @JsonFieldName("clinical_history")
+    @SerializedName("clinical_history")
     private String clinicalHistory;
 
-    @JsonFieldName("digital_sign")
+    @SerializedName("digital_sign")
     private String digitalSign;
 
-    @JsonFieldName("full_snr")
+    @SerializedName("full_snr")
     private boolean fullSnr;
 
-    @JsonFieldName("systolic_value")
+    @SerializedName("systolic_value")
     private String systolicValue;
 
-    @JsonFieldName("diastolic_value")
+    @SerializedName("diastolic_value")
     private String diastolicValue;
 
-    @JsonFieldName("lat")
+    @SerializedName("lat")
     private String _lat;
 
     /**
      * The JSON key is "long", which is a Java keyword and cannot be a field name. That is why both
      * coordinate fields carry an underscore prefix.
      */
-    @JsonFieldName("long")
+    @SerializedName("long")
     private String _lng;
 
     /**
@@ -102,28 +102,28 @@ public class VialDataRequest {
     private int  height;
     private Double weight;
 
-    @JsonFieldName("is_b2c_booking")
+    @SerializedName("is_b2c_booking")
     private boolean  isB2CBbooking;
 
-    @JsonFieldName("nikshay_id")
+    @SerializedName("nikshay_id")
     private String  nikshayIDd;
 
-    @JsonFieldName("booking_alt_flow")
+    @SerializedName("booking_alt_flow")
     private String bookingAltFlow;
 
-    @JsonFieldName("tortarex_barcode")
+    @SerializedName("tortarex_barcode")
     private String tortarexBarcode;
 
-    @JsonFieldName("source")
+    @SerializedName("source")
     private String source;
 
-    @JsonFieldName("auth_token")
+    @SerializedName("auth_token")
     private String authToken;
 
-    @JsonFieldName("barcode")
+    @SerializedName("barcode")
     private String barcode;
 
-    @JsonFieldName("vials_data_scan")
+    @SerializedName("vials_data_scan")
     private List<VialWiseHandoverResponse.VialsDatum> vialsDatam;
 
     public String getAuthToken() {
@@ -409,10 +409,10 @@ public class VialDataRequest {
      * start null.
      */
     public static class UrineData {
-        @JsonFieldName("id")
+        @SerializedName("id")
         private String id;
 
-        @JsonFieldName("value")
+        @SerializedName("value")
         private String value;
 
         public String getId() {

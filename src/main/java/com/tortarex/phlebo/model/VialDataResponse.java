@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Envelope for the vial-data response. The nested types are inner (non-static) classes, so
@@ -11,21 +11,21 @@ import unnamed.JsonFieldName;
  */
 public class VialDataResponse {
 
-    @JsonFieldName(value = "data")
+    @SerializedName(value = "data")
     private Data data;
 
     /**
      * The wire key "status" lands in isSuccess. As a primitive it reads false both when the key is
      * missing and when it is false, so the two cases look the same.
      */
-    @JsonFieldName(value = "status")
+    @SerializedName(value = "status")
     private boolean isSuccess;
     /**
      * This is the only top-level field with no JsonFieldName. Its key is not pinned by an
      * annotation, so renaming the field can change which key it reads.
      */
     private String message;
-    @JsonFieldName(value = "phlebo_status")
+    @SerializedName(value = "phlebo_status")
     private String phleboStatus;
 
     public Data getData() {
@@ -74,77 +74,77 @@ public class VialDataResponse {
          * Several fields here are public and also have getters. Code may read or write them
          * directly, so logic added to their accessors will not cover every access.
          */
-        @JsonFieldName(value = "order_status")
+        @SerializedName(value = "order_status")
         public String orderStatus;
-        @JsonFieldName(value = "disease_id")
+        @SerializedName(value = "disease_id")
         private String diseaseId;
-        @JsonFieldName(value = "is_ecg_test")
+        @SerializedName(value = "is_ecg_test")
         private boolean isEcgTest;
         /**
          * The key "barcode_display_screen" is held as an int and exposed through getBarcodeEnable.
          * If the key is absent the value stays 0.
          */
-        @JsonFieldName(value = "barcode_display_screen")
+        @SerializedName(value = "barcode_display_screen")
         private int barcodeEnable;
-        @JsonFieldName(value = "signature_screen_msg_excerpt")
+        @SerializedName(value = "signature_screen_msg_excerpt")
         public String msgExcerpt;
-        @JsonFieldName(value = "no_vials_required_msg")
+        @SerializedName(value = "no_vials_required_msg")
         private String noVialsRequiredMsg;
-        @JsonFieldName(value = "param_names")
+        @SerializedName(value = "param_names")
         private String paramNames;
         /**
          * This flag is a String, not a boolean. It is null when absent and must be compared by
          * value.
          */
-        @JsonFieldName(value = "is_hiv")
+        @SerializedName(value = "is_hiv")
         public String isHiv;
-        @JsonFieldName(value = "hiv_msg")
+        @SerializedName(value = "hiv_msg")
         public String hivMsg;
-        @JsonFieldName(value = "vials_data")
+        @SerializedName(value = "vials_data")
         public VialsDetails vialsData;
-        @JsonFieldName(value = "has_covid_test")
+        @SerializedName(value = "has_covid_test")
         public String hasCovidTest;
-        @JsonFieldName(value = "is_urine_required")
+        @SerializedName(value = "is_urine_required")
         private boolean isUrineRequired;
-        @JsonFieldName(value = "signature_screen_msg")
+        @SerializedName(value = "signature_screen_msg")
         public String signatureScreenMsg;
-        @JsonFieldName(value = "urine_confirmation_msg")
+        @SerializedName(value = "urine_confirmation_msg")
         public String urineConfirmationMsg;
-        @JsonFieldName(value = "is_genetic_form_uploaded")
+        @SerializedName(value = "is_genetic_form_uploaded")
         private boolean isGeneticUploaded;
-        @JsonFieldName(value = "is_b2c_booking")
+        @SerializedName(value = "is_b2c_booking")
         private boolean isB2CBbooking;
-        @JsonFieldName(value = "show_genetic_consent_form")
+        @SerializedName(value = "show_genetic_consent_form")
         private boolean showGeneticForm;
         /**
          * An int, not a boolean. It defaults to 0 when never set.
          */
-        @JsonFieldName(value = "show_signature_relations")
+        @SerializedName(value = "show_signature_relations")
         private int showSignatureRelations;
-        @JsonFieldName(value = "promptData")
+        @SerializedName(value = "promptData")
         public PromptData promptData;
         /**
          * Stays null if the key is absent, so a missing array and an empty one differ.
          */
-        @JsonFieldName(value = "signature_relation_array")
+        @SerializedName(value = "signature_relation_array")
         private ArrayList<SignatureRelationArray> signatureRelationArray;
 
-        @JsonFieldName(value = "height_weight_required")
+        @SerializedName(value = "height_weight_required")
         private boolean heightWeightRequired;
 
         /**
          * An int flag that defaults to 0 when never set.
          */
-        @JsonFieldName(value = "is_automation")
+        @SerializedName(value = "is_automation")
         private int isAutomation;
 
         /**
          * Blood-pressure readings are kept as text, so they need parsing before any numeric check.
          */
-        @JsonFieldName(value = "systolic_value")
+        @SerializedName(value = "systolic_value")
         private String systolicValue;
 
-        @JsonFieldName(value = "diastolic_value")
+        @SerializedName(value = "diastolic_value")
         private String diastolicValue;
 
         /**
@@ -155,43 +155,43 @@ public class VialDataResponse {
 
         private String weight;
 
-        @JsonFieldName(value = "get_wakeup_time")
+        @SerializedName(value = "get_wakeup_time")
         private boolean getWakeupTime;
 
         /**
          * The "required" flags below are Strings. Each paired "already filled" flag is a boolean,
          * so the two halves of one check differ in type.
          */
-        @JsonFieldName(value = "is_alzheimer_required")
+        @SerializedName(value = "is_alzheimer_required")
         private String isAlzheimerRequired;
 
-        @JsonFieldName(value = "is_pantum_required")
+        @SerializedName(value = "is_pantum_required")
         private String isPantumRequired;
 
-        @JsonFieldName(value = "is_nikshay_id_required")
+        @SerializedName(value = "is_nikshay_id_required")
         private String isNikshayIdRequired;
 
-        @JsonFieldName(value = "is_sodium_vial_required")
+        @SerializedName(value = "is_sodium_vial_required")
         private String isSodiumVialRequired;
 
         /**
          * These primitives default to false, so a missing key reads the same as "not filled".
          */
-        @JsonFieldName(value = "pantum_form_already_filled")
+        @SerializedName(value = "pantum_form_already_filled")
         private boolean pantumFormAlreadyFilled;
 
-        @JsonFieldName(value = "nikshay_id_already_filled")
+        @SerializedName(value = "nikshay_id_already_filled")
         private boolean nikshayIdAlreadyFilled;
 
-        @JsonFieldName(value = "alzheimer_form_already_filled")
+        @SerializedName(value = "alzheimer_form_already_filled")
         private boolean alzheimerFormAlreadyFilled;
 
-        @JsonFieldName(value = "nikshay_id")
+        @SerializedName(value = "nikshay_id")
         private String nikshayId;
         /**
          * A nested object. It stays null when the key is absent.
          */
-        @JsonFieldName(value = "snr_config")
+        @SerializedName(value = "snr_config")
         private SnrConfig snrConfig;
 
         /**
@@ -553,41 +553,41 @@ public class VialDataResponse {
      */
     public class VialsDetails {
 
-        @JsonFieldName(value = "multi_vials_alert_display")
+        @SerializedName(value = "multi_vials_alert_display")
         private String multiVialAlertDisplay;
-        @JsonFieldName(value = "no_vials_required")
+        @SerializedName(value = "no_vials_required")
         private String noVialsRequired;
 
-        @JsonFieldName(value = "trf_info")
+        @SerializedName(value = "trf_info")
         private ArrayList<TRFInfoData> trfInfoData;
 
-        @JsonFieldName(value = "sample_info_data")
+        @SerializedName(value = "sample_info_data")
         private ArrayList<SampleTypeInfoData> sampleInfoData;
 
-        @JsonFieldName(value = "multi_vial_error_alert_msg")
+        @SerializedName(value = "multi_vial_error_alert_msg")
         private String multiVialErrorAlertMsg;
 
-        @JsonFieldName(value = "multi_vials_mandatory")
+        @SerializedName(value = "multi_vials_mandatory")
         private String multiVialMandatory;
 
-        @JsonFieldName(value = "multi_vial_value_alert_msg")
+        @SerializedName(value = "multi_vial_value_alert_msg")
         private String multiVialValueAlertMsg;
-        @JsonFieldName(value = "extra_info_to_show")
+        @SerializedName(value = "extra_info_to_show")
         private String extraInfoShow;
-        @JsonFieldName(value = "health_monitor_pkg_exists")
+        @SerializedName(value = "health_monitor_pkg_exists")
         private String healthMonitorPkgExists;
 
         /**
          * The wire key "clinical_history" is stored in a field named clinic.
          */
-        @JsonFieldName(value = "clinical_history")
+        @SerializedName(value = "clinical_history")
         private String clinic;
 
         /**
          * Each list stays null when its key is absent. Guard a missing list separately from an
          * empty one.
          */
-        @JsonFieldName(value = "vials")
+        @SerializedName(value = "vials")
         private ArrayList<VialData> vials;
 
         /**

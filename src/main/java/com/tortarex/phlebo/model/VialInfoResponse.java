@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Envelope for the vital-signs response. Unlike VialDataResponse, every key here is annotated, and
@@ -8,17 +8,17 @@ import unnamed.JsonFieldName;
  */
 public class VialInfoResponse {
 
-    @JsonFieldName(value = "data")
+    @SerializedName(value = "data")
     private Data data;
-    @JsonFieldName(value = "message")
+    @SerializedName(value = "message")
     private String message;
-    @JsonFieldName(value = "phlebo_status")
+    @SerializedName(value = "phlebo_status")
     private String phleboStatus;
     /**
      * A boxed Boolean, so it can be null when the key is missing. That keeps "absent" apart from
      * false.
      */
-    @JsonFieldName(value = "status")
+    @SerializedName(value = "status")
     private Boolean status;
 
     public Data getData() {

@@ -3,7 +3,7 @@ package com.tortarex.phlebo.model;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Top-level reply for the vial-wise handover call. Only the nested ListData and VialsDatum are
@@ -12,15 +12,15 @@ import unnamed.JsonFieldName;
  */
 public class VialWiseHandoverResponse {
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private Data data;
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
     /**
      * The JSON key "status" fills the field named success. As a primitive it reads false until
      * set, so an unset status and a false status look the same.
      */
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean success;
 
     public Data getData() {
@@ -95,17 +95,17 @@ public class VialWiseHandoverResponse {
      */
     public static class VialsDatum implements Serializable, Comparable<VialsDatum> {
 
-        @JsonFieldName("tortarex_barcode")
+        @SerializedName("tortarex_barcode")
         private String tortarexBarcode;
-        @JsonFieldName("id")
+        @SerializedName("id")
         private String id;
-        @JsonFieldName("vial_id")
+        @SerializedName("vial_id")
         private String vialId;
-        @JsonFieldName("vial_name")
+        @SerializedName("vial_name")
         private String vialName;
-        @JsonFieldName("vial_qty")
+        @SerializedName("vial_qty")
         private String vialQty;
-        @JsonFieldName("vial_tracking_id")
+        @SerializedName("vial_tracking_id")
         private String vialTrackingId;
 
         public String getTortarexBarcode() {
@@ -176,11 +176,11 @@ public class VialWiseHandoverResponse {
          * The field shares its name with its type. The JSON key comes from the annotation, not
          * from this name.
          */
-        @JsonFieldName("containerData")
+        @SerializedName("containerData")
         private ContainerData ContainerData;
-        @JsonFieldName("vialData")
+        @SerializedName("vialData")
         private VialData vialData;
-        @JsonFieldName("sampleVialData")
+        @SerializedName("sampleVialData")
         private List<SampleVialDatum> sampleVialData = null;
 
         public ContainerData getContainerData() {
@@ -211,15 +211,15 @@ public class VialWiseHandoverResponse {
 
     public class CustomerDetail {
 
-        @JsonFieldName("customer_age")
+        @SerializedName("customer_age")
         private String customerAge;
-        @JsonFieldName("customer_gender")
+        @SerializedName("customer_gender")
         private String customerGender;
-        @JsonFieldName("customer_id")
+        @SerializedName("customer_id")
         private String customerId;
-        @JsonFieldName("customer_name")
+        @SerializedName("customer_name")
         private String customerName;
-        @JsonFieldName("vialsData")
+        @SerializedName("vialsData")
         private List<VialsDatum> vialsData = null;
 
         public String getCustomerAge() {
@@ -271,12 +271,12 @@ public class VialWiseHandoverResponse {
      */
     public class ContainerData {
 
-        @JsonFieldName("total_container")
+        @SerializedName("total_container")
         private String totalContainer;
         /**
          * ContainerData and VialData both hold their "detail" rows as the same Detail type.
          */
-        @JsonFieldName("detail")
+        @SerializedName("detail")
         private List<Detail> detail = null;
 
         public List<Detail> getDetail() {
@@ -302,11 +302,11 @@ public class VialWiseHandoverResponse {
      */
     public class Detail {
 
-        @JsonFieldName("id")
+        @SerializedName("id")
         private String id;
-        @JsonFieldName("total_vials")
+        @SerializedName("total_vials")
         private String totalVials;
-        @JsonFieldName("vial_name")
+        @SerializedName("vial_name")
         private String vialName;
 
         public String getId() {
@@ -341,9 +341,9 @@ public class VialWiseHandoverResponse {
      */
     public class SampleVialDatum {
 
-        @JsonFieldName("booking_id")
+        @SerializedName("booking_id")
         private String bookingId;
-        @JsonFieldName("customer_detail")
+        @SerializedName("customer_detail")
         private List<CustomerDetail> customerDetail = null;
 
         public String getBookingId() {
@@ -370,9 +370,9 @@ public class VialWiseHandoverResponse {
      * throws NullPointerException.
      */
     public class VialData {
-        @JsonFieldName("total_vials")
+        @SerializedName("total_vials")
         private Integer totalVials;
-        @JsonFieldName("detail")
+        @SerializedName("detail")
         private List<Detail> detail = null;
 
         public List<Detail> getDetail() {

@@ -3,20 +3,20 @@ package com.tortarex.phlebo.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class VialsSuffixDataResponse {
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private ArrayList<Data> data;
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
-    @JsonFieldName("phlebo_status")
+    @SerializedName("phlebo_status")
     private String phleboStatus;
     /**
      * Boxed Boolean that is null until set. Unboxing null to boolean throws NullPointerException.
      */
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
 
     public ArrayList<Data> getData() {

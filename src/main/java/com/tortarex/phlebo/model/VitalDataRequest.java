@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.HashMap;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for saving a customer's vitals. Every reading is a String, so no unit, range or
@@ -10,68 +10,68 @@ import unnamed.JsonFieldName;
  */
 public class VitalDataRequest {
 
-    @JsonFieldName("booking_id")
+    @SerializedName("booking_id")
     private String booking_id;
 
-    @JsonFieldName("customer_id")
+    @SerializedName("customer_id")
     private String customerId;
 
-    @JsonFieldName("service_booking_id")
+    @SerializedName("service_booking_id")
     private String serviceBookingId;
 
 
-    @JsonFieldName("phlebo_id")
+    @SerializedName("phlebo_id")
     private String phleboId;
     /**
      * bmi carries no JsonFieldName, nor do height, fat, water, weight, bone_mass and metabolism.
      * Their Java names are the only names they carry.
      */
     private String bmi;
-    @JsonFieldName("blood_glucose_strip")
+    @SerializedName("blood_glucose_strip")
     private String bloodGlucoseStrip;
     /**
      * The Java name differs from the key: healthMonitorStatus goes out as
      * "hlth_mntr_scrn_completed", so search by key when matching server fields.
      */
-    @JsonFieldName("hlth_mntr_scrn_completed")
+    @SerializedName("hlth_mntr_scrn_completed")
     private String healthMonitorStatus;
 
     /**
      * spo2heartRate ("spo2_heart_rate") and heartRate ("heart_rate") are separate keys, and
      * setting one does not fill the other.
      */
-    @JsonFieldName("spo2_heart_rate")
+    @SerializedName("spo2_heart_rate")
     private String spo2heartRate;
-    @JsonFieldName("blood_oxygen")
+    @SerializedName("blood_oxygen")
     private String bloodOxygen;
     /**
      * stethoscopeStatus maps to "stethoscope_scn_completed", and weightMachineStatus below maps to
      * "weighing_mc_scrn_completed". The field names and keys do not match.
      */
-    @JsonFieldName("stethoscope_scn_completed")
+    @SerializedName("stethoscope_scn_completed")
     private String stethoscopeStatus;
 
-    @JsonFieldName("bp_systolic")
+    @SerializedName("bp_systolic")
     private String bpSystolic;
-    @JsonFieldName("bp_diastolic")
+    @SerializedName("bp_diastolic")
     private String bpDiastolic;
 
-    @JsonFieldName("weighing_mc_scrn_completed")
+    @SerializedName("weighing_mc_scrn_completed")
     private String weightMachineStatus;
     private String height;
-    @JsonFieldName("screening_completed")
+    @SerializedName("screening_completed")
     private String screeningCompleted;
 
-    @JsonFieldName("blood_glucose")
+    @SerializedName("blood_glucose")
     private String bloodGlucose;
 
-    @JsonFieldName("heart_rate")
+    @SerializedName("heart_rate")
     private String heartRate;
 
-    @JsonFieldName("body_temperature")
+    @SerializedName("body_temperature")
     private String bodyTemperature;
 
-    @JsonFieldName("ecg_info")
+    @SerializedName("ecg_info")
     private String ecgInfo;
 
     private String fat;
@@ -80,24 +80,24 @@ public class VitalDataRequest {
 
     private String bone_mass;
     private String metabolism;
-    @JsonFieldName("visceral_fat")
+    @SerializedName("visceral_fat")
     private String visceral_fat;
 
     /**
      * The setter keeps the given map itself rather than a copy, so later changes to that map show
      * up in this request.
      */
-    @JsonFieldName("device_info")
+    @SerializedName("device_info")
     private HashMap<String,String> device_info;
 
-    @JsonFieldName("device_type")
+    @SerializedName("device_type")
     private String device_type;
 
     /**
      * Defaults to "phlebo_app", so a request built without setSource still carries this value, and
      * setSource(null) clears it.
      */
-    @JsonFieldName("source")
+    @SerializedName("source")
     private String source ="phlebo_app";
 
     public String getBloodGlucose() {

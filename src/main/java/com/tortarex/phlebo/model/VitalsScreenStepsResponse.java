@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply that lists the steps of the vitals screening flow, plus flags for that flow.
@@ -10,17 +10,17 @@ import unnamed.JsonFieldName;
 public class VitalsScreenStepsResponse {
 
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private Data data;
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
     /**
      * phlebo_status is a separate String from the Boolean status, and the two are read
      * independently.
      */
-    @JsonFieldName("phlebo_status")
+    @SerializedName("phlebo_status")
     private String phleboStatus;
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
 
     public Data getData() {
@@ -66,7 +66,7 @@ public class VitalsScreenStepsResponse {
          * The steps arrive under "flow_res". The field is package-private as well as exposed
          * through its accessors.
          */
-        @JsonFieldName("flow_res")
+        @SerializedName("flow_res")
         ArrayList<VitalsSceenSteps> vitalsSceenSteps;
 
         public ArrayList<VitalsSceenSteps> getVitalsSceenSteps() {

@@ -2,28 +2,28 @@ package com.tortarex.phlebo.model;
 
 import java.util.List;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Negative-inventory warning block: the items involved, a flag, and the date it has held since.
  */
 public class WarningData {
 
-    @JsonFieldName("items")
+    @SerializedName("items")
     private List<WarningItem> items = null;
     /**
      * Boxed Integer flag that is null until set, so check it before unboxing.
      */
-    @JsonFieldName("is_negative_inventory")
+    @SerializedName("is_negative_inventory")
     private Integer isNegativeInventory;
     /**
      * Kept as the raw string, with no date parsing done here.
      */
-    @JsonFieldName("negative_since_date")
+    @SerializedName("negative_since_date")
     private String negativeSinceDate;
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
 
     public Integer getIsNegativeInventory() {

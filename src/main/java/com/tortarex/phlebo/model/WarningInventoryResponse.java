@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class WarningInventoryResponse {
 
@@ -8,19 +8,19 @@ public class WarningInventoryResponse {
      * Declared as Object, so it holds whatever the parser produces for "data". Check its runtime
      * type before casting.
      */
-    @JsonFieldName("data")
+    @SerializedName("data")
     private Object data;
 
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
 
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
 
     /**
      * Warning details arrive under their own key, separate from "data".
      */
-    @JsonFieldName("warning_data")
+    @SerializedName("warning_data")
     private WarningData warningData;
 
     public Object getData() {

@@ -1,18 +1,18 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class WarningItem {
 
-    @JsonFieldName("item_id")
+    @SerializedName("item_id")
     private String itemId;
-    @JsonFieldName("item_name")
+    @SerializedName("item_name")
     private String itemName;
     /**
      * The key has no underscore, unlike item_id and item_name. The balance stays a String, so
      * parse it before comparing or adding.
      */
-    @JsonFieldName("closingbalance")
+    @SerializedName("closingbalance")
     private String closingbalance;
 
     public String getClosingbalance() {

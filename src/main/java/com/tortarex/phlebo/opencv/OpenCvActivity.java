@@ -35,7 +35,7 @@ import org.opencv.imgproc.Imgproc;
 import unnamed.ToastUtils;
 import unnamed.SampleRegion;
 import unnamed.MatTypes;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.ColorScalar;
 import unnamed.ColorTableReader;
 import unnamed.OpenCvLoaderCallback;
@@ -160,7 +160,7 @@ public class OpenCvActivity extends AppCompatActivity implements View.OnTouchLis
     }
 
     private void onVialListItemClick(AlertDialog dialog, Activity activity, AdapterView<?> adapterView, View view, int i, long l) {
-        AppLogger.log("Alex", "new AdapterView.OnItemClickListener " + vialNames.get(i));
+        Logger.log("Alex", "new AdapterView.OnItemClickListener " + vialNames.get(i));
         // Both checks together let only the first tap on a visible dialog set the result and
         // finish.
         if (dialog.isShowing()) {
@@ -289,8 +289,8 @@ public class OpenCvActivity extends AppCompatActivity implements View.OnTouchLis
 
         try {
 
-            AppLogger.log("Alex", "onTouch MotionEvent X:mRgba.cols() :  " + rgbaMat.b() + ", Y: mRgba.rows() : " + rgbaMat.j());
-            AppLogger.log("Alex", "onTouch MotionEvent X: " + event.getX() + ", Y: " + event.getY());
+            Logger.log("Alex", "onTouch MotionEvent X:mRgba.cols() :  " + rgbaMat.b() + ", Y: mRgba.rows() : " + rgbaMat.j());
+            Logger.log("Alex", "onTouch MotionEvent X: " + event.getX() + ", Y: " + event.getY());
             // These next lines of code get the size and location of the displayed image.
             double yOffset;
             double xScale;
@@ -304,7 +304,7 @@ public class OpenCvActivity extends AppCompatActivity implements View.OnTouchLis
             // The image occupies the band between these fractions of the view's height
             yOffset = 0.2401961 * cameraView.getHeight();
             double hi = 0.7696078 * cameraView.getHeight();
-            AppLogger.log("Alex", "onTouch MotionEvent X: mTextureView.getHeight() :  " + cameraView.getHeight());
+            Logger.log("Alex", "onTouch MotionEvent X: mTextureView.getHeight() :  " + cameraView.getHeight());
 
             // Uses the full view width with no horizontal offset, while the vertical axis uses
             // only the band between the two fractions.
@@ -313,8 +313,8 @@ public class OpenCvActivity extends AppCompatActivity implements View.OnTouchLis
             // 480 rows yScale is about 0.907.
             yScale = rows / (hi - yOffset);
 
-            AppLogger.log("Alex", "onTouch MotionEvent X: xScale :  " + xScale);
-            AppLogger.log("Alex", "onTouch MotionEvent X: yScale :  " + yScale);
+            Logger.log("Alex", "onTouch MotionEvent X: xScale :  " + xScale);
+            Logger.log("Alex", "onTouch MotionEvent X: yScale :  " + yScale);
 
 
             // Calculate where in the image that the user touched

@@ -19,7 +19,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.tortarex.phlebo.R
 import java.nio.charset.Charset
-import unnamed.ActivityClickListener
+import unnamed.ClickListenerWrapper
 import unnamed.AppUtils
 import unnamed.DeviceConnectionListener
 import unnamed.DeviceConnectionState
@@ -304,15 +304,15 @@ class Lead1TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
         findViewById<TextView>(ViewIds.txtV5).setTextColor(resources.getColor(R.color.white))
         findViewById<TextView>(ViewIds.txtV6).setTextColor(resources.getColor(R.color.white))
         findViewById<TextView>(ViewIds.txtLead1).setTextColor(resources.getColor(R.color.white))
-        findViewById<TextView>(ViewIds.submitButton).setOnClickListener(ActivityClickListener(this))
-        findViewById<TextView>(ViewIds.nextButton).setOnClickListener(ActivityClickListener(this))
-        findViewById<TextView>(ViewIds.txtV1).setOnClickListener(ActivityClickListener(this))
-        findViewById<TextView>(ViewIds.txtV2).setOnClickListener(ActivityClickListener(this))
-        findViewById<TextView>(ViewIds.txtV3).setOnClickListener(ActivityClickListener(this))
-        findViewById<TextView>(ViewIds.txtV4).setOnClickListener(ActivityClickListener(this))
-        findViewById<TextView>(ViewIds.txtV5).setOnClickListener(ActivityClickListener(this))
-        findViewById<TextView>(ViewIds.txtV6).setOnClickListener(ActivityClickListener(this))
-        findViewById<TextView>(ViewIds.txtLead2).setOnClickListener(ActivityClickListener(this))
+        findViewById<TextView>(ViewIds.submitButton).setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.nextButton).setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.txtV1).setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.txtV2).setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.txtV3).setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.txtV4).setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.txtV5).setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.txtV6).setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.txtLead2).setOnClickListener(ClickListenerWrapper(this))
 
 
         findViewById<TextView>(ViewIds.txtTitle).textSize = 16f
@@ -323,7 +323,7 @@ class Lead1TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
 
         findViewById<TextView>(ViewIds.txtTitle).visibility = View.VISIBLE
         findViewById<ImageView>(ViewIds.backButton).visibility = View.VISIBLE
-        findViewById<ImageView>(ViewIds.backButton).setOnClickListener(ActivityClickListener(this))
+        findViewById<ImageView>(ViewIds.backButton).setOnClickListener(ClickListenerWrapper(this))
 
         val gifImageView: ImageView = findViewById(R.id.gifImageView)
         ImageLoader.with(this@Lead1TestActivity).load(R.drawable.ecg).into(gifImageView)

@@ -24,9 +24,9 @@ import com.tortarex.phlebo.PhleboApplication
 import com.tortarex.phlebo.R
 import com.tortarex.phlebo.model.RequestClass
 import com.tortarex.phlebo.model.Response
-import unnamed.ActivityClickListener
+import unnamed.ClickListenerWrapper
 import unnamed.ApiRequest
-import unnamed.AppLogger
+import unnamed.Logger
 import unnamed.AppUtils
 import unnamed.DeviceConnectionListener
 import unnamed.DeviceConnectionState
@@ -142,23 +142,23 @@ class Lead2TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
   findViewById<TextView>(ViewIds.statusLead2).setTextColor(this.getResources().getColor(R.color.white))
 
 
-  findViewById<TextView>(ViewIds.btnRetake).setOnClickListener(ActivityClickListener(this))
+  findViewById<TextView>(ViewIds.btnRetake).setOnClickListener(ClickListenerWrapper(this))
   findViewById<TextView>(ViewIds.btnComplete).setText("Complete Test")
-  findViewById<TextView>(ViewIds.btnComplete).setOnClickListener(ActivityClickListener(this))
-  findViewById<TextView>(ViewIds.statusV1).setOnClickListener(ActivityClickListener(this))
-  findViewById<TextView>(ViewIds.statusV2).setOnClickListener(ActivityClickListener(this))
-  findViewById<TextView>(ViewIds.statusV3).setOnClickListener(ActivityClickListener(this))
-  findViewById<TextView>(ViewIds.statusV4).setOnClickListener(ActivityClickListener(this))
-  findViewById<TextView>(ViewIds.statusV5).setOnClickListener(ActivityClickListener(this))
-  findViewById<TextView>(ViewIds.statusV6).setOnClickListener(ActivityClickListener(this))
-  findViewById<TextView>(ViewIds.statusLead1).setOnClickListener(ActivityClickListener(this))
+  findViewById<TextView>(ViewIds.btnComplete).setOnClickListener(ClickListenerWrapper(this))
+  findViewById<TextView>(ViewIds.statusV1).setOnClickListener(ClickListenerWrapper(this))
+  findViewById<TextView>(ViewIds.statusV2).setOnClickListener(ClickListenerWrapper(this))
+  findViewById<TextView>(ViewIds.statusV3).setOnClickListener(ClickListenerWrapper(this))
+  findViewById<TextView>(ViewIds.statusV4).setOnClickListener(ClickListenerWrapper(this))
+  findViewById<TextView>(ViewIds.statusV5).setOnClickListener(ClickListenerWrapper(this))
+  findViewById<TextView>(ViewIds.statusV6).setOnClickListener(ClickListenerWrapper(this))
+  findViewById<TextView>(ViewIds.statusLead1).setOnClickListener(ClickListenerWrapper(this))
   findViewById<TextView>(ViewIds.titleText).textSize = 16f
   findViewById<TextView>(ViewIds.titleText).text ="ECG Test"
   findViewById<TextView>(ViewIds.subtitleText).textSize = 16f
   findViewById<TextView>(ViewIds.subtitleText).text ="($bookingID)"
   findViewById<TextView>(ViewIds.titleText).visibility =View.VISIBLE
   findViewById<ImageView>(ViewIds.btnBack).visibility = View.VISIBLE
-  findViewById<ImageView>(ViewIds.btnBack).setOnClickListener(ActivityClickListener(this))
+  findViewById<ImageView>(ViewIds.btnBack).setOnClickListener(ClickListenerWrapper(this))
 
 
 
@@ -292,7 +292,7 @@ class Lead2TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
        empRequestModel,
        { response ->
         AppUtils.dismissProgress(this, progressDialog)
-        AppLogger.log("EcgResponse", "EcgResponse" + response.toString())
+        Logger.log("EcgResponse", "EcgResponse" + response.toString())
 
         // A PDF URL switches Complete to "View report" and hides Retake, so the next Complete tap
         // opens the PDF instead of submitting again.
@@ -584,7 +584,7 @@ class Lead2TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
 
   val requestClass = RequestClass()
   requestClass.data = request
-  AppLogger.log("Devon", "GeneticSaveRequest :  " + JsonSerializer().toJson(requestClass))
+  Logger.log("Devon", "GeneticSaveRequest :  " + JsonSerializer().toJson(requestClass))
 
   var saveRequest = ApiRequest<Response>(
       this,

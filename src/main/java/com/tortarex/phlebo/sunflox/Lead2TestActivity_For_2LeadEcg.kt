@@ -39,9 +39,9 @@ import com.tortarex.phlebo.model.Response
 
 import java.nio.charset.Charset
 
-import unnamed.ActivityClickListener
+import unnamed.ClickListenerWrapper
 import unnamed.ApiRequest
-import unnamed.AppLogger
+import unnamed.Logger
 import unnamed.AppUtils
 import unnamed.DeviceConnectionListener
 import unnamed.DeviceConnectionState
@@ -141,17 +141,17 @@ class Lead2TestActivity_For_2LeadEcg : AppCompatActivity(), EcgTestListener, Vie
         ecgAll_Lead2.setTextColor(resources.getColor(R.color.white))
 
         val btnSubmit = findViewById<TextView>(R.id.btn_Submit)
-        btnSubmit.setOnClickListener(ActivityClickListener(this))
+        btnSubmit.setOnClickListener(ClickListenerWrapper(this))
         val btnNext = findViewById<TextView>(R.id.btn_Next)
         btnNext.text = "Complete Test"
-        btnNext.setOnClickListener(ActivityClickListener(this))
-        ecgAll_v1.setOnClickListener(ActivityClickListener(this))
-        ecgAll_v2.setOnClickListener(ActivityClickListener(this))
-        ecgAll_v3.setOnClickListener(ActivityClickListener(this))
-        ecgAll_v4.setOnClickListener(ActivityClickListener(this))
-        ecgAll_v5.setOnClickListener(ActivityClickListener(this))
-        ecgAll_v6.setOnClickListener(ActivityClickListener(this))
-        ecgAll_Lead1.setOnClickListener(ActivityClickListener(this))
+        btnNext.setOnClickListener(ClickListenerWrapper(this))
+        ecgAll_v1.setOnClickListener(ClickListenerWrapper(this))
+        ecgAll_v2.setOnClickListener(ClickListenerWrapper(this))
+        ecgAll_v3.setOnClickListener(ClickListenerWrapper(this))
+        ecgAll_v4.setOnClickListener(ClickListenerWrapper(this))
+        ecgAll_v5.setOnClickListener(ClickListenerWrapper(this))
+        ecgAll_v6.setOnClickListener(ClickListenerWrapper(this))
+        ecgAll_Lead1.setOnClickListener(ClickListenerWrapper(this))
 
         val textView_h = findViewById<TextView>(R.id.textView24)
         textView_h.textSize = 16f
@@ -162,7 +162,7 @@ class Lead2TestActivity_For_2LeadEcg : AppCompatActivity(), EcgTestListener, Vie
         textView_h.visibility = View.VISIBLE
         val backButton = findViewById<ImageView>(R.id.back_button)
         backButton.visibility = View.VISIBLE
-        backButton.setOnClickListener(ActivityClickListener(this))
+        backButton.setOnClickListener(ClickListenerWrapper(this))
         val gifImageView = findViewById<ImageView>(R.id.gifImageView)
         ImageLoader.with(this).load(R.drawable.ecg).into(gifImageView)
         findViewById<LinearLayout>(R.id.layout_loader).visibility = View.VISIBLE
@@ -416,7 +416,7 @@ class Lead2TestActivity_For_2LeadEcg : AppCompatActivity(), EcgTestListener, Vie
 
             }
         })
-        btnSave.setOnClickListener(ActivityClickListener(View.OnClickListener {
+        btnSave.setOnClickListener(ClickListenerWrapper(View.OnClickListener {
             if (spinHeight.isEnabled){
                 if (spinHeight.selectedItemPosition == 0){
                     ToastUtils.show(this,"Please Select Height",1)
@@ -648,7 +648,7 @@ class Lead2TestActivity_For_2LeadEcg : AppCompatActivity(), EcgTestListener, Vie
             { response: EcgProcessorLead2Response? ->
                 AppUtils.hideProgressDialog(this, progressDialog)
 
-                AppLogger.debug("EcgResponse", "EcgResponse" + response)
+                Logger.debug("EcgResponse", "EcgResponse" + response)
 
                 // A non-empty imageUrl turns btn_Next into a report viewer. It also sets
                 // isDataUpload to false, which blocks every later retake.
@@ -711,7 +711,7 @@ class Lead2TestActivity_For_2LeadEcg : AppCompatActivity(), EcgTestListener, Vie
         }
         val rc = RequestClass()
         rc.data = mrequestBody
-        AppLogger.debug("Neel","GeneticSaveRequest :  "+JsonSerializer().toJson(rc))
+        Logger.debug("Neel","GeneticSaveRequest :  "+JsonSerializer().toJson(rc))
 
         val stringRequest = ApiRequest(this,
             Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "ecg/saveEcgData", Response::class.java, rc,

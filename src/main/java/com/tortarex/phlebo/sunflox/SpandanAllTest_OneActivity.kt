@@ -17,7 +17,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.tortarex.phlebo.R
-import unnamed.AppLogger
+import unnamed.Logger
 import unnamed.AppUtils
 import unnamed.DeviceConnectionListener
 import unnamed.DeviceConnectionState
@@ -162,7 +162,7 @@ class SpandanAllTest_OneActivity : AppCompatActivity(), EcgTestListener, View.On
         if (list != null) {
             ecgDataMap[ecgPosition] = list
         }
-        AppLogger.log("ECG Data","ECGDATA:"+ecgDataMap)
+        Logger.log("ECG Data","ECGDATA:"+ecgDataMap)
         iecgData = ecgDataMap
         if(iecgData!!.size > 0){
             findViewById<TextView>(ViewIds.startTestButton).visibility = View.VISIBLE
@@ -173,7 +173,7 @@ class SpandanAllTest_OneActivity : AppCompatActivity(), EcgTestListener, View.On
         }
         // Base64.DEFAULT breaks the output into lines, so this log entry spans several lines for
         // long data.
-        AppLogger.log("ECG Data","ECGDATA:"+ecgDataMap.toString().encode())
+        Logger.log("ECG Data","ECGDATA:"+ecgDataMap.toString().encode())
     }
     fun String.encode(): String {
         val charset = charset("UTF-8")
@@ -193,7 +193,7 @@ class SpandanAllTest_OneActivity : AppCompatActivity(), EcgTestListener, View.On
     }
 
     override fun onReceivedData(data: String) {
-        AppLogger.log("RECEIVE Data","RECEIVEDATA:"+data)
+        Logger.log("RECEIVE Data","RECEIVEDATA:"+data)
     }
 
     fun startCountTimer() {

@@ -32,7 +32,7 @@ import com.tortarex.phlebo.common.CustomTextView
 
 import java.nio.charset.Charset
 
-import unnamed.ActivityClickListener
+import unnamed.ClickListenerWrapper
 import unnamed.AppUtils
 import unnamed.DeviceConnectionListener
 import unnamed.DeviceConnectionState
@@ -110,22 +110,22 @@ class V1TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
             resources.getDrawable(R.drawable.circle_spandan_fill_color)
         (findViewById<View>(R.id.txtV1) as TextView).setTextColor(resources.getColor(R.color.white))
         (findViewById<View>(R.id.btn_Next) as TextView).setOnClickListener(
-            ActivityClickListener(
+            ClickListenerWrapper(
                 this
             )
         )
         (findViewById<View>(R.id.btn_Submit) as TextView).setOnClickListener(
-            ActivityClickListener(
+            ClickListenerWrapper(
                 this
             )
         )
-        (findViewById<View>(R.id.txtV2) as TextView).setOnClickListener(ActivityClickListener(this))
-        (findViewById<View>(R.id.txtV3) as TextView).setOnClickListener(ActivityClickListener(this))
-        (findViewById<View>(R.id.txtV4) as TextView).setOnClickListener(ActivityClickListener(this))
-        (findViewById<View>(R.id.txtV5) as TextView).setOnClickListener(ActivityClickListener(this))
-        (findViewById<View>(R.id.txtV6) as TextView).setOnClickListener(ActivityClickListener(this))
-        (findViewById<View>(R.id.txvHeader) as TextView).setOnClickListener(ActivityClickListener(this))
-        (findViewById<View>(R.id.txtLead) as TextView).setOnClickListener(ActivityClickListener(this))
+        (findViewById<View>(R.id.txtV2) as TextView).setOnClickListener(ClickListenerWrapper(this))
+        (findViewById<View>(R.id.txtV3) as TextView).setOnClickListener(ClickListenerWrapper(this))
+        (findViewById<View>(R.id.txtV4) as TextView).setOnClickListener(ClickListenerWrapper(this))
+        (findViewById<View>(R.id.txtV5) as TextView).setOnClickListener(ClickListenerWrapper(this))
+        (findViewById<View>(R.id.txtV6) as TextView).setOnClickListener(ClickListenerWrapper(this))
+        (findViewById<View>(R.id.txvHeader) as TextView).setOnClickListener(ClickListenerWrapper(this))
+        (findViewById<View>(R.id.txtLead) as TextView).setOnClickListener(ClickListenerWrapper(this))
         (findViewById<View>(R.id.mTextViewTitle) as TextView).textSize = 16f
         (findViewById<View>(R.id.mTextViewTitle) as TextView).setText("ECG Test")
         (findViewById<View>(R.id.mTextViewSubTitle) as TextView).textSize = 16f
@@ -134,7 +134,7 @@ class V1TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
         (findViewById<View>(R.id.mTextViewTitle) as TextView).visibility = View.VISIBLE
         (findViewById<View>(R.id.back_button) as ImageView).visibility = View.VISIBLE
         (findViewById<View>(R.id.back_button) as ImageView).setOnClickListener(
-            ActivityClickListener(this)
+            ClickListenerWrapper(this)
         )
 
         val imageView = findViewById<ImageView>(R.id.gifImageView)
@@ -330,7 +330,7 @@ class V1TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
             override fun afterTextChanged(s: Editable) {}
         })
 
-        btnSave.setOnClickListener(ActivityClickListener(View.OnClickListener {
+        btnSave.setOnClickListener(ClickListenerWrapper(View.OnClickListener {
             // Checks run in order: height chosen, weight present, weight not a bare ".", weight in
             // min..max. && binds tighter than ||, so the "> max" test is evaluated even when the
             // other conditions are false.

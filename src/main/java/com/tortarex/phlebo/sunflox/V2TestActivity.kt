@@ -27,7 +27,7 @@ import unnamed.EcgPosition
 import unnamed.EcgReport
 import unnamed.EcgResultLauncher
 import unnamed.EcgTestListener
-import unnamed.ActivityClickListener
+import unnamed.ClickListenerWrapper
 import unnamed.ImageLoader
 import unnamed.RegexReplacer
 import unnamed.SpandanSdk
@@ -80,15 +80,15 @@ class V2TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
             findViewById<TextView>(ViewIds.txtTest2).setBackground(resources.getDrawable(R.drawable.circle_spandan_fill_color))
             findViewById<TextView>(ViewIds.txtTest1).setTextColor(resources.getColor(R.color.white))
             findViewById<TextView>(ViewIds.txtTest2).setTextColor(resources.getColor(R.color.white))
-            findViewById<TextView>(ViewIds.txtSubmit).setOnClickListener(ActivityClickListener(this))
-            findViewById<TextView>(ViewIds.txtNext).setOnClickListener(ActivityClickListener(this))
-            findViewById<TextView>(ViewIds.txtTest1).setOnClickListener(ActivityClickListener(this))
-            findViewById<TextView>(ViewIds.txtTest3).setOnClickListener(ActivityClickListener(this))
-            findViewById<TextView>(ViewIds.txtTest4).setOnClickListener(ActivityClickListener(this))
-            findViewById<TextView>(ViewIds.txtTest5).setOnClickListener(ActivityClickListener(this))
-            findViewById<TextView>(ViewIds.txtTest6).setOnClickListener(ActivityClickListener(this))
-            findViewById<TextView>(ViewIds.txtTest7).setOnClickListener(ActivityClickListener(this))
-            findViewById<TextView>(ViewIds.txtTest8).setOnClickListener(ActivityClickListener(this))
+            findViewById<TextView>(ViewIds.txtSubmit).setOnClickListener(ClickListenerWrapper(this))
+            findViewById<TextView>(ViewIds.txtNext).setOnClickListener(ClickListenerWrapper(this))
+            findViewById<TextView>(ViewIds.txtTest1).setOnClickListener(ClickListenerWrapper(this))
+            findViewById<TextView>(ViewIds.txtTest3).setOnClickListener(ClickListenerWrapper(this))
+            findViewById<TextView>(ViewIds.txtTest4).setOnClickListener(ClickListenerWrapper(this))
+            findViewById<TextView>(ViewIds.txtTest5).setOnClickListener(ClickListenerWrapper(this))
+            findViewById<TextView>(ViewIds.txtTest6).setOnClickListener(ClickListenerWrapper(this))
+            findViewById<TextView>(ViewIds.txtTest7).setOnClickListener(ClickListenerWrapper(this))
+            findViewById<TextView>(ViewIds.txtTest8).setOnClickListener(ClickListenerWrapper(this))
 
 
         // Title
@@ -98,7 +98,7 @@ class V2TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
         findViewById<TextView>(ViewIds.txtBookingId).setText("(" + bookingID + ")")
         findViewById<TextView>(ViewIds.txtTitle).setVisibility(View.VISIBLE)
         findViewById<ImageView>(ViewIds.imgBack).setVisibility(View.VISIBLE)
-        findViewById<ImageView>(ViewIds.imgBack).setOnClickListener(ActivityClickListener(this))
+        findViewById<ImageView>(ViewIds.imgBack).setOnClickListener(ClickListenerWrapper(this))
 
         // Gif
         val imageView = findViewById<ImageView>(R.id.gifImageView)

@@ -19,7 +19,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.tortarex.phlebo.R
 import java.nio.charset.Charset
-import unnamed.ActivityClickListener
+import unnamed.ClickListenerWrapper
 import unnamed.AppUtils
 import unnamed.DeviceConnectionListener
 import unnamed.DeviceConnectionState
@@ -90,47 +90,47 @@ class V3TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
         findViewById<TextView>(ViewIds.txtStep3).setTextColor(resources.getColor(R.color.white))
 
         findViewById<TextView>(ViewIds.txtSubmit).setOnClickListener(
-            ActivityClickListener(
+            ClickListenerWrapper(
                 this
             )
         )
         findViewById<TextView>(ViewIds.txtNext).setOnClickListener(
-            ActivityClickListener(
+            ClickListenerWrapper(
                 this
             )
         )
         findViewById<TextView>(ViewIds.txtStep1).setOnClickListener(
-            ActivityClickListener(
+            ClickListenerWrapper(
                 this
             )
         )
         findViewById<TextView>(ViewIds.txtStep2).setOnClickListener(
-            ActivityClickListener(
+            ClickListenerWrapper(
                 this
             )
         )
         findViewById<TextView>(ViewIds.txtNav1).setOnClickListener(
-            ActivityClickListener(
+            ClickListenerWrapper(
                 this
             )
         )
         findViewById<TextView>(ViewIds.txtNav2).setOnClickListener(
-            ActivityClickListener(
+            ClickListenerWrapper(
                 this
             )
         )
         findViewById<TextView>(ViewIds.txtNav3).setOnClickListener(
-            ActivityClickListener(
+            ClickListenerWrapper(
                 this
             )
         )
         findViewById<TextView>(ViewIds.txtNav4).setOnClickListener(
-            ActivityClickListener(
+            ClickListenerWrapper(
                 this
             )
         )
         findViewById<TextView>(ViewIds.txtNav5).setOnClickListener(
-            ActivityClickListener(
+            ClickListenerWrapper(
                 this
             )
         )
@@ -140,7 +140,7 @@ class V3TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
         findViewById<TextView>(ViewIds.txtBookingId).setText("(" + bookingID + ")")
         findViewById<TextView>(ViewIds.txtTitle).visibility = View.VISIBLE
         findViewById<ImageView>(ViewIds.imgBack).visibility = View.VISIBLE
-        findViewById<ImageView>(ViewIds.imgBack).setOnClickListener(ActivityClickListener(this));
+        findViewById<ImageView>(ViewIds.imgBack).setOnClickListener(ClickListenerWrapper(this));
 
         val imageView = findViewById(R.id.gifImageView) as ImageView
         val imageLoader =

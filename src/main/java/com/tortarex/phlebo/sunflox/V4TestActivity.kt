@@ -26,7 +26,7 @@ import unnamed.ToastUtils
 import unnamed.ViewIds
 import unnamed.AppUtils
 import unnamed.EcgResultLauncher
-import unnamed.ActivityClickListener
+import unnamed.ClickListenerWrapper
 import unnamed.EcgPosition
 import unnamed.DeviceConnectionState
 import unnamed.EcgReport
@@ -84,15 +84,15 @@ class V4TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
         findViewById<TextView>(ViewIds.stepV2).setTextColor(resources.getColor(R.color.white))
         findViewById<TextView>(ViewIds.stepV3).setTextColor(resources.getColor(R.color.white))
         findViewById<TextView>(ViewIds.stepV4).setTextColor(resources.getColor(R.color.white))
-        findViewById<TextView>(ViewIds.submitButton).setOnClickListener(ActivityClickListener(this))
-        findViewById<TextView>(ViewIds.nextButton).setOnClickListener(ActivityClickListener(this))
-        findViewById<TextView>(ViewIds.stepV1).setOnClickListener(ActivityClickListener(this))
-        findViewById<TextView>(ViewIds.stepV2).setOnClickListener(ActivityClickListener(this))
-        findViewById<TextView>(ViewIds.stepV3).setOnClickListener(ActivityClickListener(this))
-        findViewById<TextView>(ViewIds.stepV5).setOnClickListener(ActivityClickListener(this))
-        findViewById<TextView>(ViewIds.stepV6).setOnClickListener(ActivityClickListener(this))
-        findViewById<TextView>(ViewIds.stepLead1).setOnClickListener(ActivityClickListener(this))
-        findViewById<TextView>(ViewIds.stepLead2).setOnClickListener(ActivityClickListener(this))
+        findViewById<TextView>(ViewIds.submitButton).setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.nextButton).setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.stepV1).setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.stepV2).setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.stepV3).setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.stepV5).setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.stepV6).setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.stepLead1).setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.stepLead2).setOnClickListener(ClickListenerWrapper(this))
         findViewById<TextView>(ViewIds.titleText).setTextSize(16f)
         findViewById<TextView>(ViewIds.titleText).setText("ECG Test")
         findViewById<TextView>(ViewIds.bookingIdText).textSize = 16f
@@ -100,7 +100,7 @@ class V4TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
         // 0 is the value of View.VISIBLE.
         findViewById<TextView>(ViewIds.titleText).setVisibility(0)
         findViewById<ImageView>(ViewIds.backButton).setVisibility(0)
-        findViewById<ImageView>(ViewIds.backButton).setOnClickListener(ActivityClickListener(this))
+        findViewById<ImageView>(ViewIds.backButton).setOnClickListener(ClickListenerWrapper(this))
         val gif = findViewById<ImageView>(R.id.gifImageView)
         ImageLoader.with(this).load(R.drawable.ecg).into(gif)
         findViewById<LinearLayout>(ViewIds.startLayout).setVisibility(0)

@@ -20,7 +20,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.tortarex.phlebo.R
 import java.nio.charset.Charset
-import unnamed.ActivityClickListener
+import unnamed.ClickListenerWrapper
 import unnamed.AppUtils
 import unnamed.DeviceConnectionListener
 import unnamed.DeviceConnectionState
@@ -87,16 +87,16 @@ class V5TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
         findViewById<TextView>(ViewIds.txtV3).setTextColor(resources.getColor(R.color.white))
         findViewById<TextView>(ViewIds.txtV4).setTextColor(resources.getColor(R.color.white))
         findViewById<TextView>(ViewIds.txtV5).setTextColor(resources.getColor(R.color.white))
-        findViewById<TextView>(ViewIds.btnSubmit).setOnClickListener(ActivityClickListener(this))
-        findViewById<TextView>(ViewIds.btnNext).setOnClickListener(ActivityClickListener(this))
+        findViewById<TextView>(ViewIds.btnSubmit).setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.btnNext).setOnClickListener(ClickListenerWrapper(this))
 
-        findViewById<TextView>(ViewIds.txtV1).setOnClickListener(ActivityClickListener(this))
-        findViewById<TextView>(ViewIds.txtV2).setOnClickListener(ActivityClickListener(this))
-        findViewById<TextView>(ViewIds.txtV3).setOnClickListener(ActivityClickListener(this))
-        findViewById<TextView>(ViewIds.txtV4).setOnClickListener(ActivityClickListener(this))
-        findViewById<TextView>(ViewIds.txtV6).setOnClickListener(ActivityClickListener(this))
-        findViewById<TextView>(ViewIds.txtLeadI).setOnClickListener(ActivityClickListener(this))
-        findViewById<TextView>(ViewIds.txtLeadII).setOnClickListener(ActivityClickListener(this))
+        findViewById<TextView>(ViewIds.txtV1).setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.txtV2).setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.txtV3).setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.txtV4).setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.txtV6).setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.txtLeadI).setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.txtLeadII).setOnClickListener(ClickListenerWrapper(this))
 
         findViewById<TextView>(ViewIds.toolbarTitle).textSize = 16f
         findViewById<TextView>(ViewIds.toolbarTitle).text = "ECG Test"
@@ -104,7 +104,7 @@ class V5TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
         findViewById<TextView>(ViewIds.toolbarSubtitle).text = "($bookingID)"
         findViewById<TextView>(ViewIds.toolbarTitle).visibility = View.VISIBLE
         findViewById<ImageView>(ViewIds.backButton).visibility = View.VISIBLE
-        findViewById<ImageView>(ViewIds.backButton).setOnClickListener(ActivityClickListener(this))
+        findViewById<ImageView>(ViewIds.backButton).setOnClickListener(ClickListenerWrapper(this))
         val gifImageView: ImageView = findViewById(R.id.gifImageView)
         ImageLoader.with(this)
             .load(R.drawable.ecg)

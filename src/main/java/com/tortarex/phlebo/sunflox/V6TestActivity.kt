@@ -22,7 +22,7 @@ import unnamed.ToastUtils
 import unnamed.ViewIds
 import unnamed.AppUtils
 import unnamed.EcgResultLauncher
-import unnamed.ActivityClickListener
+import unnamed.ClickListenerWrapper
 import unnamed.EcgPosition
 import unnamed.DeviceConnectionState
 import unnamed.EcgReport
@@ -237,18 +237,18 @@ class V6TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
         findViewById<TextView>(ViewIds.txt_step4).setTextColor(resources.getColor(R.color.white))
         findViewById<TextView>(ViewIds.txt_step5).setTextColor(resources.getColor(R.color.white))
         findViewById<TextView>(ViewIds.txt_step6).setTextColor(resources.getColor(R.color.white))
-        findViewById<TextView>(ViewIds.er_txtRetakeSpandan).setOnClickListener(ActivityClickListener(this))
-        findViewById<TextView>(ViewIds.txt_next).setOnClickListener(ActivityClickListener(this))
+        findViewById<TextView>(ViewIds.er_txtRetakeSpandan).setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.txt_next).setOnClickListener(ClickListenerWrapper(this))
 
 
-        findViewById<TextView>(ViewIds.txt_step1).setOnClickListener(ActivityClickListener(this))
-        findViewById<TextView>(ViewIds.txt_step2).setOnClickListener(ActivityClickListener(this))
-        findViewById<TextView>(ViewIds.txt_step3).setOnClickListener(ActivityClickListener(this))
-        findViewById<TextView>(ViewIds.txt_step4).setOnClickListener(ActivityClickListener(this))
-        findViewById<TextView>(ViewIds.txt_step5).setOnClickListener(ActivityClickListener(this))
+        findViewById<TextView>(ViewIds.txt_step1).setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.txt_step2).setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.txt_step3).setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.txt_step4).setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.txt_step5).setOnClickListener(ClickListenerWrapper(this))
 
-        findViewById<TextView>(ViewIds.txt_lead_option1).setOnClickListener(ActivityClickListener(this))
-        findViewById<TextView>(ViewIds.txt_lead_option2).setOnClickListener(ActivityClickListener(this))
+        findViewById<TextView>(ViewIds.txt_lead_option1).setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.txt_lead_option2).setOnClickListener(ClickListenerWrapper(this))
 
 
         findViewById<TextView>(ViewIds.txt_title).setTextSize(16f)
@@ -257,7 +257,7 @@ class V6TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
         findViewById<TextView>(ViewIds.txt_subtitle).text = "($bookingID)"
         findViewById<TextView>(ViewIds.txt_title).visibility = View.VISIBLE
         findViewById<ImageView>(ViewIds.img_back).visibility = View.VISIBLE
-        findViewById<ImageView>(ViewIds.img_back).setOnClickListener(ActivityClickListener(this))
+        findViewById<ImageView>(ViewIds.img_back).setOnClickListener(ClickListenerWrapper(this))
         val imageView = findViewById<ImageView>(R.id.gifImageView) as ImageView
         ImageLoader.with(this).load(R.drawable.ecg).into(imageView)
         findViewById<LinearLayout>(ViewIds.ll_initial).setVisibility(View.VISIBLE)

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import unnamed.DebugLogger
+import unnamed.Logger
 import unnamed.ServiceState
 import unnamed.ServiceStateStore
 
@@ -19,11 +19,11 @@ class StartReceiver : BroadcastReceiver() {
                 serviceIntent.action = "START"
                 // From API 26, EndlessService must call startForeground soon after this start.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    DebugLogger.log("Starting the service in >=26 Mode from a BroadcastReceiver")
+                    Logger.log("Starting the service in >=26 Mode from a BroadcastReceiver")
                     context.startForegroundService(serviceIntent)
                     return
                 } else {
-                    DebugLogger.log("Starting the service in < 26 Mode from a BroadcastReceiver")
+                    Logger.log("Starting the service in < 26 Mode from a BroadcastReceiver")
                     context.startService(serviceIntent)
                 }
             }

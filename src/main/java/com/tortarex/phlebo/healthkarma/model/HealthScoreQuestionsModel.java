@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response carrying the health score questions and their options. Fields are bound to the JSON
@@ -13,11 +13,11 @@ import unnamed.JsonFieldName;
  */
 public class HealthScoreQuestionsModel implements Parcelable {
 
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
-    @JsonFieldName("data")
+    @SerializedName("data")
     private List<Datum> data = null;
 
 
@@ -92,19 +92,19 @@ public class HealthScoreQuestionsModel implements Parcelable {
      */
     public class Datum {
 
-        @JsonFieldName("question_id")
+        @SerializedName("question_id")
         private String questionId;
-        @JsonFieldName("question_type")
+        @SerializedName("question_type")
         private String questionType;
-        @JsonFieldName("question")
+        @SerializedName("question")
         private String question;
         /**
          * Kept as a String rather than a boolean, so callers compare its text to decide whether
          * this is a lifestyle question.
          */
-        @JsonFieldName("is_lifestyle_question")
+        @SerializedName("is_lifestyle_question")
         private String isLifeStyleQue;
-        @JsonFieldName("options")
+        @SerializedName("options")
         private List<Option> options = null;
         private boolean isAnswered;
 
@@ -162,17 +162,17 @@ public class HealthScoreQuestionsModel implements Parcelable {
      */
     public class Option {
 
-        @JsonFieldName("option_id")
+        @SerializedName("option_id")
         private String optionId;
-        @JsonFieldName("option")
+        @SerializedName("option")
         private String option;
         /**
          * Field names keep the underscore JSON spelling, so their accessors are getText_option and
          * getDependent_option_type.
          */
-        @JsonFieldName("text_option")
+        @SerializedName("text_option")
         private String text_option;
-        @JsonFieldName("dependent_option_type")
+        @SerializedName("dependent_option_type")
         private String dependent_option_type;
         private boolean isSelected;
 

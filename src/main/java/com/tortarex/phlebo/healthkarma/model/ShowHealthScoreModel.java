@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Encapsulates the entire api response
@@ -17,11 +17,11 @@ public class ShowHealthScoreModel {
      * Top-level status, message and data are bound to the keys shown; data holds the score
      * details.
      */
-    @JsonFieldName("status")
+    @SerializedName("status")
     private Boolean status;
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
-    @JsonFieldName("data")
+    @SerializedName("data")
     private Data data;
 
     public Data getData() {
@@ -58,23 +58,23 @@ public class ShowHealthScoreModel {
         /**
          * Integer, not int, so a missing score stays null; unboxing it into an int throws.
          */
-        @JsonFieldName("lifeStyleScore")
+        @SerializedName("lifeStyleScore")
         private Integer lifeStyleScore;
-        @JsonFieldName("recommendedTests")
+        @SerializedName("recommendedTests")
         private List<RecommendedTest> recommendedTests = null;
         /**
          * The JSON key "id" lands in profileId. RecommendedTest uses the same key for its own id.
          */
-        @JsonFieldName("id")
+        @SerializedName("id")
         private String profileId;
-        @JsonFieldName("risks")
+        @SerializedName("risks")
         private List<String> risks = null;
         /**
          * JSON key "webURL" maps to weburl, so the accessors are getWeburl and setWeburl.
          */
-        @JsonFieldName("webURL")
+        @SerializedName("webURL")
         private String weburl;
-        @JsonFieldName("noRiskMessage")
+        @SerializedName("noRiskMessage")
         private String noRiskMessage;
 
         public String getProfileId() {
@@ -143,18 +143,18 @@ public class ShowHealthScoreModel {
                 return new RecommendedTest[size];
             }
         };
-        @JsonFieldName("id")
+        @SerializedName("id")
         private String id;
-        @JsonFieldName("name")
+        @SerializedName("name")
         private String name;
         /**
          * mrp and price stay Strings as received, so they must be parsed before any arithmetic.
          */
-        @JsonFieldName("mrp")
+        @SerializedName("mrp")
         private String mrp;
-        @JsonFieldName("price")
+        @SerializedName("price")
         private String price;
-        @JsonFieldName("type")
+        @SerializedName("type")
         private String type;
         /**
          * isSelected is not written to the parcel, so a copy read from a Parcel starts unselected.

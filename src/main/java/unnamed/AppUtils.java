@@ -1,0 +1,144 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.provider.Settings;
+import android.text.Html;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.bumptech.glide.Glide;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.tortarex.phlebo.PhleboApplication;
+import com.tortarex.phlebo.R;
+import com.tortarex.phlebo.model.SiteSettingResponse;
+
+import java.nio.charset.StandardCharsets;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Helpers the screens share: dialogs, keyboard, network state, JSON, the session's end.
+ */
+public class AppUtils {
+
+    public static Gson buildGson() {
+        return new GsonBuilder().create();
+    }
+
+    public static ProgressDialog createProgressDialog(Context context, String message) {
+        ProgressDialog dialog = new ProgressDialog(context);
+        dialog.setMessage(message);
+        dialog.setCancelable(false);
+        return dialog;
+    }
+
+    /** Shows the dialog unless the activity is closing. */
+    public static void showDialogSafely(Activity activity, Dialog dialog) {
+        if (activity != null && !activity.isFinishing() && dialog != null && !dialog.isShowing()) {
+            dialog.show();
+        }
+    }
+
+    public static void dismissDialogSafely(Activity activity, Dialog dialog) {
+        if (activity != null && !activity.isFinishing() && dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
+    public static void showOkDialog(String message, Activity activity) {
+        if (activity == null || activity.isFinishing()) return;
+        new AlertDialog.Builder(activity)
+                .setMessage(message)
+                .setPositiveButton(R.string.ok, (dialog, which) -> dialog.dismiss())
+                .show();
+    }
+
+    public static void hideKeyboard(View view) {
+        if (view == null) return;
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    public static void reportException(Throwable throwable) {
+        Logger.error("AppUtils", throwable.getMessage(), throwable);
+        FirebaseCrashlytics crashlytics = PhleboApplication.Companion.getCrashlytics();
+        if (crashlytics != null) {
+            crashlytics.recordException(throwable);
+        }
+    }
+
+    /** False only for a zero value ("0", 0 or "\"0\""). */
+    public static boolean isNotZero(String value) {
+        return value == null || !"0".equals(value.replace("\"", "").trim());
+    }
+
+    /** The request checksum: HMAC-SHA256 of the body, keyed with the session token, in hex. */
+    public static String hmacSha256Hex(String body) {
+        String key = SessionManager.getInstance().getSessionDetails().get("X-API-TOKEN");
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec((TextUtils.isEmpty(key) ? "-" : key).getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : mac.doFinal(body.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /** The site settings last stored by PreferenceHelper.setSiteSettingResponse, or null. */
+    public static SiteSettingResponse getSiteSettings(Activity activity) {
+        String json = PreferenceHelper.getSiteSettingResponse(activity);
+        if (TextUtils.isEmpty(json)) return null;
+        return new JsonSerializer().fromJson(json, SiteSettingResponse.class);
+    }
+
+    /** Shows the phlebotomist's badge image, if one is stored. */
+    public static void setBadgeIcon(Activity activity, ImageView imageView) {
+        String badge = AppPreferences.getInstance().getUserBadge(activity);
+        if (!TextUtils.isEmpty(badge) && badge.startsWith("http")) {
+            Glide.with(activity).load(badge).into(imageView);
+        }
+    }
+
+    public static Spanned fromHtmlCompat(String html) {
+        return Html.fromHtml(html == null ? "" : html, Html.FROM_HTML_MODE_LEGACY);
+    }
+
+    /** A per-install device id (the IMEI is not readable by apps). */
+    public static String getImei(Context context) {
+        return context == null ? "" : Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    public static String getDeviceName() {
+        return Build.MANUFACTURER + " " + Build.MODEL;
+    }
+
+    public static String getOsVersion() {
+        return Build.VERSION.RELEASE;
+    }
+}
