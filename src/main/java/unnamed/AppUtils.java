@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.FaceDetector;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -21,6 +24,7 @@ import com.bumptech.glide.Glide;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.tortarex.phlebo.LoginActivity;
 import com.tortarex.phlebo.PhleboApplication;
 import com.tortarex.phlebo.R;
 import com.tortarex.phlebo.model.SiteSettingResponse;
@@ -140,5 +144,49 @@ public class AppUtils {
 
     public static String getOsVersion() {
         return Build.VERSION.RELEASE;
+    }
+
+    /**
+     * Ends the session on this device (PhleboApplication.clearUserSession) and opens LoginActivity
+     * as the only screen.
+     */
+    public static void logout(Activity activity) {
+        PhleboApplication.clearUserSession();
+        Intent intent = new Intent(activity, LoginActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
+        activity.finish();
+    }
+
+    /**
+     * Starts location tracking (location/LocationEndlessService, action "START"), named by class
+     * name since the service is another part's component.
+     */
+    public static void startLocationService2(Activity activity) {
+        Intent intent = new Intent("START");
+        intent.setClassName(activity, "com.tortarex.phlebo.location.LocationEndlessService");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            activity.startForegroundService(intent);
+        } else {
+            activity.startService(intent);
+        }
+    }
+
+    /** Whether the photo shows at least one face (android.media.FaceDetector). */
+    public static boolean detectFaces(Bitmap bitmap) {
+        if (bitmap == null) return false;
+        // FaceDetector needs an RGB_565 bitmap of even width.
+        Bitmap rgb = bitmap.copy(Bitmap.Config.RGB_565, false);
+        int width = rgb.getWidth() - rgb.getWidth() % 2;
+        if (width != rgb.getWidth()) {
+            rgb = Bitmap.createBitmap(rgb, 0, 0, width, rgb.getHeight());
+        }
+        try {
+            FaceDetector detector = new FaceDetector(rgb.getWidth(), rgb.getHeight(), 1);
+            return detector.findFaces(rgb, new FaceDetector.Face[1]) > 0;
+        } catch (RuntimeException | UnsatisfiedLinkError e) {
+            Logger.log("AppUtils", "detectFaces: " + e);
+            return false;
+        }
     }
 }

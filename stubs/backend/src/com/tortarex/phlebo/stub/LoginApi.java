@@ -41,6 +41,45 @@ public final class LoginApi implements BackendStub.Area {
         stub.register("Phleboapp/logoutPhlebo", this::logout);
         stub.register("Phleboapp/savePhleboAgreementForm", this::saveAgreement);
         stub.register("agreement.txt", this::agreementText);
+        stub.register("Phleboapp/getPhleboBadge", this::badge);
+        stub.register("Phleboapp/forgotPassword", this::forgotPassword);
+        stub.register("Phleboapp/uploadPhleboSelfie", this::uploadSelfie);
+    }
+
+    /** model.PhleboBadgeResponse: data.badge_type from the caller's record ("" when none). */
+    private Object badge(BackendStub.Request req) {
+        JsonObject user = req.user();
+        if (user == null) return BackendStub.notLoggedIn();
+        String badge = BackendStub.str(user, "badge_type");
+        JsonObject data = new JsonObject();
+        data.addProperty("badge_type", badge == null ? "" : badge);
+        JsonObject answer = BackendStub.ok(BackendStub.isBlank(badge) ? "No badge yet." : "Badge: " + badge);
+        answer.add("data", data);
+        return answer;
+    }
+
+    /** data: email. A registered e-mail gets a reset link (recorded on the record as "_password_reset"). */
+    private Object forgotPassword(BackendStub.Request req) {
+        String email = req.str("email");
+        if (BackendStub.isBlank(email)) return BackendStub.fail("Please enter your e-mail.");
+        JsonObject phlebo = phleboByEmail(req.stub, email);
+        if (phlebo == null) return BackendStub.fail("This e-mail is not registered as a phlebotomist.");
+        phlebo.addProperty("_password_reset", LocalDateTime.now().withNano(0).toString());
+        return BackendStub.ok("A link to reset your password has been sent to " + email.trim() + ".");
+    }
+
+    /** data: phlebo_img (required), phlebo_img_2, phlebo_temprature_img, body_temperature, is_face_detected. */
+    private Object uploadSelfie(BackendStub.Request req) {
+        JsonObject user = req.user();
+        if (user == null) return BackendStub.notLoggedIn();
+        if (BackendStub.isBlank(req.str("phlebo_img"))) return BackendStub.fail("The selfie is missing.");
+        JsonObject selfie = new JsonObject();
+        for (String key : new String[]{"phlebo_img", "phlebo_img_2", "phlebo_temprature_img", "body_temperature", "is_face_detected"}) {
+            selfie.addProperty(key, req.str(key));
+        }
+        selfie.addProperty("uploaded_at", LocalDateTime.now().withNano(0).toString());
+        user.add("_selfie", selfie);
+        return BackendStub.ok("1".equals(req.str("is_face_detected")) ? "Selfie uploaded." : "Selfie uploaded; no face was detected.");
     }
 
     /** data: contact_number, otp_type (sms_login | call_login), resendOTP ("0" | "1"). */
