@@ -27,6 +27,29 @@ public class Prep {
         runAapt(libs, frameworkRes);
         writeLibraryRs(libs);
         writeTestConfig();
+        unpackTestAars();
+    }
+
+    /** Test-only AARs (androidx.test's, which Robolectric uses): their classes go to target/test-classes. */
+    static void unpackTestAars() throws IOException {
+        Path list = target.resolve("aars-test.txt");
+        if (!Files.exists(list)) return;
+        Set<String> main = new HashSet<>(Arrays.asList(Files.readString(target.resolve("aars.txt")).trim().split(File.pathSeparator)));
+        Path testClasses = target.resolve("test-classes");
+        for (String entry : Files.readString(list).trim().split(File.pathSeparator)) {
+            if (!entry.endsWith(".aar") || main.contains(entry)) continue;
+            try (ZipInputStream in = new ZipInputStream(Files.newInputStream(Paths.get(entry)))) {
+                ZipEntry e;
+                while ((e = in.getNextEntry()) != null) {
+                    if (e.getName().equals("classes.jar")) {
+                        Path tmp = Files.createTempFile("classes", ".jar");
+                        Files.copy(in, tmp, StandardCopyOption.REPLACE_EXISTING);
+                        unzip(tmp, testClasses, "META-INF/");
+                        Files.delete(tmp);
+                    }
+                }
+            }
+        }
     }
 
     static void linkSources() throws IOException {

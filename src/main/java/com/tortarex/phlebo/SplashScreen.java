@@ -1,0 +1,34 @@
+package com.tortarex.phlebo;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import unnamed.PreferenceHelper;
+
+/**
+ * The launcher: opens the main screen for a logged-in phlebotomist and the login screen
+ * otherwise. DialogUtils.showForcedUpdateDialog calls back through OnFinishedListener when the
+ * user skips an optional update.
+ */
+public class SplashScreen extends AppCompatActivity implements SplashScreen.OnFinishedListener {
+
+    public interface OnFinishedListener {
+        void onFinished();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        PreferenceHelper.setPhleboFromSplash(this, true);
+        onFinished();
+    }
+
+    @Override
+    public void onFinished() {
+        Class<?> next = PhleboApplication.Companion.isLoggedIn() ? MainActivity.class : LoginActivity.class;
+        startActivity(new Intent(this, next));
+        finish();
+    }
+}
