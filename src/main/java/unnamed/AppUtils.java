@@ -24,7 +24,6 @@ import com.bumptech.glide.Glide;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.tortarex.phlebo.LoginActivity;
 import com.tortarex.phlebo.PhleboApplication;
 import com.tortarex.phlebo.R;
 import com.tortarex.phlebo.model.SiteSettingResponse;
@@ -152,7 +151,8 @@ public class AppUtils {
      */
     public static void logout(Activity activity) {
         PhleboApplication.clearUserSession();
-        Intent intent = new Intent(activity, LoginActivity.class);
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.tortarex.phlebo.LoginActivity");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
         activity.finish();
