@@ -1,0 +1,95 @@
+package com.tortarex.phlebo.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+import unnamed.JsonFieldName;
+
+/**
+ * Reply of b2b/Channelpartner/getChannelUser (channel partners matching the typed text); also
+ * read as the plain status/message reply of Booking_api/reActivateBooking.
+ */
+public class PartnerSuggestionResponse {
+
+    @JsonFieldName("status")
+    private boolean status;
+
+    @JsonFieldName("message")
+    private String message;
+
+    @JsonFieldName("data")
+    private ArrayList<Datum> data;
+
+    public boolean getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public ArrayList<Datum> getData() {
+        return data;
+    }
+
+    /**
+     * One channel partner. Serializable because the token views keep their objects across
+     * state saves.
+     */
+    public static class Datum implements Serializable {
+
+        @JsonFieldName("b2b_user_id")
+        private String b2bUserId;
+
+        @JsonFieldName("b2b_user_type")
+        private String b2bUserType;
+
+        @JsonFieldName("b2b_user_type_id")
+        private String b2bUserTypeId;
+
+        @JsonFieldName("name")
+        private String name;
+
+        @JsonFieldName("contact_number")
+        private String contactNumber;
+
+        @JsonFieldName("tortarex_flag")
+        private String tortarexFlag;
+
+        @JsonFieldName("is_ghs_booking")
+        private int isGhsBooking;
+
+        public String getB2bUserId() {
+            return b2bUserId;
+        }
+
+        public String getB2bUserType() {
+            return b2bUserType;
+        }
+
+        public String getB2bUserTypeId() {
+            return b2bUserTypeId;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getContactNumber() {
+            return contactNumber;
+        }
+
+        public String getTortarexFlag() {
+            return tortarexFlag;
+        }
+
+        public int getIsGhsBooking() {
+            return isGhsBooking;
+        }
+
+        @Override
+        public String toString() {
+            return name;
+        }
+    }
+}
