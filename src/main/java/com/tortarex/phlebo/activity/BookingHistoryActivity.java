@@ -1,0 +1,4 @@
+package com.tortarex.phlebo.activity;
+
+public class BookingHistoryActivity extends android.app.Activity {
+}

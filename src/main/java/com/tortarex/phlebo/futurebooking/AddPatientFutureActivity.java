@@ -1,0 +1,4 @@
+package com.tortarex.phlebo.futurebooking;
+
+public class AddPatientFutureActivity extends android.app.Activity {
+}

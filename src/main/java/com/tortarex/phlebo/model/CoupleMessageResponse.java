@@ -1,0 +1,31 @@
+package com.tortarex.phlebo.model;
+
+import unnamed.JsonFieldName;
+
+/**
+ * Status and message of a combo (couple) package check.
+ */
+public class CoupleMessageResponse {
+
+    @JsonFieldName("status")
+    private boolean status;
+
+    @JsonFieldName("message")
+    private String message;
+
+    public boolean isStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setStatus(boolean status) {
+        this.status = status;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

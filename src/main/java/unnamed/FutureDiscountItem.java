@@ -1,0 +1,62 @@
+package unnamed;
+
+/**
+ * One chosen future package as sent with a future patient (selectedProducts).
+ */
+public class FutureDiscountItem {
+
+    @JsonFieldName("product_key")
+    private String productKey;
+
+    @JsonFieldName("label")
+    private String label;
+
+    @JsonFieldName("price")
+    private Integer price;
+
+    @JsonFieldName("count")
+    private Integer count;
+
+    @JsonFieldName("total")
+    private Integer total;
+
+    public String getProductKey() {
+        return productKey;
+    }
+
+    public void setProductKey(String productKey) {
+        this.productKey = productKey;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public Integer getPrice() {
+        return price;
+    }
+
+    public void setPrice(Integer price) {
+        this.price = price;
+    }
+
+    public Integer getCount() {
+        return count;
+    }
+
+    public void setCount(Integer count) {
+        this.count = count;
+    }
+
+    public Integer getTotal() {
+        return total;
+    }
+
+    public void setTotal(Integer total) {
+        this.total = total;
+    }
+}
