@@ -2,14 +2,17 @@ package com.tortarex.phlebo.model;
 
 import android.location.Location;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * A geocoded place: its coordinates and, when known, the Location they came from.
+ * A latitude/longitude pair, stored as the current location and compared against localities.
  */
 public class LocationMatch {
 
+    @SerializedName("latitude")
     private double latitude;
+    @SerializedName("longitude")
     private double longitude;
-    private Location location;
 
     public double getLatitude() {
         return latitude;
@@ -27,11 +30,8 @@ public class LocationMatch {
         this.longitude = longitude;
     }
 
-    public Location getLocation() {
-        return location;
-    }
-
     public void setLocation(Location location) {
-        this.location = location;
+        this.latitude = location.getLatitude();
+        this.longitude = location.getLongitude();
     }
 }
