@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 
 /**
@@ -7,49 +9,49 @@ import java.util.ArrayList;
  */
 public class AddPatientRequest {
 
-    @JsonFieldName("user_id")
+    @SerializedName("user_id")
     private String userId;
 
-    @JsonFieldName("customer_id")
+    @SerializedName("customer_id")
     private String customerId;
 
-    @JsonFieldName("customer_name")
+    @SerializedName("customer_name")
     private String customerName;
 
-    @JsonFieldName("customer_mobile")
+    @SerializedName("customer_mobile")
     private String customerMobile;
 
-    @JsonFieldName("customer_email")
+    @SerializedName("customer_email")
     private String customerEmail;
 
-    @JsonFieldName("customer_age")
+    @SerializedName("customer_age")
     private String customerAge;
 
-    @JsonFieldName("customer_gender")
+    @SerializedName("customer_gender")
     private String customerGender;
 
-    @JsonFieldName("action")
+    @SerializedName("action")
     private String action;
 
-    @JsonFieldName("source")
+    @SerializedName("source")
     private String source;
 
-    @JsonFieldName("source_type")
+    @SerializedName("source_type")
     private String sourceType;
 
-    @JsonFieldName("service_type")
+    @SerializedName("service_type")
     private String serviceType;
 
-    @JsonFieldName("address")
+    @SerializedName("address")
     private FutureAddressRequest addressRequest;
 
-    @JsonFieldName("customers")
+    @SerializedName("customers")
     private ArrayList<CustomerMappingData> customers;
 
-    @JsonFieldName("customer_mapping")
+    @SerializedName("customer_mapping")
     private ArrayList<CustomerMappingData> customerMappings;
 
-    @JsonFieldName("patients")
+    @SerializedName("patients")
     private ArrayList<CustomerMappingData> patients;
 
     public String getUserId() {

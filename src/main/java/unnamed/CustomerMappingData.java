@@ -1,50 +1,52 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * One patient in a patient-creation request, and in its reply (patient_data) with the customer id the server gave it; randomId ties the reply to the local patient.
  */
 public class CustomerMappingData {
 
-    @JsonFieldName("customer_id")
+    @SerializedName("customer_id")
     private String customerId;
 
-    @JsonFieldName("customer_uid")
+    @SerializedName("customer_uid")
     private String customerUid;
 
-    @JsonFieldName("random_id")
+    @SerializedName("random_id")
     private String randomId;
 
-    @JsonFieldName("customer_name")
+    @SerializedName("customer_name")
     private String name;
 
-    @JsonFieldName("customer_mobile")
+    @SerializedName("customer_mobile")
     private String mobile;
 
-    @JsonFieldName("customer_email")
+    @SerializedName("customer_email")
     private String email;
 
-    @JsonFieldName("customer_age")
+    @SerializedName("customer_age")
     private String age;
 
-    @JsonFieldName("customer_dob")
+    @SerializedName("customer_dob")
     private String dob;
 
-    @JsonFieldName("customer_gender")
+    @SerializedName("customer_gender")
     private String gender;
 
-    @JsonFieldName("customer_relation")
+    @SerializedName("customer_relation")
     private String relation;
 
-    @JsonFieldName("email_verification_status")
+    @SerializedName("email_verification_status")
     private String emailVerificationStatus;
 
-    @JsonFieldName("is_primary")
+    @SerializedName("is_primary")
     private String isPrimary;
 
-    @JsonFieldName("is_verified")
+    @SerializedName("is_verified")
     private String isVerified;
 
-    @JsonFieldName("source")
+    @SerializedName("source")
     private String source;
 
     public String getCustomerId() {

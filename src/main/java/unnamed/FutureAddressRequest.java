@@ -1,44 +1,46 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Address part of a patient-creation request (Phleboapp/addNewPatientDetails); same keys as the saved addresses.
  */
 public class FutureAddressRequest {
 
-    @JsonFieldName("user_id")
+    @SerializedName("user_id")
     private String userId;
 
-    @JsonFieldName("address_id")
+    @SerializedName("address_id")
     private String addressId;
 
-    @JsonFieldName("house_number")
+    @SerializedName("house_number")
     private String houseNumber;
 
-    @JsonFieldName("sub_locality")
+    @SerializedName("sub_locality")
     private String subLocality;
 
-    @JsonFieldName("landmark")
+    @SerializedName("landmark")
     private String landmark;
 
-    @JsonFieldName("locality_id")
+    @SerializedName("locality_id")
     private String localityId;
 
-    @JsonFieldName("city_id")
+    @SerializedName("city_id")
     private String cityId;
 
-    @JsonFieldName("city")
+    @SerializedName("city")
     private String city;
 
-    @JsonFieldName("state_id")
+    @SerializedName("state_id")
     private String stateId;
 
-    @JsonFieldName("pincode")
+    @SerializedName("pincode")
     private String pincode;
 
-    @JsonFieldName("latitude")
+    @SerializedName("latitude")
     private String latitude;
 
-    @JsonFieldName("longitude")
+    @SerializedName("longitude")
     private String longitude;
 
     public String getUserId() {

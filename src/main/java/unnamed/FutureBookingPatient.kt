@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every property has a default, so the class can be built with no arguments. Only isOnlyService is
  * non-null, and it defaults to 0. Dates, times, ages and prices are held as strings and are not

@@ -1,23 +1,25 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * One chosen future package as sent with a future patient (selectedProducts).
  */
 public class FutureDiscountItem {
 
-    @JsonFieldName("product_key")
+    @SerializedName("product_key")
     private String productKey;
 
-    @JsonFieldName("label")
+    @SerializedName("label")
     private String label;
 
-    @JsonFieldName("price")
+    @SerializedName("price")
     private Integer price;
 
-    @JsonFieldName("count")
+    @SerializedName("count")
     private Integer count;
 
-    @JsonFieldName("total")
+    @SerializedName("total")
     private Integer total;
 
     public String getProductKey() {

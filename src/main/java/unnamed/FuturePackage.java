@@ -1,42 +1,44 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * A package offered for a future booking. value holds the price tier in force: default for one
  * patient, secondary for two, tertiary for three or more patients choosing the same package.
  */
 public class FuturePackage {
 
-    @JsonFieldName("key")
+    @SerializedName("key")
     private String key;
 
-    @JsonFieldName("label")
+    @SerializedName("label")
     private String label;
 
-    @JsonFieldName("name")
+    @SerializedName("name")
     private String name;
 
-    @JsonFieldName("price")
+    @SerializedName("price")
     private String price;
 
-    @JsonFieldName("quantity")
+    @SerializedName("quantity")
     private String quantity;
 
-    @JsonFieldName("total")
+    @SerializedName("total")
     private Integer total;
 
-    @JsonFieldName("is_selected")
+    @SerializedName("is_selected")
     private boolean selected;
 
-    @JsonFieldName("value")
+    @SerializedName("value")
     private String value;
 
-    @JsonFieldName("default_value")
+    @SerializedName("default_value")
     private String defaultValue;
 
-    @JsonFieldName("secondary_value")
+    @SerializedName("secondary_value")
     private String secondaryValue;
 
-    @JsonFieldName("tertiary_value")
+    @SerializedName("tertiary_value")
     private String tertiaryValue;
 
     public String getKey() {

@@ -1,14 +1,16 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Reply of Phleboapp/checkFuturePackages: whether the future packages chosen may be booked.
  */
 public class FuturePackageCheck {
 
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean success;
 
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
 
     public boolean isSuccess() {

@@ -1,19 +1,19 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply of Map_api/getLocationByAddress: the coordinates found for an address text.
  */
 public class AddressLocationResponse {
 
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean status;
 
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private Data data;
 
     public boolean isStatus() {
@@ -30,13 +30,13 @@ public class AddressLocationResponse {
 
     public static class Data {
 
-        @JsonFieldName("lat")
+        @SerializedName("lat")
         private String latitude;
 
-        @JsonFieldName("lng")
+        @SerializedName("lng")
         private String longitude;
 
-        @JsonFieldName("address")
+        @SerializedName("address")
         private String address;
 
         public String getLatitude() {

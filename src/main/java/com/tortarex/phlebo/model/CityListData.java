@@ -1,16 +1,16 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One city of Phlebos_rest_api/getCity (city picker of the package search).
  */
 public class CityListData {
 
-    @JsonFieldName("city_id")
+    @SerializedName("city_id")
     private String cityId;
 
-    @JsonFieldName("city_name")
+    @SerializedName("city_name")
     private String cityName;
 
     public String getCityId() {

@@ -1,16 +1,16 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Status and message of a combo (couple) package check.
  */
 public class CoupleMessageResponse {
 
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean status;
 
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
 
     public boolean isStatus() {

@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply of Map_api/callAutocompleteMapAPI. data is kept as a raw JSON tree; the caller re-reads it
@@ -8,13 +8,13 @@ import unnamed.JsonFieldName;
  */
 public class DirectionResponse {
 
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean status;
 
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private Object data;
 
     public boolean isStatus() {

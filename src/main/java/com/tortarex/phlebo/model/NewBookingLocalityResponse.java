@@ -3,20 +3,20 @@ package com.tortarex.phlebo.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply of phlebos_rest_api/locality_list: the localities of a city, under "data".
  */
 public class NewBookingLocalityResponse {
 
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
 
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean success;
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private ArrayList<State> states;
 
     public String getMessage() {
@@ -36,19 +36,19 @@ public class NewBookingLocalityResponse {
      */
     public static class State implements Serializable {
 
-        @JsonFieldName("id")
+        @SerializedName("id")
         private String id;
 
-        @JsonFieldName("name")
+        @SerializedName("name")
         private String name;
 
-        @JsonFieldName("latitude")
+        @SerializedName("latitude")
         private String latitude;
 
-        @JsonFieldName("longitude")
+        @SerializedName("longitude")
         private String longitude;
 
-        @JsonFieldName("pincode")
+        @SerializedName("pincode")
         private String pincode;
 
         public State(String id, String name) {

@@ -3,20 +3,20 @@ package com.tortarex.phlebo.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Package suggestions; a chosen Package becomes a token of the search views.
  */
 public class PackageSuggestionResponse {
 
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean status;
 
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private ArrayList<Package> packages;
 
     public boolean isStatus() {
@@ -33,13 +33,13 @@ public class PackageSuggestionResponse {
 
     public static class Package implements Serializable {
 
-        @JsonFieldName("id")
+        @SerializedName("id")
         private String id;
 
-        @JsonFieldName("name")
+        @SerializedName("name")
         private String name;
 
-        @JsonFieldName("price")
+        @SerializedName("price")
         private String price;
 
         public String getId() {

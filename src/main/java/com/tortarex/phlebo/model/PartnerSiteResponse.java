@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply of Phleboapp/getPunchInDetail: the partner site the phlebotomist is punched in at.
@@ -8,13 +8,13 @@ import unnamed.JsonFieldName;
  */
 public class PartnerSiteResponse {
 
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean success;
 
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private PartnerSite data;
 
     public boolean isSuccess() {
@@ -31,22 +31,22 @@ public class PartnerSiteResponse {
 
     public static class PartnerSite {
 
-        @JsonFieldName("punch_in")
+        @SerializedName("punch_in")
         private String punch_in;
 
-        @JsonFieldName("channel_user")
+        @SerializedName("channel_user")
         private String channel_user;
 
-        @JsonFieldName("channel_type")
+        @SerializedName("channel_type")
         private String channel_type;
 
-        @JsonFieldName("partner_name")
+        @SerializedName("partner_name")
         private String partner_name;
 
-        @JsonFieldName("address_id")
+        @SerializedName("address_id")
         private String address_id;
 
-        @JsonFieldName("sub_locality")
+        @SerializedName("sub_locality")
         private String sub_locality;
 
         public String getPunch_in() {

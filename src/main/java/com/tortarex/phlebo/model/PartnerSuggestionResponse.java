@@ -3,7 +3,7 @@ package com.tortarex.phlebo.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply of b2b/Channelpartner/getChannelUser (channel partners matching the typed text); also
@@ -11,13 +11,13 @@ import unnamed.JsonFieldName;
  */
 public class PartnerSuggestionResponse {
 
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean status;
 
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private ArrayList<Datum> data;
 
     public boolean getStatus() {
@@ -38,25 +38,25 @@ public class PartnerSuggestionResponse {
      */
     public static class Datum implements Serializable {
 
-        @JsonFieldName("b2b_user_id")
+        @SerializedName("b2b_user_id")
         private String b2bUserId;
 
-        @JsonFieldName("b2b_user_type")
+        @SerializedName("b2b_user_type")
         private String b2bUserType;
 
-        @JsonFieldName("b2b_user_type_id")
+        @SerializedName("b2b_user_type_id")
         private String b2bUserTypeId;
 
-        @JsonFieldName("name")
+        @SerializedName("name")
         private String name;
 
-        @JsonFieldName("contact_number")
+        @SerializedName("contact_number")
         private String contactNumber;
 
-        @JsonFieldName("tortarex_flag")
+        @SerializedName("tortarex_flag")
         private String tortarexFlag;
 
-        @JsonFieldName("is_ghs_booking")
+        @SerializedName("is_ghs_booking")
         private int isGhsBooking;
 
         public String getB2bUserId() {

@@ -2,23 +2,23 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply of Phleboapp/fetchTestTat: report turnaround per test (data2) and the longest of them.
  */
 public class TatResponse {
 
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean status;
 
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
 
-    @JsonFieldName("max_tat")
+    @SerializedName("max_tat")
     private int max_tat;
 
-    @JsonFieldName("data2")
+    @SerializedName("data2")
     private ArrayList<Data2Item> data2;
 
     public boolean isStatus() {
@@ -39,10 +39,10 @@ public class TatResponse {
 
     public static class Data2Item {
 
-        @JsonFieldName("test_id")
+        @SerializedName("test_id")
         private String test_id;
 
-        @JsonFieldName("tat_value")
+        @SerializedName("tat_value")
         private int tat_value;
 
         public String getTest_id() {

@@ -2,7 +2,7 @@ package com.tortarex.phlebo.model;
 
 import java.io.Serializable;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A test or package offered by the test search (api/search/product_suggestion). Serializable, as
@@ -10,13 +10,13 @@ import unnamed.JsonFieldName;
  */
 public class Test implements Serializable {
 
-    @JsonFieldName("product_id")
+    @SerializedName("product_id")
     private String productId;
 
-    @JsonFieldName("product_name")
+    @SerializedName("product_name")
     private String productName;
 
-    @JsonFieldName("healthian_price")
+    @SerializedName("healthian_price")
     private String healthian_price;
 
     public String getProductId() {

@@ -2,20 +2,20 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply of the test suggestion search: the matching tests under "data".
  */
 public class TestResponse {
 
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean status;
 
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private ArrayList<Test> tests;
 
     public boolean isStatus() {

@@ -2,20 +2,20 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply of Common_api/getMySlots: the collection slots of one day.
  */
 public class TimeSlotResponse {
 
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean success;
 
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private ArrayList<TimeSlot> timeSlots;
 
     public boolean isSuccess() {
@@ -36,13 +36,13 @@ public class TimeSlotResponse {
      */
     public static class TimeSlot {
 
-        @JsonFieldName("time_zone_id")
+        @SerializedName("time_zone_id")
         private String id;
 
-        @JsonFieldName("collection_time")
+        @SerializedName("collection_time")
         private String startTime;
 
-        @JsonFieldName("collection_end_time")
+        @SerializedName("collection_end_time")
         private String endTime;
 
         public TimeSlot(String id, String startTime, String endTime) {

@@ -1,19 +1,19 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply of Phlebo_board/getUserWhatsAppConsent and updateUserWhatsAppConsent.
  */
 public class UserWhatsAppOptinResponse {
 
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean success;
 
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     private Data data;
 
     public boolean isSuccess() {
@@ -30,10 +30,10 @@ public class UserWhatsAppOptinResponse {
 
     public static class Data {
 
-        @JsonFieldName("optin_status")
+        @SerializedName("optin_status")
         private String optinStatus;
 
-        @JsonFieldName("whatsapp_user_id")
+        @SerializedName("whatsapp_user_id")
         private String whatsAppUserId;
 
         public String getOptinStatus() {
