@@ -1,0 +1,54 @@
+package com.tortarex.phlebo.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Reply of Map_api/getLocationByAddress: the coordinates found for an address text.
+ */
+public class AddressLocationResponse {
+
+    @SerializedName("status")
+    private boolean status;
+
+    @SerializedName("message")
+    private String message;
+
+    @SerializedName("data")
+    private Data data;
+
+    public boolean isStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data {
+
+        @SerializedName("lat")
+        private String latitude;
+
+        @SerializedName("lng")
+        private String longitude;
+
+        @SerializedName("address")
+        private String address;
+
+        public String getLatitude() {
+            return latitude;
+        }
+
+        public String getLongitude() {
+            return longitude;
+        }
+
+        public String getAddress() {
+            return address;
+        }
+    }
+}
