@@ -141,4 +141,30 @@ public class AppUtils {
     public static String getOsVersion() {
         return Build.VERSION.RELEASE;
     }
+
+    /**
+     * Clears the logged-in state and token, then restarts the app from its launcher screen in a new
+     * task, so no screen of the old session stays in the back stack.
+     */
+    public static void logout(Activity activity) {
+        AppPreferences.getInstance().setLoggedIn(activity, false);
+        AppPreferences.getInstance().setUserToken(activity, "");
+        android.content.Intent intent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
+        activity.finish();
+    }
+
+    /**
+     * Enables or disables the view and, for a ViewGroup, every view inside it.
+     */
+    public static void setEnabledRecursively(View view, boolean enabled) {
+        view.setEnabled(enabled);
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                setEnabledRecursively(group.getChildAt(i), enabled);
+            }
+        }
+    }
 }

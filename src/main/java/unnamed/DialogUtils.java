@@ -410,8 +410,8 @@ public class DialogUtils {
                 return;
             }
 
-            if (TextUtils.isEmpty(PreferenceHelper.getAckoPolicyUpsellActiveStatus(activity)) ||
-                    !PreferenceHelper.getAckoPolicyUpsellActiveStatus(activity).equalsIgnoreCase("1")) {
+            if (TextUtils.isEmpty(PreferenceHelper.getPolicyUpsellActiveStatus(activity)) ||
+                    !PreferenceHelper.getPolicyUpsellActiveStatus(activity).equalsIgnoreCase("1")) {
                 Intent intent = new Intent(activity, HerbvedListFragment.class);
                 String phleboId = PhleboApplication.getSession().getUser().getUserId();
                 String token = AppPreferences.getInstance().getUserToken(activity);

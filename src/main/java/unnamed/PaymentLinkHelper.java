@@ -95,7 +95,7 @@ public class PaymentLinkHelper {
 
         if (emailEdited) {
 
-            if (TextUtils.isEmpty(edemail.getText().toString()) || !ValidationUtils.EMAIL_PATTERN(edemail.getText().toString())) {
+            if (TextUtils.isEmpty(edemail.getText().toString()) || !ValidationUtils.isValidEmail(edemail.getText().toString())) {
                 edemail.setError("Please enter a valid email address");
                 edemail.requestFocus();
                 return;

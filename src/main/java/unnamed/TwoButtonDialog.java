@@ -25,7 +25,7 @@ public class TwoButtonDialog extends Dialog implements View.OnClickListener{
 	private Listener listener;
 
 	public TwoButtonDialog(Activity activity, String title, String message, String yesText, String noText, Listener listener, boolean cancelable, boolean showCloseIcon) {
-		super(activity, cancelable, null);
+		super(activity, cancelable, (OnCancelListener) null);
 		this.listener = listener;
 		this.title = title;
 		this.message = message;
