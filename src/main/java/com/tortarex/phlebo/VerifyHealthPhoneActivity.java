@@ -27,7 +27,7 @@ import java.util.Locale;
 
 import unnamed.AppUtils;
 import unnamed.ClickListenerWrapper;
-import unnamed.ErrorMessages;
+import unnamed.PaymentLinkHelper;
 import unnamed.GenericRequest;
 import unnamed.LoginFlowHelper;
 import unnamed.Logger;
@@ -120,7 +120,7 @@ public class VerifyHealthPhoneActivity extends AppCompatActivity implements OtpR
 
     private void onOtpError(VolleyError error) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
-        String msg = ErrorMessages.getErrorMessage(error);
+        String msg = PaymentLinkHelper.getErrorMessage(error);
         ToastUtils.showToastMessage(activity, msg, Toast.LENGTH_SHORT);
     }
 
@@ -161,7 +161,7 @@ public class VerifyHealthPhoneActivity extends AppCompatActivity implements OtpR
         otpSubmitAllowed = true; // allow to resubmit
 
         AppUtils.dismissDialogSafely(activity, progressDialog);
-        String msg = ErrorMessages.getErrorMessage(error);
+        String msg = PaymentLinkHelper.getErrorMessage(error);
         ToastUtils.showToastMessage(activity, msg, Toast.LENGTH_SHORT);
     }
 
