@@ -1,0 +1,383 @@
+package com.tortarex.phlebo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.accounts.Account;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.facebook.accountkit.AccountKitLoginResult;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
+import com.google.gson.JsonObject;
+import com.tortarex.phlebo.activity.ShowCovidResultActivity;
+import com.tortarex.phlebo.activity.Spo2UploadActivity;
+import com.tortarex.phlebo.camera.BodyTempUploadActivity;
+import com.tortarex.phlebo.camera.PhleboSelfieFirstActivity;
+import com.tortarex.phlebo.camera.PhleboSelfieSecondActivity;
+import com.tortarex.phlebo.model.SiteSettingResponse;
+import com.tortarex.phlebo.model.UserData;
+import com.tortarex.phlebo.stub.BackendStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import unnamed.AppPreferences;
+import unnamed.AppUtils;
+import unnamed.CameraImageHelper;
+import unnamed.JsonSerializer;
+import unnamed.LoginFlowHelper;
+import unnamed.PreferenceHelper;
+
+/** Sign-in jobs L1–L9 from the screens where the phlebotomist starts them, and the rules they rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+    private static final String MOBILE = "9876543210";
+    private static final String EMAIL = "ravi.kumar@medsample.example";
+    private BackendStub backend;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        // Crashlytics' handler ends the VM on an uncaught error of Firebase's background work (sessions).
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> System.out.println("uncaught in " + thread.getName() + ": " + error));
+        // The preference store is a process-wide singleton: start each test from a fresh one.
+        java.lang.reflect.Field store = unnamed.PreferenceStore.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
+        // FileProvider keeps the roots of the first test's files directory.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        backend = TestBackend.start();
+        app = RuntimeEnvironment.getApplication();
+        // The site settings the app keeps (seed "site_settings"): temperature and selfie at login.
+        PreferenceHelper.setSiteSettingResponse(null, "{\"data\":" + backend.value("site_settings") + "}");
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    // ---------------------------------------------------------------- jobs
+
+    @Test
+    public void l1_mobileAndOtp_logsInAndOpensTheAgreement() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_button).performClick();
+        LoginWithHealthMobileActivity mobile = start(LoginWithHealthMobileActivity.class, next(login));
+        ((EditText) mobile.findViewById(R.id.editTextMobile)).setText(MOBILE);
+        mobile.findViewById(R.id.buttonContinue).performClick();
+        Intent verifyIntent = awaitNext(mobile);
+        assertEquals(MOBILE, verifyIntent.getStringExtra("mobile"));
+
+        VerifyHealthPhoneActivity verify = start(VerifyHealthPhoneActivity.class, verifyIntent);
+        ((EditText) verify.findViewById(R.id.editTextCode)).setText(BackendStub.lastOtp(MOBILE));
+        verify.findViewById(R.id.buttonSignIn).performClick();
+        Intent agreement = awaitNext(verify);
+
+        assertEquals(AgreementActivity.class.getName(), agreement.getComponent().getClassName());
+        assertTrue(agreement.getStringExtra("agreement_url").endsWith("agreement.txt"));
+        assertTrue(PhleboApplication.Companion.isLoggedIn());
+        assertEquals("1042", AppPreferences.getInstance().getUserId(app));
+        assertEquals("health_mobile", PreferenceHelper.getLoginVia(app));
+    }
+
+    @Test
+    public void l2_emailAndPassword_logsIn() throws Exception {
+        LoginWithEmailActivity email = openEmailLogin();
+        signIn(email, EMAIL, "Phlebo@123");
+        assertEquals(AgreementActivity.class.getName(), awaitNext(email).getComponent().getClassName());
+        assertEquals("email", PreferenceHelper.getLoginVia(app));
+        assertTrue(PhleboApplication.Companion.isLoggedIn());
+    }
+
+    @Test
+    public void l3_googleAccount_logsInFromTheSignInResult() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.txv_sign_gmail).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent signIn = shadowOf(login).getNextStartedActivityForResult().intent;
+        Intent result = new Intent()
+                .putExtra("googleSignInAccount", GoogleSignInAccount.fromAccount(new Account(EMAIL, "com.google")))
+                .putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
+        shadowOf(login).receiveResult(signIn, Activity.RESULT_OK, result);
+        assertEquals(AgreementActivity.class.getName(), awaitNext(login).getComponent().getClassName());
+        assertEquals("gmail", PreferenceHelper.getLoginVia(app));
+    }
+
+    @Test
+    public void l4_accountKitPhone_logsInWithTheAuthorizationCode() throws Exception {
+        PreferenceHelper.setFaceBookMobileLoginEnable(null, true);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_button).performClick();
+        Intent accountKit = shadowOf(login).getNextStartedActivityForResult().intent;
+        Intent result = new Intent().putExtra("account_kit_log_in_result",
+                new AccountKitLoginResult(null, false, null, "AK-9876543210"));
+        shadowOf(login).receiveResult(accountKit, Activity.RESULT_OK, result);
+        assertEquals(AgreementActivity.class.getName(), awaitNext(login).getComponent().getClassName());
+        assertEquals("mobile", PreferenceHelper.getLoginVia(app));
+    }
+
+    @Test
+    public void l5_agreementIsReadSignedAndSaved_thenTheBodyTemperatureScreen() throws Exception {
+        loggedIn();
+        Intent intent = new Intent(app, AgreementActivity.class).putExtra("agreement_url", backend.baseUrl() + "agreement.txt");
+        AgreementActivity agreement = start(AgreementActivity.class, intent);
+        TextView text = agreement.findViewById(R.id.id_referral_policy_text);
+        TestBackend.idleUntil(() -> text.getText().toString().contains("service agreement"));
+        CheckBox declaration = agreement.findViewById(R.id.id_checkbox_agree);
+        assertFalse(declaration.isEnabled());
+        ScrollView scroll = agreement.findViewById(R.id.id_scroll_view);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight() - scroll.getHeight());
+        // What the next drawn frame does after a scroll (Robolectric draws no frames).
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
+        TestBackend.idleUntil(declaration::isEnabled);
+        declaration.setChecked(true);
+        agreement.findViewById(R.id.id_agree_btn).performClick();
+        assertEquals(View.GONE, agreement.findViewById(R.id.id_term_and_condition_layout).getVisibility());
+
+        View pad = ((RelativeLayout) agreement.findViewById(R.id.linearLayout)).getChildAt(0);
+        draw(pad);
+        ((CheckBox) agreement.findViewById(R.id.id_term_and_condition)).setChecked(true);
+        agreement.findViewById(R.id.id_submit).performClick();
+
+        Intent nextScreen = awaitNext(agreement);
+        assertEquals(BodyTempUploadActivity.class.getName(), nextScreen.getComponent().getClassName());
+        assertNotNull(nextScreen.getSerializableExtra("config_data"));
+        assertEquals("0", BackendStub.str(phleboRecord(), "display_agreement_form"));
+    }
+
+    @Test
+    public void l6_safetyScreening_temperatureThenSpo2AreStored() throws Exception {
+        loggedIn();
+        Intent intent = new Intent(app, BodyTempUploadActivity.class)
+                .putExtra("phlebo_covid_screening", "1").putExtra("config_data", safetyMeasures());
+        BodyTempUploadActivity temp = start(BodyTempUploadActivity.class, intent);
+        takePhoto(temp, "/IMG_Phlebo_temp_image.png");
+        ((EditText) temp.findViewById(R.id.id_temp_phlebo)).setText("98.6");
+        temp.findViewById(R.id.uploadPicture).performClick();
+        Intent spo2Intent = awaitNext(temp);
+        assertEquals(Spo2UploadActivity.class.getName(), spo2Intent.getComponent().getClassName());
+
+        Spo2UploadActivity spo2 = start(Spo2UploadActivity.class, spo2Intent);
+        takePhoto(spo2, "/IMG_Phlebo_spo2_image.png");
+        ((EditText) spo2.findViewById(R.id.id_temp_phlebo)).setText("97");
+        spo2.findViewById(R.id.uploadPicture).performClick();
+        TestBackend.idleUntil(spo2::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(spo2).getResultCode());
+        JsonObject today = phleboRecord().getAsJsonObject("_saftey");
+        assertEquals("98.6", BackendStub.str(today.getAsJsonObject("readings"), "body_temperature"));
+        assertEquals("97", BackendStub.str(today.getAsJsonObject("readings"), "spo2"));
+        assertEquals("1", BackendStub.str(today, "screening_completed"));
+    }
+
+    @Test
+    public void l7_loginSelfies_thenTheMainScreen_andTheirUpload() throws Exception {
+        loggedIn();
+        PhleboSelfieFirstActivity first = start(PhleboSelfieFirstActivity.class,
+                new Intent(app, PhleboSelfieFirstActivity.class).putExtra("login_activity", true));
+        takePhoto(first, "/IMG_Phlebo.png");
+        first.findViewById(R.id.id_continue).performClick();
+        Intent secondIntent = next(first);
+        assertEquals(PhleboSelfieSecondActivity.class.getName(), secondIntent.getComponent().getClassName());
+
+        PhleboSelfieSecondActivity second = start(PhleboSelfieSecondActivity.class, secondIntent);
+        takePhoto(second, "/IMG_Phlebo_second.png");
+        second.findViewById(R.id.id_continue).performClick();
+        Intent main = next(second);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(main.getBooleanExtra("login_activity", false));
+
+        LoginFlowHelper.uploadPhleboSelfie(app);
+        TestBackend.idleUntil(() -> phleboRecord().has("_selfie"));
+        assertFalse(BackendStub.str(phleboRecord().getAsJsonObject("_selfie"), "phlebo_img_2").isEmpty());
+    }
+
+    @Test
+    public void l8_covidResultAndTodaysReadingsAreShown() throws Exception {
+        loggedIn();
+        ShowCovidResultActivity result = Robolectric.buildActivity(ShowCovidResultActivity.class).setup().get();
+        TextView covid = result.findViewById(R.id.id_covid_result);
+        TestBackend.idleUntil(() -> covid.getText().length() > 0);
+        assertEquals("Negative", covid.getText().toString());
+        assertEquals("Test taken on - 2024-11-02", ((TextView) result.findViewById(R.id.id_test_taken)).getText().toString());
+    }
+
+    @Test
+    public void l9_logoutClearsTheSessionAndReturnsToLogin() throws Exception {
+        loggedIn();
+        Activity screen = Robolectric.buildActivity(ShowCovidResultActivity.class).setup().get();
+        AppUtils.logout(screen);
+        assertFalse(PhleboApplication.Companion.isLoggedIn());
+        // The launcher (SplashScreen) opens LoginActivity when no one is logged in (job S1).
+        assertEquals("com.tortarex.phlebo.SplashScreen", next(screen).getComponent().getClassName());
+        assertEquals("", AppPreferences.getInstance().getUserToken(app));
+    }
+
+    // ---------------------------------------------------------------- rules
+
+    @Test
+    public void otpRules_sixDigits_resendAfter30s_wrongCodeRefused() throws Exception {
+        backend.stop();
+        backend = TestBackend.start();
+        VerifyHealthPhoneActivity verify = start(VerifyHealthPhoneActivity.class,
+                new Intent(app, VerifyHealthPhoneActivity.class).putExtra("mobile", MOBILE));
+        EditText code = verify.findViewById(R.id.editTextCode);
+        code.setText("12345");
+        verify.findViewById(R.id.buttonSignIn).performClick();
+        assertEquals("Enter valid code", String.valueOf(code.getError()));
+
+        View resend = verify.findViewById(R.id.id_mobile_resend_otp);
+        assertEquals(View.GONE, resend.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals(View.VISIBLE, resend.getVisibility());
+
+        resend.performClick();
+        TestBackend.idleUntil(() -> BackendStub.lastOtp(MOBILE) != null && resend.getVisibility() == View.GONE);
+        code.setText(BackendStub.lastOtp(MOBILE).equals("000000") ? "111111" : "000000");
+        verify.findViewById(R.id.buttonSignIn).performClick();
+        TestBackend.idleUntil(() -> "Invalid OTP. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(PhleboApplication.Companion.isLoggedIn());
+    }
+
+    @Test
+    public void emailRules_invalidAddressAndWrongPasswordAreRefused() throws Exception {
+        LoginWithEmailActivity email = openEmailLogin();
+        signIn(email, "ravi.kumar@", "x");
+        assertEquals(email.getString(R.string.invalid_email), String.valueOf(((EditText) email.findViewById(R.id.edt_email)).getError()));
+        signIn(email, EMAIL, "wrong");
+        EditText password = email.findViewById(R.id.edt_password);
+        TestBackend.idleUntil(() -> password.getError() != null);
+        assertEquals("Invalid e-mail or password.", password.getError().toString());
+        assertFalse(PhleboApplication.Companion.isLoggedIn());
+    }
+
+    @Test
+    public void temperatureRules_rangePerUnit_celsiusKeptAsFahrenheit() throws Exception {
+        loggedIn();
+        BodyTempUploadActivity temp = start(BodyTempUploadActivity.class,
+                new Intent(app, BodyTempUploadActivity.class).putExtra("config_data", safetyMeasures()));
+        takePhoto(temp, "/IMG_Phlebo_temp_image.png");
+        EditText value = temp.findViewById(R.id.id_temp_phlebo);
+        value.setText("94.9");
+        temp.findViewById(R.id.uploadPicture).performClick();
+        assertEquals("Please enter correct body temperature", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        value.setText("37.");
+        temp.findViewById(R.id.uploadPicture).performClick();
+        assertEquals("Please enter correct body temperature", ShadowToast.getTextOfLatestToast());
+
+        temp.findViewById(R.id.id_celsius).performClick();
+        value.setText("37");
+        temp.findViewById(R.id.uploadPicture).performClick();
+        assertEquals(98.6, Double.parseDouble(PreferenceHelper.getPhleboBodyTemp(app)), 0.001);
+        // Selfie on login without the mandate goes straight to the main screen.
+        assertEquals(MainActivity.class.getName(), next(temp).getComponent().getClassName());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static Intent next(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("no screen was opened", intent);
+        return intent;
+    }
+
+    /** The next screen the activity opens, once a backend answer has led to it (other intents are passed over). */
+    private static Intent awaitNext(Activity activity) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        TestBackend.idleUntil(() -> {
+            Intent i;
+            while (found[0] == null && (i = shadowOf(activity).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && i.getComponent().getClassName().startsWith("com.tortarex.phlebo.")) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        assertNotNull("no screen was opened", found[0]);
+        return found[0];
+    }
+
+    private LoginWithEmailActivity openEmailLogin() {
+        PreferenceHelper.setEmailEnablePhlebo(null, true);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(View.VISIBLE, login.findViewById(R.id.txv_sign_email).getVisibility());
+        login.findViewById(R.id.txv_sign_email).performClick();
+        return start(LoginWithEmailActivity.class, next(login));
+    }
+
+    private static void signIn(LoginWithEmailActivity email, String address, String password) {
+        ((EditText) email.findViewById(R.id.edt_email)).setText(address);
+        ((EditText) email.findViewById(R.id.edt_password)).setText(password);
+        email.findViewById(R.id.txv_sign_in).performClick();
+    }
+
+    /** The seeded phlebotomist's session, as a login leaves it. */
+    private void loggedIn() {
+        UserData userData = new JsonSerializer().fromJson("{\"status\":true,\"data\":" + phleboRecord() + "}", UserData.class);
+        PhleboApplication.saveUserSession(userData);
+    }
+
+    private JsonObject phleboRecord() {
+        return backend.find("phlebos", "sid", "1042");
+    }
+
+    private SiteSettingResponse.SafetyMeasures safetyMeasures() {
+        return AppUtils.getSiteSettings(null).getData().getPhleboCustomerSafetyMeasures().getSafteyMeasures();
+    }
+
+    /** The camera app writes the photo to the requested file and returns RESULT_OK. */
+    private static void takePhoto(Activity screen, String fileName) throws Exception {
+        screen.findViewById(R.id.btnCapturePicture).performClick();
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        File file = CameraImageHelper.getOutputMediaFile(1, fileName);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent());
+    }
+
+    private static void draw(View pad) {
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 90, 70, 0));
+    }
+}
