@@ -29,7 +29,7 @@ public class BookingListAdapter extends RecyclerView.Adapter<BookingListAdapter.
      * bookingList must not be null, because getItemCount reads it directly. The list is read again
      * on every bind and every click.
      */
-    public BookingListAdapter(Activity activity, BookingClickHandler listener, BookingListResponse bookingList)
+    public BookingListAdapter(Activity activity, OnBookingClickListener listener, BookingListResponse bookingList)
     {
         this.bookingList = bookingList;
         this.inflater = LayoutInflater.from(activity);

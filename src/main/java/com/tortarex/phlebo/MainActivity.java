@@ -1,0 +1,143 @@
+package com.tortarex.phlebo;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import com.tortarex.phlebo.common.BaseActivity;
+import com.tortarex.phlebo.common.NavigationDrawerFragment;
+
+import unnamed.Logger;
+import unnamed.NotificationBadge;
+
+/**
+ * Written for this build (the original class is not in the sources): the main screen after login.
+ * Its home page is BookingListFragment; the navigation drawer (NavigationDrawerFragment) swaps the
+ * other pages into the same container or opens their screens. The toolbar bell opens the
+ * notification centre; "refresh" reloads the home list. Started with booking_complete (back from a
+ * finished booking, CLEAR_TOP) or login_activity (end of the login chain), and by the deep link of
+ * push notifications.
+ */
+public class MainActivity extends BaseActivity implements NavigationDrawerFragment.NavigationDrawerCallbacks {
+
+    private static final String TAG = MainActivity.class.getSimpleName();
+    static final String EXTRA_BOOKING_COMPLETE = "booking_complete";
+    static final String EXTRA_LOGIN_ACTIVITY = "login_activity";
+
+    private NavigationDrawerFragment navigationDrawerFragment;
+    private TextView notificationCountView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        Toolbar toolbar = findViewById(R.id.toolbar_new);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+        }
+
+        navigationDrawerFragment = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
+        if (navigationDrawerFragment == null) {
+            navigationDrawerFragment = new NavigationDrawerFragment();
+            getSupportFragmentManager().beginTransaction().replace(R.id.navigation_drawer, navigationDrawerFragment).commitNow();
+        }
+        navigationDrawerFragment.setUp(R.id.navigation_drawer, findViewById(R.id.drawer_layout), toolbar);
+        navigationDrawerFragment.showBadge();
+
+        Logger.log(TAG, "opened; login_activity=" + getIntent().getBooleanExtra(EXTRA_LOGIN_ACTIVITY, false)
+                + " booking_complete=" + getIntent().getBooleanExtra(EXTRA_BOOKING_COMPLETE, false));
+        if (savedInstanceState == null) {
+            showHome();
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        // Back from a finished booking: the list is shown again, fresh from the server.
+        if (intent.getBooleanExtra(EXTRA_BOOKING_COMPLETE, false)) {
+            showHome();
+        }
+    }
+
+    private void showHome() {
+        showPage(BookingListFragment.newInstance());
+    }
+
+    private void showPage(Fragment page) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, page).commit();
+    }
+
+    private Fragment currentPage() {
+        return getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    @Override
+    public void onDrawerItemSelected(int position) {
+        // Rows of R.array.navigation_items.
+        switch (position) {
+            case 0:
+                showHome();
+                break;
+            case 1:
+                startActivity(new Intent(this, NotificationCenter.class));
+                break;
+            default:
+                Logger.log(TAG, "drawer item " + position + " has no page in this build");
+                break;
+        }
+    }
+
+    @Override
+    public void onChildItemSelected(int gPosition, int cPosition) {
+        // Groups of R.array.actions_list, children of the four lists in ExpandableListDataSource.
+        Logger.log(TAG, "drawer child " + gPosition + "/" + cPosition + " has no page in this build");
+    }
+
+    @Override
+    public void onChangePasswordClicked() {
+        // No change-password screen exists in the code.
+        Logger.log(TAG, "change password: no screen");
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        View notificationBell = menu.findItem(R.id.ic_notification2).getActionView();
+        notificationCountView = notificationBell.findViewById(R.id.number_of_notification_items);
+        notificationBell.setOnClickListener(v -> startActivity(new Intent(this, NotificationCenter.class)));
+        NotificationBadge.updateBadge(this, notificationCountView, null);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.btn_refresh) {
+            if (currentPage() instanceof BookingListFragment) {
+                ((BookingListFragment) currentPage()).resetAndReload();
+            }
+            NotificationBadge.updateBadge(this, notificationCountView, null);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (navigationDrawerFragment != null && navigationDrawerFragment.isDrawerOpen()) {
+            navigationDrawerFragment.closeDrawer();
+        } else if (!(currentPage() instanceof BookingListFragment)) {
+            showHome();
+        } else {
+            super.onBackPressed();
+        }
+    }
+}

@@ -1,0 +1,138 @@
+// Test/demo stand-in for the app's backend: the main screen's booking list, start-booking OTP and notification centre.
+package com.tortarex.phlebo.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Answers in the shapes of model.BookingListResponse (booking list), model.Response (start OTP)
+ * and model.NotificationCenterModel (notification centre). Bookings are the seed's "bookings"
+ * whose assigned_phlebo_id is the logged-in phlebotomist; one can be started (assign_flag "1")
+ * while its booking_status is "assigned". The start OTP is kept on the booking under "_start_otp"
+ * and can be read by tests through BackendStub.lastOtp(customer mobile).
+ */
+public final class MainApi implements BackendStub.Area {
+    /** Notifications per page of Notification_center/getNotificationList. */
+    static final int NOTIFICATION_PAGE = 10;
+
+    @Override
+    public void register(BackendStub stub) {
+        stub.register("phlebos_rest_api/booking_list", this::bookingList);
+        stub.register("Booking_api/getOTPToStartBooking", this::startOtp);
+        stub.register("Booking_api/confirmStartBookingOTP", this::confirmStart);
+        stub.register("Notification_center/getNotificationList", this::notificationList);
+        stub.register("Notification_center/markUnseenNotificationAsSeen", this::markSeen);
+    }
+
+    private Object bookingList(BackendStub.Request req) {
+        JsonObject user = req.user();
+        if (user == null) return BackendStub.notLoggedIn();
+        JsonArray list = new JsonArray();
+        for (JsonElement e : req.stub.table("bookings")) {
+            JsonObject booking = e.getAsJsonObject();
+            if (!BackendStub.str(user, "sid").equals(BackendStub.str(booking, "assigned_phlebo_id"))) continue;
+            JsonObject row = booking.deepCopy();
+            row.remove("_start_otp");
+            row.addProperty("order_id", BackendStub.str(booking, "booking_id"));
+            row.addProperty("assign_flag", "assigned".equals(BackendStub.str(booking, "booking_status")) ? "1" : "0");
+            list.add(row);
+        }
+        JsonObject answer = BackendStub.ok(list.size() + " bookings");
+        answer.add("data", list);
+        return answer;
+    }
+
+    /** data: booking_id, otp_type (sms | call), resend ("0" | "1"). */
+    private Object startOtp(BackendStub.Request req) {
+        JsonObject user = req.user();
+        if (user == null) return BackendStub.notLoggedIn();
+        JsonObject booking = ownBooking(req, user);
+        if (booking == null) return BackendStub.fail("Booking not found.");
+        if (!"assigned".equals(BackendStub.str(booking, "booking_status"))) {
+            return BackendStub.fail("This booking is already " + BackendStub.str(booking, "booking_status") + ".");
+        }
+        String type = req.str("otp_type");
+        if (!"sms".equals(type) && !"call".equals(type)) return BackendStub.fail("Unknown OTP type: " + type);
+        String otp = BackendStub.randomDigits(6);
+        booking.addProperty("_start_otp", otp);
+        String mobile = BackendStub.normaliseMobile(BackendStub.str(booking, "billing_cust_tel"));
+        BackendStub.rememberOtp(mobile, otp);
+        String masked = mobile.length() > 4 ? "******" + mobile.substring(mobile.length() - 4) : mobile;
+        return BackendStub.ok(("call".equals(type) ? "You will get a call with the OTP on " : "OTP sent to ") + masked);
+    }
+
+    /** data: booking_id, otp. */
+    private Object confirmStart(BackendStub.Request req) {
+        JsonObject user = req.user();
+        if (user == null) return BackendStub.notLoggedIn();
+        JsonObject booking = ownBooking(req, user);
+        if (booking == null) return BackendStub.fail("Booking not found.");
+        String expected = BackendStub.str(booking, "_start_otp");
+        if (expected == null) return BackendStub.fail("Please request an OTP first.");
+        if (!expected.equals(req.str("otp"))) return BackendStub.fail("Invalid OTP.");
+        booking.remove("_start_otp");
+        booking.addProperty("booking_status", "started");
+        return BackendStub.ok("Booking " + BackendStub.str(booking, "booking_id") + " started.");
+    }
+
+    private static JsonObject ownBooking(BackendStub.Request req, JsonObject user) {
+        JsonObject booking = req.stub.find("bookings", "booking_id", req.str("booking_id"));
+        return booking != null && BackendStub.str(user, "sid").equals(BackendStub.str(booking, "assigned_phlebo_id")) ? booking : null;
+    }
+
+    /** data: offset = page number from 0. Newest first. */
+    private Object notificationList(BackendStub.Request req) {
+        JsonObject user = req.user();
+        if (user == null) return BackendStub.notLoggedIn();
+        List<JsonObject> own = ownNotifications(req, user);
+        own.sort((a, b) -> String.valueOf(BackendStub.str(b, "notification_time"))
+                .compareTo(String.valueOf(BackendStub.str(a, "notification_time"))));
+        int page;
+        try {
+            page = req.str("offset") == null ? 0 : Integer.parseInt(req.str("offset").trim());
+        } catch (NumberFormatException e) {
+            return BackendStub.fail("Bad offset: " + req.str("offset"));
+        }
+        int unseen = 0;
+        for (JsonObject n : own) if (!"1".equals(BackendStub.str(n, "is_seen"))) unseen++;
+        JsonArray pageList = new JsonArray();
+        for (int i = page * NOTIFICATION_PAGE; i >= 0 && i < own.size() && i < (page + 1) * NOTIFICATION_PAGE; i++) {
+            JsonObject row = own.get(i).deepCopy();
+            row.remove("sid");
+            pageList.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("notificationCount", String.valueOf(unseen));
+        data.add("notificationList", pageList);
+        JsonObject answer = BackendStub.ok(pageList.size() == 0 ? "No notifications" : "Notifications");
+        answer.add("data", data);
+        answer.addProperty("total", own.size());
+        answer.addProperty("limit", NOTIFICATION_PAGE);
+        return answer;
+    }
+
+    /** data: notification_id. */
+    private Object markSeen(BackendStub.Request req) {
+        JsonObject user = req.user();
+        if (user == null) return BackendStub.notLoggedIn();
+        for (JsonObject n : ownNotifications(req, user)) {
+            if (String.valueOf(req.str("notification_id")).equals(BackendStub.str(n, "id"))) {
+                n.addProperty("is_seen", "1");
+                return BackendStub.ok("Marked as seen.");
+            }
+        }
+        return BackendStub.fail("Notification not found.");
+    }
+
+    private static List<JsonObject> ownNotifications(BackendStub.Request req, JsonObject user) {
+        List<JsonObject> own = new ArrayList<>();
+        for (JsonElement e : req.stub.table("notifications")) {
+            if (BackendStub.str(user, "sid").equals(BackendStub.str(e.getAsJsonObject(), "sid"))) own.add(e.getAsJsonObject());
+        }
+        return own;
+    }
+}
