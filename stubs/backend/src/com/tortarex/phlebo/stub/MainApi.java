@@ -5,8 +5,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Answers in the shapes of model.BookingListResponse (booking list), model.Response (start OTP)
@@ -26,6 +29,7 @@ public final class MainApi implements BackendStub.Area {
         stub.register("Booking_api/confirmStartBookingOTP", this::confirmStart);
         stub.register("Notification_center/getNotificationList", this::notificationList);
         stub.register("Notification_center/markUnseenNotificationAsSeen", this::markSeen);
+        stub.register("Phlebo_board/getPhleboBookingPerformace", this::bookingPerformance);
     }
 
     private Object bookingList(BackendStub.Request req) {
@@ -126,6 +130,33 @@ public final class MainApi implements BackendStub.Area {
             }
         }
         return BackendStub.fail("Notification not found.");
+    }
+
+    /** This month's bookings of the phlebotomist: all assigned, fulfilled (collected/completed) and rejected (cancelled). */
+    private Object bookingPerformance(BackendStub.Request req) {
+        JsonObject user = req.user();
+        if (user == null) return BackendStub.notLoggedIn();
+        LocalDate today = LocalDate.now();
+        String month = today.toString().substring(0, 7);
+        int assigned = 0, fulfilled = 0, rejected = 0;
+        for (JsonElement e : req.stub.table("bookings")) {
+            JsonObject b = e.getAsJsonObject();
+            String date = String.valueOf(BackendStub.str(b, "order_date"));
+            if (!BackendStub.str(user, "sid").equals(BackendStub.str(b, "assigned_phlebo_id")) || !date.startsWith(month)) continue;
+            assigned++;
+            String status = String.valueOf(BackendStub.str(b, "booking_status"));
+            if (status.equals("collected") || status.equals("completed")) fulfilled++;
+            if (status.equals("cancelled")) rejected++;
+        }
+        DateTimeFormatter f = DateTimeFormatter.ofPattern("dd MMM", Locale.ENGLISH);
+        JsonObject data = new JsonObject();
+        data.addProperty("assigned_bookings", String.valueOf(assigned));
+        data.addProperty("fullfilled_bookings", String.valueOf(fulfilled));
+        data.addProperty("rejected_bookings", String.valueOf(rejected));
+        data.addProperty("date_range_text", today.withDayOfMonth(1).format(f) + " - " + today.format(f));
+        JsonObject answer = BackendStub.ok("Booking performance");
+        answer.add("data", data);
+        return answer;
     }
 
     private static List<JsonObject> ownNotifications(BackendStub.Request req, JsonObject user) {
