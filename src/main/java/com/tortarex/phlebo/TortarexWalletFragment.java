@@ -360,7 +360,7 @@ public class TortarexWalletFragment extends Fragment {
             ToastUtils.showToastMessage(activity,
                     "Please enter user mobile number", Toast.LENGTH_SHORT);
             return false;
-        } else if (!ValidationUtils.isValidMobileNumber(mobileInput.getText().toString())) {
+        } else if (!ValidationUtils.isValidPhone(mobileInput.getText().toString())) {
             ToastUtils.showToastMessage(activity,
                     "Please enter valid  mobile number", Toast.LENGTH_SHORT);
             return false;

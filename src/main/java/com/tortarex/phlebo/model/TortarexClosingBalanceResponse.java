@@ -1,0 +1,38 @@
+package com.tortarex.phlebo.model;
+
+import unnamed.JsonFieldName;
+
+/**
+ * Written for this build (the original model is not in the sources): answer of
+ * tortarex_wallet_api/getWalletClosingBalance, read by TortarexWalletFragment (data.closing_balance
+ * = the customer's wallet balance).
+ */
+public class TortarexClosingBalanceResponse {
+    @JsonFieldName("status")
+    private boolean status;
+    @JsonFieldName("message")
+    private String message;
+    @JsonFieldName("data")
+    private Data data;
+
+    public boolean getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data {
+        @JsonFieldName("closing_balance")
+        private String closingBalance;
+
+        public String getClosingBalance() {
+            return closingBalance;
+        }
+    }
+}
