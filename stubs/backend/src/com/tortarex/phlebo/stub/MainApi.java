@@ -30,6 +30,8 @@ public final class MainApi implements BackendStub.Area {
         stub.register("Notification_center/getNotificationList", this::notificationList);
         stub.register("Notification_center/markUnseenNotificationAsSeen", this::markSeen);
         stub.register("Phlebo_board/getPhleboBookingPerformace", this::bookingPerformance);
+        stub.register("tortarex_wallet_api/getWalletClosingBalance", this::walletBalance);
+        stub.register("tortarex_wallet_api/collectCashForWallet", this::collectCash);
     }
 
     private Object bookingList(BackendStub.Request req) {
@@ -157,6 +159,47 @@ public final class MainApi implements BackendStub.Area {
         JsonObject answer = BackendStub.ok("Booking performance");
         answer.add("data", data);
         return answer;
+    }
+
+    /** data: user_id. The wallet balance is kept on the customer record under "_wallet_balance". */
+    private Object walletBalance(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        JsonObject customer = req.stub.find("customers", "user_id", req.str("user_id"));
+        if (customer == null) return BackendStub.fail("Customer not found.");
+        JsonObject data = new JsonObject();
+        data.addProperty("closing_balance", String.valueOf(walletOf(customer)));
+        JsonObject answer = BackendStub.ok("Wallet balance");
+        answer.add("data", data);
+        return answer;
+    }
+
+    /** data: user_id, amount, notes_count_2000 (optional), phlebo_id, source. */
+    private Object collectCash(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        JsonObject customer = req.stub.find("customers", "user_id", req.str("user_id"));
+        if (customer == null) return BackendStub.fail("Customer not found.");
+        long amount;
+        try {
+            amount = Long.parseLong(String.valueOf(req.str("amount")).trim());
+        } catch (NumberFormatException e) {
+            return BackendStub.fail("Please enter a valid amount.");
+        }
+        if (amount <= 0) return BackendStub.fail("Please enter a valid amount.");
+        String notes = req.str("notes_count_2000");
+        if (!BackendStub.isBlank(notes) && Long.parseLong(notes.trim()) * 2000 > amount) {
+            return BackendStub.fail("The amount is less than the value of the 2000 notes.");
+        }
+        customer.addProperty("_wallet_balance", walletOf(customer) + amount);
+        JsonObject data = new JsonObject();
+        data.addProperty("amount", String.valueOf(amount));
+        JsonObject answer = BackendStub.ok("Money added successfully");
+        answer.add("data", data);
+        return answer;
+    }
+
+    private static long walletOf(JsonObject customer) {
+        String balance = BackendStub.str(customer, "_wallet_balance");
+        return balance == null ? 0 : Long.parseLong(balance);
     }
 
     private static List<JsonObject> ownNotifications(BackendStub.Request req, JsonObject user) {
