@@ -31,6 +31,8 @@ public final class MainApi implements BackendStub.Area {
         stub.register("Notification_center/markUnseenNotificationAsSeen", this::markSeen);
         stub.register("Phlebo_board/getPhleboBookingPerformace", this::bookingPerformance);
         stub.register("tortarex_wallet_api/getWalletClosingBalance", this::walletBalance);
+        stub.register("phlebos_rest_api/bookingCustomerDetail", this::bookingCustomers);
+        stub.register("phlebos_rest_api/sendConsumerAppLink", this::sendAppLink);
         stub.register("tortarex_wallet_api/collectCashForWallet", this::collectCash);
     }
 
@@ -194,6 +196,56 @@ public final class MainApi implements BackendStub.Area {
         data.addProperty("amount", String.valueOf(amount));
         JsonObject answer = BackendStub.ok("Money added successfully");
         answer.add("data", data);
+        return answer;
+    }
+
+    /** Today's bookings of the phlebotomist with their customers, for the refer page. */
+    private Object bookingCustomers(BackendStub.Request req) {
+        JsonObject user = req.user();
+        if (user == null) return BackendStub.notLoggedIn();
+        String today = LocalDate.now().toString();
+        JsonArray list = new JsonArray();
+        for (JsonElement e : req.stub.table("bookings")) {
+            JsonObject b = e.getAsJsonObject();
+            if (!BackendStub.str(user, "sid").equals(BackendStub.str(b, "assigned_phlebo_id"))
+                    || !today.equals(BackendStub.str(b, "order_date"))) continue;
+            JsonObject row = new JsonObject();
+            row.addProperty("booking_id", BackendStub.str(b, "booking_id"));
+            row.addProperty("billing_cust_name", BackendStub.str(b, "billing_cust_name"));
+            row.addProperty("sample_collection_time", BackendStub.str(b, "order_date") + " " + BackendStub.str(b, "collection_time"));
+            JsonArray customers = new JsonArray();
+            if (b.has("customer_details")) {
+                for (JsonElement c : b.getAsJsonArray("customer_details")) {
+                    JsonObject customer = new JsonObject();
+                    customer.addProperty("customer_name", BackendStub.str(c.getAsJsonObject(), "customer_name"));
+                    customer.addProperty("customer_mobile", BackendStub.str(c.getAsJsonObject(), "customer_phone"));
+                    customers.add(customer);
+                }
+            }
+            row.addProperty("no_of_sample", String.valueOf(customers.size()));
+            row.add("customer_details", customers);
+            list.add(row);
+        }
+        if (list.size() == 0) return BackendStub.fail("No bookings today.");
+        JsonObject answer = BackendStub.ok("Customers");
+        answer.add("data", list);
+        return answer;
+    }
+
+    /** data: phone_number (10 digits). Answers in the shape of model.CallResponse, whose status is text. */
+    private Object sendAppLink(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        String mobile = BackendStub.normaliseMobile(req.str("phone_number"));
+        JsonObject answer = new JsonObject();
+        boolean valid = mobile.length() == 10;
+        answer.addProperty("status", String.valueOf(valid));
+        answer.addProperty("message", valid ? "App link sent to " + mobile + "." : "Please enter a valid 10 digit mobile number.");
+        if (valid) {
+            JsonObject link = new JsonObject();
+            link.addProperty("mobile", mobile);
+            link.addProperty("sent_at", java.time.LocalDateTime.now().withNano(0).toString());
+            req.stub.table("app_links_sent").add(link);
+        }
         return answer;
     }
 
