@@ -32,6 +32,8 @@ public final class MainApi implements BackendStub.Area {
         stub.register("Phlebo_board/getPhleboBookingPerformace", this::bookingPerformance);
         stub.register("tortarex_wallet_api/getWalletClosingBalance", this::walletBalance);
         stub.register("phlebos_rest_api/bookingCustomerDetail", this::bookingCustomers);
+        stub.register("phlebos_rest_api/channelDoctorBusinessList", this::doctorBusiness);
+        stub.register("Service_api/listMyServices", this::myServices);
         stub.register("phlebos_rest_api/sendConsumerAppLink", this::sendAppLink);
         stub.register("tortarex_wallet_api/collectCashForWallet", this::collectCash);
     }
@@ -247,6 +249,47 @@ public final class MainApi implements BackendStub.Area {
             req.stub.table("app_links_sent").add(link);
         }
         return answer;
+    }
+
+    /** The seed's "doctor_business" rows of the phlebotomist, with their total (model.IncentiveListResponse). */
+    private Object doctorBusiness(BackendStub.Request req) {
+        JsonObject user = req.user();
+        if (user == null) return BackendStub.notLoggedIn();
+        JsonArray rows = new JsonArray();
+        long total = 0;
+        for (JsonObject row : ownRows(req, user, "doctor_business")) {
+            rows.add(row);
+            total += Long.parseLong(BackendStub.str(row, "amount"));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("total_business", String.valueOf(total));
+        data.add("doctor_business_list", rows);
+        JsonObject answer = BackendStub.ok(rows.size() + " doctors");
+        answer.add("data", data);
+        return answer;
+    }
+
+    /** The seed's "services" rows of the phlebotomist (model.MyServiceListResponse). */
+    private Object myServices(BackendStub.Request req) {
+        JsonObject user = req.user();
+        if (user == null) return BackendStub.notLoggedIn();
+        JsonArray rows = new JsonArray();
+        for (JsonObject row : ownRows(req, user, "services")) rows.add(row);
+        JsonObject answer = BackendStub.ok(rows.size() == 0 ? "No services found" : rows.size() + " services");
+        if (rows.size() > 0) answer.add("data", rows);
+        return answer;
+    }
+
+    /** Copies of a table's rows whose "sid" is the phlebotomist, without the sid. */
+    private static List<JsonObject> ownRows(BackendStub.Request req, JsonObject user, String table) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : req.stub.table(table)) {
+            if (!BackendStub.str(user, "sid").equals(BackendStub.str(e.getAsJsonObject(), "sid"))) continue;
+            JsonObject row = e.getAsJsonObject().deepCopy();
+            row.remove("sid");
+            rows.add(row);
+        }
+        return rows;
     }
 
     private static long walletOf(JsonObject customer) {
