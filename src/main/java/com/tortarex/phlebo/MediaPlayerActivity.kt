@@ -18,7 +18,7 @@ import com.google.android.exoplayer2.ui.PlayerView
 import unnamed.AppLog
 import unnamed.DG0
 import unnamed.LF
-import unnamed.NotificationCenterHelper
+import unnamed.PaymentLinkHelper
 
 /**
  * Plays mediaUrl in an in-app player. YouTube links are handed to another app instead, and then no
@@ -55,7 +55,7 @@ class MediaPlayerActivity : AppCompatActivity(), Player.Listener {
         AppLog.debug("MediaPlayerActivity", "intent.dataString: ${intent.dataString}")
 
         if(!notificationId.isNullOrEmpty()){
-            NotificationCenterHelper.handleNotificationOpened(notificationId,this)
+            PaymentLinkHelper.markNotificationSeen(notificationId, this)
         }
 
         // Prefer media_file extra
@@ -88,7 +88,7 @@ class MediaPlayerActivity : AppCompatActivity(), Player.Listener {
         player?.seekTo(resumePosition)
 
         prepareMedia()
-        player?.k(true)
+        player?.setPlayWhenReady(true)
     }
 
     private fun prepareMedia() {
@@ -97,7 +97,7 @@ class MediaPlayerActivity : AppCompatActivity(), Player.Listener {
         val mediaItem = MediaItem.fromUri(uri)
         val mediaSource = DG0.b(dataSourceFactory).b(mediaItem)
         progressBar.visibility = View.VISIBLE
-        player?.l0(mediaSource)
+        player?.setMediaSource(mediaSource)
         player?.prepare()
     }
 
@@ -105,9 +105,9 @@ class MediaPlayerActivity : AppCompatActivity(), Player.Listener {
         player?.let {
             // Read before k0() while the player still exists; the next initializePlayer seeks to
             // this value.
-            resumePosition = it.V()
+            resumePosition = it.getCurrentPosition()
             it.removeListener(this)
-            it.k0()
+            it.release()
         }
         // Cleared so the next initializePlayer builds a new player.
         player = null
