@@ -141,4 +141,26 @@ public class AppUtils {
     public static String getOsVersion() {
         return Build.VERSION.RELEASE;
     }
+
+    /**
+     * Re-writes a date from one pattern to another (English month names). Text that does not parse
+     * comes back unchanged; null comes back as "".
+     */
+    public static String reformatDate(String date, String fromPattern, String toPattern) {
+        if (date == null) {
+            return "";
+        }
+        try {
+            java.util.Date parsed = new java.text.SimpleDateFormat(fromPattern, java.util.Locale.ENGLISH).parse(date);
+            return parsed == null ? date : new java.text.SimpleDateFormat(toPattern, java.util.Locale.ENGLISH).format(parsed);
+        } catch (java.text.ParseException e) {
+            return date;
+        }
+    }
+
+    /** Like reformatDate, but text that does not parse gives "". */
+    public static String reformatDateSafe(String date, String fromPattern, String toPattern) {
+        String result = reformatDate(date, fromPattern, toPattern);
+        return result.equals(date) && !fromPattern.equals(toPattern) ? "" : result;
+    }
 }

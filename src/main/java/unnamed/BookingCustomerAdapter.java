@@ -83,7 +83,7 @@ public class BookingCustomerAdapter extends RecyclerView.Adapter<BookingCustomer
         phleboGeneralRequest.setPhone_number(phoneNumber);
         RequestClass requestClass = new RequestClass();
         requestClass.setData(phleboGeneralRequest);
-        GenericRequest<RequestClass, CallResponse> mSendLinkRequest = new GenericRequest<>(activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "phlebos_rest_api/sendConsumerAppLink", CallResponse.class, requestClass,
+        GenericRequest<CallResponse> mSendLinkRequest = new GenericRequest<>(activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "phlebos_rest_api/sendConsumerAppLink", CallResponse.class, requestClass,
                 response -> onSendLinkResponse(response), volleyError -> onSendLinkError(volleyError));
         PhleboApplication.getVolleyQueue().addToRequestQueue(mSendLinkRequest);
     }

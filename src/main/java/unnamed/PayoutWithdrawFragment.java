@@ -314,7 +314,7 @@ public class PayoutWithdrawFragment extends Fragment {
         RequestClass requestClass = new RequestClass();
         requestClass.setData(data);
         // The request body carries no fields beyond what PhleboGeneralRequest sets by default.
-        GenericRequest<PhleboPaymentModel, PhleboGeneralRequest> socialLoginRequest = new GenericRequest<PhleboPaymentModel, PhleboGeneralRequest>(activity, Request.Method.POST, url, PhleboPaymentModel.class, requestClass, response -> onPayableAmountLoaded(response), error -> onPayableAmountError(error));
+        GenericRequest<PhleboPaymentModel> socialLoginRequest = new GenericRequest<PhleboPaymentModel>(activity, Request.Method.POST, url, PhleboPaymentModel.class, requestClass, response -> onPayableAmountLoaded(response), error -> onPayableAmountError(error));
 
         PhleboApplication.getVolleyQueue().addToRequestQueue(socialLoginRequest);
     }
@@ -325,7 +325,7 @@ public class PayoutWithdrawFragment extends Fragment {
         PhleboGeneralRequest data = new PhleboGeneralRequest();
         RequestClass requestClass = new RequestClass();
         requestClass.setData(data);
-        GenericRequest<ShortfallDetailsModel, PhleboGeneralRequest> socialLoginRequest = new GenericRequest<ShortfallDetailsModel, PhleboGeneralRequest>(activity, Request.Method.POST, url, ShortfallDetailsModel.class, requestClass, response -> bindShortfallDetails(response), error -> onShortfallError(error));
+        GenericRequest<ShortfallDetailsModel> socialLoginRequest = new GenericRequest<ShortfallDetailsModel>(activity, Request.Method.POST, url, ShortfallDetailsModel.class, requestClass, response -> bindShortfallDetails(response), error -> onShortfallError(error));
 
         PhleboApplication.getVolleyQueue().addToRequestQueue(socialLoginRequest);
     }
@@ -402,7 +402,7 @@ public class PayoutWithdrawFragment extends Fragment {
         RequestClass requestClass = new RequestClass();
         requestClass.setData(data);
 
-        GenericRequest<PhleboPaymentModel, PhleboGeneralRequest> socialLoginRequest = new GenericRequest<PhleboPaymentModel, PhleboGeneralRequest>(activity, Request.Method.POST, url, PhleboPaymentModel.class, requestClass, response -> onWithdrawalUrlLoaded(response), error -> onWithdrawalError(error));
+        GenericRequest<PhleboPaymentModel> socialLoginRequest = new GenericRequest<PhleboPaymentModel>(activity, Request.Method.POST, url, PhleboPaymentModel.class, requestClass, response -> onWithdrawalUrlLoaded(response), error -> onWithdrawalError(error));
 
         PhleboApplication.getVolleyQueue().addToRequestQueue(socialLoginRequest);
     }

@@ -13,8 +13,10 @@ import androidx.fragment.app.Fragment;
 import com.tortarex.phlebo.common.BaseActivity;
 import com.tortarex.phlebo.common.NavigationDrawerFragment;
 
+import unnamed.IncentiveListFragment;
 import unnamed.Logger;
 import unnamed.NotificationBadge;
+import unnamed.PayoutWithdrawFragment;
 
 /**
  * Written for this build (the original class is not in the sources): the main screen after login.
@@ -90,6 +92,12 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
             case 1:
                 startActivity(new Intent(this, NotificationCenter.class));
                 break;
+            case 5:
+                showPage(new IncentiveListFragment());
+                break;
+            case 6:
+                showPage(PayoutWithdrawFragment.newInstance());
+                break;
             default:
                 Logger.log(TAG, "drawer item " + position + " has no page in this build");
                 break;
@@ -99,7 +107,13 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
     @Override
     public void onChildItemSelected(int gPosition, int cPosition) {
         // Groups of R.array.actions_list, children of the four lists in ExpandableListDataSource.
-        Logger.log(TAG, "drawer child " + gPosition + "/" + cPosition + " has no page in this build");
+        if (gPosition == 3 && cPosition == 0) {
+            showPage(TortarexWalletFragment.newInstance());
+        } else if (gPosition == 3 && cPosition == 2) {
+            startActivity(new Intent(this, MyServiceListActivity.class));
+        } else {
+            Logger.log(TAG, "drawer child " + gPosition + "/" + cPosition + " has no page in this build");
+        }
     }
 
     @Override

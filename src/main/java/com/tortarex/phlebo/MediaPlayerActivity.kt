@@ -145,10 +145,10 @@ class MediaPlayerActivity : AppCompatActivity(), Player.Listener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.media_player_activity)
 
-        titleTv = findViewById(R.id.txv_user_name)
+        titleTv = findViewById<TextView>(R.id.txv_user_name)!!
         titleTv.text = "Notification"
-        progressBar = findViewById(R.id.progressBar)
-        playerView = findViewById(R.id.simpleExoPlayerView)
+        progressBar = findViewById<ProgressBar>(R.id.progressBar)!!
+        playerView = findViewById<PlayerView>(R.id.simpleExoPlayerView)!!
 
         // Runs before onStart, so openedExternally is already decided when onStart checks it.
         handleIntent(intent)

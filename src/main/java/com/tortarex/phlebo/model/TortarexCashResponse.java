@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Written for this build (the original model is not in the sources): answer of
@@ -8,11 +8,11 @@ import unnamed.JsonFieldName;
  * data.amount = the amount added to the customer's wallet).
  */
 public class TortarexCashResponse {
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean status;
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
-    @JsonFieldName("data")
+    @SerializedName("data")
     private Data data;
 
     public boolean getStatus() {
@@ -28,7 +28,7 @@ public class TortarexCashResponse {
     }
 
     public static class Data {
-        @JsonFieldName("amount")
+        @SerializedName("amount")
         private String amount;
 
         public String getAmount() {

@@ -34,6 +34,10 @@ public final class MainApi implements BackendStub.Area {
         stub.register("phlebos_rest_api/bookingCustomerDetail", this::bookingCustomers);
         stub.register("phlebos_rest_api/channelDoctorBusinessList", this::doctorBusiness);
         stub.register("Service_api/listMyServices", this::myServices);
+        stub.register("Phlebo_payout/getPayableAmount", this::payableAmount);
+        stub.register("Phlebo_payout/getPhleboShortfallDetails", this::shortfallDetails);
+        stub.register("Phlebo_payout/getWithdrawlURL", this::withdrawalUrl);
+        stub.register("Phlebo_payout/getWithdrawalHistory", this::withdrawalHistory);
         stub.register("phlebos_rest_api/sendConsumerAppLink", this::sendAppLink);
         stub.register("tortarex_wallet_api/collectCashForWallet", this::collectCash);
     }
@@ -277,6 +281,93 @@ public final class MainApi implements BackendStub.Area {
         for (JsonObject row : ownRows(req, user, "services")) rows.add(row);
         JsonObject answer = BackendStub.ok(rows.size() == 0 ? "No services found" : rows.size() + " services");
         if (rows.size() > 0) answer.add("data", rows);
+        return answer;
+    }
+
+    /** The phlebotomist's row of the seed's "payouts" (balance, shortfall, withdrawals), or null. */
+    private static JsonObject payout(BackendStub.Request req, JsonObject user) {
+        return req.stub.find("payouts", "sid", BackendStub.str(user, "sid"));
+    }
+
+    /** model.PhleboPaymentModel: data.payable_amount, date_range, tnc. */
+    private Object payableAmount(BackendStub.Request req) {
+        JsonObject user = req.user();
+        if (user == null) return BackendStub.notLoggedIn();
+        JsonObject payout = payout(req, user);
+        if (payout == null) return BackendStub.fail("No payout account.");
+        JsonObject data = new JsonObject();
+        data.addProperty("payable_amount", BackendStub.str(payout, "payable_amount"));
+        data.addProperty("date_range", BackendStub.str(payout, "date_range"));
+        data.addProperty("tnc", BackendStub.str(payout, "tnc"));
+        JsonObject answer = BackendStub.ok("Payable amount");
+        answer.add("data", data);
+        return answer;
+    }
+
+    /** model.ShortfallDetailsModel. */
+    private Object shortfallDetails(BackendStub.Request req) {
+        JsonObject user = req.user();
+        if (user == null) return BackendStub.notLoggedIn();
+        JsonObject payout = payout(req, user);
+        if (payout == null) return BackendStub.fail("No payout account.");
+        JsonObject data = new JsonObject();
+        for (String key : new String[]{"shortfall_amount", "shortfall_start_date", "enable_payout", "pending_cash_handover"}) {
+            data.addProperty(key, BackendStub.str(payout, key));
+        }
+        data.addProperty("msg", "0".equals(BackendStub.str(payout, "enable_payout"))
+                ? "Clear your shortfall and pending cash to withdraw." : "You can withdraw your balance.");
+        data.add("pending_cash_detail", new JsonArray());
+        JsonObject answer = BackendStub.ok("Shortfall details");
+        answer.add("data", data);
+        return answer;
+    }
+
+    /** data: amount. Takes the amount off the balance, records it and answers with a payment link. */
+    private Object withdrawalUrl(BackendStub.Request req) {
+        JsonObject user = req.user();
+        if (user == null) return BackendStub.notLoggedIn();
+        JsonObject payout = payout(req, user);
+        if (payout == null) return BackendStub.fail("No payout account.");
+        if ("0".equals(BackendStub.str(payout, "enable_payout"))) return BackendStub.fail("Payout is not enabled for you.");
+        long amount, balance = Long.parseLong(BackendStub.str(payout, "payable_amount"));
+        try {
+            amount = Long.parseLong(String.valueOf(req.str("amount")).trim());
+        } catch (NumberFormatException e) {
+            return BackendStub.fail("Please enter correct amount.");
+        }
+        if (amount <= 0) return BackendStub.fail("Please enter correct amount.");
+        if (amount > balance) return BackendStub.fail("You don't have sufficient balance");
+        String ref = "WD" + BackendStub.randomDigits(8);
+        payout.addProperty("payable_amount", String.valueOf(balance - amount));
+        JsonObject entry = new JsonObject();
+        entry.addProperty("txn_datetime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        entry.addProperty("amount_paid", String.valueOf(amount));
+        entry.addProperty("txn_type", "withdrawal");
+        entry.addProperty("txn_status", "initiated");
+        entry.addProperty("retry_payment", "0");
+        entry.addProperty("paymentLink", req.baseUrl() + "payout/" + ref);
+        payout.getAsJsonArray("history").add(entry);
+        JsonObject data = new JsonObject();
+        data.addProperty("paymentLink", req.baseUrl() + "payout/" + ref);
+        data.addProperty("refId", ref);
+        JsonObject answer = BackendStub.ok("Withdrawal initiated");
+        answer.add("data", data);
+        return answer;
+    }
+
+    /** model.PhleboPaymentModel: data.paymentHistory, newest first. */
+    private Object withdrawalHistory(BackendStub.Request req) {
+        JsonObject user = req.user();
+        if (user == null) return BackendStub.notLoggedIn();
+        JsonObject payout = payout(req, user);
+        if (payout == null) return BackendStub.fail("No payout account.");
+        JsonArray history = new JsonArray();
+        JsonArray stored = payout.getAsJsonArray("history");
+        for (int i = stored.size() - 1; i >= 0; i--) history.add(stored.get(i));
+        JsonObject data = new JsonObject();
+        data.add("paymentHistory", history);
+        JsonObject answer = BackendStub.ok(history.size() + " withdrawals");
+        answer.add("data", data);
         return answer;
     }
 

@@ -1,0 +1,282 @@
+package com.tortarex.phlebo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.gson.JsonObject;
+import com.tortarex.phlebo.common.NavigationDrawerFragment;
+import com.tortarex.phlebo.model.UserData;
+import com.tortarex.phlebo.stub.BackendStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import unnamed.AppPreferences;
+import unnamed.AppUtils;
+
+/**
+ * Main-screen jobs M1–M16 (those in the build), each started as the app starts it: a logged-in
+ * session (log-in answer of the stand-in saved by PhleboApplication.saveUserSession) opens
+ * MainActivity with login_activity, as the login chain does; pages are reached from its drawer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenJobsTest {
+
+    private BackendStub stub;
+    private Context context;
+
+    @Before
+    public void logIn() throws Exception {
+        stub = BackendStub.start(0);
+        context = RuntimeEnvironment.getApplication();
+        AppPreferences.getInstance().setBaseUrl(context, stub.baseUrl());
+        PhleboApplication.getApiConfig().setBaseUrl(stub.baseUrl());
+        String answer = post("Phleboapp/login", "{\"data\":{\"login_type\":\"email\",\"email\":\"ravi.kumar@medsample.example\",\"password\":\"Phlebo@123\"}}");
+        PhleboApplication.saveUserSession(AppUtils.buildGson().fromJson(answer, UserData.class));
+        // The login chain keeps the punch-in switch of the log-in answer (is_enable_login = 1).
+        AppPreferences.getInstance().setLoginEnabled(context, 1);
+    }
+
+    @After
+    public void stop() {
+        stub.stop();
+    }
+
+    // ------------------------------------------------------------------ jobs
+
+    @Test
+    public void m1_homeListShowsTodaysBookings() {
+        MainActivity main = openMain();
+        RecyclerView list = main.findViewById(R.id.id_booking_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals("Total: 2", text(main, R.id.tv_total_no_of_bookings));
+    }
+
+    @Test
+    public void m2_startBookingWithCustomersOtp() {
+        MainActivity main = openMain();
+        RecyclerView list = main.findViewById(R.id.id_booking_list);
+        View start = firstRow(list).findViewById(R.id.id_continue_btn);
+        start.performClick();
+        BookingOtpFragment sheet = findOtpSheet(main);
+        sheet.getDialog().findViewById(R.id.id_send_otp).performClick();
+        waitFor(() -> BackendStub.lastOtp("9123456780") != null);
+        ((TextView) sheet.getDialog().findViewById(R.id.otp_view)).setText(BackendStub.lastOtp("9123456780"));
+        sheet.getDialog().findViewById(R.id.id_submit_otp).performClick();
+        waitFor(() -> "started".equals(BackendStub.str(stub.find("bookings", "booking_id", "BK240101"), "booking_status")));
+        waitFor(() -> firstRow(list).findViewById(R.id.id_continue_btn).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void m3_drawerPunchInAndOutAndPages() {
+        MainActivity main = openMain();
+        TextView punchIn = main.findViewById(R.id.txtPunchIn);
+        TextView punchOut = main.findViewById(R.id.txtPunchOut);
+        assertEquals(View.VISIBLE, punchIn.getVisibility());
+        punchIn.performClick();
+        waitFor(() -> punchOut.getVisibility() == View.VISIBLE && punchIn.getVisibility() == View.GONE);
+        punchOut.performClick();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Punched out"));
+
+        ListView items = main.findViewById(R.id.lv_navigation);
+        items.performItemClick(null, 1, 1);
+        assertEquals(NotificationCenter.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void m4_notificationCentreListDetailAndMedia() {
+        NotificationCenter centre = Robolectric.buildActivity(NotificationCenter.class).setup().get();
+        RecyclerView list = centre.findViewById(R.id.id_notification_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        View newest = row(list, 0);
+        assertEquals("Route update", ((TextView) newest.findViewById(R.id.id_notification_item_title)).getText().toString());
+        newest.findViewById(R.id.id_notification_item_type_read_more).performClick();
+        waitFor(() -> "1".equals(BackendStub.str(stub.find("notifications", "id", "801"), "is_seen")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Two bookings are assigned to you today. Start with BK240101.", text(centre, R.id.id_notification_msg));
+
+        centre.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView again = centre.findViewById(R.id.id_notification_list);
+        waitFor(() -> again.getAdapter() != null && again.getAdapter().getItemCount() == 3);
+        row(again, 2).findViewById(R.id.id_notification_item_type).performClick();
+        Intent player = shadowOf(centre).getNextStartedActivity();
+        assertEquals(MediaPlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("media/safe-collection.mp4", player.getStringExtra("media_file"));
+    }
+
+    @Test
+    public void m5_dashboardFromDrawerHeader() {
+        unnamed.PreferenceStore.getInstance(context).putString("SiteSettingResponse", "{\"status\":true,\"phlebo_status\":\"1\",\"data\":{\"newDashboardConfig\":{\"allocated_bookings\":\"1\",\"fullfiled_bookings\":\"1\",\"rejected_bookings\":\"1\"}}}");
+        MainActivity main = openMain();
+        main.findViewById(R.id.id_navigation_header).performClick();
+        Intent dashboard = shadowOf(main).getNextStartedActivity();
+        assertEquals(PhleboUpdatedDashboardActivity.class.getName(), dashboard.getComponent().getClassName());
+        PhleboUpdatedDashboardActivity board = Robolectric.buildActivity(PhleboUpdatedDashboardActivity.class, dashboard).setup().get();
+        waitFor(() -> "2".equals(text(board, R.id.phlebo_booking_allocated)));
+        assertEquals("Ravi Kumar", text(board, R.id.id_phlebo_name));
+    }
+
+    @Test
+    public void m6_payoutWithdrawalOpensTheLink() {
+        MainActivity main = openMain();
+        ((ListView) main.findViewById(R.id.lv_navigation)).performItemClick(null, 6, 6);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> "₹ 2500".equals(text(main, R.id.id_current_balance)));
+        ((TextView) main.findViewById(R.id.id_enter_amount_edit_text)).setText("1000");
+        main.findViewById(R.id.btn_process_transfer).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("WEB_URL").contains("/payout/WD"));
+        assertEquals("1500", BackendStub.str(stub.find("payouts", "sid", "1042"), "payable_amount"));
+    }
+
+    @Test
+    public void m11_doctorBusinessList() {
+        MainActivity main = openMain();
+        ((ListView) main.findViewById(R.id.lv_navigation)).performItemClick(null, 5, 5);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> "Rs. 2000".equals(text(main, R.id.total_business_collected)));
+        assertEquals(2, ((ListView) main.findViewById(R.id.lv_incentive_list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void m12_myServicesFromDrawer() {
+        MainActivity main = openMain();
+        openChild(main, 3, 2);
+        Intent services = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyServiceListActivity.class.getName(), services.getComponent().getClassName());
+        MyServiceListActivity page = Robolectric.buildActivity(MyServiceListActivity.class, services).setup().get();
+        RecyclerView list = page.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals("SV5001", ((TextView) row(list, 0).findViewById(R.id.id_service_booking_id)).getText().toString());
+    }
+
+    // ------------------------------------------------------------------ rules
+
+    @Test
+    public void otpSheetRefusesShortOrWrongOtp() {
+        MainActivity main = openMain();
+        RecyclerView list = main.findViewById(R.id.id_booking_list);
+        firstRow(list).findViewById(R.id.id_continue_btn).performClick();
+        BookingOtpFragment sheet = findOtpSheet(main);
+        sheet.getDialog().findViewById(R.id.id_send_otp).performClick();
+        waitFor(() -> BackendStub.lastOtp("9123456780") != null);
+        TextView otp = sheet.getDialog().findViewById(R.id.otp_view);
+        otp.setText("123");
+        sheet.getDialog().findViewById(R.id.id_submit_otp).performClick();
+        assertEquals("Please enter complete otp", ShadowToast.getTextOfLatestToast());
+        String wrong = BackendStub.lastOtp("9123456780").equals("000000") ? "111111" : "000000";
+        otp.setText(wrong);
+        sheet.getDialog().findViewById(R.id.id_submit_otp).performClick();
+        waitFor(() -> "Invalid OTP.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", otp.getText().toString());
+        assertEquals("assigned", BackendStub.str(stub.find("bookings", "booking_id", "BK240101"), "booking_status"));
+    }
+
+    @Test
+    public void punchInHiddenWhenInAppLoginIsOff() {
+        AppPreferences.getInstance().setLoginEnabled(context, 0);
+        MainActivity main = openMain();
+        assertEquals(View.GONE, main.findViewById(R.id.txtPunchIn).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.txtPunchOut).getVisibility());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private MainActivity openMain() {
+        Intent intent = new Intent(context, MainActivity.class).putExtra("login_activity", true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    private void openChild(MainActivity main, int group, int child) {
+        ExpandableListView groups = main.findViewById(R.id.navList);
+        groups.expandGroup(group);
+        shadowOf(Looper.getMainLooper()).idle();
+        int flat = groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
+        groups.performItemClick(null, flat, flat);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private BookingOtpFragment findOtpSheet(MainActivity main) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : main.getSupportFragmentManager().findFragmentById(R.id.container).getChildFragmentManager().getFragments()) {
+            if (f instanceof BookingOtpFragment) return (BookingOtpFragment) f;
+        }
+        throw new AssertionError("OTP sheet not shown");
+    }
+
+    private View firstRow(RecyclerView list) {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return row(list, 0);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, holder);
+        return holder.itemView;
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private String post(String endpoint, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(stub.baseUrl() + endpoint).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return s.hasNext() ? s.next() : "";
+        }
+    }
+}
