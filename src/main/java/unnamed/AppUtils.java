@@ -162,6 +162,9 @@ public class AppUtils {
     public static String reformatDateSafe(String date, String fromPattern, String toPattern) {
         String result = reformatDate(date, fromPattern, toPattern);
         return result.equals(date) && !fromPattern.equals(toPattern) ? "" : result;
+    }
+
+    /**
      * Clears the logged-in state and token, then restarts the app from its launcher screen in a new
      * task, so no screen of the old session stays in the back stack.
      */
