@@ -626,7 +626,7 @@ public class CustomerListFragment extends Fragment implements View.OnClickListen
                 alertIcon.setVisibility(View.GONE);
             } else if ("1".equalsIgnoreCase(travelDetail.getDealyAlertPopup())) {
                 bottomSheetLayout.setVisibility(View.GONE);
-                new DelayAlertDialog(activity, response.getData(), progressDialog);
+                new DelayedCallController(activity, response.getData(), progressDialog);
             } else {
                 bottomSheetLayout.setVisibility(View.VISIBLE);
                 alertIcon.setVisibility(View.VISIBLE);

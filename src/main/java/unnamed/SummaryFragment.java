@@ -561,7 +561,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
      * */
     private void showNextBookingSheet(View v) {
         // The bar that opens this sheet becomes visible only after nextBookingData is set.
-        NextBookingSheet sheet = NextBookingSheet.newInstance(nextBookingData);
+        TravelDetailDialog sheet = TravelDetailDialog.newInstance(nextBookingData);
         sheet.show(getFragmentManager(), "add_dialog_fragment");
     }
 

@@ -1930,7 +1930,7 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
      * nextBookingDetail comes from loadTravelDetail and may be null.
      */
     private void showBottomSheet(View view) {
-        PreferenceSheet bottomSheetDialogFragment = PreferenceSheet.newInstance(nextBookingDetail);
+        TravelDetailDialog bottomSheetDialogFragment = TravelDetailDialog.newInstance(nextBookingDetail);
         bottomSheetDialogFragment.show(getFragmentManager(), "add_dialog_fragment");
     }
 

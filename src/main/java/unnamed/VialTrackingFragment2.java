@@ -211,7 +211,7 @@ public class VialTrackingFragment2 extends Fragment implements View.OnClickListe
     }
 
     private void showAddDialog(View view) {
-        PreferenceSheet preferenceSheet = PreferenceSheet.newInstance(nextBookingData);
+        TravelDetailDialog preferenceSheet = TravelDetailDialog.newInstance(nextBookingData);
         preferenceSheet.show(getChildFragmentManager(), "add_dialog_fragment");
     }
 
