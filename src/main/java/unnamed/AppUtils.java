@@ -167,4 +167,87 @@ public class AppUtils {
             }
         }
     }
+
+    /** "Title" followed by a smaller subtitle, e.g. ("Customers ", "(BK1)"), for toolbar titles. */
+    public static CharSequence buildTitleWithSubtitle(String title, String subtitle) {
+        String t = title == null ? "" : title;
+        String sub = subtitle == null ? "" : subtitle;
+        android.text.SpannableString text = new android.text.SpannableString(t + sub);
+        text.setSpan(new android.text.style.RelativeSizeSpan(0.8f), t.length(), text.length(), android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return text;
+    }
+
+    /** Re-formats a date text from one pattern to another; the text comes back as it was if it does not parse. */
+    public static String reformatDate(String date, String fromPattern, String toPattern) {
+        try {
+            java.util.Date parsed = new java.text.SimpleDateFormat(fromPattern, java.util.Locale.ENGLISH).parse(date);
+            return new java.text.SimpleDateFormat(toPattern, java.util.Locale.ENGLISH).format(parsed);
+        } catch (java.text.ParseException | NullPointerException e) {
+            return date;
+        }
+    }
+
+    /** Opens the dialler with the number filled in. */
+    public static void dialPhone(Activity activity, String number) {
+        activity.startActivity(new android.content.Intent(android.content.Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + number)));
+    }
+
+    /** True when value is one of the comma-separated entries of list (spaces around entries ignored). */
+    public static boolean isInCommaList(String value, Context context, String list) {
+        if (TextUtils.isEmpty(value) || TextUtils.isEmpty(list)) return false;
+        for (String entry : list.split(",")) {
+            if (value.trim().equalsIgnoreCase(entry.trim())) return true;
+        }
+        return false;
+    }
+
+    /** True when the channel user is one of the affiliates shown as "paid" (PreferenceHelper B2B paid-amount list). */
+    public static boolean isInPrefsCommaList(String channelUser, Activity activity) {
+        return isInCommaList(channelUser, activity, PreferenceHelper.getB2bPaidAmountAffiliate(activity));
+    }
+
+    /** True when the B2B user is an affiliate whose bookings carry employee codes (site setting affiliates_booking_with_employee_code). */
+    public static boolean isAffiliatesEmployee(String b2bUserId, Activity activity) {
+        SiteSettingResponse settings = getSiteSettings(activity);
+        if (settings == null || settings.getData() == null) return false;
+        return isInCommaList(b2bUserId, activity, settings.getData().getAffiliatesEmployeeCode());
+    }
+
+    /** The couple-test mappings stored by PreferenceHelper.setCoupleTestMappingResponse (a JSON list); empty when none. */
+    public static java.util.ArrayList<com.tortarex.phlebo.model.CoupleTestMappingData> getCoupleTestMappings(Activity activity) {
+        String json = PreferenceHelper.getCoupleTestMappingResponse(activity);
+        java.util.ArrayList<com.tortarex.phlebo.model.CoupleTestMappingData> list = new java.util.ArrayList<>();
+        if (TextUtils.isEmpty(json)) return list;
+        com.tortarex.phlebo.model.CoupleTestMappingData[] items = new JsonSerializer().fromJson(json, com.tortarex.phlebo.model.CoupleTestMappingData[].class);
+        if (items != null) java.util.Collections.addAll(list, items);
+        return list;
+    }
+
+    /** True when the test id (the part after "<type>_" of a package id) is a test or mapped test of a couple mapping. */
+    private static boolean isCoupleTest(String packageId, java.util.List<com.tortarex.phlebo.model.CoupleTestMappingData> mappings) {
+        if (packageId == null || mappings == null) return false;
+        String id = packageId.contains("_") ? packageId.substring(packageId.indexOf('_') + 1) : packageId;
+        for (com.tortarex.phlebo.model.CoupleTestMappingData m : mappings) {
+            if (id.equals(m.getTestId()) || id.equals(m.getMappedTestId())) return true;
+        }
+        return false;
+    }
+
+    /** The customers of a booking that have at least one couple-mapped test, in order, for the couple sample collection. */
+    public static java.util.ArrayList<com.tortarex.phlebo.model.CustomerInfo.Booking> filterBookingsByTests(java.util.List<com.tortarex.phlebo.model.CustomerInfo.Booking> bookings, Activity activity,
+                                                                                                            java.util.List<com.tortarex.phlebo.model.CoupleTestMappingData> mappings) {
+        java.util.ArrayList<com.tortarex.phlebo.model.CustomerInfo.Booking> out = new java.util.ArrayList<>();
+        if (bookings == null) return out;
+        for (com.tortarex.phlebo.model.CustomerInfo.Booking booking : bookings) {
+            if (booking.getOrder_details() == null) continue;
+            for (com.tortarex.phlebo.model.CustomerInfo.Order_Details order : booking.getOrder_details()) {
+                if (isCoupleTest(order.getPackageid(), mappings)) {
+                    out.add(booking);
+                    break;
+                }
+            }
+        }
+        return out;
+    }
 }
+

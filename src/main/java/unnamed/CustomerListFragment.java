@@ -134,7 +134,7 @@ public class CustomerListFragment extends Fragment implements View.OnClickListen
         RequestClass<PhleboGeneralRequest> requestClass = new RequestClass<>();
         requestClass.setData(phleboGeneralRequest);
 
-        JsonRequest<CustomerInfo> req = new JsonRequest<CustomerInfo>(activity,
+        GenericRequest<CustomerInfo> req = new GenericRequest<CustomerInfo>(activity,
                 Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Booking_api/checkIfBookingIsEligibleToProceed",
                 CustomerInfo.class, requestClass,
                 new Response.Listener<CustomerInfo>() {
@@ -201,7 +201,7 @@ public class CustomerListFragment extends Fragment implements View.OnClickListen
         maternalBody.setCustomer_id(customerBooking.getCustomerid());
         RequestClass<PhleboGeneralRequest> requestClass = new RequestClass<>();
         requestClass.setData(maternalBody);
-        JsonRequest<UserData> req = new JsonRequest<UserData>(activity,
+        GenericRequest<UserData> req = new GenericRequest<UserData>(activity,
                 Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "PhleboBooking/checkMaternalFormStatus",
                 UserData.class, requestClass,
                 new Response.Listener<UserData>() {
@@ -238,7 +238,7 @@ public class CustomerListFragment extends Fragment implements View.OnClickListen
         phleboGeneralRequest.setBooking_id(bookingId);
         RequestClass<PhleboGeneralRequest> requestClass = new RequestClass<>();
         requestClass.setData(phleboGeneralRequest);
-        JsonRequest<CustomerInfo> req = new JsonRequest<CustomerInfo>(activity,
+        GenericRequest<CustomerInfo> req = new GenericRequest<CustomerInfo>(activity,
                 Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "phlebos_rest_api/booking_detail",
                 CustomerInfo.class, requestClass,
                 new Response.Listener<CustomerInfo>() {
@@ -266,7 +266,7 @@ public class CustomerListFragment extends Fragment implements View.OnClickListen
         PhleboGeneralRequest phleboGeneralRequest = new PhleboGeneralRequest();
         RequestClass<PhleboGeneralRequest> requestClass = new RequestClass<>();
         requestClass.setData(phleboGeneralRequest);
-        JsonRequest<TravelDetailForNextBooking> req = new JsonRequest<TravelDetailForNextBooking>(activity,
+        GenericRequest<TravelDetailForNextBooking> req = new GenericRequest<TravelDetailForNextBooking>(activity,
                 Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Map_api/getDistanceDetailForNextBooking",
                 TravelDetailForNextBooking.class, requestClass,
                 new Response.Listener<TravelDetailForNextBooking>() {
@@ -350,7 +350,7 @@ public class CustomerListFragment extends Fragment implements View.OnClickListen
         phleboGeneralRequest.setSelect_slots("0");
         RequestClass<PhleboGeneralRequest> requestClass = new RequestClass<>();
         requestClass.setData(phleboGeneralRequest);
-        JsonRequest<MultiVisitBookingResponse> req = new JsonRequest<MultiVisitBookingResponse>(activity,
+        GenericRequest<MultiVisitBookingResponse> req = new GenericRequest<MultiVisitBookingResponse>(activity,
                 Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Booking_api/getMultiVisitBookingDetails",
                 MultiVisitBookingResponse.class, requestClass,
                 new Response.Listener<MultiVisitBookingResponse>() {
@@ -438,7 +438,7 @@ public class CustomerListFragment extends Fragment implements View.OnClickListen
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        String errorMessage = ErrorMessages.getErrorMessage(error);
+        String errorMessage = PaymentLinkHelper.getErrorMessage(error);
         ToastUtils.showToastMessage(activity, errorMessage, Toast.LENGTH_SHORT);
 
     }
@@ -463,7 +463,7 @@ public class CustomerListFragment extends Fragment implements View.OnClickListen
 
     private void onMaternalFormError(VolleyError error) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
-        String errorMessage = ErrorMessages.getErrorMessage(error);
+        String errorMessage = PaymentLinkHelper.getErrorMessage(error);
         ToastUtils.showToastMessage(activity, errorMessage, Toast.LENGTH_SHORT);
     }
 
@@ -603,7 +603,7 @@ public class CustomerListFragment extends Fragment implements View.OnClickListen
 
     private void onBookingDetailError(VolleyError error) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
-        String errorMessage = ErrorMessages.getErrorMessage(error);
+        String errorMessage = PaymentLinkHelper.getErrorMessage(error);
         ToastUtils.showToastMessage(activity, errorMessage, Toast.LENGTH_SHORT);
     }
 
@@ -638,7 +638,7 @@ public class CustomerListFragment extends Fragment implements View.OnClickListen
 
     private void onTravelDetailError(VolleyError error) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
-        String errorMessage = ErrorMessages.getErrorMessage(error);
+        String errorMessage = PaymentLinkHelper.getErrorMessage(error);
         ToastUtils.showToastMessage(activity, errorMessage, Toast.LENGTH_SHORT);
     }
 
@@ -665,7 +665,7 @@ public class CustomerListFragment extends Fragment implements View.OnClickListen
 
     private void onMultiVisitError(VolleyError error) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
-        String errorMessage = ErrorMessages.getErrorMessage(error);
+        String errorMessage = PaymentLinkHelper.getErrorMessage(error);
         ToastUtils.showToastMessage(activity, errorMessage, Toast.LENGTH_SHORT);
     }
 
@@ -690,7 +690,7 @@ public class CustomerListFragment extends Fragment implements View.OnClickListen
 
     private void onReassignError(VolleyError error) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
-        String errorMessage = ErrorMessages.getErrorMessage(error);
+        String errorMessage = PaymentLinkHelper.getErrorMessage(error);
         ToastUtils.showToastMessage(activity, errorMessage, Toast.LENGTH_SHORT);
     }
 
@@ -727,7 +727,7 @@ public class CustomerListFragment extends Fragment implements View.OnClickListen
 
     private void onRefundError(VolleyError error) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
-        String errorMessage = ErrorMessages.getErrorMessage(error);
+        String errorMessage = PaymentLinkHelper.getErrorMessage(error);
         ToastUtils.showToastMessage(activity, errorMessage, Toast.LENGTH_SHORT);
     }
 
@@ -738,13 +738,13 @@ public class CustomerListFragment extends Fragment implements View.OnClickListen
 
     private void onCallRegisterError(VolleyError error) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
-        String errorMessage = ErrorMessages.getErrorMessage(error);
+        String errorMessage = PaymentLinkHelper.getErrorMessage(error);
         ToastUtils.showToastMessage(activity, errorMessage, Toast.LENGTH_SHORT);
     }
 
     private void onResendError(VolleyError error) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
-        String errorMessage = ErrorMessages.getErrorMessage(error);
+        String errorMessage = PaymentLinkHelper.getErrorMessage(error);
         ToastUtils.showToastMessage(activity, errorMessage, Toast.LENGTH_SHORT);
     }
 
@@ -791,7 +791,7 @@ public class CustomerListFragment extends Fragment implements View.OnClickListen
         RequestClass<PhleboGeneralRequest> requestClass = new RequestClass<>();
         requestClass.setData(phleboGeneralRequest);
 
-        JsonRequest<CustomerInfo> req = new JsonRequest<CustomerInfo>(activity,
+        GenericRequest<CustomerInfo> req = new GenericRequest<CustomerInfo>(activity,
                 Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Payment_api/refundGyfterVoucher",
                 CustomerInfo.class, requestClass,
                 new Response.Listener<CustomerInfo>() {
@@ -874,7 +874,7 @@ public class CustomerListFragment extends Fragment implements View.OnClickListen
         RequestClass<PhleboGeneralRequest> requestClass = new RequestClass<>();
         requestClass.setData(phleboGeneralRequest);
 
-        JsonRequest<UserData> req = new JsonRequest<UserData>(activity,
+        GenericRequest<UserData> req = new GenericRequest<UserData>(activity,
                 Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "phlebos_rest_api/resendDoubleMarkerLink",
                 UserData.class, requestClass,
                 new Response.Listener<UserData>() {
@@ -998,7 +998,7 @@ public class CustomerListFragment extends Fragment implements View.OnClickListen
                     RequestClass<PhleboGeneralRequest> requestClass = new RequestClass<>();
                     requestClass.setData(phleboGeneralRequest);
 
-                    JsonRequest<UserData> req = new JsonRequest<UserData>(activity,
+                    GenericRequest<UserData> req = new GenericRequest<UserData>(activity,
                             Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "phlebos_rest_api/reasign_order",
                             UserData.class, requestClass,
                             new Response.Listener<UserData>() {

@@ -798,4 +798,8 @@ public class PreferenceHelper {
         return PreferenceStore.getInstance(context).getString("CoupleTestMappingResponse");
     }
 
+    // Per-booking state; 0 (nothing stored) means the booking has not been worked yet.
+    public static int getBookingState(Context context, String bookingId) {
+        return PreferenceStore.getInstance(context).getInt("booking_state" + bookingId);
+    }
 }

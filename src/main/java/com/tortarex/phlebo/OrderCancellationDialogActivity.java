@@ -85,7 +85,7 @@ public class OrderCancellationDialogActivity extends BaseActivity {
     private void onReasonsLoaded(CancellationReasons response) {
         AppUtils.dismissDialogSafely(this, progressDialog);
         if (!response.isSuccess()) {
-            ToastUtils.showMessage(this, response.getMessage(), Toast.LENGTH_SHORT);
+            ToastUtils.showToastMessage(this, response.getMessage(), Toast.LENGTH_SHORT);
             return;
         }
         // Same list shape as the service cancellation of CustomerDetailFragment: a placeholder at 0
@@ -99,12 +99,12 @@ public class OrderCancellationDialogActivity extends BaseActivity {
     private void onCancelClick() {
         CancellationReasons.Reason reason = (CancellationReasons.Reason) reasonSpinner.getSelectedItem();
         if (reasonSpinner.getSelectedItemPosition() == 0 || reason == null || reason.getReason() == null) {
-            ToastUtils.showMessage(this, "Please select a reason", Toast.LENGTH_SHORT);
+            ToastUtils.showToastMessage(this, "Please select a reason", Toast.LENGTH_SHORT);
             return;
         }
         String comment = commentEdit.getText().toString();
         if ("Others".equalsIgnoreCase(reason.getReason()) && TextUtils.isEmpty(comment)) {
-            ToastUtils.showMessage(this, "Please give a valid reason", Toast.LENGTH_SHORT);
+            ToastUtils.showToastMessage(this, "Please give a valid reason", Toast.LENGTH_SHORT);
             return;
         }
         AppUtils.showDialogSafely(this, progressDialog);
@@ -125,7 +125,7 @@ public class OrderCancellationDialogActivity extends BaseActivity {
 
     private void onCancelled(UserData response) {
         AppUtils.dismissDialogSafely(this, progressDialog);
-        ToastUtils.showMessage(this, response.getMessage(), Toast.LENGTH_SHORT);
+        ToastUtils.showToastMessage(this, response.getMessage(), Toast.LENGTH_SHORT);
         if (!response.isSuccess()) {
             return;
         }
@@ -141,6 +141,6 @@ public class OrderCancellationDialogActivity extends BaseActivity {
 
     private void onError(VolleyError error) {
         AppUtils.dismissDialogSafely(this, progressDialog);
-        ToastUtils.showMessage(this, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
+        ToastUtils.showToastMessage(this, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 }
