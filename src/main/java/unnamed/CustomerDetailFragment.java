@@ -307,13 +307,13 @@ public class CustomerDetailFragment extends Fragment implements View.OnClickList
     }
 
     private void onElasticSearchResponse(ResponseElastic elasticResult) {
-        Logger.log("ElasticSearchResponse", "ElasticSearchResponse : " + new NX().s(elasticResult));
+        Logger.log("ElasticSearchResponse", "ElasticSearchResponse : " + new JsonSerializer().toJson(elasticResult));
         elasticPackages = new ArrayList<>();
-        NX jsonWork = new NX();
+        JsonSerializer jsonWork = new JsonSerializer();
         if (elasticResult.getResponse() != null && elasticResult.getResponse().getExact() != null
                 && elasticResult.getResponse().getExact().size() > 0) {
             for (int i = 0; i < elasticResult.getResponse().getExact().size(); i++) {
-                CustomElasticPackage customElasticPackage = jsonWork.j(jsonWork.s(elasticResult.getResponse().getExact().get(i)),
+                CustomElasticPackage customElasticPackage = jsonWork.fromJson(jsonWork.toJson(elasticResult.getResponse().getExact().get(i)),
                         CustomElasticPackage.class);
                 elasticPackages.add(customElasticPackage);
             }
@@ -323,7 +323,7 @@ public class CustomerDetailFragment extends Fragment implements View.OnClickList
         if (elasticResult.getResponse() != null && elasticResult.getResponse().getExact() == null && elasticResult.getResponse() != null
                 && elasticResult.getResponse().getSuggestion() != null && elasticResult.getResponse().getSuggestion().size() > 0) {
             for (int i = 0; i < elasticResult.getResponse().getSuggestion().size(); i++) {
-                CustomElasticPackage customElasticPackage = jsonWork.j(jsonWork.s(elasticResult.getResponse().getSuggestion().get(i)),
+                CustomElasticPackage customElasticPackage = jsonWork.fromJson(jsonWork.toJson(elasticResult.getResponse().getSuggestion().get(i)),
                         CustomElasticPackage.class);
                 elasticPackages.add(customElasticPackage);
             }
@@ -412,8 +412,8 @@ public class CustomerDetailFragment extends Fragment implements View.OnClickList
         if (response.getData() != null && response.getData().getDerangeWiseList() != null
                 && response.getData().getDerangeWiseList().size() > 0) {
             for (int i = 0; i < response.getData().getDerangeWiseList().size(); i++) {
-                NX jsonWork = new NX();
-                AgewiseRecomended agewiseRecomended = jsonWork.j(jsonWork.s(response.getData().getDerangeWiseList().get(i)),
+                JsonSerializer jsonWork = new JsonSerializer();
+                AgewiseRecomended agewiseRecomended = jsonWork.fromJson(jsonWork.toJson(response.getData().getDerangeWiseList().get(i)),
                         AgewiseRecomended.class);
                 recommendedList.add(agewiseRecomended);
             }
@@ -1542,7 +1542,7 @@ public class CustomerDetailFragment extends Fragment implements View.OnClickList
     private void prepareListData(CustomerOrderDetailResponse orderResponse) {
         packageIds = "";
         ArrayList orders = orderResponse.getOrder().getOrderDetailses();
-        Logger.log(logTag, "prepareListData ordersList " + new NX().s(orders));
+        Logger.log(logTag, "prepareListData ordersList " + new JsonSerializer().toJson(orders));
         for (CustomerOrderDetailResponse.Order_Details orderDetails : (ArrayList<CustomerOrderDetailResponse.Order_Details>) orders) {
             orderDetailList.add(orderDetails);
             packageIds = String.format("%s%s%s", packageIds, orderDetails.getPackageid(), ",");
@@ -1624,7 +1624,7 @@ public class CustomerDetailFragment extends Fragment implements View.OnClickList
         serviceRemoveRequest.setCustomerId(customerIdFromDetail);
         serviceRemoveRequest.setCancelReason(((CancellationReasons.Reason) reasonSpinner.getSelectedItem()).getReasonId());
         serviceRemoveRequest.setCancelRemark(comment);
-        Logger.log("Kiran", "new Gson().toJson(serviceRemoveRequest) : " + new NX().s(serviceRemoveRequest));
+        Logger.log("Kiran", "new Gson().toJson(serviceRemoveRequest) : " + new JsonSerializer().toJson(serviceRemoveRequest));
         RequestClass serviceRemoveRequestClass = new RequestClass();
         serviceRemoveRequestClass.setData(serviceRemoveRequest);
         GenericRequest request = new GenericRequest<>(activity, Request.Method.POST,
@@ -2154,7 +2154,7 @@ public class CustomerDetailFragment extends Fragment implements View.OnClickList
                 CheckUpsellProductResponse.class, upsellRequestClass, response -> handleUpsellCheck(pdElasticPackage, testIndex, response),
                 error -> onUpsellCheckError(error));
         PhleboApplication.getRequestQueueManager().addToRequestQueue(request);
-        Logger.log("Kiran", "~new Gson().toJson(checkUpsellProduct) : " + new NX().s(checkUpsellProduct));
+        Logger.log("Kiran", "~new Gson().toJson(checkUpsellProduct) : " + new JsonSerializer().toJson(checkUpsellProduct));
     }
 
     private void handleDocumentCheck(UploadDocumentApiResponse response) {
@@ -2467,7 +2467,7 @@ public class CustomerDetailFragment extends Fragment implements View.OnClickList
         addOnPackageCustomerInfoRequest.setAuth_token(PhleboApplication.getSessionManager().getUser().getAuthToken());
         addOnPackageCustomerInfoRequest.setIsRecomendedAddOn(1);
         addOnPackageCustomerInfoRequest.setPackageArr(buildSelectedTests(elasticPackage, upsellData));
-        Logger.log("getPackageArrAddon", "getPackageArrAddonr" + new NX().s(buildSelectedTests(elasticPackage, upsellData)));
+        Logger.log("getPackageArrAddon", "getPackageArrAddonr" + new JsonSerializer().toJson(buildSelectedTests(elasticPackage, upsellData)));
         RequestClass addOnRequestClass = new RequestClass();
         addOnRequestClass.setData(addOnPackageCustomerInfoRequest);
         GenericRequest request = new GenericRequest<>(activity, Request.Method.POST,
@@ -2611,10 +2611,10 @@ public class CustomerDetailFragment extends Fragment implements View.OnClickList
         // This is not an else branch. The suggestion arrives as JSON in "suggestionData" and
         // replaces elasticPackages with that single package. The check then runs with fromType 0.
         if (requestCode == exploreAiRequestCode && resultCode == Activity.RESULT_OK) {
-            suggestedPackage = new NX().j(data.getStringExtra("suggestionData"), CustomElasticPackage.class);
+            suggestedPackage = new JsonSerializer().fromJson(data.getStringExtra("suggestionData"), CustomElasticPackage.class);
             elasticPackages = new ArrayList<>();
             elasticPackages.add(suggestedPackage);
-            System.out.println("suggestionData :" + new NX().s(suggestedPackage));
+            System.out.println("suggestionData :" + new JsonSerializer().toJson(suggestedPackage));
             if (elasticPackages != null && elasticPackages.size() > 0) {
                 buildCovidPatientDetails();
                 buildCurrentDataAll();
@@ -2841,7 +2841,7 @@ public class CustomerDetailFragment extends Fragment implements View.OnClickList
             // list.
             if (!args.getString("coupleArrayList").isEmpty()) {
                 String jsonCallDetailList = args.getString("coupleArrayList");
-                coupleList = (ArrayList<PatientCouple>) new NX().k(jsonCallDetailList, new s71<ArrayList<PatientCouple>>() {}.d());
+                coupleList = (ArrayList<PatientCouple>) new JsonSerializer().fromJson(jsonCallDetailList, new com.google.gson.reflect.TypeToken<ArrayList<PatientCouple>>() {}.getType());
             }
         }
         // onAttach has already run, so activity is set when the shared progress dialog is created.
@@ -3175,7 +3175,7 @@ public class CustomerDetailFragment extends Fragment implements View.OnClickList
         couplePackageRequest.setPatient(patientCoupleArrayList);
         RequestClass coupleRequestClass = new RequestClass();
         coupleRequestClass.setData(couplePackageRequest);
-        Logger.log("couplePackageRequest", "couplePackageRequest" + new NX().s(coupleRequestClass));
+        Logger.log("couplePackageRequest", "couplePackageRequest" + new JsonSerializer().toJson(coupleRequestClass));
     }
 
     /**

@@ -140,7 +140,7 @@ public class EditAddressFragment extends Fragment {
 
         RequestClass rc = new RequestClass();
         rc.setData(model);
-        JsonRequest<BookingResponse> responseJsonRequest = new JsonRequest<>(activity, Request.Method.POST,
+        GenericRequest<BookingResponse> responseJsonRequest = new GenericRequest<>(activity, Request.Method.POST,
                 PhleboApplication.getApiConfig().getBaseUrl()  + "Phlebos_rest_api/updateBillingAddress",
                 BookingResponse.class, rc, response -> handleUpdateResponse(response), error -> onUpdateError(error));
 

@@ -174,7 +174,7 @@ public class OtpDialog extends Dialog {
 
     private void onSendOtpError(ProgressDialog progressDialog, VolleyError error) {
         AppUtils.dismissDialogSafely((Activity) context, progressDialog);
-        ToastUtils.showToastMessage(context, ErrorMessages.getErrorMessage(error), Toast.LENGTH_SHORT);
+        ToastUtils.showToastMessage(context, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     private void onValidateOtpSuccess(Activity activity, ProgressDialog progressDialog, Response response) {
@@ -190,7 +190,7 @@ public class OtpDialog extends Dialog {
 
     private static void onValidateOtpError(Activity activity, ProgressDialog progressDialog, VolleyError error) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
-        ToastUtils.showToastMessage(activity, ErrorMessages.getErrorMessage(error), Toast.LENGTH_SHORT);
+        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     /**
@@ -214,7 +214,7 @@ public class OtpDialog extends Dialog {
         RequestClass reqClass = new RequestClass();
         reqClass.setData(request);
 
-        JsonRequest<Response> otpRequest = new JsonRequest<Response>((Activity) context, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Common_api/sendOTP", Response.class, reqClass,
+        GenericRequest<Response> otpRequest = new GenericRequest<Response>((Activity) context, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Common_api/sendOTP", Response.class, reqClass,
                 (successResponse) -> onSendOtpSuccess(dialog, successResponse),
                 (errorResponse) -> onSendOtpError(dialog, errorResponse));
 
@@ -238,7 +238,7 @@ public class OtpDialog extends Dialog {
 
         RequestClass reqClass = new RequestClass();
         reqClass.setData(request);
-        JsonRequest<Response> checkRequest = new JsonRequest<Response>(activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Common_api/validateOTP", Response.class, reqClass,
+        GenericRequest<Response> checkRequest = new GenericRequest<Response>(activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Common_api/validateOTP", Response.class, reqClass,
                 (successResponse) -> onValidateOtpSuccess(activity, dialog, successResponse),
                 (errorResponse) -> onValidateOtpError(activity, dialog, errorResponse));
 

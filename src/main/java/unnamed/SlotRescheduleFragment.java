@@ -422,7 +422,7 @@ public class SlotRescheduleFragment extends Fragment implements View.OnClickList
 
         RequestClass requestClass = new RequestClass();
         requestClass.setData(rescheduleCustomerModel);
-        JsonRequest<TimeSlotResponse> timeSlotRequest = new JsonRequest<TimeSlotResponse>(activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "phlebos_rest_api/check_reschedule_api_call",
+        GenericRequest<TimeSlotResponse> timeSlotRequest = new GenericRequest<TimeSlotResponse>(activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "phlebos_rest_api/check_reschedule_api_call",
                 TimeSlotResponse.class, requestClass,
                 response -> {
                     AppUtils.dismissDialogSafely(activity, progressDialog);
@@ -453,7 +453,7 @@ public class SlotRescheduleFragment extends Fragment implements View.OnClickList
 
         RequestClass requestClass = new RequestClass();
         requestClass.setData(phleboGeneralRequest);
-        JsonRequest<CancellationReasons> timeSlotRequest = new JsonRequest<>(
+        GenericRequest<CancellationReasons> timeSlotRequest = new GenericRequest<>(
                 activity,
                 Request.Method.POST,
                 PhleboApplication.getApiConfig().getBaseUrl() + "Common_api/getDomainNameValuesByType",
@@ -480,7 +480,7 @@ public class SlotRescheduleFragment extends Fragment implements View.OnClickList
         slotRequest.setOrder_price(orderPrice);
         RequestClass requestClass = new RequestClass();
         requestClass.setData(slotRequest);
-        JsonRequest<TimeSlotResponse> timeSlotRequest = new JsonRequest<TimeSlotResponse>(activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Common_api/getMySlots",
+        GenericRequest<TimeSlotResponse> timeSlotRequest = new GenericRequest<TimeSlotResponse>(activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Common_api/getMySlots",
                 TimeSlotResponse.class, requestClass,
                 this::onTimeSlotsLoaded,
                 this::onTimeSlotsError
@@ -498,7 +498,7 @@ public class SlotRescheduleFragment extends Fragment implements View.OnClickList
         phleboGeneralRequest.setDomain_type("booking_allowed_for_next_days");
         RequestClass requestClass = new RequestClass();
         requestClass.setData(phleboGeneralRequest);
-        JsonRequest<CancellationReasons> timeSlotRequest = new JsonRequest<>(
+        GenericRequest<CancellationReasons> timeSlotRequest = new GenericRequest<>(
                 activity,
                 Request.Method.POST,
                 PhleboApplication.getApiConfig().getBaseUrl() + "Common_api/getDomainNameValuesByType",
@@ -722,7 +722,7 @@ public class SlotRescheduleFragment extends Fragment implements View.OnClickList
         AppUtils.showDialogSafely(this.activity, progressDialog);
         Logger.log("DevTag", "rescheduleCustomerModel data : " + new JsonSerializer().serialize(requestClass));
 
-        JsonRequest<UserData> dialogRequest = new JsonRequest<>(this.activity, Request.Method.POST,
+        GenericRequest<UserData> dialogRequest = new GenericRequest<>(this.activity, Request.Method.POST,
                 PhleboApplication.getApiConfig().getBaseUrl() + "Booking_api/getOTPByBookingId",
                 UserData.class, requestClass,
                 userData -> onOtpRequestResponse(activity, progressDialog, viaSms, userData),
@@ -872,7 +872,7 @@ public class SlotRescheduleFragment extends Fragment implements View.OnClickList
         if (TextUtils.isEmpty(otp))
             Logger.log("DevTag", "rescheduleCustomerModel data : " + new JsonSerializer().serialize(requestClass));
 
-        JsonRequest<UserData> dialogRequest = new JsonRequest<>(activity, Request.Method.POST,
+        GenericRequest<UserData> dialogRequest = new GenericRequest<>(activity, Request.Method.POST,
                 PhleboApplication.getApiConfig().getBaseUrl() + "phlebos_rest_api/reschedule_orders_by_customer",
                 UserData.class, requestClass,
                 userData -> onRescheduleResponse(timeSlot, otp, userData),
@@ -952,7 +952,7 @@ public class SlotRescheduleFragment extends Fragment implements View.OnClickList
         AppUtils.showDialogSafely(this.activity, progressDialog);
         Logger.log("DevTag", "rescheduleCustomerModel data : " + new JsonSerializer().serialize(requestClass));
 
-        JsonRequest<UserData> dialogRequest = new JsonRequest<>(activity, Request.Method.POST,
+        GenericRequest<UserData> dialogRequest = new GenericRequest<>(activity, Request.Method.POST,
                 PhleboApplication.getApiConfig().getBaseUrl() + "phlebos_rest_api/reschedule_orders_by_customer_v2",
                 UserData.class, requestClass,
                 this::onRescheduleV2Response,

@@ -183,11 +183,11 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
 
         GenericRequest<RequestClass<PhleboGeneralRequest>, UserWhatsAppOptinResponse> genericRequest =
                 new GenericRequest<>(activity, Request.Method.POST,
-                        PhleboApplication.n().a() + "Phlebo_board/getUserWhatsAppConsent",
+                        PhleboApplication.getApiConfig().getBaseUrl() + "Phlebo_board/getUserWhatsAppConsent",
                         UserWhatsAppOptinResponse.class, requestClass, this::onWhatsAppConsentResponse,
                         this::onWhatsAppConsentError
                 );
-        PhleboApplication.o().a(genericRequest);
+        PhleboApplication.getVolleyQueue().addToRequestQueue(genericRequest);
     }
 
     /**
@@ -219,11 +219,11 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
 
         GenericRequest<RequestClass<PhleboGeneralRequest>,
                 TravelDetailForNextBooking> genericRequest = new GenericRequest<>(
-                activity, Request.Method.POST, PhleboApplication.n().a() + "Map_api/getDistanceDetailForNextBooking",
+                activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Map_api/getDistanceDetailForNextBooking",
                 TravelDetailForNextBooking.class, requestClass,
                 this::onNextBookingResponse, this::onNextBookingError
         );
-        PhleboApplication.o().a(genericRequest);
+        PhleboApplication.getVolleyQueue().addToRequestQueue(genericRequest);
     }
 
     private static void dismissDialog(Dialog dialog, View v) {
@@ -239,10 +239,10 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
         RequestClass<PhleboGeneralRequest> requestClass = new RequestClass<>();
         requestClass.setData(generalRequest);
         GenericRequest<RequestClass<PhleboGeneralRequest>, SummaryResponse> genericRequest = new GenericRequest<>(
-                activity, Request.Method.POST, PhleboApplication.n().a() + "phlebos_rest_api/booking_summary",
+                activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "phlebos_rest_api/booking_summary",
                 SummaryResponse.class, requestClass, this::onSummaryResponse, this::onSummaryError
         );
-        PhleboApplication.o().a(genericRequest);
+        PhleboApplication.getVolleyQueue().addToRequestQueue(genericRequest);
     }
 
     private static void dismissOnNo(DialogInterface dialogInterface, int i) {
@@ -261,11 +261,11 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
         requestClass.setData(generalRequest);
 
         GenericRequest<RequestClass<PhleboGeneralRequest>, SiteSettingResponse> genericRequest = new GenericRequest<>(
-                activity, Request.Method.POST, PhleboApplication.n().a() + "Common_api/getDataConfigByKey",
+                activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Common_api/getDataConfigByKey",
                 SiteSettingResponse.class, requestClass, this::onCouponConfigResponse,
                 this::onCouponConfigError
         );
-        PhleboApplication.o().a(genericRequest);
+        PhleboApplication.getVolleyQueue().addToRequestQueue(genericRequest);
     }
 
     /*navigation to next booking*/
@@ -287,11 +287,11 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
 
         GenericRequest<RequestClass<PhleboGeneralRequest>,
                 ActiveCouponResponse> genericRequest = new GenericRequest<>(
-                activity, Request.Method.POST, PhleboApplication.n().a() + "Common_api/listAllActiveCoupons",
+                activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Common_api/listAllActiveCoupons",
                 ActiveCouponResponse.class, requestClass,
                 this::onActiveCouponsResponse, this::onActiveCouponsError
         );
-        PhleboApplication.o().a(genericRequest);
+        PhleboApplication.getVolleyQueue().addToRequestQueue(genericRequest);
     }
 
     /*
@@ -314,11 +314,11 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
 
         GenericRequest<RequestClass<PhleboGeneralRequest>,
                 SnrDetailsResponse> genericRequest = new GenericRequest<>(
-                activity, Request.Method.POST, PhleboApplication.n().a() + "Booking_api/getSNRDetail",
+                activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Booking_api/getSNRDetail",
                 SnrDetailsResponse.class, requestClass,
                 this::onSnrDetailsResponse, this::onSnrDetailsError
         );
-        PhleboApplication.o().a(genericRequest);
+        PhleboApplication.getVolleyQueue().addToRequestQueue(genericRequest);
     }
 
     /*
@@ -592,11 +592,11 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
 
         GenericRequest<RequestClass<ResceduleAmountRequest>,
                 UpdateBillingDetailsResponse> genericRequest = new GenericRequest<>(
-                activity, Request.Method.POST, PhleboApplication.n().a() + "phlebos_rest_api/movePayedAmounttoReschBooking",
+                activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "phlebos_rest_api/movePayedAmounttoReschBooking",
                 UpdateBillingDetailsResponse.class, requestClass,
                 this::onTransferResponse, this::onTransferError
         );
-        PhleboApplication.o().a(genericRequest);
+        PhleboApplication.getVolleyQueue().addToRequestQueue(genericRequest);
     }
 
     /*
@@ -638,12 +638,12 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
         requestClass.setData(couponRemoveRequest);
 
         GenericRequest<RequestClass<PhleboGeneralRequest>, SummaryCouponResponse> couponRemoveGenericRequest = new GenericRequest<>(activity, Request.Method.POST,
-                PhleboApplication.n().a() + "Phlebos_rest_api/removeCoupon",
+                PhleboApplication.getApiConfig().getBaseUrl() + "Phlebos_rest_api/removeCoupon",
                 SummaryCouponResponse.class, requestClass,
                 (SummaryCouponResponse removeCouponResponse) -> onCouponRemoveResponse(couponTextCode, removeCouponResponse),
                 this::onCouponRemoveError);
 
-        PhleboApplication.o().a(couponRemoveGenericRequest);
+        PhleboApplication.getVolleyQueue().addToRequestQueue(couponRemoveGenericRequest);
     }
 
     private void onMovedAmountOk(DialogInterface dialogInterface, int which) {
@@ -739,11 +739,11 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
         AppUtils.showDialogSafely(activity, progressDialog);
         GenericRequest<RequestClass<PhleboGeneralRequest>,
                 SummaryCouponResponse> genericRequest = new GenericRequest<>(
-                activity, Request.Method.POST, PhleboApplication.n().a() + "Wallet_api/generate_otp_for_callback",
+                activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Wallet_api/generate_otp_for_callback",
                 SummaryCouponResponse.class, requestClass,
                 this::onSendOtpResponse, this::onSendOtpError
         );
-        PhleboApplication.o().a(genericRequest);
+        PhleboApplication.getVolleyQueue().addToRequestQueue(genericRequest);
     }
 
     private void onPaymentStoreError(VolleyError error) {
@@ -1323,11 +1323,11 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
 
         GenericRequest<RequestClass<PhleboGeneralRequest>, UserWhatsAppOptinResponse> genericRequest =
                 new GenericRequest<>(activity, Request.Method.POST,
-                        PhleboApplication.n().a() + "Phlebo_board/updateUserWhatsAppConsent",
+                        PhleboApplication.getApiConfig().getBaseUrl() + "Phlebo_board/updateUserWhatsAppConsent",
                         UserWhatsAppOptinResponse.class, requestClass, this::onWhatsAppUpdateResponse,
                         this::onWhatsAppUpdateError
                 );
-        PhleboApplication.o().a(genericRequest);
+        PhleboApplication.getVolleyQueue().addToRequestQueue(genericRequest);
     }
 
     private void onWhatsAppConsentError(VolleyError error) {
@@ -1410,13 +1410,13 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
             GenericRequest<RequestClass<PhleboGeneralRequest>, SummaryCouponResponse> applyWalletGenericRequest = new GenericRequest<RequestClass<PhleboGeneralRequest>, SummaryCouponResponse>(
                     activity,
                     Request.Method.POST,
-                    PhleboApplication.n().a() + "Wallet_api/applyEwallet",
+                    PhleboApplication.getApiConfig().getBaseUrl() + "Wallet_api/applyEwallet",
                     SummaryCouponResponse.class,
                     requestClass,
                     this::onWalletApplyResponse,
                     this::onWalletApplyError
             );
-            PhleboApplication.o().a(applyWalletGenericRequest);
+            PhleboApplication.getVolleyQueue().addToRequestQueue(applyWalletGenericRequest);
         }
     }
 
@@ -1639,12 +1639,12 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
 
         GenericRequest<RequestClass<PhleboGeneralRequest>,
                 SummaryCouponResponse> genericRequest = new GenericRequest<>(
-                activity, Request.Method.POST, PhleboApplication.n().a() + "Booking_api/changeHardCopyOrConvFee",
+                activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Booking_api/changeHardCopyOrConvFee",
                 SummaryCouponResponse.class, requestClass,
                 (SummaryCouponResponse response) -> onHardCopyOrDonationResponse(isHardCopyOrDonation, isChecked, response),
                 this::onHardCopyOrDonationError
         );
-        PhleboApplication.o().a(genericRequest);
+        PhleboApplication.getVolleyQueue().addToRequestQueue(genericRequest);
     }
 
     private void onTransferResponse(UpdateBillingDetailsResponse response) {
@@ -1850,11 +1850,11 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
 
         GenericRequest<RequestClass<PhleboGeneralRequest>,
                 ActiveCouponResponse> genericRequest = new GenericRequest<>(
-                activity, Request.Method.POST, PhleboApplication.n().a() + "Common_api/checkAllSpecialPkgAllowedtoTest",
+                activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Common_api/checkAllSpecialPkgAllowedtoTest",
                 ActiveCouponResponse.class, requestClass,
                 this::onPackageCheckResponse, this::onPackageCheckError
         );
-        PhleboApplication.o().a(genericRequest);
+        PhleboApplication.getVolleyQueue().addToRequestQueue(genericRequest);
     }
 
     private void onCouponRemoveError(VolleyError volleyError) {
@@ -1894,11 +1894,11 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
         requestClass.setData(phleboGeneralRequest);
         GenericRequest<RequestClass<PhleboGeneralRequest>,
                 UpdateBillingDetailsResponse> genericRequest = new GenericRequest<>(
-                activity, Request.Method.POST, PhleboApplication.n().a() + "Payment_api/storePaymentAndMarkSampleCollect",
+                activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Payment_api/storePaymentAndMarkSampleCollect",
                 UpdateBillingDetailsResponse.class, requestClass,
                 this::onPaymentStoreResponse, this::onPaymentStoreError
         );
-        PhleboApplication.o().a(genericRequest);
+        PhleboApplication.getVolleyQueue().addToRequestQueue(genericRequest);
     }
 
     private void onSendOtpResponse(SummaryCouponResponse summaryCouponResponse) {
@@ -1998,10 +1998,10 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
         requestClass.setData(phleboGeneralRequest);
 
         GenericRequest<RequestClass<PhleboGeneralRequest>, SummaryCouponResponse> genericRequest = new GenericRequest<>(activity, Request.Method.POST,
-                PhleboApplication.n().a() + "Coupon_engine_api/CouponApply",
+                PhleboApplication.getApiConfig().getBaseUrl() + "Coupon_engine_api/CouponApply",
                 SummaryCouponResponse.class, requestClass,
                 this::onCouponApplyResponse, this::onCouponApplyError);
-        PhleboApplication.o().a(genericRequest);
+        PhleboApplication.getVolleyQueue().addToRequestQueue(genericRequest);
 
     }
 
@@ -2024,11 +2024,11 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
 
         GenericRequest<RequestClass<PhleboGeneralRequest>,
                 CouponResponseDetails> genericRequest = new GenericRequest<>(
-                activity, Request.Method.POST, PhleboApplication.n().a() + "Coupon_engine_api/getCouponDetail",
+                activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Coupon_engine_api/getCouponDetail",
                 CouponResponseDetails.class, requestClass,
                 this::onCouponDetailsResponse, this::onCouponDetailsError
         );
-        PhleboApplication.o().a(genericRequest);
+        PhleboApplication.getVolleyQueue().addToRequestQueue(genericRequest);
     }
 
     private static void dismissOnAlertOk(DialogInterface dialogInterface, int i) {
@@ -2043,11 +2043,11 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
 
         GenericRequest<RequestClass<PhleboGeneralRequest>,
                 HardcopyResponse> genericRequest = new GenericRequest<>(
-                activity, Request.Method.POST, PhleboApplication.n().a() + "phlebos_rest_api/getHardCopyPrice",
+                activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "phlebos_rest_api/getHardCopyPrice",
                 HardcopyResponse.class, requestClass,
                 this::onHardCopyPriceResponse, this::onHardCopyPriceError
         );
-        PhleboApplication.o().a(genericRequest);
+        PhleboApplication.getVolleyQueue().addToRequestQueue(genericRequest);
     }
 
     /**
