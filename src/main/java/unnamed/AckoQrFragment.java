@@ -21,7 +21,11 @@ import androidx.fragment.app.Fragment;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.tortarex.phlebo.HerbvedListFragment;
 import com.tortarex.phlebo.MainActivity;
 import com.tortarex.phlebo.PhleboApplication;
@@ -67,13 +71,13 @@ public class AckoQrFragment extends Fragment implements View.OnClickListener {
             // more of the view.
             hints.put(EncodeHintType.MARGIN, 1);
 
-            bitMatrix = new Tj0().a(data, BarcodeFormat.QR_CODE, 400, 400, hints);
+            bitMatrix = new QRCodeWriter().encode(data, BarcodeFormat.QR_CODE, 400, 400, hints);
         } catch (IllegalArgumentException ex) {
             return null;
         }
 
-        int width = bitMatrix.k();
-        int height = bitMatrix.h();
+        int width = bitMatrix.getWidth();
+        int height = bitMatrix.getHeight();
         // RGB_565 has no alpha and uses two bytes per pixel, which is enough for a two-colour
         // image.
         Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);

@@ -2293,6 +2293,11 @@ public class ProcessPaymentNewActivity extends BaseActivity implements AdapterVi
             intent.putExtra("order_id_for_qr_code", bookingId);
             intent.putExtra("order_price_for_qr_code", bookingAmount);
             intent.putExtra("localityId", localityId);
+            intent.putExtra("Booking_details_bundle", bookingDetailsBundle);
+            intent.putExtra("user_id", userId);
+            intent.putExtra("lab_change", labChangeId);
+            intent.putExtra("service_type", serviceType);
+            intent.putExtra("service_booking_id", linkedServiceBookingId);
             // The pay-at-point-of-sale and partner branches read bookingDetailsBundle, so the
             // intent must have carried "Booking_details_bundle".
             intent.putExtra("partner_id", bookingDetailsBundle.getString("channel_partner_id"));

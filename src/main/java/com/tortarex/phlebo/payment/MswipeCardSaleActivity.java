@@ -1,0 +1,61 @@
+package com.tortarex.phlebo.payment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Stand-in for the card-sale screen of the Mswipe payment SDK (a card reader device is not part of
+ * this app). It shows the amount and receipt number it was started with and answers the way the
+ * SDK screen does: "Card swiped" returns RESULT_OK with status true, a merchant reference in
+ * "StandId" and the sale in "receiptDetail"; "Cancel" (or back) returns RESULT_CANCELED with status
+ * false. Nothing is charged.
+ */
+public class MswipeCardSaleActivity extends Activity {
+
+    private String amount, receiptNo;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        amount = getIntent().getStringExtra("amount");
+        receiptNo = getIntent().getStringExtra("receiptno");
+
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        TextView info = new TextView(this);
+        info.setText("Card sale " + amount + "\nReceipt " + receiptNo + "\nMobile " + getIntent().getStringExtra("mobileno"));
+        Button swiped = new Button(this);
+        swiped.setText("Card swiped");
+        swiped.setOnClickListener(v -> finishSale(true));
+        Button cancel = new Button(this);
+        cancel.setText("Cancel");
+        cancel.setOnClickListener(v -> finishSale(false));
+        layout.addView(info);
+        layout.addView(swiped);
+        layout.addView(cancel);
+        setContentView(layout);
+    }
+
+    private void finishSale(boolean approved) {
+        Intent data = new Intent();
+        data.putExtra("status", approved);
+        if (approved) {
+            data.putExtra("statusMessage", "Approved");
+            data.putExtra("StandId", "MSW" + Math.abs(String.valueOf(receiptNo).hashCode()));
+            data.putExtra("receiptDetail", "{\"amount\":\"" + amount + "\",\"receipt_no\":\"" + receiptNo + "\"}");
+        } else {
+            data.putExtra("statusMessage", "Cancelled by user");
+        }
+        setResult(approved ? RESULT_OK : RESULT_CANCELED, data);
+        finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        finishSale(false);
+    }
+}
