@@ -208,8 +208,8 @@ public class AckoQrFragment extends Fragment implements View.OnClickListener {
                 channelPartnerId = bundle.getString("channel_partner_id");
                 channelPartnerType = bundle.getString("channel_partner_type");
             }
-            if (bundle.getString(Constants.testTypeKey) != null)
-                extraValue = bundle.getString(Constants.testTypeKey);
+            if (bundle.getString(AppConstants.testTypeKey) != null)
+                extraValue = bundle.getString(AppConstants.testTypeKey);
             // onAttach runs before onCreate, so the dialog is built with the attached activity.
             progressDialog = AppUtils.createProgressDialog(activity, "Please wait");
         }
