@@ -177,7 +177,7 @@ public class AckoQrFragment extends Fragment implements View.OnClickListener {
                     String phleboId = PhleboApplication.getSession().getUser().getUserId();
 
                     String url = "https://webshop.example/shop/phlebo_customer_order?phlebo_id=" + phleboId +
-                            "&customer_id=" + customerId + "&token=" + UserPreferences.getInstance().getUserToken(activity);
+                            "&customer_id=" + customerId + "&token=" + AppPreferences.getInstance().getUserToken(activity);
                     intent.putExtra("booking_complete", bookingCompleted);
                     intent.putExtra("WEB_URL", url);
                     activity.startActivity(intent);

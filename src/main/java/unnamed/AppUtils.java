@@ -141,4 +141,43 @@ public class AppUtils {
     public static String getOsVersion() {
         return Build.VERSION.RELEASE;
     }
+
+
+    /** The SHA-256 digest of the text (UTF-8) in lower-case hex: the payment key and transaction ids. */
+    public static String sha256Hex(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static void showProgressDialog(Activity activity, ProgressDialog dialog) {
+        showDialogSafely(activity, dialog);
+    }
+
+    public static void dismissProgressDialog(Activity activity, ProgressDialog dialog) {
+        dismissDialogSafely(activity, dialog);
+    }
+
+    public static String toTitleCase(String text) {
+        if (text == null) return "";
+        StringBuilder out = new StringBuilder();
+        for (String word : text.trim().split("\\s+")) {
+            if (word.isEmpty()) continue;
+            if (out.length() > 0) out.append(' ');
+            out.append(Character.toUpperCase(word.charAt(0))).append(word.substring(1).toLowerCase(java.util.Locale.ROOT));
+        }
+        return out.toString();
+    }
+
+    public static void openBarcodeScanner(Context context, int requestCode, String title) {
+        android.content.Intent intent = new android.content.Intent().setClassName(context, "com.tortarex.phlebo.BarcodeScannerForm");
+        intent.putExtra("title", title);
+        ((Activity) context).startActivityForResult(intent, requestCode);
+    }
 }

@@ -182,7 +182,7 @@ public class BookingPaymentFragment extends Fragment {
         RequestClass request = new RequestClass();
         request.setData(data);
 
-        JsonRequest<SummaryResponse> volleyRequest = new JsonRequest<>
+        GenericRequest<SummaryResponse> volleyRequest = new GenericRequest<>
                 (activity, Request.Method.POST, PhleboApplication.getServerConfig().getBaseUrl() + "phlebos_rest_api/booking_summary",
                         SummaryResponse.class, request, this::onBookingSummarySuccess, this::onBookingSummaryError);
         PhleboApplication.getInstance().addToRequestQueue(volleyRequest);
@@ -197,7 +197,7 @@ public class BookingPaymentFragment extends Fragment {
         RequestClass request = new RequestClass();
         request.setData(data);
 
-        JsonRequest<ServiceDetailsResponse> volleyRequest = new JsonRequest<>
+        GenericRequest<ServiceDetailsResponse> volleyRequest = new GenericRequest<>
                 (activity, Request.Method.POST, PhleboApplication.getServerConfig().getBaseUrl() + "Service_api/getServiceDetailById",
                         ServiceDetailsResponse.class, request, this::onServiceDetailsSuccess, this::onServiceDetailsError);
         PhleboApplication.getInstance().addToRequestQueue(volleyRequest);

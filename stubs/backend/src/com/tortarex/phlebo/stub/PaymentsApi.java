@@ -20,7 +20,8 @@ import java.time.LocalDateTime;
  * Payment_api/gatewayCallback ({transactionId}); until then every status check answers "false".
  * Answers follow model.UpdateBillingDetailsResponse, CallResponse, MosambeeQRcodeGenerationResponse,
  * TortarexWalleyPayResponse, SnrDetailsResponse, CancellationReasons, SummaryShortfallReasonResponse,
- * SiteSettingResponse, ServiceDetailsResponse, BookingResponse and AckoResponse.
+ * SiteSettingResponse, ServiceDetailsResponse, BookingResponse and AckoResponse. Wallet balances live
+ * on the customer record ("_wallet_balance"), services in "services" (order_price, service_paid_amount).
  */
 public final class PaymentsApi implements BackendStub.Area {
     /** Accepted overpayment in rupees, as in the app. */
@@ -29,7 +30,6 @@ public final class PaymentsApi implements BackendStub.Area {
     @Override
     public void register(BackendStub stub) {
         stub.register("Common_api/getDataConfigByKey", this::config);
-        stub.register("Common_api/getDomainNameValuesByType", this::domainValues);
         stub.register("phlebos_rest_api/shortfallReason", this::shortfallReasons);
         stub.register("Payment_api/storePaymentAndMarkSampleCollect", this::storeCash);
         stub.register("Payment_api/payWithWallet", this::payWithWallet);
@@ -84,23 +84,12 @@ public final class PaymentsApi implements BackendStub.Area {
     private static void addWalletInfo(BackendStub.Request req, JsonObject gateways) {
         JsonObject booking = req.stub.find("bookings", "booking_id", req.str("booking_id"));
         if (booking == null) return;
-        JsonObject wallet = req.stub.find("wallets", "user_id", BackendStub.str(booking, "user_id"));
-        if (wallet == null || toInt(BackendStub.str(wallet, "closing_balance")) <= 0) return;
+        JsonObject customer = req.stub.find("customers", "user_id", BackendStub.str(booking, "user_id"));
+        if (wallet(customer) <= 0) return;
         JsonObject info = new JsonObject();
-        info.addProperty("closing_balance", BackendStub.str(wallet, "closing_balance"));
+        info.addProperty("closing_balance", String.valueOf(wallet(customer)));
         info.addProperty("bookin_txn_id", "WTX" + BackendStub.str(booking, "booking_id"));
         gateways.add("wallet_info", info);
-    }
-
-    /** data: domain_type; the list of that name from the seed as [{id, name}]. */
-    private Object domainValues(BackendStub.Request req) {
-        if (req.user() == null) return BackendStub.notLoggedIn();
-        String type = req.str("domain_type");
-        JsonElement list = type == null ? null : req.stub.value(type);
-        if (list == null || !list.isJsonArray()) return BackendStub.fail("No values for " + type);
-        JsonObject out = BackendStub.ok("Values");
-        out.add("data", list.deepCopy());
-        return out;
     }
 
     private Object shortfallReasons(BackendStub.Request req) {
@@ -153,13 +142,13 @@ public final class PaymentsApi implements BackendStub.Area {
         if (!validKey(req.str("payment_key"), BackendStub.str(booking, "booking_id"), user, amountText)) {
             return BackendStub.fail("Payment key does not match the amount.");
         }
-        JsonObject wallet = req.stub.find("wallets", "user_id", BackendStub.str(booking, "user_id"));
-        int balance = wallet == null ? 0 : toInt(BackendStub.str(wallet, "closing_balance"));
+        JsonObject customer = req.stub.find("customers", "user_id", BackendStub.str(booking, "user_id"));
+        int balance = wallet(customer);
         int amount = toInt(amountText);
         if (amount <= 0) return BackendStub.fail("Invalid amount.");
         if (amount > balance) return BackendStub.fail("Wallet balance is only Rs " + balance + ".");
         if (amount > due(booking)) return BackendStub.fail("Amount is more than the amount due (" + due(booking) + ").");
-        wallet.addProperty("closing_balance", String.valueOf(balance - amount));
+        customer.addProperty("_wallet_balance", balance - amount);
         record(req.stub, BackendStub.str(booking, "booking_id"), "booking", null, amount, "wallet", "tortarex_wallet", null);
         addPaid(booking, amount);
         JsonObject out = BackendStub.ok("Rs " + amount + " paid from the wallet. Balance Rs " + (balance - amount) + ".");
@@ -205,12 +194,12 @@ public final class PaymentsApi implements BackendStub.Area {
         JsonObject service = req.stub.find("services", "service_booking_id", req.str("service_booking_id"));
         if (service == null) return BackendStub.fail("Service not found: " + req.str("service_booking_id"));
         int amount = toInt(req.str("amount_received"));
-        int due = toInt(BackendStub.str(service, "service_amount")) - toInt(BackendStub.str(service, "paid_amount"));
+        int due = serviceDue(service);
         String txn = req.str("transactionId");
         if (!recorded(req.stub, txn)) {
             if (amount <= 0 || amount > due) return BackendStub.fail("Amount must be between 1 and " + due + ".");
             record(req.stub, BackendStub.str(service, "service_booking_id"), "service", txn, amount, "cod", "cash", null);
-            service.addProperty("paid_amount", String.valueOf(toInt(BackendStub.str(service, "paid_amount")) + amount));
+            addServicePaid(service, amount);
         }
         return BackendStub.ok("Service payment received.");
     }
@@ -221,8 +210,20 @@ public final class PaymentsApi implements BackendStub.Area {
         JsonObject service = req.stub.find("services", "service_booking_id", req.str("service_booking_id"));
         if (service == null) return BackendStub.fail("Service not found: " + req.str("service_booking_id"));
         JsonObject data = service.deepCopy();
-        data.addProperty("amount_to_collect", String.valueOf(
-                toInt(BackendStub.str(service, "service_amount")) - toInt(BackendStub.str(service, "paid_amount"))));
+        JsonElement people = service.get("customer_details");
+        if (people != null && people.isJsonArray() && people.getAsJsonArray().size() > 0) {
+            JsonObject first = people.getAsJsonArray().get(0).getAsJsonObject();
+            data.addProperty("customer_age", BackendStub.str(first, "customer_age"));
+            data.addProperty("customer_gender", BackendStub.str(first, "customer_gender"));
+            StringBuilder names = new StringBuilder();
+            for (JsonElement e : first.getAsJsonArray("service")) {
+                names.append(names.length() == 0 ? "" : ", ").append(BackendStub.str(e.getAsJsonObject(), "service_name"));
+            }
+            data.addProperty("service_list", names.toString());
+        }
+        data.addProperty("service_order_date", BackendStub.str(service, "service_date"));
+        data.addProperty("service_amount", BackendStub.str(service, "order_price"));
+        data.addProperty("amount_to_collect", String.valueOf(serviceDue(service)));
         JsonObject out = BackendStub.ok("Service details");
         out.add("data", data);
         return out;
@@ -337,8 +338,7 @@ public final class PaymentsApi implements BackendStub.Area {
             int amount = order.get("amount").getAsInt();
             record(req.stub, BackendStub.str(order, "ref"), BackendStub.str(order, "ref_type"), txn, amount, "online", BackendStub.str(order, "gateway"), null);
             if ("service".equals(BackendStub.str(order, "ref_type"))) {
-                JsonObject service = req.stub.find("services", "service_booking_id", BackendStub.str(order, "ref"));
-                service.addProperty("paid_amount", String.valueOf(toInt(BackendStub.str(service, "paid_amount")) + amount));
+                addServicePaid(req.stub.find("services", "service_booking_id", BackendStub.str(order, "ref")), amount);
             } else {
                 JsonObject booking = req.stub.find("bookings", "booking_id", BackendStub.str(order, "ref"));
                 addPaid(booking, amount);
@@ -408,13 +408,31 @@ public final class PaymentsApi implements BackendStub.Area {
 
     // ---------------------------------------------------------------- helpers
 
+    /** The caller's booking; ids match without case, as the card screen shows them in title case. */
     private static JsonObject bookingOf(BackendStub.Request req, JsonObject user) {
-        JsonObject booking = req.stub.find("bookings", "booking_id", req.str("booking_id"));
+        JsonObject booking = null;
+        for (JsonElement e : req.stub.table("bookings")) {
+            if (String.valueOf(BackendStub.str(e.getAsJsonObject(), "booking_id")).equalsIgnoreCase(req.str("booking_id"))) booking = e.getAsJsonObject();
+        }
         return booking != null && BackendStub.str(user, "sid").equals(BackendStub.str(booking, "assigned_phlebo_id")) ? booking : null;
     }
 
     static int due(JsonObject booking) {
         return Math.max(0, toInt(BackendStub.str(booking, "total_amount")) - toInt(BackendStub.str(booking, "paid_amount")));
+    }
+
+    /** The customer's wallet balance (record key "_wallet_balance", as the wallet top-up keeps it). */
+    private static int wallet(JsonObject customer) {
+        return customer == null ? 0 : toInt(BackendStub.str(customer, "_wallet_balance"));
+    }
+
+    private static int serviceDue(JsonObject service) {
+        return Math.max(0, toInt(BackendStub.str(service, "order_price")) - toInt(BackendStub.str(service, "service_paid_amount")));
+    }
+
+    private static void addServicePaid(JsonObject service, int amount) {
+        service.addProperty("service_paid_amount", String.valueOf(toInt(BackendStub.str(service, "service_paid_amount")) + amount));
+        if (serviceDue(service) == 0) service.addProperty("payment_status", "paid");
     }
 
     private static void addPaid(JsonObject booking, int amount) {
