@@ -142,7 +142,6 @@ public class AppUtils {
         return Build.VERSION.RELEASE;
     }
 
-<<<<<<< HEAD
 
     /** The SHA-256 digest of the text (UTF-8) in lower-case hex: the payment key and transaction ids. */
     public static String sha256Hex(String text) {
@@ -181,7 +180,7 @@ public class AppUtils {
         intent.putExtra("title", title);
         ((Activity) context).startActivityForResult(intent, requestCode);
     }
-=======
+
     /**
      * Clears the logged-in state and token, then restarts the app from its launcher screen in a new
      * task, so no screen of the old session stays in the back stack.
@@ -207,5 +206,4 @@ public class AppUtils {
             }
         }
     }
->>>>>>> main
 }

@@ -15,4 +15,12 @@ public class FileUtils2 {
     public static Uri getDestination(File file) {
         return Uri.fromFile(file);
     }
+
+    /**
+     * Deletes the file at the path if there is one; a missing file is not an error.
+     */
+    public static boolean deleteFile(String path) {
+        File file = new File(path);
+        return file.exists() && file.delete();
+    }
 }
