@@ -21,7 +21,11 @@ import androidx.fragment.app.Fragment;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.tortarex.phlebo.HerbvedListFragment;
 import com.tortarex.phlebo.MainActivity;
 import com.tortarex.phlebo.PhleboApplication;
@@ -67,13 +71,13 @@ public class AckoQrFragment extends Fragment implements View.OnClickListener {
             // more of the view.
             hints.put(EncodeHintType.MARGIN, 1);
 
-            bitMatrix = new Tj0().a(data, BarcodeFormat.QR_CODE, 400, 400, hints);
+            bitMatrix = new QRCodeWriter().encode(data, BarcodeFormat.QR_CODE, 400, 400, hints);
         } catch (IllegalArgumentException ex) {
             return null;
         }
 
-        int width = bitMatrix.k();
-        int height = bitMatrix.h();
+        int width = bitMatrix.getWidth();
+        int height = bitMatrix.getHeight();
         // RGB_565 has no alpha and uses two bytes per pixel, which is enough for a two-colour
         // image.
         Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
@@ -173,7 +177,7 @@ public class AckoQrFragment extends Fragment implements View.OnClickListener {
                     String phleboId = PhleboApplication.getSession().getUser().getUserId();
 
                     String url = "https://webshop.example/shop/phlebo_customer_order?phlebo_id=" + phleboId +
-                            "&customer_id=" + customerId + "&token=" + UserPreferences.getInstance().getUserToken(activity);
+                            "&customer_id=" + customerId + "&token=" + AppPreferences.getInstance().getUserToken(activity);
                     intent.putExtra("booking_complete", bookingCompleted);
                     intent.putExtra("WEB_URL", url);
                     activity.startActivity(intent);
@@ -204,8 +208,8 @@ public class AckoQrFragment extends Fragment implements View.OnClickListener {
                 channelPartnerId = bundle.getString("channel_partner_id");
                 channelPartnerType = bundle.getString("channel_partner_type");
             }
-            if (bundle.getString(Constants.testTypeKey) != null)
-                extraValue = bundle.getString(Constants.testTypeKey);
+            if (bundle.getString(AppConstants.testTypeKey) != null)
+                extraValue = bundle.getString(AppConstants.testTypeKey);
             // onAttach runs before onCreate, so the dialog is built with the attached activity.
             progressDialog = AppUtils.createProgressDialog(activity, "Please wait");
         }
