@@ -1,0 +1,569 @@
+// Test/demo stand-in for the app's backend: new bookings, customers, patients, addresses and slots.
+package com.tortarex.phlebo.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.util.regex.Pattern;
+
+/**
+ * Endpoints of the booking-creation screens, working on the seeded records: "customers" (one per
+ * user, with the self address), "patients" (the family members of a user), "addresses" (addresses
+ * saved later), "bookings" (what the booking list shows), "packages", "slots", "states", "cities"
+ * and "localities". Answers follow the app's models: FindCustomerResponse, FindCustomerAddressResponse,
+ * NewBookingStateResponse, NewBookingLocalityResponse, TimeSlotResponse, NewUserCreateResponse,
+ * FutureAddressAndNewCusResponse and NewBookingResponse.
+ */
+public final class NewBookingApi implements BackendStub.Area {
+    private static final Pattern EMAIL = Pattern.compile("^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$");
+    /** Most patients one booking or one family may carry. */
+    private static final int MEMBER_LIMIT = 6;
+
+    @Override
+    public void register(BackendStub stub) {
+        stub.register("Bookingform/searchUsers", this::searchUsers);
+        stub.register("Bookingform/update_user_detail", this::updateUser);
+        stub.register("Bookingform/getuserDetails", this::userDetails);
+        stub.register("Bookingform/saveUserAddress", this::saveAddress);
+        stub.register("Bookingform/family_members", this::familyMembers);
+        stub.register("phlebos_rest_api/statesList", this::states);
+        stub.register("phlebos_rest_api/getCitiesByStateId", this::cities);
+        stub.register("phlebos_rest_api/locality_list", this::localities);
+        stub.register("Phleboapp/addNewPatientDetails", this::addPatients);
+        stub.register("phlebos_rest_api/addBooking", this::addBooking);
+        stub.register("Service_api/addService", this::addService);
+        shared(stub, "Common_api/validateEmail", this::validateEmail);
+        shared(stub, "Common_api/getMySlots", this::slots);
+        shared(stub, "Phleboapp/getPunchInDetail", this::punchInDetail);
+    }
+
+    /** Endpoints other screens call too: registered here only if no other area has them. */
+    private static void shared(BackendStub stub, String endpoint, BackendStub.Handler handler) {
+        if (!stub.isRegistered(endpoint)) stub.register(endpoint, handler);
+    }
+
+    // ---------------------------------------------------------------- customers
+
+    private Object searchUsers(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        String mobile = BackendStub.normaliseMobile(req.str("search_val"));
+        if (mobile.length() != 10) return BackendStub.fail("Enter a valid 10 digit mobile number.");
+        JsonObject answer;
+        JsonObject customer = customerByMobile(req.stub, mobile);
+        if (customer == null) {
+            answer = BackendStub.fail("No customer with this number yet. Enter the details to create one.");
+        } else {
+            answer = BackendStub.ok("Customer found.");
+            JsonArray list = new JsonArray();
+            list.add(customerRow(req.stub, customer));
+            JsonObject data = new JsonObject();
+            data.add("user_list", list);
+            data.addProperty("email_verification_status", emailStatus(customer));
+            answer.add("data", data);
+            answer.addProperty("show_patient_add_button", 1);
+        }
+        answer.addProperty("allow_booking", true);
+        JsonObject limits = new JsonObject();
+        limits.addProperty("booking_member", MEMBER_LIMIT);
+        limits.addProperty("add_member", MEMBER_LIMIT);
+        answer.add("new_limits", limits);
+        return answer;
+    }
+
+    private Object updateUser(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        JsonObject customer = req.stub.find("customers", "user_id", req.str("user_id"));
+        if (customer == null) return BackendStub.fail("Customer not found.");
+        copy(req.data, "customer_name", customer, "name");
+        copy(req.data, "customer_email", customer, "email");
+        copy(req.data, "customer_gender", customer, "gender");
+        copy(req.data, "customer_age", customer, "age");
+        copy(req.data, "email_verification_status", customer, "email_verification_status");
+        JsonObject self = selfPatient(req.stub, customer);
+        if (self != null) {
+            copy(req.data, "customer_name", self, "customer_name");
+            copy(req.data, "customer_email", self, "customer_email");
+            copy(req.data, "customer_gender", self, "customer_gender");
+            copy(req.data, "customer_age", self, "customer_age");
+        }
+        JsonObject answer = BackendStub.ok("Customer details updated.");
+        JsonObject data = new JsonObject();
+        JsonArray list = new JsonArray();
+        list.add(customerRow(req.stub, customer));
+        data.add("user_list", list);
+        answer.add("data", data);
+        return answer;
+    }
+
+    private Object validateEmail(BackendStub.Request req) {
+        String email = req.str("email");
+        JsonObject data = new JsonObject();
+        if (email == null || !EMAIL.matcher(email.trim()).matches()) {
+            data.addProperty("email_verification_status", "0");
+            JsonObject answer = BackendStub.fail("The e-mail address " + email + " does not look valid. Continue anyway?");
+            answer.add("data", data);
+            return answer;
+        }
+        data.addProperty("email_verification_status", "1");
+        JsonObject answer = BackendStub.ok("E-mail address is valid.");
+        answer.add("data", data);
+        return answer;
+    }
+
+    private Object familyMembers(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        String userId = req.str("user_id");
+        JsonObject customer = req.stub.find("customers", "user_id", userId);
+        if (customer == null) return BackendStub.fail("Customer not found.");
+        JsonObject answer = BackendStub.ok("Family members.");
+        JsonObject data = new JsonObject();
+        JsonArray list = new JsonArray();
+        list.add(customerRow(req.stub, customer));
+        data.add("user_list", list);
+        answer.add("data", data);
+        return answer;
+    }
+
+    // ---------------------------------------------------------------- addresses and places
+
+    private Object userDetails(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        JsonObject customer = req.stub.find("customers", "user_id", req.str("user_id"));
+        if (customer == null) return BackendStub.fail("Customer not found.");
+        JsonObject info = new JsonObject();
+        info.addProperty("name", BackendStub.str(customer, "name"));
+        info.addProperty("email_address", BackendStub.str(customer, "email"));
+        info.addProperty("contact_number", BackendStub.str(customer, "mobile"));
+        info.addProperty("gender", BackendStub.str(customer, "gender"));
+        JsonArray addresses = new JsonArray();
+        addresses.add(selfAddress(req.stub, customer));
+        for (JsonElement e : req.stub.table("addresses")) {
+            if (userIdOf(e).equals(BackendStub.str(customer, "user_id"))) addresses.add(e.deepCopy());
+        }
+        JsonObject data = new JsonObject();
+        data.add("userInformation", info);
+        data.add("address", addresses);
+        JsonObject answer = BackendStub.ok("Customer details.");
+        answer.add("data", data);
+        return answer;
+    }
+
+    private Object saveAddress(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        String userId = req.str("user_id");
+        if (BackendStub.isBlank(req.str("house_number")) || BackendStub.isBlank(req.str("city_id"))) {
+            return BackendStub.fail("House number and city are required.");
+        }
+        JsonObject address = new JsonObject();
+        String id = req.str("address_id");
+        boolean isNew = BackendStub.isBlank(id) || "-1".equals(id) || "0".equals(id);
+        if (isNew) {
+            id = String.valueOf(80000 + req.stub.table("addresses").size() + 1);
+        } else {
+            JsonObject old = req.stub.find("addresses", "uaid", id);
+            if (old != null) address = old;
+        }
+        address.addProperty("uaid", id);
+        address.addProperty("user_id", userId);
+        address.addProperty("house_number", req.str("house_number"));
+        address.addProperty("address", req.str("house_number"));
+        address.addProperty("sub_locality", req.str("sub_locality"));
+        address.addProperty("landmark", req.str("landmark"));
+        address.addProperty("locality_id", req.str("locality_id"));
+        JsonObject locality = req.stub.find("localities", "id", req.str("locality_id"));
+        address.addProperty("locality", BackendStub.str(locality, "name"));
+        address.addProperty("city_id", req.str("city_id"));
+        address.addProperty("city", req.str("city"));
+        address.addProperty("state", req.str("state_id"));
+        JsonObject state = req.stub.find("states", "id", req.str("state_id"));
+        address.addProperty("state_name", BackendStub.str(state, "name"));
+        address.addProperty("pincode", req.str("zip"));
+        address.addProperty("lat", req.str("latitude"));
+        address.addProperty("long", req.str("longitude"));
+        if (isNew) req.stub.table("addresses").add(address);
+        JsonObject data = new JsonObject();
+        data.addProperty("address_id", id);
+        JsonObject answer = BackendStub.ok("Address saved.");
+        answer.add("data", data);
+        return answer;
+    }
+
+    private Object states(BackendStub.Request req) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : req.stub.table("states")) list.add(e.deepCopy());
+        JsonObject answer = BackendStub.ok("States.");
+        answer.add("data", list);
+        return answer;
+    }
+
+    private Object cities(BackendStub.Request req) {
+        String stateId = req.str("state_id");
+        JsonArray list = new JsonArray();
+        for (JsonElement e : req.stub.table("cities")) {
+            if (stateId != null && stateId.equals(BackendStub.str(e.getAsJsonObject(), "state_id"))) list.add(e.deepCopy());
+        }
+        JsonObject answer = list.size() == 0 ? BackendStub.fail("No cities for this state.") : BackendStub.ok("Cities.");
+        answer.add("data", list);
+        return answer;
+    }
+
+    private Object localities(BackendStub.Request req) {
+        String cityId = req.str("city_id");
+        JsonArray list = new JsonArray();
+        for (JsonElement e : req.stub.table("localities")) {
+            if (cityId != null && cityId.equals(BackendStub.str(e.getAsJsonObject(), "city_id"))) list.add(e.deepCopy());
+        }
+        JsonObject answer = BackendStub.ok(list.size() == 0 ? "No localities for this city." : "Localities.");
+        answer.add("data", list);
+        return answer;
+    }
+
+    /** Slots of a day: all seeded slots on a future day; today only those not yet started. */
+    private Object slots(BackendStub.Request req) {
+        String date = req.str("collection_date");
+        LocalDate day;
+        try {
+            day = LocalDate.parse(date);
+        } catch (Exception e) {
+            return BackendStub.fail("Choose a collection date.");
+        }
+        LocalDate today = LocalDate.now();
+        if (day.isBefore(today)) return BackendStub.fail("Slots cannot be booked for a past date.");
+        String now = java.time.LocalTime.now().toString().substring(0, 5);
+        JsonArray list = new JsonArray();
+        for (JsonElement e : req.stub.table("slots")) {
+            String start = BackendStub.str(e.getAsJsonObject(), "collection_time");
+            if (day.isAfter(today) || (start != null && start.compareTo(now) > 0)) list.add(e.deepCopy());
+        }
+        JsonObject answer = list.size() == 0 ? BackendStub.fail("No slots left on " + date + ".") : BackendStub.ok("Slots.");
+        answer.add("data", list);
+        return answer;
+    }
+
+    private Object punchInDetail(BackendStub.Request req) {
+        JsonObject user = req.user();
+        if (user == null) return BackendStub.notLoggedIn();
+        JsonObject data = new JsonObject();
+        JsonElement site = user.get("_partner_site");
+        if (site != null && site.isJsonObject()) {
+            data = site.getAsJsonObject().deepCopy();
+        } else {
+            data.addProperty("punch_in", "0");
+        }
+        JsonObject answer = BackendStub.ok("Punch-in detail.");
+        answer.add("data", data);
+        return answer;
+    }
+
+    // ---------------------------------------------------------------- patients and bookings
+
+    /**
+     * Creates the customer when user_id is "-1" or unknown (from the customer_* fields), then each
+     * patient of customers / customer_mapping / patients whose customer_id is empty, "0" or "-1".
+     * patient_data returns every created patient with its new customer_id and the random_id the
+     * app sent.
+     */
+    private Object addPatients(BackendStub.Request req) {
+        JsonObject phlebo = req.user();
+        if (phlebo == null) return BackendStub.notLoggedIn();
+        BackendStub stub = req.stub;
+        String userId = req.str("user_id");
+        JsonObject customer = stub.find("customers", "user_id", userId);
+        if (customer == null) {
+            String mobile = BackendStub.normaliseMobile(req.str("customer_mobile"));
+            customer = customerByMobile(stub, mobile);
+            if (customer == null) {
+                if (mobile.length() != 10 || BackendStub.isBlank(req.str("customer_name"))) {
+                    return BackendStub.fail("Customer name and a 10 digit mobile number are required.");
+                }
+                customer = new JsonObject();
+                customer.addProperty("user_id", String.valueOf(30000 + stub.table("customers").size() + 11));
+                customer.addProperty("name", req.str("customer_name"));
+                customer.addProperty("mobile", mobile);
+                customer.addProperty("email", req.str("customer_email"));
+                customer.addProperty("gender", req.str("customer_gender"));
+                customer.addProperty("age", req.str("customer_age"));
+                stub.table("customers").add(customer);
+            }
+        }
+        userId = BackendStub.str(customer, "user_id");
+        JsonArray created = new JsonArray();
+        for (String key : new String[]{"customers", "customer_mapping", "patients"}) {
+            JsonElement list = req.data.get(key);
+            if (list == null || !list.isJsonArray()) continue;
+            for (JsonElement e : list.getAsJsonArray()) {
+                JsonObject p = e.getAsJsonObject();
+                String id = BackendStub.str(p, "customer_id");
+                if (!BackendStub.isBlank(id) && !"0".equals(id) && !"-1".equals(id)) continue;
+                if (patientsOf(stub, userId) >= MEMBER_LIMIT) return BackendStub.fail("A customer can have at most " + MEMBER_LIMIT + " family members.");
+                JsonObject patient = new JsonObject();
+                String newId = String.valueOf(70000 + stub.table("patients").size() + 301);
+                patient.addProperty("cust_id", newId);
+                patient.addProperty("user_id", userId);
+                patient.addProperty("customer_name", BackendStub.str(p, "customer_name"));
+                patient.addProperty("customer_gender", BackendStub.str(p, "customer_gender"));
+                patient.addProperty("customer_age", BackendStub.str(p, "customer_age"));
+                patient.addProperty("customer_phone", BackendStub.str(customer, "mobile"));
+                patient.addProperty("customer_email", BackendStub.str(p, "customer_email"));
+                patient.addProperty("relation", BackendStub.str(p, "customer_relation"));
+                stub.table("patients").add(patient);
+                JsonObject back = p.deepCopy();
+                back.addProperty("customer_id", newId);
+                created.add(back);
+            }
+        }
+        JsonObject answer = BackendStub.ok(created.size() == 0 ? "Nothing to add." : created.size() + " patient(s) added.");
+        JsonObject data = new JsonObject();
+        data.addProperty("user_id", userId);
+        data.add("patient_data", created);
+        answer.add("data", data);
+        return answer;
+    }
+
+    /**
+     * Books the patients of the request for the slot: each patient's packages become orders at the
+     * seeded price, the booking is assigned to the calling phlebotomist on sample_date and appears
+     * in the booking list. The order price sent must match the packages' sum.
+     */
+    private Object addBooking(BackendStub.Request req) {
+        JsonObject phlebo = req.user();
+        if (phlebo == null) return BackendStub.notLoggedIn();
+        BackendStub stub = req.stub;
+        JsonObject customer = stub.find("customers", "user_id", req.str("user_id"));
+        if (customer == null) return BackendStub.fail("Customer not found.");
+        JsonObject slot = stub.find("slots", "time_zone_id", req.str("time_slot_id"));
+        if (slot == null) return BackendStub.fail("Choose a time slot.");
+        JsonElement patients = req.data.get("patient");
+        if (patients == null || !patients.isJsonArray() || patients.getAsJsonArray().size() == 0) {
+            return BackendStub.fail("Add at least one patient.");
+        }
+        String bookingId = "BK" + (240100 + stub.table("bookings").size() + 1);
+        JsonArray customers = new JsonArray();
+        int total = 0;
+        int orderNo = 0;
+        for (JsonElement e : patients.getAsJsonArray()) {
+            JsonObject p = e.getAsJsonObject();
+            JsonArray orders = new JsonArray();
+            int customerTotal = 0;
+            for (String packageId : packageIds(p)) {
+                JsonObject pack = stub.find("packages", "package_id", packageId);
+                if (pack == null) return BackendStub.fail("Unknown package " + packageId + ".");
+                int price = Integer.parseInt(BackendStub.str(pack, "package_price"));
+                JsonObject order = new JsonObject();
+                order.addProperty("order_id", "OD" + (900100 + stub.table("bookings").size() * 10 + (++orderNo)));
+                order.addProperty("package_id", packageId);
+                order.addProperty("package_name", BackendStub.str(pack, "package_name"));
+                order.addProperty("package_price", String.valueOf(price));
+                order.addProperty("order_status", "assigned");
+                order.addProperty("type_of_order", "package");
+                order.addProperty("booking_id", bookingId);
+                order.addProperty("payment_type", "cash");
+                order.addProperty("gross_amount", String.valueOf(price));
+                order.addProperty("amount_to_collect", String.valueOf(price));
+                order.addProperty("discount_amount", "0");
+                orders.add(order);
+                customerTotal += price;
+            }
+            if (orders.size() == 0) return BackendStub.fail("Select a package for " + BackendStub.str(p, "customer_name") + ".");
+            JsonObject c = new JsonObject();
+            c.addProperty("cust_id", BackendStub.str(p, "customer_id"));
+            c.addProperty("customer_name", BackendStub.str(p, "customer_name"));
+            c.addProperty("customer_phone", BackendStub.str(customer, "mobile"));
+            c.addProperty("customer_email", BackendStub.str(customer, "email"));
+            c.addProperty("customer_gender", BackendStub.str(p, "customer_gender"));
+            c.addProperty("customer_age", BackendStub.str(p, "customer_age"));
+            c.addProperty("booking_id", bookingId);
+            c.addProperty("order_status", "assigned");
+            c.addProperty("total_orders", orders.size());
+            c.addProperty("total_cust_amount", String.valueOf(customerTotal));
+            c.add("order_details", orders);
+            customers.add(c);
+            total += customerTotal;
+        }
+        String sent = req.str("order_price");
+        if (!BackendStub.isBlank(sent) && (int) Double.parseDouble(sent) != total) {
+            return BackendStub.fail("The order price " + sent + " does not match the packages (" + total + ").");
+        }
+        JsonObject booking = new JsonObject();
+        booking.addProperty("booking_id", bookingId);
+        booking.addProperty("assigned_phlebo_id", BackendStub.str(phlebo, "sid"));
+        booking.addProperty("user_id", BackendStub.str(customer, "user_id"));
+        String date = req.str("sample_date");
+        booking.addProperty("order_date", BackendStub.isBlank(date) ? LocalDate.now().toString() : date);
+        booking.addProperty("time_zone_id", BackendStub.str(slot, "time_zone_id"));
+        booking.addProperty("collection_time", BackendStub.str(slot, "collection_time"));
+        booking.addProperty("collection_end_time", BackendStub.str(slot, "collection_end_time"));
+        booking.addProperty("booking_status", "assigned");
+        booking.addProperty("billing_cust_name", BackendStub.str(customer, "name"));
+        booking.addProperty("billing_cust_tel", BackendStub.str(customer, "mobile"));
+        booking.addProperty("billing_cust_email", BackendStub.str(customer, "email"));
+        String house = firstNonBlank(req.str("house_number"), BackendStub.str(customer, "address"));
+        String sub = firstNonBlank(req.str("sub_locality"), BackendStub.str(customer, "sub_locality"));
+        booking.addProperty("billing_address", house + ", " + sub);
+        booking.addProperty("billing_cust_address", house);
+        booking.addProperty("sub_locality", sub);
+        booking.addProperty("locality", sub);
+        booking.addProperty("billing_cust_city", firstNonBlank(req.str("city"), BackendStub.str(customer, "city")));
+        booking.addProperty("billing_cust_state", BackendStub.str(customer, "state"));
+        booking.addProperty("lat", firstNonBlank(req.str("lat"), BackendStub.str(customer, "lat")));
+        booking.addProperty("long", firstNonBlank(req.str("long"), BackendStub.str(customer, "long")));
+        booking.addProperty("phlebo_mobile", BackendStub.str(phlebo, "contact_first"));
+        booking.addProperty("total_package_amount", String.valueOf(total));
+        booking.addProperty("discount", "0");
+        booking.addProperty("total_amount", String.valueOf(total));
+        booking.addProperty("paid_amount", "0");
+        booking.addProperty("amount_collected", "0");
+        booking.addProperty("hard_copy", firstNonBlank(req.str("hard_copy"), "0"));
+        booking.addProperty("convenience_fee", "0");
+        booking.add("customer_details", customers);
+        stub.table("bookings").add(booking);
+
+        JsonObject data = new JsonObject();
+        data.addProperty("booking_id", bookingId);
+        data.addProperty("booking_tat", "24");
+        data.addProperty("order_price", String.valueOf(total));
+        JsonObject answer = BackendStub.ok("Booking " + bookingId + " created.");
+        answer.add("data", data);
+        return answer;
+    }
+
+    /** A service-only order (no samples): recorded under "services" and answered with its id. */
+    private Object addService(BackendStub.Request req) {
+        JsonObject phlebo = req.user();
+        if (phlebo == null) return BackendStub.notLoggedIn();
+        JsonObject customer = req.stub.find("customers", "user_id", req.str("user_id"));
+        if (customer == null) return BackendStub.fail("Customer not found.");
+        String serviceId = "SV" + (510000 + req.stub.table("services").size() + 1);
+        JsonObject service = req.data.deepCopy();
+        service.addProperty("service_booking_id", serviceId);
+        service.addProperty("assigned_phlebo_id", BackendStub.str(phlebo, "sid"));
+        req.stub.table("services").add(service);
+        JsonObject data = new JsonObject();
+        data.addProperty("service_auto_id", String.valueOf(req.stub.table("services").size()));
+        data.addProperty("service_booking_id", serviceId);
+        data.addProperty("order_price", req.str("order_price"));
+        JsonObject answer = BackendStub.ok("Service order " + serviceId + " created.");
+        answer.add("data", data);
+        return answer;
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** The patient's package ids: "package_id" (comma separated), else its patientPackages. */
+    private static java.util.List<String> packageIds(JsonObject patient) {
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        String joined = BackendStub.str(patient, "package_id");
+        if (!BackendStub.isBlank(joined)) {
+            for (String id : joined.split(",")) if (!id.trim().isEmpty()) ids.add(id.trim());
+            return ids;
+        }
+        JsonElement packs = patient.get("patientPackages");
+        if (packs != null && packs.isJsonArray()) {
+            for (JsonElement pe : packs.getAsJsonArray()) {
+                String id = firstNonBlank(BackendStub.str(pe.getAsJsonObject(), "packageId"), BackendStub.str(pe.getAsJsonObject(), "package_id"));
+                if (!BackendStub.isBlank(id)) ids.add(id);
+            }
+        }
+        return ids;
+    }
+
+    private static JsonObject customerByMobile(BackendStub stub, String mobile) {
+        for (JsonElement e : stub.table("customers")) {
+            JsonObject c = e.getAsJsonObject();
+            if (BackendStub.normaliseMobile(BackendStub.str(c, "mobile")).equals(mobile)) return c;
+        }
+        return null;
+    }
+
+    private static JsonObject selfPatient(BackendStub stub, JsonObject customer) {
+        for (JsonElement e : stub.table("patients")) {
+            JsonObject p = e.getAsJsonObject();
+            if (userIdOf(p).equals(BackendStub.str(customer, "user_id")) && "self".equalsIgnoreCase(BackendStub.str(p, "relation"))) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    private static int patientsOf(BackendStub stub, String userId) {
+        int n = 0;
+        for (JsonElement e : stub.table("patients")) if (userIdOf(e).equals(userId)) n++;
+        return n;
+    }
+
+    private static String userIdOf(JsonElement e) {
+        String id = BackendStub.str(e.getAsJsonObject(), "user_id");
+        return id == null ? "" : id;
+    }
+
+    /** One entry of user_list (FindCustomerResponse.Customer) with the family under "customer". */
+    private static JsonObject customerRow(BackendStub stub, JsonObject customer) {
+        JsonObject self = selfPatient(stub, customer);
+        JsonObject row = new JsonObject();
+        row.addProperty("user_id", BackendStub.str(customer, "user_id"));
+        row.addProperty("name", BackendStub.str(customer, "name"));
+        row.addProperty("email_address", BackendStub.str(customer, "email"));
+        row.addProperty("contact_number", BackendStub.str(customer, "mobile"));
+        row.addProperty("gender", firstNonBlank(BackendStub.str(customer, "gender"), BackendStub.str(self, "customer_gender")));
+        row.addProperty("age", firstNonBlank(BackendStub.str(customer, "age"), BackendStub.str(self, "customer_age")));
+        row.addProperty("email_verification_status", emailStatus(customer));
+        JsonArray family = new JsonArray();
+        for (JsonElement e : stub.table("patients")) {
+            JsonObject p = e.getAsJsonObject();
+            if (!userIdOf(p).equals(BackendStub.str(customer, "user_id"))) continue;
+            JsonObject member = new JsonObject();
+            member.addProperty("customer_id", BackendStub.str(p, "cust_id"));
+            member.addProperty("customer_name", BackendStub.str(p, "customer_name"));
+            member.addProperty("customer_gender", BackendStub.str(p, "customer_gender"));
+            member.addProperty("customer_age", BackendStub.str(p, "customer_age"));
+            member.addProperty("customer_mobile", BackendStub.str(p, "customer_phone"));
+            member.addProperty("customer_email", BackendStub.str(p, "customer_email"));
+            member.addProperty("customer_relation", BackendStub.str(p, "relation"));
+            family.add(member);
+        }
+        row.add("customer", family);
+        return row;
+    }
+
+    /** The address kept on the customer record, as an AddressInfo with id "<user_id>0". */
+    private static JsonObject selfAddress(BackendStub stub, JsonObject customer) {
+        JsonObject a = new JsonObject();
+        a.addProperty("uaid", BackendStub.str(customer, "user_id") + "0");
+        a.addProperty("user_id", BackendStub.str(customer, "user_id"));
+        a.addProperty("name", BackendStub.str(customer, "name"));
+        a.addProperty("phone_number", BackendStub.str(customer, "mobile"));
+        a.addProperty("house_number", BackendStub.str(customer, "address"));
+        a.addProperty("address", BackendStub.str(customer, "address"));
+        a.addProperty("sub_locality", BackendStub.str(customer, "sub_locality"));
+        JsonObject locality = stub.find("localities", "name", BackendStub.str(customer, "sub_locality"));
+        a.addProperty("locality_id", BackendStub.str(locality, "id"));
+        a.addProperty("locality", BackendStub.str(customer, "sub_locality"));
+        JsonObject city = stub.find("cities", "name", BackendStub.str(customer, "city"));
+        a.addProperty("city", BackendStub.str(customer, "city"));
+        a.addProperty("city_id", BackendStub.str(city, "id"));
+        JsonObject state = stub.find("states", "name", BackendStub.str(customer, "state"));
+        a.addProperty("state", BackendStub.str(state, "id"));
+        a.addProperty("state_name", BackendStub.str(customer, "state"));
+        a.addProperty("pincode", BackendStub.str(customer, "pincode"));
+        a.addProperty("lat", BackendStub.str(customer, "lat"));
+        a.addProperty("long", BackendStub.str(customer, "long"));
+        a.addProperty("default_status", "1");
+        return a;
+    }
+
+    private static String emailStatus(JsonObject customer) {
+        String s = BackendStub.str(customer, "email_verification_status");
+        return s == null ? (BackendStub.isBlank(BackendStub.str(customer, "email")) ? "0" : "1") : s;
+    }
+
+    private static void copy(JsonObject from, String fromKey, JsonObject to, String toKey) {
+        String v = BackendStub.str(from, fromKey);
+        if (v != null) to.addProperty(toKey, v);
+    }
+
+    private static String firstNonBlank(String a, String b) {
+        return BackendStub.isBlank(a) ? b : a;
+    }
+}
