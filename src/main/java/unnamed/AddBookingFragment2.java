@@ -46,6 +46,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.gson.reflect.TypeToken;
 import com.tortarex.phlebo.PaymentMethodForDoctorOnsite;
 import com.tortarex.phlebo.PhleboApplication;
 import com.tortarex.phlebo.ProcessPaymentActivity;
@@ -271,7 +272,7 @@ public class AddBookingFragment2 extends Fragment
 
         // The anonymous subclass keeps the generic HashMap<String, String> type available at
         // runtime, so the parser can build a typed map instead of a raw one.
-        Type typeOfHashMap = new TypeCapture<HashMap<String, String>>() {
+        Type typeOfHashMap = new TypeToken<HashMap<String, String>>() {
         }.getType();
 
         String dateHashMapValue = getArguments().getString("DateHashMapValue");

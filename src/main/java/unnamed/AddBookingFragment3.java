@@ -262,9 +262,9 @@ public class AddBookingFragment3 extends Fragment implements View.OnClickListene
         Calendar calendarmin = Calendar.getInstance(); //creates calendar
         calendarmax.add(Calendar.YEAR, -PreferenceHelper.getMinAgeForSampleCollection(activity));
         calendarmin.add(Calendar.YEAR, -PreferenceHelper.getMaxAgeForSampleCollection(activity));
-        datePickerDialog.n0(calendarmin);
-        datePickerDialog.m0(calendarmax);
-        datePickerDialog.j0(ContextCompat.getColor(activity, R.color.colorPrimary));
+        datePickerDialog.setMinDate(calendarmin);
+        datePickerDialog.setMaxDate(calendarmax);
+        datePickerDialog.setAccentColor(ContextCompat.getColor(activity, R.color.colorPrimary));
         // The cast requires the host to be a FragmentActivity.
         datePickerDialog.show(((FragmentActivity) activity).getSupportFragmentManager(), getString(R.string.calender));
     }
@@ -529,9 +529,9 @@ public class AddBookingFragment3 extends Fragment implements View.OnClickListene
             Calendar calendarmin = Calendar.getInstance(); //creates calendar
             calendarmax.add(Calendar.YEAR, -PreferenceHelper.getMinAgeForSampleCollection(activity));
             calendarmin.add(Calendar.YEAR, -PreferenceHelper.getMaxAgeForSampleCollection(activity));
-            datePickerDialog.n0(calendarmin);
-            datePickerDialog.m0(calendarmax);
-            datePickerDialog.j0(ContextCompat.getColor(activity, R.color.colorPrimary));
+            datePickerDialog.setMinDate(calendarmin);
+            datePickerDialog.setMaxDate(calendarmax);
+            datePickerDialog.setAccentColor(ContextCompat.getColor(activity, R.color.colorPrimary));
             datePickerDialog.show(((FragmentActivity) activity).getSupportFragmentManager(), getString(R.string.calender));
         }
     }

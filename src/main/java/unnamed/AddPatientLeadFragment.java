@@ -230,7 +230,7 @@ public class AddPatientLeadFragment extends Fragment implements View.OnClickList
         now.add(Calendar.MONTH, 3);
         dpd.setMinDate(Calendar.getInstance());
         dpd.setMaxDate(now);
-        dpd.j0(ContextCompat.getColor(activity, R.color.colorPrimary));
+        dpd.setAccentColor(ContextCompat.getColor(activity, R.color.colorPrimary));
         dpd.show(((FragmentActivity) activity).getSupportFragmentManager(), getString(R.string.calender));
     }
 

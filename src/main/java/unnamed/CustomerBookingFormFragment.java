@@ -2343,12 +2343,12 @@ public class CustomerBookingFormFragment extends Fragment implements View.OnClic
                 DatePickerDialog datePickerDialogg = DatePickerDialog.newInstance((view14, year, monthOfYear, dayOfMonth) -> onPreferDatePicked(view14, year, monthOfYear, dayOfMonth),
                         c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 
-                datePickerDialogg.n0(c);
+                datePickerDialogg.setMinDate(c);
 
                 Logger.log("Calender", "MinDate : " + c);
                 Calendar.getInstance().add(Calendar.DATE, 3);
 
-                datePickerDialogg.j0(ContextCompat.getColor(activity, R.color.colorPrimary));
+                datePickerDialogg.setAccentColor(ContextCompat.getColor(activity, R.color.colorPrimary));
                 datePickerDialogg.show(((FragmentActivity) activity).getSupportFragmentManager(), activity.getString(R.string.calender));
                 break;
             }
@@ -2552,9 +2552,9 @@ public class CustomerBookingFormFragment extends Fragment implements View.OnClic
         // one year before today and the earliest a hundred years before.
         maxDate.add(Calendar.YEAR, -PreferenceHelper.getMinAgeForSampleCollection(activity));
         minDate.add(Calendar.YEAR, -PreferenceHelper.getMaxAgeForSampleCollection(activity));
-        datePickerDialog.n0(minDate);
-        datePickerDialog.m0(maxDate);
-        datePickerDialog.j0(ContextCompat.getColor(activity, R.color.colorPrimary));
+        datePickerDialog.setMinDate(minDate);
+        datePickerDialog.setMaxDate(maxDate);
+        datePickerDialog.setAccentColor(ContextCompat.getColor(activity, R.color.colorPrimary));
         datePickerDialog.show(((FragmentActivity) activity).getSupportFragmentManager(), getString(R.string.calender));
     }
 

@@ -57,6 +57,7 @@ import com.tortarex.phlebo.common.CustomTextView;
 import com.tortarex.phlebo.common.PopularCompletionView;
 import com.tortarex.phlebo.futurebooking.AddPatientFutureActivity;
 import com.tortarex.phlebo.model.AddBookingCustomerModel;
+import com.google.gson.reflect.TypeToken;
 import com.tortarex.phlebo.model.AddressLocationResponse;
 import com.tortarex.phlebo.model.CancellationReasons;
 import com.tortarex.phlebo.model.CheckUpsellProduct;
@@ -2222,12 +2223,12 @@ public class NewBookingAddressFragment extends Fragment
     private void showDatePicker(View view) {
         Calendar now = Calendar.getInstance();
         DatePickerDialog datePickerDialog = DatePickerDialog.newInstance((view1, year, monthOfYear, dayOfMonth) -> onDateSet(view1, year, monthOfYear, dayOfMonth), now.get(1), now.get(2), now.get(5));
-        datePickerDialog.n0(now);
+        datePickerDialog.setMinDate(now);
         Logger.debug("Calender", "MinDate : " + now);
         Calendar c = Calendar.getInstance();
         c.add(5, this.bookingDaysAllowed);
-        datePickerDialog.m0(c);
-        datePickerDialog.j0(ContextCompat.getColor(this.activity, R.color.colorPrimary));
+        datePickerDialog.setMaxDate(c);
+        datePickerDialog.setAccentColor(ContextCompat.getColor(this.activity, R.color.colorPrimary));
         datePickerDialog.show(((FragmentActivity) this.activity).getSupportFragmentManager(), getString(R.string.calender));
     }
 

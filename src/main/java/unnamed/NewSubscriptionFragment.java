@@ -199,10 +199,10 @@ public class NewSubscriptionFragment extends Fragment implements View.OnClickLis
                 final Calendar endYear = Calendar.getInstance();
                 startYear.add(Calendar.YEAR, -PreferenceHelper.getMinAgeForSampleCollection(activity));
                 endYear.add(Calendar.YEAR, -PreferenceHelper.getMaxAgeForSampleCollection(activity));
-                datePickerDialog.n0(endYear);
-                datePickerDialog.m0(startYear);
+                datePickerDialog.setMinDate(endYear);
+                datePickerDialog.setMaxDate(startYear);
 
-                datePickerDialog.j0(ContextCompat.getColor(activity, R.color.colorPrimary));
+                datePickerDialog.setAccentColor(ContextCompat.getColor(activity, R.color.colorPrimary));
                 // The host must be a FragmentActivity or this cast throws.
                 datePickerDialog.show(((FragmentActivity) activity).getSupportFragmentManager(), getString(R.string.calender));
                 break;
@@ -377,10 +377,10 @@ public class NewSubscriptionFragment extends Fragment implements View.OnClickLis
                     final Calendar endYear = Calendar.getInstance();
                     startYear.add(Calendar.YEAR, -PreferenceHelper.getMinAgeForSampleCollection(activity));
                     endYear.add(Calendar.YEAR, -PreferenceHelper.getMaxAgeForSampleCollection(activity));
-                    datePickerDialog.n0(endYear);
-                    datePickerDialog.m0(startYear);
+                    datePickerDialog.setMinDate(endYear);
+                    datePickerDialog.setMaxDate(startYear);
 
-                    datePickerDialog.j0(ContextCompat.getColor(activity, R.color.colorPrimary));
+                    datePickerDialog.setAccentColor(ContextCompat.getColor(activity, R.color.colorPrimary));
 
                     datePickerDialog.show(((FragmentActivity) activity).getSupportFragmentManager(), getString(R.string.calender));
 

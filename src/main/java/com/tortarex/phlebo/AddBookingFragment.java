@@ -465,9 +465,9 @@ public class AddBookingFragment extends Fragment
                 // ago.
                 maxDate.add(Calendar.YEAR, -(PreferenceHelper.getMinAgeForSampleCollection(activity)));
                 minDate.add(Calendar.YEAR, -(PreferenceHelper.getMaxAgeForSampleCollection(activity)));
-                datePickerDialog.n0(minDate);
-                datePickerDialog.m0(maxDate);
-                datePickerDialog.j0(ContextCompat.getColor(activity, R.color.colorPrimary));
+                datePickerDialog.setMinDate(minDate);
+                datePickerDialog.setMaxDate(maxDate);
+                datePickerDialog.setAccentColor(ContextCompat.getColor(activity, R.color.colorPrimary));
                 datePickerDialog.show(((FragmentActivity) activity).getSupportFragmentManager(), getString(R.string.calender));
             }
         }
@@ -1006,9 +1006,9 @@ public class AddBookingFragment extends Fragment
         // Same age-derived bounds as in onFocusChange.
         maxDate.add(Calendar.YEAR, -(PreferenceHelper.getMinAgeForSampleCollection(activity)));
         minDate.add(Calendar.YEAR, -(PreferenceHelper.getMaxAgeForSampleCollection(activity)));
-        datePickerDialog.n0(minDate);
-        datePickerDialog.m0(maxDate);
-        datePickerDialog.j0(ContextCompat.getColor(activity, R.color.colorPrimary));
+        datePickerDialog.setMinDate(minDate);
+        datePickerDialog.setMaxDate(maxDate);
+        datePickerDialog.setAccentColor(ContextCompat.getColor(activity, R.color.colorPrimary));
         datePickerDialog.show(((FragmentActivity) activity).getSupportFragmentManager(), getString(R.string.calender));
     }
 
@@ -1144,8 +1144,8 @@ public class AddBookingFragment extends Fragment
                 obj.setChannel_type(b2bType);
                 obj.setChannel_user(b2bId);
             } else if (b2bRadio.isChecked()) {
-                obj.setChannel_type(partnerSearchView.getObjects().get(0).getB2bUserType());
-                obj.setChannel_user(partnerSearchView.getObjects().get(0).getB2bUserId());
+                obj.setChannel_type(((PartnerSuggestionResponse.Datum) partnerSearchView.getObjects().get(0)).getB2bUserType());
+                obj.setChannel_user(((PartnerSuggestionResponse.Datum) partnerSearchView.getObjects().get(0)).getB2bUserId());
             } else {
                 obj.setChannel_type("0");
                 obj.setChannel_user("0");
@@ -1202,9 +1202,9 @@ public class AddBookingFragment extends Fragment
             bookingModel.setChannelType(b2bType);
             bookingModel.setChannelUser(b2bId);
         } else if (b2bRadio.isChecked()) {
-            bookingModel.setChannelType(partnerSearchView.getObjects().get(0).getB2bUserType());
-            bookingModel.setChannelUser(partnerSearchView.getObjects().get(0).getB2bUserId());
-            bookingModel.setB2bUserTypeId(partnerSearchView.getObjects().get(0).getB2bUserTypeId());
+            bookingModel.setChannelType(((PartnerSuggestionResponse.Datum) partnerSearchView.getObjects().get(0)).getB2bUserType());
+            bookingModel.setChannelUser(((PartnerSuggestionResponse.Datum) partnerSearchView.getObjects().get(0)).getB2bUserId());
+            bookingModel.setB2bUserTypeId(((PartnerSuggestionResponse.Datum) partnerSearchView.getObjects().get(0)).getB2bUserTypeId());
         } else {
             bookingModel.setChannelType("0");
             bookingModel.setChannelUser("0");
@@ -1312,7 +1312,7 @@ public class AddBookingFragment extends Fragment
             Snackbar.make(parentScroll, getString(R.string.enter_gender), Snackbar.LENGTH_SHORT).show();
             return false;
         } else if (b2bRadio.isChecked() && !partnerSearchView.getObjects().isEmpty()
-                && partnerSearchView.getObjects().get(0).isIscampIdRequired() && campSpinner.getVisibility() == View.VISIBLE) {
+                && ((PartnerSuggestionResponse.Datum) partnerSearchView.getObjects().get(0)).isIscampIdRequired() && campSpinner.getVisibility() == View.VISIBLE) {
             if (campList == null || campList.size() <= 0 || campSpinner.getSelectedItemPosition() != 0) {
                 return true;
             } else {

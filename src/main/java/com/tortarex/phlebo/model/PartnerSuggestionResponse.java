@@ -59,6 +59,9 @@ public class PartnerSuggestionResponse {
         @SerializedName("is_ghs_booking")
         private int isGhsBooking;
 
+        @SerializedName("is_camp_id_required")
+        private boolean iscampIdRequired;
+
         public String getB2bUserId() {
             return b2bUserId;
         }
@@ -85,6 +88,10 @@ public class PartnerSuggestionResponse {
 
         public int getIsGhsBooking() {
             return isGhsBooking;
+        }
+
+        public boolean isIscampIdRequired() {
+            return iscampIdRequired;
         }
 
         @Override
