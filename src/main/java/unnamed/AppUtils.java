@@ -141,4 +141,178 @@ public class AppUtils {
     public static String getOsVersion() {
         return Build.VERSION.RELEASE;
     }
+
+    // ---------------------------------------------------------------- new-booking forms
+
+    /** Enables or disables a view and, for a group, every view inside it. */
+    public static void setEnabledRecursively(View view, boolean enabled) {
+        if (view == null) return;
+        view.setEnabled(enabled);
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                setEnabledRecursively(group.getChildAt(i), enabled);
+            }
+        }
+    }
+
+    /**
+     * Name input: letters, spaces and dots only, or with digits too when alphanumeric (names that
+     * carry an employee code).
+     */
+    public static void setAlphanumericInput(android.widget.EditText editText, boolean alphanumeric) {
+        if (editText == null) return;
+        editText.setFilters(new android.text.InputFilter[]{(source, start, end, dest, dstart, dend) -> {
+            for (int i = start; i < end; i++) {
+                char c = source.charAt(i);
+                boolean allowed = Character.isLetter(c) || c == ' ' || c == '.' || (alphanumeric && Character.isDigit(c));
+                if (!allowed) return "";
+            }
+            return null;
+        }});
+    }
+
+    /** Whether id is one of the comma-separated values of list (spaces ignored). */
+    public static boolean isInCommaList(String id, Activity activity, String list) {
+        if (TextUtils.isEmpty(id) || TextUtils.isEmpty(list)) return false;
+        for (String item : list.split(",")) {
+            if (item.trim().equalsIgnoreCase(id.trim())) return true;
+        }
+        return false;
+    }
+
+    /** Whether the channel partner books with employee codes (site setting affiliates_booking_with_employee_code). */
+    public static boolean isAffiliatesEmployee(String b2bUserId, Activity activity) {
+        SiteSettingResponse settings = getSiteSettings(activity);
+        if (settings == null || settings.getData() == null) return false;
+        return isInCommaList(b2bUserId, activity, settings.getData().getAffiliatesEmployeeCode());
+    }
+
+    /** Whether the partner's user type is limited in how many customers a booking may carry. */
+    public static boolean isAffiliateUsertype(String b2bUserTypeId, Activity activity) {
+        SiteSettingResponse settings = getSiteSettings(activity);
+        if (TextUtils.isEmpty(b2bUserTypeId) || settings == null || settings.getData() == null) return false;
+        try {
+            return containsId(Integer.parseInt(b2bUserTypeId.trim()), settings.getData().getAffiliateUsertypeToCheckForMaxCustomer(), activity);
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    public static boolean containsId(int id, java.util.ArrayList<Integer> ids, Activity activity) {
+        return ids != null && ids.contains(id);
+    }
+
+    /** "ravi kumar" gives "Ravi Kumar"; null stays null. */
+    public static String capitalizeWords(String text) {
+        if (text == null) return null;
+        StringBuilder out = new StringBuilder();
+        boolean start = true;
+        for (char c : text.toLowerCase(java.util.Locale.getDefault()).toCharArray()) {
+            out.append(start ? Character.toUpperCase(c) : c);
+            start = Character.isWhitespace(c);
+        }
+        return out.toString();
+    }
+
+    /** Trims and collapses runs of spaces into one. */
+    public static String normalizeSpaces(String text) {
+        return text == null ? null : text.trim().replaceAll("\\s+", " ");
+    }
+
+    /** The date text in another pattern; the text unchanged when it does not parse. */
+    public static String reformatDate(String date, String fromPattern, String toPattern) {
+        java.util.Date parsed = parseDateWithPattern(fromPattern, date);
+        return parsed == null ? date : new java.text.SimpleDateFormat(toPattern, java.util.Locale.getDefault()).format(parsed);
+    }
+
+    /** The date, or null when the text is empty or does not match the pattern. */
+    public static java.util.Date parseDateWithPattern(String pattern, String text) {
+        if (TextUtils.isEmpty(text)) return null;
+        try {
+            java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault());
+            format.setLenient(false);
+            return format.parse(text.trim());
+        } catch (java.text.ParseException e) {
+            return null;
+        }
+    }
+
+    /** "1983-05-20" or "1983-05-20 00:00:00" gives "1983-05-20". */
+    public static String dateTimeToDate(String dateTime) {
+        if (dateTime == null) return "";
+        String t = dateTime.trim();
+        int space = t.indexOf(' ');
+        return space > 0 ? t.substring(0, space) : t;
+    }
+
+    /** A server date (yyyy-MM-dd, with or without a time) as shown in forms: "20 May 1983". */
+    public static String formatDateTimeToDisplay(String dateTime) {
+        return reformatDate(dateTimeToDate(dateTime), "yyyy-MM-dd", "dd MMM yyyy");
+    }
+
+    /** A form date "20 May 1983" as "20-05-1983"; empty text stays empty. */
+    public static String convertDisplayDateToDmy(String displayDate) {
+        if (TextUtils.isEmpty(displayDate)) return "";
+        return reformatDate(displayDate, "dd MMM yyyy", "dd-MM-yyyy");
+    }
+
+    /** A form date "20 May 1983" as "1983-05-20"; empty text stays empty. */
+    public static String convertDisplayDateToIso(String displayDate) {
+        if (TextUtils.isEmpty(displayDate)) return "";
+        return reformatDate(displayDate, "dd MMM yyyy", "yyyy-MM-dd");
+    }
+
+    /** Whole years from the birth date (month 1-based) to today, as text. */
+    public static String calculateAgeFromDate(int year, int month, int day) {
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        int age = today.get(java.util.Calendar.YEAR) - year;
+        int monthNow = today.get(java.util.Calendar.MONTH) + 1;
+        if (monthNow < month || (monthNow == month && today.get(java.util.Calendar.DAY_OF_MONTH) < day)) age--;
+        return String.valueOf(Math.max(age, 0));
+    }
+
+    /** Age from the parts of a yyyy-MM-dd date; "" when they do not parse. */
+    public static String calculateAgeFromParts(String[] parts) {
+        try {
+            return calculateAgeFromDate(Integer.parseInt(parts[0].trim()), Integer.parseInt(parts[1].trim()), Integer.parseInt(parts[2].trim()));
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /** The birth date shown for a typed age in years (today's day and month, that many years ago), or null. */
+    public static String calculateAgeFromYear(String age) {
+        if (TextUtils.isEmpty(age)) return null;
+        try {
+            int years = Integer.parseInt(age.trim());
+            java.util.Calendar dob = java.util.Calendar.getInstance();
+            dob.add(java.util.Calendar.YEAR, -years);
+            return new java.text.SimpleDateFormat("dd MMM yyyy", java.util.Locale.getDefault()).format(dob.getTime());
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** Report time for a TAT in hours: "18 hours", "1 day", "2 days 4 hours". */
+    public static String formatHoursDuration(int hours) {
+        int days = hours / 24;
+        int rest = hours % 24;
+        StringBuilder out = new StringBuilder();
+        if (days > 0) out.append(days).append(days == 1 ? " day" : " days");
+        if (rest > 0 || days == 0) {
+            if (out.length() > 0) out.append(' ');
+            out.append(rest).append(rest == 1 ? " hour" : " hours");
+        }
+        return out.toString();
+    }
+
+    /** Great-circle distance in km between two points. */
+    public static double haversineDistanceKm(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 6371.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
 }

@@ -798,4 +798,15 @@ public class PreferenceHelper {
         return PreferenceStore.getInstance(context).getString("CoupleTestMappingResponse");
     }
 
+    /**
+     * Set when the chosen channel partner books at the company's own prices (partner flag
+     * tortarex_flag "1"); read back as isDefaultPricing by the package screens.
+     */
+    public static void setTortarexPrice(Context context, boolean val) {
+        PreferenceStore.getInstance(context).putBoolean("TortarexPrice", val);
+    }
+
+    public static boolean isDefaultPricing(Context context) {
+        return PreferenceStore.getInstance(context).getBoolean("TortarexPrice");
+    }
 }
