@@ -142,11 +142,23 @@ public class AppUtils {
         return Build.VERSION.RELEASE;
     }
 
-    // ---------------------------------------------------------------- new-booking forms
+    /**
+     * Clears the logged-in state and token, then restarts the app from its launcher screen in a new
+     * task, so no screen of the old session stays in the back stack.
+     */
+    public static void logout(Activity activity) {
+        AppPreferences.getInstance().setLoggedIn(activity, false);
+        AppPreferences.getInstance().setUserToken(activity, "");
+        android.content.Intent intent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
+        activity.finish();
+    }
 
-    /** Enables or disables a view and, for a group, every view inside it. */
+    /**
+     * Enables or disables the view and, for a ViewGroup, every view inside it.
+     */
     public static void setEnabledRecursively(View view, boolean enabled) {
-        if (view == null) return;
         view.setEnabled(enabled);
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;
@@ -155,6 +167,8 @@ public class AppUtils {
             }
         }
     }
+
+    // ---------------------------------------------------------------- new-booking forms
 
     /**
      * Name input: letters, spaces and dots only, or with digits too when alphanumeric (names that
