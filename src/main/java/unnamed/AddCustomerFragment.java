@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -1167,7 +1170,7 @@ public class AddCustomerFragment extends Fragment implements View.OnClickListene
                 // The TAT map must be filled from includedTests before the test ids below are
                 // built, because each id reads its TAT from it.
                 String tatArr = data.getStringExtra("includedTests");
-                searchDataExacts = (ArrayList<SearchDataExact>) new JsonSerializer().fromJson(tatArr, new JsonTypeToken<ArrayList<SearchDataExact>>() {
+                searchDataExacts = (ArrayList<SearchDataExact>) new JsonSerializer().fromJson(tatArr, new TypeToken<ArrayList<SearchDataExact>>() {
                 }.getType());
                 populateTatMap(searchDataExacts);
                 ArrayList<CheckUpsellProductResponse.Data> mData = (ArrayList<CheckUpsellProductResponse.Data>) data.getSerializableExtra("IS_UPSHELL_CROSSSHELL");

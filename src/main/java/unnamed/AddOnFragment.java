@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -267,15 +270,15 @@ public class AddOnFragment extends Fragment implements View.OnClickListener, Cus
             // The slot maps are restored only when all three serialized maps are present. If any
             // one is missing, showSlotPopup starts them empty.
             if (!TextUtils.isEmpty(extras.getString("DateHashMapValue")) && !TextUtils.isEmpty(extras.getString("TimeHashMapValue")) && !TextUtils.isEmpty(extras.getString("SlotIDHashMapValue"))) {
-                final NX serializer = new NX();
-                Type type = new s71<HashMap<String, String>>() {
+                final Gson serializer = new Gson();
+                Type type = new TypeToken<HashMap<String, String>>() {
                 }.d();
                 String dateHashValue = extras.getString("DateHashMapValue");
                 String timeHashValue = extras.getString("TimeHashMapValue");
                 String slotIDHashValue = extras.getString("SlotIDHashMapValue");
-                dateMap = serializer.k(dateHashValue, type);
-                timeMap = serializer.k(timeHashValue, type);
-                slotIdMap = serializer.k(slotIDHashValue, type);
+                dateMap = serializer.fromJson(dateHashValue, type);
+                timeMap = serializer.fromJson(timeHashValue, type);
+                slotIdMap = serializer.fromJson(slotIDHashValue, type);
             }
 
             // Cleared so that loadSiteSettings adds "Select Date" exactly once.
@@ -541,7 +544,7 @@ public class AddOnFragment extends Fragment implements View.OnClickListener, Cus
         Logger.d(TAG, "ChannelPartnerType : " + channelType + " ChannelPartnerId : " + channelUser);
 
         GenericRequest<TestResponse> tests = new GenericRequest<>(Request.Method.GET, queryBuilder.toString(), TestResponse.class,
-                new NX().s(param), this::onSuggestionsLoaded, this::onSuggestionsError);
+                new Gson().toJson(param), this::onSuggestionsLoaded, this::onSuggestionsError);
 
         PhleboApplication.getInstance().addToRequestQueue(tests);
     }
@@ -641,26 +644,26 @@ public class AddOnFragment extends Fragment implements View.OnClickListener, Cus
 
     private void onElasticResults(ResponseElastic responseElastic) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
-        Logger.d("ElasticSearchResponse", "ElasticSearchResponse : " + new NX().s(responseElastic));
+        Logger.d("ElasticSearchResponse", "ElasticSearchResponse : " + new Gson().toJson(responseElastic));
 
         adapter.clear();
         searchResults = new ArrayList();
-        final NX serializer = new NX();
+        final Gson serializer = new Gson();
 
         // Exact matches come first, then suggestions. Positions passed back from the adapter index
         // into this list, so searchResults and the adapter must stay in the same order.
         if (responseElastic.getResponse() != null && responseElastic.getResponse().getExact() != null && responseElastic.getResponse().getExact().size() > 0) {
             for (int i = 0; i < responseElastic.getResponse().getExact().size(); i++) {
-                String data = serializer.s(responseElastic.getResponse().getExact().get(i));
-                CustomElasticPackage temp = serializer.j(data, CustomElasticPackage.class);
+                String data = serializer.toJson(responseElastic.getResponse().getExact().get(i));
+                CustomElasticPackage temp = serializer.fromJson(data, CustomElasticPackage.class);
                 searchResults.add(temp);
             }
         }
 
         if (responseElastic.getResponse() != null && responseElastic.getResponse().getSuggestion() != null && responseElastic.getResponse().getSuggestion().size() > 0) {
             for (int i = 0; i < responseElastic.getResponse().getSuggestion().size(); i++) {
-                String data = new NX().s(responseElastic.getResponse().getSuggestion().get(i));
-                CustomElasticPackage temp = serializer.j(data, CustomElasticPackage.class);
+                String data = new Gson().toJson(responseElastic.getResponse().getSuggestion().get(i));
+                CustomElasticPackage temp = serializer.fromJson(data, CustomElasticPackage.class);
                 searchResults.add(temp);
             }
         }
@@ -709,19 +712,19 @@ public class AddOnFragment extends Fragment implements View.OnClickListener, Cus
         } else {
             for (int i = 0; i < searchResults.get(parentPosition).getSearchData().size(); i++) {
                 if (searchResults.get(parentPosition).getSearchData().get(i).getExtraInfoJson() != null && !searchResults.get(parentPosition).getSearchData().get(i).getExtraInfoJson().isEmpty()) {
-                    final NX serializer = new NX();
-                    Type type = new s71<ExtraInfoJsonElastic>() {
+                    final Gson serializer = new Gson();
+                    Type type = new TypeToken<ExtraInfoJsonElastic>() {
                     }.d();
                     final String extraInfoJson = searchResults.get(parentPosition).getSearchData().get(i).getExtraInfoJson();
 
-                    ExtraInfoJsonElastic extraInfoJsonElastic = serializer.k(extraInfoJson, type);
+                    ExtraInfoJsonElastic extraInfoJsonElastic = serializer.fromJson(extraInfoJson, type);
                     // The first test carrying a popup message shows it and ends the loop; booking
                     // continues from the popup's OK button.
                     if (extraInfoJsonElastic != null && extraInfoJsonElastic.getPhleboAppPop() != null && !extraInfoJsonElastic.getPhleboAppPop().isEmpty()) {
                         showPopupMessage(extraInfoJsonElastic.getPhleboAppPop(), v, parentPosition );
                         break;
                     }
-                    Logger.d("extraInfoJsonElastic", "extraInfoJsonElastic :" + new NX().s(extraInfoJsonElastic));
+                    Logger.d("extraInfoJsonElastic", "extraInfoJsonElastic :" + new Gson().toJson(extraInfoJsonElastic));
                 }else { onBookNowClicked(v, parentPosition); }
             }
         }
@@ -1056,7 +1059,7 @@ public class AddOnFragment extends Fragment implements View.OnClickListener, Cus
                 }
             }
 
-            Logger.d("Alex", "new Gson().toJson(mCustomPackage) : " + new NX().s(selectedPackage));
+            Logger.d("Alex", "new Gson().toJson(mCustomPackage) : " + new Gson().toJson(selectedPackage));
 
             if (selectedPackage != null) {
                 ArrayList<SearchDataExact> searchData = selectedPackage.getSearchData();
@@ -1073,7 +1076,7 @@ public class AddOnFragment extends Fragment implements View.OnClickListener, Cus
                     }
                     List<String> packageGender = Arrays.asList(itemArrayGenderArr);
                     Logger.d("Alex", "mCustomerGender : " + customerGender);
-                    Logger.d("Alex", "packageGender : " + new NX().s(packageGender));
+                    Logger.d("Alex", "packageGender : " + new Gson().toJson(packageGender));
                     Logger.d("Alex", "packageGender : " + packageGender.contains(customerGender));
 
                     // A gender list with a single value, such as "female", marks the package as
@@ -1169,7 +1172,7 @@ public class AddOnFragment extends Fragment implements View.OnClickListener, Cus
             selTRestIds.add(testIds);
         }
 
-        Logger.d("selectTestIdsPackage", "selectTestIdsPackage" + new NX().s(selTRestIds));
+        Logger.d("selectTestIdsPackage", "selectTestIdsPackage" + new Gson().toJson(selTRestIds));
         upsellProduct.setSelTRestIds(selTRestIds);
         upsellProduct.setPhleboId(PhleboApplication.getSessionManager().getUser().getUserId());
 
@@ -1186,7 +1189,7 @@ public class AddOnFragment extends Fragment implements View.OnClickListener, Cus
 
         PhleboApplication.getInstance().addToRequestQueue(upsellProductRequest);
 
-        Logger.d("Sam", "new Gson().toJson(cHeckUpsellProduct) : " + new NX().s(upsellProduct));
+        Logger.d("Sam", "new Gson().toJson(cHeckUpsellProduct) : " + new Gson().toJson(upsellProduct));
     }
 
     private void showUpsellDialog(final ArrayList<CheckUpsellProductResponse.Data> response) {
@@ -1233,7 +1236,7 @@ public class AddOnFragment extends Fragment implements View.OnClickListener, Cus
             intent.putExtra("package_price", String.valueOf(selectedPackage.getPrice()));
             intent.putExtra("ONLY_GENDER_SPECIFIC", isGenderSpecific);
             intent.putExtra("PACKAGE_ONLY_FOR_GENDER", customerGender);
-            intent.putExtra("includedTests", new NX().s(selectedPackage.getSearchData()));
+            intent.putExtra("includedTests", new Gson().toJson(selectedPackage.getSearchData()));
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         }
@@ -1254,7 +1257,7 @@ public class AddOnFragment extends Fragment implements View.OnClickListener, Cus
             intent.putExtra("package_price", response.get(0).getRelated_product_price());
             intent.putExtra("ONLY_GENDER_SPECIFIC", isGenderSpecific);
             intent.putExtra("PACKAGE_ONLY_FOR_GENDER", customerGender);
-            intent.putExtra("includedTests", new NX().s(selectedPackage.getSearchData()));
+            intent.putExtra("includedTests", new Gson().toJson(selectedPackage.getSearchData()));
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         }
@@ -1330,7 +1333,7 @@ public class AddOnFragment extends Fragment implements View.OnClickListener, Cus
             stringArrayListMap.put("cus_" + AppUtils.randomInRange(1, 150), selectedTests);
         }
 
-        Logger.d("Jordan", "getPatientListPrductArray() Added productArray arr : " + new NX().s(stringArrayListMap));
+        Logger.d("Jordan", "getPatientListPrductArray() Added productArray arr : " + new Gson().toJson(stringArrayListMap));
 
         return stringArrayListMap;
     }
@@ -1350,7 +1353,7 @@ public class AddOnFragment extends Fragment implements View.OnClickListener, Cus
             stringArrayListMap.put("cus_" + AppUtils.randomInRange(1, 150), selectedTests);
         }
 
-        Logger.d("Jordan", "getPatientListPrductArray() Added productArray arr : " + new NX().s(stringArrayListMap));
+        Logger.d("Jordan", "getPatientListPrductArray() Added productArray arr : " + new Gson().toJson(stringArrayListMap));
 
         return stringArrayListMap;
     }
@@ -1394,8 +1397,8 @@ public class AddOnFragment extends Fragment implements View.OnClickListener, Cus
 
         Map<String, ArrayList<SelectTestIds>> stringArrayListMap = new HashMap<>();
 
-        Logger.d("Sam", " mCurrentCustomerPackageList : " + new NX().s(selectedTests));
-        Logger.d("Sam", " mPatientPackageList : " + new NX().s(patientPackages));
+        Logger.d("Sam", " mCurrentCustomerPackageList : " + new Gson().toJson(selectedTests));
+        Logger.d("Sam", " mPatientPackageList : " + new Gson().toJson(patientPackages));
 
 
         if (selectedTests != null && selectedTests.size() >= 1) {
@@ -1403,7 +1406,7 @@ public class AddOnFragment extends Fragment implements View.OnClickListener, Cus
             stringArrayListMap.put("cus_" + customerId, mCurrentCustomerPackageList);
         }
 
-        Logger.d("Jordan", "getNewCustomerPatientListProductArray() Added dk productArray arr : " + new NX().s(stringArrayListMap));
+        Logger.d("Jordan", "getNewCustomerPatientListProductArray() Added dk productArray arr : " + new Gson().toJson(stringArrayListMap));
 
         return stringArrayListMap;
     }
@@ -1678,7 +1681,7 @@ public class AddOnFragment extends Fragment implements View.OnClickListener, Cus
                 intent.putExtra("company_name", selectedPackage.getLabName());
                 intent.putExtra("ONLY_GENDER_SPECIFIC", isGenderSpecific);
                 intent.putExtra("PACKAGE_ONLY_FOR_GENDER", customerGender);
-                intent.putExtra("includedTests", new NX().s(selectedPackage.getSearchData()));
+                intent.putExtra("includedTests", new Gson().toJson(selectedPackage.getSearchData()));
                 activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
                 return;
@@ -1754,15 +1757,15 @@ public class AddOnFragment extends Fragment implements View.OnClickListener, Cus
             intent.putExtra("slot_id", slotId);
             intent.putExtra("merchant_id", merchantId);
 
-            final NX serializer = new NX();
-            intent.putExtra("includedTests",serializer.s(selectedPackage.getSearchData()));
-            String DateHashMap = serializer.s(dateMap);
+            final Gson serializer = new Gson();
+            intent.putExtra("includedTests",serializer.toJson(selectedPackage.getSearchData()));
+            String DateHashMap = serializer.toJson(dateMap);
             intent.putExtra("DateHashMapValue", DateHashMap);
 
-            String TimeHashMap = serializer.s(timeMap);
+            String TimeHashMap = serializer.toJson(timeMap);
             intent.putExtra("TimeHashMapValue", TimeHashMap);
 
-            String slotIDHashMap = serializer.s(slotIdMap);
+            String slotIDHashMap = serializer.toJson(slotIdMap);
             intent.putExtra("SlotIDHashMapValue", slotIDHashMap);
 
             activity.setResult(Activity.RESULT_OK, intent);
@@ -1775,7 +1778,7 @@ public class AddOnFragment extends Fragment implements View.OnClickListener, Cus
             intent.putExtra("package_price", String.valueOf(selectedPackage.getPrice()));
             intent.putExtra("ONLY_GENDER_SPECIFIC", isGenderSpecific);
             intent.putExtra("PACKAGE_ONLY_FOR_GENDER", customerGender);
-            intent.putExtra("includedTests", new NX().s(selectedPackage.getSearchData()));
+            intent.putExtra("includedTests", new Gson().toJson(selectedPackage.getSearchData()));
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         }
@@ -2088,7 +2091,7 @@ public class AddOnFragment extends Fragment implements View.OnClickListener, Cus
 
 
             if (customerGender != null) {
-                Logger.d("Sam", "AddOnFragment Data " + new NX().s(elasticSearchRequest));
+                Logger.d("Sam", "AddOnFragment Data " + new Gson().toJson(elasticSearchRequest));
             }
 
         } catch (Exception ex) {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -241,7 +244,7 @@ public class CustomerBookingFormFragment extends Fragment implements View.OnClic
         RequestClass<PhleboGeneralRequest> request = new RequestClass<>();
         request.setData(phleboGeneralRequest);
 
-        JsonRequest<FindCustomerResponse> jsonRequest = new JsonRequest<>(activity,
+        GenericRequest<FindCustomerResponse> jsonRequest = new GenericRequest<>(activity,
                 1,
                 PhleboApplication.getApiConfig().getBaseUrl() + "Bookingform/update_user_detail",
                 FindCustomerResponse.class,
@@ -263,7 +266,7 @@ public class CustomerBookingFormFragment extends Fragment implements View.OnClic
         RequestClass<PhleboGeneralRequest> request = new RequestClass<>();
         request.setData(phleboGeneralRequest);
 
-        JsonRequest<FindCustomerResponse> jsonRequest = new JsonRequest<>(activity,
+        GenericRequest<FindCustomerResponse> jsonRequest = new GenericRequest<>(activity,
                 1,
                 PhleboApplication.getApiConfig().getBaseUrl() + "Common_api/validateEmail",
                 FindCustomerResponse.class,
@@ -300,7 +303,7 @@ public class CustomerBookingFormFragment extends Fragment implements View.OnClic
         RequestClass<PhleboGeneralRequest> request = new RequestClass<>();
         request.setData(phleboGeneralRequest);
 
-        JsonRequest<Response> jsonRequest = new JsonRequest<>(activity,
+        GenericRequest<Response> jsonRequest = new GenericRequest<>(activity,
                 1,
                 PhleboApplication.getApiConfig().getBaseUrl() + "Common_api/sendOTP",
                 Response.class,
@@ -594,7 +597,7 @@ public class CustomerBookingFormFragment extends Fragment implements View.OnClic
         RequestClass<PhleboGeneralRequest> request = new RequestClass<>();
         request.setData(phleboGeneralRequest);
 
-        JsonRequest<FindCustomerResponse> jsonRequest = new JsonRequest<>(activity,
+        GenericRequest<FindCustomerResponse> jsonRequest = new GenericRequest<>(activity,
                 1,
                 PhleboApplication.getApiConfig().getBaseUrl() + "Bookingform/searchUsers",
                 FindCustomerResponse.class,
@@ -660,7 +663,7 @@ public class CustomerBookingFormFragment extends Fragment implements View.OnClic
         RequestClass<PhleboGeneralRequest> request = new RequestClass<>();
         request.setData(phleboGeneralRequest);
 
-        JsonRequest<FindCustomerResponse> jsonRequest = new JsonRequest<>(activity,
+        GenericRequest<FindCustomerResponse> jsonRequest = new GenericRequest<>(activity,
                 1,
                 PhleboApplication.getApiConfig().getBaseUrl() + "Bookingform/searchUsers",
                 FindCustomerResponse.class,
@@ -1169,14 +1172,14 @@ public class CustomerBookingFormFragment extends Fragment implements View.OnClic
                     merchantId = data.getStringExtra("merchant_id");
                     String strIncludeTest = data.getStringExtra("includedTests");
                     JsonSerializer gson = new JsonSerializer();
-                    includedTests = gson.fromJson(strIncludeTest, new JsonTypeToken<ArrayList<SearchDataExact>>() {
+                    includedTests = gson.fromJson(strIncludeTest, new TypeToken<ArrayList<SearchDataExact>>() {
                     }.getType());
 
                     // Must run before the product loops below, which read turnaround times from
                     // tatByTest. A missing key gives null, which String.valueOf turns into the
                     // text "null".
                     storeTatValues(includedTests);
-                    Type type = new JsonTypeToken<HashMap<String, String>>() {
+                    Type type = new TypeToken<HashMap<String, String>>() {
                     }.getType();
                     String dateMap = data.getStringExtra("DateHashMapValue");
                     String timeMap = data.getStringExtra("TimeHashMapValue");
@@ -1338,7 +1341,7 @@ public class CustomerBookingFormFragment extends Fragment implements View.OnClic
 
         AppUtils.showDialogSafely(activity, progressDialog);
 
-        JsonRequest<CheckUpsellProductResponse> jsonRequest = new JsonRequest<>(activity,
+        GenericRequest<CheckUpsellProductResponse> jsonRequest = new GenericRequest<>(activity,
                 1,
                 PhleboApplication.getApiConfig().getBaseUrl() + "Upsell_api/reCalculateUpsell",
                 CheckUpsellProductResponse.class,
@@ -1832,7 +1835,7 @@ public class CustomerBookingFormFragment extends Fragment implements View.OnClic
         RequestClass<PhleboGeneralRequest> request = new RequestClass<>();
         request.setData(phleboGeneralRequest);
 
-        JsonRequest<PeferedTimeSlot> jsonRequest = new JsonRequest<>(activity,
+        GenericRequest<PeferedTimeSlot> jsonRequest = new GenericRequest<>(activity,
                 1,
                 PhleboApplication.getApiConfig().getBaseUrl() + "customer/account/prefer_slots",
                 PeferedTimeSlot.class,
@@ -1893,7 +1896,7 @@ public class CustomerBookingFormFragment extends Fragment implements View.OnClic
         Logger.log("saveFutureAddressAndPatientData", "saveFutureAddressAndPatientData" + new JsonSerializer().toJson(request));
 
 
-        JsonRequest<NewUserCreateResponse> jsonRequest = new JsonRequest<>(activity,
+        GenericRequest<NewUserCreateResponse> jsonRequest = new GenericRequest<>(activity,
                 1,
                 PhleboApplication.getApiConfig().getBaseUrl() + "Phleboapp/addNewPatientDetails",
                 NewUserCreateResponse.class,
@@ -1927,7 +1930,7 @@ public class CustomerBookingFormFragment extends Fragment implements View.OnClic
         RequestClass<PhleboGeneralRequest> request = new RequestClass<>();
         request.setData(phleboGeneralRequest);
 
-        JsonRequest<Response> jsonRequest = new JsonRequest<>(activity,
+        GenericRequest<Response> jsonRequest = new GenericRequest<>(activity,
                 1,
                 PhleboApplication.getApiConfig().getBaseUrl() + "Common_api/validateOTP",
                 Response.class,
@@ -2018,7 +2021,7 @@ public class CustomerBookingFormFragment extends Fragment implements View.OnClic
         Logger.log("saveFutureAddressAndPatientData", "saveFutureAddressAndPatientData" + new JsonSerializer().toJson(request));
 
 
-        JsonRequest<NewUserCreateResponse> jsonRequest = new JsonRequest<>(activity,
+        GenericRequest<NewUserCreateResponse> jsonRequest = new GenericRequest<>(activity,
                 1,
                 PhleboApplication.getApiConfig().getBaseUrl() + "Phleboapp/addNewPatientDetails",
                 NewUserCreateResponse.class,
@@ -2774,7 +2777,7 @@ public class CustomerBookingFormFragment extends Fragment implements View.OnClic
         RequestClass<PhleboGeneralRequest> request = new RequestClass<>();
         request.setData(phleboGeneralRequest);
 
-        JsonRequest<CustomerResponse> jsonRequest = new JsonRequest<>(activity,
+        GenericRequest<CustomerResponse> jsonRequest = new GenericRequest<>(activity,
                 1,
                 PhleboApplication.getApiConfig().getBaseUrl() + "Bookingform/family_members",
                 CustomerResponse.class,
@@ -3004,7 +3007,7 @@ public class CustomerBookingFormFragment extends Fragment implements View.OnClic
 
         AppUtils.showDialogSafely(activity, progressDialog);
 
-        JsonRequest<CheckUpsellProductResponse> jsonRequest = new JsonRequest<>(activity,
+        GenericRequest<CheckUpsellProductResponse> jsonRequest = new GenericRequest<>(activity,
                 1,
                 PhleboApplication.getApiConfig().getBaseUrl() + "Upsell_api/reCalculateUpsell",
                 CheckUpsellProductResponse.class,
@@ -3173,7 +3176,7 @@ public class CustomerBookingFormFragment extends Fragment implements View.OnClic
         RequestClass<PhleboGeneralRequest> request = new RequestClass<>();
         request.setData(phleboGeneralRequest);
 
-        JsonRequest<CustomerResponse> jsonRequest = new JsonRequest<>(activity,
+        GenericRequest<CustomerResponse> jsonRequest = new GenericRequest<>(activity,
                 1,
                 PhleboApplication.getApiConfig().getBaseUrl() + "Bookingform/family_members",
                 CustomerResponse.class,

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.Gson;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -770,7 +772,7 @@ public class NewSubscriptionFragment extends Fragment implements View.OnClickLis
         if (requestCode == 654 && resultCode == Activity.RESULT_OK) {
             Patient patient = (Patient) data.getSerializableExtra("patient");
             mPatientListAdapter.addOrUpdate(patient, true);
-            Logger.debug(LOG_TAG, "onActivityResult new Gson().toJson(patient) : " + new NX().s(patient));
+            Logger.debug(LOG_TAG, "onActivityResult new Gson().toJson(patient) : " + new Gson().toJson(patient));
         }
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -182,7 +184,7 @@ public class PackageSearchFragment extends Fragment implements View.OnClickListe
                 JsonSerializer gson = new JsonSerializer();
                 // The empty anonymous subclass keeps the full HashMap<String, String> type at
                 // runtime so the serializer can rebuild the map.
-                Type type = new JsonTypeToken<HashMap<String, String>>() {
+                Type type = new TypeToken<HashMap<String, String>>() {
                 }.getType();
 
                 String dateSelectionsToString = bundle.getString("DateHashMapValue");

@@ -14,10 +14,10 @@ import androidx.fragment.app.Fragment;
 
 import com.tortarex.phlebo.common.BaseActivity;
 
-import unnamed.LeadRequestFragment;
+import unnamed.AddPatientLeadFragment;
 
 /**
- * Hosts LeadRequestFragment under the shared toolbar, with this activity's intent extras as the
+ * Hosts the lead request form (AddPatientLeadFragment) under the shared toolbar, with this activity's intent extras as the
  * fragment's arguments.
  */
 public class AddPatientLeadActivity extends BaseActivity {
@@ -68,7 +68,7 @@ public class AddPatientLeadActivity extends BaseActivity {
         // Called after setSupportActionBar so the action bar it configures already exists.
         initNavigationAndActionBar();
 
-        Fragment leadRequestFragment = LeadRequestFragment.newInstance();
+        Fragment leadRequestFragment = new AddPatientLeadFragment();
         leadRequestFragment.setArguments(getIntent().getExtras());
         pushFragmentWithBackStack(leadRequestFragment);
     }

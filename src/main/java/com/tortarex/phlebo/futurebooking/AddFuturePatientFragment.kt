@@ -146,7 +146,7 @@ class AddFuturePatientFragment : androidx.fragment.app.Fragment(), View.OnClickL
             // block adding the same customer id or the same mobile twice.
             if (arguments!!.getString("FUTURE_PATIENT_LIST") != null && arguments!!.getString("FUTURE_PATIENT_LIST")!!.isNotEmpty()) {
                 val serialize = arguments!!.getString("FUTURE_PATIENT_LIST")
-                patientList = JsonSerializer().deserialize(serialize!!, FuturePatientListType().type()) as ArrayList<FutureBookingPatient>?
+                patientList = JsonSerializer().deserialize(serialize!!, TestListType().type) as ArrayList<FutureBookingPatient>?
             }
             if (arguments!!.getString("filterPatientDealData") != null && !arguments!!.getString("filterPatientDealData")!!.isEmpty()) {
                 filterPatientDealData = arguments!!.getString("filterPatientDealData")
@@ -443,7 +443,7 @@ class AddFuturePatientFragment : androidx.fragment.app.Fragment(), View.OnClickL
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     val packageData = data.getStringExtra("listFuturePackageData")
-                    packageList = JsonSerializer().deserialize<ArrayList<FuturePackage>?>(packageData, FuturePackageListType().type())
+                    packageList = JsonSerializer().deserialize<ArrayList<FuturePackage>?>(packageData, FuturePackageListType().type)
                     Logger.log("FuturePackageData", "FuturePackageData" + JsonSerializer().serialize(packageList))
                     if (packageList != null && !packageList!!.isEmpty()) {
                         setupPackageList()

@@ -1,9 +1,9 @@
 package com.tortarex.phlebo.futurebooking
 
 import unnamed.FuturePackage
-import unnamed.s71
+import com.google.gson.reflect.TypeToken
 
 /**
  * Fixes the type argument of s71 to ArrayList<FuturePackage> in a named class.
  */
-class FuturePackageListType : s71<ArrayList<FuturePackage>>()
+class FuturePackageListType : TypeToken<ArrayList<FuturePackage>>()

@@ -1,9 +1,9 @@
 package com.tortarex.phlebo.futurebooking
 
 import unnamed.FutureBookingPatient
-import unnamed.s71
+import com.google.gson.reflect.TypeToken
 
 /**
  * Fixes the type argument of s71 to ArrayList<FutureBookingPatient> in a named class.
  */
-class TestListType : s71<ArrayList<FutureBookingPatient>>()
+class TestListType : TypeToken<ArrayList<FutureBookingPatient>>()
