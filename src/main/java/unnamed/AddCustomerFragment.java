@@ -1317,7 +1317,7 @@ public class AddCustomerFragment extends Fragment implements View.OnClickListene
                 break;
             case R.id.btnVerify:
                 // A valid mobile is required here because flag 2 adds the patient by that number.
-                if (!"".equalsIgnoreCase(mCustomerMobileInput.getText().toString()) && !ValidationUtils.isValidMobile(mCustomerMobileInput.getText().toString())) {
+                if (!"".equalsIgnoreCase(mCustomerMobileInput.getText().toString()) && !ValidationUtils.isValidPhone(mCustomerMobileInput.getText().toString())) {
                     mCustomerMobileInput.setError("Please enter a valid mobile number");
                     mCustomerMobileInput.requestFocus();
                 } else if (TextUtils.isEmpty(mCustomerMobileInput.getText().toString())) {
@@ -1703,7 +1703,7 @@ public class AddCustomerFragment extends Fragment implements View.OnClickListene
             }
         }
         if (!TextUtils.isEmpty(mCustomerMobileInput.getText().toString())) {
-            if (!ValidationUtils.isValidMobile(mCustomerMobileInput.getText().toString())) {
+            if (!ValidationUtils.isValidPhone(mCustomerMobileInput.getText().toString())) {
                 mCustomerMobileInput.setError(getString(R.string.enter_valid_mobile));
                 mCustomerMobileInput.requestFocus();
                 return false;

@@ -131,7 +131,7 @@ public class AddPatientFragment extends Fragment implements View.OnClickListener
                 return false;
             }
 
-            if (!("".equalsIgnoreCase(mobileField.getText().toString()) || ValidationUtils.isValidMobile(mobileField.getText().toString()))) {
+            if (!("".equalsIgnoreCase(mobileField.getText().toString()) || ValidationUtils.isValidPhone(mobileField.getText().toString()))) {
                 mobileField.setError("Please enter a valid Mobile number");
                 mobileField.requestFocus();
                 return false;

@@ -664,7 +664,7 @@ public class AddPatientLeadFragment extends Fragment implements View.OnClickList
             mobileField.requestFocus();
             return false;
         }
-        if (!mobileField.getText().toString().equalsIgnoreCase("") && !ValidationUtils.isValidMobile(mobileField.getText().toString())) {
+        if (!mobileField.getText().toString().equalsIgnoreCase("") && !ValidationUtils.isValidPhone(mobileField.getText().toString())) {
             mobileField.setError("Please enter a valid Mobile number");
             mobileField.requestFocus();
             return false;

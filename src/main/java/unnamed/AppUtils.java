@@ -329,4 +329,24 @@ public class AppUtils {
                 + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
         return 6371.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
+
+    /** A toolbar title with a smaller subtitle after it, e.g. "Add On (BK240101)". */
+    public static CharSequence buildTitleWithSubtitle(String title, String subtitle) {
+        android.text.SpannableStringBuilder text = new android.text.SpannableStringBuilder(title == null ? "" : title);
+        if (!TextUtils.isEmpty(subtitle)) {
+            int start = text.length();
+            text.append(' ').append(subtitle);
+            text.setSpan(new android.text.style.RelativeSizeSpan(0.8f), start, text.length(), android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return text;
+    }
+
+    public static int minOfThree(int a, int b, int c) {
+        return Math.min(a, Math.min(b, c));
+    }
+
+    /** The current time in the given pattern, e.g. "yyyy-MM-dd HH:mm:ss". */
+    public static String currentTimeFormatted(String pattern) {
+        return new java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault()).format(new java.util.Date());
+    }
 }

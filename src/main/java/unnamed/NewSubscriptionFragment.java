@@ -430,7 +430,7 @@ public class NewSubscriptionFragment extends Fragment implements View.OnClickLis
      * or city with id "0" is the placeholder and is rejected.
      */
     private boolean validateForm() {
-        if (mobileEt.getText().toString().equalsIgnoreCase("") || !ValidationUtils.isValidMobile(mobileEt.getText().toString())) {
+        if (mobileEt.getText().toString().equalsIgnoreCase("") || !ValidationUtils.isValidPhone(mobileEt.getText().toString())) {
             mobileEt.setError(getString(R.string.enter_valid_mobile));
             scrollView.fullScroll(ScrollView.FOCUS_UP);
             mobileEt.requestFocus();

@@ -41,6 +41,15 @@ public class TextCompletionView extends TokenCompleteTextView<Object> implements
     }
 
     /*
+     * Opens the suggestion list for what is typed so far, e.g. when the partner search is shown.
+     */
+    public void openSuggestions() {
+        if (getAdapter() != null && getAdapter().getCount() > 0 && getWindowVisibility() == VISIBLE) {
+            showDropDown();
+        }
+    }
+
+    /*
      * The selected Test tokens; free-text tokens are left out.
      */
     public ArrayList<Test> getSelectedItems() {
