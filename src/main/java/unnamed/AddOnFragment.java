@@ -272,7 +272,7 @@ public class AddOnFragment extends Fragment implements View.OnClickListener, Cus
             if (!TextUtils.isEmpty(extras.getString("DateHashMapValue")) && !TextUtils.isEmpty(extras.getString("TimeHashMapValue")) && !TextUtils.isEmpty(extras.getString("SlotIDHashMapValue"))) {
                 final Gson serializer = new Gson();
                 Type type = new TypeToken<HashMap<String, String>>() {
-                }.d();
+                }.getType();
                 String dateHashValue = extras.getString("DateHashMapValue");
                 String timeHashValue = extras.getString("TimeHashMapValue");
                 String slotIDHashValue = extras.getString("SlotIDHashMapValue");
@@ -322,7 +322,7 @@ public class AddOnFragment extends Fragment implements View.OnClickListener, Cus
         searchView.addTextChangedListener(new SearchTextWatcher());
         System.out.println("Testype AddOnFragment:"+testType);
         adapter = new CustomPackageAdapter(activity, R.layout.fragment_add_on_item_new, isSearchOnly, testType, isLeadFromNavigation);
-        adapter.setItemActionListener(this);
+        adapter.setListener(this);
         addonList.setAdapter(adapter);
 
         filterSpinner = view.findViewById(R.id.id_filterspinner);
@@ -714,7 +714,7 @@ public class AddOnFragment extends Fragment implements View.OnClickListener, Cus
                 if (searchResults.get(parentPosition).getSearchData().get(i).getExtraInfoJson() != null && !searchResults.get(parentPosition).getSearchData().get(i).getExtraInfoJson().isEmpty()) {
                     final Gson serializer = new Gson();
                     Type type = new TypeToken<ExtraInfoJsonElastic>() {
-                    }.d();
+                    }.getType();
                     final String extraInfoJson = searchResults.get(parentPosition).getSearchData().get(i).getExtraInfoJson();
 
                     ExtraInfoJsonElastic extraInfoJsonElastic = serializer.fromJson(extraInfoJson, type);
