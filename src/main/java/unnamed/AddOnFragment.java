@@ -2105,4 +2105,8 @@ public class AddOnFragment extends Fragment implements View.OnClickListener, Cus
         return new AddOnFragment();
     }
 
+    /** The radiology slots held for the slot picker. */
+    List<RadiologyTimeSlotsResponse.Data.SlotData> getRadiologySlots() {
+        return slotList;
+    }
 }

@@ -349,4 +349,16 @@ public class AppUtils {
     public static String currentTimeFormatted(String pattern) {
         return new java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault()).format(new java.util.Date());
     }
+
+    /** A random whole number from min to max, both included. */
+    public static int randomInRange(int min, int max) {
+        return min + new java.util.Random().nextInt(max - min + 1);
+    }
+
+    /** A server date "2024-11-02" as "02-11-2024"; throws when the text is not such a date. */
+    public static String formatDateDashDmy(String isoDate) throws java.text.ParseException {
+        java.text.SimpleDateFormat in = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ENGLISH);
+        in.setLenient(false);
+        return new java.text.SimpleDateFormat("dd-MM-yyyy", java.util.Locale.ENGLISH).format(in.parse(isoDate.trim()));
+    }
 }

@@ -296,7 +296,7 @@ public class CustomPackageAdapter extends ArrayAdapter<CustomElasticPackage> {
         ViewHolder(View parent) {
             fastingText = parent.findViewById(R.id.txv_fasting_req);
             testCount = parent.findViewById(R.id.test_count);
-            title = parent.findViewById(androidx.media.R.id.title);
+            title = parent.findViewById(R.id.title);
             reportTime = parent.findViewById(R.id.txv_report_time);
             marketPrice = parent.findViewById(R.id.txv_market_price);
             marketPrice.setAddStrike(true);

@@ -191,9 +191,9 @@ public class PackageSearchFragment extends Fragment implements View.OnClickListe
                 String timeSelectionsToString = bundle.getString("TimeHashMapValue");
                 String slotSelectionsToString = bundle.getString("SlotIDHashMapValue");
 
-                this.dateSelections = (HashMap<String, String>) gson.fromJsonOfType(dateSelectionsToString, type);
-                this.timeSelections = (HashMap<String, String>) gson.fromJsonOfType(timeSelectionsToString, type);
-                this.slotSelections = (HashMap<String, String>) gson.fromJsonOfType(slotSelectionsToString, type);
+                this.dateSelections = (HashMap<String, String>) gson.deserialize(dateSelectionsToString, type);
+                this.timeSelections = (HashMap<String, String>) gson.deserialize(timeSelectionsToString, type);
+                this.slotSelections = (HashMap<String, String>) gson.deserialize(slotSelectionsToString, type);
             }
             this.dateLabels.clear();
 
@@ -470,7 +470,7 @@ public class PackageSearchFragment extends Fragment implements View.OnClickListe
             }
             // Channel pricing applies only when standard price is off and both ids are non-empty
             // and not "0". For example type "3" with partner "0" sends 0/0.
-            if (!PreferenceHelper.isStandardPrice(activity) && this.channelTypeId != null && !this.channelTypeId.isEmpty() && this.channelPartnerId != null && !this.channelPartnerId.isEmpty() && !this.channelTypeId.equalsIgnoreCase("0") && !this.channelPartnerId.equalsIgnoreCase("0")) {
+            if (!PreferenceHelper.isDefaultPricing(activity) && this.channelTypeId != null && !this.channelTypeId.isEmpty() && this.channelPartnerId != null && !this.channelPartnerId.isEmpty() && !this.channelTypeId.equalsIgnoreCase("0") && !this.channelPartnerId.equalsIgnoreCase("0")) {
                 request.setChannelType(Integer.parseInt(this.channelTypeId));
                 request.setChannelUser(Integer.parseInt(this.channelPartnerId));
             } else {
@@ -541,7 +541,7 @@ public class PackageSearchFragment extends Fragment implements View.OnClickListe
             } else {
                 builder.append("&is_b2b=" + "0");
             }
-            if (!PreferenceHelper.isStandardPrice(activity) && this.channelTypeId != null && !this.channelTypeId.isEmpty() && this.channelPartnerId != null && !this.channelPartnerId.isEmpty() && !this.channelTypeId.equalsIgnoreCase("0") && !this.channelPartnerId.equalsIgnoreCase("0")) {
+            if (!PreferenceHelper.isDefaultPricing(activity) && this.channelTypeId != null && !this.channelTypeId.isEmpty() && this.channelPartnerId != null && !this.channelPartnerId.isEmpty() && !this.channelTypeId.equalsIgnoreCase("0") && !this.channelPartnerId.equalsIgnoreCase("0")) {
                 builder.append("&channel_type=" + Integer.parseInt(this.channelTypeId) + "&channel_user=" + Integer.parseInt(this.channelPartnerId));
             }
         } else {
@@ -960,7 +960,7 @@ public class PackageSearchFragment extends Fragment implements View.OnClickListe
         }
         Logger.d("addItemsTestType", "addItemsTestType" + this.productType);
         this.resultAdapter = new CustomPackageAdapter(this.activity, R.layout.fragment_add_on_item_new, this.isSearchOnly, this.productType, this.isLeadFromNavigation);
-        this.resultAdapter.setItemActionListener(this);
+        this.resultAdapter.setListener(this);
         this.resultListView.setAdapter(this.resultAdapter);
         // Camp mode is passed to the adapter when campId is non-null and not "0".
         this.resultAdapter.setPackages(searchResults, !"0".equalsIgnoreCase(this.campId) && this.campId != null);
@@ -1077,7 +1077,7 @@ public class PackageSearchFragment extends Fragment implements View.OnClickListe
         // The token is skipped when an equal object is already among the view's objects, which
         // keeps duplicates out.
         if (!searchView.getObjects().contains(itemObj)) {
-            searchView.s(itemObj);
+            searchView.addObject(itemObj);
         }
     }
 

@@ -27,7 +27,7 @@ import unnamed.Logger;
  * Custom TextCompletionView. Use it for searching elements.
  *
  */
-public class TextCompletionViewNavigationSearch extends TokenCompleteTextView implements View.OnLongClickListener {
+public class TextCompletionViewNavigationSearch extends TokenCompleteTextView<Object> implements View.OnLongClickListener {
 
     /**
      * Free-text tokens collected by getSelectedLocalities(). resetSelection() passes each one to Q
@@ -49,7 +49,7 @@ public class TextCompletionViewNavigationSearch extends TokenCompleteTextView im
 
     //We just ignore the FocusChange
     @Override
-    public void O(boolean focus) {
+    public void performCollapse(boolean focus) {
     }
 
     /**
@@ -71,13 +71,13 @@ public class TextCompletionViewNavigationSearch extends TokenCompleteTextView im
         }
         if (selectedStrings != null && selectedStrings.size() > 0) {
             for (String obj : selectedStrings) {
-                Q(obj);
+                removeObject(obj);
             }
             selectedStrings.clear();
         }
         if (selectedTests != null && selectedTests.size() > 0) {
             for (Test obj : selectedTests) {
-                Q(obj);
+                removeObject(obj);
             }
             selectedTests.clear();
         }
@@ -134,7 +134,7 @@ public class TextCompletionViewNavigationSearch extends TokenCompleteTextView im
         if (!hasFocus) {
             performCompletion();
         }
-        O(hasFocus);
+        performCollapse(hasFocus);
     }
 
     /*
