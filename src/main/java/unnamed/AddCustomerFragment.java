@@ -544,10 +544,10 @@ public class AddCustomerFragment extends Fragment implements View.OnClickListene
         // minus the maximum age. With ages 5 and 100, the picker spans birthdays from 100 years
         // ago to 5 years ago.
         Calendar maxDate = Calendar.getInstance();
-        maxDate.add(Calendar.YEAR, -PreferenceHelper.getMinAge(mActivity));
+        maxDate.add(Calendar.YEAR, -PreferenceHelper.getMinAgeForSampleCollection(mActivity));
 
         Calendar minDate = Calendar.getInstance();
-        minDate.add(Calendar.YEAR, -PreferenceHelper.getMaxAge(mActivity));
+        minDate.add(Calendar.YEAR, -PreferenceHelper.getMaxAgeForSampleCollection(mActivity));
 
         datePicker.setMinDate(minDate);
         datePicker.setMaxDate(maxDate);
@@ -685,8 +685,8 @@ public class AddCustomerFragment extends Fragment implements View.OnClickListene
         } else if (mPatientPackageList.size() < 1 && mServicesListModels.size() < 1) {
             ToastUtils.showToastRes(mActivity, R.string.select_a_package, Toast.LENGTH_LONG);
             return false;
-        } else if (PreferenceHelper.getMinAge(mActivity) > Integer.parseInt(mCustomerAgeInput.getText().toString()) || Integer.parseInt(mCustomerAgeInput.getText().toString()) > PreferenceHelper.getMaxAge(mActivity)) {
-            ToastUtils.showToastMessage(mActivity, String.format(getResources().getString(R.string.age_limit_string), PreferenceHelper.getMinAge(mActivity), PreferenceHelper.getMaxAge(mActivity)), Toast.LENGTH_SHORT);
+        } else if (PreferenceHelper.getMinAgeForSampleCollection(mActivity) > Integer.parseInt(mCustomerAgeInput.getText().toString()) || Integer.parseInt(mCustomerAgeInput.getText().toString()) > PreferenceHelper.getMaxAgeForSampleCollection(mActivity)) {
+            ToastUtils.showToastMessage(mActivity, String.format(getResources().getString(R.string.age_limit_string), PreferenceHelper.getMinAgeForSampleCollection(mActivity), PreferenceHelper.getMaxAgeForSampleCollection(mActivity)), Toast.LENGTH_SHORT);
             return false;
         } else if ("self".equalsIgnoreCase(((NewBookingStateResponse.State) mRelationSpinner.getSelectedItem()).getName()) && "".equalsIgnoreCase(mCustomerMobileInput.getText().toString())) {
             ToastUtils.showToastMessage(mActivity, "Please use addon feature for existing customer.", Toast.LENGTH_SHORT);
@@ -1509,7 +1509,7 @@ public class AddCustomerFragment extends Fragment implements View.OnClickListene
         // The barcode scanner is offered only when the channel partner id appears in the stored
         // barcode channel list.
         if (!TextUtils.isEmpty(mChannelPartnerId)) {
-            if (AppUtils.isInCommaList(mChannelPartnerId, mActivity, PreferenceHelper.getBarcodeChannelIds(mActivity))) {
+            if (AppUtils.isInCommaList(mChannelPartnerId, mActivity, PreferenceHelper.getBarcodeAffiliates(mActivity))) {
                 mBarcodeImage.setVisibility(View.VISIBLE);
             } else {
                 mBarcodeImage.setVisibility(View.GONE);
@@ -1773,9 +1773,9 @@ public class AddCustomerFragment extends Fragment implements View.OnClickListene
 
                         // Shown only while showDialog is true, which filling from a customer turns
                         // off. It also needs a configured, non-empty message.
-                        if (isDuplicate && showDialog && PreferenceHelper.getExistingCustomerMessage(mActivity) != null && !PreferenceHelper.getExistingCustomerMessage(mActivity).isEmpty()) {
+                        if (isDuplicate && showDialog && PreferenceHelper.getMsgForExistingCustomer(mActivity) != null && !PreferenceHelper.getMsgForExistingCustomer(mActivity).isEmpty()) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
-                            builder.setMessage(PreferenceHelper.getExistingCustomerMessage(mActivity));
+                            builder.setMessage(PreferenceHelper.getMsgForExistingCustomer(mActivity));
                             builder.setCancelable(false);
 
                             builder.setPositiveButton(R.string.ok, (dialog, which) -> {

@@ -30,6 +30,15 @@ public class AddPatientRequest {
     @SerializedName("customer_gender")
     private String customerGender;
 
+    @SerializedName("phlebo_id")
+    private String phleboId;
+
+    @SerializedName("patient_contact")
+    private PatientContactRequest patientContact;
+
+    @SerializedName("patient_address")
+    private PatientAddress address;
+
     @SerializedName("action")
     private String action;
 
@@ -108,6 +117,30 @@ public class AddPatientRequest {
 
     public void setCustomerGender(String customerGender) {
         this.customerGender = customerGender;
+    }
+
+    public String getPhleboId() {
+        return phleboId;
+    }
+
+    public void setPhleboId(String phleboId) {
+        this.phleboId = phleboId;
+    }
+
+    public PatientContactRequest getPatientContact() {
+        return patientContact;
+    }
+
+    public void setPatientContact(PatientContactRequest patientContact) {
+        this.patientContact = patientContact;
+    }
+
+    public PatientAddress getAddress() {
+        return address;
+    }
+
+    public void setAddress(PatientAddress address) {
+        this.address = address;
     }
 
     public String getAction() {

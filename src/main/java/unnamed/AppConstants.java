@@ -223,4 +223,7 @@ public class AppConstants {
         // The nested type "Pictures/picture" gives a two-level directory under that root.
         picturePath = PhleboApplication.Companion.getAppContext().getExternalFilesDir("/Pictures/picture").getAbsolutePath();
     }
+
+    /** Request code of the barcode scanner screen (name field filled from a scanned code). */
+    public static final int BARCODE_SCANNER = 351;
 }

@@ -361,4 +361,19 @@ public class AppUtils {
         in.setLenient(false);
         return new java.text.SimpleDateFormat("dd-MM-yyyy", java.util.Locale.ENGLISH).format(in.parse(isoDate.trim()));
     }
+
+    /** A server date "1983-05-20" (time part ignored) as shown in forms: "20 May 1983". */
+    public static String convertIsoToDisplayDate(String isoDate) {
+        return formatDateTimeToDisplay(isoDate);
+    }
+
+    /** A relation's date "20/05/1983" moved by dayOffset days, as shown in forms: "20 May 1983". */
+    public static String convertSlashDateToDisplay(String slashDate, int dayOffset) {
+        java.util.Date date = parseDateWithPattern("dd/MM/yyyy", slashDate);
+        if (date == null) return slashDate;
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.add(java.util.Calendar.DAY_OF_MONTH, dayOffset);
+        return new java.text.SimpleDateFormat("dd MMM yyyy", java.util.Locale.getDefault()).format(calendar.getTime());
+    }
 }

@@ -2540,7 +2540,7 @@ public class CustomerBookingFormFragment extends Fragment implements View.OnClic
         // Starts at the current birth date when the field holds one in "dd MMM yyyy" form, e.g.
         // "05 Mar 1990"; otherwise it starts at today.
         if (dobField.getText() != null && !getString(R.string.date_of_birth).equalsIgnoreCase(dobField.getText().toString())) {
-            Date date = AppUtils.parseDate("dd MMM yyyy", dobField.getText().toString());
+            Date date = AppUtils.parseDateWithPattern("dd MMM yyyy", dobField.getText().toString());
             if (date != null) {
                 calendar.setTime(date);
             }
@@ -2589,7 +2589,7 @@ public class CustomerBookingFormFragment extends Fragment implements View.OnClic
                 return;
             }
         }
-        ageField.setText(AppUtils.calculateAge(year, month, dayOfMonth));
+        ageField.setText(AppUtils.calculateAgeFromDate(year, month, dayOfMonth));
     }
 
     private void onPreferDatePicked(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {

@@ -189,7 +189,7 @@ public class NewSubscriptionFragment extends Fragment implements View.OnClickLis
                             // derived from it.
                             skipAgeUpdate = true;
                             dobEt.setText(formatedDate);
-                            String formatedAge = AppUtils.calculateAge(year, monthOfYear + 1, dayOfMonth);
+                            String formatedAge = AppUtils.calculateAgeFromDate(year, monthOfYear + 1, dayOfMonth);
                             ageEt.setText(formatedAge);
                         }
                         , calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)
@@ -370,7 +370,7 @@ public class NewSubscriptionFragment extends Fragment implements View.OnClickLis
                                 final String formatedDate = AppUtils.reformatDate(selectedDateService, "dd/MM/yyyy", "dd MMM yyyy");
                                 skipAgeUpdate = true;
                                 dobEt.setText(formatedDate);
-                                String formatedAge = AppUtils.calculateAge(year, monthOfYear + 1, dayOfMonth);
+                                String formatedAge = AppUtils.calculateAgeFromDate(year, monthOfYear + 1, dayOfMonth);
                                 ageEt.setText(formatedAge);
                             },
                             calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)

@@ -1,4 +1,0 @@
-package com.tortarex.phlebo.activity;
-
-public class BookingHistoryActivity extends android.app.Activity {
-}
