@@ -21,6 +21,8 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.tortarex.phlebo.common.PlaySound
@@ -28,10 +30,8 @@ import com.tortarex.phlebo.common.PlaySound
 import java.util.Random
 
 import unnamed.AppLog
-import unnamed.AppPreferences
+import unnamed.PreferenceHelper
 import unnamed.TextHelper
-import unnamed.l61
-import unnamed.uA
 
 /**
  * Routes FCM data messages to local broadcasts, a task sound, or a system notification.
@@ -51,7 +51,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     override fun onNewToken(refreshedToken: String) {
         super.onNewToken(refreshedToken)
         AppLog.error("AppInstance", "refreshedToken received")
-        AppPreferences.setFcmToken(applicationContext, refreshedToken)
+        PreferenceHelper.setAndroidTokenKey(applicationContext, refreshedToken)
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
@@ -268,12 +268,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     Glide.with(baseContext)
                         .asBitmap()
                         .load(image)
-                        .k()
+                        .centerCrop()
                         .override(600, 300)
-                        .into(object : uA<Bitmap>() {
-                            override fun b(
+                        .into(object : CustomTarget<Bitmap>() {
+                            override fun onResourceReady(
                                 resource: Bitmap,
-                                transition: l61<in Bitmap>?
+                                transition: Transition<in Bitmap>?
                             ) {
                                 // This replaces the BigTextStyle set earlier, because the builder
                                 // keeps only one style.
@@ -287,7 +287,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                 )
                             }
 
-                            override fun e(placeholder: Drawable?) {}
+                            override fun onLoadCleared(placeholder: Drawable?) {}
                         }
                         )
                 }

@@ -49,7 +49,7 @@ import unnamed.AppUtils;
 import unnamed.ClickListenerWrapper;
 import unnamed.DialogUtils;
 import unnamed.GenericRequest;
-import unnamed.HandoverActionDialog;
+import unnamed.OtpVerificationDialog;
 import unnamed.HandoverOrderAdapter;
 import unnamed.JsonSerializer;
 import unnamed.Logger;
@@ -408,7 +408,7 @@ public class PartnerHandoverListFragment extends Fragment implements HandoverOrd
             // Refreshing makes the list report the handover as initiated, which brings up the
             // revoke and QR buttons.
             fetchHandoverList();
-            HandoverActionDialog actionDialog = new HandoverActionDialog(activity, selectedPartner.getB2bUserId(), handoverId, this::onAcceptConfirmed, true);
+            OtpVerificationDialog actionDialog = new OtpVerificationDialog(activity, selectedPartner, handoverId, this::onAcceptConfirmed, true);
         }
     }
 
@@ -543,7 +543,7 @@ public class PartnerHandoverListFragment extends Fragment implements HandoverOrd
         Bundle parameters = new Bundle();
         qrcodeId = handoverData.getInitiatedHandoverQrId();
         handoverId = handoverData.getInitiatedHandoverId();
-        HandoverActionDialog actionDialog = new HandoverActionDialog(activity, selectedPartner.getB2bUserId(),handoverData.getInitiatedHandoverId(), this::onScanConfirmed, false);
+        OtpVerificationDialog actionDialog = new OtpVerificationDialog(activity, selectedPartner,handoverData.getInitiatedHandoverId(), this::onScanConfirmed, false);
     }
 
     /**

@@ -5,8 +5,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import unnamed.DebugLogger
-import unnamed.ServiceState
-import unnamed.ServiceStateStore
+import com.tortarex.phlebo.location.LocationEndlessService
+import com.tortarex.phlebo.location.ServiceState
+import com.tortarex.phlebo.location.getServiceState
 
 class StartReceiver : BroadcastReceiver() {
 
@@ -14,8 +15,8 @@ class StartReceiver : BroadcastReceiver() {
         if (intent.action.equals("android.intent.action.BOOT_COMPLETED")) {
             // Only a service stored as STARTED is restarted, so one stopped before reboot stays
             // stopped.
-            if (ServiceStateStore.getServiceState(context) == ServiceState.STARTED) {
-                val serviceIntent = Intent(context, EndlessService::class.java)
+            if (getServiceState(context) == ServiceState.STARTED) {
+                val serviceIntent = Intent(context, LocationEndlessService::class.java)
                 serviceIntent.action = "START"
                 // From API 26, EndlessService must call startForeground soon after this start.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
