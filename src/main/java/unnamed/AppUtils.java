@@ -141,4 +141,98 @@ public class AppUtils {
     public static String getOsVersion() {
         return Build.VERSION.RELEASE;
     }
+
+    // ---- added by the handover part (handover, inventory, leave, background components) ----
+
+    /** "ravi KUMAR" gives "Ravi Kumar"; null gives "". */
+    public static String toTitleCase(String text) {
+        if (text == null) return "";
+        StringBuilder out = new StringBuilder();
+        for (String word : text.trim().split("\\s+")) {
+            if (word.isEmpty()) continue;
+            if (out.length() > 0) out.append(' ');
+            out.append(Character.toUpperCase(word.charAt(0))).append(word.substring(1).toLowerCase(java.util.Locale.ROOT));
+        }
+        return out.toString();
+    }
+
+    /** Upper-cases the first letter of every word and keeps the rest: "Phlebo/runner x" gives "Phlebo/runner X". */
+    public static String capitalizeWords(String text) {
+        if (text == null) return "";
+        StringBuilder out = new StringBuilder(text.length());
+        boolean start = true;
+        for (char c : text.toCharArray()) {
+            out.append(start ? Character.toUpperCase(c) : c);
+            start = Character.isWhitespace(c);
+        }
+        return out.toString();
+    }
+
+    /** A person's name for display, in title case. */
+    public static String formatName(String name) {
+        return toTitleCase(name);
+    }
+
+    /** "1250" gives "1,250" and "99.5" gives "99.5"; text that is not a number comes back unchanged. */
+    public static String formatRupees(String amount) {
+        try {
+            return new java.text.DecimalFormat("#,##0.##").format(Double.parseDouble(amount.trim()));
+        } catch (RuntimeException e) {
+            return amount;
+        }
+    }
+
+    /** The date and time as "yyyy-MM-dd HH:mm:ss". */
+    public static String formatDateTime(java.util.Date date) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ENGLISH).format(date);
+    }
+
+    /** The current time in the given pattern. */
+    public static String currentTimeFormatted(String pattern) {
+        return new java.text.SimpleDateFormat(pattern, java.util.Locale.ENGLISH).format(new java.util.Date());
+    }
+
+    /** The current time in the given pattern. */
+    public static String formatNow(String pattern) {
+        return currentTimeFormatted(pattern);
+    }
+
+    /** Parses text in the pattern; null when it does not parse. */
+    public static java.util.Date parseDate(String text, String pattern) {
+        if (text == null) return null;
+        try {
+            return new java.text.SimpleDateFormat(pattern, java.util.Locale.ENGLISH).parse(text);
+        } catch (java.text.ParseException e) {
+            return null;
+        }
+    }
+
+    /** Re-formats a date from one pattern to another; null when it does not parse. */
+    public static String reformatDate(String text, String fromPattern, String toPattern) {
+        java.util.Date date = parseDate(text, fromPattern);
+        return date == null ? null : new java.text.SimpleDateFormat(toPattern, java.util.Locale.ENGLISH).format(date);
+    }
+
+    /** Whether value lies between start and end (both included), all in the same pattern. */
+    public static boolean isBetweenDates(String value, String start, String end, String pattern) {
+        java.util.Date v = parseDate(value, pattern), s = parseDate(start, pattern), e = parseDate(end, pattern);
+        return v != null && s != null && e != null && !v.before(s) && !v.after(e);
+    }
+
+    /** Enables or disables a view and everything inside it. */
+    public static void setEnabledRecursively(View view, boolean enabled) {
+        if (view == null) return;
+        view.setEnabled(enabled);
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) setEnabledRecursively(group.getChildAt(i), enabled);
+        }
+    }
+
+    /** Opens the camera scanner (BarcodeScannerForm); the text comes back in the "result" extra. */
+    public static void openBarcodeScanner(Context context, int requestCode, String title) {
+        android.content.Intent intent = new android.content.Intent().setClassName(context, "com.tortarex.phlebo.BarcodeScannerForm");
+        intent.putExtra("title", title);
+        ((Activity) context).startActivityForResult(intent, requestCode);
+    }
 }

@@ -2,18 +2,18 @@ package com.tortarex.phlebo.model;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Written for the handover part: answer of Phlebo_board/getSampleCenterList, the collection
  * centers and labs a handover can go to. ListData shows its name in the center spinner.
  */
 public class SampleCenterResponse {
-    @JsonFieldName("status")
+    @SerializedName("status")
     private boolean status;
-    @JsonFieldName("message")
+    @SerializedName("message")
     private String message;
-    @JsonFieldName("data")
+    @SerializedName("data")
     private Data data;
 
     public boolean isSuccess() {
@@ -29,9 +29,9 @@ public class SampleCenterResponse {
     }
 
     public static class Data {
-        @JsonFieldName("lab_list")
+        @SerializedName("lab_list")
         private ArrayList<ListData> labListData;
-        @JsonFieldName("cc_list")
+        @SerializedName("cc_list")
         private ArrayList<ListData> ccListData;
 
         public ArrayList<ListData> getLabListData() {
@@ -44,9 +44,9 @@ public class SampleCenterResponse {
     }
 
     public static class ListData {
-        @JsonFieldName("id")
+        @SerializedName("id")
         private String id;
-        @JsonFieldName("name")
+        @SerializedName("name")
         private String name;
 
         public ListData() {

@@ -20,11 +20,11 @@ class StartReceiver : BroadcastReceiver() {
                 serviceIntent.action = "START"
                 // From API 26, EndlessService must call startForeground soon after this start.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    Logger.log("Starting the service in >=26 Mode from a BroadcastReceiver")
+                    Logger.log("StartReceiver", "Starting the service in >=26 Mode from a BroadcastReceiver")
                     context.startForegroundService(serviceIntent)
                     return
                 } else {
-                    Logger.log("Starting the service in < 26 Mode from a BroadcastReceiver")
+                    Logger.log("StartReceiver", "Starting the service in < 26 Mode from a BroadcastReceiver")
                     context.startService(serviceIntent)
                 }
             }
