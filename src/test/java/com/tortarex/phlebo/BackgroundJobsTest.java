@@ -1,0 +1,101 @@
+package com.tortarex.phlebo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.tortarex.phlebo.common.PlaySound;
+import com.tortarex.phlebo.firebase.MyInstanceIdService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.PreferenceHelper;
+
+/** Jobs C1 and C4: the background components, handed what their hosts hand them. */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static RemoteMessage message(String... keyValues) {
+        Map<String, String> data = new HashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) data.put(keyValues[i], keyValues[i + 1]);
+        data.put("from", "1042");
+        return new RemoteMessage.Builder("phlebo@fcm.googleapis.com").setData(data).build();
+    }
+
+    private boolean broadcastSent(String action) {
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if (action.equals(intent.getAction())) return true;
+        }
+        return false;
+    }
+
+    /** C1: a handover push posts the notification, tells the handover list and starts the task sound. */
+    @Test
+    public void handoverPushPostsNotificationAndPlaysSound() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+
+        service.onMessageReceived(message("title", "Handover accepted", "message", "Ravi accepted your handover",
+                "channel_id", "101", "is_handover", "1", "play_task_sound", "1"));
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        assertNotNull(nm.getNotificationChannel("Transactional"));
+        assertTrue(broadcastSent("handover_accept_broadcast"));
+        assertTrue(broadcastSent("unique_name"));
+        Intent sound = shadowOf(app).getNextStartedService();
+        assertEquals(PlaySound.class.getName(), sound.getComponent().getClassName());
+        assertEquals("horn.mp3", sound.getStringExtra("fileName"));
+        app.getAssets().open(sound.getStringExtra("fileName")).close();
+    }
+
+    /** C1 rules: silent and Pine Labs messages only broadcast; a new token is stored by both services. */
+    @Test
+    public void silentMessagesBroadcastOnlyAndTokensAreStored() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(message("is_silent", "1", "message", "refresh", "play_task_sound", "0"));
+        service.onMessageReceived(message("title", "Pine Lab Txn Status", "message", "done"));
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(nm).getAllNotifications().size());
+        assertTrue(broadcastSent("unique_name"));
+        assertTrue(broadcastSent("PineLabTxnStatus"));
+
+        service.onNewToken("token-A");
+        assertEquals("token-A", PreferenceHelper.getAndroidTokenKey(app));
+        Robolectric.buildService(MyInstanceIdService.class).create().get().onNewToken("token-B");
+        assertEquals("token-B", PreferenceHelper.getAndroidTokenKey(app));
+    }
+
+    /** C4: a connectivity broadcast while offline stores when the connection was lost. */
+    @Test
+    public void networkLossIsStored() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Intent change = new Intent("android.net.conn.CONNECTIVITY_CHANGE");
+        List<android.content.BroadcastReceiver> receivers = shadowOf(app).getReceiversForIntent(change);
+        assertFalse(receivers.isEmpty());
+        receivers.get(0).onReceive(app, change);
+        assertTrue(PreferenceHelper.getOfflineTime(app).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
+    }
+}
