@@ -245,16 +245,6 @@ public class AppUtils {
         return v != null && s != null && e != null && !v.before(s) && !v.after(e);
     }
 
-    /** Enables or disables a view and everything inside it. */
-    public static void setEnabledRecursively(View view, boolean enabled) {
-        if (view == null) return;
-        view.setEnabled(enabled);
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) setEnabledRecursively(group.getChildAt(i), enabled);
-        }
-    }
-
     /** Opens the camera scanner (BarcodeScannerForm); the text comes back in the "result" extra. */
     public static void openBarcodeScanner(Context context, int requestCode, String title) {
         android.content.Intent intent = new android.content.Intent().setClassName(context, "com.tortarex.phlebo.BarcodeScannerForm");
