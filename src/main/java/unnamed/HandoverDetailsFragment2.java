@@ -91,7 +91,7 @@ public class HandoverDetailsFragment2 extends Fragment implements View.OnClickLi
 
     private void onSearchError(VolleyError volleyError) {
         AppUtils.dismissDialogSafely(this.activity, this.progressDialog);
-        ToastUtils.showToastMessage(this.activity, ErrorMessages.fromVolleyError(volleyError), 0);
+        ToastUtils.showToastMessage(this.activity, PaymentLinkHelper.getErrorMessage(volleyError), 0);
     }
 
     /**
@@ -112,7 +112,7 @@ public class HandoverDetailsFragment2 extends Fragment implements View.OnClickLi
 
     private void onCenterListError(VolleyError volleyError) {
         AppUtils.dismissDialogSafely(this.activity, this.progressDialog);
-        ToastUtils.showToastMessage(this.activity, ErrorMessages.fromVolleyError(volleyError), 0);
+        ToastUtils.showToastMessage(this.activity, PaymentLinkHelper.getErrorMessage(volleyError), 0);
     }
 
     private void onVialDetailsLoaded(VialWiseHandoverResponse vialWiseHandoverResponse) {
@@ -140,7 +140,7 @@ public class HandoverDetailsFragment2 extends Fragment implements View.OnClickLi
 
     private void onVialDetailsError(VolleyError volleyError) {
         AppUtils.dismissDialogSafely(this.activity, this.progressDialog);
-        ToastUtils.showToastMessage(this.activity, ErrorMessages.fromVolleyError(volleyError), 0);
+        ToastUtils.showToastMessage(this.activity, PaymentLinkHelper.getErrorMessage(volleyError), 0);
     }
 
     /**
@@ -169,7 +169,7 @@ public class HandoverDetailsFragment2 extends Fragment implements View.OnClickLi
 
     private void onInitiateError(VolleyError volleyError) {
         AppUtils.dismissDialogSafely(this.activity, this.progressDialog);
-        ToastUtils.showToastMessage(this.activity, ErrorMessages.fromVolleyError(volleyError), 0);
+        ToastUtils.showToastMessage(this.activity, PaymentLinkHelper.getErrorMessage(volleyError), 0);
     }
 
     private void onCenterTypeChanged(RadioGroup radioGroup, int i) {
@@ -254,7 +254,7 @@ public class HandoverDetailsFragment2 extends Fragment implements View.OnClickLi
         searchRequest.setScname(query);
         RequestClass requestClass = new RequestClass();
         requestClass.setData(searchRequest);
-        JsonRequest<HandoverSearchResponse> searchResultsRequest = new JsonRequest<>(
+        GenericRequest<HandoverSearchResponse> searchResultsRequest = new GenericRequest<>(
                 activity,
                 Request.Method.POST,
                 PhleboApplication.getApiConfig().getBaseUrl() + "Phlebo_board/getPhleboMerchantList",
@@ -443,7 +443,7 @@ public class HandoverDetailsFragment2 extends Fragment implements View.OnClickLi
         PhleboGeneralRequest phleboGeneralRequest = new PhleboGeneralRequest();
         RequestClass requestClass = new RequestClass();
         requestClass.setData(phleboGeneralRequest);
-        JsonRequest<SampleCenterResponse> centerRequest = new JsonRequest<>(activity,
+        GenericRequest<SampleCenterResponse> centerRequest = new GenericRequest<>(activity,
                 Request.Method.POST,
                 PhleboApplication.getApiConfig().getBaseUrl() + "Phlebo_board/getSampleCenterList",
                 SampleCenterResponse.class,
@@ -462,7 +462,7 @@ public class HandoverDetailsFragment2 extends Fragment implements View.OnClickLi
         phleboGeneralRequest.setBooking_ids(extractOrderIds(samplesToHandover));
         RequestClass requestClass = new RequestClass();
         requestClass.setData(phleboGeneralRequest);
-        JsonRequest<VialWiseHandoverResponse> centerRequest = new JsonRequest<>(activity,
+        GenericRequest<VialWiseHandoverResponse> centerRequest = new GenericRequest<>(activity,
                 Request.Method.POST,
                 PhleboApplication.getApiConfig().getBaseUrl() + "Phlebo_board/getVialWiseSampleDetails",
                 VialWiseHandoverResponse.class,
@@ -497,7 +497,7 @@ public class HandoverDetailsFragment2 extends Fragment implements View.OnClickLi
             qrDetailsLayout.setVisibility(View.GONE);
             scannedByQr = false;
             if (searchWhomView.getObjects() != null) {
-                searchWhomView.y();
+                searchWhomView.clear();
             }
         }
     }
@@ -506,7 +506,7 @@ public class HandoverDetailsFragment2 extends Fragment implements View.OnClickLi
         AppUtils.showDialogSafely(activity, progressDialog);
         RequestClass requestClass = new RequestClass();
         requestClass.setData(handoverInitiateRequest);
-        JsonRequest<HandoverInitiateResponse> initiateRequest = new JsonRequest<>(activity,
+        GenericRequest<HandoverInitiateResponse> initiateRequest = new GenericRequest<>(activity,
                 Request.Method.POST,
                 PhleboApplication.getApiConfig().getBaseUrl() + "Phlebo_board/handoverInitiate",
                 HandoverInitiateResponse.class,
@@ -615,7 +615,7 @@ public class HandoverDetailsFragment2 extends Fragment implements View.OnClickLi
                 handoverToNameText.setText(qrScanResponse.getMerchant_name());
                 Logger.log("Tomas", "searchWhomToHandover.getObjects() : " + searchWhomView.getObjects());
                 if (searchWhomView.getObjects() != null) {
-                    searchWhomView.y();
+                    searchWhomView.clear();
                 }
                 setScanMode(true);
             } catch (Exception e) {

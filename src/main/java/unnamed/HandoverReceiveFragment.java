@@ -174,7 +174,7 @@ public class HandoverReceiveFragment extends Fragment implements View.OnClickLis
     }
     private void onScanError(VolleyError error) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
-        ToastUtils.showToastMessage(activity, ErrorMessages.getErrorMessage(error), Toast.LENGTH_SHORT);
+        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     /**
@@ -220,7 +220,7 @@ public class HandoverReceiveFragment extends Fragment implements View.OnClickLis
     }
     private void onAcceptError(VolleyError error) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
-        ToastUtils.showToastMessage(activity, ErrorMessages.getErrorMessage(error), Toast.LENGTH_SHORT);
+        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     /**

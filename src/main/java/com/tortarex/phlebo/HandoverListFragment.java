@@ -373,7 +373,7 @@ public class HandoverListFragment extends Fragment implements HandoverOrderAdapt
         if (isCovid) handoverRequest.setCovid_bookings("1");
         RequestClass requestClass = new RequestClass();
         requestClass.setData(handoverRequest);
-        GenericRequest<HandoverListResponse, RequestClass> request = new GenericRequest<>(
+        GenericRequest<HandoverListResponse> request = new GenericRequest<>(
                 activity, Request.Method.POST,
                 url, HandoverListResponse.class,
                 requestClass,
@@ -759,7 +759,7 @@ public class HandoverListFragment extends Fragment implements HandoverOrderAdapt
         }
         RequestClass requestClass = new RequestClass();
         requestClass.setData(generalRequest);
-        GenericRequest<RunnerPhleboResponse, RequestClass> genericRequest = new GenericRequest<>(activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Runners/checkRunnerjobstatus", RunnerPhleboResponse.class,
+        GenericRequest<RunnerPhleboResponse> genericRequest = new GenericRequest<>(activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Runners/checkRunnerjobstatus", RunnerPhleboResponse.class,
                 requestClass,
                 response -> onRunnerStatus(response),
                 error -> onRunnerError(error));
@@ -843,7 +843,7 @@ public class HandoverListFragment extends Fragment implements HandoverOrderAdapt
         revokeRequest.setHandover_id(handoverData.getInitiatedHandoverId());
         RequestClass requestClass = new RequestClass();
         requestClass.setData(revokeRequest);
-        GenericRequest<HandoverListResponse, RequestClass> request = new GenericRequest<>(
+        GenericRequest<HandoverListResponse> request = new GenericRequest<>(
                 activity, Request.Method.POST,
                 url, HandoverListResponse.class,
                 requestClass,
