@@ -388,6 +388,26 @@ public class AppUtils {
         StringBuilder out = new StringBuilder();
         boolean start = true;
         for (char c : text.toLowerCase(java.util.Locale.getDefault()).toCharArray()) {
+    // ---- added by the handover part (handover, inventory, leave, background components) ----
+
+    /** "ravi KUMAR" gives "Ravi Kumar"; null gives "". */
+    public static String toTitleCase(String text) {
+        if (text == null) return "";
+        StringBuilder out = new StringBuilder();
+        for (String word : text.trim().split("\\s+")) {
+            if (word.isEmpty()) continue;
+            if (out.length() > 0) out.append(' ');
+            out.append(Character.toUpperCase(word.charAt(0))).append(word.substring(1).toLowerCase(java.util.Locale.ROOT));
+        }
+        return out.toString();
+    }
+
+    /** Upper-cases the first letter of every word and keeps the rest: "Phlebo/runner x" gives "Phlebo/runner X". */
+    public static String capitalizeWords(String text) {
+        if (text == null) return "";
+        StringBuilder out = new StringBuilder(text.length());
+        boolean start = true;
+        for (char c : text.toCharArray()) {
             out.append(start ? Character.toUpperCase(c) : c);
             start = Character.isWhitespace(c);
         }
@@ -412,6 +432,40 @@ public class AppUtils {
             java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault());
             format.setLenient(false);
             return format.parse(text.trim());
+    /** A person's name for display, in title case. */
+    public static String formatName(String name) {
+        return toTitleCase(name);
+    }
+
+    /** "1250" gives "1,250" and "99.5" gives "99.5"; text that is not a number comes back unchanged. */
+    public static String formatRupees(String amount) {
+        try {
+            return new java.text.DecimalFormat("#,##0.##").format(Double.parseDouble(amount.trim()));
+        } catch (RuntimeException e) {
+            return amount;
+        }
+    }
+
+    /** The date and time as "yyyy-MM-dd HH:mm:ss". */
+    public static String formatDateTime(java.util.Date date) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ENGLISH).format(date);
+    }
+
+    /** The current time in the given pattern. */
+    public static String currentTimeFormatted(String pattern) {
+        return new java.text.SimpleDateFormat(pattern, java.util.Locale.ENGLISH).format(new java.util.Date());
+    }
+
+    /** The current time in the given pattern. */
+    public static String formatNow(String pattern) {
+        return currentTimeFormatted(pattern);
+    }
+
+    /** Parses text in the pattern; null when it does not parse. */
+    public static java.util.Date parseDate(String text, String pattern) {
+        if (text == null) return null;
+        try {
+            return new java.text.SimpleDateFormat(pattern, java.util.Locale.ENGLISH).parse(text);
         } catch (java.text.ParseException e) {
             return null;
         }
@@ -540,6 +594,23 @@ public class AppUtils {
         calendar.setTime(date);
         calendar.add(java.util.Calendar.DAY_OF_MONTH, dayOffset);
         return new java.text.SimpleDateFormat("dd MMM yyyy", java.util.Locale.getDefault()).format(calendar.getTime());
+    /** Re-formats a date from one pattern to another; null when it does not parse. */
+    public static String reformatDate(String text, String fromPattern, String toPattern) {
+        java.util.Date date = parseDate(text, fromPattern);
+        return date == null ? null : new java.text.SimpleDateFormat(toPattern, java.util.Locale.ENGLISH).format(date);
+    }
+
+    /** Whether value lies between start and end (both included), all in the same pattern. */
+    public static boolean isBetweenDates(String value, String start, String end, String pattern) {
+        java.util.Date v = parseDate(value, pattern), s = parseDate(start, pattern), e = parseDate(end, pattern);
+        return v != null && s != null && e != null && !v.before(s) && !v.after(e);
+    }
+
+    /** Opens the camera scanner (BarcodeScannerForm); the text comes back in the "result" extra. */
+    public static void openBarcodeScanner(Context context, int requestCode, String title) {
+        android.content.Intent intent = new android.content.Intent().setClassName(context, "com.tortarex.phlebo.BarcodeScannerForm");
+        intent.putExtra("title", title);
+        ((Activity) context).startActivityForResult(intent, requestCode);
     }
 }
 
