@@ -472,7 +472,7 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
                         if (currentDocuments != null && currentDocuments.size() > 0 && fileAccepted) {
 
                             setupInsuranceRecycler();
-                            uploadToS3(activity);
+                            uploadDocumentToS3(activity);
                         } else if (!fileAccepted)
                             DialogUtils.showMessageDialog(activity, "Make sure file size is smaller than 30 MB and file total pages is less than 25");
 
