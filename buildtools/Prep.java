@@ -74,6 +74,17 @@ public class Prep {
             Files.createSymbolicLink(dest, f);
             linked++;
         }
+        // Stand-ins for libraries that no registry here serves (stubs/libs/src): always in the build.
+        Path libStubs = base.resolve("stubs/libs/src");
+        if (Files.isDirectory(libStubs)) {
+            try (Stream<Path> s = Files.walk(libStubs)) {
+                for (Path f : s.filter(Files::isRegularFile).collect(Collectors.toList())) {
+                    Path dest = out.resolve(libStubs.relativize(f).toString());
+                    Files.createDirectories(dest.getParent());
+                    Files.createSymbolicLink(dest, f);
+                }
+            }
+        }
         System.out.println("[prep] " + linked + " of " + files.size() + " source files in the build");
     }
 

@@ -1924,7 +1924,6 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
      * Holds the value from the most recent number_range row; it is overwritten by each one that
      * has a selection.
      */
-    String detailText = "";
 
     /**
      * Any failure while opening the viewer is only logged, so the caller gets no exception and no
