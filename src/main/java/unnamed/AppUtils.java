@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.media.FaceDetector;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -32,6 +29,9 @@ import java.nio.charset.StandardCharsets;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.FaceDetector;
 
 /**
  * Helpers the screens share: dialogs, keyboard, network state, JSON, the session's end.
@@ -145,67 +145,6 @@ public class AppUtils {
         return Build.VERSION.RELEASE;
     }
 
-
-    /** The SHA-256 digest of the text (UTF-8) in lower-case hex: the payment key and transaction ids. */
-    public static String sha256Hex(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : java.security.MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    public static void showProgressDialog(Activity activity, ProgressDialog dialog) {
-        showDialogSafely(activity, dialog);
-    }
-
-    public static void dismissProgressDialog(Activity activity, ProgressDialog dialog) {
-        dismissDialogSafely(activity, dialog);
-    }
-
-    public static String toTitleCase(String text) {
-        if (text == null) return "";
-        StringBuilder out = new StringBuilder();
-        for (String word : text.trim().split("\\s+")) {
-            if (word.isEmpty()) continue;
-            if (out.length() > 0) out.append(' ');
-            out.append(Character.toUpperCase(word.charAt(0))).append(word.substring(1).toLowerCase(java.util.Locale.ROOT));
-        }
-        return out.toString();
-    }
-
-    public static void openBarcodeScanner(Context context, int requestCode, String title) {
-        android.content.Intent intent = new android.content.Intent().setClassName(context, "com.tortarex.phlebo.BarcodeScannerForm");
-        intent.putExtra("title", title);
-        ((Activity) context).startActivityForResult(intent, requestCode);
-    }
-
-    /**
-     * Re-writes a date from one pattern to another (English month names). Text that does not parse
-     * comes back unchanged; null comes back as "".
-     */
-    public static String reformatDate(String date, String fromPattern, String toPattern) {
-        if (date == null) {
-            return "";
-        }
-        try {
-            java.util.Date parsed = new java.text.SimpleDateFormat(fromPattern, java.util.Locale.ENGLISH).parse(date);
-            return parsed == null ? date : new java.text.SimpleDateFormat(toPattern, java.util.Locale.ENGLISH).format(parsed);
-        } catch (java.text.ParseException e) {
-            return date;
-        }
-    }
-
-    /** Like reformatDate, but text that does not parse gives "". */
-    public static String reformatDateSafe(String date, String fromPattern, String toPattern) {
-        String result = reformatDate(date, fromPattern, toPattern);
-        return result.equals(date) && !fromPattern.equals(toPattern) ? "" : result;
-    }
-
     /**
      * Clears the logged-in state and token, then restarts the app from its launcher screen in a new
      * task, so no screen of the old session stays in the back stack.
@@ -263,6 +202,29 @@ public class AppUtils {
             return false;
         }
     }
+
+    /**
+     * Re-writes a date from one pattern to another (English month names). Text that does not parse
+     * comes back unchanged; null comes back as "".
+     */
+    public static String reformatDate(String date, String fromPattern, String toPattern) {
+        if (date == null) {
+            return "";
+        }
+        try {
+            java.util.Date parsed = new java.text.SimpleDateFormat(fromPattern, java.util.Locale.ENGLISH).parse(date);
+            return parsed == null ? date : new java.text.SimpleDateFormat(toPattern, java.util.Locale.ENGLISH).format(parsed);
+        } catch (java.text.ParseException e) {
+            return date;
+        }
+    }
+
+    /** Like reformatDate, but text that does not parse gives "". */
+    public static String reformatDateSafe(String date, String fromPattern, String toPattern) {
+        String result = reformatDate(date, fromPattern, toPattern);
+        return result.equals(date) && !fromPattern.equals(toPattern) ? "" : result;
+    }
+
     /** "Title" followed by a smaller subtitle, e.g. ("Customers ", "(BK1)"), for toolbar titles. */
     public static CharSequence buildTitleWithSubtitle(String title, String subtitle) {
         String t = title == null ? "" : title;
@@ -270,16 +232,6 @@ public class AppUtils {
         android.text.SpannableString text = new android.text.SpannableString(t + sub);
         text.setSpan(new android.text.style.RelativeSizeSpan(0.8f), t.length(), text.length(), android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return text;
-    }
-
-    /** Re-formats a date text from one pattern to another; the text comes back as it was if it does not parse. */
-    public static String reformatDate(String date, String fromPattern, String toPattern) {
-        try {
-            java.util.Date parsed = new java.text.SimpleDateFormat(fromPattern, java.util.Locale.ENGLISH).parse(date);
-            return new java.text.SimpleDateFormat(toPattern, java.util.Locale.ENGLISH).format(parsed);
-        } catch (java.text.ParseException | NullPointerException e) {
-            return date;
-        }
     }
 
     /** Opens the dialler with the number filled in. */
@@ -292,29 +244,6 @@ public class AppUtils {
         if (TextUtils.isEmpty(value) || TextUtils.isEmpty(list)) return false;
         for (String entry : list.split(",")) {
             if (value.trim().equalsIgnoreCase(entry.trim())) return true;
-    // ---------------------------------------------------------------- new-booking forms
-
-    /**
-     * Name input: letters, spaces and dots only, or with digits too when alphanumeric (names that
-     * carry an employee code).
-     */
-    public static void setAlphanumericInput(android.widget.EditText editText, boolean alphanumeric) {
-        if (editText == null) return;
-        editText.setFilters(new android.text.InputFilter[]{(source, start, end, dest, dstart, dend) -> {
-            for (int i = start; i < end; i++) {
-                char c = source.charAt(i);
-                boolean allowed = Character.isLetter(c) || c == ' ' || c == '.' || (alphanumeric && Character.isDigit(c));
-                if (!allowed) return "";
-            }
-            return null;
-        }});
-    }
-
-    /** Whether id is one of the comma-separated values of list (spaces ignored). */
-    public static boolean isInCommaList(String id, Activity activity, String list) {
-        if (TextUtils.isEmpty(id) || TextUtils.isEmpty(list)) return false;
-        for (String item : list.split(",")) {
-            if (item.trim().equalsIgnoreCase(id.trim())) return true;
         }
         return false;
     }
@@ -325,7 +254,6 @@ public class AppUtils {
     }
 
     /** True when the B2B user is an affiliate whose bookings carry employee codes (site setting affiliates_booking_with_employee_code). */
-    /** Whether the channel partner books with employee codes (site setting affiliates_booking_with_employee_code). */
     public static boolean isAffiliatesEmployee(String b2bUserId, Activity activity) {
         SiteSettingResponse settings = getSiteSettings(activity);
         if (settings == null || settings.getData() == null) return false;
@@ -367,6 +295,74 @@ public class AppUtils {
             }
         }
         return out;
+    }
+
+
+    /** The SHA-256 digest of the text (UTF-8) in lower-case hex: the payment key and transaction ids. */
+    public static String sha256Hex(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static void showProgressDialog(Activity activity, ProgressDialog dialog) {
+        showDialogSafely(activity, dialog);
+    }
+
+    public static void dismissProgressDialog(Activity activity, ProgressDialog dialog) {
+        dismissDialogSafely(activity, dialog);
+    }
+
+    public static String toTitleCase(String text) {
+        if (text == null) return "";
+        StringBuilder out = new StringBuilder();
+        for (String word : text.trim().split("\\s+")) {
+            if (word.isEmpty()) continue;
+            if (out.length() > 0) out.append(' ');
+            out.append(Character.toUpperCase(word.charAt(0))).append(word.substring(1).toLowerCase(java.util.Locale.ROOT));
+        }
+        return out.toString();
+    }
+
+    public static void openBarcodeScanner(Context context, int requestCode, String title) {
+        android.content.Intent intent = new android.content.Intent().setClassName(context, "com.tortarex.phlebo.BarcodeScannerForm");
+        intent.putExtra("title", title);
+        ((Activity) context).startActivityForResult(intent, requestCode);
+    }
+
+    // ---------------------------------------------------------------- new-booking forms
+
+    /**
+     * Name input: letters, spaces and dots only, or with digits too when alphanumeric (names that
+     * carry an employee code).
+     */
+    public static void setAlphanumericInput(android.widget.EditText editText, boolean alphanumeric) {
+        if (editText == null) return;
+        editText.setFilters(new android.text.InputFilter[]{(source, start, end, dest, dstart, dend) -> {
+            for (int i = start; i < end; i++) {
+                char c = source.charAt(i);
+                boolean allowed = Character.isLetter(c) || c == ' ' || c == '.' || (alphanumeric && Character.isDigit(c));
+                if (!allowed) return "";
+            }
+            return null;
+        }});
+    }
+
+    /** Whether id is one of the comma-separated values of list (spaces ignored). */
+    public static boolean isInCommaList(String id, Activity activity, String list) {
+        if (TextUtils.isEmpty(id) || TextUtils.isEmpty(list)) return false;
+        for (String item : list.split(",")) {
+            if (item.trim().equalsIgnoreCase(id.trim())) return true;
+        }
+        return false;
+    }
+
     /** Whether the partner's user type is limited in how many customers a booking may carry. */
     public static boolean isAffiliateUsertype(String b2bUserTypeId, Activity activity) {
         SiteSettingResponse settings = getSiteSettings(activity);
@@ -388,26 +384,6 @@ public class AppUtils {
         StringBuilder out = new StringBuilder();
         boolean start = true;
         for (char c : text.toLowerCase(java.util.Locale.getDefault()).toCharArray()) {
-    // ---- added by the handover part (handover, inventory, leave, background components) ----
-
-    /** "ravi KUMAR" gives "Ravi Kumar"; null gives "". */
-    public static String toTitleCase(String text) {
-        if (text == null) return "";
-        StringBuilder out = new StringBuilder();
-        for (String word : text.trim().split("\\s+")) {
-            if (word.isEmpty()) continue;
-            if (out.length() > 0) out.append(' ');
-            out.append(Character.toUpperCase(word.charAt(0))).append(word.substring(1).toLowerCase(java.util.Locale.ROOT));
-        }
-        return out.toString();
-    }
-
-    /** Upper-cases the first letter of every word and keeps the rest: "Phlebo/runner x" gives "Phlebo/runner X". */
-    public static String capitalizeWords(String text) {
-        if (text == null) return "";
-        StringBuilder out = new StringBuilder(text.length());
-        boolean start = true;
-        for (char c : text.toCharArray()) {
             out.append(start ? Character.toUpperCase(c) : c);
             start = Character.isWhitespace(c);
         }
@@ -419,12 +395,6 @@ public class AppUtils {
         return text == null ? null : text.trim().replaceAll("\\s+", " ");
     }
 
-    /** The date text in another pattern; the text unchanged when it does not parse. */
-    public static String reformatDate(String date, String fromPattern, String toPattern) {
-        java.util.Date parsed = parseDateWithPattern(fromPattern, date);
-        return parsed == null ? date : new java.text.SimpleDateFormat(toPattern, java.util.Locale.getDefault()).format(parsed);
-    }
-
     /** The date, or null when the text is empty or does not match the pattern. */
     public static java.util.Date parseDateWithPattern(String pattern, String text) {
         if (TextUtils.isEmpty(text)) return null;
@@ -432,40 +402,6 @@ public class AppUtils {
             java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault());
             format.setLenient(false);
             return format.parse(text.trim());
-    /** A person's name for display, in title case. */
-    public static String formatName(String name) {
-        return toTitleCase(name);
-    }
-
-    /** "1250" gives "1,250" and "99.5" gives "99.5"; text that is not a number comes back unchanged. */
-    public static String formatRupees(String amount) {
-        try {
-            return new java.text.DecimalFormat("#,##0.##").format(Double.parseDouble(amount.trim()));
-        } catch (RuntimeException e) {
-            return amount;
-        }
-    }
-
-    /** The date and time as "yyyy-MM-dd HH:mm:ss". */
-    public static String formatDateTime(java.util.Date date) {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ENGLISH).format(date);
-    }
-
-    /** The current time in the given pattern. */
-    public static String currentTimeFormatted(String pattern) {
-        return new java.text.SimpleDateFormat(pattern, java.util.Locale.ENGLISH).format(new java.util.Date());
-    }
-
-    /** The current time in the given pattern. */
-    public static String formatNow(String pattern) {
-        return currentTimeFormatted(pattern);
-    }
-
-    /** Parses text in the pattern; null when it does not parse. */
-    public static java.util.Date parseDate(String text, String pattern) {
-        if (text == null) return null;
-        try {
-            return new java.text.SimpleDateFormat(pattern, java.util.Locale.ENGLISH).parse(text);
         } catch (java.text.ParseException e) {
             return null;
         }
@@ -549,17 +485,6 @@ public class AppUtils {
         return 6371.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
-    /** A toolbar title with a smaller subtitle after it, e.g. "Add On (BK240101)". */
-    public static CharSequence buildTitleWithSubtitle(String title, String subtitle) {
-        android.text.SpannableStringBuilder text = new android.text.SpannableStringBuilder(title == null ? "" : title);
-        if (!TextUtils.isEmpty(subtitle)) {
-            int start = text.length();
-            text.append(' ').append(subtitle);
-            text.setSpan(new android.text.style.RelativeSizeSpan(0.8f), start, text.length(), android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        }
-        return text;
-    }
-
     public static int minOfThree(int a, int b, int c) {
         return Math.min(a, Math.min(b, c));
     }
@@ -594,10 +519,40 @@ public class AppUtils {
         calendar.setTime(date);
         calendar.add(java.util.Calendar.DAY_OF_MONTH, dayOffset);
         return new java.text.SimpleDateFormat("dd MMM yyyy", java.util.Locale.getDefault()).format(calendar.getTime());
-    /** Re-formats a date from one pattern to another; null when it does not parse. */
-    public static String reformatDate(String text, String fromPattern, String toPattern) {
-        java.util.Date date = parseDate(text, fromPattern);
-        return date == null ? null : new java.text.SimpleDateFormat(toPattern, java.util.Locale.ENGLISH).format(date);
+    }
+
+    /** A person's name for display, in title case. */
+    public static String formatName(String name) {
+        return toTitleCase(name);
+    }
+
+    /** "1250" gives "1,250" and "99.5" gives "99.5"; text that is not a number comes back unchanged. */
+    public static String formatRupees(String amount) {
+        try {
+            return new java.text.DecimalFormat("#,##0.##").format(Double.parseDouble(amount.trim()));
+        } catch (RuntimeException e) {
+            return amount;
+        }
+    }
+
+    /** The date and time as "yyyy-MM-dd HH:mm:ss". */
+    public static String formatDateTime(java.util.Date date) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ENGLISH).format(date);
+    }
+
+    /** The current time in the given pattern. */
+    public static String formatNow(String pattern) {
+        return currentTimeFormatted(pattern);
+    }
+
+    /** Parses text in the pattern; null when it does not parse. */
+    public static java.util.Date parseDate(String text, String pattern) {
+        if (text == null) return null;
+        try {
+            return new java.text.SimpleDateFormat(pattern, java.util.Locale.ENGLISH).parse(text);
+        } catch (java.text.ParseException e) {
+            return null;
+        }
     }
 
     /** Whether value lies between start and end (both included), all in the same pattern. */
@@ -605,12 +560,4 @@ public class AppUtils {
         java.util.Date v = parseDate(value, pattern), s = parseDate(start, pattern), e = parseDate(end, pattern);
         return v != null && s != null && e != null && !v.before(s) && !v.after(e);
     }
-
-    /** Opens the camera scanner (BarcodeScannerForm); the text comes back in the "result" extra. */
-    public static void openBarcodeScanner(Context context, int requestCode, String title) {
-        android.content.Intent intent = new android.content.Intent().setClassName(context, "com.tortarex.phlebo.BarcodeScannerForm");
-        intent.putExtra("title", title);
-        ((Activity) context).startActivityForResult(intent, requestCode);
-    }
 }
-

@@ -801,6 +801,8 @@ public class PreferenceHelper {
     // Per-booking state; 0 (nothing stored) means the booking has not been worked yet.
     public static int getBookingState(Context context, String bookingId) {
         return PreferenceStore.getInstance(context).getInt("booking_state" + bookingId);
+    }
+
     /**
      * Set when the chosen channel partner books at the company's own prices (partner flag
      * tortarex_flag "1"); read back as isDefaultPricing by the package screens.
@@ -812,4 +814,5 @@ public class PreferenceHelper {
     public static boolean isDefaultPricing(Context context) {
         return PreferenceStore.getInstance(context).getBoolean("TortarexPrice");
     }
+
 }
