@@ -7,8 +7,8 @@ import java.util.zip.*;
 
 /**
  * Build step run by Maven before compiling (java buildtools/Prep.java basedir targetDir framework-res.apk).
- * 1. Links every source file under src/main/java that buildtools/not-yet-built.txt does not list into
- *    target/build-src, which is what the compilers read.
+ * 1. Links every source file under src/main/java (and src/test/java) that buildtools/not-yet-built.txt does
+ *    not list into target/build-src (target/build-test-src), which is what the compilers read.
  * 2. Unpacks each AAR listed in target/aars.txt: classes.jar and libs/*.jar into target/classes, res/ (rewritten
  *    where aapt v1 cannot read aapt2 syntax) into target/aar-res.
  * 3. Runs aapt over the app's res and the libraries' res: R.java and target/resources.ap_.
@@ -53,39 +53,34 @@ public class Prep {
     }
 
     static void linkSources() throws IOException {
-        Path src = base.resolve("src/main/java");
         Set<String> skip = new HashSet<>();
         for (String line : Files.readAllLines(base.resolve("buildtools/not-yet-built.txt"))) {
             line = line.trim();
             if (!line.isEmpty() && !line.startsWith("#")) skip.add(line);
         }
-        Path out = target.resolve("build-src");
+        link(base.resolve("src/main/java"), target.resolve("build-src"), "", skip);
+        link(base.resolve("src/test/java"), target.resolve("build-test-src"), "test/", skip);
+    }
+
+    /** Links each file under src into out unless the list names it (test files as "test/<path>"). */
+    static void link(Path src, Path out, String prefix, Set<String> skip) throws IOException {
         deleteTree(out);
+        Files.createDirectories(out);
+        if (!Files.isDirectory(src)) return;
         List<Path> files;
         try (Stream<Path> s = Files.walk(src)) {
             files = s.filter(Files::isRegularFile).collect(Collectors.toList());
         }
         int linked = 0;
         for (Path f : files) {
-            String rel = src.relativize(f).toString().replace('\\', '/');
+            String rel = prefix + src.relativize(f).toString().replace('\\', '/');
             if (skip.contains(rel) || skip.stream().anyMatch(p -> p.endsWith("/") && rel.startsWith(p))) continue;
-            Path dest = out.resolve(rel);
+            Path dest = out.resolve(rel.substring(prefix.length()));
             Files.createDirectories(dest.getParent());
             Files.createSymbolicLink(dest, f);
             linked++;
         }
-        // Stand-ins for libraries that no registry here serves (stubs/libs/src): always in the build.
-        Path libStubs = base.resolve("stubs/libs/src");
-        if (Files.isDirectory(libStubs)) {
-            try (Stream<Path> s = Files.walk(libStubs)) {
-                for (Path f : s.filter(Files::isRegularFile).collect(Collectors.toList())) {
-                    Path dest = out.resolve(libStubs.relativize(f).toString());
-                    Files.createDirectories(dest.getParent());
-                    Files.createSymbolicLink(dest, f);
-                }
-            }
-        }
-        System.out.println("[prep] " + linked + " of " + files.size() + " source files in the build");
+        System.out.println("[prep] " + linked + " of " + files.size() + " " + (prefix.isEmpty() ? "source" : "test") + " files in the build");
     }
 
     /** Returns {name, package, res dir} for each AAR, in class-path order. */
