@@ -42,4 +42,14 @@ public class ToastUtils {
     public static void showToast(Context context, String message) {
         showToastMessage(context, message, Toast.LENGTH_SHORT);
     }
+
+    /** Same as showToastMessage, under the name most screens call it by. */
+    public static void showMessage(Context context, String message, int length) {
+        showToastMessage(context, message, length);
+    }
+
+    /** Same as showToastRes, under the name most screens call it by. */
+    public static void showMessageRes(Context context, int resource, int length) {
+        showToastRes(context, resource, length);
+    }
 }
