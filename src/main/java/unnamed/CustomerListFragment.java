@@ -844,7 +844,7 @@ public class CustomerListFragment extends Fragment implements View.OnClickListen
                 "No",
                 new TwoButtonDialog.Listener() {
                     @Override
-                    public void onFirstButtonClick(TwoButtonDialog dialog) {
+                    public void onYesClick(TwoButtonDialog dialog) {
                         resendDoubleMarkerLink(position, dialog);
                     }
 
@@ -854,7 +854,7 @@ public class CustomerListFragment extends Fragment implements View.OnClickListen
                     }
 
                     @Override
-                    public void onSecondButtonClick(TwoButtonDialog dialog) {
+                    public void onNoClick(TwoButtonDialog dialog) {
                         dialog.dismiss();
                     }
                 }, false, true);
@@ -1286,7 +1286,7 @@ public class CustomerListFragment extends Fragment implements View.OnClickListen
                 "1".equalsIgnoreCase(refundFlag) ? "Refund & Proceed" : "Proceed",
                 new TwoButtonDialog.Listener() {
                     @Override
-                    public void onFirstButtonClick(TwoButtonDialog dialog) {
+                    public void onYesClick(TwoButtonDialog dialog) {
                         dialog.dismiss();
                     }
 
@@ -1296,7 +1296,7 @@ public class CustomerListFragment extends Fragment implements View.OnClickListen
                     }
 
                     @Override
-                    public void onSecondButtonClick(TwoButtonDialog dialog) {
+                    public void onNoClick(TwoButtonDialog dialog) {
                         dialog.dismiss();
                         if ("1".equalsIgnoreCase(refundFlag)) {
                             requestRefund();
@@ -1316,7 +1316,7 @@ public class CustomerListFragment extends Fragment implements View.OnClickListen
 
                 new TwoButtonDialog.Listener() {
                     @Override
-                    public void onFirstButtonClick(TwoButtonDialog dialog) {
+                    public void onYesClick(TwoButtonDialog dialog) {
                         openCustomerDetail(id);
                         dialog.dismiss();
                     }
@@ -1327,7 +1327,7 @@ public class CustomerListFragment extends Fragment implements View.OnClickListen
                     }
 
                     @Override
-                    public void onSecondButtonClick(TwoButtonDialog dialog) {
+                    public void onNoClick(TwoButtonDialog dialog) {
                         openTechVideo();
                         dialog.dismiss();
 
