@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.Gson;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -187,7 +189,7 @@ public class NewSubscriptionFragment extends Fragment implements View.OnClickLis
                             // derived from it.
                             skipAgeUpdate = true;
                             dobEt.setText(formatedDate);
-                            String formatedAge = AppUtils.calculateAge(year, monthOfYear + 1, dayOfMonth);
+                            String formatedAge = AppUtils.calculateAgeFromDate(year, monthOfYear + 1, dayOfMonth);
                             ageEt.setText(formatedAge);
                         }
                         , calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)
@@ -199,10 +201,10 @@ public class NewSubscriptionFragment extends Fragment implements View.OnClickLis
                 final Calendar endYear = Calendar.getInstance();
                 startYear.add(Calendar.YEAR, -PreferenceHelper.getMinAgeForSampleCollection(activity));
                 endYear.add(Calendar.YEAR, -PreferenceHelper.getMaxAgeForSampleCollection(activity));
-                datePickerDialog.n0(endYear);
-                datePickerDialog.m0(startYear);
+                datePickerDialog.setMinDate(endYear);
+                datePickerDialog.setMaxDate(startYear);
 
-                datePickerDialog.j0(ContextCompat.getColor(activity, R.color.colorPrimary));
+                datePickerDialog.setAccentColor(ContextCompat.getColor(activity, R.color.colorPrimary));
                 // The host must be a FragmentActivity or this cast throws.
                 datePickerDialog.show(((FragmentActivity) activity).getSupportFragmentManager(), getString(R.string.calender));
                 break;
@@ -368,7 +370,7 @@ public class NewSubscriptionFragment extends Fragment implements View.OnClickLis
                                 final String formatedDate = AppUtils.reformatDate(selectedDateService, "dd/MM/yyyy", "dd MMM yyyy");
                                 skipAgeUpdate = true;
                                 dobEt.setText(formatedDate);
-                                String formatedAge = AppUtils.calculateAge(year, monthOfYear + 1, dayOfMonth);
+                                String formatedAge = AppUtils.calculateAgeFromDate(year, monthOfYear + 1, dayOfMonth);
                                 ageEt.setText(formatedAge);
                             },
                             calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)
@@ -377,10 +379,10 @@ public class NewSubscriptionFragment extends Fragment implements View.OnClickLis
                     final Calendar endYear = Calendar.getInstance();
                     startYear.add(Calendar.YEAR, -PreferenceHelper.getMinAgeForSampleCollection(activity));
                     endYear.add(Calendar.YEAR, -PreferenceHelper.getMaxAgeForSampleCollection(activity));
-                    datePickerDialog.n0(endYear);
-                    datePickerDialog.m0(startYear);
+                    datePickerDialog.setMinDate(endYear);
+                    datePickerDialog.setMaxDate(startYear);
 
-                    datePickerDialog.j0(ContextCompat.getColor(activity, R.color.colorPrimary));
+                    datePickerDialog.setAccentColor(ContextCompat.getColor(activity, R.color.colorPrimary));
 
                     datePickerDialog.show(((FragmentActivity) activity).getSupportFragmentManager(), getString(R.string.calender));
 
@@ -428,7 +430,7 @@ public class NewSubscriptionFragment extends Fragment implements View.OnClickLis
      * or city with id "0" is the placeholder and is rejected.
      */
     private boolean validateForm() {
-        if (mobileEt.getText().toString().equalsIgnoreCase("") || !ValidationUtils.isValidMobile(mobileEt.getText().toString())) {
+        if (mobileEt.getText().toString().equalsIgnoreCase("") || !ValidationUtils.isValidPhone(mobileEt.getText().toString())) {
             mobileEt.setError(getString(R.string.enter_valid_mobile));
             scrollView.fullScroll(ScrollView.FOCUS_UP);
             mobileEt.requestFocus();
@@ -770,7 +772,7 @@ public class NewSubscriptionFragment extends Fragment implements View.OnClickLis
         if (requestCode == 654 && resultCode == Activity.RESULT_OK) {
             Patient patient = (Patient) data.getSerializableExtra("patient");
             mPatientListAdapter.addOrUpdate(patient, true);
-            Logger.debug(LOG_TAG, "onActivityResult new Gson().toJson(patient) : " + new NX().s(patient));
+            Logger.debug(LOG_TAG, "onActivityResult new Gson().toJson(patient) : " + new Gson().toJson(patient));
         }
     }
 

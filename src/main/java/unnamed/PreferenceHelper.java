@@ -802,4 +802,17 @@ public class PreferenceHelper {
     public static int getBookingState(Context context, String bookingId) {
         return PreferenceStore.getInstance(context).getInt("booking_state" + bookingId);
     }
+
+    /**
+     * Set when the chosen channel partner books at the company's own prices (partner flag
+     * tortarex_flag "1"); read back as isDefaultPricing by the package screens.
+     */
+    public static void setTortarexPrice(Context context, boolean val) {
+        PreferenceStore.getInstance(context).putBoolean("TortarexPrice", val);
+    }
+
+    public static boolean isDefaultPricing(Context context) {
+        return PreferenceStore.getInstance(context).getBoolean("TortarexPrice");
+    }
+
 }

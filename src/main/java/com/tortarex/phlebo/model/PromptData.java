@@ -1,16 +1,11 @@
 package com.tortarex.phlebo.model;
 
-import com.google.gson.annotations.SerializedName;
-
-import java.io.Serializable;
-
 /**
- * The "promptData" block some answers carry (call, payment, vial and re-pitch responses): a message
- * the app shows to the phlebotomist.
+ * The "promptData" block of payment and booking answers: a message the app shows in place of the
+ * plain response message.
  */
-public class PromptData implements Serializable {
+public class PromptData {
 
-    @SerializedName("message")
     private String message;
 
     public String getMessage() {
