@@ -212,7 +212,7 @@ public class AddressConfirmFragment extends Fragment implements View.OnClickList
      * earlier value, which may be null.
      */
     private void onAddressDetails(AddressConfirmModel addressConfirmModel) {
-        AppUtils.hideProgressDialog(activity, progressDialog);
+        AppUtils.dismissDialogSafely(activity, progressDialog);
         if (addressConfirmModel.isSuccess()) {
             addressData = addressConfirmModel.getAddressData();
             sublocalityInput.setText(addressConfirmModel.getAddressData().getSub_locality());
@@ -226,7 +226,7 @@ public class AddressConfirmFragment extends Fragment implements View.OnClickList
     }
 
     private void onAddressDetailsError(VolleyError volleyError) {
-        AppUtils.hideProgressDialog(activity, progressDialog);
+        AppUtils.dismissDialogSafely(activity, progressDialog);
     }
 
 
@@ -336,7 +336,7 @@ public class AddressConfirmFragment extends Fragment implements View.OnClickList
                                     if (progressBar != null) {
                                         progressBar.setVisibility(View.GONE);
                                     }
-                                    AppUtils.hideProgressDialog(activity, progressDialog);
+                                    AppUtils.dismissDialogSafely(activity, progressDialog);
                                     ToastUtils.show(activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
                                 });
                         placesRequest.setTag(placesTag);
@@ -425,12 +425,12 @@ public class AddressConfirmFragment extends Fragment implements View.OnClickList
     }
 
     private void onLocationError(VolleyError volleyError) {
-        AppUtils.hideProgressDialog(activity, progressDialog);
+        AppUtils.dismissDialogSafely(activity, progressDialog);
         ToastUtils.show(activity, PaymentLinkHelper.getErrorMessage(volleyError), Toast.LENGTH_SHORT);
     }
 
     private void onLocationResponse(TextView sublocalityTV, String addressName, AddressLocationResponse addressLocationResponse) {
-        AppUtils.hideProgressDialog(activity, progressDialog);
+        AppUtils.dismissDialogSafely(activity, progressDialog);
         if (addressLocationResponse.isStatus() && addressLocationResponse.getData() != null) {
             // Only the first result is used. An empty result clears the sub-locality so an
             // unresolved place is not submitted.
@@ -508,7 +508,7 @@ public class AddressConfirmFragment extends Fragment implements View.OnClickList
     }
 
     private void onAddressUpdated(AddressConfirmModel addressConfirmModel) {
-        AppUtils.hideProgressDialog(activity, progressDialog);
+        AppUtils.dismissDialogSafely(activity, progressDialog);
         ToastUtils.show(activity, addressConfirmModel.getMessage(), Toast.LENGTH_SHORT);
         if (addressConfirmModel.isSuccess()) {
 
@@ -528,7 +528,7 @@ public class AddressConfirmFragment extends Fragment implements View.OnClickList
     }
 
     private void onAddressUpdateError(VolleyError volleyError) {
-        AppUtils.hideProgressDialog(activity, progressDialog);
+        AppUtils.dismissDialogSafely(activity, progressDialog);
     }
 
     /**

@@ -560,4 +560,109 @@ public class AppUtils {
         java.util.Date v = parseDate(value, pattern), s = parseDate(start, pattern), e = parseDate(end, pattern);
         return v != null && s != null && e != null && !v.before(s) && !v.after(e);
     }
+
+    /** Gives the id of an option shown by populateRadioGroup. */
+    public interface IdProvider<T> {
+        int getId2(T item);
+    }
+
+    /** Gives the text of an option shown by populateRadioGroup. */
+    public interface LabelProvider<T> {
+        String getLabel(T item);
+    }
+
+    /** Fills the group with one radio button per item (view id = the item's id) and checks checkedId (-1: none). */
+    public static <T> void populateRadioGroup(android.widget.RadioGroup group, int checkedId, java.util.List<T> items, Context context,
+                                              IdProvider<T> idProvider, LabelProvider<T> labelProvider) {
+        group.removeAllViews();
+        for (T item : items) {
+            android.widget.RadioButton button = new android.widget.RadioButton(context);
+            button.setId(idProvider.getId2(item));
+            button.setText(labelProvider.getLabel(item));
+            group.addView(button);
+        }
+        if (checkedId != -1) group.check(checkedId);
+    }
+
+    /** The id of the checked button of the group, -1 when none is checked. */
+    public static Integer getCheckedRadioId(android.widget.RadioGroup group) {
+        return group.getCheckedRadioButtonId();
+    }
+
+    /** Checks the button with that id (an option id of populateRadioGroup). */
+    public static void checkRadioById(android.widget.RadioGroup group, int id) {
+        group.check(id);
+    }
+
+    /** Whole years from the date of birth (month 0-based, as date pickers give it) to today, as text. */
+    public static String calculateAge(int year, int month, int dayOfMonth) {
+        java.util.Calendar dob = java.util.Calendar.getInstance();
+        dob.set(year, month, dayOfMonth);
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        int age = today.get(java.util.Calendar.YEAR) - dob.get(java.util.Calendar.YEAR);
+        if (today.get(java.util.Calendar.DAY_OF_YEAR) < dob.get(java.util.Calendar.DAY_OF_YEAR)) age--;
+        return String.valueOf(Math.max(age, 0));
+    }
+
+    /** A report turnaround in hours as text: "18 hours", or "2 days" for whole days. */
+    public static String formatTat(int hours) {
+        if (hours >= 24 && hours % 24 == 0) return (hours / 24) + (hours == 24 ? " day" : " days");
+        return hours + (hours == 1 ? " hour" : " hours");
+    }
+
+    /** The order in a list when one of its packages is a couple-mapped test, else an empty list. */
+    public static java.util.ArrayList<com.tortarex.phlebo.model.CustomerOrderDetailResponse.Order> filterOrdersByTests(
+            com.tortarex.phlebo.model.CustomerOrderDetailResponse.Order order, Activity activity,
+            java.util.List<com.tortarex.phlebo.model.CoupleTestMappingData> mappings) {
+        java.util.ArrayList<com.tortarex.phlebo.model.CustomerOrderDetailResponse.Order> out = new java.util.ArrayList<>();
+        if (order == null || order.getOrderDetailses() == null) return out;
+        for (com.tortarex.phlebo.model.CustomerOrderDetailResponse.Order_Details details : order.getOrderDetailses()) {
+            if (isCoupleTest(details.getPackageid(), mappings)) {
+                out.add(order);
+                break;
+            }
+        }
+        return out;
+    }
+
+    /** The kit-inventory warning stored by PreferenceHelper.setWarningInventoryResponse, or null. */
+    public static com.tortarex.phlebo.model.WarningData getWarningData(Activity activity) {
+        String json = PreferenceHelper.getWarningInventoryResponse(activity);
+        if (TextUtils.isEmpty(json)) return null;
+        com.tortarex.phlebo.model.WarningInventoryResponse response = new JsonSerializer().fromJson(json, com.tortarex.phlebo.model.WarningInventoryResponse.class);
+        return response == null ? null : response.getWarningData();
+    }
+
+    /** Shows the message with every occurrence of the word in bold red. */
+    public static void highlightText(android.widget.TextView view, String message, String word) {
+        if (message == null) {
+            view.setText("");
+            return;
+        }
+        android.text.SpannableString text = new android.text.SpannableString(message);
+        if (!TextUtils.isEmpty(word)) {
+            String lower = message.toLowerCase(java.util.Locale.ROOT);
+            String w = word.toLowerCase(java.util.Locale.ROOT);
+            for (int i = lower.indexOf(w); i >= 0; i = lower.indexOf(w, i + w.length())) {
+                text.setSpan(new android.text.style.StyleSpan(android.graphics.Typeface.BOLD), i, i + w.length(), android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                text.setSpan(new android.text.style.ForegroundColorSpan(android.graphics.Color.RED), i, i + w.length(), android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
+        view.setText(text);
+    }
+
+    /** Shows the text in a small popup under the anchor view; tapping outside closes it. */
+    public static void showTooltip(Context context, View anchor, String text) {
+        if (TextUtils.isEmpty(text)) return;
+        android.widget.TextView content = new android.widget.TextView(context);
+        int pad = (int) (8 * context.getResources().getDisplayMetrics().density);
+        content.setPadding(pad, pad, pad, pad);
+        content.setText(text);
+        content.setBackgroundColor(android.graphics.Color.parseColor("#424242"));
+        content.setTextColor(android.graphics.Color.WHITE);
+        android.widget.PopupWindow popup = new android.widget.PopupWindow(content, android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
+                android.view.ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popup.setOutsideTouchable(true);
+        popup.showAsDropDown(anchor);
+    }
 }

@@ -441,8 +441,8 @@ public class CustomerDetailFragment extends Fragment implements View.OnClickList
         // The picker's earliest date is today minus the maximum age, and its latest date is today
         // minus the minimum age. Example: with ages 1 to 100, only dates between 100 years ago and
         // 1 year ago can be picked.
-        cal1.add(Calendar.YEAR, -PreferenceHelper.getMinAge(activity));
-        cal2.add(Calendar.YEAR, -PreferenceHelper.getMaxAge(activity));
+        cal1.add(Calendar.YEAR, -PreferenceHelper.getMinAgeForSampleCollection(activity));
+        cal2.add(Calendar.YEAR, -PreferenceHelper.getMaxAgeForSampleCollection(activity));
         dpd.setMinDate(cal2);
         dpd.setMaxDate(cal1);
         dpd.setAccentColor(ContextCompat.getColor(activity, R.color.colorPrimary));
@@ -1437,8 +1437,8 @@ public class CustomerDetailFragment extends Fragment implements View.OnClickList
         // Example: with bounds 1 and 100, ages 1 and 100 pass, while 0 or 101 show the limit
         // toast. Non-numeric text throws NumberFormatException here, because
         // validateCustomerFields only checks that the field is not empty.
-        if (PreferenceHelper.getMinAge(activity) <= Integer.parseInt(ageEdit.getText().toString())
-                && Integer.parseInt(ageEdit.getText().toString()) <= PreferenceHelper.getMaxAge(activity)) {
+        if (PreferenceHelper.getMinAgeForSampleCollection(activity) <= Integer.parseInt(ageEdit.getText().toString())
+                && Integer.parseInt(ageEdit.getText().toString()) <= PreferenceHelper.getMaxAgeForSampleCollection(activity)) {
             AppUtils.showDialogSafely(activity, progressDialog);
             RequestClass customerRequest = new RequestClass();
             customerRequest.setData(buildCustomerRequest());
@@ -1450,8 +1450,8 @@ public class CustomerDetailFragment extends Fragment implements View.OnClickList
             return;
         }
         ToastUtils.showMessage(activity,
-                String.format(getResources().getString(R.string.age_limit_string), Integer.valueOf(PreferenceHelper.getMinAge(activity)),
-                Integer.valueOf(PreferenceHelper.getMaxAge(activity))), Toast.LENGTH_SHORT);
+                String.format(getResources().getString(R.string.age_limit_string), Integer.valueOf(PreferenceHelper.getMinAgeForSampleCollection(activity)),
+                Integer.valueOf(PreferenceHelper.getMaxAgeForSampleCollection(activity))), Toast.LENGTH_SHORT);
     }
 
     private void handleComboPackage(CancellationReasons response) {

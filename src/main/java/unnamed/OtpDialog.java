@@ -182,7 +182,7 @@ public class OtpDialog extends Dialog {
         // The flag is stored and the dialog closed only when the server reports success. The
         // server message is shown either way.
         if (response.isSuccess()) {
-            AgeLimitConfig.setHivBookingValidated(activity, bookingId, customerId, true);
+            PreferenceHelper.setHivBookingValidated(activity, bookingId, customerId, true);
             dismiss();
         }
         ToastUtils.showToastMessage(activity, response.getMessage(), Toast.LENGTH_SHORT);

@@ -815,4 +815,21 @@ public class PreferenceHelper {
         return PreferenceStore.getInstance(context).getBoolean("TortarexPrice");
     }
 
+    // Per booking: the whole bill was settled with no amount left to pay.
+    public static void setZeroPaymentBooking(Context context, String bookingId, boolean status) {
+        PreferenceStore.getInstance(context).putBoolean("zero_payment_booking" + bookingId, status);
+    }
+
+    public static boolean isZeroPaymentBooking(Context context, String bookingId) {
+        return PreferenceStore.getInstance(context).getBoolean("zero_payment_booking" + bookingId);
+    }
+
+    // Per booking: how many of its customers were cancelled on this device.
+    public static void setCancelledBookingCount(Context context, String bookingId, int count) {
+        PreferenceStore.getInstance(context).putInt("cancelled_booking_count" + bookingId, count);
+    }
+
+    public static int getCancelledBookingCount(Context context, String bookingId) {
+        return PreferenceStore.getInstance(context).getInt("cancelled_booking_count" + bookingId);
+    }
 }

@@ -181,7 +181,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
         phleboGeneralRequest.setBooking_id(bookingId);
         requestClass.setData(phleboGeneralRequest);
 
-        GenericRequest<RequestClass<PhleboGeneralRequest>, UserWhatsAppOptinResponse> genericRequest =
+        GenericRequest<UserWhatsAppOptinResponse> genericRequest =
                 new GenericRequest<>(activity, Request.Method.POST,
                         PhleboApplication.getApiConfig().getBaseUrl() + "Phlebo_board/getUserWhatsAppConsent",
                         UserWhatsAppOptinResponse.class, requestClass, this::onWhatsAppConsentResponse,
@@ -217,8 +217,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
         RequestClass<PhleboGeneralRequest> requestClass = new RequestClass<>();
         requestClass.setData(request);
 
-        GenericRequest<RequestClass<PhleboGeneralRequest>,
-                TravelDetailForNextBooking> genericRequest = new GenericRequest<>(
+        GenericRequest<TravelDetailForNextBooking> genericRequest = new GenericRequest<>(
                 activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Map_api/getDistanceDetailForNextBooking",
                 TravelDetailForNextBooking.class, requestClass,
                 this::onNextBookingResponse, this::onNextBookingError
@@ -238,7 +237,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
         generalRequest.setBooking_id(bookingId);
         RequestClass<PhleboGeneralRequest> requestClass = new RequestClass<>();
         requestClass.setData(generalRequest);
-        GenericRequest<RequestClass<PhleboGeneralRequest>, SummaryResponse> genericRequest = new GenericRequest<>(
+        GenericRequest<SummaryResponse> genericRequest = new GenericRequest<>(
                 activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "phlebos_rest_api/booking_summary",
                 SummaryResponse.class, requestClass, this::onSummaryResponse, this::onSummaryError
         );
@@ -260,7 +259,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
         RequestClass<PhleboGeneralRequest> requestClass = new RequestClass<>();
         requestClass.setData(generalRequest);
 
-        GenericRequest<RequestClass<PhleboGeneralRequest>, SiteSettingResponse> genericRequest = new GenericRequest<>(
+        GenericRequest<SiteSettingResponse> genericRequest = new GenericRequest<>(
                 activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Common_api/getDataConfigByKey",
                 SiteSettingResponse.class, requestClass, this::onCouponConfigResponse,
                 this::onCouponConfigError
@@ -285,8 +284,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
         RequestClass<PhleboGeneralRequest> requestClass = new RequestClass<>();
         requestClass.setData(request);
 
-        GenericRequest<RequestClass<PhleboGeneralRequest>,
-                ActiveCouponResponse> genericRequest = new GenericRequest<>(
+        GenericRequest<ActiveCouponResponse> genericRequest = new GenericRequest<>(
                 activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Common_api/listAllActiveCoupons",
                 ActiveCouponResponse.class, requestClass,
                 this::onActiveCouponsResponse, this::onActiveCouponsError
@@ -312,8 +310,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
         requestClass.setData(request);
         AppUtils.showDialogSafely(activity, progressDialog);
 
-        GenericRequest<RequestClass<PhleboGeneralRequest>,
-                SnrDetailsResponse> genericRequest = new GenericRequest<>(
+        GenericRequest<SnrDetailsResponse> genericRequest = new GenericRequest<>(
                 activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Booking_api/getSNRDetail",
                 SnrDetailsResponse.class, requestClass,
                 this::onSnrDetailsResponse, this::onSnrDetailsError
@@ -576,8 +573,8 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
         ResceduleAmountRequest resceduleAmountRequest = new ResceduleAmountRequest();
         resceduleAmountRequest.setSource("phlebo_app");
         resceduleAmountRequest.setBookingId(bookingId);
-        resceduleAmountRequest.setPhleboId(PhleboApplication.p().getUser().getUserId());
-        resceduleAmountRequest.setTransferBy(PhleboApplication.p().getUser().getUserId());
+        resceduleAmountRequest.setPhleboId(PhleboApplication.getUserData().getUser().getUserId());
+        resceduleAmountRequest.setTransferBy(PhleboApplication.getUserData().getUser().getUserId());
 
         ArrayList<ResceduleAmountRequest.ResceduleBooking> resceduleBookingArrayList = new ArrayList<>();
         for (int i = 0; i < rescheduleDetails.getRescheduledBookingDetails().size(); i++) {
@@ -590,8 +587,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
         RequestClass<ResceduleAmountRequest> requestClass = new RequestClass<>();
         requestClass.setData(resceduleAmountRequest);
 
-        GenericRequest<RequestClass<ResceduleAmountRequest>,
-                UpdateBillingDetailsResponse> genericRequest = new GenericRequest<>(
+        GenericRequest<UpdateBillingDetailsResponse> genericRequest = new GenericRequest<>(
                 activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "phlebos_rest_api/movePayedAmounttoReschBooking",
                 UpdateBillingDetailsResponse.class, requestClass,
                 this::onTransferResponse, this::onTransferError
@@ -637,7 +633,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
         RequestClass<PhleboGeneralRequest> requestClass = new RequestClass<>();
         requestClass.setData(couponRemoveRequest);
 
-        GenericRequest<RequestClass<PhleboGeneralRequest>, SummaryCouponResponse> couponRemoveGenericRequest = new GenericRequest<>(activity, Request.Method.POST,
+        GenericRequest<SummaryCouponResponse> couponRemoveGenericRequest = new GenericRequest<>(activity, Request.Method.POST,
                 PhleboApplication.getApiConfig().getBaseUrl() + "Phlebos_rest_api/removeCoupon",
                 SummaryCouponResponse.class, requestClass,
                 (SummaryCouponResponse removeCouponResponse) -> onCouponRemoveResponse(couponTextCode, removeCouponResponse),
@@ -737,8 +733,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
         requestClass.setData(phleboGeneralRequest);
 
         AppUtils.showDialogSafely(activity, progressDialog);
-        GenericRequest<RequestClass<PhleboGeneralRequest>,
-                SummaryCouponResponse> genericRequest = new GenericRequest<>(
+        GenericRequest<SummaryCouponResponse> genericRequest = new GenericRequest<>(
                 activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Wallet_api/generate_otp_for_callback",
                 SummaryCouponResponse.class, requestClass,
                 this::onSendOtpResponse, this::onSendOtpError
@@ -1321,7 +1316,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
 
         requestClass.setData(phleboGeneralRequest);
 
-        GenericRequest<RequestClass<PhleboGeneralRequest>, UserWhatsAppOptinResponse> genericRequest =
+        GenericRequest<UserWhatsAppOptinResponse> genericRequest =
                 new GenericRequest<>(activity, Request.Method.POST,
                         PhleboApplication.getApiConfig().getBaseUrl() + "Phlebo_board/updateUserWhatsAppConsent",
                         UserWhatsAppOptinResponse.class, requestClass, this::onWhatsAppUpdateResponse,
@@ -1407,7 +1402,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
             RequestClass<PhleboGeneralRequest> requestClass = new RequestClass<>();
             requestClass.setData(applyWalletRequest);
 
-            GenericRequest<RequestClass<PhleboGeneralRequest>, SummaryCouponResponse> applyWalletGenericRequest = new GenericRequest<RequestClass<PhleboGeneralRequest>, SummaryCouponResponse>(
+            GenericRequest<SummaryCouponResponse> applyWalletGenericRequest = new GenericRequest<SummaryCouponResponse>(
                     activity,
                     Request.Method.POST,
                     PhleboApplication.getApiConfig().getBaseUrl() + "Wallet_api/applyEwallet",
@@ -1637,8 +1632,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
         RequestClass<PhleboGeneralRequest> requestClass = new RequestClass<>();
         requestClass.setData(phleboGeneralRequest);
 
-        GenericRequest<RequestClass<PhleboGeneralRequest>,
-                SummaryCouponResponse> genericRequest = new GenericRequest<>(
+        GenericRequest<SummaryCouponResponse> genericRequest = new GenericRequest<>(
                 activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Booking_api/changeHardCopyOrConvFee",
                 SummaryCouponResponse.class, requestClass,
                 (SummaryCouponResponse response) -> onHardCopyOrDonationResponse(isHardCopyOrDonation, isChecked, response),
@@ -1848,8 +1842,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
         RequestClass<PhleboGeneralRequest> requestClass = new RequestClass<>();
         requestClass.setData(phleboGeneralRequest);
 
-        GenericRequest<RequestClass<PhleboGeneralRequest>,
-                ActiveCouponResponse> genericRequest = new GenericRequest<>(
+        GenericRequest<ActiveCouponResponse> genericRequest = new GenericRequest<>(
                 activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Common_api/checkAllSpecialPkgAllowedtoTest",
                 ActiveCouponResponse.class, requestClass,
                 this::onPackageCheckResponse, this::onPackageCheckError
@@ -1888,12 +1881,11 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
         }
         // The payment key is the SHA-256 hex of "bookingId-userId-amount", using the same amount
         // string that is sent as collected.
-        phleboGeneralRequest.setPayment_key(AppUtils.sha256Hex(bookingId + "-" + PhleboApplication.p().getUser().getUserId() + "-" + amountCollectedView.getText().toString().replace("₹ ", "").trim()));
+        phleboGeneralRequest.setPayment_key(AppUtils.sha256Hex(bookingId + "-" + PhleboApplication.getUserData().getUser().getUserId() + "-" + amountCollectedView.getText().toString().replace("₹ ", "").trim()));
 
         RequestClass<PhleboGeneralRequest> requestClass = new RequestClass<>();
         requestClass.setData(phleboGeneralRequest);
-        GenericRequest<RequestClass<PhleboGeneralRequest>,
-                UpdateBillingDetailsResponse> genericRequest = new GenericRequest<>(
+        GenericRequest<UpdateBillingDetailsResponse> genericRequest = new GenericRequest<>(
                 activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Payment_api/storePaymentAndMarkSampleCollect",
                 UpdateBillingDetailsResponse.class, requestClass,
                 this::onPaymentStoreResponse, this::onPaymentStoreError
@@ -1997,7 +1989,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
         RequestClass<PhleboGeneralRequest> requestClass = new RequestClass<>();
         requestClass.setData(phleboGeneralRequest);
 
-        GenericRequest<RequestClass<PhleboGeneralRequest>, SummaryCouponResponse> genericRequest = new GenericRequest<>(activity, Request.Method.POST,
+        GenericRequest<SummaryCouponResponse> genericRequest = new GenericRequest<>(activity, Request.Method.POST,
                 PhleboApplication.getApiConfig().getBaseUrl() + "Coupon_engine_api/CouponApply",
                 SummaryCouponResponse.class, requestClass,
                 this::onCouponApplyResponse, this::onCouponApplyError);
@@ -2022,8 +2014,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
         RequestClass<PhleboGeneralRequest> requestClass = new RequestClass<>();
         requestClass.setData(request);
 
-        GenericRequest<RequestClass<PhleboGeneralRequest>,
-                CouponResponseDetails> genericRequest = new GenericRequest<>(
+        GenericRequest<CouponResponseDetails> genericRequest = new GenericRequest<>(
                 activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Coupon_engine_api/getCouponDetail",
                 CouponResponseDetails.class, requestClass,
                 this::onCouponDetailsResponse, this::onCouponDetailsError
@@ -2041,8 +2032,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
         RequestClass<PhleboGeneralRequest> requestClass = new RequestClass<>();
         requestClass.setData(request);
 
-        GenericRequest<RequestClass<PhleboGeneralRequest>,
-                HardcopyResponse> genericRequest = new GenericRequest<>(
+        GenericRequest<HardcopyResponse> genericRequest = new GenericRequest<>(
                 activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "phlebos_rest_api/getHardCopyPrice",
                 HardcopyResponse.class, requestClass,
                 this::onHardCopyPriceResponse, this::onHardCopyPriceError

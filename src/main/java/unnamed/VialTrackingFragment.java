@@ -2563,7 +2563,7 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
                 // For an HIV booking, an OtpDialog is constructed unless the form is already
                 // recorded locally.
                 if("1".equalsIgnoreCase(vialData.getIsHiv())) {
-                    boolean hasHivForm = PreferenceHelper.isHivFormFilled(activity, bookingId, customerId);
+                    boolean hasHivForm = PreferenceHelper.isHivBookingValidated(activity, bookingId, customerId);
                     if(!hasHivForm){
                         openHivForm();
                     }
@@ -2806,7 +2806,7 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
                 }else{
                     // The per-booking full SNR mark is cleared only if this booking and customer
                     // set it earlier.
-                    if(PreferenceHelper.getBookingFullSnrFlag(activity, bookingId + customerId)){
+                    if(PreferenceHelper.isBookingFullSnrFlag(activity, bookingId + customerId)){
                         PreferenceHelper.setBookingFullSnr(activity, bookingId, false);
                     }
                 }
