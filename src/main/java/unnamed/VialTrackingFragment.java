@@ -2768,23 +2768,23 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
     /**
      * Turns the picked date into yyyy-MM-dd. monthOfYear is zero-based, so 1 is added first.
      */
-    private void onDatePicked(TextView editText, int currentSelectedItem, Calendar minDate, String todayDate, int hour, int min, int sec, com.wdullaer.materialdatetimepicker.date.b view, int year, int monthOfYear, int dayOfMonth) {
+    private void onDatePicked(TextView editText, int currentSelectedItem, Calendar minDate, String todayDate, int hour, int min, int sec, com.wdullaer.materialdatetimepicker.date.DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
         String date = String.valueOf(dayOfMonth) + "/" + String.valueOf((monthOfYear + 1)) + "/" + String.valueOf(year);
         String mDate = AppUtils.reformatDate(date, "dd/MM/yyyy", "yyyy-MM-dd");
         Calendar calendar = Calendar.getInstance();
-        com.wdullaer.materialdatetimepicker.time.i tpd = com.wdullaer.materialdatetimepicker.time.i.z0(
+        com.wdullaer.materialdatetimepicker.time.TimePickerDialog tpd = com.wdullaer.materialdatetimepicker.time.TimePickerDialog.newInstance(
                 new TimePickerSetListener(VialTrackingFragment.this, editText, mDate, currentSelectedItem),
                 minDate.get(Calendar.HOUR_OF_DAY), minDate.get(Calendar.MINUTE), false);
-        tpd.M0(false);
-        tpd.N0("Select Time");
+        tpd.setThemeDark(false);
+        tpd.setTitle("Select Time");
 
 
         // The current hour and minute are handed to the picker only when today's date was picked.
         if (AppUtils.formatDateDashDmy(mDate).equalsIgnoreCase(todayDate)) {
-            tpd.G0(hour, min, sec);
+            tpd.setMinTime(hour, min, sec);
         }
-        tpd.D0(activity.getResources().getColor(R.color.brand_color));
-        tpd.K0(new TimePickerDismissListener(this));
+        tpd.setAccentColor(activity.getResources().getColor(R.color.brand_color));
+        tpd.setOnDismissListener(new TimePickerDismissListener(this));
         tpd.show(getFragmentManager(), "Timepickerdialog");
     }
     /**
@@ -2868,19 +2868,19 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
         Calendar calendar1 = Calendar.getInstance();
         calendar1.add(Calendar.MINUTE, -1);
 
-        com.wdullaer.materialdatetimepicker.date.b datePickerDialog =
-                com.wdullaer.materialdatetimepicker.date.b.h0((view, year1, monthOfYear, dayOfMonth) -> onDatePicked(textView, i, calendar1, date, hour, min, 0, view, year1, monthOfYear, dayOfMonth), calendar1.get(Calendar.YEAR),
+        com.wdullaer.materialdatetimepicker.date.DatePickerDialog datePickerDialog =
+                com.wdullaer.materialdatetimepicker.date.DatePickerDialog.newInstance((view, year1, monthOfYear, dayOfMonth) -> onDatePicked(textView, i, calendar1, date, hour, min, 0, view, year1, monthOfYear, dayOfMonth), calendar1.get(Calendar.YEAR),
                         calendar1.get(Calendar.MONTH), calendar1.get(Calendar.DAY_OF_MONTH)
                 );
 
         Calendar max = Calendar.getInstance();
         Calendar max2 = Calendar.getInstance();
         max2.add(Calendar.DAY_OF_MONTH, -1);
-        datePickerDialog.n0(max2);
-        datePickerDialog.m0(max);
+        datePickerDialog.setMinDate(max2);
+        datePickerDialog.setMaxDate(max);
 
 
-        datePickerDialog.j0(ContextCompat.getColor(activity, R.color.colorPrimary));
+        datePickerDialog.setAccentColor(ContextCompat.getColor(activity, R.color.colorPrimary));
         datePickerDialog.show(((FragmentActivity) activity).getSupportFragmentManager(), getString(R.string.calender));
     }
     /**
@@ -3140,7 +3140,7 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
         PhleboApplication.getVolleyQueue().addRequest(request);
     }
 
-    private class TimePickerDismissListener implements com.wdullaer.materialdatetimepicker.time.i.c {
+    private class TimePickerDismissListener implements DialogInterface.OnDismissListener {
 
         TimePickerDismissListener(VialTrackingFragment fragment) {}
 
@@ -3152,7 +3152,7 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
     /**
      * Holds the fragment weakly; the time is written only while the fragment is still reachable.
      */
-    private class TimePickerSetListener implements com.wdullaer.materialdatetimepicker.time.i.d {
+    private class TimePickerSetListener implements com.wdullaer.materialdatetimepicker.time.TimePickerDialog.OnTimeSetListener {
         private final TextView mTextView;
         private final String mDate;
         private final int mCurrentSelectedItem;
@@ -3166,7 +3166,7 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
         }
 
         @Override
-        public void onTimeSet(com.wdullaer.materialdatetimepicker.time.i view, int hour, int minute, int sec) {
+        public void onTimeSet(com.wdullaer.materialdatetimepicker.time.TimePickerDialog view, int hour, int minute, int sec) {
             if (tReference.get() != null) {
                 tReference.get().updateTimeText(hour, minute, mTextView, mDate,mCurrentSelectedItem);
             }
