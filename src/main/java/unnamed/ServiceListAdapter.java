@@ -26,7 +26,7 @@ public class ServiceListAdapter extends RecyclerView.Adapter<ServiceListAdapter.
      * ServiceListHost is stored in the ItemActionListener field, so it has to be a subtype of that
      * interface.
      */
-    public ServiceListAdapter(Activity activity, ServiceListHost listener) {
+    public ServiceListAdapter(Activity activity, ItemActionListener listener) {
         this.activity = activity;
         this.listener = listener;
         inflater = LayoutInflater.from(activity);

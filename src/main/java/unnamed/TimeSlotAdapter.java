@@ -34,7 +34,7 @@ public class TimeSlotAdapter extends RecyclerView.Adapter<TimeSlotAdapter.SlotVi
     /**
      * The slot list is kept, not copied, so later changes by the caller appear on the next bind.
      */
-    public TimeSlotAdapter(Activity activity, TimeSlotCallback callback, ArrayList<CustSlotDetails> slots) {
+    public TimeSlotAdapter(Activity activity, OnSlotClickListener callback, ArrayList<CustSlotDetails> slots) {
         this.activity = activity;
         this.listener = callback;
         this.inflater = LayoutInflater.from(activity);

@@ -71,4 +71,12 @@ public class TimeSlotResponse {
             return startTime + " - " + endTime;
         }
     }
+
+    /** check_reschedule_api_call: 2 offers the switch to the v2 reschedule in SlotRescheduleFragment. */
+    @SerializedName("reschedule_call")
+    private int rescheduleCall;
+
+    public int getReschedule_call() {
+        return rescheduleCall;
+    }
 }
