@@ -1056,7 +1056,7 @@ public class AddCustomerFragment extends Fragment implements View.OnClickListene
      * the returned data.
      */
     @Override
-    public void onRemovePackage(int adapterPosition) {
+    public void onPackageRemoved(int adapterPosition) {
         CheckUpsellProduct packageRequest = new CheckUpsellProduct();
 
         if (mPatientPackageList != null) {

@@ -376,4 +376,70 @@ public class AppUtils {
         calendar.add(java.util.Calendar.DAY_OF_MONTH, dayOffset);
         return new java.text.SimpleDateFormat("dd MMM yyyy", java.util.Locale.getDefault()).format(calendar.getTime());
     }
+
+    /** Unit cutoff price per product id, as last worked out for a new booking's patients. */
+    public static java.util.HashMap<String, Integer> valueCache = new java.util.HashMap<>();
+
+    /** The combo (couple) test mappings stored from the site settings; empty when none are stored. */
+    public static java.util.ArrayList<com.tortarex.phlebo.model.CoupleTestMappingData> getCoupleTestMappings(Activity activity) {
+        String json = PreferenceHelper.getCoupleTestMappingResponse(activity);
+        if (!TextUtils.isEmpty(json)) {
+            com.tortarex.phlebo.model.CoupleTestMappingResponse response =
+                    new JsonSerializer().fromJson(json, com.tortarex.phlebo.model.CoupleTestMappingResponse.class);
+            if (response != null && response.getData() != null) return response.getData();
+        }
+        return new java.util.ArrayList<>();
+    }
+
+    /** Per patient of the booking, the deals (tests) chosen for them, as the slot request sends them. */
+    public static java.util.ArrayList<com.tortarex.phlebo.model.CustomerDealList> buildCustomerDeals(com.tortarex.phlebo.model.AddBookingCustomerModel booking) {
+        java.util.ArrayList<com.tortarex.phlebo.model.CustomerDealList> deals = new java.util.ArrayList<>();
+        if (booking == null || booking.getPatientList() == null) return deals;
+        for (com.tortarex.phlebo.model.Patient patient : booking.getPatientList()) {
+            com.tortarex.phlebo.model.CustomerDealList customerDeals = new com.tortarex.phlebo.model.CustomerDealList();
+            customerDeals.setCustomer_id(patient.getId());
+            java.util.ArrayList<com.tortarex.phlebo.model.DealType> tests = new java.util.ArrayList<>();
+            if (patient.getProductArr() != null) {
+                for (com.tortarex.phlebo.model.SelectTestIds product : patient.getProductArr()) {
+                    com.tortarex.phlebo.model.DealType deal = new com.tortarex.phlebo.model.DealType();
+                    deal.setDeal_id(product.getTestId());
+                    deal.setMerchant_id(product.getMerchant_id());
+                    deal.setDeal_type(product.getBooking_type());
+                    deal.setRelated_id(product.getRelatedId());
+                    deal.setIs_upsell(product.getIsUpsell());
+                    tests.add(deal);
+                }
+            }
+            customerDeals.setTest(tests);
+            deals.add(customerDeals);
+        }
+        return deals;
+    }
+
+    /**
+     * The patients who have a test that a combo mapping starts from (its test id); all patients when
+     * there are no mappings.
+     */
+    public static java.util.ArrayList<com.tortarex.phlebo.model.Patient> filterPatientsByTests(java.util.ArrayList<com.tortarex.phlebo.model.Patient> patients, Activity activity,
+                                                                                     java.util.ArrayList<com.tortarex.phlebo.model.CoupleTestMappingData> mappings) {
+        if (patients == null) return null;
+        if (mappings == null || mappings.isEmpty()) return new java.util.ArrayList<>(patients);
+        java.util.ArrayList<com.tortarex.phlebo.model.Patient> matched = new java.util.ArrayList<>();
+        for (com.tortarex.phlebo.model.Patient patient : patients) {
+            if (patient.getProductArr() == null) continue;
+            boolean hit = false;
+            for (com.tortarex.phlebo.model.SelectTestIds product : patient.getProductArr()) {
+                for (com.tortarex.phlebo.model.CoupleTestMappingData mapping : mappings) {
+                    if (product.getTestId() != null && product.getTestId().equals(mapping.getTestId())) hit = true;
+                }
+            }
+            if (hit) matched.add(patient);
+        }
+        return matched;
+    }
+
+    /** A server date-time "2024-11-02 10:00:00" as "02 Nov 2024". */
+    public static String formatServerDateForDisplay(String dateTime) {
+        return formatDateTimeToDisplay(dateTime);
+    }
 }

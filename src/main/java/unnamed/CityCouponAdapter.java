@@ -207,7 +207,7 @@ public class CityCouponAdapter extends RecyclerView.Adapter<CityCouponAdapter.Co
         RequestClass requestClass = new RequestClass();
         requestClass.setData(request);
 
-        JsonRequest<SummaryCouponResponse> couponRequest = new JsonRequest<>(activity, Request.Method.POST,
+        GenericRequest<SummaryCouponResponse> couponRequest = new GenericRequest<>(activity, Request.Method.POST,
                 PhleboApplication.getApiConfig().getBaseUrl() + "Coupon_engine_api/CouponApply", SummaryCouponResponse.class,
                 requestClass, this::onApplySuccess, this::onApplyError);
 
@@ -299,7 +299,7 @@ public class CityCouponAdapter extends RecyclerView.Adapter<CityCouponAdapter.Co
 
         AppUtils.dismissDialogSafely(activity, progressDialog);
 
-        ToastUtils.showToastMessage(activity, ErrorMessages.getErrorMessage(error), Toast.LENGTH_SHORT);
+        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
 

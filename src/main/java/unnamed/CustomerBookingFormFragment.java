@@ -1336,7 +1336,7 @@ public class CustomerBookingFormFragment extends Fragment implements View.OnClic
             checkUpsellProduct.setChannel_user(arguments.getString("channel_partner_id"));
         }
 
-        MainDataClass<CheckUpsellProduct> request = new MainDataClass<>();
+        MainDataClass request = new MainDataClass();
         request.setData(checkUpsellProduct);
 
         AppUtils.showDialogSafely(activity, progressDialog);
@@ -3002,7 +3002,7 @@ public class CustomerBookingFormFragment extends Fragment implements View.OnClic
             checkUpsellProduct.setChannel_user(arguments.getString("channel_partner_id"));
         }
 
-        MainDataClass<CheckUpsellProduct> request = new MainDataClass<>();
+        MainDataClass request = new MainDataClass();
         request.setData(checkUpsellProduct);
 
         AppUtils.showDialogSafely(activity, progressDialog);

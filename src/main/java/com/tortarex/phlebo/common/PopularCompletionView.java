@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Token field that holds popular packages and localities, each rendered by its type. Typed text
  * comes back unchanged from C and is kept as a String token.
  */
-public class PopularCompletionView extends TokenCompleteTextView implements View.OnLongClickListener {
+public class PopularCompletionView extends TokenCompleteTextView<Object> implements View.OnLongClickListener {
 
     private Context context;
     private ArrayList<String> selectedStrings =new ArrayList<>();
@@ -39,7 +39,7 @@ public class PopularCompletionView extends TokenCompleteTextView implements View
         super.onFocusChanged(hasFocus, direction, previous);
         if (!hasFocus)
             performCompletion();
-        O(hasFocus);
+        performCollapse(hasFocus);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class PopularCompletionView extends TokenCompleteTextView implements View
     }
 
     @Override
-    protected View F(Object object) {
+    protected View getViewForObject(Object object) {
         LayoutInflater l = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View view = l.inflate(R.layout.view_selected_test, (ViewGroup) getParent(), false);
@@ -73,7 +73,7 @@ public class PopularCompletionView extends TokenCompleteTextView implements View
     }
 
     @Override
-    protected Object C(String s) {
+    protected Object defaultObject(String s) {
         return s;
     }
 
@@ -83,7 +83,7 @@ public class PopularCompletionView extends TokenCompleteTextView implements View
     }
 
     @Override
-    public void O(boolean animate) {
+    public void performCollapse(boolean animate) {
     }
 
     public void setOnPartClickListener(PartClickListener listener) {
@@ -98,12 +98,12 @@ public class PopularCompletionView extends TokenCompleteTextView implements View
         getSelectedLocalities();
         if (selectedStrings.size()>0) {
             for (String localities:selectedStrings) {
-                Q(localities);
+                removeObject(localities);
             }
         }
         if (selectedLocalities.size()>0) {
             for (NewBookingLocalityResponse.State localities:selectedLocalities) {
-                Q(localities);
+                removeObject(localities);
             }
         }
     }

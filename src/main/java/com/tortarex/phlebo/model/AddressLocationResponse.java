@@ -3,7 +3,8 @@ package com.tortarex.phlebo.model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Reply of Map_api/getLocationByAddress: the coordinates found for an address text.
+ * Reply of Map_api/getLocationByAddress: the geocoding results for an address text, each with the
+ * coordinates of its geometry.
  */
 public class AddressLocationResponse {
 
@@ -30,25 +31,55 @@ public class AddressLocationResponse {
 
     public static class Data {
 
+        @SerializedName("results")
+        private Result[] results = new Result[0];
+
+        public Result[] getResults() {
+            return results;
+        }
+    }
+
+    public static class Result {
+
+        @SerializedName("formatted_address")
+        private String formattedAddress;
+
+        @SerializedName("geometry")
+        private Geometry geometry;
+
+        public String getFormattedAddress() {
+            return formattedAddress;
+        }
+
+        public Geometry getGeometry() {
+            return geometry;
+        }
+    }
+
+    public static class Geometry {
+
+        @SerializedName("location")
+        private Location location;
+
+        public Location getLocation() {
+            return location;
+        }
+    }
+
+    public static class Location {
+
         @SerializedName("lat")
-        private String latitude;
+        private String lat;
 
         @SerializedName("lng")
-        private String longitude;
+        private String lng;
 
-        @SerializedName("address")
-        private String address;
-
-        public String getLatitude() {
-            return latitude;
+        public String getLat() {
+            return lat;
         }
 
-        public String getLongitude() {
-            return longitude;
-        }
-
-        public String getAddress() {
-            return address;
+        public String getLng() {
+            return lng;
         }
     }
 }

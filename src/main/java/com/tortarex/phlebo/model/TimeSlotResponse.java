@@ -55,11 +55,11 @@ public class TimeSlotResponse {
             return id;
         }
 
-        public String getStartTime() {
+        public String getStart() {
             return startTime;
         }
 
-        public String getEndTime() {
+        public String getEnd() {
             return endTime;
         }
 
