@@ -29,6 +29,9 @@ import java.nio.charset.StandardCharsets;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.FaceDetector;
 
 /**
  * Helpers the screens share: dialogs, keyboard, network state, JSON, the session's end.
@@ -168,6 +171,171 @@ public class AppUtils {
         }
     }
 
+    /**
+     * Starts location tracking (location/LocationEndlessService, action "START"), named by class
+     * name since the service is another part's component.
+     */
+    public static void startLocationService2(Activity activity) {
+        Intent intent = new Intent("START");
+        intent.setClassName(activity, "com.tortarex.phlebo.location.LocationEndlessService");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            activity.startForegroundService(intent);
+        } else {
+            activity.startService(intent);
+        }
+    }
+
+    /** Whether the photo shows at least one face (android.media.FaceDetector). */
+    public static boolean detectFaces(Bitmap bitmap) {
+        if (bitmap == null) return false;
+        // FaceDetector needs an RGB_565 bitmap of even width.
+        Bitmap rgb = bitmap.copy(Bitmap.Config.RGB_565, false);
+        int width = rgb.getWidth() - rgb.getWidth() % 2;
+        if (width != rgb.getWidth()) {
+            rgb = Bitmap.createBitmap(rgb, 0, 0, width, rgb.getHeight());
+        }
+        try {
+            FaceDetector detector = new FaceDetector(rgb.getWidth(), rgb.getHeight(), 1);
+            return detector.findFaces(rgb, new FaceDetector.Face[1]) > 0;
+        } catch (RuntimeException | UnsatisfiedLinkError e) {
+            Logger.log("AppUtils", "detectFaces: " + e);
+            return false;
+        }
+    }
+
+    /**
+     * Re-writes a date from one pattern to another (English month names). Text that does not parse
+     * comes back unchanged; null comes back as "".
+     */
+    public static String reformatDate(String date, String fromPattern, String toPattern) {
+        if (date == null) {
+            return "";
+        }
+        try {
+            java.util.Date parsed = new java.text.SimpleDateFormat(fromPattern, java.util.Locale.ENGLISH).parse(date);
+            return parsed == null ? date : new java.text.SimpleDateFormat(toPattern, java.util.Locale.ENGLISH).format(parsed);
+        } catch (java.text.ParseException e) {
+            return date;
+        }
+    }
+
+    /** Like reformatDate, but text that does not parse gives "". */
+    public static String reformatDateSafe(String date, String fromPattern, String toPattern) {
+        String result = reformatDate(date, fromPattern, toPattern);
+        return result.equals(date) && !fromPattern.equals(toPattern) ? "" : result;
+    }
+
+    /** "Title" followed by a smaller subtitle, e.g. ("Customers ", "(BK1)"), for toolbar titles. */
+    public static CharSequence buildTitleWithSubtitle(String title, String subtitle) {
+        String t = title == null ? "" : title;
+        String sub = subtitle == null ? "" : subtitle;
+        android.text.SpannableString text = new android.text.SpannableString(t + sub);
+        text.setSpan(new android.text.style.RelativeSizeSpan(0.8f), t.length(), text.length(), android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return text;
+    }
+
+    /** Opens the dialler with the number filled in. */
+    public static void dialPhone(Activity activity, String number) {
+        activity.startActivity(new android.content.Intent(android.content.Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + number)));
+    }
+
+    /** True when value is one of the comma-separated entries of list (spaces around entries ignored). */
+    public static boolean isInCommaList(String value, Context context, String list) {
+        if (TextUtils.isEmpty(value) || TextUtils.isEmpty(list)) return false;
+        for (String entry : list.split(",")) {
+            if (value.trim().equalsIgnoreCase(entry.trim())) return true;
+        }
+        return false;
+    }
+
+    /** True when the channel user is one of the affiliates shown as "paid" (PreferenceHelper B2B paid-amount list). */
+    public static boolean isInPrefsCommaList(String channelUser, Activity activity) {
+        return isInCommaList(channelUser, activity, PreferenceHelper.getB2bPaidAmountAffiliate(activity));
+    }
+
+    /** True when the B2B user is an affiliate whose bookings carry employee codes (site setting affiliates_booking_with_employee_code). */
+    public static boolean isAffiliatesEmployee(String b2bUserId, Activity activity) {
+        SiteSettingResponse settings = getSiteSettings(activity);
+        if (settings == null || settings.getData() == null) return false;
+        return isInCommaList(b2bUserId, activity, settings.getData().getAffiliatesEmployeeCode());
+    }
+
+    /** The couple-test mappings stored by PreferenceHelper.setCoupleTestMappingResponse (a JSON list); empty when none. */
+    public static java.util.ArrayList<com.tortarex.phlebo.model.CoupleTestMappingData> getCoupleTestMappings(Activity activity) {
+        String json = PreferenceHelper.getCoupleTestMappingResponse(activity);
+        java.util.ArrayList<com.tortarex.phlebo.model.CoupleTestMappingData> list = new java.util.ArrayList<>();
+        if (TextUtils.isEmpty(json)) return list;
+        com.tortarex.phlebo.model.CoupleTestMappingData[] items = new JsonSerializer().fromJson(json, com.tortarex.phlebo.model.CoupleTestMappingData[].class);
+        if (items != null) java.util.Collections.addAll(list, items);
+        return list;
+    }
+
+    /** True when the test id (the part after "<type>_" of a package id) is a test or mapped test of a couple mapping. */
+    private static boolean isCoupleTest(String packageId, java.util.List<com.tortarex.phlebo.model.CoupleTestMappingData> mappings) {
+        if (packageId == null || mappings == null) return false;
+        String id = packageId.contains("_") ? packageId.substring(packageId.indexOf('_') + 1) : packageId;
+        for (com.tortarex.phlebo.model.CoupleTestMappingData m : mappings) {
+            if (id.equals(m.getTestId()) || id.equals(m.getMappedTestId())) return true;
+        }
+        return false;
+    }
+
+    /** The customers of a booking that have at least one couple-mapped test, in order, for the couple sample collection. */
+    public static java.util.ArrayList<com.tortarex.phlebo.model.CustomerInfo.Booking> filterBookingsByTests(java.util.List<com.tortarex.phlebo.model.CustomerInfo.Booking> bookings, Activity activity,
+                                                                                                            java.util.List<com.tortarex.phlebo.model.CoupleTestMappingData> mappings) {
+        java.util.ArrayList<com.tortarex.phlebo.model.CustomerInfo.Booking> out = new java.util.ArrayList<>();
+        if (bookings == null) return out;
+        for (com.tortarex.phlebo.model.CustomerInfo.Booking booking : bookings) {
+            if (booking.getOrder_details() == null) continue;
+            for (com.tortarex.phlebo.model.CustomerInfo.Order_Details order : booking.getOrder_details()) {
+                if (isCoupleTest(order.getPackageid(), mappings)) {
+                    out.add(booking);
+                    break;
+                }
+            }
+        }
+        return out;
+    }
+
+
+    /** The SHA-256 digest of the text (UTF-8) in lower-case hex: the payment key and transaction ids. */
+    public static String sha256Hex(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static void showProgressDialog(Activity activity, ProgressDialog dialog) {
+        showDialogSafely(activity, dialog);
+    }
+
+    public static void dismissProgressDialog(Activity activity, ProgressDialog dialog) {
+        dismissDialogSafely(activity, dialog);
+    }
+
+    public static String toTitleCase(String text) {
+        if (text == null) return "";
+        StringBuilder out = new StringBuilder();
+        for (String word : text.trim().split("\\s+")) {
+            if (word.isEmpty()) continue;
+            if (out.length() > 0) out.append(' ');
+            out.append(Character.toUpperCase(word.charAt(0))).append(word.substring(1).toLowerCase(java.util.Locale.ROOT));
+        }
+        return out.toString();
+    }
+
+    public static void openBarcodeScanner(Context context, int requestCode, String title) {
+        android.content.Intent intent = new android.content.Intent().setClassName(context, "com.tortarex.phlebo.BarcodeScannerForm");
+        intent.putExtra("title", title);
+        ((Activity) context).startActivityForResult(intent, requestCode);
+    }
+
     // ---------------------------------------------------------------- new-booking forms
 
     /**
@@ -193,13 +361,6 @@ public class AppUtils {
             if (item.trim().equalsIgnoreCase(id.trim())) return true;
         }
         return false;
-    }
-
-    /** Whether the channel partner books with employee codes (site setting affiliates_booking_with_employee_code). */
-    public static boolean isAffiliatesEmployee(String b2bUserId, Activity activity) {
-        SiteSettingResponse settings = getSiteSettings(activity);
-        if (settings == null || settings.getData() == null) return false;
-        return isInCommaList(b2bUserId, activity, settings.getData().getAffiliatesEmployeeCode());
     }
 
     /** Whether the partner's user type is limited in how many customers a booking may carry. */
@@ -232,12 +393,6 @@ public class AppUtils {
     /** Trims and collapses runs of spaces into one. */
     public static String normalizeSpaces(String text) {
         return text == null ? null : text.trim().replaceAll("\\s+", " ");
-    }
-
-    /** The date text in another pattern; the text unchanged when it does not parse. */
-    public static String reformatDate(String date, String fromPattern, String toPattern) {
-        java.util.Date parsed = parseDateWithPattern(fromPattern, date);
-        return parsed == null ? date : new java.text.SimpleDateFormat(toPattern, java.util.Locale.getDefault()).format(parsed);
     }
 
     /** The date, or null when the text is empty or does not match the pattern. */
@@ -330,17 +485,6 @@ public class AppUtils {
         return 6371.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
-    /** A toolbar title with a smaller subtitle after it, e.g. "Add On (BK240101)". */
-    public static CharSequence buildTitleWithSubtitle(String title, String subtitle) {
-        android.text.SpannableStringBuilder text = new android.text.SpannableStringBuilder(title == null ? "" : title);
-        if (!TextUtils.isEmpty(subtitle)) {
-            int start = text.length();
-            text.append(' ').append(subtitle);
-            text.setSpan(new android.text.style.RelativeSizeSpan(0.8f), start, text.length(), android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        }
-        return text;
-    }
-
     public static int minOfThree(int a, int b, int c) {
         return Math.min(a, Math.min(b, c));
     }
@@ -377,6 +521,7 @@ public class AppUtils {
         return new java.text.SimpleDateFormat("dd MMM yyyy", java.util.Locale.getDefault()).format(calendar.getTime());
     }
 
+<<<<<<< HEAD
     /** Unit cutoff price per product id, as last worked out for a new booking's patients. */
     public static java.util.HashMap<String, Integer> valueCache = new java.util.HashMap<>();
 
@@ -441,5 +586,45 @@ public class AppUtils {
     /** A server date-time "2024-11-02 10:00:00" as "02 Nov 2024". */
     public static String formatServerDateForDisplay(String dateTime) {
         return formatDateTimeToDisplay(dateTime);
+=======
+    /** A person's name for display, in title case. */
+    public static String formatName(String name) {
+        return toTitleCase(name);
+    }
+
+    /** "1250" gives "1,250" and "99.5" gives "99.5"; text that is not a number comes back unchanged. */
+    public static String formatRupees(String amount) {
+        try {
+            return new java.text.DecimalFormat("#,##0.##").format(Double.parseDouble(amount.trim()));
+        } catch (RuntimeException e) {
+            return amount;
+        }
+    }
+
+    /** The date and time as "yyyy-MM-dd HH:mm:ss". */
+    public static String formatDateTime(java.util.Date date) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ENGLISH).format(date);
+    }
+
+    /** The current time in the given pattern. */
+    public static String formatNow(String pattern) {
+        return currentTimeFormatted(pattern);
+    }
+
+    /** Parses text in the pattern; null when it does not parse. */
+    public static java.util.Date parseDate(String text, String pattern) {
+        if (text == null) return null;
+        try {
+            return new java.text.SimpleDateFormat(pattern, java.util.Locale.ENGLISH).parse(text);
+        } catch (java.text.ParseException e) {
+            return null;
+        }
+    }
+
+    /** Whether value lies between start and end (both included), all in the same pattern. */
+    public static boolean isBetweenDates(String value, String start, String end, String pattern) {
+        java.util.Date v = parseDate(value, pattern), s = parseDate(start, pattern), e = parseDate(end, pattern);
+        return v != null && s != null && e != null && !v.before(s) && !v.after(e);
+>>>>>>> main
     }
 }

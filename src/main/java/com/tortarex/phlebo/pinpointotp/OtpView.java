@@ -1,22 +1,25 @@
 package com.tortarex.phlebo.pinpointotp;
 
 import android.content.Context;
-import android.text.InputFilter;
-import android.text.InputType;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
 /**
- * Entry box of a numeric one-time code: digits only, at most OTP_LENGTH of them.
+ * Written for this build (the original view is not in the sources): the field in which a one-time
+ * password is typed. Callers use it as an EditText (getText, setText, addTextChangedListener).
  */
 public class OtpView extends AppCompatEditText {
 
-    public static final int OTP_LENGTH = 4;
+    public OtpView(Context context) {
+        super(context);
+    }
 
     public OtpView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setInputType(InputType.TYPE_CLASS_NUMBER);
-        setFilters(new InputFilter[]{new InputFilter.LengthFilter(OTP_LENGTH)});
+    }
+
+    public OtpView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 }
