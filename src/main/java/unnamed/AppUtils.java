@@ -521,7 +521,6 @@ public class AppUtils {
         return new java.text.SimpleDateFormat("dd MMM yyyy", java.util.Locale.getDefault()).format(calendar.getTime());
     }
 
-<<<<<<< HEAD
     /** Unit cutoff price per product id, as last worked out for a new booking's patients. */
     public static java.util.HashMap<String, Integer> valueCache = new java.util.HashMap<>();
 
@@ -586,7 +585,6 @@ public class AppUtils {
     /** A server date-time "2024-11-02 10:00:00" as "02 Nov 2024". */
     public static String formatServerDateForDisplay(String dateTime) {
         return formatDateTimeToDisplay(dateTime);
-=======
     /** A person's name for display, in title case. */
     public static String formatName(String name) {
         return toTitleCase(name);
@@ -625,6 +623,5 @@ public class AppUtils {
     public static boolean isBetweenDates(String value, String start, String end, String pattern) {
         java.util.Date v = parseDate(value, pattern), s = parseDate(start, pattern), e = parseDate(end, pattern);
         return v != null && s != null && e != null && !v.before(s) && !v.after(e);
->>>>>>> main
     }
 }
