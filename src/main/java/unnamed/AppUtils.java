@@ -524,17 +524,6 @@ public class AppUtils {
     /** Unit cutoff price per product id, as last worked out for a new booking's patients. */
     public static java.util.HashMap<String, Integer> valueCache = new java.util.HashMap<>();
 
-    /** The combo (couple) test mappings stored from the site settings; empty when none are stored. */
-    public static java.util.ArrayList<com.tortarex.phlebo.model.CoupleTestMappingData> getCoupleTestMappings(Activity activity) {
-        String json = PreferenceHelper.getCoupleTestMappingResponse(activity);
-        if (!TextUtils.isEmpty(json)) {
-            com.tortarex.phlebo.model.CoupleTestMappingResponse response =
-                    new JsonSerializer().fromJson(json, com.tortarex.phlebo.model.CoupleTestMappingResponse.class);
-            if (response != null && response.getData() != null) return response.getData();
-        }
-        return new java.util.ArrayList<>();
-    }
-
     /** Per patient of the booking, the deals (tests) chosen for them, as the slot request sends them. */
     public static java.util.ArrayList<com.tortarex.phlebo.model.CustomerDealList> buildCustomerDeals(com.tortarex.phlebo.model.AddBookingCustomerModel booking) {
         java.util.ArrayList<com.tortarex.phlebo.model.CustomerDealList> deals = new java.util.ArrayList<>();
@@ -585,6 +574,8 @@ public class AppUtils {
     /** A server date-time "2024-11-02 10:00:00" as "02 Nov 2024". */
     public static String formatServerDateForDisplay(String dateTime) {
         return formatDateTimeToDisplay(dateTime);
+    }
+
     /** A person's name for display, in title case. */
     public static String formatName(String name) {
         return toTitleCase(name);

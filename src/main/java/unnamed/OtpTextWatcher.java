@@ -6,14 +6,15 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.tortarex.phlebo.pinpointotp.OtpView;
-
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Keeps the typed OTP in otpValue and enables the submit button only once the code is complete.
  */
 public class OtpTextWatcher implements TextWatcher {
+
+    /** Digits in a one-time code sent to a customer. */
+    static final int OTP_LENGTH = 6;
 
     private final AtomicReference<String> otpValue;
     private final View submitButton;
@@ -35,6 +36,6 @@ public class OtpTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         otpValue.set(s.toString());
-        submitButton.setEnabled(s.length() == OtpView.OTP_LENGTH);
+        submitButton.setEnabled(s.length() == OTP_LENGTH);
     }
 }
