@@ -34,6 +34,7 @@ public final class NewBookingApi implements BackendStub.Area {
         stub.register("Phleboapp/addNewPatientDetails", this::addPatients);
         stub.register("phlebos_rest_api/addBooking", this::addBooking);
         stub.register("Service_api/addService", this::addService);
+        stub.register("Bookingform/getBookingHistory", this::bookingHistory);
         shared(stub, "Common_api/validateEmail", this::validateEmail);
         shared(stub, "Common_api/getMySlots", this::slots);
         shared(stub, "Phleboapp/getPunchInDetail", this::punchInDetail);
@@ -446,6 +447,54 @@ public final class NewBookingApi implements BackendStub.Area {
         data.addProperty("order_price", req.str("order_price"));
         JsonObject answer = BackendStub.ok("Service order " + serviceId + " created.");
         answer.add("data", data);
+        return answer;
+    }
+
+    /**
+     * The customer's bookings, newest first, in BookingHistoryResponse's shape (field-named keys):
+     * amounts, payment and the patients with the names of their tests.
+     */
+    private Object bookingHistory(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        String userId = req.str("user_id");
+        JsonArray list = new JsonArray();
+        for (JsonElement e : req.stub.table("bookings")) {
+            JsonObject b = e.getAsJsonObject();
+            if (userId == null || !userId.equals(BackendStub.str(b, "user_id"))) continue;
+            JsonObject row = new JsonObject();
+            row.addProperty("booking_id", BackendStub.str(b, "booking_id"));
+            row.addProperty("sample_collection_time", BackendStub.str(b, "order_date") + " " + BackendStub.str(b, "collection_time"));
+            row.addProperty("order_price", BackendStub.str(b, "total_amount"));
+            row.addProperty("paid_amount", firstNonBlank(BackendStub.str(b, "paid_amount"), "0"));
+            row.addProperty("discount", firstNonBlank(BackendStub.str(b, "discount"), "0"));
+            row.addProperty("add_on", "0");
+            row.addProperty("channel_user", "0");
+            row.addProperty("booked_from", "phlebo_app");
+            JsonArray patients = new JsonArray();
+            JsonElement details = b.get("customer_details");
+            if (details != null && details.isJsonArray()) {
+                for (JsonElement ce : details.getAsJsonArray()) {
+                    JsonObject c = ce.getAsJsonObject();
+                    JsonObject patient = new JsonObject();
+                    patient.addProperty("cust_name", BackendStub.str(c, "customer_name"));
+                    patient.addProperty("age", BackendStub.str(c, "customer_age"));
+                    patient.addProperty("gender", BackendStub.str(c, "customer_gender"));
+                    JsonArray tests = new JsonArray();
+                    JsonElement orders = c.get("order_details");
+                    if (orders != null && orders.isJsonArray()) {
+                        for (JsonElement oe : orders.getAsJsonArray()) tests.add(BackendStub.str(oe.getAsJsonObject(), "package_name"));
+                    }
+                    patient.add("testList", tests);
+                    patients.add(patient);
+                }
+            }
+            row.add("custList", patients);
+            list.add(row);
+        }
+        JsonArray newestFirst = new JsonArray();
+        for (int i = list.size() - 1; i >= 0; i--) newestFirst.add(list.get(i));
+        JsonObject answer = BackendStub.ok(list.size() == 0 ? "No bookings yet." : "Booking history.");
+        answer.add("data", newestFirst);
         return answer;
     }
 
