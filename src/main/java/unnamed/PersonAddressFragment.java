@@ -475,7 +475,7 @@ public class PersonAddressFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void setSubLocality(String locationByLatLong) {
+    public void setSublocality(String locationByLatLong) {
         subLocalityView.setText(locationByLatLong);
     }
 
