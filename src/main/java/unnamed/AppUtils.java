@@ -167,4 +167,33 @@ public class AppUtils {
             }
         }
     }
+
+    /** The date, or null when the text is empty or does not match the pattern. */
+    public static java.util.Date parseDateWithPattern(String pattern, String text) {
+        if (TextUtils.isEmpty(text)) return null;
+        try {
+            java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault());
+            format.setLenient(false);
+            return format.parse(text.trim());
+        } catch (java.text.ParseException e) {
+            return null;
+        }
+    }
+
+    /** The dash-separated parts in reverse order: the picker's "5-1-2024" gives "2024-1-5". */
+    public static String reverseDateOrder(String date) {
+        if (date == null) return null;
+        String[] parts = date.trim().split("-");
+        StringBuilder out = new StringBuilder();
+        for (int i = parts.length - 1; i >= 0; i--) {
+            out.append(parts[i]);
+            if (i > 0) out.append('-');
+        }
+        return out.toString();
+    }
+
+    /** Deletes the file; false when it was not there or could not be deleted. */
+    public static boolean deleteFile(java.io.File file) {
+        return file != null && file.exists() && file.delete();
+    }
 }

@@ -247,7 +247,7 @@ public class CameraImageHelper {
      * Unlike getOutputMediaFile, a failed mkdirs is only logged and a File is still returned.
      */
     public static File getExternalMediaFile(int type, String fileName) {
-        File mediaStorageDir = new File(PhleboApplication.companion.getApiConfigInstance().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "picture");
+        File mediaStorageDir = new File(PhleboApplication.Companion.getAppContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "picture");
         // Create the storage directory if it does not exist
         if (!mediaStorageDir.exists()) {
             if (!mediaStorageDir.mkdirs()) {

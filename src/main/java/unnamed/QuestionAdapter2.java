@@ -788,7 +788,7 @@ public class QuestionAdapter2 extends RecyclerView.Adapter<QuestionAdapter2.Ques
      * 0, so it is increased by 1. For example, day 5 with month index 0 becomes "5-1-" followed by
      * the year.
      */
-    private static void setDateText(EditText targetEditText, com.wdullaer.materialdatetimepicker.date.b datePickerDialog, int year, int month, int dayOfMonth) {
+    private static void setDateText(EditText targetEditText, com.wdullaer.materialdatetimepicker.date.DatePickerDialog datePickerDialog, int year, int month, int dayOfMonth) {
         String selectedDate = dayOfMonth + "-" + (month + 1) + "-" + year;
         targetEditText.setText(selectedDate);
     }
@@ -826,7 +826,7 @@ public class QuestionAdapter2 extends RecyclerView.Adapter<QuestionAdapter2.Ques
             if (dateSelected != null)
                 calendar.setTime(dateSelected);
         }
-        com.wdullaer.materialdatetimepicker.date.b datePickerDialog = com.wdullaer.materialdatetimepicker.date.b.h0(
+        com.wdullaer.materialdatetimepicker.date.DatePickerDialog datePickerDialog = com.wdullaer.materialdatetimepicker.date.DatePickerDialog.newInstance(
                 (view, year, monthOfYear, dayOfMonth) -> setDateText(targetEditText, view, year, monthOfYear, dayOfMonth),
                 calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH),
@@ -839,9 +839,9 @@ public class QuestionAdapter2 extends RecyclerView.Adapter<QuestionAdapter2.Ques
         // age. For example, ages 18 and 100 give points 18 and 100 years before today.
         cal2.add(Calendar.YEAR, -PreferenceHelper.getMinAgeForSampleCollection(activity));
         cal3.add(Calendar.YEAR, -PreferenceHelper.getMaxAgeForSampleCollection(activity));
-        datePickerDialog.n0(cal3);
-        datePickerDialog.m0(cal2);
-        datePickerDialog.j0(ContextCompat.getColor(activity, R.color.colorPrimary));
+        datePickerDialog.setMinDate(cal3);
+        datePickerDialog.setMaxDate(cal2);
+        datePickerDialog.setAccentColor(ContextCompat.getColor(activity, R.color.colorPrimary));
         datePickerDialog.show(((FragmentActivity) activity).getSupportFragmentManager(), activity.getString(R.string.calender));
     }
 

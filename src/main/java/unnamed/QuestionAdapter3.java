@@ -991,9 +991,9 @@ public class QuestionAdapter3 extends RecyclerView.Adapter<QuestionAdapter3.Ques
         // today. With a minimum of 5 and a maximum of 100, they are 5 and 100 years back.
         min.add(Calendar.YEAR, -PreferenceHelper.getMinAgeForSampleCollection(activity));
         max.add(Calendar.YEAR, -PreferenceHelper.getMaxAgeForSampleCollection(activity));
-        dialog.n0(max);
-        dialog.m0(min);
-        dialog.j0(ContextCompat.getColor(activity, R.color.colorPrimary));
+        dialog.setMinDate(max);
+        dialog.setMaxDate(min);
+        dialog.setAccentColor(ContextCompat.getColor(activity, R.color.colorPrimary));
         dialog.show(((FragmentActivity) activity).getSupportFragmentManager(), activity.getString(R.string.calender));
     }
     /**

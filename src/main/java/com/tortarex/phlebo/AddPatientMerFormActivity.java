@@ -96,15 +96,13 @@ import unnamed.PdfPageRenderer;
 import unnamed.PreferenceHelper;
 import android.annotation.SuppressLint;
 import android.widget.Spinner;
-import unnamed.DateUtils;
-import unnamed.LocationHelper;
+import unnamed.SessionManager;
 import unnamed.PdfContentStream;
 import unnamed.PdfDocument;
 import unnamed.PdfImage;
 import unnamed.PdfImageFactory;
 import unnamed.PdfPage;
 import unnamed.PdfRectangle;
-import unnamed.PreferenceUtils;
 import android.content.res.Resources;
 import com.bumptech.glide.Glide;
 import com.tortarex.phlebo.model.Cm;
@@ -234,7 +232,7 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
 
 
     private void uploadDocumentToS3(Activity hostActivity) {
-        AppUtils.showProgressDialog(hostActivity, loadingDialog);
+        AppUtils.showDialogSafely(hostActivity, loadingDialog);
         BasicSessionCredentials awsCreds = new BasicSessionCredentials(
                 amazonCredentials.getCreds().getAccessKeyId(),
                 amazonCredentials.getCreds().getSecretAccessKey(),
@@ -270,7 +268,7 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
             file = new File(sourceFile.getAbsolutePath());
 
         } catch (Exception e) {
-            AppUtils.dismissProgressDialog(activity, loadingDialog);
+            AppUtils.dismissDialogSafely(activity, loadingDialog);
             e.printStackTrace();
         }
         String fileSavedUrl = "";
@@ -333,7 +331,7 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
                 // Only COMPLETED dismisses the dialog opened at the start of uploadToS3. Every
                 // other state reaches this listener and changes nothing.
                 if (state == TransferState.COMPLETED) {
-                    AppUtils.dismissProgressDialog(hostActivity, loadingDialog);
+                    AppUtils.dismissDialogSafely(hostActivity, loadingDialog);
                     ToastUtils.showToastMessage(activity, "File Uploaded", 0);
                     Logger.log("zvzsv", "COMPLETED - - ID: " + id + "State" + state);
                 }
@@ -657,7 +655,7 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
         progressText.setText("Rendering PDF...");
 
         // Render the pages off the main thread
-        new Thread(() -> renderPdfInDialog(pdfFile, bitmaps, adapter, progressBar, progressText, recyclerView)).start();
+        new Thread(() -> renderPdfPages(pdfFile, bitmaps, adapter, progressBar, progressText, recyclerView)).start();
 
         // The dialog is shown after the render thread has started, with the progress views already
         // visible.
@@ -753,7 +751,7 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
      * handleInsuranceError.
      */
     private void requestMerForm() {
-        AppUtils.showProgressDialog(activity, progressDialog);
+        AppUtils.showDialogSafely(activity, progressDialog);
         MerInsuranceRequest req = new MerInsuranceRequest();
         req.setBookingId(bookingId);
         req.setCustomerId(customerId);
@@ -761,7 +759,7 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
         req.setSource("phlebo_app");
         RequestClass requestClass = new RequestClass();
         requestClass.setData(req);
-        GenericRequest<MerInsuranceResponse> merRequest = new GenericRequest(activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Mer_form/getMERFormIfApplicable", MerInsuranceResponse.class, requestClass, (response) -> {
+        GenericRequest<MerInsuranceResponse> merRequest = new GenericRequest<>(activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Mer_form/getMERFormIfApplicable", MerInsuranceResponse.class, requestClass, (response) -> {
             handleInsuranceResponse(response);
         }, (error) -> {
             handleInsuranceError(error);
@@ -1185,7 +1183,7 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
         File destination = null;
         try {
             File storageDir = new File(
-                    PhleboApplication.companion.getApiConfigInstance().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "picture");
+                    PhleboApplication.Companion.getAppContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "picture");
             destination = new File(storageDir.getPath() + File.separator + fileName);
             destination.createNewFile();
 
@@ -1436,7 +1434,7 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
                     DataValue mDataValue = new DataValue();
                     mDataValue.setOptionType(questions.get(pos).getQuestionType());
                     // The date is stored through DateUtils.reverseDateOrder, not as typed.
-                    mDataValue.setValue(DateUtils.reverseDateOrder(editText.getText().toString()));
+                    mDataValue.setValue(AppUtils.reverseDateOrder(editText.getText().toString()));
 
                     MerFormDatum mMerFormDatum = new MerFormDatum();
                     mMerFormDatum.setQueId(Integer.valueOf(questions.get(pos).getQueId()));
@@ -1469,8 +1467,8 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
                 DataValue mDataValue = new DataValue();
                 mDataValue.setOptionType(questions.get(pos).getQuestionType());
 
-                if (!PreferenceUtils.getMerInTime(activity).isEmpty()) {
-                    mDataValue.setValue(PreferenceUtils.getMerInTime(activity));
+                if (!PreferenceHelper.getMerInTime(activity).isEmpty()) {
+                    mDataValue.setValue(PreferenceHelper.getMerInTime(activity));
                 }
 
 
@@ -1489,7 +1487,7 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
                 // The check reads the in-time preference. When an in-time is stored, out_time is
                 // sent as an explicit empty string. Otherwise the value stays unset. The datum is
                 // added either way.
-                if (!PreferenceUtils.getMerInTime(activity).isEmpty()) {
+                if (!PreferenceHelper.getMerInTime(activity).isEmpty()) {
                     mDataValue.setValue("");
                 }
 
@@ -1783,8 +1781,8 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
                 Value mValue = new Value();
                 // Coordinates are read when the form is collected, not when the question was
                 // shown.
-                mValue.setLat(LocationHelper.getInstance().getLatitude(activity));
-                mValue.set_long(LocationHelper.getInstance().getLongitude(activity));
+                mValue.setLat(SessionManager.getInstance().getLatitude(activity));
+                mValue.set_long(SessionManager.getInstance().getLongitude(activity));
 
                 setSelectedValue(mValue);
 
@@ -2789,8 +2787,8 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
                     protected Void doInBackground(Void... voids) {
                         try {
                             if (uri != null) {
-                                long sizeMB = fileSizeMb(uri);
-                                int pageCount = pageCount(uri);
+                                long sizeMB = getFileSizeInMb(uri);
+                                int pageCount = getPdfPageCount(uri);
 
                                 // Files up to 30 MB and 25 pages are accepted. Up to 20 MB the PDF
                                 // is copied as picked; from above 20 MB up to 30 MB it goes
@@ -2809,7 +2807,7 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
                                         // Compress when the size is above 20 MB and at most 30 MB
                                         fileAccepted = true;
                                         File tempCopy = copyUriToTempPdf(uri);
-                                        File compressedFile = compressPdf(currentKey, tempCopy);
+                                        File compressedFile = createPdfFromImages(currentKey, tempCopy);
                                         file = saveCompressedPdf(currentKey, compressedFile);
                                     }
 
