@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.FaceDetector;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -142,6 +145,67 @@ public class AppUtils {
         return Build.VERSION.RELEASE;
     }
 
+
+    /** The SHA-256 digest of the text (UTF-8) in lower-case hex: the payment key and transaction ids. */
+    public static String sha256Hex(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static void showProgressDialog(Activity activity, ProgressDialog dialog) {
+        showDialogSafely(activity, dialog);
+    }
+
+    public static void dismissProgressDialog(Activity activity, ProgressDialog dialog) {
+        dismissDialogSafely(activity, dialog);
+    }
+
+    public static String toTitleCase(String text) {
+        if (text == null) return "";
+        StringBuilder out = new StringBuilder();
+        for (String word : text.trim().split("\\s+")) {
+            if (word.isEmpty()) continue;
+            if (out.length() > 0) out.append(' ');
+            out.append(Character.toUpperCase(word.charAt(0))).append(word.substring(1).toLowerCase(java.util.Locale.ROOT));
+        }
+        return out.toString();
+    }
+
+    public static void openBarcodeScanner(Context context, int requestCode, String title) {
+        android.content.Intent intent = new android.content.Intent().setClassName(context, "com.tortarex.phlebo.BarcodeScannerForm");
+        intent.putExtra("title", title);
+        ((Activity) context).startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * Re-writes a date from one pattern to another (English month names). Text that does not parse
+     * comes back unchanged; null comes back as "".
+     */
+    public static String reformatDate(String date, String fromPattern, String toPattern) {
+        if (date == null) {
+            return "";
+        }
+        try {
+            java.util.Date parsed = new java.text.SimpleDateFormat(fromPattern, java.util.Locale.ENGLISH).parse(date);
+            return parsed == null ? date : new java.text.SimpleDateFormat(toPattern, java.util.Locale.ENGLISH).format(parsed);
+        } catch (java.text.ParseException e) {
+            return date;
+        }
+    }
+
+    /** Like reformatDate, but text that does not parse gives "". */
+    public static String reformatDateSafe(String date, String fromPattern, String toPattern) {
+        String result = reformatDate(date, fromPattern, toPattern);
+        return result.equals(date) && !fromPattern.equals(toPattern) ? "" : result;
+    }
+
     /**
      * Clears the logged-in state and token, then restarts the app from its launcher screen in a new
      * task, so no screen of the old session stays in the back stack.
@@ -168,6 +232,202 @@ public class AppUtils {
         }
     }
 
+<<<<<<< HEAD
+=======
+    /**
+     * Starts location tracking (location/LocationEndlessService, action "START"), named by class
+     * name since the service is another part's component.
+     */
+    public static void startLocationService2(Activity activity) {
+        Intent intent = new Intent("START");
+        intent.setClassName(activity, "com.tortarex.phlebo.location.LocationEndlessService");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            activity.startForegroundService(intent);
+        } else {
+            activity.startService(intent);
+        }
+    }
+
+    /** Whether the photo shows at least one face (android.media.FaceDetector). */
+    public static boolean detectFaces(Bitmap bitmap) {
+        if (bitmap == null) return false;
+        // FaceDetector needs an RGB_565 bitmap of even width.
+        Bitmap rgb = bitmap.copy(Bitmap.Config.RGB_565, false);
+        int width = rgb.getWidth() - rgb.getWidth() % 2;
+        if (width != rgb.getWidth()) {
+            rgb = Bitmap.createBitmap(rgb, 0, 0, width, rgb.getHeight());
+        }
+        try {
+            FaceDetector detector = new FaceDetector(rgb.getWidth(), rgb.getHeight(), 1);
+            return detector.findFaces(rgb, new FaceDetector.Face[1]) > 0;
+        } catch (RuntimeException | UnsatisfiedLinkError e) {
+            Logger.log("AppUtils", "detectFaces: " + e);
+            return false;
+        }
+    }
+    /** "Title" followed by a smaller subtitle, e.g. ("Customers ", "(BK1)"), for toolbar titles. */
+    public static CharSequence buildTitleWithSubtitle(String title, String subtitle) {
+        String t = title == null ? "" : title;
+        String sub = subtitle == null ? "" : subtitle;
+        android.text.SpannableString text = new android.text.SpannableString(t + sub);
+        text.setSpan(new android.text.style.RelativeSizeSpan(0.8f), t.length(), text.length(), android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return text;
+    }
+
+    /** Re-formats a date text from one pattern to another; the text comes back as it was if it does not parse. */
+    public static String reformatDate(String date, String fromPattern, String toPattern) {
+        try {
+            java.util.Date parsed = new java.text.SimpleDateFormat(fromPattern, java.util.Locale.ENGLISH).parse(date);
+            return new java.text.SimpleDateFormat(toPattern, java.util.Locale.ENGLISH).format(parsed);
+        } catch (java.text.ParseException | NullPointerException e) {
+            return date;
+        }
+    }
+
+    /** Opens the dialler with the number filled in. */
+    public static void dialPhone(Activity activity, String number) {
+        activity.startActivity(new android.content.Intent(android.content.Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + number)));
+    }
+
+    /** True when value is one of the comma-separated entries of list (spaces around entries ignored). */
+    public static boolean isInCommaList(String value, Context context, String list) {
+        if (TextUtils.isEmpty(value) || TextUtils.isEmpty(list)) return false;
+        for (String entry : list.split(",")) {
+            if (value.trim().equalsIgnoreCase(entry.trim())) return true;
+    // ---------------------------------------------------------------- new-booking forms
+
+    /**
+     * Name input: letters, spaces and dots only, or with digits too when alphanumeric (names that
+     * carry an employee code).
+     */
+    public static void setAlphanumericInput(android.widget.EditText editText, boolean alphanumeric) {
+        if (editText == null) return;
+        editText.setFilters(new android.text.InputFilter[]{(source, start, end, dest, dstart, dend) -> {
+            for (int i = start; i < end; i++) {
+                char c = source.charAt(i);
+                boolean allowed = Character.isLetter(c) || c == ' ' || c == '.' || (alphanumeric && Character.isDigit(c));
+                if (!allowed) return "";
+            }
+            return null;
+        }});
+    }
+
+    /** Whether id is one of the comma-separated values of list (spaces ignored). */
+    public static boolean isInCommaList(String id, Activity activity, String list) {
+        if (TextUtils.isEmpty(id) || TextUtils.isEmpty(list)) return false;
+        for (String item : list.split(",")) {
+            if (item.trim().equalsIgnoreCase(id.trim())) return true;
+        }
+        return false;
+    }
+
+    /** True when the channel user is one of the affiliates shown as "paid" (PreferenceHelper B2B paid-amount list). */
+    public static boolean isInPrefsCommaList(String channelUser, Activity activity) {
+        return isInCommaList(channelUser, activity, PreferenceHelper.getB2bPaidAmountAffiliate(activity));
+    }
+
+    /** True when the B2B user is an affiliate whose bookings carry employee codes (site setting affiliates_booking_with_employee_code). */
+    /** Whether the channel partner books with employee codes (site setting affiliates_booking_with_employee_code). */
+    public static boolean isAffiliatesEmployee(String b2bUserId, Activity activity) {
+        SiteSettingResponse settings = getSiteSettings(activity);
+        if (settings == null || settings.getData() == null) return false;
+        return isInCommaList(b2bUserId, activity, settings.getData().getAffiliatesEmployeeCode());
+    }
+
+    /** The couple-test mappings stored by PreferenceHelper.setCoupleTestMappingResponse (a JSON list); empty when none. */
+    public static java.util.ArrayList<com.tortarex.phlebo.model.CoupleTestMappingData> getCoupleTestMappings(Activity activity) {
+        String json = PreferenceHelper.getCoupleTestMappingResponse(activity);
+        java.util.ArrayList<com.tortarex.phlebo.model.CoupleTestMappingData> list = new java.util.ArrayList<>();
+        if (TextUtils.isEmpty(json)) return list;
+        com.tortarex.phlebo.model.CoupleTestMappingData[] items = new JsonSerializer().fromJson(json, com.tortarex.phlebo.model.CoupleTestMappingData[].class);
+        if (items != null) java.util.Collections.addAll(list, items);
+        return list;
+    }
+
+    /** True when the test id (the part after "<type>_" of a package id) is a test or mapped test of a couple mapping. */
+    private static boolean isCoupleTest(String packageId, java.util.List<com.tortarex.phlebo.model.CoupleTestMappingData> mappings) {
+        if (packageId == null || mappings == null) return false;
+        String id = packageId.contains("_") ? packageId.substring(packageId.indexOf('_') + 1) : packageId;
+        for (com.tortarex.phlebo.model.CoupleTestMappingData m : mappings) {
+            if (id.equals(m.getTestId()) || id.equals(m.getMappedTestId())) return true;
+        }
+        return false;
+    }
+
+    /** The customers of a booking that have at least one couple-mapped test, in order, for the couple sample collection. */
+    public static java.util.ArrayList<com.tortarex.phlebo.model.CustomerInfo.Booking> filterBookingsByTests(java.util.List<com.tortarex.phlebo.model.CustomerInfo.Booking> bookings, Activity activity,
+                                                                                                            java.util.List<com.tortarex.phlebo.model.CoupleTestMappingData> mappings) {
+        java.util.ArrayList<com.tortarex.phlebo.model.CustomerInfo.Booking> out = new java.util.ArrayList<>();
+        if (bookings == null) return out;
+        for (com.tortarex.phlebo.model.CustomerInfo.Booking booking : bookings) {
+            if (booking.getOrder_details() == null) continue;
+            for (com.tortarex.phlebo.model.CustomerInfo.Order_Details order : booking.getOrder_details()) {
+                if (isCoupleTest(order.getPackageid(), mappings)) {
+                    out.add(booking);
+                    break;
+                }
+            }
+        }
+        return out;
+    /** Whether the partner's user type is limited in how many customers a booking may carry. */
+    public static boolean isAffiliateUsertype(String b2bUserTypeId, Activity activity) {
+        SiteSettingResponse settings = getSiteSettings(activity);
+        if (TextUtils.isEmpty(b2bUserTypeId) || settings == null || settings.getData() == null) return false;
+        try {
+            return containsId(Integer.parseInt(b2bUserTypeId.trim()), settings.getData().getAffiliateUsertypeToCheckForMaxCustomer(), activity);
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    public static boolean containsId(int id, java.util.ArrayList<Integer> ids, Activity activity) {
+        return ids != null && ids.contains(id);
+    }
+
+    /** "ravi kumar" gives "Ravi Kumar"; null stays null. */
+    public static String capitalizeWords(String text) {
+        if (text == null) return null;
+        StringBuilder out = new StringBuilder();
+        boolean start = true;
+        for (char c : text.toLowerCase(java.util.Locale.getDefault()).toCharArray()) {
+    // ---- added by the handover part (handover, inventory, leave, background components) ----
+
+    /** "ravi KUMAR" gives "Ravi Kumar"; null gives "". */
+    public static String toTitleCase(String text) {
+        if (text == null) return "";
+        StringBuilder out = new StringBuilder();
+        for (String word : text.trim().split("\\s+")) {
+            if (word.isEmpty()) continue;
+            if (out.length() > 0) out.append(' ');
+            out.append(Character.toUpperCase(word.charAt(0))).append(word.substring(1).toLowerCase(java.util.Locale.ROOT));
+        }
+        return out.toString();
+    }
+
+    /** Upper-cases the first letter of every word and keeps the rest: "Phlebo/runner x" gives "Phlebo/runner X". */
+    public static String capitalizeWords(String text) {
+        if (text == null) return "";
+        StringBuilder out = new StringBuilder(text.length());
+        boolean start = true;
+        for (char c : text.toCharArray()) {
+            out.append(start ? Character.toUpperCase(c) : c);
+            start = Character.isWhitespace(c);
+        }
+        return out.toString();
+    }
+
+    /** Trims and collapses runs of spaces into one. */
+    public static String normalizeSpaces(String text) {
+        return text == null ? null : text.trim().replaceAll("\\s+", " ");
+    }
+
+    /** The date text in another pattern; the text unchanged when it does not parse. */
+    public static String reformatDate(String date, String fromPattern, String toPattern) {
+        java.util.Date parsed = parseDateWithPattern(fromPattern, date);
+        return parsed == null ? date : new java.text.SimpleDateFormat(toPattern, java.util.Locale.getDefault()).format(parsed);
+    }
+
+>>>>>>> main
     /** The date, or null when the text is empty or does not match the pattern. */
     public static java.util.Date parseDateWithPattern(String pattern, String text) {
         if (TextUtils.isEmpty(text)) return null;
@@ -175,11 +435,49 @@ public class AppUtils {
             java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault());
             format.setLenient(false);
             return format.parse(text.trim());
+<<<<<<< HEAD
+=======
+    /** A person's name for display, in title case. */
+    public static String formatName(String name) {
+        return toTitleCase(name);
+    }
+
+    /** "1250" gives "1,250" and "99.5" gives "99.5"; text that is not a number comes back unchanged. */
+    public static String formatRupees(String amount) {
+        try {
+            return new java.text.DecimalFormat("#,##0.##").format(Double.parseDouble(amount.trim()));
+        } catch (RuntimeException e) {
+            return amount;
+        }
+    }
+
+    /** The date and time as "yyyy-MM-dd HH:mm:ss". */
+    public static String formatDateTime(java.util.Date date) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ENGLISH).format(date);
+    }
+
+    /** The current time in the given pattern. */
+    public static String currentTimeFormatted(String pattern) {
+        return new java.text.SimpleDateFormat(pattern, java.util.Locale.ENGLISH).format(new java.util.Date());
+    }
+
+    /** The current time in the given pattern. */
+    public static String formatNow(String pattern) {
+        return currentTimeFormatted(pattern);
+    }
+
+    /** Parses text in the pattern; null when it does not parse. */
+    public static java.util.Date parseDate(String text, String pattern) {
+        if (text == null) return null;
+        try {
+            return new java.text.SimpleDateFormat(pattern, java.util.Locale.ENGLISH).parse(text);
+>>>>>>> main
         } catch (java.text.ParseException e) {
             return null;
         }
     }
 
+<<<<<<< HEAD
     /** The dash-separated parts in reverse order: the picker's "5-1-2024" gives "2024-1-5". */
     public static String reverseDateOrder(String date) {
         if (date == null) return null;
@@ -188,12 +486,154 @@ public class AppUtils {
         for (int i = parts.length - 1; i >= 0; i--) {
             out.append(parts[i]);
             if (i > 0) out.append('-');
+=======
+    /** "1983-05-20" or "1983-05-20 00:00:00" gives "1983-05-20". */
+    public static String dateTimeToDate(String dateTime) {
+        if (dateTime == null) return "";
+        String t = dateTime.trim();
+        int space = t.indexOf(' ');
+        return space > 0 ? t.substring(0, space) : t;
+    }
+
+    /** A server date (yyyy-MM-dd, with or without a time) as shown in forms: "20 May 1983". */
+    public static String formatDateTimeToDisplay(String dateTime) {
+        return reformatDate(dateTimeToDate(dateTime), "yyyy-MM-dd", "dd MMM yyyy");
+    }
+
+    /** A form date "20 May 1983" as "20-05-1983"; empty text stays empty. */
+    public static String convertDisplayDateToDmy(String displayDate) {
+        if (TextUtils.isEmpty(displayDate)) return "";
+        return reformatDate(displayDate, "dd MMM yyyy", "dd-MM-yyyy");
+    }
+
+    /** A form date "20 May 1983" as "1983-05-20"; empty text stays empty. */
+    public static String convertDisplayDateToIso(String displayDate) {
+        if (TextUtils.isEmpty(displayDate)) return "";
+        return reformatDate(displayDate, "dd MMM yyyy", "yyyy-MM-dd");
+    }
+
+    /** Whole years from the birth date (month 1-based) to today, as text. */
+    public static String calculateAgeFromDate(int year, int month, int day) {
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        int age = today.get(java.util.Calendar.YEAR) - year;
+        int monthNow = today.get(java.util.Calendar.MONTH) + 1;
+        if (monthNow < month || (monthNow == month && today.get(java.util.Calendar.DAY_OF_MONTH) < day)) age--;
+        return String.valueOf(Math.max(age, 0));
+    }
+
+    /** Age from the parts of a yyyy-MM-dd date; "" when they do not parse. */
+    public static String calculateAgeFromParts(String[] parts) {
+        try {
+            return calculateAgeFromDate(Integer.parseInt(parts[0].trim()), Integer.parseInt(parts[1].trim()), Integer.parseInt(parts[2].trim()));
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /** The birth date shown for a typed age in years (today's day and month, that many years ago), or null. */
+    public static String calculateAgeFromYear(String age) {
+        if (TextUtils.isEmpty(age)) return null;
+        try {
+            int years = Integer.parseInt(age.trim());
+            java.util.Calendar dob = java.util.Calendar.getInstance();
+            dob.add(java.util.Calendar.YEAR, -years);
+            return new java.text.SimpleDateFormat("dd MMM yyyy", java.util.Locale.getDefault()).format(dob.getTime());
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** Report time for a TAT in hours: "18 hours", "1 day", "2 days 4 hours". */
+    public static String formatHoursDuration(int hours) {
+        int days = hours / 24;
+        int rest = hours % 24;
+        StringBuilder out = new StringBuilder();
+        if (days > 0) out.append(days).append(days == 1 ? " day" : " days");
+        if (rest > 0 || days == 0) {
+            if (out.length() > 0) out.append(' ');
+            out.append(rest).append(rest == 1 ? " hour" : " hours");
+>>>>>>> main
         }
         return out.toString();
     }
 
+<<<<<<< HEAD
     /** Deletes the file; false when it was not there or could not be deleted. */
     public static boolean deleteFile(java.io.File file) {
         return file != null && file.exists() && file.delete();
+=======
+    /** Great-circle distance in km between two points. */
+    public static double haversineDistanceKm(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 6371.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    /** A toolbar title with a smaller subtitle after it, e.g. "Add On (BK240101)". */
+    public static CharSequence buildTitleWithSubtitle(String title, String subtitle) {
+        android.text.SpannableStringBuilder text = new android.text.SpannableStringBuilder(title == null ? "" : title);
+        if (!TextUtils.isEmpty(subtitle)) {
+            int start = text.length();
+            text.append(' ').append(subtitle);
+            text.setSpan(new android.text.style.RelativeSizeSpan(0.8f), start, text.length(), android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return text;
+    }
+
+    public static int minOfThree(int a, int b, int c) {
+        return Math.min(a, Math.min(b, c));
+    }
+
+    /** The current time in the given pattern, e.g. "yyyy-MM-dd HH:mm:ss". */
+    public static String currentTimeFormatted(String pattern) {
+        return new java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault()).format(new java.util.Date());
+    }
+
+    /** A random whole number from min to max, both included. */
+    public static int randomInRange(int min, int max) {
+        return min + new java.util.Random().nextInt(max - min + 1);
+    }
+
+    /** A server date "2024-11-02" as "02-11-2024"; throws when the text is not such a date. */
+    public static String formatDateDashDmy(String isoDate) throws java.text.ParseException {
+        java.text.SimpleDateFormat in = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ENGLISH);
+        in.setLenient(false);
+        return new java.text.SimpleDateFormat("dd-MM-yyyy", java.util.Locale.ENGLISH).format(in.parse(isoDate.trim()));
+    }
+
+    /** A server date "1983-05-20" (time part ignored) as shown in forms: "20 May 1983". */
+    public static String convertIsoToDisplayDate(String isoDate) {
+        return formatDateTimeToDisplay(isoDate);
+    }
+
+    /** A relation's date "20/05/1983" moved by dayOffset days, as shown in forms: "20 May 1983". */
+    public static String convertSlashDateToDisplay(String slashDate, int dayOffset) {
+        java.util.Date date = parseDateWithPattern("dd/MM/yyyy", slashDate);
+        if (date == null) return slashDate;
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.add(java.util.Calendar.DAY_OF_MONTH, dayOffset);
+        return new java.text.SimpleDateFormat("dd MMM yyyy", java.util.Locale.getDefault()).format(calendar.getTime());
+    /** Re-formats a date from one pattern to another; null when it does not parse. */
+    public static String reformatDate(String text, String fromPattern, String toPattern) {
+        java.util.Date date = parseDate(text, fromPattern);
+        return date == null ? null : new java.text.SimpleDateFormat(toPattern, java.util.Locale.ENGLISH).format(date);
+    }
+
+    /** Whether value lies between start and end (both included), all in the same pattern. */
+    public static boolean isBetweenDates(String value, String start, String end, String pattern) {
+        java.util.Date v = parseDate(value, pattern), s = parseDate(start, pattern), e = parseDate(end, pattern);
+        return v != null && s != null && e != null && !v.before(s) && !v.after(e);
+    }
+
+    /** Opens the camera scanner (BarcodeScannerForm); the text comes back in the "result" extra. */
+    public static void openBarcodeScanner(Context context, int requestCode, String title) {
+        android.content.Intent intent = new android.content.Intent().setClassName(context, "com.tortarex.phlebo.BarcodeScannerForm");
+        intent.putExtra("title", title);
+        ((Activity) context).startActivityForResult(intent, requestCode);
+>>>>>>> main
     }
 }
+
