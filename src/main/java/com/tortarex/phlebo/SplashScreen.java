@@ -12,7 +12,7 @@ import unnamed.PreferenceHelper;
  * otherwise. DialogUtils.showForcedUpdateDialog calls back through OnFinishedListener when the
  * user skips an optional update.
  */
-public class SplashScreen extends AppCompatActivity implements SplashScreen.OnFinishedListener {
+public class SplashScreen extends AppCompatActivity {
 
     public interface OnFinishedListener {
         void onFinished();
@@ -22,11 +22,10 @@ public class SplashScreen extends AppCompatActivity implements SplashScreen.OnFi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         PreferenceHelper.setPhleboFromSplash(this, true);
-        onFinished();
+        openNextScreen();
     }
 
-    @Override
-    public void onFinished() {
+    private void openNextScreen() {
         Class<?> next = PhleboApplication.Companion.isLoggedIn() ? MainActivity.class : LoginActivity.class;
         startActivity(new Intent(this, next));
         finish();
