@@ -3,7 +3,6 @@ package com.tortarex.phlebo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,7 +56,12 @@ import unnamed.JsonSerializer;
 import unnamed.LoginFlowHelper;
 import unnamed.PreferenceHelper;
 
-/** Sign-in jobs L1–L9 from the screens where the phlebotomist starts them, and the rules they rest on. */
+/**
+ * Sign-in jobs L1–L9 from the screens where the phlebotomist starts them, and the rules they rest on.
+ * Kept under src/test/pending until the sign-in screens are in the build (they wait for MainActivity and
+ * DialogUtils/GenericRequest/PaymentLinkHelper): then it moves to src/test/java unchanged. It passed with
+ * stand-in versions of those four classes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     private static final String MOBILE = "9876543210";
