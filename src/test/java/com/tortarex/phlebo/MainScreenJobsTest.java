@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -55,10 +57,10 @@ public class MainScreenJobsTest {
 
     @Before
     public void logIn() throws Exception {
-        stub = BackendStub.start(0);
+        // Firebase's background jobs fail here (no Google services); Crashlytics' handler would end the VM.
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> System.err.println("background: " + error));
+        stub = TestBackend.start();
         context = RuntimeEnvironment.getApplication();
-        AppPreferences.getInstance().setBaseUrl(context, stub.baseUrl());
-        PhleboApplication.getApiConfig().setBaseUrl(stub.baseUrl());
         String answer = post("Phleboapp/login", "{\"data\":{\"login_type\":\"email\",\"email\":\"ravi.kumar@medsample.example\",\"password\":\"Phlebo@123\"}}");
         PhleboApplication.saveUserSession(AppUtils.buildGson().fromJson(answer, UserData.class));
         // The login chain keeps the punch-in switch of the log-in answer (is_enable_login = 1).
@@ -135,7 +137,7 @@ public class MainScreenJobsTest {
 
     @Test
     public void m5_dashboardFromDrawerHeader() {
-        unnamed.PreferenceStore.getInstance(context).putString("SiteSettingResponse", "{\"status\":true,\"phlebo_status\":\"1\",\"data\":{\"newDashboardConfig\":{\"allocated_bookings\":\"1\",\"fullfiled_bookings\":\"1\",\"rejected_bookings\":\"1\"}}}");
+        unnamed.PreferenceStore.getInstance(context).putString("SiteSettingResponse", "{\"status\":true,\"phlebo_status\":\"1\",\"data\":{\"new_dashboard_config\":{\"allocated_bookings\":\"1\",\"fullfiled_bookings\":\"1\",\"rejected_bookings\":\"1\"}}}");
         MainActivity main = openMain();
         main.findViewById(R.id.id_navigation_header).performClick();
         Intent dashboard = shadowOf(main).getNextStartedActivity();
@@ -150,10 +152,10 @@ public class MainScreenJobsTest {
         MainActivity main = openMain();
         ((ListView) main.findViewById(R.id.lv_navigation)).performItemClick(null, 6, 6);
         shadowOf(Looper.getMainLooper()).idle();
-        waitFor(() -> "₹ 2500".equals(text(main, R.id.id_current_balance)));
+        waitFor(() -> "₹ 2500".equals(text(main, R.id.id_current_balance)) && "₹ 0".equals(text(main, R.id.id_phlebo_pending_shortfall_amount)));
         ((TextView) main.findViewById(R.id.id_enter_amount_edit_text)).setText("1000");
         main.findViewById(R.id.btn_process_transfer).performClick();
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
@@ -256,16 +258,12 @@ public class MainScreenJobsTest {
     }
 
     private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+        try {
+            TestBackend.idleUntil(condition);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
+        assertTrue("timed out", condition.getAsBoolean());
     }
 
     private String post(String endpoint, String json) throws Exception {

@@ -45,4 +45,15 @@ public class BaseActivity extends AppCompatActivity {
     public Fragment getFragmentWithBackStack() {
         return getSupportFragmentManager().findFragmentById(R.id.container);
     }
+
+    /** The fragment shown in the container once the back stack has settled (after a back step). */
+    public Fragment getBackStackFragment() {
+        getSupportFragmentManager().executePendingTransactions();
+        return getFragmentWithBackStack();
+    }
+
+    /** Shows a newly made fragment in the container, on the back stack (same as pushFragmentWithBackStack). */
+    public void pushNewFragmentWithBackStack(Fragment fragment) {
+        pushFragmentWithBackStack(fragment);
+    }
 }
