@@ -181,13 +181,13 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
         phleboGeneralRequest.setBooking_id(bookingId);
         requestClass.setData(phleboGeneralRequest);
 
-        GenericRequest<RequestClass<PhleboGeneralRequest>, UserWhatsAppOptinResponse> genericRequest =
+        GenericRequest<UserWhatsAppOptinResponse> genericRequest =
                 new GenericRequest<>(activity, Request.Method.POST,
-                        PhleboApplication.n().a() + "Phlebo_board/getUserWhatsAppConsent",
+                        PhleboApplication.getApiConfig().getBaseUrl() + "Phlebo_board/getUserWhatsAppConsent",
                         UserWhatsAppOptinResponse.class, requestClass, this::onWhatsAppConsentResponse,
                         this::onWhatsAppConsentError
                 );
-        PhleboApplication.o().a(genericRequest);
+        PhleboApplication.getVolleyQueue().addToRequestQueue(genericRequest);
     }
 
     /**
@@ -217,13 +217,12 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
         RequestClass<PhleboGeneralRequest> requestClass = new RequestClass<>();
         requestClass.setData(request);
 
-        GenericRequest<RequestClass<PhleboGeneralRequest>,
-                TravelDetailForNextBooking> genericRequest = new GenericRequest<>(
-                activity, Request.Method.POST, PhleboApplication.n().a() + "Map_api/getDistanceDetailForNextBooking",
+        GenericRequest<TravelDetailForNextBooking> genericRequest = new GenericRequest<>(
+                activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Map_api/getDistanceDetailForNextBooking",
                 TravelDetailForNextBooking.class, requestClass,
                 this::onNextBookingResponse, this::onNextBookingError
         );
-        PhleboApplication.o().a(genericRequest);
+        PhleboApplication.getVolleyQueue().addToRequestQueue(genericRequest);
     }
 
     private static void dismissDialog(Dialog dialog, View v) {
@@ -238,11 +237,11 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
         generalRequest.setBooking_id(bookingId);
         RequestClass<PhleboGeneralRequest> requestClass = new RequestClass<>();
         requestClass.setData(generalRequest);
-        GenericRequest<RequestClass<PhleboGeneralRequest>, SummaryResponse> genericRequest = new GenericRequest<>(
-                activity, Request.Method.POST, PhleboApplication.n().a() + "phlebos_rest_api/booking_summary",
+        GenericRequest<SummaryResponse> genericRequest = new GenericRequest<>(
+                activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "phlebos_rest_api/booking_summary",
                 SummaryResponse.class, requestClass, this::onSummaryResponse, this::onSummaryError
         );
-        PhleboApplication.o().a(genericRequest);
+        PhleboApplication.getVolleyQueue().addToRequestQueue(genericRequest);
     }
 
     private static void dismissOnNo(DialogInterface dialogInterface, int i) {
@@ -260,12 +259,12 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
         RequestClass<PhleboGeneralRequest> requestClass = new RequestClass<>();
         requestClass.setData(generalRequest);
 
-        GenericRequest<RequestClass<PhleboGeneralRequest>, SiteSettingResponse> genericRequest = new GenericRequest<>(
-                activity, Request.Method.POST, PhleboApplication.n().a() + "Common_api/getDataConfigByKey",
+        GenericRequest<SiteSettingResponse> genericRequest = new GenericRequest<>(
+                activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Common_api/getDataConfigByKey",
                 SiteSettingResponse.class, requestClass, this::onCouponConfigResponse,
                 this::onCouponConfigError
         );
-        PhleboApplication.o().a(genericRequest);
+        PhleboApplication.getVolleyQueue().addToRequestQueue(genericRequest);
     }
 
     /*navigation to next booking*/
@@ -285,13 +284,12 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
         RequestClass<PhleboGeneralRequest> requestClass = new RequestClass<>();
         requestClass.setData(request);
 
-        GenericRequest<RequestClass<PhleboGeneralRequest>,
-                ActiveCouponResponse> genericRequest = new GenericRequest<>(
-                activity, Request.Method.POST, PhleboApplication.n().a() + "Common_api/listAllActiveCoupons",
+        GenericRequest<ActiveCouponResponse> genericRequest = new GenericRequest<>(
+                activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Common_api/listAllActiveCoupons",
                 ActiveCouponResponse.class, requestClass,
                 this::onActiveCouponsResponse, this::onActiveCouponsError
         );
-        PhleboApplication.o().a(genericRequest);
+        PhleboApplication.getVolleyQueue().addToRequestQueue(genericRequest);
     }
 
     /*
@@ -312,13 +310,12 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
         requestClass.setData(request);
         AppUtils.showDialogSafely(activity, progressDialog);
 
-        GenericRequest<RequestClass<PhleboGeneralRequest>,
-                SnrDetailsResponse> genericRequest = new GenericRequest<>(
-                activity, Request.Method.POST, PhleboApplication.n().a() + "Booking_api/getSNRDetail",
+        GenericRequest<SnrDetailsResponse> genericRequest = new GenericRequest<>(
+                activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Booking_api/getSNRDetail",
                 SnrDetailsResponse.class, requestClass,
                 this::onSnrDetailsResponse, this::onSnrDetailsError
         );
-        PhleboApplication.o().a(genericRequest);
+        PhleboApplication.getVolleyQueue().addToRequestQueue(genericRequest);
     }
 
     /*
@@ -561,7 +558,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
      * */
     private void showNextBookingSheet(View v) {
         // The bar that opens this sheet becomes visible only after nextBookingData is set.
-        NextBookingSheet sheet = NextBookingSheet.newInstance(nextBookingData);
+        TravelDetailDialog sheet = TravelDetailDialog.newInstance(nextBookingData);
         sheet.show(getFragmentManager(), "add_dialog_fragment");
     }
 
@@ -576,8 +573,8 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
         ResceduleAmountRequest resceduleAmountRequest = new ResceduleAmountRequest();
         resceduleAmountRequest.setSource("phlebo_app");
         resceduleAmountRequest.setBookingId(bookingId);
-        resceduleAmountRequest.setPhleboId(PhleboApplication.p().getUser().getUserId());
-        resceduleAmountRequest.setTransferBy(PhleboApplication.p().getUser().getUserId());
+        resceduleAmountRequest.setPhleboId(PhleboApplication.getUserData().getUser().getUserId());
+        resceduleAmountRequest.setTransferBy(PhleboApplication.getUserData().getUser().getUserId());
 
         ArrayList<ResceduleAmountRequest.ResceduleBooking> resceduleBookingArrayList = new ArrayList<>();
         for (int i = 0; i < rescheduleDetails.getRescheduledBookingDetails().size(); i++) {
@@ -590,13 +587,12 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
         RequestClass<ResceduleAmountRequest> requestClass = new RequestClass<>();
         requestClass.setData(resceduleAmountRequest);
 
-        GenericRequest<RequestClass<ResceduleAmountRequest>,
-                UpdateBillingDetailsResponse> genericRequest = new GenericRequest<>(
-                activity, Request.Method.POST, PhleboApplication.n().a() + "phlebos_rest_api/movePayedAmounttoReschBooking",
+        GenericRequest<UpdateBillingDetailsResponse> genericRequest = new GenericRequest<>(
+                activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "phlebos_rest_api/movePayedAmounttoReschBooking",
                 UpdateBillingDetailsResponse.class, requestClass,
                 this::onTransferResponse, this::onTransferError
         );
-        PhleboApplication.o().a(genericRequest);
+        PhleboApplication.getVolleyQueue().addToRequestQueue(genericRequest);
     }
 
     /*
@@ -637,13 +633,13 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
         RequestClass<PhleboGeneralRequest> requestClass = new RequestClass<>();
         requestClass.setData(couponRemoveRequest);
 
-        GenericRequest<RequestClass<PhleboGeneralRequest>, SummaryCouponResponse> couponRemoveGenericRequest = new GenericRequest<>(activity, Request.Method.POST,
-                PhleboApplication.n().a() + "Phlebos_rest_api/removeCoupon",
+        GenericRequest<SummaryCouponResponse> couponRemoveGenericRequest = new GenericRequest<>(activity, Request.Method.POST,
+                PhleboApplication.getApiConfig().getBaseUrl() + "Phlebos_rest_api/removeCoupon",
                 SummaryCouponResponse.class, requestClass,
                 (SummaryCouponResponse removeCouponResponse) -> onCouponRemoveResponse(couponTextCode, removeCouponResponse),
                 this::onCouponRemoveError);
 
-        PhleboApplication.o().a(couponRemoveGenericRequest);
+        PhleboApplication.getVolleyQueue().addToRequestQueue(couponRemoveGenericRequest);
     }
 
     private void onMovedAmountOk(DialogInterface dialogInterface, int which) {
@@ -737,13 +733,12 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
         requestClass.setData(phleboGeneralRequest);
 
         AppUtils.showDialogSafely(activity, progressDialog);
-        GenericRequest<RequestClass<PhleboGeneralRequest>,
-                SummaryCouponResponse> genericRequest = new GenericRequest<>(
-                activity, Request.Method.POST, PhleboApplication.n().a() + "Wallet_api/generate_otp_for_callback",
+        GenericRequest<SummaryCouponResponse> genericRequest = new GenericRequest<>(
+                activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Wallet_api/generate_otp_for_callback",
                 SummaryCouponResponse.class, requestClass,
                 this::onSendOtpResponse, this::onSendOtpError
         );
-        PhleboApplication.o().a(genericRequest);
+        PhleboApplication.getVolleyQueue().addToRequestQueue(genericRequest);
     }
 
     private void onPaymentStoreError(VolleyError error) {
@@ -1321,13 +1316,13 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
 
         requestClass.setData(phleboGeneralRequest);
 
-        GenericRequest<RequestClass<PhleboGeneralRequest>, UserWhatsAppOptinResponse> genericRequest =
+        GenericRequest<UserWhatsAppOptinResponse> genericRequest =
                 new GenericRequest<>(activity, Request.Method.POST,
-                        PhleboApplication.n().a() + "Phlebo_board/updateUserWhatsAppConsent",
+                        PhleboApplication.getApiConfig().getBaseUrl() + "Phlebo_board/updateUserWhatsAppConsent",
                         UserWhatsAppOptinResponse.class, requestClass, this::onWhatsAppUpdateResponse,
                         this::onWhatsAppUpdateError
                 );
-        PhleboApplication.o().a(genericRequest);
+        PhleboApplication.getVolleyQueue().addToRequestQueue(genericRequest);
     }
 
     private void onWhatsAppConsentError(VolleyError error) {
@@ -1407,16 +1402,16 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
             RequestClass<PhleboGeneralRequest> requestClass = new RequestClass<>();
             requestClass.setData(applyWalletRequest);
 
-            GenericRequest<RequestClass<PhleboGeneralRequest>, SummaryCouponResponse> applyWalletGenericRequest = new GenericRequest<RequestClass<PhleboGeneralRequest>, SummaryCouponResponse>(
+            GenericRequest<SummaryCouponResponse> applyWalletGenericRequest = new GenericRequest<SummaryCouponResponse>(
                     activity,
                     Request.Method.POST,
-                    PhleboApplication.n().a() + "Wallet_api/applyEwallet",
+                    PhleboApplication.getApiConfig().getBaseUrl() + "Wallet_api/applyEwallet",
                     SummaryCouponResponse.class,
                     requestClass,
                     this::onWalletApplyResponse,
                     this::onWalletApplyError
             );
-            PhleboApplication.o().a(applyWalletGenericRequest);
+            PhleboApplication.getVolleyQueue().addToRequestQueue(applyWalletGenericRequest);
         }
     }
 
@@ -1637,14 +1632,13 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
         RequestClass<PhleboGeneralRequest> requestClass = new RequestClass<>();
         requestClass.setData(phleboGeneralRequest);
 
-        GenericRequest<RequestClass<PhleboGeneralRequest>,
-                SummaryCouponResponse> genericRequest = new GenericRequest<>(
-                activity, Request.Method.POST, PhleboApplication.n().a() + "Booking_api/changeHardCopyOrConvFee",
+        GenericRequest<SummaryCouponResponse> genericRequest = new GenericRequest<>(
+                activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Booking_api/changeHardCopyOrConvFee",
                 SummaryCouponResponse.class, requestClass,
                 (SummaryCouponResponse response) -> onHardCopyOrDonationResponse(isHardCopyOrDonation, isChecked, response),
                 this::onHardCopyOrDonationError
         );
-        PhleboApplication.o().a(genericRequest);
+        PhleboApplication.getVolleyQueue().addToRequestQueue(genericRequest);
     }
 
     private void onTransferResponse(UpdateBillingDetailsResponse response) {
@@ -1848,13 +1842,12 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
         RequestClass<PhleboGeneralRequest> requestClass = new RequestClass<>();
         requestClass.setData(phleboGeneralRequest);
 
-        GenericRequest<RequestClass<PhleboGeneralRequest>,
-                ActiveCouponResponse> genericRequest = new GenericRequest<>(
-                activity, Request.Method.POST, PhleboApplication.n().a() + "Common_api/checkAllSpecialPkgAllowedtoTest",
+        GenericRequest<ActiveCouponResponse> genericRequest = new GenericRequest<>(
+                activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Common_api/checkAllSpecialPkgAllowedtoTest",
                 ActiveCouponResponse.class, requestClass,
                 this::onPackageCheckResponse, this::onPackageCheckError
         );
-        PhleboApplication.o().a(genericRequest);
+        PhleboApplication.getVolleyQueue().addToRequestQueue(genericRequest);
     }
 
     private void onCouponRemoveError(VolleyError volleyError) {
@@ -1888,17 +1881,16 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
         }
         // The payment key is the SHA-256 hex of "bookingId-userId-amount", using the same amount
         // string that is sent as collected.
-        phleboGeneralRequest.setPayment_key(AppUtils.sha256Hex(bookingId + "-" + PhleboApplication.p().getUser().getUserId() + "-" + amountCollectedView.getText().toString().replace("₹ ", "").trim()));
+        phleboGeneralRequest.setPayment_key(AppUtils.sha256Hex(bookingId + "-" + PhleboApplication.getUserData().getUser().getUserId() + "-" + amountCollectedView.getText().toString().replace("₹ ", "").trim()));
 
         RequestClass<PhleboGeneralRequest> requestClass = new RequestClass<>();
         requestClass.setData(phleboGeneralRequest);
-        GenericRequest<RequestClass<PhleboGeneralRequest>,
-                UpdateBillingDetailsResponse> genericRequest = new GenericRequest<>(
-                activity, Request.Method.POST, PhleboApplication.n().a() + "Payment_api/storePaymentAndMarkSampleCollect",
+        GenericRequest<UpdateBillingDetailsResponse> genericRequest = new GenericRequest<>(
+                activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Payment_api/storePaymentAndMarkSampleCollect",
                 UpdateBillingDetailsResponse.class, requestClass,
                 this::onPaymentStoreResponse, this::onPaymentStoreError
         );
-        PhleboApplication.o().a(genericRequest);
+        PhleboApplication.getVolleyQueue().addToRequestQueue(genericRequest);
     }
 
     private void onSendOtpResponse(SummaryCouponResponse summaryCouponResponse) {
@@ -1997,11 +1989,11 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
         RequestClass<PhleboGeneralRequest> requestClass = new RequestClass<>();
         requestClass.setData(phleboGeneralRequest);
 
-        GenericRequest<RequestClass<PhleboGeneralRequest>, SummaryCouponResponse> genericRequest = new GenericRequest<>(activity, Request.Method.POST,
-                PhleboApplication.n().a() + "Coupon_engine_api/CouponApply",
+        GenericRequest<SummaryCouponResponse> genericRequest = new GenericRequest<>(activity, Request.Method.POST,
+                PhleboApplication.getApiConfig().getBaseUrl() + "Coupon_engine_api/CouponApply",
                 SummaryCouponResponse.class, requestClass,
                 this::onCouponApplyResponse, this::onCouponApplyError);
-        PhleboApplication.o().a(genericRequest);
+        PhleboApplication.getVolleyQueue().addToRequestQueue(genericRequest);
 
     }
 
@@ -2022,13 +2014,12 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
         RequestClass<PhleboGeneralRequest> requestClass = new RequestClass<>();
         requestClass.setData(request);
 
-        GenericRequest<RequestClass<PhleboGeneralRequest>,
-                CouponResponseDetails> genericRequest = new GenericRequest<>(
-                activity, Request.Method.POST, PhleboApplication.n().a() + "Coupon_engine_api/getCouponDetail",
+        GenericRequest<CouponResponseDetails> genericRequest = new GenericRequest<>(
+                activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Coupon_engine_api/getCouponDetail",
                 CouponResponseDetails.class, requestClass,
                 this::onCouponDetailsResponse, this::onCouponDetailsError
         );
-        PhleboApplication.o().a(genericRequest);
+        PhleboApplication.getVolleyQueue().addToRequestQueue(genericRequest);
     }
 
     private static void dismissOnAlertOk(DialogInterface dialogInterface, int i) {
@@ -2041,13 +2032,12 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
         RequestClass<PhleboGeneralRequest> requestClass = new RequestClass<>();
         requestClass.setData(request);
 
-        GenericRequest<RequestClass<PhleboGeneralRequest>,
-                HardcopyResponse> genericRequest = new GenericRequest<>(
-                activity, Request.Method.POST, PhleboApplication.n().a() + "phlebos_rest_api/getHardCopyPrice",
+        GenericRequest<HardcopyResponse> genericRequest = new GenericRequest<>(
+                activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "phlebos_rest_api/getHardCopyPrice",
                 HardcopyResponse.class, requestClass,
                 this::onHardCopyPriceResponse, this::onHardCopyPriceError
         );
-        PhleboApplication.o().a(genericRequest);
+        PhleboApplication.getVolleyQueue().addToRequestQueue(genericRequest);
     }
 
     /**
