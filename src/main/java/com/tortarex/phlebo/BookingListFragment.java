@@ -2,6 +2,7 @@ package com.tortarex.phlebo;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +33,7 @@ import unnamed.ToastUtils;
  * Written for this build (the original class is not in the sources): the home page of MainActivity,
  * the phlebotomist's bookings (phlebos_rest_api/booking_list → BookingListResponse). A booking that
  * can be started shows "Start Booking", which opens BookingOtpFragment; when the customer's OTP is
- * confirmed the list reloads.
+ * confirmed the list reloads and the booking's customer list (CustomerListActivity) opens.
  */
 public class BookingListFragment extends Fragment implements BookingListAdapter.OnBookingClickListener,
         BookingOtpFragment.OnBookingStartedListener {
@@ -102,7 +103,7 @@ public class BookingListFragment extends Fragment implements BookingListAdapter.
         bookingList = response;
         List<BookingListResponse.Booking> bookings = response.getBooking();
         int count = bookings == null ? 0 : bookings.size();
-        ((TextView) activity.findViewById(R.id.tv_total_no_of_bookings)).setText(getString(R.string.total_bookings, count));
+        ((TextView) activity.findViewById(R.id.tv_total_no_of_bookings)).setText(getString(R.string.bookings_count, count));
         emptyView.setVisibility(count == 0 ? View.VISIBLE : View.GONE);
         if (count > 0) {
             bookingListView.setAdapter(new BookingListAdapter(activity, this, response));
@@ -134,9 +135,23 @@ public class BookingListFragment extends Fragment implements BookingListAdapter.
         otpFragment.show(getChildFragmentManager(), BookingOtpFragment.class.getSimpleName());
     }
 
+    /**
+     * The customer's OTP was accepted: the list is reloaded and the started booking's customer list
+     * opens (CustomerListActivity, with the booking's ids as its fragment arguments).
+     */
     @Override
     public void onBookingStarted(int position) {
         Logger.log(TAG, "booking started at position " + position);
+        BookingListResponse.Booking booking = bookingList != null && position < bookingList.getBooking().size()
+                ? bookingList.getBooking().get(position) : null;
         resetAndReload();
+        if (booking != null) {
+            Intent intent = new Intent(activity, CustomerListActivity.class);
+            intent.putExtra("booking_id", booking.getBookingId());
+            intent.putExtra("locality_id", booking.getLocalityid());
+            intent.putExtra("user_id", booking.getUserId());
+            intent.putExtra("customer_email", booking.getEmail());
+            startActivity(intent);
+        }
     }
 }

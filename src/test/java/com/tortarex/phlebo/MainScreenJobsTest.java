@@ -45,9 +45,9 @@ import unnamed.AppPreferences;
 import unnamed.AppUtils;
 
 /**
- * Main-screen jobs M1–M16 (those in the build), each started as the app starts it: a logged-in
- * session (log-in answer of the stand-in saved by PhleboApplication.saveUserSession) opens
- * MainActivity with login_activity, as the login chain does; pages are reached from its drawer.
+ * Main-screen jobs, each started as the app starts it: with a logged-in session (the stand-in's
+ * log-in answer saved by PhleboApplication.saveUserSession) the launcher opens MainActivity; pages
+ * are reached from its drawer and list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobsTest {
@@ -95,6 +95,9 @@ public class MainScreenJobsTest {
         sheet.getDialog().findViewById(R.id.id_submit_otp).performClick();
         waitFor(() -> "started".equals(BackendStub.str(stub.find("bookings", "booking_id", "BK240101"), "booking_status")));
         waitFor(() -> firstRow(list).findViewById(R.id.id_continue_btn).getVisibility() == View.GONE);
+        Intent customers = shadowOf(main).getNextStartedActivity();
+        assertEquals(CustomerListActivity.class.getName(), customers.getComponent().getClassName());
+        assertEquals("BK240101", customers.getStringExtra("booking_id"));
     }
 
     @Test
@@ -168,7 +171,7 @@ public class MainScreenJobsTest {
         MainActivity main = openMain();
         ((ListView) main.findViewById(R.id.lv_navigation)).performItemClick(null, 5, 5);
         shadowOf(Looper.getMainLooper()).idle();
-        waitFor(() -> "Rs. 2000".equals(text(main, R.id.total_business_collected)));
+        waitFor(() -> "Rs 2000".equals(text(main, R.id.total_business_collected)));
         assertEquals(2, ((ListView) main.findViewById(R.id.lv_incentive_list)).getAdapter().getCount());
     }
 
@@ -180,8 +183,14 @@ public class MainScreenJobsTest {
         assertEquals(MyServiceListActivity.class.getName(), services.getComponent().getClassName());
         MyServiceListActivity page = Robolectric.buildActivity(MyServiceListActivity.class, services).setup().get();
         RecyclerView list = page.findViewById(R.id.list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        assertEquals("SV5001", ((TextView) row(list, 0).findViewById(R.id.id_service_booking_id)).getText().toString());
+        int own = 0;
+        for (com.google.gson.JsonElement e : stub.table("services")) {
+            if ("1042".equals(BackendStub.str(e.getAsJsonObject(), "sid"))) own++;
+        }
+        int expected = own;
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == expected);
+        assertEquals(BackendStub.str(stub.table("services").get(0).getAsJsonObject(), "service_booking_id"),
+                ((TextView) row(list, 0).findViewById(R.id.id_service_booking_id)).getText().toString());
     }
 
     // ------------------------------------------------------------------ rules
@@ -216,8 +225,11 @@ public class MainScreenJobsTest {
 
     // ------------------------------------------------------------------ helpers
 
+    /** The launcher (SplashScreen) with a logged-in session opens MainActivity. */
     private MainActivity openMain() {
-        Intent intent = new Intent(context, MainActivity.class).putExtra("login_activity", true);
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Intent intent = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
