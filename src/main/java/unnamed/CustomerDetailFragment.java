@@ -1414,7 +1414,7 @@ public class CustomerDetailFragment extends Fragment implements View.OnClickList
             return;
         }
         // The signature file is deleted only after a successful upload.
-        FileHelper.deleteFile(signFilePath);
+        FileUtils2.deleteFile(signFilePath);
         Intent intent = new Intent(activity, CustomerListActivity.class);
         // CLEAR_TOP with SINGLE_TOP returns to the existing customer list and closes the screens
         // above it.

@@ -601,7 +601,7 @@ public class MaternalUploadFragment extends Fragment implements View.OnClickList
                                      final int position) {
             // Items marked "1" load from their file data; all others load from their file path.
             if ("1".equalsIgnoreCase(items.get(position).getBitmapBase64Image())) {
-                Glide.with(activity).j().load(items.get(position).getFile_data()).into(holder.image);
+                Glide.with(activity).asBitmap().load(items.get(position).getFile_data()).into(holder.image);
             } else {
                 Glide.with(activity).load(items.get(position).getFile_path()).into(holder.image);
             }
