@@ -81,46 +81,5 @@ public class AddressLocationResponse {
         public String getLng() {
             return lng;
         }
-
-        /** Geocoder matches ("results"), as PersonAddressFragment and AddressConfirmFragment read them. */
-        @SerializedName("results")
-        private Result[] results = new Result[0];
-
-        public Result[] getResults() {
-            return results;
-        }
-    }
-
-    public static class Result {
-        @SerializedName("geometry")
-        private Geometry geometry;
-
-        public Geometry getGeometry() {
-            return geometry;
-        }
-    }
-
-    public static class Geometry {
-        @SerializedName("location")
-        private Location location;
-
-        public Location getLocation() {
-            return location;
-        }
-    }
-
-    public static class Location {
-        @SerializedName("lat")
-        private String lat;
-        @SerializedName("lng")
-        private String lng;
-
-        public String getLat() {
-            return lat;
-        }
-
-        public String getLng() {
-            return lng;
-        }
     }
 }
