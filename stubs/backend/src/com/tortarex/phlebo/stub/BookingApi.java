@@ -105,6 +105,7 @@ public final class BookingApi implements BackendStub.Area {
         out.addProperty("booking_status", BackendStub.str(booking, "booking_status"));
         out.addProperty("is_b2c_booking", true);
         out.addProperty("custHasFullfilledBooking", "0");
+        out.addProperty("double_marker_flag", BackendStub.str(c, "double_marker_flag") == null ? "1" : BackendStub.str(c, "double_marker_flag"));
         JsonArray orders = new JsonArray();
         StringBuilder names = new StringBuilder();
         double total = 0;
@@ -144,6 +145,7 @@ public final class BookingApi implements BackendStub.Area {
         data.addProperty("reschedule_via_otp", "off");
         data.addProperty("reschedule_call", 0);
         data.addProperty("show_patient_add_button", 1);
+        data.addProperty("maternal_form_mandatory", "off");
         JsonObject rescheduleConfig = new JsonObject();
         boolean anyActive = customers(booking).stream().anyMatch(BookingApi::isActive);
         rescheduleConfig.addProperty("status", anyActive);
