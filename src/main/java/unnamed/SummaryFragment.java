@@ -988,7 +988,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
         if (summaryResponse.getBooking().getSubscriptionDetail() != null) {
             subscriptionHeader.setVisibility(View.VISIBLE);
             isSubscriptionBooking = true;
-            subscriptionList.setAdapter(new SubscriptionAdapter(activity, summaryResponse.getBooking().getSubscriptionDetail()));
+            subscriptionList.setAdapter(new SubscriptionDetailAdapter(activity, summaryResponse.getBooking().getSubscriptionDetail()));
         }
 
         // prefill the wallet amount with the smallest of available cash, max usable points and payable amount
