@@ -26,6 +26,8 @@ public final class BookingApi implements BackendStub.Area {
         stub.register("Map_api/getDistanceDetailForNextBooking", this::nextBooking);
         stub.register("phlebos_rest_api/cancel_order", this::cancelOrder);
         stub.register("Common_api/getDomainNameValuesByType", this::domainValues);
+        stub.register("phlebos_rest_api/customer_orders_detail", this::customerOrders);
+        stub.register("Phlebos_rest_api/trackVials", this::trackVials);
     }
 
     // ---------------------------------------------------------------- records
@@ -289,5 +291,67 @@ public final class BookingApi implements BackendStub.Area {
         JsonObject out = BackendStub.ok("Values");
         out.add("data", list);
         return out;
+    }
+
+    /** data: booking_id, customer_id. One customer's orders in the shape of model.CustomerOrderDetailResponse. */
+    private Object customerOrders(BackendStub.Request req) {
+        JsonObject booking = booking(req);
+        JsonObject refused = refuse(req, booking);
+        if (refused != null) return refused;
+        JsonObject c = customer(booking, req.str("customer_id"));
+        if (c == null) return BackendStub.fail("No customer " + req.str("customer_id") + " in this booking.");
+        JsonObject view = customerView(booking, c);
+        JsonObject order = new JsonObject();
+        for (String key : new String[]{"customer_id", "customer_name", "customer_age", "customer_gender", "customer_dob", "customer_phone", "customer_email", "city_id", "order_details", "is_b2c_booking"}) {
+            if (view.has(key)) order.add(key, view.get(key));
+        }
+        order.addProperty("user_id", BackendStub.str(booking, "user_id"));
+        order.addProperty("packages_name", BackendStub.str(view, "package_name"));
+        order.addProperty("total_orders", c.getAsJsonArray("order_details").size());
+        order.addProperty("order_price", BackendStub.str(view, "total_price"));
+        order.addProperty("channel_user", "");
+        order.addProperty("disable_blood_screen", "0");
+        order.addProperty("disable_health_report_screen", "1");
+        order.addProperty("display_vial_wise_barcode_screen", "0");
+        order.addProperty("scan_vial_and_barcode", "0");
+        order.addProperty("email_verification_status", "1");
+        order.add("tests", new JsonArray());
+        JsonObject out = BackendStub.ok("Customer orders");
+        out.add("data", order);
+        out.addProperty("tat", 24);
+        return out;
+    }
+
+    /**
+     * data: booking_id, customer_id, vials_data / manualVials (vials with their counts), digital_sign.
+     * Marks the customer's samples collected and keeps the vials; a customer with no vial counted is refused.
+     */
+    private Object trackVials(BackendStub.Request req) {
+        JsonObject booking = booking(req);
+        JsonObject refused = refuse(req, booking);
+        if (refused != null) return refused;
+        JsonObject c = customer(booking, req.str("customer_id"));
+        if (c == null) return BackendStub.fail("No customer " + req.str("customer_id") + " in this booking.");
+        if (!isActive(c)) return BackendStub.fail("This customer is already " + BackendStub.str(c, "order_status") + ".");
+        int vials = 0;
+        for (String key : new String[]{"vials_data", "manualVials"}) {
+            JsonElement list = req.data.get(key);
+            if (list != null && list.isJsonArray()) {
+                for (JsonElement v : list.getAsJsonArray()) {
+                    JsonObject vial = v.getAsJsonObject();
+                    String q = BackendStub.str(vial, "quantity") != null ? BackendStub.str(vial, "quantity") : BackendStub.str(vial, "value");
+                    try {
+                        vials += q == null ? 1 : Integer.parseInt(q);
+                    } catch (NumberFormatException e) {
+                        vials += 1;
+                    }
+                }
+            }
+        }
+        if (vials <= 0) return BackendStub.fail("Please count at least one vial.");
+        c.addProperty("order_status", "collected");
+        c.add("vials", req.data.deepCopy());
+        for (JsonElement o : c.getAsJsonArray("order_details")) o.getAsJsonObject().addProperty("order_status", "collected");
+        return BackendStub.ok(vials + " vial(s) recorded for " + BackendStub.str(c, "customer_name") + ".");
     }
 }
