@@ -316,7 +316,7 @@ public class BookingRescheduleFragment extends Fragment implements TimeSlotAdapt
                     // The position indexes custSlots. The row shows the slot as start and end
                     // joined by "-".
                     custSlots.get(position).setSlot_id(timeSlotMain.getId());
-                    String time = timeSlotMain.getStartTime() + "-" + timeSlotMain.getEndTime();
+                    String time = timeSlotMain.getStart() + "-" + timeSlotMain.getEnd();
                     custSlots.get(position).setTimeSlot(time);
                     this.slotAdapter.notifyDataSetChanged();
                 }

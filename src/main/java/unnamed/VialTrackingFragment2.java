@@ -666,9 +666,9 @@ public class VialTrackingFragment2 extends Fragment implements View.OnClickListe
                 Calendar now = Calendar.getInstance();
                 Calendar startDate = Calendar.getInstance();
                 startDate.add(Calendar.DATE, -1);
-                datePicker.n0(startDate);
-                datePicker.m0(now);
-                datePicker.j0(ContextCompat.getColor(activity, R.color.colorPrimary));
+                datePicker.setMinDate(startDate);
+                datePicker.setMaxDate(now);
+                datePicker.setAccentColor(ContextCompat.getColor(activity, R.color.colorPrimary));
                 // The host activity must be a FragmentActivity for this cast.
                 datePicker.show(((FragmentActivity) activity).getSupportFragmentManager(), getString(R.string.calender));
                 break;
