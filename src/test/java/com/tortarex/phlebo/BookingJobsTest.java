@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -65,6 +66,8 @@ public class BookingJobsTest {
         ListView customers = list.findViewById(R.id.lv_customer_list);
         waitFor(() -> customers.getAdapter() != null && customers.getAdapter().getCount() == 3); // header + 2 customers
         customers.getAdapter().getView(1, null, customers).findViewById(R.id.btn_proceed).performClick();
+        // Not a double-marker booking: the technical-video prompt comes first; "YES" goes on.
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_yes).performClick();
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(CustomerDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("70101", next.getStringExtra("customer_id"));

@@ -107,7 +107,7 @@ public final class BookingApi implements BackendStub.Area {
         out.addProperty("booking_status", BackendStub.str(booking, "booking_status"));
         out.addProperty("is_b2c_booking", true);
         out.addProperty("custHasFullfilledBooking", "0");
-        out.addProperty("double_marker_flag", BackendStub.str(c, "double_marker_flag") == null ? "1" : BackendStub.str(c, "double_marker_flag"));
+        out.addProperty("double_marker_flag", BackendStub.str(c, "double_marker_flag") == null ? "0" : BackendStub.str(c, "double_marker_flag"));
         JsonArray orders = new JsonArray();
         StringBuilder names = new StringBuilder();
         double total = 0;
