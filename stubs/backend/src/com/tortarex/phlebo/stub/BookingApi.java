@@ -28,6 +28,7 @@ public final class BookingApi implements BackendStub.Area {
         stub.register("Common_api/getDomainNameValuesByType", this::domainValues);
         stub.register("phlebos_rest_api/customer_orders_detail", this::customerOrders);
         stub.register("Phlebos_rest_api/trackVials", this::trackVials);
+        stub.register("phlebos_rest_api/booking_summary", this::bookingSummary);
     }
 
     // ---------------------------------------------------------------- records
@@ -353,5 +354,41 @@ public final class BookingApi implements BackendStub.Area {
         c.add("vials", req.data.deepCopy());
         for (JsonElement o : c.getAsJsonArray("order_details")) o.getAsJsonObject().addProperty("order_status", "collected");
         return BackendStub.ok(vials + " vial(s) recorded for " + BackendStub.str(c, "customer_name") + ".");
+    }
+
+    /**
+     * data: booking_id. The bill in the shape of model.SummaryResponse: the booking record with its
+     * customers as "booking_details" (cancelled ones left out) and the package total of the others;
+     * the amount to pay is that total less discount and amount already paid, plus fee and hard copy.
+     */
+    private Object bookingSummary(BackendStub.Request req) {
+        JsonObject booking = booking(req);
+        JsonObject refused = refuse(req, booking);
+        if (refused != null) return refused;
+        JsonObject data = booking.deepCopy();
+        JsonArray details = new JsonArray();
+        double packages = 0;
+        for (JsonObject c : customers(booking)) {
+            if ("cancelled".equalsIgnoreCase(BackendStub.str(c, "order_status"))) continue;
+            JsonObject d = c.deepCopy();
+            d.addProperty("order_status", statusCode(BackendStub.str(c, "order_status")));
+            details.add(d);
+            packages += num(c, "total_cust_amount");
+        }
+        if (details.size() == 0) return BackendStub.fail("All customers of this booking are cancelled.");
+        data.remove("customer_details");
+        data.add("booking_details", details);
+        data.addProperty("total_package_amount", String.format("%.0f", packages));
+        double total = packages - num(booking, "discount") + num(booking, "convenience_fee") + num(booking, "hard_copy_price");
+        data.addProperty("total_amount", String.format("%.0f", total));
+        data.addProperty("amount_collected", String.format("%.0f", Math.max(0, total - num(booking, "paid_amount"))));
+        for (String zero : new String[]{"ecash", "wallet_amount", "maxUsablePoints", "maxUsablePointsPercantage", "donation_amount",
+                "config_donation_amount", "apply_donation_amount", "online_discount", "partial_rescheduled", "service_order_price"}) {
+            if (!data.has(zero)) data.addProperty(zero, "0");
+        }
+        if (!data.has("sample_available")) data.addProperty("sample_available", "1");
+        JsonObject out = BackendStub.ok("Booking summary");
+        out.add("data", data);
+        return out;
     }
 }
