@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
 import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +30,9 @@ public final class BookingApi implements BackendStub.Area {
         stub.register("phlebos_rest_api/customer_orders_detail", this::customerOrders);
         stub.register("Phlebos_rest_api/trackVials", this::trackVials);
         stub.register("phlebos_rest_api/booking_summary", this::bookingSummary);
+        stub.register("Common_api/getMySlots", this::mySlots);
+        stub.register("phlebos_rest_api/check_reschedule_api_call", this::rescheduleMode);
+        stub.register("phlebos_rest_api/reschedule_orders_by_customer", this::reschedule);
     }
 
     // ---------------------------------------------------------------- records
@@ -389,6 +393,95 @@ public final class BookingApi implements BackendStub.Area {
         if (!data.has("sample_available")) data.addProperty("sample_available", "1");
         JsonObject out = BackendStub.ok("Booking summary");
         out.add("data", data);
+        return out;
+    }
+
+    /**
+     * data: collection_date (yyyy-MM-dd). The seeded slots of that day, as model.TimeSlotResponse; a
+     * past day has none and today only those not started yet. A slot id is "date_timezoneid", so the
+     * reschedule that quotes it knows the day.
+     */
+    private Object mySlots(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        LocalDate day;
+        try {
+            day = LocalDate.parse(req.str("collection_date"));
+        } catch (Exception e) {
+            return BackendStub.fail("Please choose a date.");
+        }
+        JsonArray slots = new JsonArray();
+        if (!day.isBefore(LocalDate.now())) {
+            for (JsonElement e : req.stub.table("slots")) {
+                JsonObject slot = e.getAsJsonObject();
+                if (day.equals(LocalDate.now()) && !LocalTime.parse(BackendStub.str(slot, "collection_time")).isAfter(LocalTime.now())) continue;
+                JsonObject out = slot.deepCopy();
+                out.addProperty("time_zone_id", day + "_" + BackendStub.str(slot, "time_zone_id"));
+                slots.add(out);
+            }
+        }
+        if (slots.size() == 0) return BackendStub.fail("No slot available on " + day + ".");
+        JsonObject out = BackendStub.ok("Slots");
+        out.add("data", slots);
+        return out;
+    }
+
+    /** data: booking_id. Which reschedule the app offers; this stand-in has only the first one (1). */
+    private Object rescheduleMode(BackendStub.Request req) {
+        JsonObject booking = booking(req);
+        JsonObject refused = refuse(req, booking);
+        if (refused != null) return refused;
+        JsonObject out = BackendStub.ok("Reschedule");
+        out.addProperty("reschedule_call", 1);
+        return out;
+    }
+
+    /**
+     * data: booking_id, customer_ids, slot_id ("date_timezoneid" from getMySlots), reschedule_reason.
+     * Moving every active customer moves the booking (complete_reschedule 1); moving some keeps the
+     * new slot on those customers (complete_reschedule 0).
+     */
+    private Object reschedule(BackendStub.Request req) {
+        JsonObject booking = booking(req);
+        JsonObject refused = refuse(req, booking);
+        if (refused != null) return refused;
+        String slotId = req.str("slot_id");
+        int cut = slotId == null ? -1 : slotId.lastIndexOf('_');
+        if (cut < 0) return BackendStub.fail("Please select a time slot.");
+        String day = slotId.substring(0, cut);
+        JsonObject slot = req.stub.find("slots", "time_zone_id", slotId.substring(cut + 1));
+        if (slot == null) return BackendStub.fail("No such slot.");
+        JsonElement ids = req.data.get("customer_ids");
+        List<JsonObject> moved = new ArrayList<>();
+        if (ids != null && ids.isJsonArray()) {
+            for (JsonElement id : ids.getAsJsonArray()) {
+                JsonObject c = customer(booking, id.getAsString());
+                if (c == null) return BackendStub.fail("No customer " + id.getAsString() + " in this booking.");
+                if (isActive(c)) moved.add(c);
+            }
+        }
+        if (moved.isEmpty()) return BackendStub.fail("Please select at least one customer for reschedule");
+        long active = customers(booking).stream().filter(BookingApi::isActive).count();
+        boolean whole = moved.size() == active;
+        if (whole) {
+            booking.addProperty("order_date", day);
+            booking.addProperty("time_zone_id", BackendStub.str(slot, "time_zone_id"));
+            booking.addProperty("collection_time", BackendStub.str(slot, "collection_time"));
+            booking.addProperty("collection_end_time", BackendStub.str(slot, "collection_end_time"));
+            booking.addProperty("reschedule_reason", req.str("reschedule_reason"));
+        } else {
+            for (JsonObject c : moved) {
+                JsonObject to = slot.deepCopy();
+                to.addProperty("date", day);
+                c.add("rescheduled_to", to);
+            }
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("complete_reschedule", whole ? 1 : 0);
+        JsonObject out = BackendStub.ok((whole ? "Booking" : moved.size() + " customer(s)") + " moved to " + day + " "
+                + BackendStub.str(slot, "collection_time") + ".");
+        out.add("data", user);
+        out.addProperty("coupon_adjusted", 0);
+        out.addProperty("upsell_adjusted", 0);
         return out;
     }
 }
