@@ -274,6 +274,9 @@ public final class BookingApi implements BackendStub.Area {
             case "onhold_reason_v2":
                 names = new String[]{"Customer not reachable", "Address not found"};
                 break;
+            case "payment_onhold_reasons":
+                names = new String[]{"Customer will pay online", "Payment link not received"};
+                break;
             default:
                 return BackendStub.fail("No values for " + type + ".");
         }

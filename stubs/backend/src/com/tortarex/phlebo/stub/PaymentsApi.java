@@ -113,7 +113,7 @@ public final class PaymentsApi implements BackendStub.Area {
         JsonObject booking = bookingOf(req, user);
         if (booking == null) return BackendStub.fail("Booking not found: " + req.str("booking_id"));
         String amountText = req.str("amount_received");
-        if (!validKey(req.str("payment_key"), BackendStub.str(booking, "booking_id"), user, amountText)) {
+        if (!validKey(req.str("payment_key"), req.str("booking_id"), user, amountText)) {
             return BackendStub.fail("Payment key does not match the amount.");
         }
         String txn = req.str("transactionId");
@@ -139,7 +139,7 @@ public final class PaymentsApi implements BackendStub.Area {
         JsonObject booking = bookingOf(req, user);
         if (booking == null) return BackendStub.fail("Booking not found: " + req.str("booking_id"));
         String amountText = req.str("amount_received");
-        if (!validKey(req.str("payment_key"), BackendStub.str(booking, "booking_id"), user, amountText)) {
+        if (!validKey(req.str("payment_key"), req.str("booking_id"), user, amountText)) {
             return BackendStub.fail("Payment key does not match the amount.");
         }
         JsonObject customer = req.stub.find("customers", "user_id", BackendStub.str(booking, "user_id"));
@@ -372,7 +372,7 @@ public final class PaymentsApi implements BackendStub.Area {
         JsonObject booking = bookingOf(req, user);
         if (booking == null) return BackendStub.fail("Booking not found: " + req.str("booking_id"));
         String amountText = req.str("amount_received");
-        if (!validKey(req.str("payment_key"), BackendStub.str(booking, "booking_id"), user, amountText)) {
+        if (!validKey(req.str("payment_key"), req.str("booking_id"), user, amountText)) {
             return BackendStub.fail("Payment key does not match the amount.");
         }
         boolean logged = false;
@@ -439,6 +439,7 @@ public final class PaymentsApi implements BackendStub.Area {
         booking.addProperty("paid_amount", String.valueOf(toInt(BackendStub.str(booking, "paid_amount")) + amount));
     }
 
+    /** The key is the SHA-256 hex of "id-phlebo id-amount", over the id and amount as the app sent them. */
     private static boolean validKey(String key, String ref, JsonObject user, String amount) {
         return key != null && key.equalsIgnoreCase(sha256Hex(ref + "-" + BackendStub.str(user, "sid") + "-" + amount));
     }
