@@ -659,6 +659,7 @@ public class ProcessPaymentNewActivity extends BaseActivity implements AdapterVi
             txvBookingOnHold.setVisibility(View.GONE);
             txvSendPayLink.setVisibility(View.GONE);
             amountEditText.setText(bookingAmount);
+            isShortfallReasonSelected = true;
             hidePaymentOption("paytmqr");
             hidePaymentOption("phonepe");
             hidePaymentOption("mobikwikqr");

@@ -244,6 +244,22 @@ public class PaymentJobsTest {
         assertEquals(".MainActivity", nextScreen(screen));
     }
 
+    @Test
+    public void p1SubscriptionPaymentFromTheNewSubscription() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProcessPaymentActivity.class)
+                .putExtra("is_subscription_booking", true).putExtra("user_subscription_id", "SUB8001")
+                .putExtra("KEY_BOOKING_AMOUNT", "999").putExtra("customer_email", "anita.sharma@mail.example")
+                .putExtra("customer_phone", "9123456780");
+        ProcessPaymentActivity screen = launch(ProcessPaymentActivity.class, intent);
+        option(screen, "cash").performClick();
+        screen.findViewById(R.id.id_submit_btn).performClick();
+
+        TestBackend.idleUntil(() -> "999".equals(BackendStub.str(backend.find("subscriptions", "user_subscription_id", "SUB8001"), "paid_amount")));
+        TestBackend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_ok).performClick();
+        assertEquals(".MainActivity", nextScreen(screen));
+    }
+
     // ---------------------------------------------------------------- P2, P3
 
     @Test
