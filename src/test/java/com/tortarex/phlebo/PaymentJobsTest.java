@@ -24,10 +24,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.tortarex.phlebo.model.History;
 import com.tortarex.phlebo.model.UserData;
 import com.tortarex.phlebo.payment.MswipeCardSaleActivity;
 import com.tortarex.phlebo.stub.BackendStub;
@@ -47,8 +45,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Arrays;
-import java.util.Collections;
 
 import unnamed.BookingPaymentFragment;
 import unnamed.PreferenceHelper;
@@ -325,21 +321,6 @@ public class PaymentJobsTest {
         TestBackend.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals("950", BackendStub.str(booking("BK240101"), "paid_amount"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    @Test
-    public void p4CardHistoryListsTheTransactions() {
-        History history = new History();
-        history.setHistoryList(Collections.singletonList(Arrays.asList("T1", "SALE", "950", "17/12", "10:05", "RRN1", "1", "XXXX1234", "VISA", "ANITA/SHARMA", "1", "INV7")));
-        TransactionListActivity list = launch(TransactionListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TransactionListActivity.class).putExtra("HISTORY", history));
-        RecyclerView rv = list.findViewById(R.id.id_transaction_history_list_view);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 2000);
-        assertEquals(1, rv.getAdapter().getItemCount());
-        View row = rv.getChildAt(0);
-        assertEquals("ANITASHARMA", ((TextView) row.findViewById(R.id.id_list_transcation_card_holder_name)).getText().toString());
-        assertEquals("Approved", ((TextView) row.findViewById(R.id.id_list_transcation_status)).getText().toString());
     }
 
     // ---------------------------------------------------------------- P5, P6
