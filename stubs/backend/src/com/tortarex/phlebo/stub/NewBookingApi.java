@@ -35,6 +35,8 @@ public final class NewBookingApi implements BackendStub.Area {
         stub.register("phlebos_rest_api/addBooking", this::addBooking);
         stub.register("Service_api/addService", this::addService);
         stub.register("Bookingform/getBookingHistory", this::bookingHistory);
+        stub.register("Phlebo_lead_api/generateTempLead", this::freezeLead);
+        stub.register("phlebo_lead_api/getActiveLeads", this::activeLeads);
         shared(stub, "Common_api/validateEmail", this::validateEmail);
         shared(stub, "Common_api/getMySlots", this::slots);
         shared(stub, "Phleboapp/getPunchInDetail", this::punchInDetail);
@@ -495,6 +497,59 @@ public final class NewBookingApi implements BackendStub.Area {
         for (int i = list.size() - 1; i >= 0; i--) newestFirst.add(list.get(i));
         JsonObject answer = BackendStub.ok(list.size() == 0 ? "No bookings yet." : "Booking history.");
         answer.add("data", newestFirst);
+        return answer;
+    }
+
+    // ---------------------------------------------------------------- leads
+
+    /** Hours a frozen lead stays reserved for the phlebotomist who froze it. */
+    private static final int LEAD_FREEZE_HOURS = 48;
+
+    /**
+     * Freezes a prospective customer (name + mobile) for the calling phlebotomist: refused when the
+     * number already belongs to a customer or is frozen by someone and not yet expired.
+     */
+    private Object freezeLead(BackendStub.Request req) {
+        JsonObject phlebo = req.user();
+        if (phlebo == null) return BackendStub.notLoggedIn();
+        String mobile = BackendStub.normaliseMobile(req.str("contact_number"));
+        if (mobile.length() != 10 || BackendStub.isBlank(req.str("name"))) return BackendStub.fail("Name and a 10 digit mobile number are required.");
+        if (customerByMobile(req.stub, mobile) != null) return BackendStub.fail("This number is already a customer.");
+        java.time.LocalDateTime now = java.time.LocalDateTime.now().withNano(0);
+        for (JsonElement e : req.stub.table("leads")) {
+            JsonObject lead = e.getAsJsonObject();
+            if (mobile.equals(BackendStub.str(lead, "contact_number"))
+                    && java.time.LocalDateTime.parse(BackendStub.str(lead, "lead_freeze_end_time").replace(' ', 'T')).isAfter(now)) {
+                return BackendStub.fail("This number is already frozen as a lead.");
+            }
+        }
+        JsonObject lead = new JsonObject();
+        lead.addProperty("id", String.valueOf(9000 + req.stub.table("leads").size() + 1));
+        lead.addProperty("phlebo_id", BackendStub.str(phlebo, "sid"));
+        lead.addProperty("name", req.str("name"));
+        lead.addProperty("contact_number", mobile);
+        lead.addProperty("lead_source", firstNonBlank(req.str("lead_source"), "phlebo_app"));
+        lead.addProperty("created_on", now.toString().replace('T', ' '));
+        lead.addProperty("lead_freeze_end_time", now.plusHours(LEAD_FREEZE_HOURS).toString().replace('T', ' '));
+        req.stub.table("leads").add(lead);
+        return BackendStub.ok("Lead frozen for " + LEAD_FREEZE_HOURS + " hours.");
+    }
+
+    /** The calling phlebotomist's leads that are still frozen. */
+    private Object activeLeads(BackendStub.Request req) {
+        JsonObject phlebo = req.user();
+        if (phlebo == null) return BackendStub.notLoggedIn();
+        java.time.LocalDateTime now = java.time.LocalDateTime.now();
+        JsonArray list = new JsonArray();
+        for (JsonElement e : req.stub.table("leads")) {
+            JsonObject lead = e.getAsJsonObject();
+            if (BackendStub.str(phlebo, "sid").equals(BackendStub.str(lead, "phlebo_id"))
+                    && java.time.LocalDateTime.parse(BackendStub.str(lead, "lead_freeze_end_time").replace(' ', 'T')).isAfter(now)) {
+                list.add(lead.deepCopy());
+            }
+        }
+        JsonObject answer = BackendStub.ok(list.size() == 0 ? "No active leads." : "Active leads.");
+        answer.add("data", list);
         return answer;
     }
 

@@ -1,0 +1,149 @@
+package com.tortarex.phlebo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tortarex.phlebo.model.UserData;
+import com.tortarex.phlebo.stub.BackendStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import unnamed.AppPreferences;
+import unnamed.AppUtils;
+import unnamed.NewBookingAddressFragment;
+import unnamed.PreferenceHelper;
+
+/**
+ * New-booking jobs (N1, N2, N13), each started from its host screen with the extras its callers
+ * pass, against the backend stand-in; then the form rules they rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewBookingJobsTest {
+
+    private BackendStub stub;
+    private Context context;
+
+    @Before
+    public void logIn() throws Exception {
+        stub = BackendStub.start(0);
+        context = RuntimeEnvironment.getApplication();
+        AppPreferences.getInstance().setBaseUrl(context, stub.baseUrl());
+        PhleboApplication.getApiConfig().setBaseUrl(stub.baseUrl());
+        String answer = post("Phleboapp/login", "{\"data\":{\"login_type\":\"email\",\"email\":\"ravi.kumar@medsample.example\",\"password\":\"Phlebo@123\"}}");
+        PhleboApplication.saveUserSession(AppUtils.buildGson().fromJson(answer, UserData.class));
+        // The age limits of sample collection come with the site settings after log-in.
+        PreferenceHelper.setMinAgeForSampleCollection(context, 1);
+        PreferenceHelper.setMaxAgeForSampleCollection(context, 100);
+    }
+
+    @After
+    public void stop() {
+        stub.stop();
+    }
+
+    // ------------------------------------------------------------------ jobs
+
+    @Test
+    public void n1_n2_customerFoundByMobileOpensAddressStepWithSavedAddress() {
+        AddBookingActivity screen = Robolectric.buildActivity(AddBookingActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.edt_mobile)).setText("9123456780");
+        EditText name = screen.findViewById(R.id.edt_customer_name);
+        waitFor(() -> "Anita Sharma".equals(name.getText().toString()));
+        assertEquals("41", ((EditText) screen.findViewById(R.id.edt_age)).getText().toString());
+
+        screen.findViewById(R.id.txv_add_new_booking).performClick();
+        waitFor(() -> screen.getFragmentWithBackStack() instanceof NewBookingAddressFragment);
+        Spinner addresses = screen.findViewById(R.id.edt_customer_address_Spinner);
+        // "select", the customer's own address, "add new address"
+        waitFor(() -> addresses.getAdapter() != null && addresses.getAdapter().getCount() == 3);
+    }
+
+    @Test
+    public void n13_frozenLeadIsListedAsActive() {
+        AddCustomerFreezeLeadActivity screen = Robolectric.buildActivity(AddCustomerFreezeLeadActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.etMobileNumber)).setText("9000011111");
+        ((EditText) screen.findViewById(R.id.etCustomerName)).setText("Kiran Rao");
+        screen.findViewById(R.id.btnFreezeSubmit).performClick();
+        waitFor(() -> stub.find("leads", "contact_number", "9000011111") != null);
+        RecyclerView leads = screen.findViewById(R.id.rvActiveLead);
+        waitFor(() -> leads.getAdapter() != null && leads.getAdapter().getItemCount() == 1);
+    }
+
+    // ------------------------------------------------------------------ rules
+
+    @Test
+    public void rules_unknownMobileAsksForDetails_badInputStaysOnForm() {
+        AddBookingActivity screen = Robolectric.buildActivity(AddBookingActivity.class).setup().get();
+        EditText mobile = screen.findViewById(R.id.edt_mobile);
+        mobile.setText("9000022222");
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("No customer with this number"));
+
+        // A 9-digit number is not a mobile number.
+        mobile.setText("900002222");
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.txv_add_new_booking).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(mobile.getError() != null);
+
+        // Age above the sample-collection limit.
+        mobile.setText("9000022222");
+        ((EditText) screen.findViewById(R.id.edt_customer_name)).setText("Kiran Rao");
+        ((EditText) screen.findViewById(R.id.edt_email)).setText("kiran.rao@mail.example");
+        ((EditText) screen.findViewById(R.id.edt_age)).setText("130");
+        screen.findViewById(R.id.rb_male).performClick();
+        screen.findViewById(R.id.txv_add_new_booking).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Age must be between 1 and 100 years", ShadowToast.getTextOfLatestToast());
+        assertTrue(!(screen.getFragmentWithBackStack() instanceof NewBookingAddressFragment));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private String post(String endpoint, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(stub.baseUrl() + endpoint).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return s.hasNext() ? s.next() : "";
+        }
+    }
+}
