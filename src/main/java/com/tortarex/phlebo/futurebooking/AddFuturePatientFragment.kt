@@ -48,18 +48,18 @@ import java.util.HashMap
 import java.util.Locale
 import java.util.Timer
 import unnamed.ClickListenerWrapper
-import unnamed.AgeLimitConfig
 import unnamed.AppUtils
 import unnamed.CustomerSpinnerAdapter
 import unnamed.DialogUtils
-import unnamed.ErrorMessages
+import unnamed.PaymentLinkHelper
 import unnamed.FuturePackage
 import unnamed.FutureBookingPatient
-import unnamed.JsonRequest
+import unnamed.GenericRequest
 import unnamed.JsonSerializer
 import unnamed.Logger
+import unnamed.PreferenceHelper
 import unnamed.PatientSelectActivity
-import unnamed.PhoneValidator
+import unnamed.ValidationUtils
 import unnamed.ToastUtils
 
 /**
@@ -95,7 +95,7 @@ class AddFuturePatientFragment : androidx.fragment.app.Fragment(), View.OnClickL
     private var phleboLeadTestType: String? = ""
     private var latitude: String? = ""
     private var longitude: String? = ""
-    private var lastSearchValue = ""
+    var lastSearchValue = ""
     private var patientList: ArrayList<FutureBookingPatient>? = null
     private var isCustomerAdded = false
     private var isDataViewFormSelected = false
@@ -136,7 +136,7 @@ class AddFuturePatientFragment : androidx.fragment.app.Fragment(), View.OnClickL
             customerAge!!.dob = arguments!!.getString("customer_dob")
             customerAge!!.customerName = arguments!!.getString("customer_name")
             customerAge!!.gender = arguments!!.getString("customer_gender")
-            Logger.log("ISCGHSSharePref", java.lang.String.valueOf(AgeLimitConfig.getGhsBooking(activity)))
+            Logger.log("ISCGHSSharePref", java.lang.String.valueOf(PreferenceHelper.getGhsBooking(activity)))
             customerAge!!.mobile = arguments!!.getString("customer_mobile")
             customerAge!!.customerId = arguments!!.getString("user_id")
             customerAge!!.email = arguments!!.getString("customer_email")
@@ -259,7 +259,7 @@ class AddFuturePatientFragment : androidx.fragment.app.Fragment(), View.OnClickL
         // Both startup requests share one progress dialog, so it is dismissed by whichever request
         // answers first.
         loadFamilyMembers()
-        AppUtils.setAlphanumericInput(addPatientName, AgeLimitConfig.isCustomerNameField(activity))
+        AppUtils.setAlphanumericInput(addPatientName, PreferenceHelper.isCustomerNameField(activity))
         fetchUserDetails(userId!!)
         return view
     }
@@ -487,7 +487,7 @@ class AddFuturePatientFragment : androidx.fragment.app.Fragment(), View.OnClickL
                 } else {
                     // Without a loaded date of birth, the age field is filled from the picked day,
                     // month and year.
-                    addPatientAge!!.setText(AppUtils.formatDateDisplay(year, monthOfYear + 1, dayOfMonth))
+                    addPatientAge!!.setText(AppUtils.calculateAgeFromDate(year, monthOfYear + 1, dayOfMonth))
                 }
             },
             defaultDate[Calendar.YEAR], defaultDate[Calendar.MONTH],
@@ -501,8 +501,8 @@ class AddFuturePatientFragment : androidx.fragment.app.Fragment(), View.OnClickL
         // today minus the maximum age, the earliest allowed birth date, so it becomes the picker's
         // min. With a minimum age of 5 and a maximum of 100, birth dates from 100 years ago up to
         // 5 years ago can be picked.
-        minDate.add(Calendar.YEAR, -1 * AgeLimitConfig.getMinAgeForSampleCollection(activity))
-        maxDate.add(Calendar.YEAR, -1 * AgeLimitConfig.getMaxAgeForSampleCollection(activity))
+        minDate.add(Calendar.YEAR, -1 * PreferenceHelper.getMinAgeForSampleCollection(activity))
+        maxDate.add(Calendar.YEAR, -1 * PreferenceHelper.getMaxAgeForSampleCollection(activity))
         datePickerDialog.setMinDate(maxDate)
         datePickerDialog.setMaxDate(minDate)
         datePickerDialog.setAccentColor(ContextCompat.getColor(activity!!, R.color.colorPrimary))
@@ -596,14 +596,14 @@ class AddFuturePatientFragment : androidx.fragment.app.Fragment(), View.OnClickL
                         .toString(), ignoreCase = true
                 ).not()
             ) {
-                if (!PhoneValidator.isValidEmail(addPatientEmail!!.getText().toString())) {
+                if (!ValidationUtils.isValidEmail(addPatientEmail!!.getText().toString())) {
                     addPatientEmail!!.setError("Please enter a valid email address")
                     addPatientEmail!!.requestFocus()
                     return false
                 }
             }
             if ("".equals(addPatientMobile!!.getText().toString(), ignoreCase = true).not()) {
-                if (!PhoneValidator.isValidPhone(addPatientMobile!!.getText().toString())) {
+                if (!ValidationUtils.isValidPhone(addPatientMobile!!.getText().toString())) {
                     addPatientMobile!!.setError("Please enter a valid Mobile number")
                     addPatientMobile!!.requestFocus()
                     return false
@@ -703,7 +703,7 @@ class AddFuturePatientFragment : androidx.fragment.app.Fragment(), View.OnClickL
             val relation = sp_patient_relation!!.getSelectedItem() as State
             if (!"Self".equals(relation.name, ignoreCase = true)) patient.customerId = "0"
         }
-        patient.customerName = AppUtils.normalizeName(addPatientName!!.getText().toString())
+        patient.customerName = AppUtils.normalizeSpaces(addPatientName!!.getText().toString())
 
         patient.customerAge = addPatientAge!!.getText().toString()
         patient.customerDob = AppUtils.convertDisplayDateToDmy(addPatientDob!!.getText().toString())
@@ -751,11 +751,11 @@ class AddFuturePatientFragment : androidx.fragment.app.Fragment(), View.OnClickL
             this.user_id = userId
         }
 
-        val request = RequestClass().apply {
+        val request = RequestClass<Any>().apply {
             this.data = requestData
         }
 
-        val jsonRequest = JsonRequest<FindCustomerAddressResponse>(
+        val jsonRequest = GenericRequest<FindCustomerAddressResponse>(
             activity, Request.Method.POST,
             PhleboApplication.getApiConfig().getBaseUrl() + "Bookingform/getuserDetails",
             FindCustomerAddressResponse::class.java,
@@ -778,7 +778,7 @@ class AddFuturePatientFragment : androidx.fragment.app.Fragment(), View.OnClickL
             object : Response.ErrorListener {
                 override fun onErrorResponse(error: VolleyError?) {
                     AppUtils.dismissDialogSafely(activity, dialog)
-                    ToastUtils.showToastMessage(activity, ErrorMessages.getErrorMessage(error), Toast.LENGTH_SHORT)
+                    ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT)
                 }
             }
         )
@@ -867,11 +867,11 @@ class AddFuturePatientFragment : androidx.fragment.app.Fragment(), View.OnClickL
             it.search_val = mobile
             it.search_by = "customer_mobile"
         }
-        val requestData = RequestClass().also {
+        val requestData = RequestClass<Any>().also {
             it.data = customerRequest
         }
 
-        val apiRequest = JsonRequest<FindCustomerResponse>(
+        val apiRequest = GenericRequest<FindCustomerResponse>(
             activity, Request.Method.POST,
             PhleboApplication.getApiConfig().getBaseUrl() + "Bookingform/searchUsers",
             FindCustomerResponse::class.java,
@@ -902,7 +902,7 @@ class AddFuturePatientFragment : androidx.fragment.app.Fragment(), View.OnClickL
             object : Response.ErrorListener {
                 override fun onErrorResponse(error: VolleyError?) {
                     AppUtils.dismissDialogSafely(activity, dialog)
-                    ToastUtils.showToastMessage(activity, ErrorMessages.getErrorMessage(error), Toast.LENGTH_SHORT)
+                    ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT)
                 }
             }
         )
@@ -917,11 +917,11 @@ class AddFuturePatientFragment : androidx.fragment.app.Fragment(), View.OnClickL
         val requestBody = PhleboGeneralRequest().apply {
             this.user_id = userId
         }
-        val requestData = RequestClass().apply {
+        val requestData = RequestClass<Any>().apply {
             this.data = requestBody
         }
 
-        val apiRequest = JsonRequest<CustomerResponse>(
+        val apiRequest = GenericRequest<CustomerResponse>(
             activity,
             Request.Method.POST,
             PhleboApplication.getApiConfig().getBaseUrl() + "Bookingform/family_members",
@@ -975,7 +975,7 @@ class AddFuturePatientFragment : androidx.fragment.app.Fragment(), View.OnClickL
             object : Response.ErrorListener {
                 override fun onErrorResponse(error: VolleyError?) {
                     AppUtils.dismissDialogSafely(activity, dialog)
-                    ToastUtils.showToastMessage(activity, ErrorMessages.getErrorMessage(error), Toast.LENGTH_SHORT)
+                    ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT)
                 }
             }
         )
@@ -1108,7 +1108,7 @@ class AddFuturePatientFragment : androidx.fragment.app.Fragment(), View.OnClickL
         Logger.log(TAG, "isDataValid mPatientPackageList : " + JsonSerializer().serialize(mPatientPackageList))
         // This relies on the age text being an integer. validateRelationFields only guarantees
         // that it is not empty, and toInt throws on any other text.
-        if (AgeLimitConfig.getMinAgeForSampleCollection(
+        if (PreferenceHelper.getMinAgeForSampleCollection(
                 activity
             ) > (addPatientAge!!.getText().toString()).toInt()
         ) {
@@ -1116,13 +1116,13 @@ class AddFuturePatientFragment : androidx.fragment.app.Fragment(), View.OnClickL
                 activity,
                 java.lang.String.format(
                     resources.getString(R.string.age_limit_string),
-                    AgeLimitConfig.getMinAgeForSampleCollection(activity),
-                    AgeLimitConfig.getMaxAgeForSampleCollection(activity)
+                    PreferenceHelper.getMinAgeForSampleCollection(activity),
+                    PreferenceHelper.getMaxAgeForSampleCollection(activity)
                 ),
                 Toast.LENGTH_SHORT
             )
             return false
-        } else if ((addPatientAge!!.getText().toString()).toInt() <= AgeLimitConfig.getMaxAgeForSampleCollection(activity)) {
+        } else if ((addPatientAge!!.getText().toString()).toInt() <= PreferenceHelper.getMaxAgeForSampleCollection(activity)) {
             // At least one package must be selected.
             if (packageList!!.size < 1) {
                 ToastUtils.showToastRes(activity, R.string.select_a_package, Toast.LENGTH_SHORT)
@@ -1177,8 +1177,8 @@ class AddFuturePatientFragment : androidx.fragment.app.Fragment(), View.OnClickL
             return true
         }
         val screenLabel = resources.getString(R.string.age_limit_string)
-        val maxAge = AgeLimitConfig.getMaxAgeForSampleCollection(activity)
-        val minAge = AgeLimitConfig.getMinAgeForSampleCollection(activity)
+        val maxAge = PreferenceHelper.getMaxAgeForSampleCollection(activity)
+        val minAge = PreferenceHelper.getMinAgeForSampleCollection(activity)
         val message = java.lang.String.format(screenLabel, minAge, maxAge)
         ToastUtils.showToastMessage(activity, message, Toast.LENGTH_SHORT)
         return false
@@ -1197,12 +1197,12 @@ class AddFuturePatientFragment : androidx.fragment.app.Fragment(), View.OnClickL
 
         val baseUrl = PhleboApplication.getApiConfig().getBaseUrl() + "Common_api/validateEmail"
 
-        val jsonRequest = JsonRequest(
+        val jsonRequest = GenericRequest(
             activity,
             Request.Method.POST,
             baseUrl,
             FindCustomerResponse::class.java,
-            RequestClass().apply { data = request },
+            RequestClass<Any>().apply { data = request },
             Response.Listener { bookingResponse ->
                 AppUtils.dismissDialogSafely(activity, dialog)
                 // The verification status is taken from the response whenever one is supplied,
@@ -1296,7 +1296,7 @@ class AddFuturePatientFragment : androidx.fragment.app.Fragment(), View.OnClickL
         // member's date comes as ISO and is converted to the display form.
         if (isSelfCustomer) {
             if (!TextUtils.isEmpty(customerSelectedData.dob)) {
-                mDob = AppUtils.formatDmy(
+                mDob = AppUtils.convertSlashDateToDisplay(
                     customerSelectedData.dob, 0
                 )
             }
@@ -1399,7 +1399,7 @@ class AddFuturePatientFragment : androidx.fragment.app.Fragment(), View.OnClickL
         }
         AppUtils.showDialogSafely(activity, dialog)
         val request = PhleboGeneralRequest()
-        request.customer_name = AppUtils.normalizeName(addPatientName!!.getText().toString())
+        request.customer_name = AppUtils.normalizeSpaces(addPatientName!!.getText().toString())
         request.customer_gender = gender
         request.customer_mobile = addPatientMobile!!.getText().toString()
         // An empty customer id is sent as "-1".
@@ -1414,9 +1414,9 @@ class AddFuturePatientFragment : androidx.fragment.app.Fragment(), View.OnClickL
         } else {
             request.email_verification_status = emailVerificationStatus
         }
-        val requestData = RequestClass()
+        val requestData = RequestClass<Any>()
         requestData.data = request
-        val jsonRequest = JsonRequest<FindCustomerResponse>(
+        val jsonRequest = GenericRequest<FindCustomerResponse>(
             activity, Request.Method.POST,
             PhleboApplication.getApiConfig().getBaseUrl() + "Bookingform/update_user_detail",
             FindCustomerResponse::class.java,
@@ -1457,7 +1457,7 @@ class AddFuturePatientFragment : androidx.fragment.app.Fragment(), View.OnClickL
 
     fun setupPackageList() {
         packageAdapter = FuturePackageAdapter(activity!!, packageList!!, phleboLeadTestType!!)
-        packageAdapter!!.setOnRemoveClickListener(this)
+        packageAdapter!!.listener = this
         selectedPatientList!!.setAdapter(packageAdapter)
     }
 
@@ -1530,6 +1530,9 @@ class AddFuturePatientFragment : androidx.fragment.app.Fragment(), View.OnClickL
 
         private val TAG: String = AddFuturePatientFragment::class.java.simpleName
 
+        /** Log tag of the debounce tasks. */
+        val LOGTAG: String get() = TAG
+
         /**
          * onActivityResult matches this code to accept the package list.
          */
@@ -1545,4 +1548,41 @@ class AddFuturePatientFragment : androidx.fragment.app.Fragment(), View.OnClickL
 
     private var etPreferredDate: EditText? = null
 
+    // Read and written by the debounce tasks (MobileNumberCheckTask, FilterTextTask,
+    // ExistingCustomerMessageTask) under these names.
+    fun getHostActivity(): Activity? = activity
+
+    fun getArgsCustomer(): CustomerResponse.Customer? = customerAge
+
+    val selectedCustomerId: String get() = mCustomerId
+
+    var hasSearchResults: Boolean
+        get() = earlySearcedValue
+        set(value) {
+            earlySearcedValue = value
+        }
+
+    val shouldSearchCustomerOnPhoneChange: Boolean get() = canSearch
+
+    val allowFormDataUpdate: Boolean get() = isFetchCustomSearch
+
+    val mobileEdit: EditText? get() = addPatientMobile
+
+    val phoneWatcher: TextWatcher? get() = mobileWatcher
+
+    fun searchCustomers(mobile: String) = searchCustomersByMobile(mobile)
+
+    var isDobSelected: Boolean
+        get() = mDobSelected
+        set(value) {
+            mDobSelected = value
+        }
+
+    val dobText: String? get() = mDob
+
+    val dobEdit: EditText? get() = addPatientDob
+
+    fun hasFamilyNameMatchFor(): Boolean = hasFamilyNameMatch()
+
+    val isNewCustomerForm: Boolean get() = !isCustomerAdded
 }

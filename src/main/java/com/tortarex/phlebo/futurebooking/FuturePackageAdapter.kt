@@ -83,10 +83,10 @@ class FuturePackageAdapter(
         val cancelIcon: TextView
 
         init {
-            serviceName = itemView.findViewById(R.id.id_patient_service_name)
-            price = itemView.findViewById(R.id.id_patient_service_price)
-            cancelIcon = itemView.findViewById(R.id.ic_cross)
-            patientName = itemView.findViewById(R.id.id_patient_name_text)
+            serviceName = itemView.findViewById<TextView>(R.id.id_patient_service_name)!!
+            price = itemView.findViewById<TextView>(R.id.id_patient_service_price)!!
+            cancelIcon = itemView.findViewById<TextView>(R.id.ic_cross)!!
+            patientName = itemView.findViewById<TextView>(R.id.id_patient_name_text)!!
             cancelIcon.setOnClickListener(ClickListenerWrapper(this))
         }
 
