@@ -1,39 +1,39 @@
 package unnamed;
 
-import android.app.Activity;
-import android.view.LayoutInflater;
+import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tortarex.phlebo.R;
-
 import java.util.List;
 
 /**
- * A plain list of texts, one row each (e.g. the cities a coupon is valid in).
+ * One text line per name: the packages and services of a customer in the booking summary, the
+ * cities of a coupon.
  */
-public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemHolder> {
+public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.LineHolder> {
 
-    private final Activity activity;
+    private final Context context;
     private final List<String> items;
 
-    public ItemAdapter(Activity activity, List<String> items) {
-        this.activity = activity;
+    public ItemAdapter(Context context, List<String> items) {
+        this.context = context;
         this.items = items;
     }
 
     @NonNull
     @Override
-    public ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ItemHolder((TextView) LayoutInflater.from(activity).inflate(R.layout.simple_dropdown_item, parent, false));
+    public LineHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        TextView line = new TextView(context);
+        line.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return new LineHolder(line);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ItemHolder holder, int position) {
-        holder.text.setText(items.get(position));
+    public void onBindViewHolder(@NonNull LineHolder holder, int position) {
+        holder.line.setText(items.get(position) == null ? "" : items.get(position).trim());
     }
 
     @Override
@@ -41,12 +41,12 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemHolder> {
         return items == null ? 0 : items.size();
     }
 
-    static class ItemHolder extends RecyclerView.ViewHolder {
-        final TextView text;
+    static class LineHolder extends RecyclerView.ViewHolder {
+        final TextView line;
 
-        ItemHolder(TextView itemView) {
-            super(itemView);
-            text = itemView;
+        LineHolder(TextView line) {
+            super(line);
+            this.line = line;
         }
     }
 }
