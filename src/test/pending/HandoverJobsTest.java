@@ -1,0 +1,228 @@
+package com.tortarex.phlebo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.tortarex.phlebo.common.BaseActivity;
+import com.tortarex.phlebo.model.UserData;
+import com.tortarex.phlebo.stub.BackendStub;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import unnamed.PreferenceHelper;
+
+/** Jobs H1, H2 and H4 (handover of samples and cash) against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HandoverJobsTest {
+
+    private BackendStub backend;
+
+    /** Stands in for MainActivity's handover page until the drawer opens it: the page with the views it reads from its host. */
+    public static class HandoverPageHost extends BaseActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            LinearLayout root = new LinearLayout(this);
+            root.setOrientation(LinearLayout.VERTICAL);
+            for (int id : new int[]{R.id.txv_user_name_new, R.id.tv_total_no_of_bookings, R.id.id_covid_pledge}) {
+                TextView view = new TextView(this);
+                view.setId(id);
+                root.addView(view);
+            }
+            FrameLayout container = new FrameLayout(this);
+            container.setId(R.id.container);
+            root.addView(container, new LinearLayout.LayoutParams(-1, 1600));
+            setContentView(root);
+            addFragment(HandoverListFragment.newInstance());
+        }
+    }
+
+    /**
+     * Crashlytics' handler for uncaught exceptions ends the test JVM when a Firebase background task
+     * fails under Robolectric; such failures are printed instead.
+     */
+    @org.junit.Before
+    public void keepJvmOnBackgroundFailures() {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            System.err.println("uncaught in " + thread.getName());
+            e.printStackTrace();
+        });
+    }
+
+    @After
+    public void stop() {
+        if (backend != null) backend.stop();
+    }
+
+    private void logIn(String sid, String name) throws Exception {
+        backend = backend == null ? TestBackend.start() : backend;
+        UserData.User user = new UserData.User();
+        user.setUserId(sid);
+        user.setName(name);
+        user.setAuthToken("seed-token-" + sid);
+        user.setWorkType("full_time");
+        UserData data = new UserData();
+        data.setUser(user);
+        PhleboApplication.saveUserSession(data);
+    }
+
+    /** Another phone's call to the stand-in (the sender initiating, before the receiver acts). */
+    private JsonObject post(String endpoint, String token, String dataJson) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + endpoint).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("X-API-TOKEN", token);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("{\"data\":" + dataJson + "}").getBytes(StandardCharsets.UTF_8));
+        }
+        return com.google.gson.JsonParser.parseReader(new java.io.InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    private String initiateAsRavi(String detailIds) throws Exception {
+        JsonObject answer = post("Phlebo_board/handoverInitiate", "seed-token-1042",
+                "{\"sample_receiver_id\":\"1043\",\"sample_receiver_type\":\"phlebo\",\"txn_type\":\"3\",\"handover_detail_ids\":" + detailIds + "}");
+        assertTrue(answer.toString(), answer.get("status").getAsBoolean());
+        return answer.getAsJsonObject("data").get("qrcode_id").getAsString();
+    }
+
+    private JsonObject handover(String qr) {
+        for (JsonElement e : backend.table("handovers")) {
+            if (qr.equals(e.getAsJsonObject().get("qrcode_id").getAsString())) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static void click(View view) {
+        assertTrue(view.performClick());
+    }
+
+    /** H1: list the held bookings, pick the samples of one, scan the runner's QR code and initiate; the QR confirmation shows. */
+    @Test
+    public void handOverSamplesToRunner() throws Exception {
+        logIn("1042", "Ravi Kumar");
+        HandoverPageHost host = Robolectric.buildActivity(HandoverPageHost.class).setup().get();
+        RecyclerView list = host.findViewById(R.id.lv_handover_list);
+        TestBackend.idleUntil(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("Rs. 1,850", ((TextView) host.findViewById(R.id.total_cash_collected)).getText().toString());
+
+        click(host.findViewById(R.id.id_selected_filter_card_view));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((RadioGroup) sheet.findViewById(R.id.id_handover_type)).check(R.id.id_only_sample_handover);
+        click(sheet.findViewById(R.id.handover_button));
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1600);
+        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.handover_card_view));
+        click(host.findViewById(R.id.handover_button));
+
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(HandoverQRCodeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("handover_type"));
+        HandoverQRCodeActivity screen = Robolectric.buildActivity(HandoverQRCodeActivity.class, next).setup().get();
+        TextView vials = screen.findViewById(R.id.id_total_number_of_vials);
+        TestBackend.idleUntil(() -> vials.getText().length() > 0);
+        assertEquals("Total Vials: 3", vials.getText().toString());
+        assertEquals("Rs. 0", ((TextView) screen.findViewById(R.id.total_cash_to_submit)).getText().toString());
+
+        click(screen.findViewById(R.id.btn_scancode));
+        Intent scan = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result",
+                "{\"merchant_id\":\"1043\",\"user_type\":\"phlebo\",\"name\":\"Phlebo/Runner\",\"merchant_name\":\"Sunil Yadav\"}"));
+        click(screen.findViewById(R.id.initiate_handover));
+        TestBackend.idleUntil(() -> screen.findViewById(R.id.id_qr_code_text) != null);
+
+        String qr = ((TextView) screen.findViewById(R.id.id_qr_code_text)).getText().toString();
+        JsonObject h = handover(qr);
+        assertNotNull(h);
+        assertEquals("1043", h.get("receiver_id").getAsString());
+        assertEquals("[\"S101\"]", h.get("detail_ids").toString());
+        assertTrue(PreferenceHelper.isShouldHandoverListRefresh(screen));
+    }
+
+    /** H2: the runner types the QR code, checks it and accepts; the bookings move to the runner. */
+    @Test
+    public void receiveHandoverByQrCode() throws Exception {
+        logIn("1043", "Sunil Yadav");
+        String qr = initiateAsRavi("[\"S101\",\"C101\"]");
+        ReceiveHandoverActivity screen = Robolectric.buildActivity(ReceiveHandoverActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.handover_scan_edit_text)).setText(qr);
+        click(screen.findViewById(R.id.btn_check_status));
+        TestBackend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.accept_button) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Ravi Kumar has requested for booking handover.",
+                ((TextView) dialog.findViewById(R.id.sender_name_string)).getText().toString());
+        assertEquals("Rs 1200", ((TextView) dialog.findViewById(R.id.total_cash_handover)).getText().toString());
+        assertEquals("3", ((TextView) dialog.findViewById(R.id.total_no_of_vials)).getText().toString());
+
+        click(dialog.findViewById(R.id.accept_button));
+        TestBackend.idleUntil(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+        assertEquals("accepted", handover(qr).get("state").getAsString());
+        assertEquals("1043", backend.find("handover_orders", "order_id", "BK5001").get("sid").getAsString());
+    }
+
+    /** H4: an incoming handover (push extras) is declined; it stays with the sender and the screen closes. */
+    @Test
+    public void declineIncomingHandover() throws Exception {
+        logIn("1043", "Sunil Yadav");
+        String qr = initiateAsRavi("[\"C103\"]");
+        Intent push = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ReceiveHandoverActivity.class)
+                .putExtra("handover_id", handover(qr).get("handover_id").getAsString())
+                .putExtra("handover_from", "ravi kumar").putExtra("no_of_samples", "1")
+                .putExtra("no_of_bookings", "1").putExtra("total_cash", "650");
+        ReceiveHandoverActivity screen = Robolectric.buildActivity(ReceiveHandoverActivity.class, push).setup().get();
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("handover_dialog");
+        View view = dialog.requireView();
+        assertEquals("Accept Handover from Ravi Kumar?", ((TextView) view.findViewById(R.id.accept_handover_header)).getText().toString());
+        assertEquals("Samples of 1 Customer for a booking", ((TextView) view.findViewById(R.id.accept_samples)).getText().toString());
+
+        click(view.findViewById(R.id.not_accepted));
+        TestBackend.idleUntil(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+        assertEquals("cancelled", handover(qr).get("state").getAsString());
+        assertEquals("1042", backend.find("handover_orders", "order_id", "BK5003").get("sid").getAsString());
+    }
+
+    /** Rules: one open handover per sender (revoke first), a wrong QR code is refused, own handovers cannot be received. */
+    @Test
+    public void handoverRules() throws Exception {
+        logIn("1042", "Ravi Kumar");
+        String qr = initiateAsRavi("[\"S102\"]");
+        JsonObject second = post("Phlebo_board/handoverInitiate", "seed-token-1042",
+                "{\"sample_receiver_id\":\"1043\",\"sample_receiver_type\":\"phlebo\",\"handover_detail_ids\":[\"C103\"]}");
+        assertEquals(false, second.get("status").getAsBoolean());
+        assertEquals(false, post("Phlebo_board/scanHandoverDetails", "seed-token-1043", "{\"qrcode_id\":\"HQWRONG\"}").get("status").getAsBoolean());
+        assertEquals(false, post("Phlebo_board/acceptHandover", "seed-token-1042",
+                "{\"handover_id\":\"" + handover(qr).get("handover_id").getAsString() + "\"}").get("status").getAsBoolean());
+        assertTrue(post("Phlebo_board/revokeHandover", "seed-token-1042",
+                "{\"handover_id\":\"" + handover(qr).get("handover_id").getAsString() + "\"}").get("status").getAsBoolean());
+        assertEquals("revoked", handover(qr).get("state").getAsString());
+    }
+}
