@@ -29,6 +29,9 @@ import java.nio.charset.StandardCharsets;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.FaceDetector;
 
 /**
  * Helpers the screens share: dialogs, keyboard, network state, JSON, the session's end.
@@ -168,9 +171,154 @@ public class AppUtils {
         }
     }
 
-    // ---- added by the handover part (handover, inventory, leave, background components) ----
+    /**
+     * Starts location tracking (location/LocationEndlessService, action "START"), named by class
+     * name since the service is another part's component.
+     */
+    public static void startLocationService2(Activity activity) {
+        Intent intent = new Intent("START");
+        intent.setClassName(activity, "com.tortarex.phlebo.location.LocationEndlessService");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            activity.startForegroundService(intent);
+        } else {
+            activity.startService(intent);
+        }
+    }
 
-    /** "ravi KUMAR" gives "Ravi Kumar"; null gives "". */
+    /** Whether the photo shows at least one face (android.media.FaceDetector). */
+    public static boolean detectFaces(Bitmap bitmap) {
+        if (bitmap == null) return false;
+        // FaceDetector needs an RGB_565 bitmap of even width.
+        Bitmap rgb = bitmap.copy(Bitmap.Config.RGB_565, false);
+        int width = rgb.getWidth() - rgb.getWidth() % 2;
+        if (width != rgb.getWidth()) {
+            rgb = Bitmap.createBitmap(rgb, 0, 0, width, rgb.getHeight());
+        }
+        try {
+            FaceDetector detector = new FaceDetector(rgb.getWidth(), rgb.getHeight(), 1);
+            return detector.findFaces(rgb, new FaceDetector.Face[1]) > 0;
+        } catch (RuntimeException | UnsatisfiedLinkError e) {
+            Logger.log("AppUtils", "detectFaces: " + e);
+            return false;
+        }
+    }
+
+    /**
+     * Re-writes a date from one pattern to another (English month names). Text that does not parse
+     * comes back unchanged; null comes back as "".
+     */
+    public static String reformatDate(String date, String fromPattern, String toPattern) {
+        if (date == null) {
+            return "";
+        }
+        try {
+            java.util.Date parsed = new java.text.SimpleDateFormat(fromPattern, java.util.Locale.ENGLISH).parse(date);
+            return parsed == null ? date : new java.text.SimpleDateFormat(toPattern, java.util.Locale.ENGLISH).format(parsed);
+        } catch (java.text.ParseException e) {
+            return date;
+        }
+    }
+
+    /** Like reformatDate, but text that does not parse gives "". */
+    public static String reformatDateSafe(String date, String fromPattern, String toPattern) {
+        String result = reformatDate(date, fromPattern, toPattern);
+        return result.equals(date) && !fromPattern.equals(toPattern) ? "" : result;
+    }
+
+    /** "Title" followed by a smaller subtitle, e.g. ("Customers ", "(BK1)"), for toolbar titles. */
+    public static CharSequence buildTitleWithSubtitle(String title, String subtitle) {
+        String t = title == null ? "" : title;
+        String sub = subtitle == null ? "" : subtitle;
+        android.text.SpannableString text = new android.text.SpannableString(t + sub);
+        text.setSpan(new android.text.style.RelativeSizeSpan(0.8f), t.length(), text.length(), android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return text;
+    }
+
+    /** Opens the dialler with the number filled in. */
+    public static void dialPhone(Activity activity, String number) {
+        activity.startActivity(new android.content.Intent(android.content.Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + number)));
+    }
+
+    /** True when value is one of the comma-separated entries of list (spaces around entries ignored). */
+    public static boolean isInCommaList(String value, Context context, String list) {
+        if (TextUtils.isEmpty(value) || TextUtils.isEmpty(list)) return false;
+        for (String entry : list.split(",")) {
+            if (value.trim().equalsIgnoreCase(entry.trim())) return true;
+        }
+        return false;
+    }
+
+    /** True when the channel user is one of the affiliates shown as "paid" (PreferenceHelper B2B paid-amount list). */
+    public static boolean isInPrefsCommaList(String channelUser, Activity activity) {
+        return isInCommaList(channelUser, activity, PreferenceHelper.getB2bPaidAmountAffiliate(activity));
+    }
+
+    /** True when the B2B user is an affiliate whose bookings carry employee codes (site setting affiliates_booking_with_employee_code). */
+    public static boolean isAffiliatesEmployee(String b2bUserId, Activity activity) {
+        SiteSettingResponse settings = getSiteSettings(activity);
+        if (settings == null || settings.getData() == null) return false;
+        return isInCommaList(b2bUserId, activity, settings.getData().getAffiliatesEmployeeCode());
+    }
+
+    /** The couple-test mappings stored by PreferenceHelper.setCoupleTestMappingResponse (a JSON list); empty when none. */
+    public static java.util.ArrayList<com.tortarex.phlebo.model.CoupleTestMappingData> getCoupleTestMappings(Activity activity) {
+        String json = PreferenceHelper.getCoupleTestMappingResponse(activity);
+        java.util.ArrayList<com.tortarex.phlebo.model.CoupleTestMappingData> list = new java.util.ArrayList<>();
+        if (TextUtils.isEmpty(json)) return list;
+        com.tortarex.phlebo.model.CoupleTestMappingData[] items = new JsonSerializer().fromJson(json, com.tortarex.phlebo.model.CoupleTestMappingData[].class);
+        if (items != null) java.util.Collections.addAll(list, items);
+        return list;
+    }
+
+    /** True when the test id (the part after "<type>_" of a package id) is a test or mapped test of a couple mapping. */
+    private static boolean isCoupleTest(String packageId, java.util.List<com.tortarex.phlebo.model.CoupleTestMappingData> mappings) {
+        if (packageId == null || mappings == null) return false;
+        String id = packageId.contains("_") ? packageId.substring(packageId.indexOf('_') + 1) : packageId;
+        for (com.tortarex.phlebo.model.CoupleTestMappingData m : mappings) {
+            if (id.equals(m.getTestId()) || id.equals(m.getMappedTestId())) return true;
+        }
+        return false;
+    }
+
+    /** The customers of a booking that have at least one couple-mapped test, in order, for the couple sample collection. */
+    public static java.util.ArrayList<com.tortarex.phlebo.model.CustomerInfo.Booking> filterBookingsByTests(java.util.List<com.tortarex.phlebo.model.CustomerInfo.Booking> bookings, Activity activity,
+                                                                                                            java.util.List<com.tortarex.phlebo.model.CoupleTestMappingData> mappings) {
+        java.util.ArrayList<com.tortarex.phlebo.model.CustomerInfo.Booking> out = new java.util.ArrayList<>();
+        if (bookings == null) return out;
+        for (com.tortarex.phlebo.model.CustomerInfo.Booking booking : bookings) {
+            if (booking.getOrder_details() == null) continue;
+            for (com.tortarex.phlebo.model.CustomerInfo.Order_Details order : booking.getOrder_details()) {
+                if (isCoupleTest(order.getPackageid(), mappings)) {
+                    out.add(booking);
+                    break;
+                }
+            }
+        }
+        return out;
+    }
+
+
+    /** The SHA-256 digest of the text (UTF-8) in lower-case hex: the payment key and transaction ids. */
+    public static String sha256Hex(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static void showProgressDialog(Activity activity, ProgressDialog dialog) {
+        showDialogSafely(activity, dialog);
+    }
+
+    public static void dismissProgressDialog(Activity activity, ProgressDialog dialog) {
+        dismissDialogSafely(activity, dialog);
+    }
+
     public static String toTitleCase(String text) {
         if (text == null) return "";
         StringBuilder out = new StringBuilder();
@@ -182,16 +330,250 @@ public class AppUtils {
         return out.toString();
     }
 
-    /** Upper-cases the first letter of every word and keeps the rest: "Phlebo/runner x" gives "Phlebo/runner X". */
+    public static void openBarcodeScanner(Context context, int requestCode, String title) {
+        android.content.Intent intent = new android.content.Intent().setClassName(context, "com.tortarex.phlebo.BarcodeScannerForm");
+        intent.putExtra("title", title);
+        ((Activity) context).startActivityForResult(intent, requestCode);
+    }
+
+    // ---------------------------------------------------------------- new-booking forms
+
+    /**
+     * Name input: letters, spaces and dots only, or with digits too when alphanumeric (names that
+     * carry an employee code).
+     */
+    public static void setAlphanumericInput(android.widget.EditText editText, boolean alphanumeric) {
+        if (editText == null) return;
+        editText.setFilters(new android.text.InputFilter[]{(source, start, end, dest, dstart, dend) -> {
+            for (int i = start; i < end; i++) {
+                char c = source.charAt(i);
+                boolean allowed = Character.isLetter(c) || c == ' ' || c == '.' || (alphanumeric && Character.isDigit(c));
+                if (!allowed) return "";
+            }
+            return null;
+        }});
+    }
+
+    /** Whether id is one of the comma-separated values of list (spaces ignored). */
+    public static boolean isInCommaList(String id, Activity activity, String list) {
+        if (TextUtils.isEmpty(id) || TextUtils.isEmpty(list)) return false;
+        for (String item : list.split(",")) {
+            if (item.trim().equalsIgnoreCase(id.trim())) return true;
+        }
+        return false;
+    }
+
+    /** Whether the partner's user type is limited in how many customers a booking may carry. */
+    public static boolean isAffiliateUsertype(String b2bUserTypeId, Activity activity) {
+        SiteSettingResponse settings = getSiteSettings(activity);
+        if (TextUtils.isEmpty(b2bUserTypeId) || settings == null || settings.getData() == null) return false;
+        try {
+            return containsId(Integer.parseInt(b2bUserTypeId.trim()), settings.getData().getAffiliateUsertypeToCheckForMaxCustomer(), activity);
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    public static boolean containsId(int id, java.util.ArrayList<Integer> ids, Activity activity) {
+        return ids != null && ids.contains(id);
+    }
+
+    /** "ravi kumar" gives "Ravi Kumar"; null stays null. */
     public static String capitalizeWords(String text) {
-        if (text == null) return "";
-        StringBuilder out = new StringBuilder(text.length());
+        if (text == null) return null;
+        StringBuilder out = new StringBuilder();
         boolean start = true;
-        for (char c : text.toCharArray()) {
+        for (char c : text.toLowerCase(java.util.Locale.getDefault()).toCharArray()) {
             out.append(start ? Character.toUpperCase(c) : c);
             start = Character.isWhitespace(c);
         }
         return out.toString();
+    }
+
+    /** Trims and collapses runs of spaces into one. */
+    public static String normalizeSpaces(String text) {
+        return text == null ? null : text.trim().replaceAll("\\s+", " ");
+    }
+
+    /** The date, or null when the text is empty or does not match the pattern. */
+    public static java.util.Date parseDateWithPattern(String pattern, String text) {
+        if (TextUtils.isEmpty(text)) return null;
+        try {
+            java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault());
+            format.setLenient(false);
+            return format.parse(text.trim());
+        } catch (java.text.ParseException e) {
+            return null;
+        }
+    }
+
+    /** "1983-05-20" or "1983-05-20 00:00:00" gives "1983-05-20". */
+    public static String dateTimeToDate(String dateTime) {
+        if (dateTime == null) return "";
+        String t = dateTime.trim();
+        int space = t.indexOf(' ');
+        return space > 0 ? t.substring(0, space) : t;
+    }
+
+    /** A server date (yyyy-MM-dd, with or without a time) as shown in forms: "20 May 1983". */
+    public static String formatDateTimeToDisplay(String dateTime) {
+        return reformatDate(dateTimeToDate(dateTime), "yyyy-MM-dd", "dd MMM yyyy");
+    }
+
+    /** A form date "20 May 1983" as "20-05-1983"; empty text stays empty. */
+    public static String convertDisplayDateToDmy(String displayDate) {
+        if (TextUtils.isEmpty(displayDate)) return "";
+        return reformatDate(displayDate, "dd MMM yyyy", "dd-MM-yyyy");
+    }
+
+    /** A form date "20 May 1983" as "1983-05-20"; empty text stays empty. */
+    public static String convertDisplayDateToIso(String displayDate) {
+        if (TextUtils.isEmpty(displayDate)) return "";
+        return reformatDate(displayDate, "dd MMM yyyy", "yyyy-MM-dd");
+    }
+
+    /** Whole years from the birth date (month 1-based) to today, as text. */
+    public static String calculateAgeFromDate(int year, int month, int day) {
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        int age = today.get(java.util.Calendar.YEAR) - year;
+        int monthNow = today.get(java.util.Calendar.MONTH) + 1;
+        if (monthNow < month || (monthNow == month && today.get(java.util.Calendar.DAY_OF_MONTH) < day)) age--;
+        return String.valueOf(Math.max(age, 0));
+    }
+
+    /** Age from the parts of a yyyy-MM-dd date; "" when they do not parse. */
+    public static String calculateAgeFromParts(String[] parts) {
+        try {
+            return calculateAgeFromDate(Integer.parseInt(parts[0].trim()), Integer.parseInt(parts[1].trim()), Integer.parseInt(parts[2].trim()));
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /** The birth date shown for a typed age in years (today's day and month, that many years ago), or null. */
+    public static String calculateAgeFromYear(String age) {
+        if (TextUtils.isEmpty(age)) return null;
+        try {
+            int years = Integer.parseInt(age.trim());
+            java.util.Calendar dob = java.util.Calendar.getInstance();
+            dob.add(java.util.Calendar.YEAR, -years);
+            return new java.text.SimpleDateFormat("dd MMM yyyy", java.util.Locale.getDefault()).format(dob.getTime());
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** Report time for a TAT in hours: "18 hours", "1 day", "2 days 4 hours". */
+    public static String formatHoursDuration(int hours) {
+        int days = hours / 24;
+        int rest = hours % 24;
+        StringBuilder out = new StringBuilder();
+        if (days > 0) out.append(days).append(days == 1 ? " day" : " days");
+        if (rest > 0 || days == 0) {
+            if (out.length() > 0) out.append(' ');
+            out.append(rest).append(rest == 1 ? " hour" : " hours");
+        }
+        return out.toString();
+    }
+
+    /** Great-circle distance in km between two points. */
+    public static double haversineDistanceKm(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 6371.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    public static int minOfThree(int a, int b, int c) {
+        return Math.min(a, Math.min(b, c));
+    }
+
+    /** The current time in the given pattern, e.g. "yyyy-MM-dd HH:mm:ss". */
+    public static String currentTimeFormatted(String pattern) {
+        return new java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault()).format(new java.util.Date());
+    }
+
+    /** A random whole number from min to max, both included. */
+    public static int randomInRange(int min, int max) {
+        return min + new java.util.Random().nextInt(max - min + 1);
+    }
+
+    /** A server date "2024-11-02" as "02-11-2024"; throws when the text is not such a date. */
+    public static String formatDateDashDmy(String isoDate) throws java.text.ParseException {
+        java.text.SimpleDateFormat in = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ENGLISH);
+        in.setLenient(false);
+        return new java.text.SimpleDateFormat("dd-MM-yyyy", java.util.Locale.ENGLISH).format(in.parse(isoDate.trim()));
+    }
+
+    /** A server date "1983-05-20" (time part ignored) as shown in forms: "20 May 1983". */
+    public static String convertIsoToDisplayDate(String isoDate) {
+        return formatDateTimeToDisplay(isoDate);
+    }
+
+    /** A relation's date "20/05/1983" moved by dayOffset days, as shown in forms: "20 May 1983". */
+    public static String convertSlashDateToDisplay(String slashDate, int dayOffset) {
+        java.util.Date date = parseDateWithPattern("dd/MM/yyyy", slashDate);
+        if (date == null) return slashDate;
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.add(java.util.Calendar.DAY_OF_MONTH, dayOffset);
+        return new java.text.SimpleDateFormat("dd MMM yyyy", java.util.Locale.getDefault()).format(calendar.getTime());
+    }
+
+    /** Unit cutoff price per product id, as last worked out for a new booking's patients. */
+    public static java.util.HashMap<String, Integer> valueCache = new java.util.HashMap<>();
+
+    /** Per patient of the booking, the deals (tests) chosen for them, as the slot request sends them. */
+    public static java.util.ArrayList<com.tortarex.phlebo.model.CustomerDealList> buildCustomerDeals(com.tortarex.phlebo.model.AddBookingCustomerModel booking) {
+        java.util.ArrayList<com.tortarex.phlebo.model.CustomerDealList> deals = new java.util.ArrayList<>();
+        if (booking == null || booking.getPatientList() == null) return deals;
+        for (com.tortarex.phlebo.model.Patient patient : booking.getPatientList()) {
+            com.tortarex.phlebo.model.CustomerDealList customerDeals = new com.tortarex.phlebo.model.CustomerDealList();
+            customerDeals.setCustomer_id(patient.getId());
+            java.util.ArrayList<com.tortarex.phlebo.model.DealType> tests = new java.util.ArrayList<>();
+            if (patient.getProductArr() != null) {
+                for (com.tortarex.phlebo.model.SelectTestIds product : patient.getProductArr()) {
+                    com.tortarex.phlebo.model.DealType deal = new com.tortarex.phlebo.model.DealType();
+                    deal.setDeal_id(product.getTestId());
+                    deal.setMerchant_id(product.getMerchant_id());
+                    deal.setDeal_type(product.getBooking_type());
+                    deal.setRelated_id(product.getRelatedId());
+                    deal.setIs_upsell(product.getIsUpsell());
+                    tests.add(deal);
+                }
+            }
+            customerDeals.setTest(tests);
+            deals.add(customerDeals);
+        }
+        return deals;
+    }
+
+    /**
+     * The patients who have a test that a combo mapping starts from (its test id); all patients when
+     * there are no mappings.
+     */
+    public static java.util.ArrayList<com.tortarex.phlebo.model.Patient> filterPatientsByTests(java.util.ArrayList<com.tortarex.phlebo.model.Patient> patients, Activity activity,
+                                                                                     java.util.ArrayList<com.tortarex.phlebo.model.CoupleTestMappingData> mappings) {
+        if (patients == null) return null;
+        if (mappings == null || mappings.isEmpty()) return new java.util.ArrayList<>(patients);
+        java.util.ArrayList<com.tortarex.phlebo.model.Patient> matched = new java.util.ArrayList<>();
+        for (com.tortarex.phlebo.model.Patient patient : patients) {
+            if (patient.getProductArr() == null) continue;
+            boolean hit = false;
+            for (com.tortarex.phlebo.model.SelectTestIds product : patient.getProductArr()) {
+                for (com.tortarex.phlebo.model.CoupleTestMappingData mapping : mappings) {
+                    if (product.getTestId() != null && product.getTestId().equals(mapping.getTestId())) hit = true;
+                }
+            }
+            if (hit) matched.add(patient);
+        }
+        return matched;
+    }
+
+    /** A server date-time "2024-11-02 10:00:00" as "02 Nov 2024". */
+    public static String formatServerDateForDisplay(String dateTime) {
+        return formatDateTimeToDisplay(dateTime);
     }
 
     /** A person's name for display, in title case. */
@@ -214,11 +596,6 @@ public class AppUtils {
     }
 
     /** The current time in the given pattern. */
-    public static String currentTimeFormatted(String pattern) {
-        return new java.text.SimpleDateFormat(pattern, java.util.Locale.ENGLISH).format(new java.util.Date());
-    }
-
-    /** The current time in the given pattern. */
     public static String formatNow(String pattern) {
         return currentTimeFormatted(pattern);
     }
@@ -233,22 +610,131 @@ public class AppUtils {
         }
     }
 
-    /** Re-formats a date from one pattern to another; null when it does not parse. */
-    public static String reformatDate(String text, String fromPattern, String toPattern) {
-        java.util.Date date = parseDate(text, fromPattern);
-        return date == null ? null : new java.text.SimpleDateFormat(toPattern, java.util.Locale.ENGLISH).format(date);
-    }
-
     /** Whether value lies between start and end (both included), all in the same pattern. */
     public static boolean isBetweenDates(String value, String start, String end, String pattern) {
         java.util.Date v = parseDate(value, pattern), s = parseDate(start, pattern), e = parseDate(end, pattern);
         return v != null && s != null && e != null && !v.before(s) && !v.after(e);
     }
 
-    /** Opens the camera scanner (BarcodeScannerForm); the text comes back in the "result" extra. */
-    public static void openBarcodeScanner(Context context, int requestCode, String title) {
-        android.content.Intent intent = new android.content.Intent().setClassName(context, "com.tortarex.phlebo.BarcodeScannerForm");
-        intent.putExtra("title", title);
-        ((Activity) context).startActivityForResult(intent, requestCode);
+    /** Gives the id of an option shown by populateRadioGroup. */
+    public interface IdProvider<T> {
+        int getId2(T item);
+    }
+
+    /** Gives the text of an option shown by populateRadioGroup. */
+    public interface LabelProvider<T> {
+        String getLabel(T item);
+    }
+
+    /** Fills the group with one radio button per item (view id = the item's id) and checks checkedId (-1: none). */
+    public static <T> void populateRadioGroup(android.widget.RadioGroup group, int checkedId, java.util.List<T> items, Context context,
+                                              IdProvider<T> idProvider, LabelProvider<T> labelProvider) {
+        group.removeAllViews();
+        for (T item : items) {
+            android.widget.RadioButton button = new android.widget.RadioButton(context);
+            button.setId(idProvider.getId2(item));
+            button.setText(labelProvider.getLabel(item));
+            group.addView(button);
+        }
+        if (checkedId != -1) group.check(checkedId);
+    }
+
+    /** The id of the checked button of the group, -1 when none is checked. */
+    public static Integer getCheckedRadioId(android.widget.RadioGroup group) {
+        return group.getCheckedRadioButtonId();
+    }
+
+    /** Checks the button with that id (an option id of populateRadioGroup). */
+    public static void checkRadioById(android.widget.RadioGroup group, int id) {
+        group.check(id);
+    }
+
+    /** Whole years from the date of birth (month 0-based, as date pickers give it) to today, as text. */
+    public static String calculateAge(int year, int month, int dayOfMonth) {
+        java.util.Calendar dob = java.util.Calendar.getInstance();
+        dob.set(year, month, dayOfMonth);
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        int age = today.get(java.util.Calendar.YEAR) - dob.get(java.util.Calendar.YEAR);
+        if (today.get(java.util.Calendar.DAY_OF_YEAR) < dob.get(java.util.Calendar.DAY_OF_YEAR)) age--;
+        return String.valueOf(Math.max(age, 0));
+    }
+
+    /** A report turnaround in hours as text: "18 hours", or "2 days" for whole days. */
+    public static String formatTat(int hours) {
+        if (hours >= 24 && hours % 24 == 0) return (hours / 24) + (hours == 24 ? " day" : " days");
+        return hours + (hours == 1 ? " hour" : " hours");
+    }
+
+    /** The order in a list when one of its packages is a couple-mapped test, else an empty list. */
+    public static java.util.ArrayList<com.tortarex.phlebo.model.CustomerOrderDetailResponse.Order> filterOrdersByTests(
+            com.tortarex.phlebo.model.CustomerOrderDetailResponse.Order order, Activity activity,
+            java.util.List<com.tortarex.phlebo.model.CoupleTestMappingData> mappings) {
+        java.util.ArrayList<com.tortarex.phlebo.model.CustomerOrderDetailResponse.Order> out = new java.util.ArrayList<>();
+        if (order == null || order.getOrderDetailses() == null) return out;
+        for (com.tortarex.phlebo.model.CustomerOrderDetailResponse.Order_Details details : order.getOrderDetailses()) {
+            if (isCoupleTest(details.getPackageid(), mappings)) {
+                out.add(order);
+                break;
+            }
+        }
+        return out;
+    }
+
+    /** The kit-inventory warning stored by PreferenceHelper.setWarningInventoryResponse, or null. */
+    public static com.tortarex.phlebo.model.WarningData getWarningData(Activity activity) {
+        String json = PreferenceHelper.getWarningInventoryResponse(activity);
+        if (TextUtils.isEmpty(json)) return null;
+        com.tortarex.phlebo.model.WarningInventoryResponse response = new JsonSerializer().fromJson(json, com.tortarex.phlebo.model.WarningInventoryResponse.class);
+        return response == null ? null : response.getWarningData();
+    }
+
+    /** Shows the message with every occurrence of the word in bold red. */
+    public static void highlightText(android.widget.TextView view, String message, String word) {
+        if (message == null) {
+            view.setText("");
+            return;
+        }
+        android.text.SpannableString text = new android.text.SpannableString(message);
+        if (!TextUtils.isEmpty(word)) {
+            String lower = message.toLowerCase(java.util.Locale.ROOT);
+            String w = word.toLowerCase(java.util.Locale.ROOT);
+            for (int i = lower.indexOf(w); i >= 0; i = lower.indexOf(w, i + w.length())) {
+                text.setSpan(new android.text.style.StyleSpan(android.graphics.Typeface.BOLD), i, i + w.length(), android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                text.setSpan(new android.text.style.ForegroundColorSpan(android.graphics.Color.RED), i, i + w.length(), android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
+        view.setText(text);
+    }
+
+    /** Shows the text in a small popup under the anchor view; tapping outside closes it. */
+    public static void showTooltip(Context context, View anchor, String text) {
+        if (TextUtils.isEmpty(text)) return;
+        android.widget.TextView content = new android.widget.TextView(context);
+        int pad = (int) (8 * context.getResources().getDisplayMetrics().density);
+        content.setPadding(pad, pad, pad, pad);
+        content.setText(text);
+        content.setBackgroundColor(android.graphics.Color.parseColor("#424242"));
+        content.setTextColor(android.graphics.Color.WHITE);
+        android.widget.PopupWindow popup = new android.widget.PopupWindow(content, android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
+                android.view.ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popup.setOutsideTouchable(true);
+        popup.showAsDropDown(anchor);
+    }
+
+    /** The dash-separated parts in reverse order: the picker's "5-1-2024" gives "2024-1-5". */
+    public static String reverseDateOrder(String date) {
+        if (date == null) return null;
+        String[] parts = date.trim().split("-");
+        StringBuilder out = new StringBuilder();
+        for (int i = parts.length - 1; i >= 0; i--) {
+            out.append(parts[i]);
+            if (i > 0) out.append('-');
+        }
+        return out.toString();
+    }
+
+    /** Deletes the file; false when it was not there or could not be deleted. */
+    public static boolean deleteFile(java.io.File file) {
+        return file != null && file.exists() && file.delete();
     }
 }
