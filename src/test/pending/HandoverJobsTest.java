@@ -131,7 +131,7 @@ public class HandoverJobsTest {
         HandoverPageHost host = Robolectric.buildActivity(HandoverPageHost.class).setup().get();
         RecyclerView list = host.findViewById(R.id.lv_handover_list);
         TestBackend.idleUntil(() -> list.getAdapter().getItemCount() == 3);
-        assertEquals("Rs. 1,850", ((TextView) host.findViewById(R.id.total_cash_collected)).getText().toString());
+        assertEquals("Rs 1,850", ((TextView) host.findViewById(R.id.total_cash_collected)).getText().toString());
 
         click(host.findViewById(R.id.id_selected_filter_card_view));
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -149,7 +149,7 @@ public class HandoverJobsTest {
         TextView vials = screen.findViewById(R.id.id_total_number_of_vials);
         TestBackend.idleUntil(() -> vials.getText().length() > 0);
         assertEquals("Total Vials: 3", vials.getText().toString());
-        assertEquals("Rs. 0", ((TextView) screen.findViewById(R.id.total_cash_to_submit)).getText().toString());
+        assertEquals("Rs 0", ((TextView) screen.findViewById(R.id.total_cash_to_submit)).getText().toString());
 
         click(screen.findViewById(R.id.btn_scancode));
         Intent scan = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -178,7 +178,7 @@ public class HandoverJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Ravi Kumar has requested for booking handover.",
                 ((TextView) dialog.findViewById(R.id.sender_name_string)).getText().toString());
-        assertEquals("Rs 1200", ((TextView) dialog.findViewById(R.id.total_cash_handover)).getText().toString());
+        assertEquals("₹ 1200", ((TextView) dialog.findViewById(R.id.total_cash_handover)).getText().toString());
         assertEquals("3", ((TextView) dialog.findViewById(R.id.total_no_of_vials)).getText().toString());
 
         click(dialog.findViewById(R.id.accept_button));

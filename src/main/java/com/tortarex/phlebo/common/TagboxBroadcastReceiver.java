@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import unnamed.AppConstants;
 import unnamed.AppPreferences;
-import unnamed.JsonRequest;
+import unnamed.GenericRequest;
 import unnamed.JsonSerializer;
 import unnamed.Logger;
 import unnamed.PreferenceHelper;
@@ -65,7 +65,7 @@ public class TagboxBroadcastReceiver extends BroadcastReceiver {
         RequestClass requestClass = new RequestClass();
         requestClass.setData(request);
 
-        JsonRequest<UploadDocumentApiResponse> jsonRequest = new JsonRequest<UploadDocumentApiResponse>(null, Request.Method.POST,
+        GenericRequest<UploadDocumentApiResponse> jsonRequest = new GenericRequest<UploadDocumentApiResponse>(null, Request.Method.POST,
                 PhleboApplication.getApiConfig().getBaseUrl() + "Common_api/logAppErrorsByKey", UploadDocumentApiResponse.class, requestClass,
                 response -> onUploadSuccess(response),
                 error -> onUploadError(error));
