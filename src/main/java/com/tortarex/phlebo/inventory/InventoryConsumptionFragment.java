@@ -77,7 +77,7 @@ public class InventoryConsumptionFragment extends Fragment implements View.OnCli
     private ProgressDialog mProgressDialog;
     private Timer timer;
     private TextCompletionView searchWhomToHandover;
-    private ArrayList<RaiseKitInventoryDetailsModel.KitItem> itemsKitInventoryList;
+    private ArrayList<KitInventoryDetailsModel.KitItem> itemsKitInventoryList;
     private SuggestionAdapter2 mHandoverSearchResultsAdapter;
     private TextCompletionView searchItemToHandover;
     ListingConsumptionAdapter listingConsumptionAdapter;
@@ -87,8 +87,8 @@ public class InventoryConsumptionFragment extends Fragment implements View.OnCli
     String[] reasons = {"Select", "Damaged", "Expired", "Lost", "Used in Trial"};
     String reconcibleReason = "";
     TextView tvHeading;
-    private ArrayList<RaiseKitInventoryDetailsModel.KitItem> itemsKitInventorySelectedList;
-    private ArrayList<RaiseKitInventoryDetailsModel.KitItem> filteredModelList;
+    private ArrayList<KitInventoryDetailsModel.KitItem> itemsKitInventorySelectedList;
+    private ArrayList<KitInventoryDetailsModel.KitItem> filteredModelList;
 
     public static InventoryConsumptionFragment getNewInstance() {
         return new InventoryConsumptionFragment();
@@ -190,6 +190,7 @@ public class InventoryConsumptionFragment extends Fragment implements View.OnCli
 
                 Fragment fragment = KitInventorySendFragment.getNewInstance();
                 Bundle args = new Bundle();
+                args.putParcelableArrayList("itemList", itemsKitInventorySelectedList);
                 args.putString("receiver_id", data.getSampleCollectorId());
                 fragment.setArguments(args);
 
@@ -226,7 +227,7 @@ public class InventoryConsumptionFragment extends Fragment implements View.OnCli
         etQuantity.setText("");
         // The removed item goes back into the searchable list, rebuilt from its raise entry with
         // the integer code turned into a string id.
-        RaiseKitInventoryDetailsModel.KitItem item = new RaiseKitInventoryDetailsModel.KitItem();
+        KitInventoryDetailsModel.KitItem item = new KitInventoryDetailsModel.KitItem();
         item.setId(raiseItemList.get(position).getProdCode().toString());
         item.setItemName(raiseItemList.get(position).getItemName());
         itemsKitInventoryList.add(item);
@@ -252,7 +253,7 @@ public class InventoryConsumptionFragment extends Fragment implements View.OnCli
 
     }
 
-    private void addItemData(ArrayList<RaiseKitInventoryDetailsModel.KitItem> modelArrayList) {
+    private void addItemData(ArrayList<KitInventoryDetailsModel.KitItem> modelArrayList) {
 
         // Holds the list returned by model.getData() itself, so items removed when picked and
         // re-added when unpicked change this same list.
@@ -300,10 +301,10 @@ public class InventoryConsumptionFragment extends Fragment implements View.OnCli
 
         // The request carries no fields set here.
         String url = PhleboApplication.getApiConfig().getBaseUrl() + "Inventory/getInventoryKitDetail";
-        GenericRequest<RaiseKitInventoryDetailsModel> jsonReq = new GenericRequest<RaiseKitInventoryDetailsModel>(mActivity, Request.Method.POST, url,
-                RaiseKitInventoryDetailsModel.class, requestClass, new Response.Listener<RaiseKitInventoryDetailsModel>() {
+        GenericRequest<KitInventoryDetailsModel> jsonReq = new GenericRequest<KitInventoryDetailsModel>(mActivity, Request.Method.POST, url,
+                KitInventoryDetailsModel.class, requestClass, new Response.Listener<KitInventoryDetailsModel>() {
             @Override
-            public void onResponse(RaiseKitInventoryDetailsModel model) {
+            public void onResponse(KitInventoryDetailsModel model) {
 
                 AppUtils.dismissDialogSafely(mActivity, progressDialog);
                 if (!model.getStatus()) {
@@ -331,7 +332,7 @@ public class InventoryConsumptionFragment extends Fragment implements View.OnCli
     }
 
 
-    private void fetchKitItemData(RaiseKitInventoryDetailsModel.KitItem modelArrayList, final int position) {
+    private void fetchKitItemData(KitInventoryDetailsModel.KitItem modelArrayList, final int position) {
 
         // A dialog per call, so one lookup's dismissal cannot close another's.
         final ProgressDialog progressDialog = AppUtils.createProgressDialog(mActivity, "Fetching your inventory...");
@@ -418,12 +419,12 @@ public class InventoryConsumptionFragment extends Fragment implements View.OnCli
      * Case-insensitive substring match on item name, keeping input order. Example: "TUBE" keeps
      * "Blue tube" and "Tube holder" but not "Needle". An empty query keeps every item.
      */
-    private ArrayList<RaiseKitInventoryDetailsModel.KitItem> filter(ArrayList<RaiseKitInventoryDetailsModel.KitItem> models, String query) {
+    private ArrayList<KitInventoryDetailsModel.KitItem> filter(ArrayList<KitInventoryDetailsModel.KitItem> models, String query) {
         Logger.log("Robin", "before filter mPatientList size" + models.size());
 
         query = query.toLowerCase();
-        final ArrayList<RaiseKitInventoryDetailsModel.KitItem> filteredModelList = new ArrayList<>();
-        for (RaiseKitInventoryDetailsModel.KitItem model : models) {
+        final ArrayList<KitInventoryDetailsModel.KitItem> filteredModelList = new ArrayList<>();
+        for (KitInventoryDetailsModel.KitItem model : models) {
             final String text = model.getItemName().toLowerCase();
             if (text.contains(query)) {
                 filteredModelList.add(model);

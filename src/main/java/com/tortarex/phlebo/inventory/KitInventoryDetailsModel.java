@@ -68,11 +68,14 @@ public class KitInventoryDetailsModel {
 
 
     /**
-     * Parcelable kit item. It is a non-static inner class, so each instance keeps a reference to
-     * an enclosing KitInventoryDetailsModel. Every field, quantities and flags included, is a
+     * Parcelable kit item. Every field, quantities and flags included, is a
      * String that callers must parse.
      */
-    public class KitItem implements Parcelable {
+    public static class KitItem implements Parcelable {
+
+        public KitItem() {
+        }
+
 
 
         /**
@@ -243,7 +246,7 @@ public class KitInventoryDetailsModel {
 
         }
 
-        public final Creator<KitItem> CREATOR = new Creator<KitItem>() {
+        public static final Creator<KitItem> CREATOR = new Creator<KitItem>() {
             @Override
             public KitItem createFromParcel(Parcel in) {
                 return new KitItem(in);

@@ -137,7 +137,7 @@ public class KitInventoryReceiveFragment extends Fragment implements View.OnClic
         PhleboGeneralRequest data = new PhleboGeneralRequest();
         RequestClass r = new RequestClass();
         r.setData(data);
-        GenericRequest<KitInventoryModel> fetchKitDetails = new GenericRequest<>(mActivity, Request.Method.POST, PhleboApplication.getConfig().getBaseUrl() + "Inventory/checkInventoryRequest", KitInventoryModel.class, r, new Response.Listener<KitInventoryModel>() {
+        GenericRequest<KitInventoryModel> fetchKitDetails = new GenericRequest<>(mActivity, Request.Method.POST, PhleboApplication.getConfig().getBaseUrl() + "Inventory/checkInventoryRequest", KitInventoryModel.class, r, new com.android.volley.Response.Listener<KitInventoryModel>() {
             @Override
             public void onResponse(KitInventoryModel response) {
 
@@ -173,7 +173,7 @@ public class KitInventoryReceiveFragment extends Fragment implements View.OnClic
                     ToastUtils.showToastMessage(getActivity(), response.getMessage(), Toast.LENGTH_SHORT);
                 }
             }
-        }, new Response.ErrorListener() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 AppUtils.dismissDialogSafely(mActivity, progressDialog);
@@ -240,7 +240,7 @@ public class KitInventoryReceiveFragment extends Fragment implements View.OnClic
         }
         RequestClass r = new RequestClass();
         r.setData(data);
-        GenericRequest<KitInventoryAcceptModel> acceptInventoryRequest = new GenericRequest<>(mActivity, Request.Method.POST, PhleboApplication.getConfig().getBaseUrl() + "Inventory/accept_inventory_request", KitInventoryAcceptModel.class, r, new Response.Listener<KitInventoryAcceptModel>() {
+        GenericRequest<KitInventoryAcceptModel> acceptInventoryRequest = new GenericRequest<>(mActivity, Request.Method.POST, PhleboApplication.getConfig().getBaseUrl() + "Inventory/accept_inventory_request", KitInventoryAcceptModel.class, r, new com.android.volley.Response.Listener<KitInventoryAcceptModel>() {
             @Override
             public void onResponse(KitInventoryAcceptModel response) {
                 AppUtils.dismissDialogSafely(mActivity, progressDialog);
@@ -287,7 +287,7 @@ public class KitInventoryReceiveFragment extends Fragment implements View.OnClic
                     DialogUtils.showMessageDialog(mActivity, message);
                 }
             }
-        }, new Response.ErrorListener() {
+        }, new com.android.volley.Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {

@@ -163,7 +163,7 @@ public class KitInventorySendFragment extends Fragment implements View.OnClickLi
         mainData.setData(data);
         Logger.log(TAG, "new Gson().toJson(mainData) : " + new JsonSerializer().toJson(mainData));
 
-        GenericRequest<RaiseInventoryResponse> raiseInvoneryRequest = new GenericRequest<RaiseInventoryResponse>(mActivity, Request.Method.POST, PhleboApplication.getConfig().getBaseUrl() + "Inventory/raiseInventoryRequest", RaiseInventoryResponse.class, mainData, new com.tortarex.phlebo.model.Response.Listener<RaiseInventoryResponse>() {
+        GenericRequest<RaiseInventoryResponse> raiseInvoneryRequest = new GenericRequest<RaiseInventoryResponse>(mActivity, Request.Method.POST, PhleboApplication.getConfig().getBaseUrl() + "Inventory/raiseInventoryRequest", RaiseInventoryResponse.class, mainData, new com.android.volley.Response.Listener<RaiseInventoryResponse>() {
             @Override
             public void onResponse(RaiseInventoryResponse responseModel) {
                 AppUtils.dismissDialogSafely(mActivity, mProgressDialog);
@@ -176,7 +176,7 @@ public class KitInventorySendFragment extends Fragment implements View.OnClickLi
                     DialogUtils.showMessageDialog(mActivity, responseModel.getMessage());
                 }
             }
-        }, new com.tortarex.phlebo.model.Response.ErrorListener() {
+        }, new com.android.volley.Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -362,7 +362,7 @@ public class KitInventorySendFragment extends Fragment implements View.OnClickLi
         data.setRequest_id(requestId);
         RequestClass r = new RequestClass();
         r.setData(data);
-        GenericRequest<Response> raiseInvoneryRequest = new GenericRequest<Response>(activity, Request.Method.POST, PhleboApplication.getConfig().getBaseUrl() + "Inventory/processInventoryRequest", Response.class, r, new com.tortarex.phlebo.model.Response.Listener<Response>() {
+        GenericRequest<Response> raiseInvoneryRequest = new GenericRequest<Response>(activity, Request.Method.POST, PhleboApplication.getConfig().getBaseUrl() + "Inventory/processInventoryRequest", Response.class, r, new com.android.volley.Response.Listener<Response>() {
             @Override
             public void onResponse(Response response) {
                 AppUtils.dismissDialogSafely(activity, mProgressDialog);
@@ -376,7 +376,7 @@ public class KitInventorySendFragment extends Fragment implements View.OnClickLi
                     ToastUtils.showToastMessage(activity, response.getMessage(), Toast.LENGTH_SHORT);
                 }
             }
-        }, new com.tortarex.phlebo.model.Response.ErrorListener() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 AppUtils.dismissDialogSafely(activity, mProgressDialog);

@@ -43,7 +43,7 @@ class ListingConsumptionAdapter extends RecyclerView.Adapter<ListingConsumptionA
 
 
     private final LayoutInflater mInflater;
-    private ArrayList<RaiseKitInventoryDetailsModel.KitItem> mList;
+    private ArrayList<KitInventoryDetailsModel.KitItem> mList;
     /**
      * The constructor keeps the caller's raiseList reference. Binding and typing write entries
      * back into it with set(), so the fragment reads edited quantities from the same list.
@@ -55,7 +55,7 @@ class ListingConsumptionAdapter extends RecyclerView.Adapter<ListingConsumptionA
 
 
     //constructor
-    ListingConsumptionAdapter(Activity mActivity, ArrayList<RaiseKitInventoryDetailsModel.KitItem> mList,
+    ListingConsumptionAdapter(Activity mActivity, ArrayList<KitInventoryDetailsModel.KitItem> mList,
                               List<InventoryRaiseItem> raiseList, InventoryConsumptionFragment inventoryConsumptionFragment) {
         this.mActivity = mActivity;
         this.inventoryConsumptionFragment = inventoryConsumptionFragment;
@@ -64,13 +64,13 @@ class ListingConsumptionAdapter extends RecyclerView.Adapter<ListingConsumptionA
         mInflater = LayoutInflater.from(mActivity);
     }
 
-    private void moveListItems(List<RaiseKitInventoryDetailsModel.KitItem> newList) {
+    private void moveListItems(List<KitInventoryDetailsModel.KitItem> newList) {
         // Walks newList from the end and moves each item already in mList to its index there.
         // Example: mList [A,B,C], newList [C,A,B]: index 2 moves B to [A,C,B], index 1 moves A to
         // [C,A,B], and index 0 finds C in place. Items missing from mList give indexOf -1 and are
         // skipped. Matching uses KitItem equality.
         for (int toPosition = newList.size() - 1; toPosition >= 0; toPosition--) {
-            final RaiseKitInventoryDetailsModel.KitItem product = newList.get(toPosition);
+            final KitInventoryDetailsModel.KitItem product = newList.get(toPosition);
             final int fromPosition = mList.indexOf(product);
             if (fromPosition >= 0 && fromPosition != toPosition) {
                 moveItem(fromPosition, toPosition);
@@ -78,17 +78,17 @@ class ListingConsumptionAdapter extends RecyclerView.Adapter<ListingConsumptionA
         }
     }
 
-    private void removeListItem(List<RaiseKitInventoryDetailsModel.KitItem> newList) {
+    private void removeListItem(List<KitInventoryDetailsModel.KitItem> newList) {
         // Goes backwards so removing index i does not shift the indices still to be visited.
         for (int i = mList.size() - 1; i >= 0; i--) {
-            final RaiseKitInventoryDetailsModel.KitItem model = mList.get(i);
+            final KitInventoryDetailsModel.KitItem model = mList.get(i);
             if (!newList.contains(model)) {
                 removeItem(i);
             }
         }
     }
 
-    public void addItem(int position, RaiseKitInventoryDetailsModel.KitItem model) {
+    public void addItem(int position, KitInventoryDetailsModel.KitItem model) {
         mList.add(position, model);
         notifyItemInserted(position);
     }
@@ -97,7 +97,7 @@ class ListingConsumptionAdapter extends RecyclerView.Adapter<ListingConsumptionA
      * Removal runs first so that only items in both lists are left before moving. Items present
      * only in the argument are never inserted. The parameter shadows the mList field.
      */
-    void addRemoveListItem(ArrayList<RaiseKitInventoryDetailsModel.KitItem> mList) {
+    void addRemoveListItem(ArrayList<KitInventoryDetailsModel.KitItem> mList) {
         removeListItem(mList);
         moveListItems(mList);
     }
@@ -106,7 +106,7 @@ class ListingConsumptionAdapter extends RecyclerView.Adapter<ListingConsumptionA
     /**
      * Returns the adapter's own list, so changes to it bypass the notify calls.
      */
-    public ArrayList<RaiseKitInventoryDetailsModel.KitItem> getItem() {
+    public ArrayList<KitInventoryDetailsModel.KitItem> getItem() {
         return mList;
     }
 
@@ -118,7 +118,7 @@ class ListingConsumptionAdapter extends RecyclerView.Adapter<ListingConsumptionA
     public void moveItem(int fromPosition, int toPosition) {
         // Position toPosition is taken after the removal. Example: [A,B,C] moving 0 to 2 gives
         // [B,C,A].
-        final RaiseKitInventoryDetailsModel.KitItem model = mList.remove(fromPosition);
+        final KitInventoryDetailsModel.KitItem model = mList.remove(fromPosition);
         mList.add(toPosition, model);
         notifyItemMoved(fromPosition, toPosition);
     }
@@ -128,8 +128,8 @@ class ListingConsumptionAdapter extends RecyclerView.Adapter<ListingConsumptionA
         notifyDataSetChanged();
     }
 
-    public RaiseKitInventoryDetailsModel.KitItem removeItem(int position) {
-        final RaiseKitInventoryDetailsModel.KitItem model = mList.remove(position);
+    public KitInventoryDetailsModel.KitItem removeItem(int position) {
+        final KitInventoryDetailsModel.KitItem model = mList.remove(position);
         notifyItemRemoved(position);
         return model;
     }
@@ -232,7 +232,7 @@ class ListingConsumptionAdapter extends RecyclerView.Adapter<ListingConsumptionA
     /**
      * Appends to the end and redraws every row.
      */
-    public void addItem(RaiseKitInventoryDetailsModel.KitItem model) {
+    public void addItem(KitInventoryDetailsModel.KitItem model) {
         mList.add(model);
         notifyDataSetChanged();
     }

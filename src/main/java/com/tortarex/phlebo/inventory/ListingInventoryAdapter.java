@@ -43,7 +43,7 @@ class ListingInventoryAdapter extends RecyclerView.Adapter<ListingInventoryAdapt
 
 
     private final LayoutInflater mInflater;
-    private ArrayList<RaiseKitInventoryDetailsModel.KitItem> mList;
+    private ArrayList<KitInventoryDetailsModel.KitItem> mList;
     /**
      * Held by reference. Binding and typing replace its entries in place, and getItemCount follows
      * its size.
@@ -59,7 +59,7 @@ class ListingInventoryAdapter extends RecyclerView.Adapter<ListingInventoryAdapt
 
 
     //constructor
-    ListingInventoryAdapter(Activity mActivity, ArrayList<RaiseKitInventoryDetailsModel.KitItem> mList,
+    ListingInventoryAdapter(Activity mActivity, ArrayList<KitInventoryDetailsModel.KitItem> mList,
                             List<InventoryRaiseItem> raiseList, RaiseInventoryRequestFragment raiseInventoryRequestFragment) {
         this.mActivity = mActivity;
         this.raiseInventoryRequestFragment = raiseInventoryRequestFragment;
@@ -68,11 +68,11 @@ class ListingInventoryAdapter extends RecyclerView.Adapter<ListingInventoryAdapt
         mInflater = LayoutInflater.from(mActivity);
     }
 
-    private void moveListItems(List<RaiseKitInventoryDetailsModel.KitItem> newList) {
+    private void moveListItems(List<KitInventoryDetailsModel.KitItem> newList) {
         // Moves each shared item to its index in newList, walking from the end. Example: [A,B,C]
         // toward [C,A,B] gives [A,C,B], then [C,A,B]. Items absent from mList are skipped.
         for (int toPosition = newList.size() - 1; toPosition >= 0; toPosition--) {
-            final RaiseKitInventoryDetailsModel.KitItem product = newList.get(toPosition);
+            final KitInventoryDetailsModel.KitItem product = newList.get(toPosition);
             final int fromPosition = mList.indexOf(product);
             if (fromPosition >= 0 && fromPosition != toPosition) {
                 moveItem(fromPosition, toPosition);
@@ -80,17 +80,17 @@ class ListingInventoryAdapter extends RecyclerView.Adapter<ListingInventoryAdapt
         }
     }
 
-    private void removeListItem(List<RaiseKitInventoryDetailsModel.KitItem> newList) {
+    private void removeListItem(List<KitInventoryDetailsModel.KitItem> newList) {
         // Backwards so a removal never shifts an index still to be checked.
         for (int i = mList.size() - 1; i >= 0; i--) {
-            final RaiseKitInventoryDetailsModel.KitItem model = mList.get(i);
+            final KitInventoryDetailsModel.KitItem model = mList.get(i);
             if (!newList.contains(model)) {
                 removeItem(i);
             }
         }
     }
 
-    public void addItem(int position, RaiseKitInventoryDetailsModel.KitItem model) {
+    public void addItem(int position, KitInventoryDetailsModel.KitItem model) {
         mList.add(position, model);
         notifyItemInserted(position);
     }
@@ -99,13 +99,13 @@ class ListingInventoryAdapter extends RecyclerView.Adapter<ListingInventoryAdapt
      * Remove first, then reorder, so the moves only see items kept in both lists. New items are
      * not added. The parameter shadows the field.
      */
-    void addRemoveListItem(ArrayList<RaiseKitInventoryDetailsModel.KitItem> mList) {
+    void addRemoveListItem(ArrayList<KitInventoryDetailsModel.KitItem> mList) {
         removeListItem(mList);
         moveListItems(mList);
     }
 
 
-    public ArrayList<RaiseKitInventoryDetailsModel.KitItem> getItem() {
+    public ArrayList<KitInventoryDetailsModel.KitItem> getItem() {
         return mList;
     }
 
@@ -116,7 +116,7 @@ class ListingInventoryAdapter extends RecyclerView.Adapter<ListingInventoryAdapt
 
     public void moveItem(int fromPosition, int toPosition) {
         // toPosition counts after the removal. Moving 0 to 2 in [A,B,C] gives [B,C,A].
-        final RaiseKitInventoryDetailsModel.KitItem model = mList.remove(fromPosition);
+        final KitInventoryDetailsModel.KitItem model = mList.remove(fromPosition);
         mList.add(toPosition, model);
         notifyItemMoved(fromPosition, toPosition);
     }
@@ -126,8 +126,8 @@ class ListingInventoryAdapter extends RecyclerView.Adapter<ListingInventoryAdapt
         notifyDataSetChanged();
     }
 
-    public RaiseKitInventoryDetailsModel.KitItem removeItem(int position) {
-        final RaiseKitInventoryDetailsModel.KitItem model = mList.remove(position);
+    public KitInventoryDetailsModel.KitItem removeItem(int position) {
+        final KitInventoryDetailsModel.KitItem model = mList.remove(position);
         notifyItemRemoved(position);
         return model;
     }
@@ -249,7 +249,7 @@ class ListingInventoryAdapter extends RecyclerView.Adapter<ListingInventoryAdapt
         }
     }
 
-    public void addItem(RaiseKitInventoryDetailsModel.KitItem model) {
+    public void addItem(KitInventoryDetailsModel.KitItem model) {
         mList.add(model);
         notifyDataSetChanged();
     }

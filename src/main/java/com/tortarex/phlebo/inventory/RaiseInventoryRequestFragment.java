@@ -70,8 +70,8 @@ public class RaiseInventoryRequestFragment extends Fragment implements View.OnCl
     private Timer timer;
     Activity mActivity;
     CardView cardView;
-    private ArrayList<RaiseKitInventoryDetailsModel.KitItem> itemsKitInventoryList,itemsKitInventorySelectedList;
-    private ArrayList<RaiseKitInventoryDetailsModel.KitItem> filteredModelList;
+    private ArrayList<KitInventoryDetailsModel.KitItem> itemsKitInventoryList,itemsKitInventorySelectedList;
+    private ArrayList<KitInventoryDetailsModel.KitItem> filteredModelList;
     private SearchInventoryAdapter searchInventoryAdapter;
     private ProgressDialog mProgressDialog;
     TextInputLayout searchinputlayout;
@@ -100,7 +100,7 @@ public class RaiseInventoryRequestFragment extends Fragment implements View.OnCl
      * Runs only after the kit list arrives. The search adapter and text watcher are attached here,
      * so filtering never runs against a null itemsKitInventoryList.
      */
-    private void addItemData(ArrayList<RaiseKitInventoryDetailsModel.KitItem> kitItem) {
+    private void addItemData(ArrayList<KitInventoryDetailsModel.KitItem> kitItem) {
         itemsKitInventoryList =kitItem;
         searchInventoryAdapter = new SearchInventoryAdapter(mActivity, R.layout.simple_dropdown_item, this);
         searchInventoryAdapter.setNotifyOnChange(true);
@@ -152,11 +152,11 @@ public class RaiseInventoryRequestFragment extends Fragment implements View.OnCl
         requestClass.setData(phleboGeneralRequest);
         String endPoint = "Inventory/getInventoryKitDetail";
 
-        final GenericRequest<RaiseKitInventoryDetailsModel> request =
-                new GenericRequest<>(mActivity, Request.Method.POST, PhleboApplication.getConfig().getBaseUrl() + endPoint, RaiseKitInventoryDetailsModel.class, requestClass,
-                        new com.android.volley.Response.Listener<RaiseKitInventoryDetailsModel>() {
+        final GenericRequest<KitInventoryDetailsModel> request =
+                new GenericRequest<>(mActivity, Request.Method.POST, PhleboApplication.getConfig().getBaseUrl() + endPoint, KitInventoryDetailsModel.class, requestClass,
+                        new com.android.volley.Response.Listener<KitInventoryDetailsModel>() {
                             @Override
-                            public void onResponse(@Nullable RaiseKitInventoryDetailsModel response) {
+                            public void onResponse(@Nullable KitInventoryDetailsModel response) {
                                 AppUtils.dismissDialogSafely(mActivity, progressDialog);
                                 if (response.getStatus()) {
                                     // Without data, no search adapter is built and the item field
@@ -187,7 +187,7 @@ public class RaiseInventoryRequestFragment extends Fragment implements View.OnCl
      * indexes the search adapter's current results, which must not change until the response
      * arrives.
      */
-    private void fetchKitItemData(RaiseKitInventoryDetailsModel.KitItem kitItem, int position) {
+    private void fetchKitItemData(KitInventoryDetailsModel.KitItem kitItem, int position) {
         // A new dialog per call, separate from the progressDialog field.
         ProgressDialog progressDialog = AppUtils.createProgressDialog(mActivity, "Fetching your inventory...");
         PhleboGeneralRequest phleboGeneralRequest = new PhleboGeneralRequest();
@@ -252,12 +252,12 @@ public class RaiseInventoryRequestFragment extends Fragment implements View.OnCl
      * Case-insensitive substring match on item name; models is left unchanged. An empty query
      * matches every item because contains("") is true. Example: "TUBE" matches "edta tube".
      */
-    private ArrayList<RaiseKitInventoryDetailsModel.KitItem> filter(ArrayList<RaiseKitInventoryDetailsModel.KitItem> models, String query) {
+    private ArrayList<KitInventoryDetailsModel.KitItem> filter(ArrayList<KitInventoryDetailsModel.KitItem> models, String query) {
         Logger.log("Jordan", "before filter mPatientList size" + models.size());
         query = query.toLowerCase();
 
-        final ArrayList<RaiseKitInventoryDetailsModel.KitItem> filteredModelList = new ArrayList<>();
-        for (RaiseKitInventoryDetailsModel.KitItem model : models) {
+        final ArrayList<KitInventoryDetailsModel.KitItem> filteredModelList = new ArrayList<>();
+        for (KitInventoryDetailsModel.KitItem model : models) {
             final String text = model.getItemName().toLowerCase();
             if (text.contains(query)) {
                 filteredModelList.add(model);
@@ -416,6 +416,7 @@ public class RaiseInventoryRequestFragment extends Fragment implements View.OnCl
                 // back stack so Back returns here.
                 Fragment kitInventorySendFragment = KitInventorySendFragment.getNewInstance();
                 Bundle bundle = new Bundle();
+                bundle.putParcelableArrayList("itemList", itemsKitInventorySelectedList);
                 bundle.putString("receiver_id", data.getSampleCollectorId());
                 kitInventorySendFragment.setArguments(bundle);
                 FragmentTransaction beginTransaction = getFragmentManager().beginTransaction();
@@ -514,7 +515,7 @@ public class RaiseInventoryRequestFragment extends Fragment implements View.OnCl
     @Override
     public void onRemoveItem(int position, EditText quantity) {
         quantity.setText("");
-        RaiseKitInventoryDetailsModel.KitItem kitItem = new  RaiseKitInventoryDetailsModel.KitItem();
+        KitInventoryDetailsModel.KitItem kitItem = new  KitInventoryDetailsModel.KitItem();
         kitItem.setId(raiseItemList.get(position).getProdCode().toString());
         kitItem.setItemName(raiseItemList.get(position).getItemName());
         itemsKitInventoryList.add(kitItem);

@@ -23,10 +23,10 @@ import unnamed.Logger;
 /**
  * Adapter for displaying search results in a consumption inventory.
  */
-public class SearchConsumptionAdapter extends ArrayAdapter<RaiseKitInventoryDetailsModel.KitItem> {
+public class SearchConsumptionAdapter extends ArrayAdapter<KitInventoryDetailsModel.KitItem> {
 
     Context mContext;
-    ArrayList<RaiseKitInventoryDetailsModel.KitItem> mData;
+    ArrayList<KitInventoryDetailsModel.KitItem> mData;
     private final InventoryConsumptionFragment inventoryConsumptionFragment;
 
     public SearchConsumptionAdapter(@NonNull Context context, int resource, InventoryConsumptionFragment inventoryConsumptionFragment) {
@@ -41,7 +41,7 @@ public class SearchConsumptionAdapter extends ArrayAdapter<RaiseKitInventoryDeta
      *
      * @param data - ArrayList of KitItem objects.
      */
-    public void addSearchResults(ArrayList<RaiseKitInventoryDetailsModel.KitItem> data) {
+    public void addSearchResults(ArrayList<KitInventoryDetailsModel.KitItem> data) {
         // addAll appends to the ArrayAdapter's own list, while mData is replaced by this batch.
         // Rows bound by getView come from that accumulated list, and getItem() without arguments
         // returns only the latest batch.
@@ -94,7 +94,7 @@ public class SearchConsumptionAdapter extends ArrayAdapter<RaiseKitInventoryDeta
      * This overload has no index, so it sits beside the inherited getItem(int). It serializes and
      * logs the whole list on every call.
      */
-    public ArrayList<RaiseKitInventoryDetailsModel.KitItem> getItem() {
+    public ArrayList<KitInventoryDetailsModel.KitItem> getItem() {
         Logger.info("Morgan", "new Gson().toJson(mData) : " + new JsonSerializer().toJson(mData));
         return mData;
     }

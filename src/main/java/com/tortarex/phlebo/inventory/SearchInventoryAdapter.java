@@ -23,10 +23,10 @@ import unnamed.Logger;
 /**
  * Adapter for displaying search results in an inventory.
  */
-public class SearchInventoryAdapter extends ArrayAdapter<RaiseKitInventoryDetailsModel.KitItem> {
+public class SearchInventoryAdapter extends ArrayAdapter<KitInventoryDetailsModel.KitItem> {
 
     Context mContext;
-    ArrayList<RaiseKitInventoryDetailsModel.KitItem> mData;
+    ArrayList<KitInventoryDetailsModel.KitItem> mData;
     private final RaiseInventoryRequestFragment raiseInventoryRequestFragment;
 
     public SearchInventoryAdapter(@NonNull Context context, int resource, RaiseInventoryRequestFragment raiseInventoryRequestFragment) {
@@ -41,7 +41,7 @@ public class SearchInventoryAdapter extends ArrayAdapter<RaiseKitInventoryDetail
      *
      * @param data - ArrayList of KitItem objects.
      */
-    public void addSearchResults(ArrayList<RaiseKitInventoryDetailsModel.KitItem> data) {
+    public void addSearchResults(ArrayList<KitInventoryDetailsModel.KitItem> data) {
         // addAll grows the ArrayAdapter's own list, but mData only ever holds the last batch
         // passed in. getView reads the first, and getItem() and the filter read the second.
         this.addAll(data);
@@ -91,7 +91,7 @@ public class SearchInventoryAdapter extends ArrayAdapter<RaiseKitInventoryDetail
      * Not an override; getItem(int) from ArrayAdapter is separate. Every call logs the full
      * serialized list.
      */
-    public ArrayList<RaiseKitInventoryDetailsModel.KitItem> getItem() {
+    public ArrayList<KitInventoryDetailsModel.KitItem> getItem() {
         Logger.info("Morgan", "new Gson().toJson(mData) : " + new JsonSerializer().toJson(mData));
         return mData;
     }
