@@ -210,6 +210,37 @@ public class HandoverJobsTest {
         assertEquals("1042", backend.find("handover_orders", "order_id", "BK5003").get("sid").getAsString());
     }
 
+    /** H7: a colleague sends kit items; the receiver shows the acceptance token, the sender confirms it, the receiver accepts. */
+    @Test
+    public void receiveKitItemsFromColleague() throws Exception {
+        logIn("1042", "Ravi Kumar");
+        JsonObject raised = post("Inventory/raiseInventoryRequest", "seed-token-1043",
+                "{\"sender_id\":\"1043\",\"receiver_id\":\"1042\",\"item_qty_arr\":[{\"id\":\"11\",\"item_name\":\"Vacutainer EDTA 3 ml\",\"txn_qty\":\"5\"}]}");
+        assertTrue(raised.toString(), raised.get("status").getAsBoolean());
+        com.tortarex.phlebo.inventory.KitInventoryReceiveActivity screen =
+                Robolectric.buildActivity(com.tortarex.phlebo.inventory.KitInventoryReceiveActivity.class).setup().get();
+        TextView token = screen.findViewById(R.id.id_acceptance_token);
+        TestBackend.idleUntil(() -> token.getText().length() > 0);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.llOtpLayout).getVisibility());
+
+        assertTrue(post("Inventory/processInventoryRequest", "seed-token-1043", "{\"request_id\":\""
+                + raised.get("request_id").getAsString() + "\",\"token\":\"" + token.getText() + "\"}").get("status").getAsBoolean());
+        click(screen.findViewById(R.id.id_continue));
+        TestBackend.idleUntil(() -> screen.findViewById(R.id.id_accept).getVisibility() == View.VISIBLE);
+        click(screen.findViewById(R.id.id_accept));
+        TestBackend.idleUntil(() -> stock("1042", "11") == 45);
+        assertEquals(45, stock("1042", "11"));
+        assertEquals(5, stock("1043", "11"));
+    }
+
+    private int stock(String sid, String item) {
+        for (JsonElement e : backend.table("inventory_stock")) {
+            JsonObject s = e.getAsJsonObject();
+            if (sid.equals(s.get("sid").getAsString()) && item.equals(s.get("item_id").getAsString())) return s.get("qty").getAsInt();
+        }
+        return 0;
+    }
+
     /** Rules: one open handover per sender (revoke first), a wrong QR code is refused, own handovers cannot be received. */
     @Test
     public void handoverRules() throws Exception {
