@@ -144,7 +144,7 @@ public class OtpVerificationDialog extends Dialog {
 
     private void onResendError(ProgressDialog progressDialog, VolleyError error) {
         AppUtils.dismissDialogSafely((Activity) this.context, progressDialog);
-        ToastUtils.showToastMessage(this.context, ErrorMessages.getErrorMessage(error), Toast.LENGTH_SHORT);
+        ToastUtils.showToastMessage(this.context, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     /**
@@ -163,7 +163,7 @@ public class OtpVerificationDialog extends Dialog {
 
     private static void onValidateError(Activity context, ProgressDialog progressDialog, VolleyError error) {
         AppUtils.dismissDialogSafely(context, progressDialog);
-        ToastUtils.showToastMessage(context, ErrorMessages.getErrorMessage(error), Toast.LENGTH_SHORT);
+        ToastUtils.showToastMessage(context, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     /**
@@ -186,7 +186,7 @@ public class OtpVerificationDialog extends Dialog {
         }
         RequestClass requestClass = new RequestClass();
         requestClass.setData(requestData);
-        JsonRequest<Response> request = new JsonRequest<Response>(
+        GenericRequest<Response> request = new GenericRequest<Response>(
                 (Activity) this.context,
                 Request.Method.POST,
                 PhleboApplication.getApiConfig().getBaseUrl() + "Phlebo_board/generateOtpByUserType",
@@ -211,7 +211,7 @@ public class OtpVerificationDialog extends Dialog {
         requestData.setPartner_id(this.partnerId);
         RequestClass requestClass = new RequestClass();
         requestClass.setData(requestData);
-        JsonRequest<Response> request = new JsonRequest<Response>(
+        GenericRequest<Response> request = new GenericRequest<Response>(
                 context,
                 Request.Method.POST,
                 PhleboApplication.getApiConfig().getBaseUrl() + "Common_api/validateOTP",

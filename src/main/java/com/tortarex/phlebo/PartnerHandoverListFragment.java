@@ -36,7 +36,6 @@ import com.tortarex.phlebo.model.PartnerSuggestionResponse;
 import com.tortarex.phlebo.model.PhleboGeneralRequest;
 import com.tortarex.phlebo.model.RequestClass;
 import com.tortarex.phlebo.model.Response;
-import com.tortarex.phlebo.utils.TextCompletionViewNew;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,7 +61,7 @@ import unnamed.ToastUtils;
  * Lets a phlebo pick a partner, list that partner's pending cash handovers, select orders and
  * initiate, revoke or show the QR for a handover.
  */
-public class PartnerHandoverListFragment extends Fragment implements HandoverOrderAdapter.HandoverListener, TextCompletionViewNew.PartnerSelectionListener {
+public class PartnerHandoverListFragment extends Fragment implements HandoverOrderAdapter.HandoverListener, TextCompletionView.PartnerSelectionListener {
 
     private ProgressDialog progressDialog;
 
@@ -70,7 +69,7 @@ public class PartnerHandoverListFragment extends Fragment implements HandoverOrd
 
     private Timer searchTimer;
     private PartnerSuggestionAdapter suggestionAdapter;
-    private TextCompletionViewNew partnerSearchView;
+    private TextCompletionView partnerSearchView;
     private TextInputLayout searchLayout;
     private Activity activity;
 
