@@ -77,8 +77,8 @@ public class LeaveManagementActivity extends BaseActivity {
         RequestClass request = new RequestClass();
         request.setData(configRequest);
 
-        GenericRequest<SiteSettingResponse> genericRequest = new GenericRequest<>(activity, Request.Method.POST, PhleboApplication.n().a() + "Common_api/getDataConfigByKey", SiteSettingResponse.class, request, response -> onConfigResponse(response), error -> onConfigError(error));
-        PhleboApplication.o().a(genericRequest);
+        GenericRequest<SiteSettingResponse> genericRequest = new GenericRequest<>(activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Common_api/getDataConfigByKey", SiteSettingResponse.class, request, response -> onConfigResponse(response), error -> onConfigError(error));
+        PhleboApplication.getRequestManager().addToRequestQueue(genericRequest);
     }
 
 
@@ -121,6 +121,7 @@ public class LeaveManagementActivity extends BaseActivity {
                     String dates = strDtSplit[2];
                     String month = strDtSplit[1];
                     String year = strDtSplit[0];
+                    calendars.add(new GregorianCalendar(Integer.parseInt(year), Integer.parseInt(month) - 1, Integer.parseInt(dates)));
                 }
             }
         }
@@ -145,6 +146,7 @@ public class LeaveManagementActivity extends BaseActivity {
                 String dates = strDtSplit[2];
                 String month = strDtSplit[1];
                 String year = strDtSplit[0];
+                calendars.add(new GregorianCalendar(Integer.parseInt(year), Integer.parseInt(month) - 1, Integer.parseInt(dates)));
             }
         }
         return calendars;
@@ -166,6 +168,11 @@ public class LeaveManagementActivity extends BaseActivity {
                 afterDays = Integer.parseInt(response.getData().getPhleboLeaveConfiguration().getLeaveData().getAfterDays());
                 beforeDays = Integer.parseInt(response.getData().getPhleboLeaveConfiguration().getLeaveData().getBeforeDays());
             }
+            // The leave window: beforeDays back and afterDays ahead of today.
+            startDate = Calendar.getInstance();
+            startDate.add(Calendar.DAY_OF_MONTH, -beforeDays);
+            endDate = Calendar.getInstance();
+            endDate.add(Calendar.DAY_OF_MONTH, afterDays);
             // The first load always opens the first tab.
             loadLeaveScreen(0);
         } else {
@@ -343,7 +350,7 @@ public class LeaveManagementActivity extends BaseActivity {
          */
         GenericRequest<ListLeaveDataClass> genericRequest = new GenericRequest<>(activity,
                 Request.Method.POST,
-                PhleboApplication.n().a() + "Leave_managment/getLeaveScreenInfo",
+                PhleboApplication.getApiConfig().getBaseUrl() + "Leave_managment/getLeaveScreenInfo",
                 ListLeaveDataClass.class, request,
                 response -> onLeaveScreenResponse(pageIndex, response),
                 error -> onLeaveScreenError(error));
@@ -351,7 +358,7 @@ public class LeaveManagementActivity extends BaseActivity {
         /**
          * Add the request to the request queue.
          */
-        PhleboApplication.o().a(genericRequest);
+        PhleboApplication.getRequestManager().addToRequestQueue(genericRequest);
     }
 
     @Override
