@@ -36,6 +36,7 @@ public final class HandoverApi implements BackendStub.Area {
         stub.register("Phlebo_board/acceptHandover", this::accept);
         stub.register("Phlebo_board/handoverCancel", this::cancel);
         stub.register("Common_api/logAppErrorsByKey", this::logAppError);
+        stub.register("Map_api/getAllHealthyPlaces", this::healthyPlaces);
     }
 
     // ------------------------------------------------------------------ lists
@@ -373,6 +374,17 @@ public final class HandoverApi implements BackendStub.Area {
         log.addProperty("at", LocalDateTime.now().withNano(0).toString());
         req.stub.table("app_error_logs").add(log);
         return BackendStub.ok("Logged.");
+    }
+
+    /** The places GeofenceService watches (a model.HealthyPlacesResponse): seed "healthy_places" and their shared radius and expiry. */
+    private Object healthyPlaces(BackendStub.Request req) {
+        JsonObject data = new JsonObject();
+        data.add("places", req.stub.table("healthy_places"));
+        JsonElement config = req.stub.value("healthy_place_config");
+        data.add("config", config == null ? new JsonObject() : config);
+        JsonObject answer = BackendStub.ok("Healthy places.");
+        answer.add("data", data);
+        return answer;
     }
 
     // ------------------------------------------------------------------ helpers
