@@ -210,6 +210,33 @@ public class HandoverJobsTest {
         assertEquals("1042", backend.find("handover_orders", "order_id", "BK5003").get("sid").getAsString());
     }
 
+    /** H5: pick a kit item, enter a quantity within the limit and raise the request to the store. */
+    @Test
+    public void raiseKitInventoryRequest() throws Exception {
+        logIn("1042", "Ravi Kumar");
+        com.tortarex.phlebo.inventory.RaiseInventoryRequestActivity screen =
+                Robolectric.buildActivity(com.tortarex.phlebo.inventory.RaiseInventoryRequestActivity.class).setup().get();
+        TextCompletionView search = screen.findViewById(R.id.search_item);
+        TestBackend.idleUntil(() -> search.getAdapter() != null);
+        search.setText("Vacu");
+        TestBackend.idleUntil(() -> search.getAdapter().getCount() == 1);
+        click(search.getAdapter().getView(0, null, new FrameLayout(screen)).findViewById(R.id.handover_linear_layout));
+        RecyclerView items = screen.findViewById(R.id.inventory_rv);
+        TestBackend.idleUntil(() -> items.getAdapter().getItemCount() == 1);
+        items.measure(0, 0);
+        items.layout(0, 0, 1000, 1000);
+        View row = items.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("/20", ((TextView) row.findViewById(R.id.txtMaxTxt)).getText().toString());
+        ((EditText) row.findViewById(R.id.etQuantity)).setText("25");
+        click(screen.findViewById(R.id.id_submit));
+        assertEquals(0, backend.table("inventory_requests").size());
+        ((EditText) row.findViewById(R.id.etQuantity)).setText("15");
+        click(screen.findViewById(R.id.id_submit));
+        TestBackend.idleUntil(screen::isFinishing);
+        JsonObject raised = backend.table("inventory_requests").get(0).getAsJsonObject();
+        assertEquals("[{\"prod_name\":\"Vacutainer EDTA 3 ml\",\"max_limit\":20,\"prod_code\":11,\"qty\":15}]", raised.get("items").toString());
+    }
+
     /** H7: a colleague sends kit items; the receiver shows the acceptance token, the sender confirms it, the receiver accepts. */
     @Test
     public void receiveKitItemsFromColleague() throws Exception {

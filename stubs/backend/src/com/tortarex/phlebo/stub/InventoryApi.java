@@ -27,6 +27,8 @@ public final class InventoryApi implements BackendStub.Area {
         stub.register("Inventory/processInventoryRequest", this::process);
         stub.register("Inventory/checkInventoryRequest", this::check);
         stub.register("Inventory/accept_inventory_request", this::accept);
+        stub.register("Inventory/getSelectedItemDetail", this::itemDetail);
+        stub.register("Inventory/phlebo_inventory_request", this::request);
     }
 
     /** The caller's kit: every catalogue item with the quantity held. */
@@ -171,6 +173,47 @@ public final class InventoryApi implements BackendStub.Area {
         answer.addProperty("successItems", ok.toString());
         answer.addProperty("failureItems", failed.toString());
         return answer;
+    }
+
+    /** One catalogue item with the most the caller may request: its limit less what the caller holds. */
+    private Object itemDetail(BackendStub.Request req) {
+        JsonObject user = req.user();
+        if (user == null) return BackendStub.notLoggedIn();
+        JsonObject item = req.stub.find("inventory_items", "id", req.str("item_id"));
+        if (item == null) return BackendStub.fail("No such item.");
+        JsonObject data = new JsonObject();
+        data.addProperty("item_id", BackendStub.str(item, "id"));
+        data.addProperty("item_name", BackendStub.str(item, "item_name"));
+        int limit = item.has("max_limit") ? item.get("max_limit").getAsInt() : 0;
+        data.addProperty("max_limit", Math.max(0, limit - stock(req.stub, BackendStub.str(user, "sid"), BackendStub.str(item, "id"))));
+        JsonObject answer = BackendStub.ok("Item.");
+        answer.add("data", data);
+        return answer;
+    }
+
+    /** A request to the store for kit items ("item": prod_code, qty), each within its limit. */
+    private Object request(BackendStub.Request req) {
+        JsonObject user = req.user();
+        if (user == null) return BackendStub.notLoggedIn();
+        JsonArray items = req.data.has("item") ? req.data.getAsJsonArray("item") : new JsonArray();
+        if (items.size() == 0) return BackendStub.fail("Please add items.");
+        for (JsonElement e : items) {
+            JsonObject i = e.getAsJsonObject();
+            JsonObject item = req.stub.find("inventory_items", "id", BackendStub.str(i, "prod_code"));
+            int qty = parse(BackendStub.str(i, "qty"));
+            if (item == null || qty <= 0) return BackendStub.fail("Enter a quantity for every item.");
+            int limit = item.has("max_limit") ? item.get("max_limit").getAsInt() : 0;
+            if (qty + stock(req.stub, BackendStub.str(user, "sid"), BackendStub.str(item, "id")) > limit) {
+                return BackendStub.fail("You can hold at most " + limit + " of " + BackendStub.str(item, "item_name") + ".");
+            }
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("request_id", String.valueOf(8000 + req.stub.table("inventory_requests").size() + 1));
+        r.addProperty("sid", BackendStub.str(user, "sid"));
+        r.add("items", items);
+        r.addProperty("state", "raised");
+        req.stub.table("inventory_requests").add(r);
+        return BackendStub.ok("Your request " + BackendStub.str(r, "request_id") + " has been raised.");
     }
 
     private static JsonObject openTransferTo(BackendStub stub, String sid) {
