@@ -237,6 +237,42 @@ public class HandoverJobsTest {
         assertEquals("[{\"prod_name\":\"Vacutainer EDTA 3 ml\",\"max_limit\":20,\"prod_code\":11,\"qty\":15}]", raised.get("items").toString());
     }
 
+    /** H6: choose a colleague and a kit item, enter the quantity and send; the transfer waits for the colleague. */
+    @Test
+    public void sendKitItemsToColleague() throws Exception {
+        logIn("1042", "Ravi Kumar");
+        com.tortarex.phlebo.inventory.KitInventoryIssueActivity screen =
+                Robolectric.buildActivity(com.tortarex.phlebo.inventory.KitInventoryIssueActivity.class).setup().get();
+        TextCompletionView item = screen.findViewById(R.id.search_item);
+        TestBackend.idleUntil(() -> item.getAdapter() != null);
+        com.tortarex.phlebo.model.HandoverSearchResponse.Data colleague = new com.tortarex.phlebo.model.HandoverSearchResponse().new Data();
+        colleague.setSampleCollectorId("1043");
+        colleague.setSampleCollectorName("Sunil Yadav");
+        TextCompletionView whom = screen.findViewById(R.id.search_whom_to_issue);
+        whom.addObject(colleague);
+        TestBackend.idleUntil(() -> whom.getAdapter().getCount() > 0);
+        item.setText("Tourn");
+        boolean[] picked = {false};
+        TestBackend.idleUntil(() -> picked[0] || item.getAdapter().getCount() == 1 && (picked[0] = item.getAdapter()
+                .getView(0, null, new FrameLayout(screen)).findViewById(R.id.handover_linear_layout).performClick()));
+        RecyclerView chosen = screen.findViewById(R.id.ll_inventory_list_selected);
+        TestBackend.idleUntil(() -> chosen.getAdapter().getItemCount() == 1);
+        click(screen.findViewById(R.id.id_send));
+
+        TestBackend.idleUntil(() -> screen.findViewById(R.id.id_kit_selected_item_list) != null);
+        RecyclerView list = screen.findViewById(R.id.id_kit_selected_item_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Tourniquet (2)", ((TextView) row.findViewById(R.id.id_kit_item_name_textview)).getText().toString());
+        ((EditText) row.findViewById(R.id.id_kit_item_qty_edittext)).setText("1");
+        click(screen.findViewById(R.id.id_send));
+        TestBackend.idleUntil(() -> backend.table("inventory_transfers").size() == 1);
+        JsonObject transfer = backend.table("inventory_transfers").get(0).getAsJsonObject();
+        assertEquals("1043", transfer.get("receiver_id").getAsString());
+        assertEquals("1", transfer.getAsJsonArray("items").get(0).getAsJsonObject().get("item_qty").getAsString());
+    }
+
     /** H7: a colleague sends kit items; the receiver shows the acceptance token, the sender confirms it, the receiver accepts. */
     @Test
     public void receiveKitItemsFromColleague() throws Exception {

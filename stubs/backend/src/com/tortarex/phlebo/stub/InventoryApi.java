@@ -28,6 +28,7 @@ public final class InventoryApi implements BackendStub.Area {
         stub.register("Inventory/checkInventoryRequest", this::check);
         stub.register("Inventory/accept_inventory_request", this::accept);
         stub.register("Inventory/getSelectedItemDetail", this::itemDetail);
+        stub.register("Inventory/getInventoryItemStockDetail", this::stockDetail);
         stub.register("Inventory/phlebo_inventory_request", this::request);
     }
 
@@ -172,6 +173,24 @@ public final class InventoryApi implements BackendStub.Area {
         JsonObject answer = BackendStub.ok("Items received.");
         answer.addProperty("successItems", ok.toString());
         answer.addProperty("failureItems", failed.toString());
+        return answer;
+    }
+
+    /** What the sender holds of one item, before sending it to a colleague. */
+    private Object stockDetail(BackendStub.Request req) {
+        JsonObject user = req.user();
+        if (user == null) return BackendStub.notLoggedIn();
+        JsonObject item = req.stub.find("inventory_items", "id", req.str("item_id"));
+        if (item == null) return BackendStub.fail("No such item.");
+        JsonObject held = new JsonObject();
+        held.addProperty("quantity", String.valueOf(stock(req.stub, BackendStub.str(user, "sid"), BackendStub.str(item, "id"))));
+        JsonObject data = new JsonObject();
+        data.add("senderStockDetail", held);
+        data.addProperty("is_consumable", BackendStub.str(item, "is_consumable"));
+        data.addProperty("display_barcode", "0");
+        data.addProperty("barcode_readonly", "0");
+        JsonObject answer = BackendStub.ok("Stock.");
+        answer.add("data", data);
         return answer;
     }
 
