@@ -304,6 +304,31 @@ public class HandoverJobsTest {
         return 0;
     }
 
+    /** H8: record kit items used up, with a reason; the phlebotomist's stock goes down. */
+    @Test
+    public void recordKitConsumption() throws Exception {
+        logIn("1042", "Ravi Kumar");
+        com.tortarex.phlebo.inventory.InventoryConsumptionActivity screen =
+                Robolectric.buildActivity(com.tortarex.phlebo.inventory.InventoryConsumptionActivity.class).setup().get();
+        TextCompletionView search = screen.findViewById(R.id.search_item);
+        TestBackend.idleUntil(() -> search.getAdapter() != null);
+        search.setText("Vacu");
+        boolean[] picked = {false};
+        TestBackend.idleUntil(() -> picked[0] || search.getAdapter().getCount() == 1 && (picked[0] = search.getAdapter()
+                .getView(0, null, new FrameLayout(screen)).findViewById(R.id.handover_linear_layout).performClick()));
+        RecyclerView items = screen.findViewById(R.id.inventory_rv);
+        TestBackend.idleUntil(() -> items.getAdapter().getItemCount() == 1);
+        items.measure(0, 0);
+        items.layout(0, 0, 1000, 1000);
+        ((EditText) items.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.etQuantity)).setText("3");
+        android.widget.Spinner reason = screen.findViewById(R.id.spin_reason);
+        reason.setSelection(2);
+        click(screen.findViewById(R.id.id_submit));
+        TestBackend.idleUntil(screen::isFinishing);
+        assertEquals(37, stock("1042", "11"));
+        assertEquals("Expired", backend.table("inventory_consumption").get(0).getAsJsonObject().get("reason").getAsString());
+    }
+
     /** Rules: one open handover per sender (revoke first), a wrong QR code is refused, own handovers cannot be received. */
     @Test
     public void handoverRules() throws Exception {

@@ -30,6 +30,7 @@ public final class InventoryApi implements BackendStub.Area {
         stub.register("Inventory/getSelectedItemDetail", this::itemDetail);
         stub.register("Inventory/getInventoryItemStockDetail", this::stockDetail);
         stub.register("Inventory/phlebo_inventory_request", this::request);
+        stub.register("Inventory/phlebo_reconcible_inventory_request", this::consume);
     }
 
     /** The caller's kit: every catalogue item with the quantity held. */
@@ -204,7 +205,15 @@ public final class InventoryApi implements BackendStub.Area {
         data.addProperty("item_id", BackendStub.str(item, "id"));
         data.addProperty("item_name", BackendStub.str(item, "item_name"));
         int limit = item.has("max_limit") ? item.get("max_limit").getAsInt() : 0;
-        data.addProperty("max_limit", Math.max(0, limit - stock(req.stub, BackendStub.str(user, "sid"), BackendStub.str(item, "id"))));
+        int held = stock(req.stub, BackendStub.str(user, "sid"), BackendStub.str(item, "id"));
+        if ("true".equals(req.str("reconcile_option"))) {
+            // Recording consumption: up to what is held, with the reasons to choose from.
+            data.addProperty("max_limit", held);
+            JsonElement reasons = req.stub.value("consumption_reasons");
+            data.add("option", reasons == null ? new JsonArray() : reasons);
+        } else {
+            data.addProperty("max_limit", Math.max(0, limit - held));
+        }
         JsonObject answer = BackendStub.ok("Item.");
         answer.add("data", data);
         return answer;
@@ -233,6 +242,33 @@ public final class InventoryApi implements BackendStub.Area {
         r.addProperty("state", "raised");
         req.stub.table("inventory_requests").add(r);
         return BackendStub.ok("Your request " + BackendStub.str(r, "request_id") + " has been raised.");
+    }
+
+    /** Records items used up, lost or damaged ("item": prod_code, qty; "reconcible_reason"): the stock goes down. */
+    private Object consume(BackendStub.Request req) {
+        JsonObject user = req.user();
+        if (user == null) return BackendStub.notLoggedIn();
+        String sid = BackendStub.str(user, "sid");
+        if (BackendStub.isBlank(req.str("reconcible_reason"))) return BackendStub.fail("Select the reason.");
+        JsonArray items = req.data.has("item") ? req.data.getAsJsonArray("item") : new JsonArray();
+        if (items.size() == 0) return BackendStub.fail("Please add items.");
+        for (JsonElement e : items) {
+            JsonObject i = e.getAsJsonObject();
+            int qty = parse(BackendStub.str(i, "qty"));
+            if (qty <= 0 || qty > stock(req.stub, sid, BackendStub.str(i, "prod_code"))) {
+                return BackendStub.fail("Enter a quantity up to what you hold.");
+            }
+        }
+        for (JsonElement e : items) {
+            JsonObject i = e.getAsJsonObject();
+            addStock(req.stub, sid, BackendStub.str(i, "prod_code"), -parse(BackendStub.str(i, "qty")));
+        }
+        JsonObject record = new JsonObject();
+        record.addProperty("sid", sid);
+        record.addProperty("reason", req.str("reconcible_reason"));
+        record.add("items", items);
+        req.stub.table("inventory_consumption").add(record);
+        return BackendStub.ok("Consumption recorded.");
     }
 
     private static JsonObject openTransferTo(BackendStub stub, String sid) {
