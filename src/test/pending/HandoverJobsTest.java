@@ -329,6 +329,20 @@ public class HandoverJobsTest {
         assertEquals("Expired", backend.table("inventory_consumption").get(0).getAsJsonObject().get("reason").getAsString());
     }
 
+    /** H9: the leave screen reads the leave window and the phlebotomist's leaves; Apply lists the pending ones. */
+    @Test
+    public void openLeaveScreen() throws Exception {
+        logIn("1042", "Ravi Kumar");
+        com.tortarex.phlebo.leavemanagement.LeaveManagementActivity screen =
+                Robolectric.buildActivity(com.tortarex.phlebo.leavemanagement.LeaveManagementActivity.class).setup().get();
+        androidx.viewpager.widget.ViewPager pager = screen.findViewById(R.id.pager);
+        TestBackend.idleUntil(() -> pager.getAdapter() != null);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("Apply", pager.getAdapter().getPageTitle(0));
+        com.google.android.material.tabs.TabLayout tabs = screen.findViewById(R.id.tablayout);
+        assertEquals(3, tabs.getTabCount());
+    }
+
     /** Rules: one open handover per sender (revoke first), a wrong QR code is refused, own handovers cannot be received. */
     @Test
     public void handoverRules() throws Exception {
