@@ -1,0 +1,149 @@
+package com.tortarex.phlebo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.tortarex.phlebo.model.UserData;
+import com.tortarex.phlebo.stub.BackendStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import unnamed.AppPreferences;
+import unnamed.AppUtils;
+
+/**
+ * Forms and documents jobs F1–F8, each started from its own screen with the extras its host screen
+ * passes, against the backend stand-in with a logged-in session.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FormJobsTest {
+
+    private BackendStub stub;
+    private Context context;
+
+    @Before
+    public void logIn() throws Exception {
+        stub = BackendStub.start(0);
+        context = RuntimeEnvironment.getApplication();
+        AppPreferences.getInstance().setBaseUrl(context, stub.baseUrl());
+        PhleboApplication.getApiConfig().setBaseUrl(stub.baseUrl());
+        System.setProperty("phlebo.storage.endpoint", stub.baseUrl());
+        String answer = post("Phleboapp/login", "{\"data\":{\"login_type\":\"email\",\"email\":\"ravi.kumar@medsample.example\",\"password\":\"Phlebo@123\"}}");
+        PhleboApplication.saveUserSession(AppUtils.buildGson().fromJson(answer, UserData.class));
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty("phlebo.storage.endpoint");
+        stub.stop();
+    }
+
+    // ------------------------------------------------------------------ F1 MER form
+
+    @Test
+    public void f1_merFormSavesAndComesBackFilled() {
+        AddPatientMerFormActivity mer = openMer();
+        answer(mer, 0, R.id.et_EditText, "72");
+        mer.findViewById(R.id.id_vial_complete).performClick();
+        waitFor(mer::isFinishing);
+        assertEquals("MER form saved.", ShadowToast.getTextOfLatestToast());
+        JsonObject saved = stub.table("mer_form_answers").get(0).getAsJsonObject();
+        assertEquals("72", saved.getAsJsonObject("answers").get("101").getAsString());
+
+        AddPatientMerFormActivity again = openMer();
+        assertEquals("72", ((EditText) row(again, 0).findViewById(R.id.et_EditText)).getText().toString());
+    }
+
+    @Test
+    public void f1_requiredAnswerMissingSendsNothing() {
+        AddPatientMerFormActivity mer = openMer();
+        mer.findViewById(R.id.id_vial_complete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(mer.isFinishing());
+        assertEquals("Please fill all mandatory fields", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, stub.table("mer_form_answers").size());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private AddPatientMerFormActivity openMer() {
+        Intent intent = new Intent(context, AddPatientMerFormActivity.class);
+        intent.putExtra("customer_id", "70101");
+        intent.putExtra("booking_id", "BK240101");
+        intent.putExtra("column-count", 1);
+        intent.putExtra("cust_id", "70101");
+        intent.putExtra("user_id", "70101");
+        intent.putExtra("name", "Anita Sharma");
+        intent.putExtra("age", "41");
+        intent.putExtra("main_activity", false);
+        ActivityController<AddPatientMerFormActivity> c = Robolectric.buildActivity(AddPatientMerFormActivity.class, intent).setup();
+        AddPatientMerFormActivity mer = c.get();
+        RecyclerView list = mer.findViewById(R.id.rvQuestionList);
+        waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 1080, 1920);
+            return list.getAdapter() != null && list.getChildCount() == list.getAdapter().getItemCount() && list.getChildCount() > 0;
+        });
+        return mer;
+    }
+
+    private static View row(AddPatientMerFormActivity mer, int index) {
+        return ((RecyclerView) mer.findViewById(R.id.rvQuestionList)).getChildAt(index);
+    }
+
+    private static void answer(AddPatientMerFormActivity mer, int index, int field, String text) {
+        ((EditText) row(mer, index).findViewById(field)).setText(text);
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private String post(String endpoint, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(stub.baseUrl() + endpoint).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return s.hasNext() ? s.next() : "";
+        }
+    }
+}

@@ -1,0 +1,146 @@
+// Test/demo stand-in for the app's backend: forms and documents (MER form, temporary storage credentials, the
+// storage itself).
+package com.tortarex.phlebo.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.Instant;
+import java.util.Base64;
+
+/**
+ * MER forms are seeded under "mer_forms" (booking_id, comp_policy_id, policy_name, channel_user, queList in the
+ * shape of model.MerInsuranceResponse.Data). Saved answers go to "mer_form_answers" (one record per booking and
+ * customer) and come back as each question's fieldValue when the form is opened again. Uploaded objects are
+ * kept in "storage_objects".
+ */
+public final class FormsApi implements BackendStub.Area {
+    static final String BUCKET = "phlebo-forms";
+
+    @Override
+    public void register(BackendStub stub) {
+        stub.register("Mer_form/getMERFormIfApplicable", this::merForm);
+        stub.register("Mer_form/saveMERFormData", this::saveMerForm);
+        stub.register("Common_api/getAWSTemporaryCreds", this::storageCreds);
+        stub.register("Storage/putObject", this::putObject);
+    }
+
+    /** data: booking_id, customer_id, phlebo_id, source. */
+    private Object merForm(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        JsonObject form = req.stub.find("mer_forms", "booking_id", req.str("booking_id"));
+        if (form == null) return BackendStub.fail("No MER form applies to this booking.");
+        JsonObject data = form.deepCopy();
+        data.remove("booking_id");
+        JsonObject saved = savedAnswers(req.stub, req.str("booking_id"), req.str("customer_id"));
+        data.addProperty("form_uploaded", saved == null ? 0 : 1);
+        if (saved != null) {
+            for (JsonElement q : data.getAsJsonArray("queList")) {
+                String value = answerOf(saved, BackendStub.str(q.getAsJsonObject(), "que_id"));
+                if (value != null) q.getAsJsonObject().addProperty("fieldValue", value);
+            }
+        }
+        JsonObject out = BackendStub.ok("MER form found.");
+        out.add("data", data);
+        return out;
+    }
+
+    /** data: booking_id, customer_id, phlebo_id, source, comp_policy_id, merFormData [{que_id, dataValues [{value}]}]. */
+    private Object saveMerForm(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        String bookingId = req.str("booking_id");
+        JsonObject form = req.stub.find("mer_forms", "booking_id", bookingId);
+        if (form == null) return BackendStub.fail("No MER form applies to this booking.");
+        if (!String.valueOf(form.get("comp_policy_id").getAsString()).equals(req.str("comp_policy_id"))) {
+            return BackendStub.fail("The form does not belong to this policy.");
+        }
+        JsonArray sent = req.data.has("merFormData") && req.data.get("merFormData").isJsonArray()
+                ? req.data.getAsJsonArray("merFormData") : new JsonArray();
+        JsonObject answers = new JsonObject();
+        for (JsonElement e : sent) {
+            JsonObject d = e.getAsJsonObject();
+            JsonArray values = d.has("dataValues") && d.get("dataValues").isJsonArray() ? d.getAsJsonArray("dataValues") : new JsonArray();
+            StringBuilder joined = new StringBuilder();
+            for (JsonElement v : values) {
+                String value = BackendStub.str(v.getAsJsonObject(), "value");
+                if (BackendStub.isBlank(value)) continue;
+                if (joined.length() > 0) joined.append(',');
+                joined.append(value.trim());
+            }
+            answers.addProperty(BackendStub.str(d, "que_id"), joined.toString());
+        }
+        for (JsonElement q : form.getAsJsonArray("queList")) {
+            JsonObject que = q.getAsJsonObject();
+            if ("1".equals(BackendStub.str(que, "is_required")) && "0".equals(BackendStub.str(que, "parent_question_id"))
+                    && BackendStub.isBlank(answerOf(answers, BackendStub.str(que, "que_id")))) {
+                return BackendStub.fail("Please answer: " + BackendStub.str(que, "question"));
+            }
+        }
+        JsonObject record = savedAnswers(req.stub, bookingId, req.str("customer_id"));
+        if (record == null) {
+            record = new JsonObject();
+            record.addProperty("booking_id", bookingId);
+            record.addProperty("customer_id", req.str("customer_id"));
+            req.stub.table("mer_form_answers").add(record);
+        }
+        record.addProperty("phlebo_id", req.str("phlebo_id"));
+        record.addProperty("saved_at", Instant.now().toString());
+        record.add("answers", answers);
+        return BackendStub.ok("MER form saved.");
+    }
+
+    /** data: module_name. Temporary credentials for the storage, valid for an hour. */
+    private Object storageCreds(BackendStub.Request req) {
+        JsonObject user = req.user();
+        if (user == null) return BackendStub.notLoggedIn();
+        String module = BackendStub.isBlank(req.str("module_name")) ? "documents" : req.str("module_name");
+        JsonObject creds = new JsonObject();
+        creds.addProperty("AccessKeyId", "STUB" + BackendStub.randomHex(8).toUpperCase());
+        creds.addProperty("SecretAccessKey", BackendStub.randomHex(20));
+        creds.addProperty("SessionToken", BackendStub.randomHex(32));
+        creds.addProperty("Expiration", Instant.now().plusSeconds(3600).toString());
+        JsonObject data = new JsonObject();
+        data.add("creds", creds);
+        data.addProperty("s3BucketName", BUCKET);
+        data.addProperty("s3LambdaInvocationBucket", BUCKET);
+        data.addProperty("dir_path", module + "/" + BackendStub.str(user, "sid"));
+        data.addProperty("awsRegion", "ap-south-1");
+        data.addProperty("credsValidtyInSec", 3600);
+        JsonObject out = BackendStub.ok("Credentials issued.");
+        out.add("data", data);
+        return out;
+    }
+
+    /** body: bucket, key, acl, access_key, session_token, content (base64). */
+    private Object putObject(BackendStub.Request req) {
+        String key = req.str("key");
+        if (!BUCKET.equals(req.str("bucket"))) return new BackendStub.Reply(404, "application/json", "{\"message\":\"no such bucket\"}");
+        if (BackendStub.isBlank(key) || req.str("content") == null) return new BackendStub.Reply(400, "application/json", "{\"message\":\"key and content are required\"}");
+        byte[] bytes = Base64.getDecoder().decode(req.str("content"));
+        JsonObject existing = req.stub.find("storage_objects", "key", key);
+        if (existing != null) req.stub.table("storage_objects").remove(existing);
+        JsonObject object = new JsonObject();
+        object.addProperty("bucket", BUCKET);
+        object.addProperty("key", key);
+        object.addProperty("acl", req.str("acl"));
+        object.addProperty("size", bytes.length);
+        object.addProperty("content", req.str("content"));
+        req.stub.table("storage_objects").add(object);
+        return BackendStub.ok("Stored.");
+    }
+
+    static JsonObject savedAnswers(BackendStub stub, String bookingId, String customerId) {
+        for (JsonElement e : stub.table("mer_form_answers")) {
+            JsonObject r = e.getAsJsonObject();
+            if (String.valueOf(bookingId).equals(BackendStub.str(r, "booking_id"))
+                    && String.valueOf(customerId).equals(BackendStub.str(r, "customer_id"))) return r;
+        }
+        return null;
+    }
+
+    private static String answerOf(JsonObject answersOrRecord, String queId) {
+        JsonObject answers = answersOrRecord.has("answers") ? answersOrRecord.getAsJsonObject("answers") : answersOrRecord;
+        return BackendStub.str(answers, queId);
+    }
+}
