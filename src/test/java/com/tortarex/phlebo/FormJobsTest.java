@@ -91,6 +91,39 @@ public class FormJobsTest {
         assertEquals(0, stub.table("mer_form_answers").size());
     }
 
+    // ------------------------------------------------------------------ F3 camp booking form
+
+    @Test
+    public void f3_campFormShowsActiveFieldsAndSaves() {
+        AddPatientCampBookingForm camp = open(AddPatientCampBookingForm.class, customerIntent(AddPatientCampBookingForm.class));
+        waitFor(() -> camp.findViewById(R.id.Li_HigherBP).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, camp.findViewById(R.id.Li_PassportNo).getVisibility());
+        ((EditText) camp.findViewById(R.id.etHigherBP)).setText("130");
+        ((EditText) camp.findViewById(R.id.etLowerBP)).setText("85");
+        camp.findViewById(R.id.btnSubmit).performClick();
+        waitFor(camp::isFinishing);
+        JsonObject saved = stub.table("camp_bookings").get(0).getAsJsonObject();
+        assertEquals("130", saved.get("higher_bp").getAsString());
+        assertEquals("BK240101", saved.get("booking_id").getAsString());
+    }
+
+    @Test
+    public void f3_campFormRules() {
+        AddPatientCampBookingForm camp = open(AddPatientCampBookingForm.class, customerIntent(AddPatientCampBookingForm.class));
+        waitFor(() -> camp.findViewById(R.id.Li_HigherBP).getVisibility() == View.VISIBLE);
+        camp.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Please enter higher BP", ShadowToast.getTextOfLatestToast());
+        ((EditText) camp.findViewById(R.id.etHigherBP)).setText("0");
+        camp.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Please Enter Higher BP Valid Value", ShadowToast.getTextOfLatestToast());
+        ((EditText) camp.findViewById(R.id.etHigherBP)).setText("130");
+        ((EditText) camp.findViewById(R.id.etLowerBP)).setText("85");
+        ((EditText) camp.findViewById(R.id.etAadharNo)).setText("123412341234");
+        camp.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Please Enter Valid Aadhaar No", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, stub.table("camp_bookings").size());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private AddPatientMerFormActivity openMer() {
@@ -112,6 +145,22 @@ public class FormJobsTest {
             return list.getAdapter() != null && list.getChildCount() == list.getAdapter().getItemCount() && list.getChildCount() > 0;
         });
         return mer;
+    }
+
+    /** The extras CustomerDetailFragment passes to the customer's form screens. */
+    private Intent customerIntent(Class<?> screen) {
+        Intent intent = new Intent(context, screen);
+        intent.putExtra("customer_id", "70101");
+        intent.putExtra("booking_id", "BK240101");
+        intent.putExtra("column-count", 1);
+        intent.putExtra("cust_id", "70101");
+        intent.putExtra("user_id", "70101");
+        intent.putExtra("name", "Anita Sharma");
+        return intent;
+    }
+
+    private static <T extends android.app.Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     private static View row(AddPatientMerFormActivity mer, int index) {

@@ -24,6 +24,36 @@ public final class FormsApi implements BackendStub.Area {
         stub.register("Mer_form/saveMERFormData", this::saveMerForm);
         stub.register("Common_api/getAWSTemporaryCreds", this::storageCreds);
         stub.register("Storage/putObject", this::putObject);
+        stub.register("PhleboBooking/campBookingForm", this::campForm);
+        stub.register("PhleboBooking/saveCampBooking", this::saveCamp);
+    }
+
+    /** The camp form's fields (label, field, hint, required, active), seeded under "camp_form_fields". */
+    private Object campForm(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        JsonObject out = BackendStub.ok("Camp form.");
+        out.add("data", req.stub.table("camp_form_fields").deepCopy());
+        return out;
+    }
+
+    /** data: booking_id, customer_id, phlebo_id, source and one value per field; active required fields must be filled. */
+    private Object saveCamp(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        if (BackendStub.isBlank(req.str("booking_id"))) return BackendStub.fail("Booking id is missing.");
+        JsonObject record = new JsonObject();
+        for (JsonElement e : req.stub.table("camp_form_fields")) {
+            JsonObject f = e.getAsJsonObject();
+            String key = "vendor_booing_id".equals(BackendStub.str(f, "field")) ? "vendor_booking_id" : BackendStub.str(f, "field");
+            String value = req.str(key);
+            if ("1".equals(BackendStub.str(f, "active")) && "1".equals(BackendStub.str(f, "required")) && BackendStub.isBlank(value)) {
+                return BackendStub.fail(BackendStub.str(f, "label") + " is required.");
+            }
+            if (!BackendStub.isBlank(value)) record.addProperty(key, value.trim());
+        }
+        for (String k : new String[]{"booking_id", "customer_id", "phlebo_id", "source"}) record.addProperty(k, req.str(k));
+        record.addProperty("saved_at", Instant.now().toString());
+        req.stub.table("camp_bookings").add(record);
+        return BackendStub.ok("Camp booking details saved.");
     }
 
     /** data: booking_id, customer_id, phlebo_id, source. */
