@@ -23,4 +23,24 @@ public class FileUtils2 {
         File file = new File(path);
         return file.exists() && file.delete();
     }
+
+    /**
+     * A file path for a picked content Uri: the Uri's own path for file:// Uris, otherwise a copy of
+     * the content in the app's cache. Null when the content cannot be read.
+     */
+    public static String getFilePath(Uri uri, android.app.Activity activity) {
+        if (uri == null) return null;
+        if ("file".equalsIgnoreCase(uri.getScheme())) return uri.getPath();
+        File copy = new File(activity.getCacheDir(), "picked_" + System.currentTimeMillis() + ".jpg");
+        try (java.io.InputStream in = activity.getContentResolver().openInputStream(uri);
+             java.io.OutputStream out = new java.io.FileOutputStream(copy)) {
+            if (in == null) return null;
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) > 0) out.write(buffer, 0, read);
+            return copy.getAbsolutePath();
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
 }

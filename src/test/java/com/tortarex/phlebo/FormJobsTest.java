@@ -124,6 +124,31 @@ public class FormJobsTest {
         assertEquals(0, stub.table("camp_bookings").size());
     }
 
+    // ------------------------------------------------------------------ F7 customer document
+
+    @Test
+    public void f7_documentNumberIsCheckedAndUploaded() {
+        Intent intent = new Intent(context, com.tortarex.phlebo.activity.DocumentUploadActivity.class);
+        intent.putExtra("booking_id", "BK240101");
+        intent.putExtra("cust_id", "70101");
+        intent.putExtra("doc_id", "7");
+        intent.putExtra("document_data", AppUtils.buildGson().fromJson("{\"document_id\":\"3\",\"document_type\":\"pan\","
+                + "\"ducument_display_name\":\"PAN\",\"doc_count\":\"0\",\"is_mandatory\":\"1\",\"document_unique_name\":\"pan_card\","
+                + "\"field_validation\":\"[A-Z]{5}[0-9]{4}[A-Z]\"}", com.tortarex.phlebo.model.UploadDocumentApiResponse.DocData.class));
+        com.tortarex.phlebo.activity.DocumentUploadActivity upload = open(com.tortarex.phlebo.activity.DocumentUploadActivity.class, intent);
+        EditText number = upload.findViewById(R.id.id_document_number);
+        number.setText("ABCDE12");
+        upload.findViewById(R.id.id_upload_button).performClick();
+        assertEquals("Please enter valid PAN number", ShadowToast.getTextOfLatestToast());
+        number.setText("ABCDE1234F");
+        upload.findViewById(R.id.id_upload_button).performClick();
+        waitFor(upload::isFinishing);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(upload).getResultCode());
+        JsonObject doc = stub.table("customer_documents").get(0).getAsJsonObject();
+        assertEquals("ABCDE1234F", doc.get("document_number").getAsString());
+        assertEquals("pan_card", doc.get("document_unique_name").getAsString());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private AddPatientMerFormActivity openMer() {

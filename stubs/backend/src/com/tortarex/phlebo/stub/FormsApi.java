@@ -26,6 +26,38 @@ public final class FormsApi implements BackendStub.Area {
         stub.register("Storage/putObject", this::putObject);
         stub.register("PhleboBooking/campBookingForm", this::campForm);
         stub.register("PhleboBooking/saveCampBooking", this::saveCamp);
+        stub.register("Booking_api/uploadCustomerBookingDocument", this::uploadCustomerDocument);
+    }
+
+    /**
+     * data: booking_id, customer_id, doc_id, document_id, document_unique_name, document_number, doc_data
+     * [{document_side, document_type, data_value (the number, or an image as base64)}]. The customer must
+     * belong to the booking; the document is kept under "customer_documents", replacing an earlier one.
+     */
+    private Object uploadCustomerDocument(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        JsonObject booking = req.stub.find("bookings", "booking_id", req.str("booking_id"));
+        if (booking == null) return BackendStub.fail("Booking not found.");
+        boolean customerOfBooking = false;
+        for (JsonElement c : booking.getAsJsonArray("customer_details")) {
+            if (String.valueOf(req.str("customer_id")).equals(BackendStub.str(c.getAsJsonObject(), "cust_id"))) customerOfBooking = true;
+        }
+        if (!customerOfBooking) return BackendStub.fail("The customer is not on this booking.");
+        if (BackendStub.isBlank(req.str("document_number"))) return BackendStub.fail("The document number is missing.");
+        JsonArray table = req.stub.table("customer_documents");
+        for (int i = table.size() - 1; i >= 0; i--) {
+            JsonObject d = table.get(i).getAsJsonObject();
+            if (String.valueOf(req.str("customer_id")).equals(BackendStub.str(d, "customer_id"))
+                    && String.valueOf(req.str("document_unique_name")).equals(BackendStub.str(d, "document_unique_name"))) table.remove(i);
+        }
+        JsonObject doc = new JsonObject();
+        for (String k : new String[]{"booking_id", "customer_id", "doc_id", "document_id", "document_unique_name", "document_number"}) {
+            doc.addProperty(k, req.str(k));
+        }
+        doc.add("doc_data", req.data.has("doc_data") ? req.data.get("doc_data") : new JsonArray());
+        doc.addProperty("uploaded_at", Instant.now().toString());
+        table.add(doc);
+        return BackendStub.ok("Document uploaded.");
     }
 
     /** The camp form's fields (label, field, hint, required, active), seeded under "camp_form_fields". */
