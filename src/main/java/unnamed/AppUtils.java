@@ -521,6 +521,61 @@ public class AppUtils {
         return new java.text.SimpleDateFormat("dd MMM yyyy", java.util.Locale.getDefault()).format(calendar.getTime());
     }
 
+    /** Unit cutoff price per product id, as last worked out for a new booking's patients. */
+    public static java.util.HashMap<String, Integer> valueCache = new java.util.HashMap<>();
+
+    /** Per patient of the booking, the deals (tests) chosen for them, as the slot request sends them. */
+    public static java.util.ArrayList<com.tortarex.phlebo.model.CustomerDealList> buildCustomerDeals(com.tortarex.phlebo.model.AddBookingCustomerModel booking) {
+        java.util.ArrayList<com.tortarex.phlebo.model.CustomerDealList> deals = new java.util.ArrayList<>();
+        if (booking == null || booking.getPatientList() == null) return deals;
+        for (com.tortarex.phlebo.model.Patient patient : booking.getPatientList()) {
+            com.tortarex.phlebo.model.CustomerDealList customerDeals = new com.tortarex.phlebo.model.CustomerDealList();
+            customerDeals.setCustomer_id(patient.getId());
+            java.util.ArrayList<com.tortarex.phlebo.model.DealType> tests = new java.util.ArrayList<>();
+            if (patient.getProductArr() != null) {
+                for (com.tortarex.phlebo.model.SelectTestIds product : patient.getProductArr()) {
+                    com.tortarex.phlebo.model.DealType deal = new com.tortarex.phlebo.model.DealType();
+                    deal.setDeal_id(product.getTestId());
+                    deal.setMerchant_id(product.getMerchant_id());
+                    deal.setDeal_type(product.getBooking_type());
+                    deal.setRelated_id(product.getRelatedId());
+                    deal.setIs_upsell(product.getIsUpsell());
+                    tests.add(deal);
+                }
+            }
+            customerDeals.setTest(tests);
+            deals.add(customerDeals);
+        }
+        return deals;
+    }
+
+    /**
+     * The patients who have a test that a combo mapping starts from (its test id); all patients when
+     * there are no mappings.
+     */
+    public static java.util.ArrayList<com.tortarex.phlebo.model.Patient> filterPatientsByTests(java.util.ArrayList<com.tortarex.phlebo.model.Patient> patients, Activity activity,
+                                                                                     java.util.ArrayList<com.tortarex.phlebo.model.CoupleTestMappingData> mappings) {
+        if (patients == null) return null;
+        if (mappings == null || mappings.isEmpty()) return new java.util.ArrayList<>(patients);
+        java.util.ArrayList<com.tortarex.phlebo.model.Patient> matched = new java.util.ArrayList<>();
+        for (com.tortarex.phlebo.model.Patient patient : patients) {
+            if (patient.getProductArr() == null) continue;
+            boolean hit = false;
+            for (com.tortarex.phlebo.model.SelectTestIds product : patient.getProductArr()) {
+                for (com.tortarex.phlebo.model.CoupleTestMappingData mapping : mappings) {
+                    if (product.getTestId() != null && product.getTestId().equals(mapping.getTestId())) hit = true;
+                }
+            }
+            if (hit) matched.add(patient);
+        }
+        return matched;
+    }
+
+    /** A server date-time "2024-11-02 10:00:00" as "02 Nov 2024". */
+    public static String formatServerDateForDisplay(String dateTime) {
+        return formatDateTimeToDisplay(dateTime);
+    }
+
     /** A person's name for display, in title case. */
     public static String formatName(String name) {
         return toTitleCase(name);
@@ -559,6 +614,111 @@ public class AppUtils {
     public static boolean isBetweenDates(String value, String start, String end, String pattern) {
         java.util.Date v = parseDate(value, pattern), s = parseDate(start, pattern), e = parseDate(end, pattern);
         return v != null && s != null && e != null && !v.before(s) && !v.after(e);
+    }
+
+    /** Gives the id of an option shown by populateRadioGroup. */
+    public interface IdProvider<T> {
+        int getId2(T item);
+    }
+
+    /** Gives the text of an option shown by populateRadioGroup. */
+    public interface LabelProvider<T> {
+        String getLabel(T item);
+    }
+
+    /** Fills the group with one radio button per item (view id = the item's id) and checks checkedId (-1: none). */
+    public static <T> void populateRadioGroup(android.widget.RadioGroup group, int checkedId, java.util.List<T> items, Context context,
+                                              IdProvider<T> idProvider, LabelProvider<T> labelProvider) {
+        group.removeAllViews();
+        for (T item : items) {
+            android.widget.RadioButton button = new android.widget.RadioButton(context);
+            button.setId(idProvider.getId2(item));
+            button.setText(labelProvider.getLabel(item));
+            group.addView(button);
+        }
+        if (checkedId != -1) group.check(checkedId);
+    }
+
+    /** The id of the checked button of the group, -1 when none is checked. */
+    public static Integer getCheckedRadioId(android.widget.RadioGroup group) {
+        return group.getCheckedRadioButtonId();
+    }
+
+    /** Checks the button with that id (an option id of populateRadioGroup). */
+    public static void checkRadioById(android.widget.RadioGroup group, int id) {
+        group.check(id);
+    }
+
+    /** Whole years from the date of birth (month 0-based, as date pickers give it) to today, as text. */
+    public static String calculateAge(int year, int month, int dayOfMonth) {
+        java.util.Calendar dob = java.util.Calendar.getInstance();
+        dob.set(year, month, dayOfMonth);
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        int age = today.get(java.util.Calendar.YEAR) - dob.get(java.util.Calendar.YEAR);
+        if (today.get(java.util.Calendar.DAY_OF_YEAR) < dob.get(java.util.Calendar.DAY_OF_YEAR)) age--;
+        return String.valueOf(Math.max(age, 0));
+    }
+
+    /** A report turnaround in hours as text: "18 hours", or "2 days" for whole days. */
+    public static String formatTat(int hours) {
+        if (hours >= 24 && hours % 24 == 0) return (hours / 24) + (hours == 24 ? " day" : " days");
+        return hours + (hours == 1 ? " hour" : " hours");
+    }
+
+    /** The order in a list when one of its packages is a couple-mapped test, else an empty list. */
+    public static java.util.ArrayList<com.tortarex.phlebo.model.CustomerOrderDetailResponse.Order> filterOrdersByTests(
+            com.tortarex.phlebo.model.CustomerOrderDetailResponse.Order order, Activity activity,
+            java.util.List<com.tortarex.phlebo.model.CoupleTestMappingData> mappings) {
+        java.util.ArrayList<com.tortarex.phlebo.model.CustomerOrderDetailResponse.Order> out = new java.util.ArrayList<>();
+        if (order == null || order.getOrderDetailses() == null) return out;
+        for (com.tortarex.phlebo.model.CustomerOrderDetailResponse.Order_Details details : order.getOrderDetailses()) {
+            if (isCoupleTest(details.getPackageid(), mappings)) {
+                out.add(order);
+                break;
+            }
+        }
+        return out;
+    }
+
+    /** The kit-inventory warning stored by PreferenceHelper.setWarningInventoryResponse, or null. */
+    public static com.tortarex.phlebo.model.WarningData getWarningData(Activity activity) {
+        String json = PreferenceHelper.getWarningInventoryResponse(activity);
+        if (TextUtils.isEmpty(json)) return null;
+        com.tortarex.phlebo.model.WarningInventoryResponse response = new JsonSerializer().fromJson(json, com.tortarex.phlebo.model.WarningInventoryResponse.class);
+        return response == null ? null : response.getWarningData();
+    }
+
+    /** Shows the message with every occurrence of the word in bold red. */
+    public static void highlightText(android.widget.TextView view, String message, String word) {
+        if (message == null) {
+            view.setText("");
+            return;
+        }
+        android.text.SpannableString text = new android.text.SpannableString(message);
+        if (!TextUtils.isEmpty(word)) {
+            String lower = message.toLowerCase(java.util.Locale.ROOT);
+            String w = word.toLowerCase(java.util.Locale.ROOT);
+            for (int i = lower.indexOf(w); i >= 0; i = lower.indexOf(w, i + w.length())) {
+                text.setSpan(new android.text.style.StyleSpan(android.graphics.Typeface.BOLD), i, i + w.length(), android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                text.setSpan(new android.text.style.ForegroundColorSpan(android.graphics.Color.RED), i, i + w.length(), android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
+        view.setText(text);
+    }
+
+    /** Shows the text in a small popup under the anchor view; tapping outside closes it. */
+    public static void showTooltip(Context context, View anchor, String text) {
+        if (TextUtils.isEmpty(text)) return;
+        android.widget.TextView content = new android.widget.TextView(context);
+        int pad = (int) (8 * context.getResources().getDisplayMetrics().density);
+        content.setPadding(pad, pad, pad, pad);
+        content.setText(text);
+        content.setBackgroundColor(android.graphics.Color.parseColor("#424242"));
+        content.setTextColor(android.graphics.Color.WHITE);
+        android.widget.PopupWindow popup = new android.widget.PopupWindow(content, android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
+                android.view.ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popup.setOutsideTouchable(true);
+        popup.showAsDropDown(anchor);
     }
 
     /** The dash-separated parts in reverse order: the picker's "5-1-2024" gives "2024-1-5". */

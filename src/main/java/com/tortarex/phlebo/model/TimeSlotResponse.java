@@ -55,11 +55,11 @@ public class TimeSlotResponse {
             return id;
         }
 
-        public String getStartTime() {
+        public String getStart() {
             return startTime;
         }
 
-        public String getEndTime() {
+        public String getEnd() {
             return endTime;
         }
 
@@ -70,5 +70,13 @@ public class TimeSlotResponse {
             }
             return startTime + " - " + endTime;
         }
+    }
+
+    /** check_reschedule_api_call: 2 offers the switch to the v2 reschedule in SlotRescheduleFragment. */
+    @SerializedName("reschedule_call")
+    private int rescheduleCall;
+
+    public int getReschedule_call() {
+        return rescheduleCall;
     }
 }
