@@ -737,4 +737,11 @@ public class AppUtils {
     public static boolean deleteFile(java.io.File file) {
         return file != null && file.exists() && file.delete();
     }
+
+    /** A server date-time "2024-11-02 07:00:00" as "02-11-2024 07:00"; throws when the text is not such a date-time. */
+    public static String formatDateTimeDashDmy(String isoDateTime) throws java.text.ParseException {
+        java.text.SimpleDateFormat in = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ENGLISH);
+        in.setLenient(false);
+        return new java.text.SimpleDateFormat("dd-MM-yyyy HH:mm", java.util.Locale.ENGLISH).format(in.parse(isoDateTime.trim()));
+    }
 }

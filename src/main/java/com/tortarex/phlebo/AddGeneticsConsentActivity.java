@@ -50,7 +50,7 @@ import com.tortarex.phlebo.model.Response;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ErrorMessages;
+import unnamed.PaymentLinkHelper;
 import unnamed.Logger;
 import unnamed.JsonSerializer;
 import unnamed.ToastUtils;
@@ -179,7 +179,7 @@ public class AddGeneticsConsentActivity extends AppCompatActivity {
      * On a network or server error the form stays empty and only a toast is shown.
      */
     private void onLoadFormError(VolleyError error) {
-        ToastUtils.showToastMessage(hostActivity, ErrorMessages.getErrorMessage(error), Toast.LENGTH_SHORT);
+        ToastUtils.showToastMessage(hostActivity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
         AppUtils.dismissDialogSafely(hostActivity, progressDialog);
     }
 
@@ -202,7 +202,7 @@ public class AddGeneticsConsentActivity extends AppCompatActivity {
     }
 
     private void onSaveConsentError(VolleyError error) {
-        ToastUtils.showToastMessage(hostActivity, ErrorMessages.getErrorMessage(error), Toast.LENGTH_SHORT);
+        ToastUtils.showToastMessage(hostActivity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
         AppUtils.dismissDialogSafely(hostActivity, progressDialog);
     }
 
@@ -893,7 +893,7 @@ public class AddGeneticsConsentActivity extends AppCompatActivity {
      * Gender is matched case-insensitively against "M" and "F". Any other value leaves both
      * buttons unchecked.
      */
-    void fillForm(LoadGeneticFormResponse.Data data) {
+    void fillForm(LoadGeneticFormResponse.Data data) throws java.text.ParseException {
         consentDateInput.setText(AppUtils.formatDateDashDmy(data.getDetailsGenetic().getConsentDate()));
         sampleDateInput.setText(AppUtils.formatDateTimeDashDmy(data.getDetailsGenetic().getSampleCollectionDate()));
         nameInput.setText(data.getDetailsGenetic().getName());

@@ -124,6 +124,45 @@ public class FormJobsTest {
         assertEquals(0, stub.table("camp_bookings").size());
     }
 
+    // ------------------------------------------------------------------ F4 genetics consent
+
+    @Test
+    public void f4_geneticsConsentWithHistoriesAndSignature() {
+        Intent intent = new Intent(context, AddGeneticsConsentActivity.class);
+        intent.putExtra("signature_screen_msg", "I agree to genetic testing.");
+        intent.putExtra("msg_excerpt", "I agree");
+        intent.putExtra("customerName", "Anita Sharma");
+        intent.putExtra("booking_id", "BK240101");
+        intent.putExtra("customer_id", "70101");
+        AddGeneticsConsentActivity consent = open(AddGeneticsConsentActivity.class, intent);
+        waitFor(() -> ((android.widget.LinearLayout) consent.findViewById(R.id.checkBox_MedicalHistory)).getChildCount() == 2);
+        assertEquals("Anita Sharma", ((EditText) consent.findViewById(R.id.etName)).getText().toString());
+
+        consent.findViewById(R.id.id_complete).performClick();
+        assertEquals("Please Select Medical History", ShadowToast.getTextOfLatestToast());
+
+        ((android.widget.CheckBox) consent.findViewById(11)).setChecked(true);
+        ((android.widget.CheckBox) consent.findViewById(21)).setChecked(true);
+        android.app.Dialog members = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.CheckBox) members.findViewById(31)).setChecked(true);
+        members.findViewById(R.id.btnSubmit).performClick();
+        ((android.widget.Spinner) consent.findViewById(R.id.spin_Ethinicity)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        consent.findViewById(R.id.id_complete).performClick();
+        assertEquals("Please get the signature", ShadowToast.getTextOfLatestToast());
+
+        consent.findViewById(R.id.id_vial_digital_sign).performClick();
+        Intent signature = shadowOf(consent).getNextStartedActivityForResult().intent;
+        assertEquals(SignatureDialog.class.getName(), signature.getComponent().getClassName());
+        shadowOf(consent).receiveResult(signature, android.app.Activity.RESULT_OK, new Intent().putExtra("image_base_64", "c2lnbg=="));
+        consent.findViewById(R.id.id_complete).performClick();
+        waitFor(consent::isFinishing);
+        JsonObject saved = stub.table("genetics_consents").get(0).getAsJsonObject();
+        assertEquals(11, saved.getAsJsonArray("genetics_medical_history").get(0).getAsJsonObject().get("id").getAsInt());
+        assertEquals("31", saved.getAsJsonArray("genetics_family_history").get(0).getAsJsonObject().getAsJsonArray("family_member").get(0).getAsString());
+    }
+
     // ------------------------------------------------------------------ F7 customer document
 
     @Test

@@ -27,6 +27,51 @@ public final class FormsApi implements BackendStub.Area {
         stub.register("PhleboBooking/campBookingForm", this::campForm);
         stub.register("PhleboBooking/saveCampBooking", this::saveCamp);
         stub.register("Booking_api/uploadCustomerBookingDocument", this::uploadCustomerDocument);
+        stub.register("phlebos_rest_api/loadGeneticsForm", this::loadGenetics);
+        stub.register("phlebos_rest_api/saveGeneticsConsent", this::saveGenetics);
+    }
+
+    /** data: booking_id, customer_id. The customer's details from the booking, and the seeded "genetics_questions". */
+    private Object loadGenetics(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        JsonObject booking = req.stub.find("bookings", "booking_id", req.str("booking_id"));
+        JsonObject customer = null;
+        if (booking != null) {
+            for (JsonElement c : booking.getAsJsonArray("customer_details")) {
+                if (String.valueOf(req.str("customer_id")).equals(BackendStub.str(c.getAsJsonObject(), "cust_id"))) customer = c.getAsJsonObject();
+            }
+        }
+        if (customer == null) return BackendStub.fail("The customer is not on this booking.");
+        JsonObject details = new JsonObject();
+        details.addProperty("consent_date", java.time.LocalDate.now().toString());
+        details.addProperty("sample_collection_date", BackendStub.str(booking, "order_date") + " " + BackendStub.str(booking, "collection_time") + ":00");
+        details.addProperty("name", BackendStub.str(customer, "customer_name"));
+        details.addProperty("gender", BackendStub.str(customer, "customer_gender"));
+        String age = BackendStub.str(customer, "customer_age");
+        details.addProperty("dob", java.time.LocalDate.now().minusYears(age == null ? 0 : Integer.parseInt(age)).withDayOfYear(1).toString());
+        details.addProperty("city_name", BackendStub.str(booking, "billing_cust_city"));
+        details.addProperty("mobile_number", BackendStub.str(customer, "customer_phone"));
+        details.addProperty("email", BackendStub.str(customer, "customer_email"));
+        JsonObject data = new JsonObject();
+        data.add("details", details);
+        data.add("question_data", req.stub.value("genetics_questions").deepCopy());
+        JsonObject out = BackendStub.ok("Genetics form.");
+        out.add("data", data);
+        return out;
+    }
+
+    /** data: booking_id, customer_id, genetics_medical_history, genetics_family_history, user_ethnicity (each [{id, input_value, family_member}]). */
+    private Object saveGenetics(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        for (String part : new String[]{"genetics_medical_history", "genetics_family_history", "user_ethnicity"}) {
+            if (!req.data.has(part) || !req.data.get(part).isJsonArray() || req.data.getAsJsonArray(part).size() == 0) {
+                return BackendStub.fail("Please answer " + part.replace('_', ' ') + ".");
+            }
+        }
+        JsonObject consent = req.data.deepCopy();
+        consent.addProperty("saved_at", Instant.now().toString());
+        req.stub.table("genetics_consents").add(consent);
+        return BackendStub.ok("Genetics consent saved.");
     }
 
     /**
