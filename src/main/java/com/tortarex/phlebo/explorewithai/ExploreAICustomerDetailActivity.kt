@@ -34,12 +34,12 @@ class ExploreAICustomerDetailActivity : BaseActivity() {
 
 
         // 4. Manage the TextView for the title
-        val txvUserName = toolbar.findViewById<TextView>(R.id.txv_user_name)
+        val txvUserName = toolbar.findViewById<TextView>(R.id.txv_user_name)!!
         val subtitle = "Explore With AI"
         txvUserName.text = subtitle
 
         // Ensure the TextView is visible.
-        toolbar.findViewById<TextView>(R.id.txv_user_name).visibility = View.VISIBLE
+        toolbar.findViewById<TextView>(R.id.txv_user_name)!!.visibility = View.VISIBLE
     }
 
 
@@ -47,7 +47,7 @@ class ExploreAICustomerDetailActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_summary)
         // Must be assigned before initNavigationAndActionBar, which reads the lateinit toolbar.
-        toolbar = findViewById(R.id.toolbar_new)
+        toolbar = findViewById(R.id.toolbar_new)!!
 
         // Get booking details from extras
 

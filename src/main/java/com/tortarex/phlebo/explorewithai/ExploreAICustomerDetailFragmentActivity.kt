@@ -119,10 +119,10 @@ class ExploreAICustomerDetailFragmentActivity : AppCompatActivity(), View.OnClic
 
         suggestions = arrayListOf()
 
-        testRecyclerView = findViewById(R.id.rvPackageList)
-        searchButton = findViewById(R.id.btnTestSearch)
-        micButton = findViewById(R.id.imgMicKeypad)
-        searchInput = findViewById(R.id.etExploreSearch)
+        testRecyclerView = findViewById(R.id.rvPackageList)!!
+        searchButton = findViewById(R.id.btnTestSearch)!!
+        micButton = findViewById(R.id.imgMicKeypad)!!
+        searchInput = findViewById(R.id.etExploreSearch)!!
 
 
 

@@ -117,7 +117,7 @@ class ExploreAISearchFragment : Fragment(), View.OnClickListener,
             customerAge = this@ExploreAISearchFragment.customerAge
         }
 
-        val requestClass = RequestClass().apply { data = request }
+        val requestClass = RequestClass<FreeSearchRequest>().apply { data = request }
 
         val jsonRequest = JsonRequest(
             mActivity,
@@ -352,12 +352,12 @@ class ExploreAISearchFragment : Fragment(), View.OnClickListener,
         rootView = inflater.inflate(R.layout.fragment_explore_ai_customer_detail, container, false)
 
 
-        rvTestList = rootView.findViewById(R.id.rvPackageList)
-        searchButton = rootView.findViewById(R.id.btnTestSearch)
-        micButton = rootView.findViewById(R.id.imgMicKeypad)
-        searchInput = rootView.findViewById(R.id.etExploreSearch)
-        languageGroup = rootView.findViewById(R.id.rbLanguage)
-        imgRrefresh = rootView.findViewById(R.id.imgRrefresh)
+        rvTestList = rootView.findViewById(R.id.rvPackageList)!!
+        searchButton = rootView.findViewById(R.id.btnTestSearch)!!
+        micButton = rootView.findViewById(R.id.imgMicKeypad)!!
+        searchInput = rootView.findViewById(R.id.etExploreSearch)!!
+        languageGroup = rootView.findViewById(R.id.rbLanguage)!!
+        imgRrefresh = rootView.findViewById(R.id.imgRrefresh)!!
 
 
         searchButton.setOnClickListener(this)
@@ -367,10 +367,10 @@ class ExploreAISearchFragment : Fragment(), View.OnClickListener,
         // Built over the initial empty list. It is not attached to rvTestList until
         // setupRecyclerView runs after a successful search.
         adapter = SuggestionAdapter(mActivity, suggestions)
-        hindiRadio = rootView.findViewById(R.id.rbHindi)
-        englishRadio = rootView.findViewById(R.id.rbEnglish)
-        packageDetailsView = rootView.findViewById(R.id.txtPackageDetails)
-        txtPhleboDetails = rootView.findViewById(R.id.txtPhleboDetails)
+        hindiRadio = rootView.findViewById(R.id.rbHindi)!!
+        englishRadio = rootView.findViewById(R.id.rbEnglish)!!
+        packageDetailsView = rootView.findViewById(R.id.txtPackageDetails)!!
+        txtPhleboDetails = rootView.findViewById(R.id.txtPhleboDetails)!!
         // The English hint shows first, matching the default language.
         txtPhleboDetails.text = englishHint
 

@@ -116,12 +116,12 @@ class SuggestionAdapter(
         lateinit var btnAddTest: TextView
 
         init {
-            infoIcon = itemView.findViewById(R.id.imgInfo)
-            tvTestName = itemView.findViewById(R.id.tvTestName)
-            tvTextDescription = itemView.findViewById(R.id.tvTextDescription)
-            tvReportingTime = itemView.findViewById(R.id.tvReportingTime)
-            tvTestAmount = itemView.findViewById(R.id.tvTestAmount)
-            btnAddTest = itemView.findViewById(R.id.btnAddTest)
+            infoIcon = itemView.findViewById(R.id.imgInfo)!!
+            tvTestName = itemView.findViewById(R.id.tvTestName)!!
+            tvTextDescription = itemView.findViewById(R.id.tvTextDescription)!!
+            tvReportingTime = itemView.findViewById(R.id.tvReportingTime)!!
+            tvTestAmount = itemView.findViewById(R.id.tvTestAmount)!!
+            btnAddTest = itemView.findViewById(R.id.btnAddTest)!!
         }
     }
 }
