@@ -30,6 +30,7 @@ import com.tortarex.phlebo.PhleboApplication;
 import com.tortarex.phlebo.R;
 import com.tortarex.phlebo.SignatureDialog;
 import com.tortarex.phlebo.VialTrackingActivity;
+import com.tortarex.phlebo.WeightMachineActivity;
 import com.tortarex.phlebo.common.BaseActivity;
 import com.tortarex.phlebo.common.CustomTextView;
 import com.tortarex.phlebo.healthkarma.HealthScoreQueActivity;
@@ -662,6 +663,19 @@ public class VitalSelectionActivity extends BaseActivity implements View.OnClick
                     ToastUtils.showToastMessage(context, "Please complete weight machine first", Toast.LENGTH_SHORT);
                 }
 
+                break;
+            case R.id.id_weight_machine:
+                Intent intentWeight = new Intent(context, WeightMachineActivity.class);
+                intentWeight.putExtras(launchIntent);
+                intentWeight.putExtra("customer_id", customerId);
+                intentWeight.putExtra("vdoc_cust_id", customerId);
+                intentWeight.putExtra("age", customerAge);
+                intentWeight.putExtra("gender", customerGender);
+                if (vialInfo != null) {
+                    intentWeight.putExtra("height", vialInfo.getHeight());
+                }
+                intentWeight.putExtra("device_type", deviceConfig.getWeighing_machine().getValue());
+                startActivityForResult(intentWeight, refreshRequestCodeB);
                 break;
             case R.id.id_vdoc_link_copy:
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);

@@ -12,13 +12,14 @@ import androidx.fragment.app.Fragment;
 
 import com.tortarex.phlebo.R;
 import com.tortarex.phlebo.common.BaseActivity;
+import com.tortarex.phlebo.healthkarma.model.HealthScoreQuestionsModel;
 
 import unnamed.HealthKarmaFragment;
 
 /**
  * Hosts HealthKarmaFragment and hands it the launch intent's extras as its arguments.
  */
-public class HealthKarmaActivity extends BaseActivity {
+public class HealthKarmaActivity extends BaseActivity implements HealthScoreQuestionFragment.OnQuestionInteractionListener {
 
     private Toolbar toolbar;
 
@@ -63,5 +64,12 @@ public class HealthKarmaActivity extends BaseActivity {
         // Returns true for every item, so menu items other than home are consumed here and never
         // reach fragments.
         return true;
+    }
+
+    @Override
+    public void onQuestionSelected(HealthScoreQuestionsModel.Datum answer) {
+        if (getFragmentWithBackStack() instanceof HealthScoreQuestionFragment) {
+            ((HealthScoreQuestionFragment) getFragmentWithBackStack()).updateAnswerProgress(answer);
+        }
     }
 }

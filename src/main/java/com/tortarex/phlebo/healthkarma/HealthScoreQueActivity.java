@@ -22,7 +22,7 @@ import unnamed.Logger;
  * Hosts the questionnaire fragment and asks for confirmation before leaving once any answer has
  * been given.
  */
-public class HealthScoreQueActivity extends BaseActivity implements HealthScoreQuestionFragment.HealthScoreQuestionListener {
+public class HealthScoreQueActivity extends BaseActivity implements HealthScoreQuestionFragment.OnQuestionInteractionListener {
 
     private Toolbar toolbar;
 

@@ -388,7 +388,7 @@ public class HealthScoreQuestionFragment extends Fragment implements View.OnClic
 					int first = ((CustomLinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
 					// Position 0 skips this check, so the first question can be passed over here.
 					if (first > 0) {
-						if (adapter.isQuestionUnanswered(first)) {
+						if (adapter.isTextAnswerMissing(first)) {
 							Snackbar.make(submitButton, "Please answer this question.", Snackbar.LENGTH_SHORT).show();
 							return;
 						}
