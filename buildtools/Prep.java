@@ -60,6 +60,18 @@ public class Prep {
         }
         link(base.resolve("src/main/java"), target.resolve("build-src"), "", skip);
         link(base.resolve("src/test/java"), target.resolve("build-test-src"), "test/", skip);
+        // Stand-ins for libraries that no registry here serves (stubs/libs/src): always in the build.
+        Path out = target.resolve("build-src");
+        Path libStubs = base.resolve("stubs/libs/src");
+        if (Files.isDirectory(libStubs)) {
+            try (Stream<Path> s = Files.walk(libStubs)) {
+                for (Path f : s.filter(Files::isRegularFile).collect(Collectors.toList())) {
+                    Path dest = out.resolve(libStubs.relativize(f).toString());
+                    Files.createDirectories(dest.getParent());
+                    Files.createSymbolicLink(dest, f);
+                }
+            }
+        }
     }
 
     /** Links each file under src into out unless the list names it (test files as "test/<path>"). */
