@@ -737,4 +737,16 @@ public class AppUtils {
     public static boolean deleteFile(java.io.File file) {
         return file != null && file.exists() && file.delete();
     }
+
+    /** The phlebo-status check under the name the device screens use: false only for a zero status. */
+    public static boolean isPhleboStatusActive(String phleboStatus) {
+        return isNotZero(phleboStatus);
+    }
+
+    /** Shows the phlebo's badge on the toolbar image when the stored setting is "on". */
+    public static void setPhleboBadge(Activity activity, android.widget.ImageView badgeView) {
+        if (badgeView != null && "on".equalsIgnoreCase(PreferenceHelper.getDisplayPhleboBadge(activity))) {
+            badgeView.setVisibility(android.view.View.VISIBLE);
+        }
+    }
 }

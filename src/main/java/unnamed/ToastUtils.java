@@ -52,4 +52,8 @@ public class ToastUtils {
     public static void showMessageRes(Context context, int resource, int length) {
         showToastRes(context, resource, length);
     }
+
+    public static void showToast(Context context, String message, int length) {
+        showToastMessage(context, message, length);
+    }
 }

@@ -51,7 +51,7 @@ import unnamed.AppUtils;
 import unnamed.JsonSerializer;
 import unnamed.ClickListenerWrapper;
 import unnamed.BleScanner;
-import unnamed.VolleyErrorUtils;
+import unnamed.PaymentLinkHelper;
 import unnamed.MessageUtils;
 import unnamed.ApiRequest;
 
@@ -197,7 +197,7 @@ public class WeightMachineActivity extends BleProfileServiceReadyActivity implem
 
     private void onUploadError(VolleyError error) {
         AppUtils.dismissProgressDialog(context, progressDialog);
-        ToastUtils.showToast(context, VolleyErrorUtils.getErrorMessage(error), Toast.LENGTH_SHORT);
+        ToastUtils.showToast(context, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     /**
@@ -503,7 +503,7 @@ public class WeightMachineActivity extends BleProfileServiceReadyActivity implem
                 Log.d("DEWA", "bm15BodyFatData : " + bm15BodyFatData);
                 Log.d("DEWA", "bm15BodyFatData : " + new JsonSerializer().toJson(bm15BodyFatData));
 
-                BodyFatData bfr = ZalvotiaBleConfig.getBodyFatData(0, gender, gender, weight, height, 0);
+                BodyFatData bfr = ZalvotiaBleConfig.getBodyFatData(0, gender, age, weight, height, 0);
                 Log.d("DEWA", "bm15BodyFatData : " + new JsonSerializer().toJson(bfr));
             }
         }

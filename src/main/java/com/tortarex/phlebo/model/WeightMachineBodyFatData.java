@@ -7,7 +7,7 @@ import cn.net.zalvotia.MoreFatData;
 
 import java.io.Serializable;
 
-import unnamed.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable record of one scale reading plus booking and device identifiers. Only the fields
@@ -20,30 +20,30 @@ public class WeightMachineBodyFatData implements Serializable {
      * InvalidClassException.
      */
     private static final long serialVersionUID = 3240789953283964275L;
-    @SerializedKey("customer_id")
+    @SerializedName("customer_id")
     private String customerId;
-    @SerializedKey("device_type")
+    @SerializedName("device_type")
     private String device_type;
-    @SerializedKey("booking_id")
+    @SerializedName("booking_id")
     private String bookingId;
-    @SerializedKey("service_booking_id")
+    @SerializedName("service_booking_id")
     private String serviceBookingId;
-    @SerializedKey("phlebo_id")
+    @SerializedName("phlebo_id")
     private String phleboId;
-    @SerializedKey("source")
+    @SerializedName("source")
     private String source;
 
     /**
      * Typed as Object so any device description can be stored, which means readers must cast it.
      */
-    @SerializedKey("device_info")
+    @SerializedName("device_info")
     private Object device_info;
     /**
      * The stored key differs from the field name. Keep the annotation if the field is renamed.
      */
-    @SerializedKey("weighing_mc_scrn_completed")
+    @SerializedName("weighing_mc_scrn_completed")
     private String weightMachineStatus;
-    @SerializedKey("user_id")
+    @SerializedName("user_id")
     private String userId;
 
     /**
