@@ -744,4 +744,16 @@ public class AppUtils {
         in.setLenient(false);
         return new java.text.SimpleDateFormat("dd-MM-yyyy HH:mm", java.util.Locale.ENGLISH).format(in.parse(isoDateTime.trim()));
     }
+
+    /** The phlebo-status check under the name the device screens use: false only for a zero status. */
+    public static boolean isPhleboStatusActive(String phleboStatus) {
+        return isNotZero(phleboStatus);
+    }
+
+    /** Shows the phlebo's badge on the toolbar image when the stored setting is "on". */
+    public static void setPhleboBadge(Activity activity, android.widget.ImageView badgeView) {
+        if (badgeView != null && "on".equalsIgnoreCase(PreferenceHelper.getDisplayPhleboBadge(activity))) {
+            badgeView.setVisibility(android.view.View.VISIBLE);
+        }
+    }
 }
