@@ -17,6 +17,7 @@ import unnamed.IncentiveListFragment;
 import unnamed.Logger;
 import unnamed.NotificationBadge;
 import unnamed.PayoutWithdrawFragment;
+import unnamed.ReferFragment;
 
 /**
  * Written for this build (the original class is not in the sources): the main screen after login.
@@ -91,6 +92,9 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
                 break;
             case 1:
                 startActivity(new Intent(this, NotificationCenter.class));
+                break;
+            case 4:
+                showPage(ReferFragment.newInstance());
                 break;
             case 5:
                 showPage(new IncentiveListFragment());

@@ -167,6 +167,38 @@ public class MainScreenJobsTest {
     }
 
     @Test
+    public void m7_walletTopUpWithCash() {
+        MainActivity main = openMain();
+        openChild(main, 3, 0);
+        ((TextView) main.findViewById(R.id.etmobileSearch)).setText("9123456780");
+        pause(1500); // the page searches 1.2 s after the last keystroke
+        waitFor(() -> text(main, R.id.tvCustomerWalletName).contains("Anita") && text(main, R.id.txtAvailableBalance).endsWith("0"));
+        main.findViewById(R.id.btnAddMoney).performClick();
+        ((TextView) main.findViewById(R.id.etNotecount)).setText("1");
+        ((TextView) main.findViewById(R.id.etOtherAmount)).setText("500");
+        pause(1500);
+        waitFor(() -> text(main, R.id.txtTotalAmount).endsWith("2500"));
+        ((android.widget.CheckBox) main.findViewById(R.id.checkCustomerVerified)).setChecked(true);
+        main.findViewById(R.id.btnSubmit).performClick();
+        waitFor(() -> "2500".equals(BackendStub.str(stub.find("customers", "user_id", "30011"), "_wallet_balance")));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.txtAddAmount) != null);
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtAddAmount)).getText().toString().contains("2500"));
+    }
+
+    @Test
+    public void m10_referSendsTheAppLink() {
+        MainActivity main = openMain();
+        ((ListView) main.findViewById(R.id.lv_navigation)).performItemClick(null, 4, 4);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView customers = main.findViewById(R.id.rv_cust_list);
+        waitFor(() -> customers.getAdapter() != null && customers.getAdapter().getItemCount() == 2);
+        ((TextView) main.findViewById(R.id.edt_mobile)).setText("9000012345");
+        main.findViewById(R.id.iv_send_link).performClick();
+        waitFor(() -> stub.table("app_links_sent").size() == 1);
+        assertEquals("9000012345", BackendStub.str(stub.table("app_links_sent").get(0).getAsJsonObject(), "mobile"));
+    }
+
+    @Test
     public void m11_doctorBusinessList() {
         MainActivity main = openMain();
         ((ListView) main.findViewById(R.id.lv_navigation)).performItemClick(null, 5, 5);
@@ -263,6 +295,14 @@ public class MainScreenJobsTest {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position, holder);
         return holder.itemView;
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static String text(android.app.Activity activity, int id) {
