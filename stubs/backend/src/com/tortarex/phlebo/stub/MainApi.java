@@ -30,6 +30,8 @@ public final class MainApi implements BackendStub.Area {
         stub.register("Notification_center/getNotificationList", this::notificationList);
         stub.register("Notification_center/markUnseenNotificationAsSeen", this::markSeen);
         stub.register("Phlebo_board/getPhleboBookingPerformace", this::bookingPerformance);
+        stub.register("Phlebo_board/getPhleboShortFallAmount", this::shortfallAmount);
+        stub.register("Phlebo_board/getPhleboHandoverShortFall", this::handoverShortfall);
         stub.register("tortarex_wallet_api/getWalletClosingBalance", this::walletBalance);
         stub.register("phlebos_rest_api/bookingCustomerDetail", this::bookingCustomers);
         stub.register("phlebos_rest_api/channelDoctorBusinessList", this::doctorBusiness);
@@ -165,6 +167,57 @@ public final class MainApi implements BackendStub.Area {
         data.addProperty("rejected_bookings", String.valueOf(rejected));
         data.addProperty("date_range_text", today.withDayOfMonth(1).format(f) + " - " + today.format(f));
         JsonObject answer = BackendStub.ok("Booking performance");
+        answer.add("data", data);
+        return answer;
+    }
+
+    /** model.PhleboShortFallModel: this month's shortfall from the payout record, last month's as 0. */
+    private Object shortfallAmount(BackendStub.Request req) {
+        JsonObject user = req.user();
+        if (user == null) return BackendStub.notLoggedIn();
+        JsonObject payout = payout(req, user);
+        LocalDate first = LocalDate.now().withDayOfMonth(1);
+        JsonObject current = new JsonObject();
+        current.addProperty("date", first.toString());
+        current.addProperty("amount", payout == null ? "0" : BackendStub.str(payout, "shortfall_amount"));
+        JsonObject previous = new JsonObject();
+        previous.addProperty("date", first.minusMonths(1).toString());
+        previous.addProperty("amount", "0");
+        JsonObject data = new JsonObject();
+        data.add("current_month_shortfall", current);
+        data.add("prev_month_shortfall", previous);
+        JsonObject answer = BackendStub.ok("Shortfall");
+        answer.add("data", data);
+        return answer;
+    }
+
+    /** model.PhleboHandoverShortFallModel: samples and cash of collected bookings not yet handed over. */
+    private Object handoverShortfall(BackendStub.Request req) {
+        JsonObject user = req.user();
+        if (user == null) return BackendStub.notLoggedIn();
+        int samples = 0;
+        long cash = 0;
+        JsonArray list = new JsonArray();
+        for (JsonElement e : req.stub.table("bookings")) {
+            JsonObject b = e.getAsJsonObject();
+            if (!BackendStub.str(user, "sid").equals(BackendStub.str(b, "assigned_phlebo_id"))
+                    || !"collected".equals(BackendStub.str(b, "booking_status"))) continue;
+            samples += b.has("customer_details") ? b.getAsJsonArray("customer_details").size() : 0;
+            String collected = BackendStub.str(b, "amount_collected");
+            long amount = collected == null ? 0 : Long.parseLong(collected);
+            cash += amount;
+            JsonObject row = new JsonObject();
+            row.addProperty("collection_date", BackendStub.str(b, "order_date"));
+            row.addProperty("cash_collected_amount", String.valueOf(amount));
+            row.addProperty("amount_deposited", "0");
+            row.addProperty("pending_amount", String.valueOf(amount));
+            list.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("total_sample", String.valueOf(samples));
+        data.addProperty("total_amount", String.valueOf(cash));
+        data.add("cashCollectionList", list);
+        JsonObject answer = BackendStub.ok("Pending handover");
         answer.add("data", data);
         return answer;
     }
