@@ -45,7 +45,7 @@ public class HandoverJobsTest {
 
     private BackendStub backend;
 
-    /** Stands in for MainActivity's handover page until the drawer opens it: the page with the views it reads from its host. */
+    /** Stands in for MainActivity's handover pages until the drawer opens them: the page with the views it reads from its host. */
     public static class HandoverPageHost extends BaseActivity {
         @Override
         protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class HandoverJobsTest {
             container.setId(R.id.container);
             root.addView(container, new LinearLayout.LayoutParams(-1, 1600));
             setContentView(root);
-            addFragment(HandoverListFragment.newInstance());
+            addFragment(getIntent().getBooleanExtra("partner", false) ? new PartnerHandoverListFragment() : HandoverListFragment.newInstance());
         }
     }
 
@@ -130,8 +130,8 @@ public class HandoverJobsTest {
         logIn("1042", "Ravi Kumar");
         HandoverPageHost host = Robolectric.buildActivity(HandoverPageHost.class).setup().get();
         RecyclerView list = host.findViewById(R.id.lv_handover_list);
-        TestBackend.idleUntil(() -> list.getAdapter().getItemCount() == 3);
-        assertEquals("Rs 1,850", ((TextView) host.findViewById(R.id.total_cash_collected)).getText().toString());
+        TestBackend.idleUntil(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals("Rs 2,750", ((TextView) host.findViewById(R.id.total_cash_collected)).getText().toString());
 
         click(host.findViewById(R.id.id_selected_filter_card_view));
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -186,6 +186,35 @@ public class HandoverJobsTest {
         assertTrue(screen.isFinishing());
         assertEquals("accepted", handover(qr).get("state").getAsString());
         assertEquals("1043", backend.find("handover_orders", "order_id", "BK5001").get("sid").getAsString());
+    }
+
+    /** H3: the cash collected for a channel partner's bookings is handed to the partner, confirmed with the partner's OTP. */
+    @Test
+    public void handCashToChannelPartner() throws Exception {
+        logIn("1042", "Ravi Kumar");
+        HandoverPageHost host = Robolectric.buildActivity(HandoverPageHost.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), HandoverPageHost.class).putExtra("partner", true)).setup().get();
+        PartnerHandoverListFragment page = (PartnerHandoverListFragment) host.getSupportFragmentManager().findFragmentById(R.id.container);
+        com.tortarex.phlebo.model.PartnerSuggestionResponse.Datum partner = new com.google.gson.Gson().fromJson("{\"b2b_user_id\":\"B2B77\",\"name\":\"Shanti Diagnostics\",\"contact_number\":\"9876500077\"}",
+                com.tortarex.phlebo.model.PartnerSuggestionResponse.Datum.class);
+        page.onPartnerSelected(partner);
+        RecyclerView list = host.findViewById(R.id.lv_handover_list);
+        TestBackend.idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1600);
+        View card = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.handover_card_view);
+        click(card);
+        click(card);
+        click(host.findViewById(R.id.handover_button));
+        TestBackend.idleUntil(() -> BackendStub.lastOtp("9876500077") != null);
+        Dialog otp = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.findViewById(R.id.id_user_mobile_otp_txtvw) != null) otp = d;
+        }
+        ((EditText) otp.findViewById(R.id.id_user_mobile_otp_txtvw)).setText(BackendStub.lastOtp("9876500077"));
+        click(otp.findViewById(R.id.id_user_mobile_action_btn));
+        TestBackend.idleUntil(() -> "accepted".equals(backend.table("handovers").get(0).getAsJsonObject().get("state").getAsString()));
+        assertEquals("B2B77", backend.find("handover_orders", "order_id", "BK5004").get("sid").getAsString());
     }
 
     /** H4: an incoming handover (push extras) is declined; it stays with the sender and the screen closes. */

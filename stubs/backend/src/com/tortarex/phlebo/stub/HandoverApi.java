@@ -37,6 +37,9 @@ public final class HandoverApi implements BackendStub.Area {
         stub.register("Phlebo_board/handoverCancel", this::cancel);
         stub.register("Common_api/logAppErrorsByKey", this::logAppError);
         stub.register("Map_api/getAllHealthyPlaces", this::healthyPlaces);
+        stub.register("b2b/Channelpartner/getChannelUser", this::partners);
+        stub.register("Phlebo_board/generateOtpByUserType", this::partnerOtp);
+        stub.register("Common_api/validateOTP", this::validateOtp);
     }
 
     // ------------------------------------------------------------------ lists
@@ -53,6 +56,9 @@ public final class HandoverApi implements BackendStub.Area {
             if (!sid.equals(BackendStub.str(o, "sid"))) continue;
             boolean covid = "1".equals(BackendStub.str(o, "covid"));
             if (covid != "1".equals(req.str("covid_bookings"))) continue;
+            // A partner's cash handover lists only the cash the phlebotomist collected for that partner's bookings.
+            if ("1".equals(req.str("partner_cash_handover"))
+                    && (!o.has("cash") || !String.valueOf(req.str("affiliate_id")).equals(BackendStub.str(o, "partner_id")))) continue;
             orders.add(orderJson(req.stub, o, pending));
             totalCash += cashOf(o);
             if (o.has("sample")) totalSample += o.getAsJsonArray("customers").size();
@@ -341,7 +347,13 @@ public final class HandoverApi implements BackendStub.Area {
         JsonObject h = req.stub.find("handovers", "handover_id", req.str("handover_id"));
         if (h == null || !"initiated".equals(BackendStub.str(h, "state"))) return BackendStub.fail("This handover is no longer open.");
         String sid = BackendStub.str(user, "sid");
-        if (sid.equals(BackendStub.str(h, "sender_id"))) return BackendStub.fail("You cannot accept your own handover.");
+        if ("partner".equalsIgnoreCase(BackendStub.str(h, "receiver_type"))) {
+            // Cash handed to a channel partner: the phlebotomist confirms it once the partner's OTP was validated.
+            if (!sid.equals(BackendStub.str(h, "sender_id")) || !h.has("otp_validated")) {
+                return BackendStub.fail("The partner has not confirmed this handover with the OTP.");
+            }
+            sid = BackendStub.str(h, "receiver_id");
+        } else if (sid.equals(BackendStub.str(h, "sender_id"))) return BackendStub.fail("You cannot accept your own handover.");
         if (req.str("qrcode_id") != null && !req.str("qrcode_id").trim().equals(BackendStub.str(h, "qrcode_id"))) {
             return BackendStub.fail("The QR code does not match this handover.");
         }
@@ -387,6 +399,46 @@ public final class HandoverApi implements BackendStub.Area {
         return answer;
     }
 
+    /** Channel partners whose name contains the keyword (model.PartnerSuggestionResponse). */
+    private Object partners(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        String q = req.str("keyword") == null ? "" : req.str("keyword").toLowerCase(Locale.ROOT);
+        JsonArray found = new JsonArray();
+        for (JsonElement e : req.stub.table("channel_partners")) {
+            if (BackendStub.str(e.getAsJsonObject(), "name").toLowerCase(Locale.ROOT).contains(q)) found.add(e);
+        }
+        if (found.size() == 0) return BackendStub.fail("No partner found.");
+        JsonObject answer = BackendStub.ok("Partners.");
+        answer.add("data", found);
+        return answer;
+    }
+
+    /** Sends the channel partner an OTP to confirm a cash handover to them. */
+    private Object partnerOtp(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        JsonObject partner = req.stub.find("channel_partners", "b2b_user_id", req.str("partner_id"));
+        JsonObject h = req.stub.find("handovers", "handover_id", req.str("handover_id"));
+        if (partner == null || h == null) return BackendStub.fail("No such partner handover.");
+        String otp = BackendStub.randomDigits(4);
+        h.addProperty("otp", otp);
+        BackendStub.rememberOtp(BackendStub.str(partner, "contact_number"), otp);
+        return BackendStub.ok("OTP sent to " + BackendStub.str(partner, "name") + ".");
+    }
+
+    /** The partner's OTP for the open handover to them. */
+    private Object validateOtp(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        for (JsonElement e : req.stub.table("handovers")) {
+            JsonObject h = e.getAsJsonObject();
+            if ("initiated".equals(BackendStub.str(h, "state")) && String.valueOf(req.str("partner_id")).equals(BackendStub.str(h, "receiver_id"))
+                    && h.has("otp") && BackendStub.str(h, "otp").equals(req.str("otp"))) {
+                h.addProperty("otp_validated", true);
+                return BackendStub.ok("OTP verified.");
+            }
+        }
+        return BackendStub.fail("Invalid OTP.");
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private static JsonObject pendingHandoverOf(BackendStub stub, String sid) {
@@ -429,7 +481,8 @@ public final class HandoverApi implements BackendStub.Area {
 
     private static String receiverName(BackendStub stub, String id, String type) {
         if (id == null) return null;
-        JsonObject p = "phlebo".equalsIgnoreCase(type) ? stub.find("phlebos", "sid", id) : stub.find("handover_receivers", "id", id);
+        JsonObject p = "phlebo".equalsIgnoreCase(type) ? stub.find("phlebos", "sid", id)
+                : "partner".equalsIgnoreCase(type) ? stub.find("channel_partners", "b2b_user_id", id) : stub.find("handover_receivers", "id", id);
         return p == null ? null : BackendStub.str(p, "name");
     }
 
