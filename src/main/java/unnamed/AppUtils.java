@@ -737,4 +737,23 @@ public class AppUtils {
     public static boolean deleteFile(java.io.File file) {
         return file != null && file.exists() && file.delete();
     }
+
+    /** A server date-time "2024-11-02 07:00:00" as "02-11-2024 07:00"; throws when the text is not such a date-time. */
+    public static String formatDateTimeDashDmy(String isoDateTime) throws java.text.ParseException {
+        java.text.SimpleDateFormat in = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ENGLISH);
+        in.setLenient(false);
+        return new java.text.SimpleDateFormat("dd-MM-yyyy HH:mm", java.util.Locale.ENGLISH).format(in.parse(isoDateTime.trim()));
+    }
+
+    /** The phlebo-status check under the name the device screens use: false only for a zero status. */
+    public static boolean isPhleboStatusActive(String phleboStatus) {
+        return isNotZero(phleboStatus);
+    }
+
+    /** Shows the phlebo's badge on the toolbar image when the stored setting is "on". */
+    public static void setPhleboBadge(Activity activity, android.widget.ImageView badgeView) {
+        if (badgeView != null && "on".equalsIgnoreCase(PreferenceHelper.getDisplayPhleboBadge(activity))) {
+            badgeView.setVisibility(android.view.View.VISIBLE);
+        }
+    }
 }

@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
 import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +27,12 @@ public final class BookingApi implements BackendStub.Area {
         stub.register("Map_api/getDistanceDetailForNextBooking", this::nextBooking);
         stub.register("phlebos_rest_api/cancel_order", this::cancelOrder);
         stub.register("Common_api/getDomainNameValuesByType", this::domainValues);
+        stub.register("phlebos_rest_api/customer_orders_detail", this::customerOrders);
+        stub.register("Phlebos_rest_api/trackVials", this::trackVials);
+        stub.register("phlebos_rest_api/booking_summary", this::bookingSummary);
+        stub.register("Common_api/getMySlots", this::mySlots);
+        stub.register("phlebos_rest_api/check_reschedule_api_call", this::rescheduleMode);
+        stub.register("phlebos_rest_api/reschedule_orders_by_customer", this::reschedule);
     }
 
     // ---------------------------------------------------------------- records
@@ -105,6 +112,7 @@ public final class BookingApi implements BackendStub.Area {
         out.addProperty("booking_status", BackendStub.str(booking, "booking_status"));
         out.addProperty("is_b2c_booking", true);
         out.addProperty("custHasFullfilledBooking", "0");
+        out.addProperty("double_marker_flag", BackendStub.str(c, "double_marker_flag") == null ? "0" : BackendStub.str(c, "double_marker_flag"));
         JsonArray orders = new JsonArray();
         StringBuilder names = new StringBuilder();
         double total = 0;
@@ -144,6 +152,7 @@ public final class BookingApi implements BackendStub.Area {
         data.addProperty("reschedule_via_otp", "off");
         data.addProperty("reschedule_call", 0);
         data.addProperty("show_patient_add_button", 1);
+        data.addProperty("maternal_form_mandatory", "off");
         JsonObject rescheduleConfig = new JsonObject();
         boolean anyActive = customers(booking).stream().anyMatch(BookingApi::isActive);
         rescheduleConfig.addProperty("status", anyActive);
@@ -274,6 +283,9 @@ public final class BookingApi implements BackendStub.Area {
             case "onhold_reason_v2":
                 names = new String[]{"Customer not reachable", "Address not found"};
                 break;
+            case "payment_onhold_reasons":
+                names = new String[]{"Customer will pay online", "Payment link not received"};
+                break;
             default:
                 return BackendStub.fail("No values for " + type + ".");
         }
@@ -286,6 +298,193 @@ public final class BookingApi implements BackendStub.Area {
         }
         JsonObject out = BackendStub.ok("Values");
         out.add("data", list);
+        return out;
+    }
+
+    /** data: booking_id, customer_id. One customer's orders in the shape of model.CustomerOrderDetailResponse. */
+    private Object customerOrders(BackendStub.Request req) {
+        JsonObject booking = booking(req);
+        JsonObject refused = refuse(req, booking);
+        if (refused != null) return refused;
+        JsonObject c = customer(booking, req.str("customer_id"));
+        if (c == null) return BackendStub.fail("No customer " + req.str("customer_id") + " in this booking.");
+        JsonObject view = customerView(booking, c);
+        JsonObject order = new JsonObject();
+        for (String key : new String[]{"customer_id", "customer_name", "customer_age", "customer_gender", "customer_dob", "customer_phone", "customer_email", "city_id", "order_details", "is_b2c_booking"}) {
+            if (view.has(key)) order.add(key, view.get(key));
+        }
+        order.addProperty("user_id", BackendStub.str(booking, "user_id"));
+        order.addProperty("packages_name", BackendStub.str(view, "package_name"));
+        order.addProperty("total_orders", c.getAsJsonArray("order_details").size());
+        order.addProperty("order_price", BackendStub.str(view, "total_price"));
+        order.addProperty("channel_user", "");
+        order.addProperty("disable_blood_screen", "0");
+        order.addProperty("disable_health_report_screen", "1");
+        order.addProperty("display_vial_wise_barcode_screen", "0");
+        order.addProperty("scan_vial_and_barcode", "0");
+        order.addProperty("email_verification_status", "1");
+        order.add("tests", new JsonArray());
+        JsonObject out = BackendStub.ok("Customer orders");
+        out.add("data", order);
+        out.addProperty("tat", 24);
+        return out;
+    }
+
+    /**
+     * data: booking_id, customer_id, vials_data / manualVials (vials with their counts), digital_sign.
+     * Marks the customer's samples collected and keeps the vials; a customer with no vial counted is refused.
+     */
+    private Object trackVials(BackendStub.Request req) {
+        JsonObject booking = booking(req);
+        JsonObject refused = refuse(req, booking);
+        if (refused != null) return refused;
+        JsonObject c = customer(booking, req.str("customer_id"));
+        if (c == null) return BackendStub.fail("No customer " + req.str("customer_id") + " in this booking.");
+        if (!isActive(c)) return BackendStub.fail("This customer is already " + BackendStub.str(c, "order_status") + ".");
+        int vials = 0;
+        for (String key : new String[]{"vials_data", "manualVials"}) {
+            JsonElement list = req.data.get(key);
+            if (list != null && list.isJsonArray()) {
+                for (JsonElement v : list.getAsJsonArray()) {
+                    JsonObject vial = v.getAsJsonObject();
+                    String q = BackendStub.str(vial, "quantity") != null ? BackendStub.str(vial, "quantity") : BackendStub.str(vial, "value");
+                    try {
+                        vials += q == null ? 1 : Integer.parseInt(q);
+                    } catch (NumberFormatException e) {
+                        vials += 1;
+                    }
+                }
+            }
+        }
+        if (vials <= 0) return BackendStub.fail("Please count at least one vial.");
+        c.addProperty("order_status", "collected");
+        c.add("vials", req.data.deepCopy());
+        for (JsonElement o : c.getAsJsonArray("order_details")) o.getAsJsonObject().addProperty("order_status", "collected");
+        return BackendStub.ok(vials + " vial(s) recorded for " + BackendStub.str(c, "customer_name") + ".");
+    }
+
+    /**
+     * data: booking_id. The bill in the shape of model.SummaryResponse: the booking record with its
+     * customers as "booking_details" (cancelled ones left out) and the package total of the others;
+     * the amount to pay is that total less discount and amount already paid, plus fee and hard copy.
+     */
+    private Object bookingSummary(BackendStub.Request req) {
+        JsonObject booking = booking(req);
+        JsonObject refused = refuse(req, booking);
+        if (refused != null) return refused;
+        JsonObject data = booking.deepCopy();
+        JsonArray details = new JsonArray();
+        double packages = 0;
+        for (JsonObject c : customers(booking)) {
+            if ("cancelled".equalsIgnoreCase(BackendStub.str(c, "order_status"))) continue;
+            JsonObject d = c.deepCopy();
+            d.addProperty("order_status", statusCode(BackendStub.str(c, "order_status")));
+            details.add(d);
+            packages += num(c, "total_cust_amount");
+        }
+        if (details.size() == 0) return BackendStub.fail("All customers of this booking are cancelled.");
+        data.remove("customer_details");
+        data.add("booking_details", details);
+        data.addProperty("total_package_amount", String.format("%.0f", packages));
+        double total = packages - num(booking, "discount") + num(booking, "convenience_fee") + num(booking, "hard_copy_price");
+        data.addProperty("total_amount", String.format("%.0f", total));
+        data.addProperty("amount_collected", String.format("%.0f", Math.max(0, total - num(booking, "paid_amount"))));
+        for (String zero : new String[]{"ecash", "wallet_amount", "maxUsablePoints", "maxUsablePointsPercantage", "donation_amount",
+                "config_donation_amount", "apply_donation_amount", "online_discount", "partial_rescheduled", "service_order_price"}) {
+            if (!data.has(zero)) data.addProperty(zero, "0");
+        }
+        if (!data.has("sample_available")) data.addProperty("sample_available", "1");
+        JsonObject out = BackendStub.ok("Booking summary");
+        out.add("data", data);
+        return out;
+    }
+
+    /**
+     * data: collection_date (yyyy-MM-dd). The seeded slots of that day, as model.TimeSlotResponse; a
+     * past day has none and today only those not started yet. A slot id is "date_timezoneid", so the
+     * reschedule that quotes it knows the day.
+     */
+    private Object mySlots(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        LocalDate day;
+        try {
+            day = LocalDate.parse(req.str("collection_date"));
+        } catch (Exception e) {
+            return BackendStub.fail("Please choose a date.");
+        }
+        JsonArray slots = new JsonArray();
+        if (!day.isBefore(LocalDate.now())) {
+            for (JsonElement e : req.stub.table("slots")) {
+                JsonObject slot = e.getAsJsonObject();
+                if (day.equals(LocalDate.now()) && !LocalTime.parse(BackendStub.str(slot, "collection_time")).isAfter(LocalTime.now())) continue;
+                JsonObject out = slot.deepCopy();
+                out.addProperty("time_zone_id", day + "_" + BackendStub.str(slot, "time_zone_id"));
+                slots.add(out);
+            }
+        }
+        if (slots.size() == 0) return BackendStub.fail("No slot available on " + day + ".");
+        JsonObject out = BackendStub.ok("Slots");
+        out.add("data", slots);
+        return out;
+    }
+
+    /** data: booking_id. Which reschedule the app offers; this stand-in has only the first one (1). */
+    private Object rescheduleMode(BackendStub.Request req) {
+        JsonObject booking = booking(req);
+        JsonObject refused = refuse(req, booking);
+        if (refused != null) return refused;
+        JsonObject out = BackendStub.ok("Reschedule");
+        out.addProperty("reschedule_call", 1);
+        return out;
+    }
+
+    /**
+     * data: booking_id, customer_ids, slot_id ("date_timezoneid" from getMySlots), reschedule_reason.
+     * Moving every active customer moves the booking (complete_reschedule 1); moving some keeps the
+     * new slot on those customers (complete_reschedule 0).
+     */
+    private Object reschedule(BackendStub.Request req) {
+        JsonObject booking = booking(req);
+        JsonObject refused = refuse(req, booking);
+        if (refused != null) return refused;
+        String slotId = req.str("slot_id");
+        int cut = slotId == null ? -1 : slotId.lastIndexOf('_');
+        if (cut < 0) return BackendStub.fail("Please select a time slot.");
+        String day = slotId.substring(0, cut);
+        JsonObject slot = req.stub.find("slots", "time_zone_id", slotId.substring(cut + 1));
+        if (slot == null) return BackendStub.fail("No such slot.");
+        JsonElement ids = req.data.get("customer_ids");
+        List<JsonObject> moved = new ArrayList<>();
+        if (ids != null && ids.isJsonArray()) {
+            for (JsonElement id : ids.getAsJsonArray()) {
+                JsonObject c = customer(booking, id.getAsString());
+                if (c == null) return BackendStub.fail("No customer " + id.getAsString() + " in this booking.");
+                if (isActive(c)) moved.add(c);
+            }
+        }
+        if (moved.isEmpty()) return BackendStub.fail("Please select at least one customer for reschedule");
+        long active = customers(booking).stream().filter(BookingApi::isActive).count();
+        boolean whole = moved.size() == active;
+        if (whole) {
+            booking.addProperty("order_date", day);
+            booking.addProperty("time_zone_id", BackendStub.str(slot, "time_zone_id"));
+            booking.addProperty("collection_time", BackendStub.str(slot, "collection_time"));
+            booking.addProperty("collection_end_time", BackendStub.str(slot, "collection_end_time"));
+            booking.addProperty("reschedule_reason", req.str("reschedule_reason"));
+        } else {
+            for (JsonObject c : moved) {
+                JsonObject to = slot.deepCopy();
+                to.addProperty("date", day);
+                c.add("rescheduled_to", to);
+            }
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("complete_reschedule", whole ? 1 : 0);
+        JsonObject out = BackendStub.ok((whole ? "Booking" : moved.size() + " customer(s)") + " moved to " + day + " "
+                + BackendStub.str(slot, "collection_time") + ".");
+        out.add("data", user);
+        out.addProperty("coupon_adjusted", 0);
+        out.addProperty("upsell_adjusted", 0);
         return out;
     }
 }
