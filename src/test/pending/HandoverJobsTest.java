@@ -132,6 +132,11 @@ public class HandoverJobsTest {
         RecyclerView list = host.findViewById(R.id.lv_handover_list);
         TestBackend.idleUntil(() -> list.getAdapter().getItemCount() == 4);
         assertEquals("Rs 2,750", ((TextView) host.findViewById(R.id.total_cash_collected)).getText().toString());
+        Intent accepted = new Intent("handover_accept_broadcast").putExtra("is_handover", "1");
+        shadowOf(host.getApplication()).getReceiversForIntent(accepted).get(0).onReceive(host, accepted);
+        TestBackend.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.id_done_button));
+        TestBackend.idleUntil(() -> list.getAdapter().getItemCount() == 4);
 
         click(host.findViewById(R.id.id_selected_filter_card_view));
         Dialog sheet = ShadowDialog.getLatestDialog();
