@@ -1,0 +1,154 @@
+// Test/demo stand-in for the app's backend: customer vitals (device status, vital readings) and the
+// Explore-with-AI test suggestion.
+package com.tortarex.phlebo.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Locale;
+
+/**
+ * Vitals are kept per booking (or per service booking when there is none) and customer in the table
+ * "customer_vitals"; Service_api/storeCustomerVitalInfo merges what the app sends into that record
+ * and the status / vital-info calls read it back (model.DeviceInfoStatusResponse, VialInfoResponse).
+ * Phleboapp/freeSearchChatGPTApi matches the free text against "ai_symptom_tests" and answers with
+ * the matching packages as model.PackageAiResponse.
+ */
+public final class VitalsApi implements BackendStub.Area {
+    private static final String[] FLAGS = {"hlth_mntr_scrn_completed", "weighing_mc_scrn_completed",
+            "stethoscope_scn_completed", "health_karma_completed", "screening_completed"};
+
+    @Override
+    public void register(BackendStub stub) {
+        stub.register("Service_api/getDeviceInfoStatus", this::deviceStatus);
+        stub.register("Service_api/getVitalInfoByOrderId", this::vitalInfo);
+        stub.register("Service_api/storeCustomerVitalInfo", this::storeVitals);
+        stub.register("Phleboapp/freeSearchChatGPTApi", this::freeSearch);
+    }
+
+    /** The vitals record of the booking (or service booking) and customer in data; created on first use. */
+    private static JsonObject record(BackendStub.Request req) {
+        String booking = req.str("booking_id");
+        String key = BackendStub.isBlank(booking) ? "S:" + req.str("service_booking_id") : "B:" + booking;
+        String customer = req.str("customer_id");
+        JsonArray table = req.stub.table("customer_vitals");
+        synchronized (req.stub) {
+            for (JsonElement e : table) {
+                JsonObject r = e.getAsJsonObject();
+                if (key.equals(BackendStub.str(r, "key")) && String.valueOf(customer).equals(BackendStub.str(r, "customer_id"))) {
+                    return r;
+                }
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("key", key);
+            r.addProperty("id", String.valueOf(table.size() + 1));
+            r.addProperty("customer_id", customer);
+            for (String flag : FLAGS) r.addProperty(flag, "0");
+            table.add(r);
+            return r;
+        }
+    }
+
+    private Object deviceStatus(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        JsonObject r = record(req);
+        JsonObject data = new JsonObject();
+        for (String flag : FLAGS) data.addProperty(flag, BackendStub.str(r, flag));
+        JsonObject out = BackendStub.ok("Device status");
+        out.add("data", data);
+        return out;
+    }
+
+    private Object vitalInfo(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        JsonObject r = record(req);
+        if (BackendStub.str(r, "weight") == null) return BackendStub.fail("No vitals recorded for this customer yet.");
+        JsonObject data = r.deepCopy();
+        data.remove("key");
+        JsonObject out = BackendStub.ok("Vital info");
+        out.add("data", data);
+        return out;
+    }
+
+    /**
+     * Body: model.WeightMachineBodyFatData (scale) or model.VitalDataRequest (screening done). Needs a
+     * customer and a booking or service booking; readings are kept with their app names, the scale's
+     * bfr also as "fat" and its weight and height as text.
+     */
+    private Object storeVitals(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        if (BackendStub.isBlank(req.str("customer_id"))) return BackendStub.fail("Customer id is missing.");
+        if (BackendStub.isBlank(req.str("booking_id")) && BackendStub.isBlank(req.str("service_booking_id"))) {
+            return BackendStub.fail("Booking id is missing.");
+        }
+        if ("1".equals(req.str("weighing_mc_scrn_completed"))) {
+            String weight = req.str("weight");
+            if (weight == null || Double.parseDouble(weight) <= 0) return BackendStub.fail("No weight in the reading.");
+        }
+        JsonObject r = record(req);
+        synchronized (req.stub) {
+            for (String key : req.data.keySet()) {
+                if ("key".equals(key) || "device_info".equals(key) || "id".equals(key)) continue;
+                JsonElement v = req.data.get(key);
+                if (v != null && !v.isJsonNull() && v.isJsonPrimitive()) r.addProperty(key, v.getAsString());
+            }
+            if (req.data.has("bfr")) r.addProperty("fat", req.str("bfr"));
+            if (req.data.has("bm")) r.addProperty("bone_mass", req.str("bm"));
+            if (req.data.has("bmr")) r.addProperty("metabolism", req.str("bmr"));
+        }
+        return BackendStub.ok("Vitals saved.");
+    }
+
+    /**
+     * data: search_text (at least 3 characters), language, city_id, booking_id, customer_id. Each
+     * "ai_symptom_tests" row whose symptom occurs in the text adds its package once.
+     */
+    private Object freeSearch(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        String text = req.str("search_text");
+        if (text == null || text.trim().length() < 3) return BackendStub.fail("Please describe the symptoms.");
+        String lower = text.toLowerCase(Locale.ROOT);
+        boolean hindi = "hindi".equalsIgnoreCase(req.str("language"));
+        JsonArray suggestions = new JsonArray();
+        StringBuilder matched = new StringBuilder();
+        for (JsonElement e : req.stub.table("ai_symptom_tests")) {
+            JsonObject row = e.getAsJsonObject();
+            String symptom = BackendStub.str(row, "symptom");
+            if (symptom == null || !lower.contains(symptom.toLowerCase(Locale.ROOT))) continue;
+            JsonObject pkg = req.stub.find("packages", "package_id", BackendStub.str(row, "package_id"));
+            if (pkg == null || containsId(suggestions, BackendStub.str(pkg, "package_id"))) continue;
+            if (matched.length() > 0) matched.append(", ");
+            matched.append(symptom);
+            JsonObject s = new JsonObject();
+            s.addProperty("id", BackendStub.str(pkg, "package_id"));
+            s.addProperty("name", BackendStub.str(pkg, "package_name"));
+            s.addProperty("price", Integer.parseInt(BackendStub.str(pkg, "package_price")));
+            s.addProperty("mrp", Integer.parseInt(BackendStub.str(pkg, "package_price")));
+            s.addProperty("product_type", BackendStub.str(pkg, "type_of_order"));
+            s.addProperty("lab_certification", BackendStub.str(row, "lab_certification"));
+            s.addProperty("reporting_time", BackendStub.str(row, "reporting_time"));
+            s.addProperty("reporting_time_min", BackendStub.str(row, "reporting_time_min"));
+            s.addProperty("reporting_time_max", BackendStub.str(row, "reporting_time_max"));
+            suggestions.add(s);
+        }
+        if (suggestions.size() == 0) {
+            return BackendStub.fail(hindi ? "इन लक्षणों के लिए कोई जाँच नहीं मिली।" : "No tests found for these symptoms.");
+        }
+        JsonObject details = new JsonObject();
+        details.add("suggestion", suggestions);
+        JsonObject data = new JsonObject();
+        data.addProperty("paragraph_1_data", (hindi ? "लक्षण: " : "Tests suggested for: ") + matched);
+        data.add("package_details", details);
+        JsonObject out = BackendStub.ok("Suggestions");
+        out.add("data", data);
+        return out;
+    }
+
+    private static boolean containsId(JsonArray list, String id) {
+        for (JsonElement e : list) {
+            if (String.valueOf(id).equals(BackendStub.str(e.getAsJsonObject(), "id"))) return true;
+        }
+        return false;
+    }
+}
