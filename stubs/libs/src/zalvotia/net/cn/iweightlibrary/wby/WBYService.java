@@ -2,13 +2,12 @@
 // only the members the app calls.
 package zalvotia.net.cn.iweightlibrary.wby;
 
-import android.os.Binder;
 
 /** The scale's connection service; its binder closes the connection. */
 public class WBYService {
 
-    public static class WBYBinder extends Binder {
-        private final Runnable onDisconnect;
+    public static class WBYBinder {
+        private final transient Runnable onDisconnect;
 
         public WBYBinder(Runnable onDisconnect) {
             this.onDisconnect = onDisconnect;
