@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.google.gson.annotations.SerializedName;
-import unnamed.PaymentOptions;
 
 /**
  * Response wrapper for a subscription list. Only the nested types implement Parcelable; this
@@ -281,7 +280,7 @@ public class SubscriptionListModel {
         /**
          * No JSON name and not parcelled. It is filled only through setPaymentMode.
          */
-        private PaymentOptions.PaymentMethod paymentMode;
+        private PaymentMethod paymentMode;
 
         /**
          * Restores id, name, desc, frequency, count, price, totalParameters, dealDetail and
@@ -426,11 +425,11 @@ public class SubscriptionListModel {
             this.tortarexService = tortarexService;
         }
 
-        public PaymentOptions.PaymentMethod getPaymentMode() {
+        public PaymentMethod getPaymentMode() {
             return paymentMode;
         }
 
-        public void setPaymentMode(PaymentOptions.PaymentMethod paymentMode) {
+        public void setPaymentMode(PaymentMethod paymentMode) {
             this.paymentMode = paymentMode;
         }
 
