@@ -756,4 +756,14 @@ public class AppUtils {
             badgeView.setVisibility(android.view.View.VISIBLE);
         }
     }
+
+    /** A non-cancellable progress dialog with a 0-100 bar, for uploads that report their percentage. */
+    public static ProgressDialog createDeterminateProgressDialog(Activity activity, String message) {
+        ProgressDialog dialog = new ProgressDialog(activity);
+        dialog.setMessage(message);
+        dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        dialog.setMax(100);
+        dialog.setCancelable(false);
+        return dialog;
+    }
 }

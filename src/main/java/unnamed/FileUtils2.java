@@ -43,4 +43,28 @@ public class FileUtils2 {
             return null;
         }
     }
+
+    /**
+     * A copy of the photo with the time stamp written in its bottom-left corner (white text on a
+     * dark band, sized to the picture's width), as the document screens show and upload it.
+     */
+    public static android.graphics.Bitmap addTimestampWatermark(android.graphics.Bitmap source, String timestamp) {
+        android.graphics.Bitmap result = source.copy(android.graphics.Bitmap.Config.ARGB_8888, true);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(result);
+        float textSize = Math.max(12f, result.getWidth() / 25f);
+        android.graphics.Paint band = new android.graphics.Paint();
+        band.setColor(0x99000000);
+        canvas.drawRect(0, result.getHeight() - textSize * 1.6f, result.getWidth(), result.getHeight(), band);
+        android.graphics.Paint text = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+        text.setColor(android.graphics.Color.WHITE);
+        text.setTextSize(textSize);
+        canvas.drawText(timestamp, textSize / 2f, result.getHeight() - textSize / 2f, text);
+        return result;
+    }
+
+    /** The app's own pictures folder on external storage (internal files folder when there is none). */
+    public static File getStorageDirectory(android.app.Activity activity) {
+        File dir = activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
+        return dir != null ? dir : activity.getFilesDir();
+    }
 }

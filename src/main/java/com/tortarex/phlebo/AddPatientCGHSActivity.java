@@ -1171,7 +1171,7 @@ public class AddPatientCGHSActivity extends AppCompatActivity implements View.On
     }
 
     private void launchBarcodeScanner() {
-        AppUtils.openBarcodeFragment(activity, AppConstants.versionCode, "");
+        AppUtils.openBarcodeScanner(activity, AppConstants.versionCode, "");
     }
 
     /**
@@ -1783,7 +1783,7 @@ public class AddPatientCGHSActivity extends AppCompatActivity implements View.On
                 }
             } else if (requestCode == referralGalleryRequest) {
                 if (data != null && data.getData() != null && !TextUtils.isEmpty(data.getData().toString())) {
-                    String filePath = FileUtils2.getPath(data.getData(), activity);
+                    String filePath = FileUtils2.getFilePath(data.getData(), activity);
                     if (!TextUtils.isEmpty(filePath)) {
                         CameraImageHelper.scanMediaFile(activity, filePath);
                         try {
@@ -1846,7 +1846,7 @@ public class AddPatientCGHSActivity extends AppCompatActivity implements View.On
                 }
             } else if (requestCode == referralGalleryRequestAlt) {
                 if (data != null && data.getData() != null && !TextUtils.isEmpty(data.getData().toString())) {
-                    String filePath = FileUtils2.getPath(data.getData(), activity);
+                    String filePath = FileUtils2.getFilePath(data.getData(), activity);
                     if (!TextUtils.isEmpty(filePath)) {
                         CameraImageHelper.scanMediaFile(activity, filePath);
                         try {
@@ -1877,7 +1877,7 @@ public class AddPatientCGHSActivity extends AppCompatActivity implements View.On
                 }
             } else if (requestCode == beneficiaryGalleryRequest) {
                 if (data != null && data.getData() != null && !TextUtils.isEmpty(data.getData().toString())) {
-                    String filePath = FileUtils2.getPath(data.getData(), activity);
+                    String filePath = FileUtils2.getFilePath(data.getData(), activity);
                     if (!TextUtils.isEmpty(filePath)) {
                         CameraImageHelper.scanMediaFile(activity, filePath);
                         try {
@@ -1908,7 +1908,7 @@ public class AddPatientCGHSActivity extends AppCompatActivity implements View.On
                 replaceBeneficiaryPath(filePath);
             } else if (requestCode == beneficiaryGalleryRequestAlt) {
                 if (data != null && data.getData() != null && !TextUtils.isEmpty(data.getData().toString())) {
-                    String filePath = FileUtils2.getPath(data.getData(), activity);
+                    String filePath = FileUtils2.getFilePath(data.getData(), activity);
                     if (!TextUtils.isEmpty(filePath)) {
                         CameraImageHelper.scanMediaFile(activity, filePath);
                         try {
@@ -1948,7 +1948,7 @@ public class AddPatientCGHSActivity extends AppCompatActivity implements View.On
                 }
             } else if (requestCode == fullBodyGalleryRequest) {
                 if (data != null && data.getData() != null && !TextUtils.isEmpty(data.getData().toString())) {
-                    String filePath = FileUtils2.getPath(data.getData(), activity);
+                    String filePath = FileUtils2.getFilePath(data.getData(), activity);
                     if (!TextUtils.isEmpty(filePath)) {
                         Bitmap watermarkedBitmap = addWatermark(BitmapFactory.decodeFile(filePath), 2);
 
@@ -1996,7 +1996,7 @@ public class AddPatientCGHSActivity extends AppCompatActivity implements View.On
                 }
             } else if (requestCode == fullBodyGalleryRequestAlt) {
                 if (data != null && data.getData() != null && !TextUtils.isEmpty(data.getData().toString())) {
-                    String filePath = FileUtils2.getPath(data.getData(), activity);
+                    String filePath = FileUtils2.getFilePath(data.getData(), activity);
                     if (!TextUtils.isEmpty(filePath)) {
                         CameraImageHelper.scanMediaFile(activity, filePath);
                         if (!TextUtils.isEmpty(filePath)) {

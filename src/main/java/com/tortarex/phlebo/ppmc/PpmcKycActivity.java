@@ -39,7 +39,7 @@ import com.android.volley.VolleyError;
 import com.tortarex.phlebo.PhleboApplication;
 import com.tortarex.phlebo.R;
 import com.tortarex.phlebo.common.BaseActivity;
-import com.tortarex.phlebo.common.CircleImageView;
+import com.tortarex.phlebo.common.RoundedImageView;
 import com.tortarex.phlebo.common.CustomizeFontView;
 import com.tortarex.phlebo.model.CustomerInfo;
 import com.tortarex.phlebo.model.KYCDocumentResponse;
@@ -75,7 +75,7 @@ public class PpmcKycActivity extends BaseActivity {
     private String   customerId;
     private String  policyId  ;
     private String  customerName;
-    private CircleImageView customerImage;
+    private RoundedImageView customerImage;
     ArrayAdapter<String> docNameAdapter;
     ListView documentListView;
     private ActivityResultLauncher<Intent> documentLauncher;
