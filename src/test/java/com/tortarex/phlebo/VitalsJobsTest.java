@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.tortarex.phlebo.devices.VitalSelectionActivity;
 import com.tortarex.phlebo.explorewithai.ExploreAICustomerDetailActivity;
+import com.tortarex.phlebo.healthkarma.HealthScoreQueActivity;
+import com.tortarex.phlebo.healthkarma.ShowHealthScoreActivity;
 import com.tortarex.phlebo.model.UserData;
 import com.tortarex.phlebo.stub.BackendStub;
 
@@ -39,7 +42,7 @@ import zalvotia.net.cn.iweightlibrary.entity.BroadData;
 import zalvotia.net.cn.iweightlibrary.entity.WeightData;
 
 /**
- * Jobs V1, V2 and V10, started with the extras CustomerDetailFragment passes, against the backend
+ * Jobs V1, V2, V3 and V10, started with the extras CustomerDetailFragment passes, against the backend
  * stand-in; the scale is the SDK stand-in, driven through the callbacks the SDK calls.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +120,36 @@ public class VitalsJobsTest {
         shadowOf(vitals).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
         TestBackend.idleUntil(() -> !"Pending".contentEquals(weighing.getText()));
         assertEquals(context.getString(R.string.tick_icon), weighing.getText().toString());
+    }
+
+    /** V3: the health-karma questions one by one → score, risks and tests on the result screen. */
+    @Test
+    public void v3_healthKarmaQuestionnaireGivesAScore() throws Exception {
+        Intent intent = new Intent(context, HealthScoreQueActivity.class)
+                .putExtra("column-count", 1).putExtra("cust_id", "30011").putExtra("booking_id", "BK240101")
+                .putExtra("user_id", "30011").putExtra("name", "Anita Sharma").putExtra("age", "34")
+                .putExtra("gender", "F").putExtra("weight", "64").putExtra("height", "160");
+        HealthScoreQueActivity screen = Robolectric.buildActivity(HealthScoreQueActivity.class, intent).setup().get();
+        RecyclerView list = screen.findViewById(R.id.list);
+        TestBackend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        answer(list, 12);
+        TestBackend.idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        answer(list, 21);
+        TestBackend.idleUntil(() -> screen.findViewById(R.id.button_submit).getVisibility() == View.VISIBLE);
+
+        screen.findViewById(R.id.button_submit).performClick();
+        TestBackend.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent result = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ShowHealthScoreActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("70", result.getStringExtra("lifeStyleScore"));
+        assertEquals("Lung and heart disease", result.getStringArrayListExtra("risksList").get(0));
+        assertEquals("1", BackendStub.str(stub.find("customer_vitals", "customer_id", "30011"), "health_karma_completed"));
+    }
+
+    private static void answer(RecyclerView list, int optionId) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        list.findViewById(optionId).performClick();
     }
 
     private String post(String endpoint, String json) throws Exception {

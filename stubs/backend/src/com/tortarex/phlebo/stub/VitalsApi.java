@@ -13,7 +13,9 @@ import java.util.Locale;
  * "customer_vitals"; Service_api/storeCustomerVitalInfo merges what the app sends into that record
  * and the status / vital-info calls read it back (model.DeviceInfoStatusResponse, VialInfoResponse).
  * Phleboapp/freeSearchChatGPTApi matches the free text against "ai_symptom_tests" and answers with
- * the matching packages as model.PackageAiResponse.
+ * the matching packages as model.PackageAiResponse. The health-karma questionnaire comes from
+ * "health_questions"; the assessment scores the chosen options (100 minus their points), lists their
+ * risks and recommended packages and marks health karma done for the booking's customer.
  */
 public final class VitalsApi implements BackendStub.Area {
     private static final String[] FLAGS = {"hlth_mntr_scrn_completed", "weighing_mc_scrn_completed",
@@ -25,6 +27,8 @@ public final class VitalsApi implements BackendStub.Area {
         stub.register("Service_api/getVitalInfoByOrderId", this::vitalInfo);
         stub.register("Service_api/storeCustomerVitalInfo", this::storeVitals);
         stub.register("Phleboapp/freeSearchChatGPTApi", this::freeSearch);
+        stub.register("customer/account/getQuestions", this::questions);
+        stub.register("customer/account/getHealthAssessment", this::assessment);
     }
 
     /** The vitals record of the booking (or service booking) and customer in data; created on first use. */
@@ -150,5 +154,78 @@ public final class VitalsApi implements BackendStub.Area {
             if (String.valueOf(id).equals(BackendStub.str(e.getAsJsonObject(), "id"))) return true;
         }
         return false;
+    }
+
+    /** model HealthScoreQuestionsModel: the seed questions without their scoring keys. */
+    private Object questions(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        JsonArray list = new JsonArray();
+        for (JsonElement e : req.stub.table("health_questions")) {
+            JsonObject q = e.getAsJsonObject().deepCopy();
+            for (JsonElement o : q.getAsJsonArray("options")) {
+                o.getAsJsonObject().remove("points");
+                o.getAsJsonObject().remove("risk");
+                o.getAsJsonObject().remove("package_id");
+            }
+            list.add(q);
+        }
+        JsonObject out = BackendStub.ok("Questions");
+        out.add("data", list);
+        return out;
+    }
+
+    /** data.options: JSON text [{question_id, option_id, option_remark}]; every question must be answered. */
+    private Object assessment(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        JsonArray answers = com.google.gson.JsonParser.parseString(String.valueOf(req.str("options"))).getAsJsonArray();
+        JsonArray questions = req.stub.table("health_questions");
+        if (answers.size() < questions.size()) return BackendStub.fail("Please answer all questions.");
+        int points = 0;
+        JsonArray risks = new JsonArray();
+        JsonArray tests = new JsonArray();
+        for (JsonElement a : answers) {
+            JsonObject option = option(questions, BackendStub.str(a.getAsJsonObject(), "question_id"), BackendStub.str(a.getAsJsonObject(), "option_id"));
+            if (option == null) return BackendStub.fail("Unknown answer.");
+            points += Integer.parseInt(String.valueOf(BackendStub.str(option, "points")));
+            if (!BackendStub.isBlank(BackendStub.str(option, "risk"))) risks.add(BackendStub.str(option, "risk"));
+            JsonObject pkg = req.stub.find("packages", "package_id", BackendStub.str(option, "package_id"));
+            if (pkg != null) {
+                JsonObject t = new JsonObject();
+                t.addProperty("id", BackendStub.str(pkg, "package_id"));
+                t.addProperty("name", BackendStub.str(pkg, "package_name"));
+                t.addProperty("mrp", BackendStub.str(pkg, "package_price"));
+                t.addProperty("price", BackendStub.str(pkg, "package_price"));
+                t.addProperty("type", BackendStub.str(pkg, "type_of_order"));
+                tests.add(t);
+            }
+        }
+        String booking = req.str("booking_id");
+        if (!BackendStub.isBlank(booking) && !BackendStub.isBlank(req.str("customerId"))) {
+            req.data.addProperty("customer_id", req.str("customerId"));
+            JsonObject r = record(req);
+            synchronized (req.stub) {
+                r.addProperty("health_karma_completed", "1");
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("lifeStyleScore", Math.max(0, 100 - points));
+        data.add("recommendedTests", tests);
+        data.add("risks", risks);
+        data.addProperty("id", "HK" + (booking == null ? "" : booking));
+        data.addProperty("webURL", req.baseUrl() + "health-karma/" + (booking == null ? "" : booking));
+        data.addProperty("noRiskMessage", "No lifestyle risk found. Keep it up!");
+        JsonObject out = BackendStub.ok("Health score");
+        out.add("data", data);
+        return out;
+    }
+
+    private static JsonObject option(JsonArray questions, String questionId, String optionId) {
+        for (JsonElement q : questions) {
+            if (!String.valueOf(questionId).equals(BackendStub.str(q.getAsJsonObject(), "question_id"))) continue;
+            for (JsonElement o : q.getAsJsonObject().getAsJsonArray("options")) {
+                if (String.valueOf(optionId).equals(BackendStub.str(o.getAsJsonObject(), "option_id"))) return o.getAsJsonObject();
+            }
+        }
+        return null;
     }
 }
