@@ -60,13 +60,12 @@ public class Prep {
         }
         link(base.resolve("src/main/java"), target.resolve("build-src"), "", skip);
         link(base.resolve("src/test/java"), target.resolve("build-test-src"), "test/", skip);
-        // Stand-ins for libraries that no registry here serves (stubs/libs/src): always in the build.
-        Path out = target.resolve("build-src");
+        // Stand-ins for libraries that no registry here serves (stubs/libs/src): always in the main build.
         Path libStubs = base.resolve("stubs/libs/src");
         if (Files.isDirectory(libStubs)) {
             try (Stream<Path> s = Files.walk(libStubs)) {
                 for (Path f : s.filter(Files::isRegularFile).collect(Collectors.toList())) {
-                    Path dest = out.resolve(libStubs.relativize(f).toString());
+                    Path dest = target.resolve("build-src").resolve(libStubs.relativize(f).toString());
                     Files.createDirectories(dest.getParent());
                     Files.createSymbolicLink(dest, f);
                 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -43,9 +45,9 @@ import unnamed.AppPreferences;
 import unnamed.AppUtils;
 
 /**
- * Main-screen jobs M1–M16 (those in the build), each started as the app starts it: a logged-in
- * session (log-in answer of the stand-in saved by PhleboApplication.saveUserSession) opens
- * MainActivity with login_activity, as the login chain does; pages are reached from its drawer.
+ * Main-screen jobs, each started as the app starts it: with a logged-in session (the stand-in's
+ * log-in answer saved by PhleboApplication.saveUserSession) the launcher opens MainActivity; pages
+ * are reached from its drawer and list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobsTest {
@@ -55,10 +57,10 @@ public class MainScreenJobsTest {
 
     @Before
     public void logIn() throws Exception {
-        stub = BackendStub.start(0);
+        // Firebase's background jobs fail here (no Google services); Crashlytics' handler would end the VM.
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> System.err.println("background: " + error));
+        stub = TestBackend.start();
         context = RuntimeEnvironment.getApplication();
-        AppPreferences.getInstance().setBaseUrl(context, stub.baseUrl());
-        PhleboApplication.getApiConfig().setBaseUrl(stub.baseUrl());
         String answer = post("Phleboapp/login", "{\"data\":{\"login_type\":\"email\",\"email\":\"ravi.kumar@medsample.example\",\"password\":\"Phlebo@123\"}}");
         PhleboApplication.saveUserSession(AppUtils.buildGson().fromJson(answer, UserData.class));
         // The login chain keeps the punch-in switch of the log-in answer (is_enable_login = 1).
@@ -93,6 +95,9 @@ public class MainScreenJobsTest {
         sheet.getDialog().findViewById(R.id.id_submit_otp).performClick();
         waitFor(() -> "started".equals(BackendStub.str(stub.find("bookings", "booking_id", "BK240101"), "booking_status")));
         waitFor(() -> firstRow(list).findViewById(R.id.id_continue_btn).getVisibility() == View.GONE);
+        Intent customers = shadowOf(main).getNextStartedActivity();
+        assertEquals(CustomerListActivity.class.getName(), customers.getComponent().getClassName());
+        assertEquals("BK240101", customers.getStringExtra("booking_id"));
     }
 
     @Test
@@ -135,7 +140,7 @@ public class MainScreenJobsTest {
 
     @Test
     public void m5_dashboardFromDrawerHeader() {
-        unnamed.PreferenceStore.getInstance(context).putString("SiteSettingResponse", "{\"status\":true,\"phlebo_status\":\"1\",\"data\":{\"newDashboardConfig\":{\"allocated_bookings\":\"1\",\"fullfiled_bookings\":\"1\",\"rejected_bookings\":\"1\"}}}");
+        unnamed.PreferenceStore.getInstance(context).putString("SiteSettingResponse", "{\"status\":true,\"phlebo_status\":\"1\",\"data\":{\"new_dashboard_config\":{\"allocated_bookings\":\"1\",\"fullfiled_bookings\":\"1\",\"rejected_bookings\":\"1\"}}}");
         MainActivity main = openMain();
         main.findViewById(R.id.id_navigation_header).performClick();
         Intent dashboard = shadowOf(main).getNextStartedActivity();
@@ -143,6 +148,7 @@ public class MainScreenJobsTest {
         PhleboUpdatedDashboardActivity board = Robolectric.buildActivity(PhleboUpdatedDashboardActivity.class, dashboard).setup().get();
         waitFor(() -> "2".equals(text(board, R.id.phlebo_booking_allocated)));
         assertEquals("Ravi Kumar", text(board, R.id.id_phlebo_name));
+        waitFor(() -> "0".equals(text(board, R.id.id_total_pending_sample)));
     }
 
     @Test
@@ -150,10 +156,10 @@ public class MainScreenJobsTest {
         MainActivity main = openMain();
         ((ListView) main.findViewById(R.id.lv_navigation)).performItemClick(null, 6, 6);
         shadowOf(Looper.getMainLooper()).idle();
-        waitFor(() -> "₹ 2500".equals(text(main, R.id.id_current_balance)));
+        waitFor(() -> "₹ 2500".equals(text(main, R.id.id_current_balance)) && "₹ 0".equals(text(main, R.id.id_phlebo_pending_shortfall_amount)));
         ((TextView) main.findViewById(R.id.id_enter_amount_edit_text)).setText("1000");
         main.findViewById(R.id.btn_process_transfer).performClick();
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
@@ -162,11 +168,43 @@ public class MainScreenJobsTest {
     }
 
     @Test
+    public void m7_walletTopUpWithCash() {
+        MainActivity main = openMain();
+        openChild(main, 3, 0);
+        ((TextView) main.findViewById(R.id.etmobileSearch)).setText("9123456780");
+        pause(1500); // the page searches 1.2 s after the last keystroke
+        waitFor(() -> text(main, R.id.tvCustomerWalletName).contains("Anita") && text(main, R.id.txtAvailableBalance).endsWith("0"));
+        main.findViewById(R.id.btnAddMoney).performClick();
+        ((TextView) main.findViewById(R.id.etNotecount)).setText("1");
+        ((TextView) main.findViewById(R.id.etOtherAmount)).setText("500");
+        pause(1500);
+        waitFor(() -> text(main, R.id.txtTotalAmount).endsWith("2500"));
+        ((android.widget.CheckBox) main.findViewById(R.id.checkCustomerVerified)).setChecked(true);
+        main.findViewById(R.id.btnSubmit).performClick();
+        waitFor(() -> "2500".equals(BackendStub.str(stub.find("customers", "user_id", "30011"), "_wallet_balance")));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.txtAddAmount) != null);
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtAddAmount)).getText().toString().contains("2500"));
+    }
+
+    @Test
+    public void m10_referSendsTheAppLink() {
+        MainActivity main = openMain();
+        ((ListView) main.findViewById(R.id.lv_navigation)).performItemClick(null, 4, 4);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView customers = main.findViewById(R.id.rv_cust_list);
+        waitFor(() -> customers.getAdapter() != null && customers.getAdapter().getItemCount() == 2);
+        ((TextView) main.findViewById(R.id.edt_mobile)).setText("9000012345");
+        main.findViewById(R.id.iv_send_link).performClick();
+        waitFor(() -> stub.table("app_links_sent").size() == 1);
+        assertEquals("9000012345", BackendStub.str(stub.table("app_links_sent").get(0).getAsJsonObject(), "mobile"));
+    }
+
+    @Test
     public void m11_doctorBusinessList() {
         MainActivity main = openMain();
         ((ListView) main.findViewById(R.id.lv_navigation)).performItemClick(null, 5, 5);
         shadowOf(Looper.getMainLooper()).idle();
-        waitFor(() -> "Rs. 2000".equals(text(main, R.id.total_business_collected)));
+        waitFor(() -> "Rs 2000".equals(text(main, R.id.total_business_collected)));
         assertEquals(2, ((ListView) main.findViewById(R.id.lv_incentive_list)).getAdapter().getCount());
     }
 
@@ -178,8 +216,14 @@ public class MainScreenJobsTest {
         assertEquals(MyServiceListActivity.class.getName(), services.getComponent().getClassName());
         MyServiceListActivity page = Robolectric.buildActivity(MyServiceListActivity.class, services).setup().get();
         RecyclerView list = page.findViewById(R.id.list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        assertEquals("SV5001", ((TextView) row(list, 0).findViewById(R.id.id_service_booking_id)).getText().toString());
+        int own = 0;
+        for (com.google.gson.JsonElement e : stub.table("services")) {
+            if ("1042".equals(BackendStub.str(e.getAsJsonObject(), "sid"))) own++;
+        }
+        int expected = own;
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == expected);
+        assertEquals(BackendStub.str(stub.table("services").get(0).getAsJsonObject(), "service_booking_id"),
+                ((TextView) row(list, 0).findViewById(R.id.id_service_booking_id)).getText().toString());
     }
 
     // ------------------------------------------------------------------ rules
@@ -214,8 +258,11 @@ public class MainScreenJobsTest {
 
     // ------------------------------------------------------------------ helpers
 
+    /** The launcher (SplashScreen) with a logged-in session opens MainActivity. */
     private MainActivity openMain() {
-        Intent intent = new Intent(context, MainActivity.class).putExtra("login_activity", true);
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Intent intent = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
@@ -251,21 +298,25 @@ public class MainScreenJobsTest {
         return holder.itemView;
     }
 
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+        try {
+            TestBackend.idleUntil(condition);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
+        assertTrue("timed out", condition.getAsBoolean());
     }
 
     private String post(String endpoint, String json) throws Exception {
