@@ -42,7 +42,7 @@ import zalvotia.net.cn.iweightlibrary.entity.BroadData;
 import zalvotia.net.cn.iweightlibrary.entity.WeightData;
 
 /**
- * Jobs V1, V2, V3 and V10, started with the extras CustomerDetailFragment passes, against the backend
+ * Jobs V1, V2, V3, V9 and V10, started with the extras CustomerDetailFragment passes, against the backend
  * stand-in; the scale is the SDK stand-in, driven through the callbacks the SDK calls.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +144,26 @@ public class VitalsJobsTest {
         assertEquals("70", result.getStringExtra("lifeStyleScore"));
         assertEquals("Lung and heart disease", result.getStringArrayListExtra("risksList").get(0));
         assertEquals("1", BackendStub.str(stub.find("customer_vitals", "customer_id", "30011"), "health_karma_completed"));
+    }
+
+    /** V9: VDoc screening form → height and weight stored against the service booking, screen closes. */
+    @Test
+    public void v9_vdocScreeningStoresHeightAndWeight() throws Exception {
+        Intent intent = new Intent(context, VDocConsultantActivity.class)
+                .putExtra("service_booking_id", "SB9001").putExtra("vdoc_cust_id", "30011").putExtra("task_user_name", "Anita Sharma")
+                .putExtra("vdoc_link", "https://vdoc.example/c/SB9001").putExtra("vdoc_cust_age", "34").putExtra("vdoc_cust_gender", "F");
+        VDocConsultantActivity screen = Robolectric.buildActivity(VDocConsultantActivity.class, intent).setup().get();
+        android.widget.Spinner height = screen.findViewById(R.id.id_height_spinner);
+        for (int i = 0; i < height.getCount(); i++) {
+            if ("5'10\"".equals(height.getItemAtPosition(i))) height.setSelection(i);
+        }
+        ((EditText) screen.findViewById(R.id.edt_weight)).setText("64");
+        screen.findViewById(R.id.submit_screening_task).performClick();
+        TestBackend.idleUntil(screen::isFinishing);
+        JsonObject stored = stub.find("customer_vitals", "key", "S:SB9001");
+        assertEquals("1", BackendStub.str(stored, "screening_completed"));
+        assertEquals("64", BackendStub.str(stored, "weight"));
+        assertEquals(177.8, Double.parseDouble(BackendStub.str(stored, "height")), 0.01);
     }
 
     private static void answer(RecyclerView list, int optionId) {
