@@ -172,9 +172,9 @@ class ExploreAiDetailFragment : Fragment(), View.OnClickListener, SuggestionAdap
         // not from the arguments.
         val userId = AppPreferences.getInstance().getUserId(activity)
         packageRequest.setPhleboId(userId)
-        val request = RequestClass().apply { data = packageRequest }
+        val request = RequestClass<AiSearchRequest>().apply { data = packageRequest }
 
-        val apiUrl = PhleboApplication.apiConfig.getBaseUrl() + "Phleboapp/freeSearchChatGPTApi"
+        val apiUrl = PhleboApplication.getApiConfig().getBaseUrl() + "Phleboapp/freeSearchChatGPTApi"
         val gsonRequest = GenericRequest(
             activity, Request.Method.POST,
             apiUrl,
@@ -186,7 +186,7 @@ class ExploreAiDetailFragment : Fragment(), View.OnClickListener, SuggestionAdap
 
         // The request runs asynchronously, and its callbacks go to handlePackageResponse or
         // handlePackageError.
-        PhleboApplication.requestQueue.add(gsonRequest)
+        PhleboApplication.getVolleyQueue().add(gsonRequest)
     }
 
     override fun onItemAction(view: View, position: Int, suggestion: SuggestionAI) {
