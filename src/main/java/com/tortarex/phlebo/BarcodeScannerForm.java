@@ -12,12 +12,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.budiyev.android.codescanner.CodeScanner;
 import com.budiyev.android.codescanner.CodeScannerView;
-
-import unnamed.AutoFocusMode;
-import unnamed.DecodeCallback;
-import unnamed.ErrorCallback;
-import unnamed.Result2;
-import unnamed.ScanMode;
+import com.budiyev.android.codescanner.AutoFocusMode;
+import com.budiyev.android.codescanner.DecodeCallback;
+import com.budiyev.android.codescanner.ErrorCallback;
+import com.google.zxing.Result;
+import com.budiyev.android.codescanner.ScanMode;
 
 /**
  * Camera scan screen. It returns the first decoded text under the "result" extra with RESULT_OK,
@@ -36,16 +35,16 @@ public class BarcodeScannerForm extends AppCompatActivity {
         codeScanner = new CodeScanner(this, scannerView);
 
 
-        codeScanner.b0(-1);
-        codeScanner.g0(CodeScanner.K);
-        codeScanner.a0(AutoFocusMode.SAFE);
-        codeScanner.h0(ScanMode.SINGLE);
-        codeScanner.Y(true);
-        codeScanner.e0(false);
+        codeScanner.setCamera(-1);
+        codeScanner.setFormats(CodeScanner.ALL_FORMATS);
+        codeScanner.setAutoFocusMode(AutoFocusMode.SAFE);
+        codeScanner.setScanMode(ScanMode.SINGLE);
+        codeScanner.setAutoFocusEnabled(true);
+        codeScanner.setFlashEnabled(false);
 
-        codeScanner.c0(new DecodeCallback() {
+        codeScanner.setDecodeCallback(new DecodeCallback() {
             @Override
-            public void onDecoded(@NonNull Result2 result) {
+            public void onDecoded(@NonNull Result result) {
                 // Handling of the decoded result is posted to the UI thread before setResult and
                 // finish run.
                 BarcodeScannerForm.this.runOnUiThread(new Runnable() {
@@ -55,7 +54,7 @@ public class BarcodeScannerForm extends AppCompatActivity {
                         String data = result.getText();
 
 
-                        codeScanner.U();
+                        codeScanner.releaseResources();
 
                         Intent returnIntent = new Intent();
                         returnIntent.putExtra("result", data);
@@ -67,12 +66,12 @@ public class BarcodeScannerForm extends AppCompatActivity {
                 });
             }
         });
-        codeScanner.d0(new ErrorCallback() {
+        codeScanner.setErrorCallback(new ErrorCallback() {
             @Override
             @SuppressLint("WrongThread")
             public void onError(@NonNull Throwable e) {
                 System.out.println("OnError Barcode");
-                codeScanner.U();
+                codeScanner.releaseResources();
                 Toast.makeText(BarcodeScannerForm.this, "Camera initialization error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 Intent returnIntent = new Intent();
                 // The result intent carries no extras, and BarCodeActivity ignores non-OK results.
@@ -81,12 +80,12 @@ public class BarcodeScannerForm extends AppCompatActivity {
             }
         });
 
-        // Tapping the scanner view makes the same i0 call that onResume makes.
+        // Tapping the scanner view makes the same startPreview call that onResume makes.
         scannerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                codeScanner.i0();
+                codeScanner.startPreview();
             }
         });
 
@@ -103,7 +102,7 @@ public class BarcodeScannerForm extends AppCompatActivity {
         super.onResume();
         {
             // This runs again on every resume, not only the first.
-            codeScanner.i0();
+            codeScanner.startPreview();
         }
     }
 }
