@@ -756,4 +756,9 @@ public class AppUtils {
             badgeView.setVisibility(android.view.View.VISIBLE);
         }
     }
+
+    /** A server date (yyyy-MM-dd, with or without a time) with the month in full: "02 November 2024". */
+    public static String formatDateLong(String dateTime) {
+        return reformatDate(dateTimeToDate(dateTime), "yyyy-MM-dd", "dd MMMM yyyy");
+    }
 }
