@@ -47,6 +47,7 @@ public class CodeScanner {
     public CodeScanner(@NonNull Context context, @NonNull CodeScannerView view) {
         this.context = context;
         this.view = view;
+        view.setCodeScanner(this);
     }
 
     public void setCamera(int cameraId) {
