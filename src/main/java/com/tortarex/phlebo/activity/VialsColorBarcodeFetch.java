@@ -207,7 +207,7 @@ public class VialsColorBarcodeFetch extends AppCompatActivity {
                     vialsData.add(currentVial);
                     currentVial = null;
                 }
-                Logger.log("Alex", "data.getData().toString() : " + data.getData().toString());
+                Logger.log("Alex", "data.getData() : " + (data == null ? null : data.getData()));
 
 
                 vialsAdapter.notifyDataSetChanged();
