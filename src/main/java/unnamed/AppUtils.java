@@ -766,4 +766,9 @@ public class AppUtils {
         dialog.setCancelable(false);
         return dialog;
     }
+
+    /** A server date (yyyy-MM-dd, with or without a time) with the month in full: "02 November 2024". */
+    public static String formatDateLong(String dateTime) {
+        return reformatDate(dateTimeToDate(dateTime), "yyyy-MM-dd", "dd MMMM yyyy");
+    }
 }
