@@ -150,7 +150,7 @@ class CancerFormActivity : AppCompatActivity(), View.OnClickListener
         // and hides them, so validation skips them and submit sends them empty.
         binding.rgAnyHistoryTumour.setOnCheckedChangeListener { group, checkedId ->
             val radioButton = group.findViewById<RadioButton>(checkedId)
-            if (radioButton.text.toString().equals("yes", true)) {
+            if (radioButton?.text.toString().equals("yes", true)) {
                 binding.llDateDiagnosis.visibility = View.VISIBLE
             } else {
 
@@ -189,23 +189,23 @@ class CancerFormActivity : AppCompatActivity(), View.OnClickListener
         generalRequest.setSource("phlebo_app")
         generalRequest.setPhlebo_id(SessionManager.getInstance().getUserId(this));
 
-        val requestClass = RequestClass()
+        val requestClass = RequestClass<Any>()
         requestClass.data = generalRequest
 
-        PhleboApplication.requestQueue.add(
+        PhleboApplication.getRequestQueue().add(
             JsonRequest(
                 this,
                 Request.Method.POST,
-                PhleboApplication.apiConfig.baseUrl() + "Phlebo_board/getCustomerCancerData",
+                PhleboApplication.getApiConfig().baseUrl() + "Phlebo_board/getCustomerCancerData",
                 CancerFormgetResponse::class.java,
                 requestClass,
                 Response.Listener { response ->
                     AppUtils.dismissDialogSafely(activity, progressDialog)
                     if (response != null) {
                         val jsonSerializer = JsonSerializer()
-                        Logger.log("ResponseCancer", "ResponseCancer" + jsonSerializer.toJson(response.getCancerFormGetdata()))
-                        if (response.getCancerFormGetdata() != null) {
-                            val cancerFormData = response.getCancerFormGetdata() as CancerFormGetdata
+                        Logger.log("ResponseCancer", "ResponseCancer" + jsonSerializer.toJson(response.cancerFormGetdata))
+                        if (response.cancerFormGetdata != null) {
+                            val cancerFormData = response.cancerFormGetdata as CancerFormGetdata
                             populateForm(cancerFormData)
                         }
                     }
@@ -243,7 +243,7 @@ class CancerFormActivity : AppCompatActivity(), View.OnClickListener
         // Each radio answer is 1, 0 or null, taken from the yes/no option ids.
         data.historyTumour = getSelectedRadioId(binding.rgAnyHistoryTumour)
         // The field holds the picker's "dd MMM yyyy" text, which is converted here before sending.
-        data.diagnosisDate = AppUtils.parseDisplayDateToIso(binding.etDateOfDiagnosis.text.toString().trim())
+        data.diagnosisDate = AppUtils.convertDisplayDateToIso(binding.etDateOfDiagnosis.text.toString().trim())
         data.treatmentStatus = binding.etStatusOfTreatment.text.toString().trim()
         data.cancerHistory = getSelectedRadioId(binding.rgFamilyHistory)
         data.smoking = getSelectedRadioId(binding.rgSmoking)
@@ -256,18 +256,18 @@ class CancerFormActivity : AppCompatActivity(), View.OnClickListener
         request.data = data
 
         // Wrap in RequestClass
-        val requestClass = RequestClass()
+        val requestClass = RequestClass<Any>()
         requestClass.data = request
         val jsonSerializer = JsonSerializer()
         Logger.log("pantumData", "pantumData" + jsonSerializer.toJson(requestClass))
         // Call API
 
         PhleboApplication
-            .requestQueue.add(
+            .getRequestQueue().add(
                 JsonRequest(
                     this,
                     Request.Method.POST,
-                    PhleboApplication.apiConfig.baseUrl() + "Phlebo_board/storeCustomerCancerData",
+                    PhleboApplication.getApiConfig().baseUrl() + "Phlebo_board/storeCustomerCancerData",
                     StoreCancerResponse::class.java,
                     requestClass,
                     Response.Listener { response ->

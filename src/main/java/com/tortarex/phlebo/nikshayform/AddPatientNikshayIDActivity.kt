@@ -170,7 +170,7 @@ class AddPatientNikshayIDActivity : AppCompatActivity() {
             setUserId(AppPreferences.getInstance().getUserId(activity))
         }
 
-        val requestClass = RequestClass().apply {
+        val requestClass = RequestClass<Any>().apply {
             data = requestData
         }
 
@@ -403,7 +403,7 @@ class AddPatientNikshayIDActivity : AppCompatActivity() {
         requestData.setPatientDetails(txnData)
 
         // 3. Create Request
-        val requestClass = RequestClass().apply {
+        val requestClass = RequestClass<Any>().apply {
             data = requestData
         }
 
@@ -424,11 +424,11 @@ class AddPatientNikshayIDActivity : AppCompatActivity() {
         AppUtils.dismissDialogSafely(activity, progressDialog)
         // This uses the server's own message. Both response and its status are dereferenced with
         // !!.
-        ToastUtils.showToastMessage(activity, response!!.getMessage(), Toast.LENGTH_SHORT)
+        ToastUtils.showToastMessage(activity, response!!.message, Toast.LENGTH_SHORT)
         // The stored flag follows the server status. On false the screen stays open so the form
         // can be corrected and sent again.
-        AppPreferences.getInstance().setNikshayIdFlag(this,bookingId,customerId,response.getStatus()!!)
-        if (response.getStatus() == false) {
+        AppPreferences.getInstance().setNikshayIdFlag(this,bookingId,customerId,response.status!!)
+        if (response.status == false) {
             return;
         }
         finish()
@@ -504,7 +504,7 @@ class AddPatientNikshayIDActivity : AppCompatActivity() {
                 // This fails only when the text is empty and isValidMobileNumber also rejects it.
                 // A non-empty number is never stopped here.
                 if (TextUtils.isEmpty(binding.etMobile.text.toString().trim())
-                    && !ValidationUtils.isValidMobileNumber(binding.etMobile.text.toString().trim())
+                    && !ValidationUtils.isValidPhone(binding.etMobile.text.toString().trim())
                 ) {
                     showToast(
                         getString(R.string.enter_valid_mobile),
