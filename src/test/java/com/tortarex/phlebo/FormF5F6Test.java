@@ -1,0 +1,218 @@
+package com.tortarex.phlebo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
+
+import com.google.gson.JsonObject;
+import com.tortarex.phlebo.cancerform.CancerFormActivity;
+import com.tortarex.phlebo.model.UserData;
+import com.tortarex.phlebo.nikshayform.AddPatientNikshayIDActivity;
+import com.tortarex.phlebo.stub.BackendStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import unnamed.AppPreferences;
+import unnamed.AppUtils;
+
+/**
+ * Jobs F5 (cancer screening form) and F6 (Nikshay TB form), started with the extras VialTrackingFragment
+ * passes, against the backend stand-in with a logged-in session.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FormF5F6Test {
+
+    private static final int[] CANCER_GROUPS = {R.id.rgAnyHistoryTumour, R.id.rgFamilyHistory, R.id.rgSmoking,
+            R.id.rgAlcoholIntake, R.id.rgCorticosteroid, R.id.rgImmunosuppressants, R.id.rgFebrileIllness, R.id.rgAcuteBacterial};
+
+    private BackendStub stub;
+    private Context context;
+
+    @Before
+    public void logIn() throws Exception {
+        stub = BackendStub.start(0);
+        context = RuntimeEnvironment.getApplication();
+        AppPreferences.getInstance().setBaseUrl(context, stub.baseUrl());
+        PhleboApplication.getApiConfig().setBaseUrl(stub.baseUrl());
+        String answer = post("Phleboapp/login", "{\"data\":{\"login_type\":\"email\",\"email\":\"ravi.kumar@medsample.example\",\"password\":\"Phlebo@123\"}}");
+        PhleboApplication.saveUserSession(AppUtils.buildGson().fromJson(answer, UserData.class));
+    }
+
+    @After
+    public void stop() {
+        stub.stop();
+    }
+
+    // ------------------------------------------------------------------ F5 cancer screening form
+
+    @Test
+    public void f5_cancerFormSavesAndComesBackFilled() {
+        CancerFormActivity form = open(CancerFormActivity.class, "PantumIdRequired");
+        checkbox(form, 0).setChecked(true);
+        for (int group : CANCER_GROUPS) ((RadioGroup) form.findViewById(group)).check(0);
+        ((RadioGroup) form.findViewById(R.id.rgSmoking)).check(1);
+        form.findViewById(R.id.btnSubmit).performClick();
+        waitFor(form::isFinishing);
+        assertEquals("Cancer screening form saved.", ShadowToast.getTextOfLatestToast());
+        JsonObject saved = stub.table("cancer_forms").get(0).getAsJsonObject().getAsJsonObject("data");
+        assertEquals("Diabetic", saved.get("medical_condition").getAsString());
+        assertEquals(1, saved.get("smoking").getAsInt());
+        assertEquals(0, saved.get("acute").getAsInt());
+        assertTrue(AppPreferences.getInstance().hasPantumId(context, "BK240101", "70101"));
+
+        CancerFormActivity again = open(CancerFormActivity.class, "PantumIdRequired");
+        assertTrue(checkbox(again, 0).isChecked());
+        assertEquals(1, ((RadioGroup) again.findViewById(R.id.rgSmoking)).getCheckedRadioButtonId());
+    }
+
+    @Test
+    public void f5_cancerFormRules() {
+        CancerFormActivity form = open(CancerFormActivity.class, "PantumIdRequired");
+        form.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Please select medical condition", ShadowToast.getTextOfLatestToast());
+        checkbox(form, 8).setChecked(true); // "Other" asks for its description
+        assertEquals(View.VISIBLE, form.findViewById(R.id.llMedicalConditionOther).getVisibility());
+        form.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Please enter medical condition other", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.etOtherMedicalSpecify)).setText("Thyroid");
+        ((RadioGroup) form.findViewById(R.id.rgAnyHistoryTumour)).check(1); // a tumour history asks for its diagnosis
+        assertEquals(View.VISIBLE, form.findViewById(R.id.llDateDiagnosis).getVisibility());
+        form.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Please enter date of diagnosis", ShadowToast.getTextOfLatestToast());
+        ((RadioGroup) form.findViewById(R.id.rgAnyHistoryTumour)).check(0);
+        assertEquals(View.GONE, form.findViewById(R.id.llDateDiagnosis).getVisibility());
+        form.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Please select family history of cancer", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+        assertEquals(0, stub.table("cancer_forms").size());
+    }
+
+    // ------------------------------------------------------------------ F6 Nikshay TB form
+
+    @Test
+    public void f6_nikshayFormSavesAndComesBackFilled() {
+        AddPatientNikshayIDActivity form = open(AddPatientNikshayIDActivity.class, "NikshayIdRequired");
+        assertEquals("CBC", text(form, R.id.etTestRequested));
+        ((EditText) form.findViewById(R.id.etNikshayId)).setText("NK-5521");
+        ((EditText) form.findViewById(R.id.etAddress)).setText("12 Lake View Road");
+        ((EditText) form.findViewById(R.id.etEpisodeId)).setText("EP-77");
+        ((RadioButton) form.findViewById(R.id.rbPublicSector)).setChecked(true);
+        ((RadioButton) form.findViewById(R.id.rbSputum)).setChecked(true);
+        ((RadioButton) form.findViewById(R.id.rbTBNew)).setChecked(true);
+        form.findViewById(R.id.btnSubmit).performClick();
+        waitFor(form::isFinishing);
+        assertEquals("Nikshay details saved.", ShadowToast.getTextOfLatestToast());
+        JsonObject saved = stub.table("nikshay_forms").get(0).getAsJsonObject();
+        assertEquals("NK-5521", saved.get("nikshay_id").getAsString());
+        assertEquals("public sector", saved.getAsJsonObject("patient_details").get("patient_type").getAsString());
+        assertEquals("CBC", saved.getAsJsonObject("patient_details").get("test_requested").getAsString());
+        assertTrue(AppPreferences.getInstance().hasNikshayId(context, "BK240101", "70101"));
+
+        AddPatientNikshayIDActivity again = open(AddPatientNikshayIDActivity.class, "NikshayIdRequired");
+        assertEquals("NK-5521", text(again, R.id.etNikshayId));
+        assertTrue(((RadioButton) again.findViewById(R.id.rbPublicSector)).isChecked());
+    }
+
+    @Test
+    public void f6_nikshayFormRules() {
+        AddPatientNikshayIDActivity form = open(AddPatientNikshayIDActivity.class, "NikshayIdRequired");
+        ((EditText) form.findViewById(R.id.etAadhaar)).setText("123456789012"); // must start with 2-9
+        form.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Please Enter Valid Aadhaar No", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.etAadhaar)).setText("");
+        ((EditText) form.findViewById(R.id.etAddress)).setText("12 Lake View Road");
+        Spinner facility = form.findViewById(R.id.spinReferringFacility);
+        facility.setSelection(10); // "Other"
+        facility.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(144, View.MeasureSpec.EXACTLY));
+        facility.layout(0, 0, 1080, 144); // the selection is reported on layout
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.referringFacilityOtherRow).getVisibility());
+        form.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Please enter the value", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.etReferringFacilityOther)).setText("NGO clinic");
+        form.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Please enter nikshay id", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, stub.table("nikshay_forms").size());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Opens the form with the extras VialTrackingFragment passes and waits until its saved data has loaded. */
+    private <T extends Activity> T open(Class<T> screen, String filledExtra) {
+        Intent intent = new Intent(context, screen);
+        intent.putExtra("customerName", "Anita Sharma");
+        intent.putExtra("booking_id", "BK240101");
+        intent.putExtra("customer_id", "70101");
+        intent.putExtra("TestRequested", "CBC");
+        intent.putExtra(filledExtra, false);
+        T form = Robolectric.buildActivity(screen, intent).setup().get();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> progress == null || !progress.isShowing());
+        return form;
+    }
+
+    /** The medical-condition checkbox at the given option index (two per row). */
+    private static CheckBox checkbox(Activity form, int index) {
+        ViewGroup rows = form.findViewById(R.id.llMedicalCondition);
+        return (CheckBox) ((ViewGroup) rows.getChildAt(index / 2)).getChildAt(index % 2);
+    }
+
+    private static String text(Activity form, int id) {
+        return ((EditText) form.findViewById(id)).getText().toString();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private String post(String endpoint, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(stub.baseUrl() + endpoint).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return s.hasNext() ? s.next() : "";
+        }
+    }
+}
