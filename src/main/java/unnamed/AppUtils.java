@@ -500,10 +500,14 @@ public class AppUtils {
     }
 
     /** A server date "2024-11-02" as "02-11-2024"; throws when the text is not such a date. */
-    public static String formatDateDashDmy(String isoDate) throws java.text.ParseException {
+    public static String formatDateDashDmy(String isoDate) {
         java.text.SimpleDateFormat in = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ENGLISH);
         in.setLenient(false);
-        return new java.text.SimpleDateFormat("dd-MM-yyyy", java.util.Locale.ENGLISH).format(in.parse(isoDate.trim()));
+        try {
+            return new java.text.SimpleDateFormat("dd-MM-yyyy", java.util.Locale.ENGLISH).format(in.parse(isoDate.trim()));
+        } catch (java.text.ParseException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     /** A server date "1983-05-20" (time part ignored) as shown in forms: "20 May 1983". */
