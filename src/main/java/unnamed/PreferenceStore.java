@@ -10,15 +10,19 @@ import android.content.SharedPreferences;
 public class PreferenceStore {
     private static final String FILE_NAME = "phlebo_preferences";
     private static PreferenceStore instance;
+    private final Context application;
     private final SharedPreferences preferences;
 
-    private PreferenceStore(Context context) {
-        preferences = context.getApplicationContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+    private PreferenceStore(Context application) {
+        this.application = application;
+        preferences = application.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
+    /** The store of the running application (a new application, as in each test, gets its own). */
     public static synchronized PreferenceStore getInstance(Context context) {
-        if (instance == null) {
-            instance = new PreferenceStore(context);
+        Context application = context.getApplicationContext();
+        if (instance == null || instance.application != application) {
+            instance = new PreferenceStore(application);
         }
         return instance;
     }
