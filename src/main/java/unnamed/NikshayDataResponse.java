@@ -11,9 +11,6 @@ public class NikshayDataResponse {
     @SerializedName("status")
     private Boolean status;
 
-    @SerializedName("message")
-    private String message;
-
     @SerializedName("nikshay_id")
     private String nikshayId;
 
@@ -27,39 +24,15 @@ public class NikshayDataResponse {
         return status;
     }
 
-    public void setStatus(Boolean status) {
-        this.status = status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public String getNikshayId() {
         return nikshayId;
-    }
-
-    public void setNikshayId(String nikshayId) {
-        this.nikshayId = nikshayId;
     }
 
     public String getAddress() {
         return address;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
-    }
-
     public NikshayFormDetails getPatientDetails() {
         return patientDetails;
-    }
-
-    public void setPatientDetails(NikshayFormDetails patientDetails) {
-        this.patientDetails = patientDetails;
     }
 }

@@ -51,20 +51,12 @@ public class NikshayFormDetails {
         return patientName;
     }
 
-    public void setPatientName(String patientName) {
-        this.patientName = patientName;
-    }
-
     public String getAadhaarNo() {
         return aadhaarNo;
     }
 
     public void setAadhaarNo(String aadhaarNo) {
         this.aadhaarNo = aadhaarNo;
-    }
-
-    public String getAddress() {
-        return address;
     }
 
     public void setAddress(String address) {
@@ -115,10 +107,6 @@ public class NikshayFormDetails {
         return collectionDate;
     }
 
-    public void setCollectionDate(String collectionDate) {
-        this.collectionDate = collectionDate;
-    }
-
     public String getSampleType() {
         return sampleType;
     }
@@ -141,10 +129,6 @@ public class NikshayFormDetails {
 
     public void setTbCase(String tbCase) {
         this.tbCase = tbCase;
-    }
-
-    public String getTestRequested() {
-        return testRequested;
     }
 
     public void setTestRequested(String testRequested) {

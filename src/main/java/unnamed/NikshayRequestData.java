@@ -4,7 +4,8 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * Body of Phlebo_board/getCustomerNikshayData (ids only) and Phlebo_board/storeCustomerNikshayData (with the
- * Nikshay id and the patient details).
+ * Nikshay id and the patient details). Setters only: the form fills it inside apply { } blocks, where readable
+ * bookingId/customerId properties would stand in for the screen's own fields of those names.
  */
 public class NikshayRequestData {
 
@@ -26,48 +27,24 @@ public class NikshayRequestData {
     @SerializedName("patient_details")
     private NikshayFormDetails patientDetails;
 
-    public String getBookingId() {
-        return bookingId;
-    }
-
     public void setBookingId(String bookingId) {
         this.bookingId = bookingId;
-    }
-
-    public String getCustomerId() {
-        return customerId;
     }
 
     public void setCustomerId(String customerId) {
         this.customerId = customerId;
     }
 
-    public String getUserType() {
-        return userType;
-    }
-
     public void setUserType(String userType) {
         this.userType = userType;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 
     public void setUserId(String userId) {
         this.userId = userId;
     }
 
-    public String getNikshayId() {
-        return nikshayId;
-    }
-
     public void setNikshayId(String nikshayId) {
         this.nikshayId = nikshayId;
-    }
-
-    public NikshayFormDetails getPatientDetails() {
-        return patientDetails;
     }
 
     public void setPatientDetails(NikshayFormDetails patientDetails) {
