@@ -500,10 +500,14 @@ public class AppUtils {
     }
 
     /** A server date "2024-11-02" as "02-11-2024"; throws when the text is not such a date. */
-    public static String formatDateDashDmy(String isoDate) throws java.text.ParseException {
+    public static String formatDateDashDmy(String isoDate) {
         java.text.SimpleDateFormat in = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ENGLISH);
         in.setLenient(false);
-        return new java.text.SimpleDateFormat("dd-MM-yyyy", java.util.Locale.ENGLISH).format(in.parse(isoDate.trim()));
+        try {
+            return new java.text.SimpleDateFormat("dd-MM-yyyy", java.util.Locale.ENGLISH).format(in.parse(isoDate.trim()));
+        } catch (java.text.ParseException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     /** A server date "1983-05-20" (time part ignored) as shown in forms: "20 May 1983". */
@@ -755,5 +759,20 @@ public class AppUtils {
         if (badgeView != null && "on".equalsIgnoreCase(PreferenceHelper.getDisplayPhleboBadge(activity))) {
             badgeView.setVisibility(android.view.View.VISIBLE);
         }
+    }
+
+    /** A non-cancellable progress dialog with a 0-100 bar, for uploads that report their percentage. */
+    public static ProgressDialog createDeterminateProgressDialog(Activity activity, String message) {
+        ProgressDialog dialog = new ProgressDialog(activity);
+        dialog.setMessage(message);
+        dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        dialog.setMax(100);
+        dialog.setCancelable(false);
+        return dialog;
+    }
+
+    /** A server date (yyyy-MM-dd, with or without a time) with the month in full: "02 November 2024". */
+    public static String formatDateLong(String dateTime) {
+        return reformatDate(dateTimeToDate(dateTime), "yyyy-MM-dd", "dd MMMM yyyy");
     }
 }
