@@ -18,10 +18,13 @@ public class PreferenceStore {
         preferences = application.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
-    /** The store of the running application (a new application, as in each test, gets its own). */
+    /**
+     * The store of the running application (a new application, as in each test, gets its own); a
+     * caller without a context gets the current one.
+     */
     public static synchronized PreferenceStore getInstance(Context context) {
-        Context application = context.getApplicationContext();
-        if (instance == null || instance.application != application) {
+        Context application = context == null ? null : context.getApplicationContext();
+        if (instance == null || (application != null && instance.application != application)) {
             instance = new PreferenceStore(application);
         }
         return instance;

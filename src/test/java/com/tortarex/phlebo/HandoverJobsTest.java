@@ -65,18 +65,6 @@ public class HandoverJobsTest {
         }
     }
 
-    /**
-     * Crashlytics' handler for uncaught exceptions ends the test JVM when a Firebase background task
-     * fails under Robolectric; such failures are printed instead.
-     */
-    @org.junit.Before
-    public void keepJvmOnBackgroundFailures() {
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
-            System.err.println("uncaught in " + thread.getName());
-            e.printStackTrace();
-        });
-    }
-
     @After
     public void stop() {
         if (backend != null) backend.stop();

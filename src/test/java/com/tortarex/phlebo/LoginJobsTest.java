@@ -58,9 +58,6 @@ import unnamed.PreferenceHelper;
 
 /**
  * Sign-in jobs L1–L9 from the screens where the phlebotomist starts them, and the rules they rest on.
- * Kept under src/test/pending until the sign-in screens are in the build (they wait for MainActivity and
- * DialogUtils/GenericRequest/PaymentLinkHelper): then it moves to src/test/java unchanged. It passed with
- * stand-in versions of those four classes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
@@ -71,12 +68,6 @@ public class LoginJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        // Crashlytics' handler ends the VM on an uncaught error of Firebase's background work (sessions).
-        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> System.out.println("uncaught in " + thread.getName() + ": " + error));
-        // The preference store is a process-wide singleton: start each test from a fresh one.
-        java.lang.reflect.Field store = unnamed.PreferenceStore.class.getDeclaredField("instance");
-        store.setAccessible(true);
-        store.set(null, null);
         // FileProvider keeps the roots of the first test's files directory.
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
@@ -84,7 +75,7 @@ public class LoginJobsTest {
         backend = TestBackend.start();
         app = RuntimeEnvironment.getApplication();
         // The site settings the app keeps (seed "site_settings"): temperature and selfie at login.
-        PreferenceHelper.setSiteSettingResponse(null, "{\"data\":" + backend.value("site_settings") + "}");
+        unnamed.PreferenceStore.getInstance(app).putString("SiteSettingResponse", "{\"data\":" + backend.value("site_settings") + "}");
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
     }

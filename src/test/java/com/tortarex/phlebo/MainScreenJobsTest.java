@@ -57,8 +57,6 @@ public class MainScreenJobsTest {
 
     @Before
     public void logIn() throws Exception {
-        // Firebase's background jobs fail here (no Google services); Crashlytics' handler would end the VM.
-        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> System.err.println("background: " + error));
         stub = TestBackend.start();
         context = RuntimeEnvironment.getApplication();
         String answer = post("Phleboapp/login", "{\"data\":{\"login_type\":\"email\",\"email\":\"ravi.kumar@medsample.example\",\"password\":\"Phlebo@123\"}}");

@@ -59,8 +59,6 @@ public class PaymentJobsTest {
     @Before
     public void setUp() throws Exception {
         backend = TestBackend.start();
-        // Firebase's background work fails without Google services; its crash handler would end the JVM.
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> System.err.println("uncaught in " + thread.getName() + ": " + e));
         // Spinner selections reach the listener the way a device delivers them, not at once.
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         UserData data = new UserData();
@@ -76,6 +74,7 @@ public class PaymentJobsTest {
     @After
     public void tearDown() {
         backend.stop();
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     // ---------------------------------------------------------------- helpers
