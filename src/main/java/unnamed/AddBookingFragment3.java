@@ -28,7 +28,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.material.snackbar.Snackbar;
-import com.tortarex.phlebo.HerbvedSeperateListFragment;
+import com.tortarex.phlebo.HerbvedListFragment;
 import com.tortarex.phlebo.PhleboApplication;
 import com.tortarex.phlebo.R;
 import com.tortarex.phlebo.model.FindCustomerResponse;
@@ -274,9 +274,9 @@ public class AddBookingFragment3 extends Fragment implements View.OnClickListene
      * parameters.
      */
     private void openCustomerOrder() {
-        Intent intent = new Intent(activity, HerbvedSeperateListFragment.class);
+        Intent intent = new Intent(activity, HerbvedListFragment.class);
         String phleboId = PhleboApplication.getSession().getUser().getUserId();
-        String url = "https://webshop.example/shop/phlebo_customer_order?phlebo_id=" + phleboId + "&customer_id=" + customerUserId + "&token=" + UserPreferences.getInstance().getUserToken(activity);
+        String url = "https://webshop.example/shop/phlebo_customer_order?phlebo_id=" + phleboId + "&customer_id=" + customerUserId + "&token=" + AppPreferences.getInstance().getUserToken(activity);
         intent.putExtra("WEB_URL", url);
         activity.startActivity(intent);
     }

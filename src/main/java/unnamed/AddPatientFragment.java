@@ -379,7 +379,7 @@ public class AddPatientFragment extends Fragment implements View.OnClickListener
             // onItemSelected ignores position 0.
             customers.add(0, new FindCustomerResponse.Customer());
             customersFromPhone = customers;
-            customerAdapter.setCustomers(customersFromPhone);
+            customerAdapter.setItems(customersFromPhone);
             customerInfoSpinner.setVisibility(View.VISIBLE);
             customerInfoSpinner.setSelection(0);
             selectPatientText.setVisibility(View.VISIBLE);
@@ -626,7 +626,7 @@ public class AddPatientFragment extends Fragment implements View.OnClickListener
         // picker and does not overwrite the date of birth.
         dobPicked = true;
         dobField.setText(leftDate);
-        ageField.setText(AppUtils.getAgeFromDate(year, monthOfYear, dayOfMonth));
+        ageField.setText(AppUtils.calculateAgeFromDate(year, monthOfYear, dayOfMonth));
     }
 
     private void showDatePicker() {

@@ -172,8 +172,8 @@ public class AddPatientFragment2 extends Fragment implements View.OnClickListene
             if (bundle.getString("cghs_employee") != null && !bundle.getString("cghs_employee").isEmpty()) {
                 cghs_employee_type = Integer.valueOf(bundle.getString("cghs_employee"));
             }
-            cghsEnabled = AgeLimitConfig.getGhsBooking(mActivity);
-            Logger.log("ISCGHSSharePref", String.valueOf(AgeLimitConfig.getGhsBooking(mActivity)));
+            cghsEnabled = PreferenceHelper.getGhsBooking(mActivity);
+            Logger.log("ISCGHSSharePref", String.valueOf(PreferenceHelper.getGhsBooking(mActivity)));
             mCustomerSelfPatient.setMobile(bundle.getString("customer_mobile"));
             mCustomerSelfPatient.setCustomerId(bundle.getString("user_id"));
             mCustomerSelfPatient.setEmail(bundle.getString("customer_email"));
@@ -241,7 +241,7 @@ public class AddPatientFragment2 extends Fragment implements View.OnClickListene
             // The included tests come back as a JSON string and are parsed with TypeHolder so the
             // element type is kept.
             String includedTestsStr = data.getStringExtra("includedTests");
-            includeTestList = (ArrayList<CustomPackage.IncludeTest>) new JsonSerializer().fromJson(includedTestsStr, new TypeHolder<ArrayList<CustomPackage.IncludeTest>>() {
+            includeTestList = (ArrayList<CustomPackage.IncludeTest>) new JsonSerializer().fromJson(includedTestsStr, new com.google.gson.reflect.TypeToken<ArrayList<CustomPackage.IncludeTest>>() {
             }.getType());
 
             ArrayList<CheckUpsellProductResponse.Data> upsellDataList = (ArrayList<CheckUpsellProductResponse.Data>) data.getSerializableExtra("IS_UPSHELL_CROSSSHELL");
@@ -328,7 +328,7 @@ public class AddPatientFragment2 extends Fragment implements View.OnClickListene
         isFromNewBooking = bundle.getBoolean("is_from_new_booking", false);
         // Read again here because onAttach has assigned mActivity by now. onCreateView uses this
         // value to decide whether to show the CGHS row.
-        cghsEnabled = AgeLimitConfig.getGhsBooking(mActivity);
+        cghsEnabled = PreferenceHelper.getGhsBooking(mActivity);
 
         // Created here, before onCreateView and before any activity result can add to them.
         productList = new ArrayList<SelectTestIds>();
@@ -485,7 +485,7 @@ public class AddPatientFragment2 extends Fragment implements View.OnClickListene
 
         fetchFamilyMembers();
 
-        AppUtils.setAlphanumericInput(edtPatientName, AgeLimitConfig.isCustomerNameField(mActivity));
+        AppUtils.setAlphanumericInput(edtPatientName, PreferenceHelper.isCustomerNameField(mActivity));
 
         return view;
     }
@@ -701,12 +701,12 @@ public class AddPatientFragment2 extends Fragment implements View.OnClickListene
         final Calendar nowAdd18 = Calendar.getInstance();
         final Calendar nowMinus18 = Calendar.getInstance();
 
-        nowMinus18.add(Calendar.YEAR, -AgeLimitConfig.getMinAgeForSampleCollection(mActivity));
-        nowAdd18.add(Calendar.YEAR, -AgeLimitConfig.getMaxAgeForSampleCollection(mActivity));
+        nowMinus18.add(Calendar.YEAR, -PreferenceHelper.getMinAgeForSampleCollection(mActivity));
+        nowAdd18.add(Calendar.YEAR, -PreferenceHelper.getMaxAgeForSampleCollection(mActivity));
 
-        datePickerDialog.n0(nowAdd18);
-        datePickerDialog.m0(nowMinus18);
-        datePickerDialog.j0(ContextCompat.getColor(mActivity, R.color.colorPrimary));
+        datePickerDialog.setMinDate(nowAdd18);
+        datePickerDialog.setMaxDate(nowMinus18);
+        datePickerDialog.setAccentColor(ContextCompat.getColor(mActivity, R.color.colorPrimary));
         datePickerDialog.show(((FragmentActivity) mActivity).getSupportFragmentManager(), getString(R.string.calender));
     }
 
@@ -787,11 +787,11 @@ public class AddPatientFragment2 extends Fragment implements View.OnClickListene
                 calendar.get(Calendar.DAY_OF_MONTH)
         );
 
-        datePickerDialog.n0(calendar);
+        datePickerDialog.setMinDate(calendar);
         Logger.log("Calender", "MinDate : " + calendar);
         Calendar calendar1 = Calendar.getInstance();
         calendar1.add(Calendar.DATE, 3);
-        datePickerDialog.j0(ContextCompat.getColor(mActivity, R.color.colorPrimary));
+        datePickerDialog.setAccentColor(ContextCompat.getColor(mActivity, R.color.colorPrimary));
 
         datePickerDialog.show(((FragmentActivity) mActivity).getSupportFragmentManager(), mActivity.getString(R.string.calender));
 
@@ -1102,11 +1102,11 @@ public class AddPatientFragment2 extends Fragment implements View.OnClickListene
             edtPatientAge.setError("Please enter an age");
             edtPatientAge.requestFocus();
             return false;
-        } else if (!"".equalsIgnoreCase(edtPatientEmail.getText().toString()) && !PhoneValidator.isValidEmail(edtPatientEmail.getText().toString())) {
+        } else if (!"".equalsIgnoreCase(edtPatientEmail.getText().toString()) && !ValidationUtils.isValidEmail(edtPatientEmail.getText().toString())) {
             edtPatientEmail.setError("Please enter a valid email address");
             edtPatientEmail.requestFocus();
             return false;
-        } else if (!"".equalsIgnoreCase(edtPatientMobile.getText().toString()) && !PhoneValidator.isValidPhone(edtPatientMobile.getText().toString())) {
+        } else if (!"".equalsIgnoreCase(edtPatientMobile.getText().toString()) && !ValidationUtils.isValidPhone(edtPatientMobile.getText().toString())) {
             edtPatientMobile.setError("Please enter a valid Mobile number");
             edtPatientMobile.requestFocus();
             return false;
@@ -1180,8 +1180,8 @@ public class AddPatientFragment2 extends Fragment implements View.OnClickListene
         }
         // The age must parse as an int; validateForm only checks that it is non-empty. Both limits
         // are inclusive: with 5 and 90, ages 5 and 90 pass and 4 fails.
-        if (AgeLimitConfig.getMinAgeForSampleCollection(mActivity) <= Integer.parseInt(edtPatientAge.getText().toString())
-                && Integer.parseInt(edtPatientAge.getText().toString()) <= AgeLimitConfig.getMaxAgeForSampleCollection(mActivity)) {
+        if (PreferenceHelper.getMinAgeForSampleCollection(mActivity) <= Integer.parseInt(edtPatientAge.getText().toString())
+                && Integer.parseInt(edtPatientAge.getText().toString()) <= PreferenceHelper.getMaxAgeForSampleCollection(mActivity)) {
             if (cghsLayout.getVisibility() == View.VISIBLE && spinnerGovt.getSelectedItem() == null) {
                 ToastUtils.showToastMessage(mActivity, "Please select type of cghs employee", Toast.LENGTH_SHORT);
                 return false;
@@ -1200,8 +1200,8 @@ public class AddPatientFragment2 extends Fragment implements View.OnClickListene
             return true;
         }
         ToastUtils.showToastMessage(mActivity,
-                String.format(getResources().getString(R.string.age_limit_string), AgeLimitConfig.getMinAgeForSampleCollection(mActivity),
-                        AgeLimitConfig.getMaxAgeForSampleCollection(mActivity)), Toast.LENGTH_SHORT);
+                String.format(getResources().getString(R.string.age_limit_string), PreferenceHelper.getMinAgeForSampleCollection(mActivity),
+                        PreferenceHelper.getMaxAgeForSampleCollection(mActivity)), Toast.LENGTH_SHORT);
         return false;
     }
 
@@ -1447,9 +1447,9 @@ public class AddPatientFragment2 extends Fragment implements View.OnClickListene
                             // fillCustomerForm turns showDialog off so a picked member is not
                             // reported as a duplicate of itself; resetForm turns it back on.
                             if (dupliateNumberFound && showDialog) {
-                                if (AgeLimitConfig.getMsgForExistingCustomer(mActivity) != null && !AgeLimitConfig.getMsgForExistingCustomer(mActivity).isEmpty()) {
+                                if (PreferenceHelper.getMsgForExistingCustomer(mActivity) != null && !PreferenceHelper.getMsgForExistingCustomer(mActivity).isEmpty()) {
                                     androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(mActivity);
-                                    alert.setMessage(AgeLimitConfig.getMsgForExistingCustomer(mActivity));
+                                    alert.setMessage(PreferenceHelper.getMsgForExistingCustomer(mActivity));
                                     alert.setCancelable(false);
                                     alert.setPositiveButton(R.string.ok, (dialogInterface, i) -> dialogInterface.dismiss());
                                     alert.show();
@@ -1542,7 +1542,7 @@ public class AddPatientFragment2 extends Fragment implements View.OnClickListene
                 FindCustomerResponse.Customer customerDefault = new FindCustomerResponse.Customer();
                 customer.add(0, customerDefault);
                 mCustomerFromPhoneList = customer;
-                customerAdapter.setCustomers(mCustomerFromPhoneList);
+                customerAdapter.setItems(mCustomerFromPhoneList);
 
                 customerInfospinner.setVisibility(View.VISIBLE);
                 customerInfospinner.setSelection(0);

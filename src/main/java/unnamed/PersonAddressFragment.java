@@ -389,7 +389,7 @@ public class PersonAddressFragment extends Fragment implements View.OnClickListe
                     }
                     // Earlier autocomplete requests share this tag and are cancelled, so a slow
                     // older reply cannot overwrite results for newer text.
-                    PhleboApplication.getRequestManager().cancelRequests(placesRequestTag);
+                    PhleboApplication.getRequestManager().cancelAll(placesRequestTag);
 
                     PhleboGeneralRequest general = new PhleboGeneralRequest();
                     general.setInput_key(addressText.getText().toString().trim());
@@ -1146,7 +1146,7 @@ public class PersonAddressFragment extends Fragment implements View.OnClickListe
                 customerAddresses = addressList;
                 customerAddresses.add(0, new FindCustomerAddressResponse.AddressInfo());
                 customerAddresses.add(customerAddresses.size(), new FindCustomerAddressResponse.AddressInfo());
-                addressInfoAdapter.setAddressList(customerAddresses);
+                addressInfoAdapter.updateAddresses(customerAddresses);
                 customerAddressSpinner.setVisibility(View.VISIBLE);
                 selectCustomerLabel.setVisibility(View.VISIBLE);
 

@@ -57,6 +57,8 @@ public class NewBookingJobsTest {
         // The age limits of sample collection come with the site settings after log-in.
         PreferenceHelper.setMinAgeForSampleCollection(context, 1);
         PreferenceHelper.setMaxAgeForSampleCollection(context, 100);
+        // The site settings the app keeps after log-in (seed "site_settings"); the address step reads them.
+        unnamed.PreferenceStore.getInstance(context).putString("SiteSettingResponse", "{\"status\":true,\"data\":" + stub.value("site_settings") + "}");
     }
 
     @After

@@ -286,6 +286,9 @@ public final class BookingApi implements BackendStub.Area {
             case "payment_onhold_reasons":
                 names = new String[]{"Customer will pay online", "Payment link not received"};
                 break;
+            case "booking_allowed_for_next_days":
+                names = new String[]{"7"}; // days ahead a new booking may be made
+                break;
             default:
                 return BackendStub.fail("No values for " + type + ".");
         }
