@@ -1,4 +1,4 @@
-// Stand-in for the AWS Android SDK (aws-android-sdk-core), which no registry here serves: temporary session credentials.
+// Stand-in for the AWS Android SDK (aws-android-sdk-core; the real SDK sends to the cloud storage service, this one to the backend stand-in): temporary session credentials.
 package com.amazonaws.auth;
 
 public class BasicSessionCredentials {

@@ -1,4 +1,4 @@
-// Stand-in for the AWS Android SDK (aws-android-sdk-core), which no registry here serves: a region by name.
+// Stand-in for the AWS Android SDK (aws-android-sdk-core; the real SDK sends to the cloud storage service, this one to the backend stand-in): a region by name.
 package com.amazonaws.regions;
 
 public final class Region {

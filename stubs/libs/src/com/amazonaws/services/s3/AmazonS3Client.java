@@ -1,4 +1,4 @@
-// Stand-in for the AWS Android SDK (aws-android-sdk-s3), which no registry here serves. It stores an object by
+// Stand-in for the AWS Android SDK (aws-android-sdk-s3; the real SDK sends to the cloud storage service, this one to the backend stand-in). It stores an object by
 // POSTing it as JSON {bucket, key, acl, content (base64)} to "<storage endpoint>Storage/putObject". The storage
 // endpoint is the system property "phlebo.storage.endpoint" when set (tests point it at the backend stand-in),
 // otherwise the endpoint the app set with setEndpoint.

@@ -1,4 +1,4 @@
-// Stand-in for the AWS Android SDK (aws-android-sdk-s3), which no registry here serves: one transfer. Events
+// Stand-in for the AWS Android SDK (aws-android-sdk-s3; the real SDK sends to the cloud storage service, this one to the backend stand-in): one transfer. Events
 // that happened before a listener was set are replayed to it, all on the main thread.
 package com.amazonaws.mobileconnectors.s3.transferutility;
 

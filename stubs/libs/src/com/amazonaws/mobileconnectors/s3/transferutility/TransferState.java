@@ -1,4 +1,4 @@
-// Stand-in for the AWS Android SDK (aws-android-sdk-s3), which no registry here serves: states of a transfer.
+// Stand-in for the AWS Android SDK (aws-android-sdk-s3; the real SDK sends to the cloud storage service, this one to the backend stand-in): states of a transfer.
 package com.amazonaws.mobileconnectors.s3.transferutility;
 
 public enum TransferState {

@@ -1,4 +1,4 @@
-// Stand-in for the AWS Android SDK (aws-android-sdk-s3), which no registry here serves: runs each upload on a
+// Stand-in for the AWS Android SDK (aws-android-sdk-s3; the real SDK sends to the cloud storage service, this one to the backend stand-in): runs each upload on a
 // background thread through AmazonS3Client.putObject and reports to the observer.
 package com.amazonaws.mobileconnectors.s3.transferutility;
 

@@ -1,4 +1,4 @@
-// Stand-in for the AWS Android SDK (aws-android-sdk-s3), which no registry here serves: canned ACLs.
+// Stand-in for the AWS Android SDK (aws-android-sdk-s3; the real SDK sends to the cloud storage service, this one to the backend stand-in): canned ACLs.
 package com.amazonaws.services.s3.model;
 
 public enum CannedAccessControlList {
