@@ -22,6 +22,7 @@ public class Prep {
         base = Paths.get(args[0]).toAbsolutePath();
         target = Paths.get(args[1]).toAbsolutePath();
         String frameworkRes = args[2];
+        removeStaleClasses();
         linkSources();
         List<String[]> libs = unpackAars();
         runAapt(libs, frameworkRes);
@@ -49,6 +50,18 @@ public class Prep {
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * The app's and the stand-ins' classes of an earlier build go, so that a file taken out of the build
+     * cannot be satisfied by its old class file (the libraries' classes unpacked from the AARs stay).
+     */
+    static void removeStaleClasses() throws IOException {
+        for (String dir : List.of("com/tortarex", "unnamed", "in/jalnonia", "cn/net/zalvotia", "zalvotia",
+                "com/budiyev", "com/amazonaws", "com/github/chrisbanes", "com/facebook", "fragment", "META-INF/phlebo.kotlin_module")) {
+            deleteTree(target.resolve("classes").resolve(dir));
+            deleteTree(target.resolve("test-classes").resolve(dir));
         }
     }
 
