@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.animation.Animation;
+import android.widget.ImageView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -44,6 +46,13 @@ public class BookingListFragment extends Fragment implements BookingListAdapter.
     private RecyclerView bookingListView;
     private TextView emptyView;
     private BookingListResponse bookingList;
+    // Clock handover countdown (ClockHandoverCountdown): the bar it keeps shown while running, its
+    // arrow replayed every tenth tick, and the time left.
+    View actionLayout;
+    ImageView arrowImage;
+    Animation slideAnimation;
+    int pageIndex;
+    TextView clockCounterText;
 
     public static BookingListFragment newInstance() {
         return new BookingListFragment();

@@ -17,6 +17,7 @@ import unnamed.IncentiveListFragment;
 import unnamed.Logger;
 import unnamed.NotificationBadge;
 import unnamed.PayoutWithdrawFragment;
+import unnamed.PartnerAttendanceFragment;
 import unnamed.ReferFragment;
 
 /**
@@ -111,7 +112,9 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
     @Override
     public void onChildItemSelected(int gPosition, int cPosition) {
         // Groups of R.array.actions_list, children of the four lists in ExpandableListDataSource.
-        if (gPosition == 3 && cPosition == 0) {
+        if (gPosition == 1 && cPosition == 1) {
+            showPage(PartnerAttendanceFragment.newInstance());
+        } else if (gPosition == 3 && cPosition == 0) {
             showPage(TortarexWalletFragment.newInstance());
         } else if (gPosition == 3 && cPosition == 2) {
             startActivity(new Intent(this, MyServiceListActivity.class));

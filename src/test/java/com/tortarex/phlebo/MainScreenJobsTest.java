@@ -224,6 +224,34 @@ public class MainScreenJobsTest {
                 ((TextView) row(list, 0).findViewById(R.id.id_service_booking_id)).getText().toString());
     }
 
+    @Test
+    public void m13_partnerSiteCheckOut() {
+        JsonObject site = new JsonObject();
+        site.addProperty("phlebo_id", "1042");
+        site.addProperty("punch_in", "1");
+        site.addProperty("channel_user", "B2B77");
+        site.addProperty("partner_name", "Shanti Diagnostics");
+        site.addProperty("sub_locality", "Sector 14");
+        stub.table("partner_attendance").add(site);
+        MainActivity main = openMain();
+        openChild(main, 1, 1);
+        waitFor(() -> "Site Check-Out".equals(text(main, R.id.txv_add_new_patient)));
+        assertEquals("Sector 14", text(main, R.id.id_edt_address));
+        main.findViewById(R.id.txv_add_new_patient).performClick();
+        waitFor(() -> "0".equals(BackendStub.str(site, "punch_in")));
+        waitFor(() -> "Checked out from Shanti Diagnostics.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void partnerCheckInNeedsAPartner() {
+        MainActivity main = openMain();
+        openChild(main, 1, 1);
+        waitFor(() -> "Site Check-In".equals(text(main, R.id.txv_add_new_patient)));
+        main.findViewById(R.id.txv_add_new_patient).performClick();
+        assertEquals("Please select partner first", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, stub.table("partner_attendance").size());
+    }
+
     // ------------------------------------------------------------------ rules
 
     @Test

@@ -42,6 +42,8 @@ public final class MainApi implements BackendStub.Area {
         stub.register("Phlebo_payout/getWithdrawalHistory", this::withdrawalHistory);
         stub.register("phlebos_rest_api/sendConsumerAppLink", this::sendAppLink);
         stub.register("tortarex_wallet_api/collectCashForWallet", this::collectCash);
+        stub.register("Phleboapp/getPunchInDetail", this::partnerPunchInDetail);
+        stub.register("Phleboapp/markPhleboAttendence", this::markPartnerAttendance);
     }
 
     private Object bookingList(BackendStub.Request req) {
@@ -447,5 +449,52 @@ public final class MainApi implements BackendStub.Area {
             if (BackendStub.str(user, "sid").equals(BackendStub.str(e.getAsJsonObject(), "sid"))) own.add(e.getAsJsonObject());
         }
         return own;
+    }
+
+    /**
+     * Partner-site attendance (model.PartnerSiteResponse): the phlebotomist's open check-in of the
+     * "partner_attendance" records (punch_in "1"), or punch_in "0" when checked in nowhere.
+     */
+    private Object partnerPunchInDetail(BackendStub.Request req) {
+        JsonObject user = req.user();
+        if (user == null) return BackendStub.notLoggedIn();
+        JsonObject open = openAttendance(req.stub, BackendStub.str(user, "sid"));
+        JsonObject site = open != null ? open.deepCopy() : new JsonObject();
+        if (open == null) site.addProperty("punch_in", "0");
+        JsonObject answer = BackendStub.ok("Punch-in detail.");
+        answer.add("data", site);
+        return answer;
+    }
+
+    /** punch_type "1" checks in at a channel partner's site (channel_user, address_id); "2" checks out. */
+    private Object markPartnerAttendance(BackendStub.Request req) {
+        JsonObject user = req.user();
+        if (user == null) return BackendStub.notLoggedIn();
+        String sid = BackendStub.str(user, "sid");
+        JsonObject open = openAttendance(req.stub, sid);
+        if ("2".equals(req.str("punch_type"))) {
+            if (open == null) return BackendStub.fail("You are not checked in at a partner site.");
+            open.addProperty("punch_in", "0");
+            return BackendStub.ok("Checked out from " + BackendStub.str(open, "partner_name") + ".");
+        }
+        if (open != null) return BackendStub.fail("You are already checked in at " + BackendStub.str(open, "partner_name") + ".");
+        JsonObject partner = req.stub.find("channel_partners", "b2b_user_id", req.str("channel_user"));
+        if (partner == null) return BackendStub.fail("Please select partner first");
+        JsonObject row = new JsonObject();
+        row.addProperty("phlebo_id", sid);
+        row.addProperty("punch_in", "1");
+        row.addProperty("channel_user", req.str("channel_user"));
+        row.addProperty("partner_name", BackendStub.str(partner, "name"));
+        row.addProperty("address_id", req.str("address_id"));
+        req.stub.table("partner_attendance").add(row);
+        return BackendStub.ok("Checked in at " + BackendStub.str(partner, "name") + ".");
+    }
+
+    private static JsonObject openAttendance(BackendStub stub, String sid) {
+        for (JsonElement e : stub.table("partner_attendance")) {
+            JsonObject a = e.getAsJsonObject();
+            if (sid.equals(BackendStub.str(a, "phlebo_id")) && "1".equals(BackendStub.str(a, "punch_in"))) return a;
+        }
+        return null;
     }
 }
