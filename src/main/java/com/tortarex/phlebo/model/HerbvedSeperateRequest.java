@@ -26,7 +26,7 @@ public class HerbvedSeperateRequest {
      * Reads PhleboApplication.instance, so the application must already be initialised before this
      * request is created.
      */
-    private String device_imei = AppUtils.getImei( PhleboApplication.instance.getApiConfigInstance());
+    private String device_imei = AppUtils.getImei( PhleboApplication.Companion.getAppContext());
     /**
      * device_model and device_name are both filled from getDeviceName(), so they hold the same
      * value unless one is set separately.
