@@ -20,6 +20,8 @@ public final class TestBackend {
     }
 
     public static BackendStub start() throws Exception {
+        // The app's one request queue outlives a test: an answer meant for an earlier test is dropped.
+        PhleboApplication.getVolleyQueue().cancelAll(request -> true);
         BackendStub backend = BackendStub.start(0);
         Context context = RuntimeEnvironment.getApplication();
         AppPreferences.getInstance().setBaseUrl(context, backend.baseUrl());
