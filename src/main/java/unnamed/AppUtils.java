@@ -775,4 +775,18 @@ public class AppUtils {
     public static String formatDateLong(String dateTime) {
         return reformatDate(dateTimeToDate(dateTime), "yyyy-MM-dd", "dd MMMM yyyy");
     }
+
+    public static final String TAG = "AppUtils";
+
+    /**
+     * True while the working day stored at sign-in (AppPreferences current date, yyyy-MM-dd) is today.
+     * With no stored day the process counts as today's.
+     */
+    public static boolean isSameDayProcess(android.content.Context context) {
+        String day = AppPreferences.getInstance().getCurrentDate(context);
+        if (day == null || day.isEmpty()) {
+            return true;
+        }
+        return day.equals(formatNow("yyyy-MM-dd"));
+    }
 }

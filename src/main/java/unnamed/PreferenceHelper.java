@@ -832,4 +832,14 @@ public class PreferenceHelper {
     public static int getCancelledBookingCount(Context context, String bookingId) {
         return PreferenceStore.getInstance(context).getInt("cancelled_booking_count" + bookingId);
     }
+
+    // The booking the phlebo is assigned to now; the location services copy it into their location file.
+    public static String getAssignBookingId(Context context) {
+        return PreferenceStore.getInstance(context).getString("assign_booking_id");
+    }
+
+    // True when a new app version asks for a fresh selfie upload on the next location fix.
+    public static boolean getIsUpdatePhleboAppVersion(Context context) {
+        return PreferenceStore.getInstance(context).getBoolean("is_update_phlebo_app_version");
+    }
 }

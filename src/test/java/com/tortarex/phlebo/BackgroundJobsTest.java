@@ -16,6 +16,9 @@ import android.net.ConnectivityManager;
 import com.google.firebase.messaging.RemoteMessage;
 import com.tortarex.phlebo.common.PlaySound;
 import com.tortarex.phlebo.firebase.MyInstanceIdService;
+import com.tortarex.phlebo.location.LocationEndlessService;
+import com.tortarex.phlebo.location.ServiceState;
+import com.tortarex.phlebo.location.ServiceTrackerKt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,5 +100,37 @@ public class BackgroundJobsTest {
         assertFalse(receivers.isEmpty());
         receivers.get(0).onReceive(app, change);
         assertTrue(PreferenceHelper.getOfflineTime(app).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
+    }
+
+    /** C2: after boot, a location service saved as started is started again with "START"; one saved as stopped is not. */
+    @Test
+    public void bootRestartsOnlyAStartedLocationService() {
+        Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED);
+        List<android.content.BroadcastReceiver> receivers = shadowOf(app).getReceiversForIntent(boot);
+        assertEquals(1, receivers.size());
+
+        ServiceTrackerKt.setServiceState(app, ServiceState.STOPPED);
+        receivers.get(0).onReceive(app, boot);
+        assertEquals(null, shadowOf(app).getNextStartedService());
+
+        ServiceTrackerKt.setServiceState(app, ServiceState.STARTED);
+        receivers.get(0).onReceive(app, boot);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(LocationEndlessService.class.getName(), started.getComponent().getClassName());
+        assertEquals("START", started.getAction());
+    }
+
+    /** C2: the location service goes foreground, records STARTED on "START" and STOPPED on "STOP". */
+    @Test
+    public void locationServiceStartsAndStops() {
+        PreferenceHelper.setLocationRequestTimeParam(Robolectric.buildActivity(android.app.Activity.class).get(), "60000");
+        LocationEndlessService service = Robolectric.buildService(LocationEndlessService.class,
+                new Intent("START")).create().startCommand(0, 1).get();
+        assertEquals(ServiceState.STARTED, ServiceTrackerKt.getServiceState(app));
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
+
+        service.onStartCommand(new Intent("STOP"), 0, 2);
+        assertEquals(ServiceState.STOPPED, ServiceTrackerKt.getServiceState(app));
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 }

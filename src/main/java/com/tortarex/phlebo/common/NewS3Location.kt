@@ -81,7 +81,7 @@ class NewS3Location : Service() {
             ).length > 0
         ) data.delivery_status= PreferenceHelper.getBookingStatus(this).toInt()
         if (PreferenceHelper.getAssignBookingId(this) != null) if (PreferenceHelper.getAssignBookingId(this).length > 0) data.booking_id= PreferenceHelper.getAssignBookingId(this).toLong()
-        if (PreferenceHelper.getPhleboUserId(this) != null) if (PreferenceHelper.getPhleboUserId(this).length > 0) data.user_id= PreferenceHelper.getPhleboUserId(this).toLong()
+        if (PreferenceHelper.getUserId(this) != null) if (PreferenceHelper.getUserId(this).length > 0) data.user_id= PreferenceHelper.getUserId(this).toLong()
         data.phlebo_name= PreferenceStore.getInstance(this).getString("KEY_USER_NAME")
 
         data.phlebo_id= PhleboApplication.getUserData().getUser().getUserId()

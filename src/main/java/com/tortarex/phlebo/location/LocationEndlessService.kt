@@ -115,7 +115,7 @@ class LocationEndlessService : Service() {
 
         // A missing or empty battery value is written as 10. A non-numeric value throws
         // NumberFormatException out of this method.
-        val BatteryPower:String? = PreferenceHelper.getBatteryPercentage(this)
+        val BatteryPower:String? = PreferenceHelper.getActionBatteryChanged(this)
         if(BatteryPower!=null) {
 
             if (BatteryPower.length>0) {
@@ -144,8 +144,8 @@ class LocationEndlessService : Service() {
         if(PreferenceHelper.getAssignBookingId(this)!=null && PreferenceHelper.getAssignBookingId(this).length>0)
             data.booking_id=PreferenceHelper.getAssignBookingId(this).toLong()
 
-        if(PreferenceHelper.getPhleboUserId(this)!=null && PreferenceHelper.getPhleboUserId(this).length>0)
-            data.user_id=PreferenceHelper.getPhleboUserId(this).toLong()
+        if(PreferenceHelper.getUserId(this)!=null && PreferenceHelper.getUserId(this).length>0)
+            data.user_id=PreferenceHelper.getUserId(this).toLong()
 
         data.phlebo_name= PreferenceStore.getInstance(this).getString("KEY_USER_NAME")
 
@@ -162,7 +162,7 @@ class LocationEndlessService : Service() {
             // With millis 1000 and user id 42, the file is named "1000phlebolocation42.json". A
             // missing directory throws, and the outer catch handles it.
             var f: File ? = File(
-                AppConstants.DOCUMENT_DIR,
+                AppConstants.documentPath,
                 System.currentTimeMillis()
                     .toString() + "phlebolocation" + PhleboApplication.buildUserData().user.userId + ".json"
             );
@@ -195,14 +195,14 @@ class LocationEndlessService : Service() {
     private fun createLocationRequest() {
         mLocationRequest = LocationRequest.create()
 
-        if (TextUtils.isEmpty(PreferenceHelper.getLocationRequestParamInTime(this@LocationEndlessService))) {
+        if (TextUtils.isEmpty(PreferenceHelper.getLocationRequestTimeParam(this@LocationEndlessService))) {
             mLocationRequest!!.interval = UPDATE_INTERVAL_IN_MILLISECONDS
 
             mLocationRequest!!.fastestInterval = FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS
         } else {
             // Uses the same millisecond value as the loop delay. On this path fastestInterval
             // keeps its library default.
-            mLocationRequest!!.interval = PreferenceHelper.getLocationRequestParamInTime(this).toLong()
+            mLocationRequest!!.interval = PreferenceHelper.getLocationRequestTimeParam(this).toLong()
         }
 
 
@@ -323,7 +323,7 @@ class LocationEndlessService : Service() {
             AppPreferences.getInstance().setCurrentLocation(this, mLocation)
 
             Logger.info(TAG, "LocationUpdateService SharedPrefUtils.getIsUpdatePhleboAppVersion(this) :" + PreferenceHelper.getIsUpdatePhleboAppVersion(this))
-            Logger.info(TAG, "LocationUpdateService SharedPrefUtils.getIsTrackPhleboLocation(this) :" + PreferenceHelper.getIsTrackPhleboLocation(this))
+            Logger.info(TAG, "LocationUpdateService SharedPrefUtils.getIsTrackPhleboLocation(this) :" + PreferenceHelper.isTrackPhleboLocation(this))
             Logger.info(
                 TAG,
                 "LocationUpdateService SharedPrefUtils.getIsUpdatePhleboAppVersion(this) location " + JsonSerializer().toJson(
@@ -581,7 +581,7 @@ class LocationEndlessService : Service() {
                     // The interval is the stored preference, read on every tick, so a change takes
                     // effect on the next tick. If it is empty or not a number, toLong throws. The
                     // error is reported and the next tick comes after 30000 ms.
-                    delay(PreferenceHelper.getLocationRequestParamInTime(this@LocationEndlessService).toLong())
+                    delay(PreferenceHelper.getLocationRequestTimeParam(this@LocationEndlessService).toLong())
                 } catch (e: Exception) {
                     AppUtils.reportException(e)
                    delay(30000);
@@ -590,8 +590,8 @@ class LocationEndlessService : Service() {
             }
            Logger.info(
                 TAG,
-                "End of the loop for the service SharedPrefUtils.getLocationRequestParamInTime(this@LocationEndlessService)\n" +
-                        "                        .toLong() " + PreferenceHelper.getLocationRequestParamInTime(
+                "End of the loop for the service SharedPrefUtils.getLocationRequestTimeParam(this@LocationEndlessService)\n" +
+                        "                        .toLong() " + PreferenceHelper.getLocationRequestTimeParam(
                     this@LocationEndlessService
                 ).toLong()
             )
@@ -710,10 +710,10 @@ class LocationEndlessService : Service() {
         try {
             var lastDateSInFirebase:String = ""
             val   myCalendar = Calendar.getInstance()
-             if(PreferenceHelper.getPhleboValidationTimeFireBase(this) !=null&& PreferenceHelper.getPhleboValidationTimeFireBase(
+             if(PreferenceHelper.getPhleboValidationTimeFirebase(this) !=null&& PreferenceHelper.getPhleboValidationTimeFirebase(
                     this
                 ).isNotEmpty()) {
-                 lastDateSInFirebase = PreferenceHelper.getPhleboValidationTimeFireBase(this)
+                 lastDateSInFirebase = PreferenceHelper.getPhleboValidationTimeFirebase(this)
              }
 
 
