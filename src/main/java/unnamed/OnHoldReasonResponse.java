@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/** Written for the on-hold part: answer of Common_api/getDomainNameValuesByType for the on-hold reasons. */
+public class OnHoldReasonResponse {
+    @SerializedName("success")
+    private Boolean success;
+    @SerializedName("data")
+    private List<OnHoldReason> data;
+
+    public Boolean getSuccess() {
+        return success;
+    }
+
+    public List<OnHoldReason> getData() {
+        return data;
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.google.gson.annotations.SerializedName;
+
+/** Written for the on-hold part: a second-level on-hold reason (id and name), listed by OnHoldSlotAdapter. */
+public class SubReason implements HoldSlot {
+    @SerializedName("id")
+    private String id;
+    @SerializedName("name")
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String label() {
+        return name;
+    }
+}
