@@ -789,4 +789,16 @@ public class AppUtils {
         }
         return day.equals(formatNow("yyyy-MM-dd"));
     }
+
+    /** The text with every occurrence of the part set in bold. */
+    public static android.text.SpannableString boldSubstring(String text, String part) {
+        android.text.SpannableString spannable = new android.text.SpannableString(text);
+        int start = text.indexOf(part);
+        while (start >= 0 && !part.isEmpty()) {
+            spannable.setSpan(new android.text.style.StyleSpan(android.graphics.Typeface.BOLD), start, start + part.length(),
+                    android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            start = text.indexOf(part, start + part.length());
+        }
+        return spannable;
+    }
 }

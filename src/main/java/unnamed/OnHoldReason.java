@@ -40,6 +40,10 @@ public class OnHoldReason implements HoldReason {
         return type;
     }
 
+    public String getReasonType() {
+        return reasonType;
+    }
+
     public Integer getFlag() {
         return flag;
     }

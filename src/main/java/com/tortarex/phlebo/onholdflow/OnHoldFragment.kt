@@ -225,9 +225,9 @@ class OnHoldFragment : Fragment(), OnHoldSlotAdapter.OnHoldSlotListener {
         progressDialog = AppUtils.createProgressDialog(getActivity(), "Please wait")
         subReasons = arrayListOf()
         subReasons = reasonData!!.subReasons!!
-        onHoldListView = view.findViewById(R.id.rvOnHoldList)
-        imageListView = view.findViewById(R.id.rvListOFImaage)
-        reasonHeading = view.findViewById(R.id.txtReasonItemHeading)
+        onHoldListView = view.findViewById(R.id.rvOnHoldList)!!
+        imageListView = view.findViewById(R.id.rvListOFImaage)!!
+        reasonHeading = view.findViewById(R.id.txtReasonItemHeading)!!
         locationClient = LocationServices.getFusedLocationProviderClient(activity!!)
         reasonData?.also {
             reasonHeading.text = it.reasonName
@@ -235,7 +235,7 @@ class OnHoldFragment : Fragment(), OnHoldSlotAdapter.OnHoldSlotListener {
                 maxImages = reasonData!!.maxImages!!
             }
         }
-        submitButton = view.findViewById(R.id.btnSubmit)
+        submitButton = view.findViewById(R.id.btnSubmit)!!
         submitButton.isSelected = false
         submitButton.isEnabled = false
         submitButton.setOnClickListener {
@@ -247,10 +247,10 @@ class OnHoldFragment : Fragment(), OnHoldSlotAdapter.OnHoldSlotListener {
         imageAdapter = ImageAdapter(selectedImages)
         imageListView.adapter = imageAdapter
 
-        otpLayout = view.findViewById(R.id.llOtpLayout)
-        imageLayout = view.findViewById(R.id.llImageLayout)
-        imageText = view.findViewById(R.id.txtImage)
-        cameraButton = view.findViewById(R.id.btnCamera)
+        otpLayout = view.findViewById(R.id.llOtpLayout)!!
+        imageLayout = view.findViewById(R.id.llImageLayout)!!
+        imageText = view.findViewById(R.id.txtImage)!!
+        cameraButton = view.findViewById(R.id.btnCamera)!!
         cameraButton.setOnClickListener {
             if (selectedImages.size < maxImages) {
                 fetchLastLocation()
@@ -263,7 +263,7 @@ class OnHoldFragment : Fragment(), OnHoldSlotAdapter.OnHoldSlotListener {
                 )
             }
         }
-        galleryButton = view.findViewById(R.id.btnGallery)
+        galleryButton = view.findViewById(R.id.btnGallery)!!
         galleryButton.setOnClickListener {
             if (selectedImages.size < maxImages) {
                 fetchLastLocation()
@@ -277,9 +277,9 @@ class OnHoldFragment : Fragment(), OnHoldSlotAdapter.OnHoldSlotListener {
             }
         }
 
-        otpVerifyText = view.findViewById(R.id.txtOtpVerify)
+        otpVerifyText = view.findViewById(R.id.txtOtpVerify)!!
 
-        otpInput = view.findViewById(R.id.editOtpCode)
+        otpInput = view.findViewById(R.id.editOtpCode)!!
         otpInput.addTextChangedListener(object : TextWatcher {
             private var debounceTimer: Timer? = null
 
@@ -306,9 +306,9 @@ class OnHoldFragment : Fragment(), OnHoldSlotAdapter.OnHoldSlotListener {
                 }, 200) // Wait 200ms before auto-submitting
             }
         })
-        resendTimerText = view.findViewById(R.id.txtResendTimer)
-        resendOtpText = view.findViewById(R.id.txtResendOtp)
-        resendOtpRow = view.findViewById(R.id.tblResendOtp)
+        resendTimerText = view.findViewById(R.id.txtResendTimer)!!
+        resendOtpText = view.findViewById(R.id.txtResendOtp)!!
+        resendOtpRow = view.findViewById(R.id.tblResendOtp)!!
         resendOtpText.setOnClickListener {
             sendOtp(true)
         }
@@ -322,7 +322,7 @@ class OnHoldFragment : Fragment(), OnHoldSlotAdapter.OnHoldSlotListener {
         super.onResume()
         if (getActivity() is OnHoldReasonListActivity) {
             val actList: OnHoldReasonListActivity = getActivity() as OnHoldReasonListActivity
-            actList.setToolbarTitle("On - Hold")
+            actList.onTitleChanged("On - Hold")
         }
     }
 
@@ -515,8 +515,8 @@ class OnHoldFragment : Fragment(), OnHoldSlotAdapter.OnHoldSlotListener {
         }
 
         inner class ImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            val formImage: ImageView = itemView.findViewById(R.id.id_form_image)
-            val crossImage: ImageView = itemView.findViewById(R.id.id_cross_image)
+            val formImage: ImageView = itemView.findViewById(R.id.id_form_image)!!
+            val crossImage: ImageView = itemView.findViewById(R.id.id_cross_image)!!
         }
     }
 
@@ -559,12 +559,12 @@ class OnHoldFragment : Fragment(), OnHoldSlotAdapter.OnHoldSlotListener {
             paymentRequest.setComment(joinImageNames())
         }
         paymentRequest.setOnhold_v2("1")
-        val requestPayment = RequestClass()
+        val requestPayment = RequestClass<Any>()
         requestPayment.setData(paymentRequest)
         val request = GenericRequest(
             activity,
             Request.Method.POST,
-            PhleboApplication.apiConfig.getBaseUrl() + "phlebos_rest_api/putBookingonHold",
+            PhleboApplication.getApiConfig().getBaseUrl() + "phlebos_rest_api/putBookingonHold",
             BookingResponse::class.java, requestPayment,
             { response ->
                 AppUtils.dismissDialogSafely(activity, progressDialog)
@@ -603,7 +603,7 @@ class OnHoldFragment : Fragment(), OnHoldSlotAdapter.OnHoldSlotListener {
                 Toast.LENGTH_SHORT
             )
         }
-        PhleboApplication.requestQueue.addToRequestQueue(request)
+        PhleboApplication.getRequestQueue().addToRequestQueue(request)
     }
 
     fun joinImageNames(): String {
@@ -705,12 +705,12 @@ class OnHoldFragment : Fragment(), OnHoldSlotAdapter.OnHoldSlotListener {
         if (isResend) {
             paymentRequest.setResendOTP("1")
         }
-        val requestPayment = RequestClass()
+        val requestPayment = RequestClass<Any>()
         requestPayment.setData(paymentRequest)
         val request = GenericRequest(
             getActivity(),
             Request.Method.POST,
-            PhleboApplication.apiConfig.getBaseUrl() + "Common_api/sendOTP",
+            PhleboApplication.getApiConfig().getBaseUrl() + "Common_api/sendOTP",
             Response::class.java, requestPayment,
             { response ->
                 AppUtils.dismissDialogSafely(getActivity(), progress)
@@ -732,7 +732,7 @@ class OnHoldFragment : Fragment(), OnHoldSlotAdapter.OnHoldSlotListener {
                 ), Toast.LENGTH_SHORT
             )
         }
-        PhleboApplication.requestQueue.addToRequestQueue(request)
+        PhleboApplication.getRequestQueue().addToRequestQueue(request)
     }
 
     private fun verifyOtp(activity: Activity, pin: String) {
@@ -744,12 +744,12 @@ class OnHoldFragment : Fragment(), OnHoldSlotAdapter.OnHoldSlotListener {
         paymentRequest.setOtp_type("onhold_v2")
         paymentRequest.setBooking_id(bookingId)
 
-        val requestPayment = RequestClass()
+        val requestPayment = RequestClass<Any>()
         requestPayment.setData(paymentRequest)
         val request = GenericRequest(
             activity,
             Request.Method.POST,
-            PhleboApplication.apiConfig.getBaseUrl() + "Common_api/validateOTP",
+            PhleboApplication.getApiConfig().getBaseUrl() + "Common_api/validateOTP",
             Response::class.java, requestPayment,
             { response ->
                 AppUtils.dismissDialogSafely(activity, progress)
@@ -780,7 +780,7 @@ class OnHoldFragment : Fragment(), OnHoldSlotAdapter.OnHoldSlotListener {
                 ), Toast.LENGTH_SHORT
             )
         }
-        PhleboApplication.requestQueue.addToRequestQueue(request)
+        PhleboApplication.getRequestQueue().addToRequestQueue(request)
     }
 
     private fun showImagePreview(file: File) {
@@ -964,11 +964,11 @@ class OnHoldFragment : Fragment(), OnHoldSlotAdapter.OnHoldSlotListener {
 
         val requestPayment = PhleboGeneralRequest()
         requestPayment.setModule_name("onhold_v2")
-        val request = RequestClass()
+        val request = RequestClass<Any>()
         request.setData(requestPayment)
         val request2 = GenericRequest(
             null as Context?, Request.Method.POST,
-            PhleboApplication.apiConfig.getBaseUrl() + "Common_api/getAWSTemporaryCreds",
+            PhleboApplication.getApiConfig().getBaseUrl() + "Common_api/getAWSTemporaryCreds",
             AmazonCredResponse::class.java, request,
             { amazonCredResponse ->
                 if (amazonCredResponse.isStatus) {
@@ -977,6 +977,6 @@ class OnHoldFragment : Fragment(), OnHoldSlotAdapter.OnHoldSlotListener {
             },
             { }
         )
-        PhleboApplication.requestQueue.addToRequestQueue(request2)
+        PhleboApplication.getRequestQueue().addToRequestQueue(request2)
     }
 }

@@ -114,7 +114,7 @@ class OnHoldReasonFragment : Fragment(), OnHoldReasonAdapter.OnHoldReasonListene
         // uninitialised lateinit.
         listOnHoldReason = mutableListOf<OnHoldReason>()
 
-        rvOnHoldList = view.findViewById(R.id.rvOnHoldList)
+        rvOnHoldList = view.findViewById<RecyclerView>(R.id.rvOnHoldList)!!
         fetchOnHoldReasons()
         return view
     }
@@ -127,7 +127,7 @@ class OnHoldReasonFragment : Fragment(), OnHoldReasonAdapter.OnHoldReasonListene
     override fun onResume() {
         super.onResume()
         if (getActivity() is OnHoldReasonListActivity) {
-            (getActivity() as OnHoldReasonListActivity).setScreenTitle("On - Hold")
+            (getActivity() as OnHoldReasonListActivity).onTitleChanged("On - Hold")
         }
     }
 
@@ -138,13 +138,13 @@ class OnHoldReasonFragment : Fragment(), OnHoldReasonAdapter.OnHoldReasonListene
         orderInProcessReq.domain_type = "onhold_reason_v2"
         orderInProcessReq.booking_id = this.bookingId
 
-        val reqClass = RequestClass()
+        val reqClass = RequestClass<Any>()
         reqClass.data = orderInProcessReq
 
         val onHoldReasonReq =
             GenericRequest(activity,
                 Request.Method.POST,
-                PhleboApplication.config.getBaseUrl() + "Common_api/getDomainNameValuesByType",
+                PhleboApplication.getConfig().getBaseUrl() + "Common_api/getDomainNameValuesByType",
                 OnHoldReasonResponse::class.java,
                 reqClass,
                 Response.Listener { response ->
@@ -183,7 +183,7 @@ class OnHoldReasonFragment : Fragment(), OnHoldReasonAdapter.OnHoldReasonListene
                     )
                 })
 
-        PhleboApplication.requestQueue.add(onHoldReasonReq)
+        PhleboApplication.getRequestQueue().add(onHoldReasonReq)
     }
 
     /**
@@ -229,7 +229,7 @@ class OnHoldReasonFragment : Fragment(), OnHoldReasonAdapter.OnHoldReasonListene
         if (StringUtils2.isSameText(listOnHoldReason[position].type, "slots", false)) {
             if (getActivity() is OnHoldReasonListActivity) {
                 val extras = Bundle()
-                val onHoldSlotFragment = OnHoldSlotFragment.Factory.create()
+                val onHoldSlotFragment = OnHoldSlotFragment.create()
                 extras.putString("OnHoldData", dtl)
                 extras.putString("booking_id", bookingId)
                 extras.putString("customer_id", customerId)
@@ -237,7 +237,7 @@ class OnHoldReasonFragment : Fragment(), OnHoldReasonAdapter.OnHoldReasonListene
                 extras.putString("service_order_price", serviceOrderPrice)
                 extras.putString("customer_data", customerData)
                 onHoldSlotFragment.arguments = extras
-                (getActivity() as OnHoldReasonListActivity).openFragment(
+                (getActivity() as OnHoldReasonListActivity).showFragment(
                     onHoldSlotFragment,
                     "Enter Address"
                 )
@@ -250,7 +250,7 @@ class OnHoldReasonFragment : Fragment(), OnHoldReasonAdapter.OnHoldReasonListene
                 extras.putString("booking_id", bookingId)
                 extras.putString("customer_id", customerId)
                 onHoldFragment.arguments = extras
-                (getActivity() as OnHoldReasonListActivity).openFragment(onHoldFragment, "On - Hold")
+                (getActivity() as OnHoldReasonListActivity).showFragment(onHoldFragment, "On - Hold")
             }
         } else if (StringUtils2.isSameText(
                 this.listOnHoldReason[position].type,
@@ -311,12 +311,12 @@ class OnHoldReasonFragment : Fragment(), OnHoldReasonAdapter.OnHoldReasonListene
         dialog.setContentView(R.layout.dialog_onhold_action_booking)
         dialog.setCanceledOnTouchOutside(true)
 
-        val txtOnHoldAction = dialog.findViewById<TextView>(R.id.txtOnHoldAction)
-        val btnHoldForMe = dialog.findViewById<TextView>(R.id.btnHoldForMe)
-        val btnReassignBooking = dialog.findViewById<TextView>(R.id.btnReassignBooking)
-        val btnOnHoldOK = dialog.findViewById<TextView>(R.id.btnOnHoldOK)
+        val txtOnHoldAction = dialog.findViewById<TextView>(R.id.txtOnHoldAction)!!
+        val btnHoldForMe = dialog.findViewById<TextView>(R.id.btnHoldForMe)!!
+        val btnReassignBooking = dialog.findViewById<TextView>(R.id.btnReassignBooking)!!
+        val btnOnHoldOK = dialog.findViewById<TextView>(R.id.btnOnHoldOK)!!
         btnOnHoldOK.visibility = View.GONE
-        val btnCancelOnHoldAction = dialog.findViewById<TextView>(R.id.btnCancelOnHoldAction)
+        val btnCancelOnHoldAction = dialog.findViewById<TextView>(R.id.btnCancelOnHoldAction)!!
 
         if (dialog.window != null) {
             val lp = WindowManager.LayoutParams()
@@ -420,12 +420,12 @@ class OnHoldReasonFragment : Fragment(), OnHoldReasonAdapter.OnHoldReasonListene
         orderInProcessReq.source = "phlebo_app"
         orderInProcessReq.collection_date = collectionDate
 
-        val reqClass = RequestClass()
+        val reqClass = RequestClass<Any>()
         reqClass.data = orderInProcessReq
 
         val fetchSlotsRequest = GenericRequest(activity,
             Request.Method.POST,
-            PhleboApplication.config.getBaseUrl() + "Common_api/getMySlots",
+            PhleboApplication.getConfig().getBaseUrl() + "Common_api/getMySlots",
             TimeSlotResponse::class.java,
             reqClass,
             Response.Listener { response ->
@@ -461,7 +461,7 @@ class OnHoldReasonFragment : Fragment(), OnHoldReasonAdapter.OnHoldReasonListene
                 )
             })
 
-        PhleboApplication.requestQueue.add(fetchSlotsRequest)
+        PhleboApplication.getRequestQueue().add(fetchSlotsRequest)
     }
 
     private fun putBookingOnHoldWithSlot(onHoldId: String, onHoldReason: String) {
@@ -478,12 +478,12 @@ class OnHoldReasonFragment : Fragment(), OnHoldReasonAdapter.OnHoldReasonListene
         onHoldReasonReq.setAssign_to_other(1)
         onHoldReasonReq.setOnhold_v2("1")
 
-        val reqClass = RequestClass()
+        val reqClass = RequestClass<Any>()
         reqClass.data = onHoldReasonReq
 
         val putOnHoldReq = GenericRequest(activity,
             Request.Method.POST,
-            PhleboApplication.config.getBaseUrl() + "phlebos_rest_api/putBookingonHold",
+            PhleboApplication.getConfig().getBaseUrl() + "phlebos_rest_api/putBookingonHold",
             BookingResponse::class.java,
             reqClass,
             Response.Listener { updateResponse ->
@@ -512,7 +512,7 @@ class OnHoldReasonFragment : Fragment(), OnHoldReasonAdapter.OnHoldReasonListene
                 )
             })
 
-        PhleboApplication.requestQueue.add(putOnHoldReq)
+        PhleboApplication.getRequestQueue().add(putOnHoldReq)
     }
 
     private fun putBookingOnHold(onHoldId: String, onHoldReason: String) {
@@ -525,12 +525,12 @@ class OnHoldReasonFragment : Fragment(), OnHoldReasonAdapter.OnHoldReasonListene
 
         onHoldReasonReq.setOnhold_v2("1")
 
-        val reqClass = RequestClass()
+        val reqClass = RequestClass<Any>()
         reqClass.data = onHoldReasonReq
 
         val putOnHoldReq = GenericRequest(activity,
             Request.Method.POST,
-            PhleboApplication.config.getBaseUrl() + "phlebos_rest_api/putBookingonHold",
+            PhleboApplication.getConfig().getBaseUrl() + "phlebos_rest_api/putBookingonHold",
             BookingResponse::class.java,
             reqClass,
             Response.Listener { updateResponse ->
@@ -561,7 +561,7 @@ class OnHoldReasonFragment : Fragment(), OnHoldReasonAdapter.OnHoldReasonListene
                     Toast.LENGTH_SHORT
                 )
             })
-        PhleboApplication.requestQueue.add(putOnHoldReq)
+        PhleboApplication.getRequestQueue().add(putOnHoldReq)
     }
 
     private fun showCallConfirmDialog() {
@@ -580,8 +580,8 @@ class OnHoldReasonFragment : Fragment(), OnHoldReasonAdapter.OnHoldReasonListene
         dialog.setContentView(R.layout.onhold_dialog_popup)
         dialog.setCanceledOnTouchOutside(true)
 
-        val btnYes = dialog.findViewById<Button>(R.id.btnYes)
-        val btnNo = dialog.findViewById<Button>(R.id.btnNo)
+        val btnYes = dialog.findViewById<Button>(R.id.btnYes)!!
+        val btnNo = dialog.findViewById<Button>(R.id.btnNo)!!
 
         btnYes.setOnClickListener(View.OnClickListener {
             val appPreferences = AppPreferences.getInstance()
@@ -612,12 +612,12 @@ class OnHoldReasonFragment : Fragment(), OnHoldReasonAdapter.OnHoldReasonListene
 
         val customerReq = PhleboGeneralRequest()
         customerReq.booking_id = this.bookingId
-        val reqClass = RequestClass()
+        val reqClass = RequestClass<Any>()
         reqClass.data = customerReq
 
         val callCustomerReq = GenericRequest(activity,
             Request.Method.POST,
-            PhleboApplication.config.getBaseUrl() + "Phlebos_rest_api/callToCustomer",
+            PhleboApplication.getConfig().getBaseUrl() + "Phlebos_rest_api/callToCustomer",
             CallResponse::class.java,
             reqClass,
             Response.Listener { callResponse ->
@@ -638,7 +638,7 @@ class OnHoldReasonFragment : Fragment(), OnHoldReasonAdapter.OnHoldReasonListene
                     Toast.LENGTH_SHORT
                 )
             })
-        PhleboApplication.requestQueue.add(callCustomerReq)
+        PhleboApplication.getRequestQueue().add(callCustomerReq)
     }
 
     /**

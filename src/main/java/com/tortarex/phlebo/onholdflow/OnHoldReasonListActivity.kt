@@ -23,7 +23,7 @@ class OnHoldReasonListActivity : BaseActivity() {
         initNavigationAndActionBar()
 
         // The fragment gets this activity's intent extras as its arguments.
-        val fragment = OnHoldReasonFragment.factory.create().apply {
+        val fragment = OnHoldReasonFragment.Factory.create().apply {
             arguments = intent.extras
         }
 
@@ -41,7 +41,7 @@ class OnHoldReasonListActivity : BaseActivity() {
 
         val title = toolbar!!.findViewById<View>(R.id.txv_user_name) as TextView
         title.text = "On - Hold"
-        toolbar!!.findViewById<View>(R.id.txv_user_name).visibility = View.VISIBLE
+        toolbar!!.findViewById<View>(R.id.txv_user_name)!!.visibility = View.VISIBLE
     }
 
     fun onTitleChanged(title: String?) = Unit

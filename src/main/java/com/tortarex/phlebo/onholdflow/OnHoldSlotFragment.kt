@@ -139,9 +139,9 @@ class OnHoldSlotFragment : Fragment(), OnHoldTimeSlotAdapter.OnHoldTimeSlotListe
 
         progressDialog = AppUtils.getProgressDialog(activity, "Please wait")
 
-        recyclerView = view.findViewById(R.id.rvOnHoldList)
-        continueButton = view.findViewById(R.id.btnContinue)
-        textView32 = view.findViewById(R.id.txtReasonItemHeading)
+        recyclerView = view.findViewById(R.id.rvOnHoldList)!!
+        continueButton = view.findViewById(R.id.btnContinue)!!
+        textView32 = view.findViewById(R.id.txtReasonItemHeading)!!
         // Continue stays disabled until onSlotSelected runs. That is what guarantees the lateinit
         // selectedSlot is set before the click handler reads it.
         continueButton.isSelected = false
@@ -168,7 +168,7 @@ class OnHoldSlotFragment : Fragment(), OnHoldTimeSlotAdapter.OnHoldTimeSlotListe
                         bundle.putString("customer_id", customerId)
                         bundle.putString("customer_data", customerData)
                         fragment.setArguments(bundle)
-                        (activity as OnHoldReasonListActivity).addFragment(
+                        (activity as OnHoldReasonListActivity).showFragment(
                             fragment,
                             "Selected time slot"
                         )
@@ -199,7 +199,7 @@ class OnHoldSlotFragment : Fragment(), OnHoldTimeSlotAdapter.OnHoldTimeSlotListe
         }
 
         // Date Picker setup
-        dateEditText = view.findViewById(R.id.etSelectDate)
+        dateEditText = view.findViewById(R.id.etSelectDate)!!
         dateEditText.setOnClickListener { showDatePicker(dateEditText) }
 
         dateTableRow = view.findViewById(R.id.tblDateOnHold)
@@ -288,7 +288,7 @@ class OnHoldSlotFragment : Fragment(), OnHoldTimeSlotAdapter.OnHoldTimeSlotListe
             }
         }
 
-        val requestClass = RequestClass().apply {
+        val requestClass = RequestClass<Any>().apply {
             this.data = rescheduleCustomerModel
         }
 
@@ -430,7 +430,7 @@ class OnHoldSlotFragment : Fragment(), OnHoldTimeSlotAdapter.OnHoldTimeSlotListe
                 this.collection_date = date
         }
 
-        val requestClass = RequestClass().apply {
+        val requestClass = RequestClass<Any>().apply {
             data = slotRequest
         }
 
@@ -584,7 +584,7 @@ class OnHoldSlotFragment : Fragment(), OnHoldTimeSlotAdapter.OnHoldTimeSlotListe
             onhold_v2 = "1"
         }
 
-        val requestClass = RequestClass().apply {
+        val requestClass = RequestClass<Any>().apply {
             data = putNotificationRequest
         }
 

@@ -135,17 +135,17 @@ class OnHoldSlotFragment2 : Fragment() {
         val view: View = inflater.inflate(R.layout.fragment_on_hold_selected_slot,
             container, false)
 
-        continueButton = view.findViewById(R.id.btnContinue)
+        continueButton = view.findViewById(R.id.btnContinue)!!
         // Continue starts disabled. Only a successful validateOtp response enables it.
         continueButton.setSelected(false)
         continueButton.isEnabled = false
-        otpLayout = view.findViewById(R.id.llOtpLayout)
-        otpVerifyText = view.findViewById(R.id.txtOtpVerify)
-        slotValueText = view.findViewById(R.id.txtSlotValue)
-        otpView = view.findViewById(R.id.editOtpCode)
-        resendTimerView = view.findViewById(R.id.txtResendTimer)
-        resendOtpView = view.findViewById(R.id.txtResendOtp)
-        resendOtpTable = view.findViewById(R.id.tblResendOtp)
+        otpLayout = view.findViewById(R.id.llOtpLayout)!!
+        otpVerifyText = view.findViewById(R.id.txtOtpVerify)!!
+        slotValueText = view.findViewById(R.id.txtSlotValue)!!
+        otpView = view.findViewById(R.id.editOtpCode)!!
+        resendTimerView = view.findViewById(R.id.txtResendTimer)!!
+        resendOtpView = view.findViewById(R.id.txtResendOtp)!!
+        resendOtpTable = view.findViewById(R.id.tblResendOtp)!!
 
        if(selectedSlot != null)
             slotValueText.text = (selectedSlot?.start ?:"") + "-" + (selectedSlot?.end ?:"")
@@ -197,7 +197,7 @@ class OnHoldSlotFragment2 : Fragment() {
     override fun onResume() {
         super.onResume()
         if (getActivity() is OnHoldReasonListActivity) {
-            (getActivity() as OnHoldReasonListActivity).setToolbarTitle("Selected time slot")
+            (getActivity() as OnHoldReasonListActivity).onTitleChanged("Selected time slot")
         }
     }
 
