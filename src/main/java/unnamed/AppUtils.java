@@ -801,4 +801,9 @@ public class AppUtils {
         }
         return spannable;
     }
+
+    /** A progress dialog with the message (createProgressDialog). */
+    public static ProgressDialog getProgressDialog(Context context, String message) {
+        return createProgressDialog(context, message);
+    }
 }

@@ -21,6 +21,8 @@ public class OnHoldData {
     private Integer maxImages;
     @SerializedName("image_text")
     private String imageText;
+    @SerializedName("reschedule_flag")
+    private Integer rescheduleFlag;
 
     public String getReasonId() {
         return reasonId;
@@ -44,5 +46,19 @@ public class OnHoldData {
 
     public String getImageText() {
         return imageText;
+    }
+
+    /** 1 when the chosen slot reschedules the booking instead of putting it on hold. */
+    public Integer getRescheduleFlag() {
+        return rescheduleFlag;
+    }
+
+    /** The OTP screen reads the reason type as otpType and the reason name as onholdReason. */
+    public String getOtpType() {
+        return reasonType;
+    }
+
+    public String getOnholdReason() {
+        return reasonName;
     }
 }

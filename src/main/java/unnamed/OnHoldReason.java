@@ -27,6 +27,10 @@ public class OnHoldReason implements HoldReason {
     private Integer maxImages;
     @SerializedName("image_text")
     private String imageText;
+    @SerializedName("slot_values")
+    private List<String> slotValues;
+    @SerializedName("min_days")
+    private Integer minDays;
 
     public String getId() {
         return id;
@@ -38,6 +42,23 @@ public class OnHoldReason implements HoldReason {
 
     public String getType() {
         return type;
+    }
+
+    /** The slot screen reads the id and name as reasonId and reasonText. */
+    public String getReasonId() {
+        return id;
+    }
+
+    public String getReasonText() {
+        return name;
+    }
+
+    public List<String> getSlotValues() {
+        return slotValues;
+    }
+
+    public Integer getMinDays() {
+        return minDays;
     }
 
     public String getReasonType() {

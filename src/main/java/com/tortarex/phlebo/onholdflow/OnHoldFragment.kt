@@ -388,7 +388,7 @@ class OnHoldFragment : Fragment(), OnHoldSlotAdapter.OnHoldSlotListener {
             } else if (requestCode == galleryRequestCode) {
                 if (data != null && data.data != null && !TextUtils.isEmpty(data.data.toString())) {
 
-                    val path = FileUtils2.getPath(data.data, activity)
+                    val path = FileUtils2.getFilePath(data.data, activity)
 
                     if (!TextUtils.isEmpty(path)) {
                         try {
@@ -795,8 +795,8 @@ class OnHoldFragment : Fragment(), OnHoldSlotAdapter.OnHoldSlotListener {
         cancelBtn.setOnClickListener(ClickListenerWrapper { dialog.dismiss() })
         Glide.with(activity!!)
             .load(file)
-            .apply(CachedRequestOptions.skipMemoryCacheOf(true))
-            .apply(CachedRequestOptions.diskCacheStrategyOf(CacheOptions.NONE))
+            .apply(CachedRequestOptions.ofCacheFlag(true))
+            .apply(CachedRequestOptions.ofDiskCacheStrategy(CacheOptions.NONE))
             .into(imageView)
         dialog.show()
 
@@ -967,7 +967,7 @@ class OnHoldFragment : Fragment(), OnHoldSlotAdapter.OnHoldSlotListener {
         val request = RequestClass<Any>()
         request.setData(requestPayment)
         val request2 = GenericRequest(
-            null as Context?, Request.Method.POST,
+            null as Activity?, Request.Method.POST,
             PhleboApplication.getApiConfig().getBaseUrl() + "Common_api/getAWSTemporaryCreds",
             AmazonCredResponse::class.java, request,
             { amazonCredResponse ->

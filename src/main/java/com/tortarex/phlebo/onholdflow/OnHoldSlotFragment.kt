@@ -159,7 +159,7 @@ class OnHoldSlotFragment : Fragment(), OnHoldTimeSlotAdapter.OnHoldTimeSlotListe
                     if (activity is OnHoldReasonListActivity) {
                         val gson = Gson()
                         val selectedslot = gson.toJson(selectedSlot)
-                        val fragment = OnHoldSlotFragment2.create()
+                        val fragment = OnHoldSlotFragment2.newInstance()
                         val bundle = Bundle()
                         bundle.putString("SlotTimeValue", slotTimeValue)
                         bundle.putString("OnHoldData", onHoldData)

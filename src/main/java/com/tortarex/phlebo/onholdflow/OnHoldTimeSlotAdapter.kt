@@ -93,7 +93,9 @@ class OnHoldTimeSlotAdapter(
         this.listener = listener
     }
 
-    interface OnHoldTimeSlotListener
+    interface OnHoldTimeSlotListener {
+        fun onSlotSelected(view: View, position: Int)
+    }
 
     inner class OnHoldTimeSlotViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val itemRow: TableRow? = itemView.findViewById(R.id.tblHoldItem)

@@ -1,0 +1,23 @@
+package unnamed;
+
+/** Written for the on-hold part: one photo of the on-hold screen, its file on the device and its key once uploaded. */
+public class ImageItem {
+    private String localPath;
+    private String remoteKey;
+
+    public String getLocalPath() {
+        return localPath;
+    }
+
+    public void setLocalPath(String localPath) {
+        this.localPath = localPath;
+    }
+
+    public String getRemoteKey() {
+        return remoteKey;
+    }
+
+    public void setRemoteKey(String remoteKey) {
+        this.remoteKey = remoteKey;
+    }
+}
