@@ -6,7 +6,7 @@ import java.util.List;
 
 /** Written for the on-hold part: answer of Common_api/getDomainNameValuesByType for the on-hold reasons. */
 public class OnHoldReasonResponse {
-    @SerializedName("success")
+    @SerializedName("status")
     private Boolean success;
     @SerializedName("data")
     private List<OnHoldReason> data;

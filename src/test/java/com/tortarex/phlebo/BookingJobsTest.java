@@ -89,6 +89,23 @@ public class BookingJobsTest {
         assertEquals("cancelled", BackendStub.str(stub.find("bookings", "booking_id", "BK240101"), "booking_status"));
     }
 
+    /** B7: a reason that needs no more steps (customer not reachable, calls used up) puts the booking on hold. */
+    @Test
+    public void b7_putBookingOnHold() {
+        Intent intent = new Intent(context, com.tortarex.phlebo.onholdflow.OnHoldReasonListActivity.class)
+                .putExtra("booking_id", "BK240101").putExtra("customer_id", "70101").putExtra("customer_mobile", "9800000001")
+                .putExtra("phlebo_mobile", "9800000100").putExtra("locality_id", "12").putExtra("service_order_price", "1500")
+                .putExtra("customer_data", "[]");
+        Activity screen = Robolectric.buildActivity(com.tortarex.phlebo.onholdflow.OnHoldReasonListActivity.class, intent).setup().get();
+        androidx.recyclerview.widget.RecyclerView reasons = screen.findViewById(R.id.rvOnHoldList);
+        waitFor(() -> reasons.getAdapter() != null && reasons.getAdapter().getItemCount() == 3);
+        reasons.measure(0, 0);
+        reasons.layout(0, 0, 1080, 1920);
+        reasons.getChildAt(0).findViewById(R.id.tblHoldItem).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals("on_hold", BackendStub.str(stub.find("bookings", "booking_id", "BK240101"), "booking_status"));
+    }
+
     /** The extras BookingListFragment's caller passes to the customer list. */
     private Intent bookingIntent() {
         return new Intent(context, CustomerListActivity.class)

@@ -281,8 +281,7 @@ public final class BookingApi implements BackendStub.Area {
                 names = new String[]{"Customer asked for another time", "Customer not fasting", "Phlebotomist delayed"};
                 break;
             case "onhold_reason_v2":
-                names = new String[]{"Customer not reachable", "Address not found"};
-                break;
+                return OnHoldApi.reasons(req);
             case "payment_onhold_reasons":
                 names = new String[]{"Customer will pay online", "Payment link not received"};
                 break;
