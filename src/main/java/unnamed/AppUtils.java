@@ -775,4 +775,35 @@ public class AppUtils {
     public static String formatDateLong(String dateTime) {
         return reformatDate(dateTimeToDate(dateTime), "yyyy-MM-dd", "dd MMMM yyyy");
     }
+
+    public static final String TAG = "AppUtils";
+
+    /**
+     * True while the working day stored at sign-in (AppPreferences current date, yyyy-MM-dd) is today.
+     * With no stored day the process counts as today's.
+     */
+    public static boolean isSameDayProcess(android.content.Context context) {
+        String day = AppPreferences.getInstance().getCurrentDate(context);
+        if (day == null || day.isEmpty()) {
+            return true;
+        }
+        return day.equals(formatNow("yyyy-MM-dd"));
+    }
+
+    /** The text with every occurrence of the part set in bold. */
+    public static android.text.SpannableString boldSubstring(String text, String part) {
+        android.text.SpannableString spannable = new android.text.SpannableString(text);
+        int start = text.indexOf(part);
+        while (start >= 0 && !part.isEmpty()) {
+            spannable.setSpan(new android.text.style.StyleSpan(android.graphics.Typeface.BOLD), start, start + part.length(),
+                    android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            start = text.indexOf(part, start + part.length());
+        }
+        return spannable;
+    }
+
+    /** A progress dialog with the message (createProgressDialog). */
+    public static ProgressDialog getProgressDialog(Context context, String message) {
+        return createProgressDialog(context, message);
+    }
 }
