@@ -20,9 +20,9 @@ import java.util.List;
 import me.dm7.barcodescanner.zbar.ZBarScannerView;
 
 import unnamed.AppUtils;
-import unnamed.BarcodeFormat;
-import unnamed.EcgResultLauncher;
-import unnamed.ScanResult;
+import me.dm7.barcodescanner.zbar.BarcodeFormat;
+import unnamed.PreferenceHelper;
+import me.dm7.barcodescanner.zbar.Result;
 import unnamed.ToastUtils;
 
 /**
@@ -88,8 +88,8 @@ public class ZBarFullScannerActivity extends ZBarBaseScannerActivity implements 
             activeBarcode.setVision("0");
             activeBarcode.setZbar("0");
             activeBarcode.setZxing("1");
-            EcgResultLauncher.setActiveBarcode(this, activeBarcode);
-            AppUtils.logException(e);
+            PreferenceHelper.setActiveBarcode(this, activeBarcode);
+            AppUtils.reportException(e);
             finish();
         }
     }
@@ -109,8 +109,8 @@ public class ZBarFullScannerActivity extends ZBarBaseScannerActivity implements 
             activeBarcode.setVision("0");
             activeBarcode.setZbar("0");
             activeBarcode.setZxing("1");
-            EcgResultLauncher.setActiveBarcode(this, activeBarcode);
-            AppUtils.logException(e);
+            PreferenceHelper.setActiveBarcode(this, activeBarcode);
+            AppUtils.reportException(e);
             finish();
         }
     }
@@ -132,14 +132,14 @@ public class ZBarFullScannerActivity extends ZBarBaseScannerActivity implements 
     }
 
     @Override
-    public void handleResult(ScanResult rawResult) {
+    public void handleResult(Result rawResult) {
         // A failure to play the sound is only logged. It must not prevent the result from being
         // delivered.
         try {
             // Play the default notification sound
             RingtoneManager.getRingtone(getApplicationContext(), RingtoneManager.getDefaultUri(2)).play();
         } catch (Exception e) {
-            AppUtils.logException(e);
+            AppUtils.reportException(e);
         }
         try {
             Intent intent = new Intent();
@@ -159,8 +159,8 @@ public class ZBarFullScannerActivity extends ZBarBaseScannerActivity implements 
             activeBarcode.setVision("0");
             activeBarcode.setZbar("0");
             activeBarcode.setZxing("1");
-            EcgResultLauncher.setActiveBarcode(this, activeBarcode);
-            AppUtils.logException(e);
+            PreferenceHelper.setActiveBarcode(this, activeBarcode);
+            AppUtils.reportException(e);
             finish();
         }
     }
@@ -197,8 +197,8 @@ public class ZBarFullScannerActivity extends ZBarBaseScannerActivity implements 
             activeBarcode.setVision("0");
             activeBarcode.setZbar("0");
             activeBarcode.setZxing("1");
-            EcgResultLauncher.setActiveBarcode(this, activeBarcode);
-            AppUtils.logException(e);
+            PreferenceHelper.setActiveBarcode(this, activeBarcode);
+            AppUtils.reportException(e);
             finish();
         }
     }
@@ -260,8 +260,8 @@ public class ZBarFullScannerActivity extends ZBarBaseScannerActivity implements 
             activeBarcode.setVision("0");
             activeBarcode.setZbar("0");
             activeBarcode.setZxing("1");
-            EcgResultLauncher.setActiveBarcode(this, activeBarcode);
-            AppUtils.logException(e);
+            PreferenceHelper.setActiveBarcode(this, activeBarcode);
+            AppUtils.reportException(e);
             finish();
         }
     }
@@ -282,8 +282,8 @@ public class ZBarFullScannerActivity extends ZBarBaseScannerActivity implements 
             activeBarcode.setVision("0");
             activeBarcode.setZbar("0");
             activeBarcode.setZxing("1");
-            EcgResultLauncher.setActiveBarcode(this, activeBarcode);
-            AppUtils.logException(e);
+            PreferenceHelper.setActiveBarcode(this, activeBarcode);
+            AppUtils.reportException(e);
             finish();
         }
     }
@@ -304,8 +304,8 @@ public class ZBarFullScannerActivity extends ZBarBaseScannerActivity implements 
             activeBarcode.setVision("0");
             activeBarcode.setZbar("0");
             activeBarcode.setZxing("1");
-            EcgResultLauncher.setActiveBarcode(this, activeBarcode);
-            AppUtils.logException(e);
+            PreferenceHelper.setActiveBarcode(this, activeBarcode);
+            AppUtils.reportException(e);
             finish();
         }
     }

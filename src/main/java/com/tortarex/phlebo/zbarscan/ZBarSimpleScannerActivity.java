@@ -8,7 +8,7 @@ import com.tortarex.phlebo.R;
 
 import me.dm7.barcodescanner.zbar.ZBarScannerView;
 
-import unnamed.ScanResult;
+import me.dm7.barcodescanner.zbar.Result;
 import unnamed.ToastUtils;
 
 public class ZBarSimpleScannerActivity extends ZBarBaseScannerActivity implements ZBarScannerView.ResultHandler {
@@ -39,7 +39,7 @@ public class ZBarSimpleScannerActivity extends ZBarBaseScannerActivity implement
     }
 
     @Override
-    public void handleResult(ScanResult result) {
+    public void handleResult(Result result) {
         ToastUtils.show(this, "Contents = " + result.getContents() + ", Format = " + result.getBarcodeFormat().getName(), 0);
         // Resume scanning after a short delay
         new Handler().postDelayed(new Runnable() {
