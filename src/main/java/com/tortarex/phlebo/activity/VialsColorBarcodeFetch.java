@@ -24,6 +24,7 @@ import com.tortarex.phlebo.model.PhleboGeneralRequest;
 import com.tortarex.phlebo.model.RequestClass;
 import com.tortarex.phlebo.model.VialWiseHandoverResponse;
 import com.tortarex.phlebo.model.VialsSuffixDataResponse;
+import com.tortarex.phlebo.opencv.OpenCvActivity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -156,6 +157,7 @@ public class VialsColorBarcodeFetch extends AppCompatActivity {
         if(currentVial == null){
             currentVial = new VialWiseHandoverResponse.VialsDatum();
         }
+        startActivityForResult(new Intent(activity, OpenCvActivity.class).putExtra("vials_list", suffixData), 209);
     }
 
     private void onBarcodeScanClick(View v) {

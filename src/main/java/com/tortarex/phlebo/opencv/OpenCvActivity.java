@@ -26,19 +26,19 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.opencv.android.BaseLoaderCallback;
 import org.opencv.android.CameraBridgeViewBase;
 import org.opencv.android.OpenCVLoader;
 import org.opencv.core.Core;
+import org.opencv.core.CvType;
 import org.opencv.core.Mat;
+import org.opencv.core.Rect;
+import org.opencv.core.Scalar;
 import org.opencv.imgproc.Imgproc;
 
 import unnamed.ToastUtils;
-import unnamed.SampleRegion;
-import unnamed.MatTypes;
 import unnamed.Logger;
-import unnamed.ColorScalar;
 import unnamed.ColorTableReader;
-import unnamed.OpenCvLoaderCallback;
 import unnamed.JsonSerializer;
 
 /**
@@ -54,19 +54,19 @@ public class OpenCvActivity extends AppCompatActivity implements View.OnTouchLis
     private List<String> vialNames;
     private ArrayList<VialsSuffixDataResponse.Data> vialsList;
 
-    private ColorScalar meanColor;
-    private ColorScalar blurredColor;
+    private Scalar meanColor;
+    private Scalar blurredColor;
 
     /**
      * Status 0 is the path onResume takes when the library loaded in-process; touches are ignored
      * until this attaches the listener.
      */
-    private OpenCvLoaderCallback openCvLoaderCallback  = new OpenCvLoaderCallback(this) {
+    private BaseLoaderCallback openCvLoaderCallback  = new BaseLoaderCallback(this) {
         @Override
         public void onManagerConnected(int status) {
 
             if (status == 0) {
-                cameraView.i();
+                cameraView.enableView();
                 cameraView.setOnTouchListener(OpenCvActivity.this);
             } else
                 super.onManagerConnected(status);
@@ -86,11 +86,11 @@ public class OpenCvActivity extends AppCompatActivity implements View.OnTouchLis
         Log.d("Alex", "SetColorName : "+String.format("%s,%s,%s", red, green, blue));
     }
 
-    private ColorScalar smoothColor(ColorScalar mColorsRGB) {
+    private Scalar smoothColor(Scalar mColorsRGB) {
         Mat pointMatRgba = new Mat();
-        Imgproc.b(new Mat(1, 1, MatTypes.PIXEL_TYPE,
+        Imgproc.cvtColor(new Mat(1, 1, CvType.CV_8UC3,
                 mColorsRGB), pointMatRgba, 71, 4);
-        return new ColorScalar(pointMatRgba.e(0, 0));
+        return new Scalar(pointMatRgba.get(0, 0));
     }
 
     private void showNearestColorName(int red, int green, int blue) {
@@ -179,8 +179,8 @@ public class OpenCvActivity extends AppCompatActivity implements View.OnTouchLis
     public void onCameraViewStarted(int width, int height) {
 
         rgbaMat= new Mat();
-        blurredColor = new ColorScalar(255);
-        meanColor = new ColorScalar(255);
+        blurredColor = new Scalar(255);
+        meanColor = new Scalar(255);
 
     }
 
@@ -227,11 +227,12 @@ public class OpenCvActivity extends AppCompatActivity implements View.OnTouchLis
 
         Intent intent = getIntent();
         try {
-            // Only an exception falls back to the five default vials.
+            // An exception or a missing list falls back to the five default vials.
             vialsList = (ArrayList<VialsSuffixDataResponse.Data>) intent.getSerializableExtra("vials_list");
         } catch (Exception e) {
             vialsList = createDefaultVials();
         }
+        if (vialsList == null) vialsList = createDefaultVials();
         vialNames = getVialNames();
 
         Log.d("Alex", "vials_list : "+(new JsonSerializer().toJson(vialsList)));
@@ -258,7 +259,7 @@ public class OpenCvActivity extends AppCompatActivity implements View.OnTouchLis
     public void onDestroy() {
         super.onDestroy();
         if (cameraView != null)
-            cameraView.f();
+            cameraView.disableView();
 
     }
 
@@ -266,7 +267,7 @@ public class OpenCvActivity extends AppCompatActivity implements View.OnTouchLis
     public void onPause() {
         super.onPause();
         if (cameraView != null)
-            cameraView.f();
+            cameraView.disableView();
     }
 
 
@@ -289,15 +290,15 @@ public class OpenCvActivity extends AppCompatActivity implements View.OnTouchLis
 
         try {
 
-            Logger.log("Alex", "onTouch MotionEvent X:mRgba.cols() :  " + rgbaMat.b() + ", Y: mRgba.rows() : " + rgbaMat.j());
+            Logger.log("Alex", "onTouch MotionEvent X:mRgba.cols() :  " + rgbaMat.cols() + ", Y: mRgba.rows() : " + rgbaMat.rows());
             Logger.log("Alex", "onTouch MotionEvent X: " + event.getX() + ", Y: " + event.getY());
             // These next lines of code get the size and location of the displayed image.
             double yOffset;
             double xScale;
             double yScale;
 
-            int cols = rgbaMat.b();
-            int rows = rgbaMat.j();
+            int cols = rgbaMat.cols();
+            int rows = rgbaMat.rows();
 
             double scaledImageWidth = cameraView.getWidth();
 
@@ -330,36 +331,36 @@ public class OpenCvActivity extends AppCompatActivity implements View.OnTouchLis
             touchCoordinatesView.setText("X: " + touchX + ", Y: " + touchY);
 
             // IMAGE ROI Beginning
-            SampleRegion roiRegion = new SampleRegion();
+            Rect roiRegion = new Rect();
             roiRegion.x = (int) touchX;
             roiRegion.y = (int) touchY;
             roiRegion.width = 8;
             roiRegion.height = 8;
-            Mat roiMat = rgbaMat.l(roiRegion);
+            Mat roiMat = rgbaMat.submat(roiRegion);
             Mat blurredRoiMat = new Mat();
-            Imgproc.a(roiMat, blurredRoiMat, 67);
-            meanColor = Core.j(blurredRoiMat);
+            Imgproc.cvtColor(roiMat, blurredRoiMat, 67);
+            meanColor = Core.sumElems(blurredRoiMat);
 
             // 8 * 8 = 64; each channel is divided by it, e.g. 6400 becomes 100.
             int roiArea = roiRegion.width * roiRegion.height;
 
-            for (int i = 0; i < meanColor.values.length; i++) {
-                meanColor.values[i] /= roiArea;
+            for (int i = 0; i < meanColor.val.length; i++) {
+                meanColor.val[i] /= roiArea;
             }
             blurredColor = smoothColor(meanColor);
             // Two uppercase hex digits per channel after truncation to int, e.g. 200,100,50 gives
             // "C86432".
-            String colorCode = String.format("%02X", (int) (blurredColor.values[0])) +
-                    String.format("%02X", (int) (blurredColor.values[1])) +
-                    String.format("%02X", (int) (blurredColor.values[2]));
+            String colorCode = String.format("%02X", (int) (blurredColor.val[0])) +
+                    String.format("%02X", (int) (blurredColor.val[1])) +
+                    String.format("%02X", (int) (blurredColor.val[2]));
 
             touchColorView.setText(String.format("Color: #%s", colorCode));
             Log.d("Alex", "colorCode : "+colorCode);
 
-            colorBox.setBackgroundColor(Color.rgb((int) blurredColor.values[0], (int) blurredColor.values[1], (int) blurredColor.values[2]));
-            touchColorView.setTextColor(Color.rgb((int) blurredColor.values[0], (int) blurredColor.values[1], (int) blurredColor.values[2]));
-            touchCoordinatesView.setTextColor(Color.rgb((int) blurredColor.values[0], (int) blurredColor.values[1], (int) blurredColor.values[2]));
-            touchColorNameView.setTextColor(Color.rgb((int) blurredColor.values[0], (int) blurredColor.values[1], (int) blurredColor.values[2]));
+            colorBox.setBackgroundColor(Color.rgb((int) blurredColor.val[0], (int) blurredColor.val[1], (int) blurredColor.val[2]));
+            touchColorView.setTextColor(Color.rgb((int) blurredColor.val[0], (int) blurredColor.val[1], (int) blurredColor.val[2]));
+            touchCoordinatesView.setTextColor(Color.rgb((int) blurredColor.val[0], (int) blurredColor.val[1], (int) blurredColor.val[2]));
+            touchColorNameView.setTextColor(Color.rgb((int) blurredColor.val[0], (int) blurredColor.val[1], (int) blurredColor.val[2]));
 
             Log.d("Alex", "");
             // Reads the hex string back into three ints, so the values shown and matched are the
@@ -394,7 +395,7 @@ public class OpenCvActivity extends AppCompatActivity implements View.OnTouchLis
 
     @Override
     public void onCameraViewStopped() {
-         rgbaMat.i();
+         rgbaMat.release();
     }
 
     public int[] hexToRgb(String colorStr) {
@@ -416,7 +417,7 @@ public class OpenCvActivity extends AppCompatActivity implements View.OnTouchLis
     public Mat onCameraFrame(CameraBridgeViewBase.CvCameraViewFrame inputFrame) {
         // Keeps the latest frame for onTouch to sample; the returned Mat is what the camera view
         // displays.
-        rgbaMat= inputFrame.b();
+        rgbaMat= inputFrame.rgba();
         return rgbaMat;
     }
 }
