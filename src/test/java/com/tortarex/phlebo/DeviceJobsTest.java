@@ -17,6 +17,8 @@ import androidx.appcompat.app.AlertDialog;
 import com.android.volley.RequestQueue;
 import com.budiyev.android.codescanner.CodeScannerView;
 import com.tortarex.phlebo.activity.VialsColorBarcodeFetch;
+import com.tortarex.phlebo.healthmonitor.activity.HealthMainActivity;
+import com.tortarex.phlebo.healthmonitor.activity.LauncherActivity;
 import com.tortarex.phlebo.model.UserData;
 import com.tortarex.phlebo.model.VialWiseHandoverResponse;
 import com.tortarex.phlebo.model.VialsSuffixDataResponse;
@@ -73,6 +75,20 @@ public class DeviceJobsTest {
         result.setContents(contents);
         result.setBarcodeFormat(BarcodeFormat.QRCODE);
         return result;
+    }
+
+    /** V6: the health monitor's splash opens its main screen after 2.3 s, which shows the ECG views. */
+    @Test
+    public void healthMonitorSplashOpensTheMonitor() {
+        LauncherActivity splash = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2200));
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(HealthMainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        HealthMainActivity monitor = Robolectric.buildActivity(HealthMainActivity.class, next).setup().get();
+        assertEquals("Health Monitor", monitor.getSupportActionBar().getTitle().toString());
     }
 
     /** V8: the ZBar menu opens the simple scanner, which shows what ZBar decoded. */

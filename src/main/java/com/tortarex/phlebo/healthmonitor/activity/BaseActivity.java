@@ -71,7 +71,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void showToast(@NonNull String message) {
-        ToastUtils.show(getActivity(), message);
+        ToastUtils.showToast(getActivity(), message);
     }
 
     @Override
