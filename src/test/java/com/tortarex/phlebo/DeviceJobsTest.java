@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
@@ -44,7 +43,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -141,16 +139,7 @@ public class DeviceJobsTest {
             List<?> offered = (List<?>) colourScan.intent.getSerializableExtra("vials_list");
             assertEquals("Sodium Citrate", ((VialsSuffixDataResponse.Data) offered.get(4)).getVial_name());
 
-            OpenCvActivity camera = Robolectric.buildActivity(OpenCvActivity.class, colourScan.intent).setup().get();
-            CameraBridgeViewBase view = camera.findViewById(R.id.opencv_tutorial_activity_surface_view);
-            view.layout(0, 0, 640, 1000);
-            Mat frame = new Mat(480, 640, CvType.CV_8UC4, new Scalar(150, 110, 215, 255));
-            camera.onCameraFrame(new CameraBridgeViewBase.CvCameraViewFrame() {
-                public Mat rgba() { return frame; }
-                public Mat gray() { return frame; }
-            });
-            long now = SystemClock.uptimeMillis();
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 320, 500, 0));
+            OpenCvActivity camera = touchCapOfColour(colourScan.intent, new Scalar(150, 110, 215, 255));
             AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
             assertEquals("Is this vial for EDTA?", ((android.widget.TextView) confirm.findViewById(android.R.id.message)).getText().toString());
             confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -173,6 +162,42 @@ public class DeviceJobsTest {
         } finally {
             stub.stop();
         }
+    }
+
+    /** The colour step's camera shows a cap of one colour; the phlebo touches it. */
+    private static OpenCvActivity touchCapOfColour(Intent intent, Scalar colour) {
+        OpenCvActivity camera = Robolectric.buildActivity(OpenCvActivity.class, intent).setup().get();
+        CameraBridgeViewBase view = camera.findViewById(R.id.opencv_tutorial_activity_surface_view);
+        view.layout(0, 0, 640, 1000);
+        Mat frame = new Mat(480, 640, CvType.CV_8UC4, colour);
+        camera.onCameraFrame(new CameraBridgeViewBase.CvCameraViewFrame() {
+            public Mat rgba() { return frame; }
+            public Mat gray() { return frame; }
+        });
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 320, 500, 0));
+        return camera;
+    }
+
+    /**
+     * V7 rules: without a vial list the five default vials are offered; a colour naming no offered
+     * vial asks to try again; "No" on the proposed vial lets the phlebo pick it from the list.
+     */
+    @Test
+    public void vialColourRules() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OpenCvActivity.class);
+        touchCapOfColour(intent, new Scalar(211, 47, 47, 255));
+        assertEquals("Please try again", ShadowToast.getTextOfLatestToast());
+
+        OpenCvActivity camera = touchCapOfColour(intent, new Scalar(250, 210, 10, 255));
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Is this vial for SST?", ((android.widget.TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.widget.ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        assertEquals("Urine Container", list.getItemAtPosition(4));
+        shadowOf(list).performItemClick(3);
+        assertEquals("Heparin", shadowOf(camera).getResultIntent().getData().toString());
     }
 
     private static String post(BackendStub stub, String endpoint, String json) throws Exception {
