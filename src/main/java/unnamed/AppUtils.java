@@ -806,4 +806,15 @@ public class AppUtils {
     public static ProgressDialog getProgressDialog(Context context, String message) {
         return createProgressDialog(context, message);
     }
+
+    /** A filter date "5-1-2026" (d-M-yyyy) as "2026-01-05"; empty text stays empty. */
+    public static String convertDashDmyToIso(String date) {
+        if (TextUtils.isEmpty(date)) return "";
+        return reformatDate(date, "d-M-yyyy", "yyyy-MM-dd");
+    }
+
+    /** The date in the pattern (English month names), e.g. ("dd/MM/yy", date) -> "05/03/26"; null gives "". */
+    public static String formatDateWithPattern(String pattern, java.util.Date date) {
+        return date == null ? "" : new java.text.SimpleDateFormat(pattern, java.util.Locale.ENGLISH).format(date);
+    }
 }

@@ -67,4 +67,15 @@ public class FileUtils2 {
         File dir = activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
         return dir != null ? dir : activity.getFilesDir();
     }
+
+    /** The bitmap as PNG, Base64 without line breaks (screenshot reports). */
+    public static String toBase64(android.graphics.Bitmap bitmap) {
+        java.io.ByteArrayOutputStream stream = new java.io.ByteArrayOutputStream();
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, stream);
+        return android.util.Base64.encodeToString(stream.toByteArray(), android.util.Base64.NO_WRAP);
+    }
+
+    public static String bitmapToBase64(android.graphics.Bitmap bitmap) {
+        return toBase64(bitmap);
+    }
 }

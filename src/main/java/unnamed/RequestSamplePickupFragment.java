@@ -60,7 +60,7 @@ import java.util.TimerTask;
  * holds a placeholder entry with id "0".
  */
 public class RequestSamplePickupFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener,
-        AdapterView.OnItemSelectedListener, View.OnFocusChangeListener, TextCompletionViewNew.OnPartnerSelectedListener {
+        AdapterView.OnItemSelectedListener, View.OnFocusChangeListener, TextCompletionViewNew.ItemViewClickListener {
 
     private static final String TAG = AddPatientLeadFragment.class.getSimpleName();
     private ArrayList<NewBookingStateResponse.State> states;
@@ -96,7 +96,7 @@ public class RequestSamplePickupFragment extends Fragment implements View.OnClic
         // Suggestions need at least three typed characters, matching the length check in
         // PartnerSearchWatcher.
         partnerSearchView.setThreshold(3);
-        partnerSearchView.setOnPartnerSelectedListener(RequestSamplePickupFragment.this);
+        partnerSearchView.setItemViewClickListener(RequestSamplePickupFragment.this);
         partnerAdapter = new PartnerSuggestionAdapter(activity, R.layout.simple_dropdown_item);
         partnerAdapter.setNotifyOnChange(true);
         partnerSearchView.setAdapter(partnerAdapter);
@@ -173,7 +173,7 @@ public class RequestSamplePickupFragment extends Fragment implements View.OnClic
         setHasOptionsMenu(true);
         // activity is set in onAttach, which runs before onCreate, so the dialog gets a context
         // here.
-        progressDialog = CommonUtils.createProgressDialog(activity, "Please wait");
+        progressDialog = AppUtils.createProgressDialog(activity, "Please wait");
     }
 
     private void showDatePicker() {
@@ -181,7 +181,7 @@ public class RequestSamplePickupFragment extends Fragment implements View.OnClic
         // While the field still shows the placeholder text, the picker opens at today; an
         // unparseable date also falls back to today.
         if (!getString(R.string.tentative_date).equalsIgnoreCase(dateEdit.getText().toString())) {
-            Date date = CommonUtils.parseDate("yyyy-MM-dd", dateEdit.getText().toString());
+            Date date = AppUtils.parseDateWithPattern("yyyy-MM-dd", dateEdit.getText().toString());
             if (null != date) {
                 now.setTime(date);
             }
@@ -197,9 +197,9 @@ public class RequestSamplePickupFragment extends Fragment implements View.OnClic
         Calendar maxDate = Calendar.getInstance();
         maxDate.add(Calendar.DATE, 1);
 
-        dpd.n0(minDate);
-        dpd.m0(maxDate);
-        dpd.j0(ContextCompat.getColor(activity, R.color.colorPrimary));
+        dpd.setMinDate(minDate);
+        dpd.setMaxDate(maxDate);
+        dpd.setAccentColor(ContextCompat.getColor(activity, R.color.colorPrimary));
         dpd.show(((FragmentActivity) activity).getSupportFragmentManager(), getString(R.string.calender));
     }
 
@@ -207,7 +207,7 @@ public class RequestSamplePickupFragment extends Fragment implements View.OnClic
         // monthOfYear starts at 0, so day 5 with monthOfYear 2 gives "5/3/..." and then
         // "...-03-05".
         String selectedDate = dayOfMonth + "/" + (monthOfYear + 1) + "/" + year;
-        String formattedDate = CommonUtils.convertDateFormat(selectedDate, "dd/MM/yyyy", "yyyy-MM-dd");
+        String formattedDate = AppUtils.reformatDate(selectedDate, "dd/MM/yyyy", "yyyy-MM-dd");
         dateEdit.getText().clear();
         dateEdit.setText(formattedDate);
     }
@@ -235,7 +235,7 @@ public class RequestSamplePickupFragment extends Fragment implements View.OnClic
     }
 
     private void fetchPartnerAddresses() {
-        CommonUtils.showProgressDialog(activity, progressDialog);
+        AppUtils.showProgressDialog(activity, progressDialog);
 
         PhleboGeneralRequest phleboGeneralRequest = new PhleboGeneralRequest();
         // selectedPartner is assigned in onPartnerSelected just before this call.
@@ -252,7 +252,7 @@ public class RequestSamplePickupFragment extends Fragment implements View.OnClic
     }
 
     private void handleAddressResponse(PartnerAddressResponse response) {
-        CommonUtils.dismissProgressDialog(activity, progressDialog);
+        AppUtils.dismissProgressDialog(activity, progressDialog);
         // Both branches re-add the placeholder at index 0. After a failure the list has one entry,
         // so isDataValid then demands a pinned location.
         addressAdapter.clear();
@@ -270,12 +270,12 @@ public class RequestSamplePickupFragment extends Fragment implements View.OnClic
     }
 
     private void handleAddressError(VolleyError error) {
-        CommonUtils.dismissProgressDialog(activity, progressDialog);
-        ToastUtils.show(activity, VolleyErrorUtils.getErrorMessage(error), Toast.LENGTH_SHORT);
+        AppUtils.dismissProgressDialog(activity, progressDialog);
+        ToastUtils.show(activity, ErrorMessages.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     private void fetchRunners() {
-        CommonUtils.showProgressDialog(activity, progressDialog);
+        AppUtils.showProgressDialog(activity, progressDialog);
 
         PhleboGeneralRequest phleboGeneralRequest = new PhleboGeneralRequest();
 
@@ -301,7 +301,7 @@ public class RequestSamplePickupFragment extends Fragment implements View.OnClic
     }
 
     private void handleRunnerResponse(NewBookingStateResponse response) {
-        CommonUtils.dismissProgressDialog(activity, progressDialog);
+        AppUtils.dismissProgressDialog(activity, progressDialog);
         // The "Select Runner" placeholder has id "0", which isDataValid rejects unless "all
         // runners" is checked.
         runnerAdapter.clear();
@@ -319,15 +319,15 @@ public class RequestSamplePickupFragment extends Fragment implements View.OnClic
     }
 
     private void handleRunnerError(VolleyError error) {
-        CommonUtils.dismissProgressDialog(activity, progressDialog);
-        ToastUtils.show(activity, VolleyErrorUtils.getErrorMessage(error), Toast.LENGTH_SHORT);
+        AppUtils.dismissProgressDialog(activity, progressDialog);
+        ToastUtils.show(activity, ErrorMessages.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     private void searchPartners(String searchQuery) {
         // Called from the search timer; returns when the fragment has no activity.
         if (activity == null) return;
         // Shown directly on the UI thread, unlike the other requests that use
-        // CommonUtils.showProgressDialog.
+        // AppUtils.showProgressDialog.
         activity.runOnUiThread(() -> showProgress());
         PhleboGeneralRequest phleboGeneralRequest = new PhleboGeneralRequest();
         phleboGeneralRequest.setKeyword(searchQuery);
@@ -341,20 +341,20 @@ public class RequestSamplePickupFragment extends Fragment implements View.OnClic
     }
 
     private void handlePartnerResponse(PartnerSuggestionResponse response) {
-        CommonUtils.dismissProgressDialog(activity, progressDialog);
+        AppUtils.dismissProgressDialog(activity, progressDialog);
         if (response.getStatus()) {
             partnerAdapter.clear();
             partnerAdapter.addSuggestions(response.getData());
             partnerSearchView.showDropDown();
-            CommonUtils.hideKeyboard(partnerSearchView);
+            AppUtils.hideKeyboard(partnerSearchView);
         } else {
             ToastUtils.show(activity, response.getMessage(), Toast.LENGTH_SHORT);
         }
     }
 
     private void handlePartnerError(VolleyError error) {
-        CommonUtils.dismissProgressDialog(activity, progressDialog);
-        ToastUtils.show(activity, VolleyErrorUtils.getErrorMessage(error), Toast.LENGTH_SHORT);
+        AppUtils.dismissProgressDialog(activity, progressDialog);
+        ToastUtils.show(activity, ErrorMessages.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     private void showProgress() {
@@ -407,7 +407,7 @@ public class RequestSamplePickupFragment extends Fragment implements View.OnClic
     public void onDestroy() {
         super.onDestroy();
         // Closes the dialog if a request is still pending when the fragment is destroyed.
-        CommonUtils.dismissProgressDialog(activity, progressDialog);
+        AppUtils.dismissProgressDialog(activity, progressDialog);
     }
 
     @Override
@@ -436,7 +436,7 @@ public class RequestSamplePickupFragment extends Fragment implements View.OnClic
     }
 
     @Override
-    public void onPartnerSelected(PartnerSuggestionResponse.Datum obj) {
+    public void onItemViewClick(PartnerSuggestionResponse.Datum obj) {
         // An entry without a b2b user id clears the address list instead of fetching.
         if (!TextUtils.isEmpty(obj.getB2bUserId())) {
             selectedPartner = obj;
@@ -514,7 +514,7 @@ public class RequestSamplePickupFragment extends Fragment implements View.OnClic
     }
 
     private void submitBooking() {
-        CommonUtils.showProgressDialog(activity, progressDialog);
+        AppUtils.showProgressDialog(activity, progressDialog);
 
         PhleboGeneralRequest phleboGeneralRequest = new PhleboGeneralRequest();
         phleboGeneralRequest.setDate(dateEdit.getText().toString());
@@ -551,11 +551,11 @@ public class RequestSamplePickupFragment extends Fragment implements View.OnClic
     }
 
     private void handleBookingResponse(CustomerResponse response) {
-        CommonUtils.dismissProgressDialog(activity, progressDialog);
+        AppUtils.dismissProgressDialog(activity, progressDialog);
         // The phlebo status is checked before success; an inactive status shows a dialog and stops
         // here.
-        if (!CommonUtils.isPhleboActive(response.getPhleboStatus())) {
-            DialogUtils.showPhleboStatusDialog(activity, response.getMessage());
+        if (!AppUtils.isPhleboStatusActive(response.getPhleboStatus())) {
+            DialogUtils.showErrorDialog(activity, response.getMessage());
             return;
         }
         if (!response.isSuccess()) {
@@ -571,8 +571,8 @@ public class RequestSamplePickupFragment extends Fragment implements View.OnClic
     }
 
     private void handleBookingError(VolleyError error) {
-        CommonUtils.dismissProgressDialog(activity, progressDialog);
-        ToastUtils.show(activity, VolleyErrorUtils.getErrorMessage(error), Toast.LENGTH_SHORT);
+        AppUtils.dismissProgressDialog(activity, progressDialog);
+        ToastUtils.show(activity, ErrorMessages.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     @Override

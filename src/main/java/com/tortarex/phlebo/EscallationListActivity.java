@@ -54,6 +54,7 @@ public class EscallationListActivity extends BaseActivity  {
         ticketsFragment = EscalationTicketsFragment.newInstance();
         ticketsFragment.setArguments(extras);
         replaceFragment(ticketsFragment);
+        initNavigationAndActionBar();
     }
 
 

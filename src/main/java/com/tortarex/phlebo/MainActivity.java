@@ -19,6 +19,7 @@ import unnamed.NotificationBadge;
 import unnamed.PayoutWithdrawFragment;
 import unnamed.PartnerAttendanceFragment;
 import unnamed.ReferFragment;
+import unnamed.RequestSamplePickupFragment;
 
 /**
  * Written for this build (the original class is not in the sources): the main screen after login.
@@ -103,6 +104,9 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
             case 6:
                 showPage(PayoutWithdrawFragment.newInstance());
                 break;
+            case 7:
+                startActivity(new Intent(this, BarCodeActivity.class));
+                break;
             default:
                 Logger.log(TAG, "drawer item " + position + " has no page in this build");
                 break;
@@ -112,12 +116,21 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
     @Override
     public void onChildItemSelected(int gPosition, int cPosition) {
         // Groups of R.array.actions_list, children of the four lists in ExpandableListDataSource.
-        if (gPosition == 1 && cPosition == 1) {
+        if (gPosition == 0 && cPosition == 1) {
+            showPage(new PalmCancelBookingFragment());
+        } else if (gPosition == 0 && cPosition == 4) {
+            showPage(RequestSamplePickupFragment.newInstance());
+        } else if (gPosition == 1 && cPosition == 1) {
             showPage(PartnerAttendanceFragment.newInstance());
         } else if (gPosition == 3 && cPosition == 0) {
             showPage(TortarexWalletFragment.newInstance());
+        } else if (gPosition == 3 && cPosition == 1) {
+            showPage(MyHerbvedListFragment.newInstance());
         } else if (gPosition == 3 && cPosition == 2) {
             startActivity(new Intent(this, MyServiceListActivity.class));
+        } else if (gPosition == 3 && cPosition >= 5 && cPosition <= 8) {
+            Class<?>[] screens = {EscallationListActivity.class, AuditRequestActivity.class, UpgradeActivity.class, AddPatientHelpActivity.class};
+            startActivity(new Intent(this, screens[cPosition - 5]));
         } else {
             Logger.log(TAG, "drawer child " + gPosition + "/" + cPosition + " has no page in this build");
         }

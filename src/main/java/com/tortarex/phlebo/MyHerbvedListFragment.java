@@ -54,7 +54,7 @@ import unnamed.MyHerbvedOrdersAdapter;
 import unnamed.Logger;
 import unnamed.ClickListenerWrapper;
 import unnamed.FileUtils2;
-import unnamed.ScreenshotDetector;
+import unnamed.ScreenshotObserver;
 import unnamed.ToastUtils;
 import unnamed.BookingActionCallback;
 import unnamed.PreferenceHelper;
@@ -66,7 +66,7 @@ import unnamed.GenericRequest;
  * fetchOrders(), and each later page is loaded by fetchNextPage() when the scroll view reaches its
  * bottom. Results can be filtered by a date and a status chosen in a bottom sheet.
  */
-public class MyHerbvedListFragment extends Fragment implements MyHerbvedOrdersAdapter.OnItemClickListener, View.OnClickListener, BookingActionCallback, PhleboDialogs.OnBookingStartedListener {
+public class MyHerbvedListFragment extends Fragment implements MyHerbvedOrdersAdapter.OnItemClickListener, View.OnClickListener, BookingActionCallback, BookingOtpFragment.OnBookingStartedListener {
 
     private static final String STATE_RESOLVING_ERROR = "resolving_error";
     private View rootView;
@@ -106,7 +106,7 @@ public class MyHerbvedListFragment extends Fragment implements MyHerbvedOrdersAd
     private String herbvedStaus = "";
     private TextView textfilter;
 
-    private ScreenshotDetector mScreenShotDetector;
+    private ScreenshotObserver mScreenShotDetector;
     private File myScreenshotFile;
 
     public MyHerbvedListFragment() {
@@ -800,7 +800,7 @@ public class MyHerbvedListFragment extends Fragment implements MyHerbvedOrdersAd
         super.onStart();
         // A new detector is created on every start and stopped in onStop(), so starts and stops
         // stay paired.
-        mScreenShotDetector = new ScreenshotDetector(MyHerbvedListFragment.this, myScreenshotFile);
+        mScreenShotDetector = new ScreenshotObserver(MyHerbvedListFragment.this, myScreenshotFile);
         mScreenShotDetector.start();
     }
 

@@ -91,7 +91,7 @@ import unnamed.GenericRequest;
  * Lists cancelled bookings page by page and offers copy, DND, follow-up and reschedule actions on
  * each one. It also loads safety and call config and observes screenshots while started.
  */
-public class PalmCancelBookingFragment extends Fragment implements OrderListingAdapter2.ItemClickListener, View.OnClickListener ,BookingActionCallback, PhleboDialogs.OnBookingStartedListener {
+public class PalmCancelBookingFragment extends Fragment implements OrderListingAdapter2.ItemClickListener, View.OnClickListener ,BookingActionCallback, BookingOtpFragment.OnBookingStartedListener {
     private static final String TAG = "w";
     private Context appContext;
     private Activity activity;
@@ -168,7 +168,7 @@ public class PalmCancelBookingFragment extends Fragment implements OrderListingA
 
         if (this.activity != null) {
             this.bookingAdapter = new OrderListingAdapter2(this.activity, 0, new ArrayList<>(), "", "",this);
-            this.bookingAdapter.setItemClickListener(this);
+            this.bookingAdapter.setOnItemClickListener(this);
             this.bookingList.setAdapter(this.bookingAdapter);
         }
 
@@ -371,13 +371,13 @@ public class PalmCancelBookingFragment extends Fragment implements OrderListingA
             }
         }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), false);
 
-        tpd.M0(false);
-        tpd.N0("Select Time");
+        tpd.setThemeDark(false);
+        tpd.setTitle("Select Time");
         // For today, times before one minute from now are not selectable
         if (date.equalsIgnoreCase(currentDate)) {
-            tpd.I0(hour, minute, 0);
+            tpd.setMinTime(hour, minute, 0);
         }
-        tpd.D0(this.activity.getResources().getColor(R.color.brand_color));
+        tpd.setAccentColor(this.activity.getResources().getColor(R.color.brand_color));
         tpd.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {

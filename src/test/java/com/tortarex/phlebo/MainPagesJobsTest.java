@@ -1,0 +1,220 @@
+package com.tortarex.phlebo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tortarex.phlebo.model.UserData;
+import com.tortarex.phlebo.stub.BackendStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import unnamed.AppUtils;
+
+/**
+ * Drawer pages of the main screen (M8, M9, M14, M15, M16), each reached from MainActivity's drawer
+ * with a logged-in session, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainPagesJobsTest {
+
+    private BackendStub stub;
+
+    @Before
+    public void logIn() throws Exception {
+        stub = TestBackend.start();
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(stub.baseUrl() + "Phleboapp/login").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write("{\"data\":{\"login_type\":\"email\",\"email\":\"ravi.kumar@medsample.example\",\"password\":\"Phlebo@123\"}}".getBytes("UTF-8"));
+        String answer = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        PhleboApplication.saveUserSession(AppUtils.buildGson().fromJson(answer, UserData.class));
+    }
+
+    @After
+    public void stop() {
+        stub.stop();
+    }
+
+    @Test
+    public void m8_myHerbvedOrdersResendPaymentLink() {
+        MainActivity main = openMain();
+        openChild(main, 3, 1);
+        RecyclerView list = main.findViewById(R.id.lv_order_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals("Total orders : 2", text(main, R.id.tv_total_no_of_bookings));
+        View newest = row(list, 0);
+        assertEquals("HV9002", ((TextView) newest.findViewById(R.id.txtOrderHash)).getText().toString());
+        newest.findViewById(R.id.txtCheckPaymentStatus).performClick();
+        waitFor(() -> "Payment link sent to 9123456780.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", BackendStub.str(stub.find("herbved_orders", "order_hash", "HV9002"), "_links_sent"));
+    }
+
+    @Test
+    public void m9_cancelledBookingCallThenDnd() {
+        MainActivity main = openMain();
+        openChild(main, 0, 1);
+        RecyclerView list = main.findViewById(R.id.lv_order_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        row(list, 0).findViewById(R.id.tblCall).performClick();
+        waitFor(() -> "1".equals(BackendStub.str(stub.find("palm_bookings", "booking_id", "BK230901"), "failed_call_attempts")));
+        waitFor(() -> row(list, 0).findViewById(R.id.tbDND).getVisibility() == View.VISIBLE);
+        row(list, 0).findViewById(R.id.tbDND).performClick();
+        android.app.Dialog dnd = ShadowDialog.getLatestDialog();
+        ((TextView) dnd.findViewById(R.id.etRemarks)).setText("Customer asked not to call");
+        dnd.findViewById(R.id.btnYes).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals("Customer asked not to call", BackendStub.str(stub.find("palm_bookings", "booking_id", "BK230901"), "dnd_reason"));
+    }
+
+    @Test
+    public void m14_requestSamplePickupAtPinnedLocation() {
+        MainActivity main = openMain();
+        openChild(main, 0, 4);
+        android.widget.Spinner runners = main.findViewById(R.id.id_edt_lead_state_text);
+        waitFor(() -> runners.getAdapter().getCount() == 2);
+        main.findViewById(R.id.id_pin_my_location).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.Location here = new android.location.Location("gps");
+        here.setLatitude(12.9352);
+        here.setLongitude(77.6245);
+        shadowOf((android.location.LocationManager) main.getSystemService(android.content.Context.LOCATION_SERVICE)).setLastKnownLocation("gps", here);
+        Intent pinRequest = shadowOf(main).peekNextStartedActivity();
+        PinMyLocationActivity pin = started(main, PinMyLocationActivity.class);
+        ((TextView) pin.findViewById(R.id.id_pin_locality)).setText("Koramangala");
+        pin.findViewById(R.id.btn_confirm_location).performClick();
+        shadowOf(main).receiveResult(pinRequest, Activity.RESULT_OK, shadowOf(pin).getResultIntent());
+        ((android.widget.CheckBox) main.findViewById(R.id.id_all_runner)).setChecked(true);
+        ((TextView) main.findViewById(R.id.tentative_date)).setText("2026-12-18");
+        ((TextView) main.findViewById(R.id.tentative_time)).setText(" 10:00:00");
+        ((TextView) main.findViewById(R.id.id_number_of_sample)).setText("3");
+        main.findViewById(R.id.txv_add_new_patient).performClick();
+        waitFor(() -> stub.table("sample_pickups").size() == 1);
+        com.google.gson.JsonObject task = stub.table("sample_pickups").get(0).getAsJsonObject();
+        assertEquals("12.9352", BackendStub.str(task, "phlebo_lat"));
+        assertEquals("Koramangala", BackendStub.str(task, "pin_address"));
+    }
+
+    @Test
+    public void m15_findBookingByBarcode() {
+        MainActivity main = openMain();
+        ((ListView) main.findViewById(R.id.lv_navigation)).performItemClick(null, 7, 7);
+        BarCodeActivity page = started(main, BarCodeActivity.class);
+        ((TextView) page.findViewById(R.id.edt_barcode)).setText("TX240102");
+        page.findViewById(R.id.txv_completed).performClick();
+        waitFor(() -> "Booking Id : BK240101".equals(text(page, R.id.id_edt_booking_id)));
+        assertEquals("Rahul Sharma(44 / M)", text(page, R.id.id_edt_customer_name));
+    }
+
+    @Test
+    public void m16_escalationAuditUpgradeAndHelpScreens() {
+        MainActivity main = openMain();
+        openChild(main, 3, 5);
+        EscallationListActivity tickets = started(main, EscallationListActivity.class);
+        RecyclerView ticketList = tickets.findViewById(R.id.id_escalation_list);
+        waitFor(() -> ticketList.getAdapter().getItemCount() == 1);
+        assertTrue(((TextView) row(ticketList, 0).findViewById(R.id.txv_ticket_title)).getText().toString().startsWith("Ticket ESC301"));
+
+        openChild(main, 3, 6);
+        AuditRequestActivity audit = started(main, AuditRequestActivity.class);
+        ((TextView) audit.findViewById(R.id.edt_audit_booking_id)).setText("BK240102");
+        ((TextView) audit.findViewById(R.id.edt_audit_remarks)).setText("Vial leaked");
+        audit.findViewById(R.id.btn_submit_audit).performClick();
+        waitFor(audit::isFinishing);
+        assertEquals("Vial leaked", BackendStub.str(stub.table("audit_requests").get(0).getAsJsonObject(), "remarks"));
+
+        openChild(main, 3, 7);
+        UpgradeActivity upgrade = started(main, UpgradeActivity.class);
+        waitFor(() -> "Latest version: 26.4".equals(text(upgrade, R.id.txv_latest_version)));
+        upgrade.findViewById(R.id.btn_download).performClick();
+        assertEquals("https://apps.example/phlebo-26.4.apk", shadowOf(upgrade).getNextStartedActivity().getDataString());
+
+        openChild(main, 3, 8);
+        AddPatientHelpActivity help = started(main, AddPatientHelpActivity.class);
+        RecyclerView questions = help.findViewById(R.id.rv_help_list);
+        waitFor(() -> questions.getAdapter() != null && questions.getAdapter().getItemCount() == 2);
+    }
+
+    // ------------------------------------------------------------------ rules
+
+    @Test
+    public void auditRefusedForAnotherPhlebosBooking() {
+        MainActivity main = openMain();
+        openChild(main, 3, 6);
+        AuditRequestActivity audit = started(main, AuditRequestActivity.class);
+        ((TextView) audit.findViewById(R.id.edt_audit_booking_id)).setText("BK999");
+        ((TextView) audit.findViewById(R.id.edt_audit_remarks)).setText("x");
+        audit.findViewById(R.id.btn_submit_audit).performClick();
+        waitFor(() -> "Booking BK999 is not assigned to you.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, stub.table("audit_requests").size());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private MainActivity openMain() {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Intent intent = shadowOf(splash).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    private void openChild(MainActivity main, int group, int child) {
+        ExpandableListView groups = main.findViewById(R.id.navList);
+        groups.expandGroup(group);
+        shadowOf(Looper.getMainLooper()).idle();
+        int flat = groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
+        groups.performItemClick(null, flat, flat);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends Activity> T started(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T page = Robolectric.buildActivity(screen, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, holder);
+        return holder.itemView;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        try {
+            TestBackend.idleUntil(condition);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
