@@ -5,19 +5,26 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TextView;
-
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.tortarex.phlebo.model.UserData;
 import com.tortarex.phlebo.stub.BackendStub;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -81,7 +88,7 @@ public class MainPagesJobsTest {
         waitFor(() -> "1".equals(BackendStub.str(stub.find("palm_bookings", "booking_id", "BK230901"), "failed_call_attempts")));
         waitFor(() -> row(list, 0).findViewById(R.id.tbDND).getVisibility() == View.VISIBLE);
         row(list, 0).findViewById(R.id.tbDND).performClick();
-        android.app.Dialog dnd = ShadowDialog.getLatestDialog();
+        Dialog dnd = ShadowDialog.getLatestDialog();
         ((TextView) dnd.findViewById(R.id.etRemarks)).setText("Customer asked not to call");
         dnd.findViewById(R.id.btnYes).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 0);
@@ -92,26 +99,26 @@ public class MainPagesJobsTest {
     public void m14_requestSamplePickupAtPinnedLocation() {
         MainActivity main = openMain();
         openChild(main, 0, 4);
-        android.widget.Spinner runners = main.findViewById(R.id.id_edt_lead_state_text);
+        Spinner runners = main.findViewById(R.id.id_edt_lead_state_text);
         waitFor(() -> runners.getAdapter().getCount() == 2);
         main.findViewById(R.id.id_pin_my_location).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        android.location.Location here = new android.location.Location("gps");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location("gps");
         here.setLatitude(12.9352);
         here.setLongitude(77.6245);
-        shadowOf((android.location.LocationManager) main.getSystemService(android.content.Context.LOCATION_SERVICE)).setLastKnownLocation("gps", here);
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation("gps", here);
         Intent pinRequest = shadowOf(main).peekNextStartedActivity();
         PinMyLocationActivity pin = started(main, PinMyLocationActivity.class);
         ((TextView) pin.findViewById(R.id.id_pin_locality)).setText("Koramangala");
         pin.findViewById(R.id.btn_confirm_location).performClick();
         shadowOf(main).receiveResult(pinRequest, Activity.RESULT_OK, shadowOf(pin).getResultIntent());
-        ((android.widget.CheckBox) main.findViewById(R.id.id_all_runner)).setChecked(true);
+        ((CheckBox) main.findViewById(R.id.id_all_runner)).setChecked(true);
         ((TextView) main.findViewById(R.id.tentative_date)).setText("2026-12-18");
         ((TextView) main.findViewById(R.id.tentative_time)).setText(" 10:00:00");
         ((TextView) main.findViewById(R.id.id_number_of_sample)).setText("3");
         main.findViewById(R.id.txv_add_new_patient).performClick();
         waitFor(() -> stub.table("sample_pickups").size() == 1);
-        com.google.gson.JsonObject task = stub.table("sample_pickups").get(0).getAsJsonObject();
+        JsonObject task = stub.table("sample_pickups").get(0).getAsJsonObject();
         assertEquals("12.9352", BackendStub.str(task, "phlebo_lat"));
         assertEquals("Koramangala", BackendStub.str(task, "pin_address"));
     }
@@ -157,6 +164,29 @@ public class MainPagesJobsTest {
     }
 
     // ------------------------------------------------------------------ rules
+
+    @Test
+    public void herbvedStatusFilterNarrowsTheList() {
+        MainActivity main = openMain();
+        openChild(main, 3, 1);
+        RecyclerView list = main.findViewById(R.id.lv_order_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        main.findViewById(R.id.txtMyHerbvedFilter).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((RadioButton) sheet.findViewById(R.id.rbCompleted)).setChecked(true);
+        sheet.findViewById(R.id.btnHerbvedApply).performClick();
+        waitFor(() -> "Total orders : 1".equals(text(main, R.id.tv_total_no_of_bookings)));
+        assertEquals("HV9001", ((TextView) row(list, 0).findViewById(R.id.txtOrderHash)).getText().toString());
+    }
+
+    @Test
+    public void samplePickupNeedsAPartnerOrAPinnedLocation() {
+        MainActivity main = openMain();
+        openChild(main, 0, 4);
+        main.findViewById(R.id.txv_add_new_patient).performClick();
+        assertEquals("Please select address from pin my location", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, stub.table("sample_pickups").size());
+    }
 
     @Test
     public void auditRefusedForAnotherPhlebosBooking() {

@@ -38,13 +38,13 @@ public class CovidScreeningModel {
         this.source = "phlebo_app";
         // The coordinates and location are read once at construction. Later changes to the stored
         // preferences do not reach an existing instance.
-        this.lat = AppPreferences.getInstance().getLatitude(PhleboApplication.Companion.getContext());
-        this.location = AppPreferences.getInstance().getLocation(PhleboApplication.Companion.getContext());
+        this.lat = AppPreferences.getInstance().getCurrentLocationLat(PhleboApplication.Companion.getContext());
+        this.location = AppPreferences.getInstance().getCurrentLocation(PhleboApplication.Companion.getContext());
         // Fixed literals that give "318" and "26.3". They are not read from the running build, so
         // they only change when edited here.
         this.build_version_code=String.valueOf(318);
         this.build_version_name="26.3";
-        this.lng= AppPreferences.getInstance().getLongitude(PhleboApplication.Companion.getContext());
+        this.lng= AppPreferences.getInstance().getCurrentLocationLong(PhleboApplication.Companion.getContext());
 
     }
 
