@@ -817,4 +817,22 @@ public class AppUtils {
     public static String formatDateWithPattern(String pattern, java.util.Date date) {
         return date == null ? "" : new java.text.SimpleDateFormat(pattern, java.util.Locale.ENGLISH).format(date);
     }
+
+    /** The value rounded to the decimals as text, e.g. (4.25f, 1) -> "4.3". */
+    public static String roundToDecimals(float value, int decimals) {
+        return new java.math.BigDecimal(Float.toString(value)).setScale(decimals, java.math.RoundingMode.HALF_UP).toPlainString();
+    }
+
+    /** A number with its English ordinal suffix raised, as HTML: "21" -> "21<sup>st</sup>"; empty text stays empty. */
+    public static String getOrdinalSuperscript(Activity activity, String number) {
+        if (TextUtils.isEmpty(number)) return "";
+        int n;
+        try {
+            n = Integer.parseInt(number.trim());
+        } catch (NumberFormatException e) {
+            return number;
+        }
+        String suffix = (n % 100 >= 11 && n % 100 <= 13) ? "th" : n % 10 == 1 ? "st" : n % 10 == 2 ? "nd" : n % 10 == 3 ? "rd" : "th";
+        return n + "<sup>" + suffix + "</sup>";
+    }
 }

@@ -245,7 +245,7 @@ public class PhleboDashboardFragment extends Fragment {
                 Glide.with(activity)
                         .load(decodedImageBytes)
                         .apply(RequestOptions.skipMemoryCacheOf(true))
-                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.b))
+                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
                         .into(img);
             } else {
                 Glide.with(activity).load(R.drawable.ic_launcher_bigger).into(img);
@@ -1241,8 +1241,8 @@ public class PhleboDashboardFragment extends Fragment {
                 }
                 // Both headings read the month shortfall objects without a null check, so the
                 // response must carry both months even when an amount is missing.
-                lastMonthShortfallHeading.setText(AppUtils.convertSlashDateToDisplay(model.getData().getPrevMonthShortfall().getDate(), "yyyy-MM-dd", "MMMM"));
-                currentMonthShortfallHeading.setText(AppUtils.convertSlashDateToDisplay(model.getData().getCurrentMonthShortfall().getDate(), "yyyy-MM-dd", "MMMM"));
+                lastMonthShortfallHeading.setText(AppUtils.reformatDate(model.getData().getPrevMonthShortfall().getDate(), "yyyy-MM-dd", "MMMM"));
+                currentMonthShortfallHeading.setText(AppUtils.reformatDate(model.getData().getCurrentMonthShortfall().getDate(), "yyyy-MM-dd", "MMMM"));
                 shortfallLayout.setVisibility(View.VISIBLE);
             }
             // Fulfilment is requested after the shortfall whatever its outcome, and fulfilment in
