@@ -79,20 +79,27 @@ public class MainPagesJobsTest {
     }
 
     @Test
-    public void m9_cancelledBookingCallThenDnd() {
+    public void m9_cancelledBookingCalledAndRebooked() {
         MainActivity main = openMain();
         openChild(main, 0, 1);
         RecyclerView list = main.findViewById(R.id.lv_order_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         row(list, 0).findViewById(R.id.tblCall).performClick();
         waitFor(() -> "1".equals(BackendStub.str(stub.find("palm_bookings", "booking_id", "BK230901"), "failed_call_attempts")));
-        waitFor(() -> row(list, 0).findViewById(R.id.tbDND).getVisibility() == View.VISIBLE);
-        row(list, 0).findViewById(R.id.tbDND).performClick();
-        Dialog dnd = ShadowDialog.getLatestDialog();
-        ((TextView) dnd.findViewById(R.id.etRemarks)).setText("Customer asked not to call");
-        dnd.findViewById(R.id.btnYes).performClick();
-        waitFor(() -> list.getAdapter().getItemCount() == 0);
-        assertEquals("Customer asked not to call", BackendStub.str(stub.find("palm_bookings", "booking_id", "BK230901"), "dnd_reason"));
+        row(list, 0).findViewById(R.id.tblCreateBooking).performClick();
+        Dialog reschedule = ShadowDialog.getLatestDialog();
+        reschedule.findViewById(R.id.etFollowUpDate).performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        java.time.LocalDate tomorrow = java.time.LocalDate.now().plusDays(1);
+        picker.updateDate(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Spinner slots = reschedule.findViewById(R.id.id_reschedule_time);
+        waitFor(() -> slots.getAdapter().getCount() > 1);
+        slots.setSelection(1);
+        reschedule.findViewById(R.id.btnFollowUpSubmit).performClick();
+        waitFor(() -> BackendStub.str(stub.find("palm_bookings", "booking_id", "BK230901"), "new_booking_id") != null);
+        String rebooked = BackendStub.str(stub.find("palm_bookings", "booking_id", "BK230901"), "new_booking_id");
+        waitFor(() -> rebooked.equals(((TextView) row(list, 0).findViewById(R.id.txtBookingID)).getText().toString()));
     }
 
     @Test

@@ -410,7 +410,8 @@ public final class BookingApi implements BackendStub.Area {
         if (req.user() == null) return BackendStub.notLoggedIn();
         LocalDate day;
         try {
-            day = LocalDate.parse(req.str("collection_date"));
+            // Padded or not: the cancelled-bookings reschedule sends e.g. "2027-1-5".
+            day = LocalDate.parse(req.str("collection_date"), java.time.format.DateTimeFormatter.ofPattern("u-M-d"));
         } catch (Exception e) {
             return BackendStub.fail("Please choose a date.");
         }
