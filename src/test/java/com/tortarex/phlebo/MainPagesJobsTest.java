@@ -52,7 +52,6 @@ public class MainPagesJobsTest {
     public void logIn() throws Exception {
         stub = TestBackend.start();
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(stub.baseUrl() + "Phleboapp/login").openConnection();
-        c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.getOutputStream().write("{\"data\":{\"login_type\":\"email\",\"email\":\"ravi.kumar@medsample.example\",\"password\":\"Phlebo@123\"}}".getBytes("UTF-8"));
         String answer = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
