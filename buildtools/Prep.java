@@ -59,7 +59,7 @@ public class Prep {
      */
     static void removeStaleClasses() throws IOException {
         for (String dir : List.of("com/tortarex", "unnamed", "in/jalnonia", "cn/net/zalvotia", "zalvotia",
-                "com/budiyev", "com/amazonaws", "com/github/chrisbanes", "com/facebook", "fragment", "META-INF/phlebo.kotlin_module")) {
+                "com/budiyev", "com/github/chrisbanes", "com/facebook", "fragment", "META-INF/phlebo.kotlin_module")) {
             deleteTree(target.resolve("classes").resolve(dir));
             deleteTree(target.resolve("test-classes").resolve(dir));
         }

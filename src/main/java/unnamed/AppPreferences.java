@@ -358,4 +358,14 @@ public class AppPreferences {
     public String getApiMode(Context context) {
         return PreferenceStore.getInstance(context).getString("KEY_API_MODE");
     }
+
+    /** The file storage address the upload clients use; the storage service's own address when none is set. */
+    public String getStorageEndpoint(Context context, String defaultEndpoint) {
+        String endpoint = PreferenceStore.getInstance(context).getString("KEY_STORAGE_ENDPOINT");
+        return TextUtils.isEmpty(endpoint) ? defaultEndpoint : endpoint;
+    }
+
+    public void setStorageEndpoint(Context context, String storageEndpoint) {
+        PreferenceStore.getInstance(context).putString("KEY_STORAGE_ENDPOINT", storageEndpoint);
+    }
 }

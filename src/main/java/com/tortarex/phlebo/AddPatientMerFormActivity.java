@@ -245,7 +245,7 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
         // seconds. It applies to the whole process, not just this client.
         java.security.Security.setProperty("networkaddress.cache.ttl", "60");
         s3Client.setRegion(Region.getRegion(amazonCredentials.getAwsRegion()));
-        s3Client.setEndpoint("https://s3-" + amazonCredentials.getAwsRegion() + ".amazonaws.com/");
+        s3Client.setEndpoint(AppPreferences.getInstance().getStorageEndpoint(this, "https://s3-" + amazonCredentials.getAwsRegion() + ".amazonaws.com/"));
 
         TransferUtility transferUtility = TransferUtility.builder()
                 .defaultBucket(amazonCredentials.getS3LambdaInvocationBucket())
@@ -1291,7 +1291,7 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
         // this upload.
         Security.setProperty("networkaddress.cache.ttl", "60");
         s3Client.setRegion(Region.getRegion(amazonCredentials.getAwsRegion()));
-        s3Client.setEndpoint("https://s3-" + amazonCredentials.getAwsRegion() + ".amazonaws.com/");
+        s3Client.setEndpoint(AppPreferences.getInstance().getStorageEndpoint(this, "https://s3-" + amazonCredentials.getAwsRegion() + ".amazonaws.com/"));
         TransferUtility transferUtility = TransferUtility.builder()
                 .defaultBucket(amazonCredentials.getS3LambdaInvocationBucket())
                 .context(this.activity)

@@ -54,14 +54,13 @@ public class FormJobsTest {
         context = RuntimeEnvironment.getApplication();
         AppPreferences.getInstance().setBaseUrl(context, stub.baseUrl());
         PhleboApplication.getApiConfig().setBaseUrl(stub.baseUrl());
-        System.setProperty("phlebo.storage.endpoint", stub.baseUrl());
+        AppPreferences.getInstance().setStorageEndpoint(context, stub.storageUrl());
         String answer = post("Phleboapp/login", "{\"data\":{\"login_type\":\"email\",\"email\":\"ravi.kumar@medsample.example\",\"password\":\"Phlebo@123\"}}");
         PhleboApplication.saveUserSession(AppUtils.buildGson().fromJson(answer, UserData.class));
     }
 
     @After
     public void stop() {
-        System.clearProperty("phlebo.storage.endpoint");
         stub.stop();
     }
 

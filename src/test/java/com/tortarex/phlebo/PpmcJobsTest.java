@@ -3,14 +3,33 @@ package com.tortarex.phlebo;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.media.ThumbnailUtils;
+import android.os.CancellationSignal;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.util.Size;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.tortarex.phlebo.model.UserData;
+import com.tortarex.phlebo.ppmc.DocumentUploadActivity;
+import com.tortarex.phlebo.ppmc.NewSignatureActivity;
+import com.tortarex.phlebo.ppmc.PpmcKycActivity;
+import com.tortarex.phlebo.ppmc.PpmcKycVideoActivity;
 import com.tortarex.phlebo.ppmc.PpmcVitalsActivity;
 import com.tortarex.phlebo.stub.BackendStub;
 
@@ -21,12 +40,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
@@ -48,6 +75,12 @@ public class PpmcJobsTest {
         Context context = RuntimeEnvironment.getApplication();
         AppPreferences.getInstance().setBaseUrl(context, stub.baseUrl());
         PhleboApplication.getApiConfig().setBaseUrl(stub.baseUrl());
+        AppPreferences.getInstance().setStorageEndpoint(context, stub.storageUrl());
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         String answer = post("Phleboapp/login", "{\"data\":{\"login_type\":\"email\",\"email\":\"ravi.kumar@medsample.example\",\"password\":\"Phlebo@123\"}}");
         PhleboApplication.saveUserSession(AppUtils.buildGson().fromJson(answer, UserData.class));
     }
@@ -57,15 +90,72 @@ public class PpmcJobsTest {
         stub.stop();
     }
 
+    /** The video decoder is native: a recorded clip's thumbnail is a plain frame here. */
+    @Implements(ThumbnailUtils.class)
+    public static class VideoThumbnails {
+        @Implementation
+        protected static Bitmap createVideoThumbnail(File file, Size size, CancellationSignal signal) {
+            return Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        }
+    }
+
     @Test
-    public void f8_ppmcFlowListsTheBookingSteps() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PpmcVitalsActivity.class)
-                .putExtra("booking_id", "BK240101").putExtra("cust_id", "70101")
-                .putExtra("name", "Anita Sharma").putExtra("age", "41").putExtra("gender", "F").putExtra("isVial", "1");
-        PpmcVitalsActivity activity = Robolectric.buildActivity(PpmcVitalsActivity.class, intent).setup().get();
-        RecyclerView steps = activity.findViewById(R.id.id_kyc_item);
+    @Config(shadows = VideoThumbnails.class)
+    public void f8_kycPhotoAndDocumentVideoToStorageAndSignatureCompleteTheFlow() throws Exception {
+        ActivityController<PpmcVitalsActivity> flowScreen = Robolectric.buildActivity(PpmcVitalsActivity.class, hostIntent(PpmcVitalsActivity.class)).setup();
+        PpmcVitalsActivity flow = flowScreen.get();
+        RecyclerView steps = flow.findViewById(R.id.id_kyc_item);
         waitFor(() -> steps.getAdapter() != null && steps.getAdapter().getItemCount() == 4);
-        assertEquals(4, steps.getAdapter().getItemCount());
+
+        PpmcKycActivity kyc = open(PpmcKycActivity.class, step(flowScreen, 0));
+        waitFor(PpmcJobsTest::noDialog);
+        kyc.findViewById(R.id.upload_user_image).performClick();
+        takePhoto(kyc);
+        kyc.findViewById(R.id.id_select_list_from_dropdown).performClick();
+        ListView docs = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        docs.performItemClick(null, 1, 1);
+        Intent docIntent = shadowOf(kyc).getNextStartedActivityForResult().intent;
+        DocumentUploadActivity doc = open(DocumentUploadActivity.class, docIntent);
+        doc.findViewById(R.id.upload_image_first).performClick();
+        takePhoto(doc);
+        doc.findViewById(R.id.id_upload_button).performClick();
+        waitFor(doc::isFinishing);
+        shadowOf(kyc).receiveResult(docIntent, Activity.RESULT_OK, shadowOf(doc).getResultIntent());
+        kyc.findViewById(R.id.id_next_button).performClick();
+        waitFor(kyc::isFinishing);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        PpmcKycVideoActivity video = open(PpmcKycVideoActivity.class, step(flowScreen, 1));
+        waitFor(PpmcJobsTest::noDialog);
+        video.findViewById(R.id.video_record).performClick();
+        Intent recorder = shadowOf(video).getNextStartedActivityForResult().intent;
+        File clip = new File(video.getCacheDir(), "kyc.mp4");
+        Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        shadowOf(video).receiveResult(recorder, Activity.RESULT_OK, new Intent().putExtra("video_path", clip.getPath()));
+        video.findViewById(R.id.id_upload_button).performClick();
+        waitFor(video::isFinishing);
+        JsonObject stored = stub.table("storage_objects").get(0).getAsJsonObject();
+        assertEquals("AAAAGGZ0eXBtcDQy", stored.get("content").getAsString());
+
+        NewSignatureActivity signature = open(NewSignatureActivity.class, step(flowScreen, 2));
+        ViewGroup pad = signature.findViewById(R.id.linearLayout);
+        View view = pad.getChildAt(pad.getChildCount() - 1);
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 60, 40, 0));
+        ((CheckBox) signature.findViewById(R.id.id_term_and_condition)).setChecked(true);
+        signature.findViewById(R.id.id_submit).performClick();
+        waitFor(signature::isFinishing);
+
+        flowScreen.pause().resume();
+        waitFor(PpmcJobsTest::noDialog);
+        while (shadowOf(flow).getNextStartedActivity() != null) { }
+        flow.findViewById(R.id.id_submit).performClick();
+        waitFor(() -> shadowOf(flow).peekNextStartedActivity() != null);
+        assertEquals(CustomerListActivity.class.getName(), shadowOf(flow).getNextStartedActivity().getComponent().getClassName());
+        JsonObject kycVideo = stub.table("ppmc_documents").get(2).getAsJsonObject();
+        assertEquals(stored.get("key").getAsString(), kycVideo.get("document_value").getAsString());
+
     }
 
     @Test
@@ -78,9 +168,44 @@ public class PpmcJobsTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.Li_Beneficary_ID).getVisibility());
     }
 
+    /** The extras CustomerDetailFragment passes to the customer's PPMC and GHS screens. */
+    private static Intent hostIntent(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("booking_id", "BK240101")
+                .putExtra("customer_id", "70101").putExtra("cust_id", "70101").putExtra("user_id", "70101")
+                .putExtra("name", "Anita Sharma").putExtra("age", "41").putExtra("gender", "F").putExtra("isVial", "1");
+    }
+
+    /** Comes back to the flow screen (which reloads the steps), taps a step and returns the intent of the screen it starts. */
+    private static Intent step(ActivityController<PpmcVitalsActivity> flowScreen, int position) {
+        PpmcVitalsActivity flow = flowScreen.pause().resume().get();
+        waitFor(PpmcJobsTest::noDialog);
+        while (shadowOf(flow).getNextStartedActivity() != null) { }
+        flow.onStepClick(position);
+        return shadowOf(flow).getNextStartedActivity();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Answers the camera request the screen just made with a small JPEG written where it asked. */
+    private static void takePhoto(Activity screen) throws Exception {
+        Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Uri target = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = screen.getContentResolver().openOutputStream(target)) {
+            Bitmap.createBitmap(16, 16, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, new Intent());
+    }
+
+    private static boolean noDialog() {
+        return ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing();
+    }
+
     private static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);

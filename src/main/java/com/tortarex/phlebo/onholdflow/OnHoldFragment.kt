@@ -637,7 +637,7 @@ class OnHoldFragment : Fragment(), OnHoldSlotAdapter.OnHoldSlotListener {
                 credData!!.awsRegion
             )
         )
-        s3Client.setEndpoint("https://s3-" + credData!!.awsRegion + ".amazonaws.com/")
+        s3Client.setEndpoint(AppPreferences.getInstance().getStorageEndpoint(getHostActivity(), "https://s3-" + credData!!.awsRegion + ".amazonaws.com/"))
         val transferUtility = TransferUtility.builder().defaultBucket(credData!!.s3LambdaInvocationBucket)
             .context(getHostActivity()).s3Client(s3Client).build()
         var file: File? = null

@@ -59,6 +59,7 @@ import com.tortarex.phlebo.model.RequestClass;
 import java.io.File;
 import java.io.IOException;
 
+import unnamed.AppPreferences;
 import unnamed.AppUtils;
 import unnamed.CameraImageHelper;
 import unnamed.ClickListenerWrapper;
@@ -266,7 +267,7 @@ public class PpmcKycVideoActivity extends BaseActivity {
         // the whole process, not only this client.
         java.security.Security.setProperty("networkaddress.cache.ttl", "60");
         s3Client.setRegion(Region.getRegion(awsCredData.getAwsRegion()));
-        s3Client.setEndpoint("https://s3-"+awsCredData.getAwsRegion()+".amazonaws.com/");
+        s3Client.setEndpoint(AppPreferences.getInstance().getStorageEndpoint(activity, "https://s3-"+awsCredData.getAwsRegion()+".amazonaws.com/"));
         TransferUtility transferUtility = TransferUtility.builder()
                 .defaultBucket(awsCredData.getS3BucketName())
                 .context(activity)

@@ -57,6 +57,11 @@ public final class BackendStub {
         void register(BackendStub stub);
     }
 
+    /** Answers a call outside the API path itself (the file storage's PUT /<bucket>/<key>). */
+    public interface RawHandler {
+        void handle(BackendStub stub, HttpExchange exchange) throws IOException;
+    }
+
     /** A raw answer: status code, content type and text. */
     public static final class Reply {
         final int code;
@@ -120,6 +125,7 @@ public final class BackendStub {
     private static final Map<String, String> LAST_OTPS = new ConcurrentHashMap<>();
 
     private final Map<String, Handler> handlers = new HashMap<>();
+    private RawHandler outsideApi;
     private final Map<String, String> sessions = new HashMap<>();
     private final JsonObject records;
     private HttpServer server;
@@ -180,6 +186,16 @@ public final class BackendStub {
     static void rememberOtp(String mobile, String otp) {
         LAST_OTPS.put(normaliseMobile(mobile), otp);
         System.err.println("backend stub: OTP for " + normaliseMobile(mobile) + " is " + otp);
+    }
+
+    /** The handler of every call whose path is outside the API path; the storage's address is {@link #storageUrl()}. */
+    public synchronized void registerOutsideApi(RawHandler handler) {
+        outsideApi = handler;
+    }
+
+    /** The file storage's address (path-style: PUT <storageUrl><bucket>/<key>). */
+    public String storageUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     /** Adds or replaces an endpoint ("Controller/method"). */
@@ -283,6 +299,14 @@ public final class BackendStub {
 
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        RawHandler raw;
+        synchronized (this) {
+            raw = path.startsWith(BASE_PATH) ? null : outsideApi;
+        }
+        if (raw != null) {
+            raw.handle(this, ex);
+            return;
+        }
         String endpoint = path.startsWith(BASE_PATH) ? path.substring(BASE_PATH.length()) : path;
         while (endpoint.endsWith("/")) endpoint = endpoint.substring(0, endpoint.length() - 1);
         Reply reply;

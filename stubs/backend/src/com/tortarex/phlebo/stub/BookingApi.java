@@ -334,7 +334,8 @@ public final class BookingApi implements BackendStub.Area {
 
     /**
      * data: booking_id, customer_id, vials_data / manualVials (vials with their counts), digital_sign.
-     * Marks the customer's samples collected and keeps the vials; a customer with no vial counted is refused.
+     * Marks the customer's samples collected and keeps the vials; a customer with no vial counted is refused,
+     * except in a booking's alternate (PPMC) flow (booking_alt_flow "1"), which collects no vials here.
      */
     private Object trackVials(BackendStub.Request req) {
         JsonObject booking = booking(req);
@@ -358,7 +359,7 @@ public final class BookingApi implements BackendStub.Area {
                 }
             }
         }
-        if (vials <= 0) return BackendStub.fail("Please count at least one vial.");
+        if (vials <= 0 && !"1".equals(req.str("booking_alt_flow"))) return BackendStub.fail("Please count at least one vial.");
         c.addProperty("order_status", "collected");
         c.add("vials", req.data.deepCopy());
         for (JsonElement o : c.getAsJsonArray("order_details")) o.getAsJsonObject().addProperty("order_status", "collected");

@@ -1,5 +1,4 @@
-// Test/demo stand-in for the app's backend: forms and documents (MER form, temporary storage credentials, the
-// storage itself).
+// Test/demo stand-in for the app's backend: forms and documents (MER form, temporary storage credentials).
 package com.tortarex.phlebo.stub;
 
 import com.google.gson.JsonArray;
@@ -7,13 +6,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.Instant;
-import java.util.Base64;
 
 /**
  * MER forms are seeded under "mer_forms" (booking_id, comp_policy_id, policy_name, channel_user, queList in the
  * shape of model.MerInsuranceResponse.Data). Saved answers go to "mer_form_answers" (one record per booking and
- * customer) and come back as each question's fieldValue when the form is opened again. Uploaded objects are
- * kept in "storage_objects".
+ * customer) and come back as each question's fieldValue when the form is opened again. Uploads go to the storage
+ * of StorageApi.
  */
 public final class FormsApi implements BackendStub.Area {
     static final String BUCKET = "phlebo-forms";
@@ -23,7 +21,6 @@ public final class FormsApi implements BackendStub.Area {
         stub.register("Mer_form/getMERFormIfApplicable", this::merForm);
         stub.register("Mer_form/saveMERFormData", this::saveMerForm);
         stub.register("Common_api/getAWSTemporaryCreds", this::storageCreds);
-        stub.register("Storage/putObject", this::putObject);
         stub.register("PhleboBooking/campBookingForm", this::campForm);
         stub.register("PhleboBooking/saveCampBooking", this::saveCamp);
         stub.register("Booking_api/uploadCustomerBookingDocument", this::uploadCustomerDocument);
@@ -217,24 +214,6 @@ public final class FormsApi implements BackendStub.Area {
         JsonObject out = BackendStub.ok("Credentials issued.");
         out.add("data", data);
         return out;
-    }
-
-    /** body: bucket, key, acl, access_key, session_token, content (base64). */
-    private Object putObject(BackendStub.Request req) {
-        String key = req.str("key");
-        if (!BUCKET.equals(req.str("bucket"))) return new BackendStub.Reply(404, "application/json", "{\"message\":\"no such bucket\"}");
-        if (BackendStub.isBlank(key) || req.str("content") == null) return new BackendStub.Reply(400, "application/json", "{\"message\":\"key and content are required\"}");
-        byte[] bytes = Base64.getDecoder().decode(req.str("content"));
-        JsonObject existing = req.stub.find("storage_objects", "key", key);
-        if (existing != null) req.stub.table("storage_objects").remove(existing);
-        JsonObject object = new JsonObject();
-        object.addProperty("bucket", BUCKET);
-        object.addProperty("key", key);
-        object.addProperty("acl", req.str("acl"));
-        object.addProperty("size", bytes.length);
-        object.addProperty("content", req.str("content"));
-        req.stub.table("storage_objects").add(object);
-        return BackendStub.ok("Stored.");
     }
 
     static JsonObject savedAnswers(BackendStub stub, String bookingId, String customerId) {
