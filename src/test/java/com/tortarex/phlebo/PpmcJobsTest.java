@@ -1,10 +1,12 @@
 package com.tortarex.phlebo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -20,8 +22,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -50,10 +54,12 @@ import org.robolectric.annotation.Implements;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
@@ -76,6 +82,10 @@ public class PpmcJobsTest {
         AppPreferences.getInstance().setBaseUrl(context, stub.baseUrl());
         PhleboApplication.getApiConfig().setBaseUrl(stub.baseUrl());
         AppPreferences.getInstance().setStorageEndpoint(context, stub.storageUrl());
+        // FileProvider keeps the storage roots it first saw, and each test has new temporary ones.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "com.example.camera";
@@ -159,13 +169,38 @@ public class PpmcJobsTest {
     }
 
     @Test
-    public void f2_cghsScreenShowsTheConfiguredDocuments() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddPatientCGHSActivity.class)
-                .putExtra("booking_id", "BK240101").putExtra("cust_id", "70101").putExtra("age", "41");
-        AddPatientCGHSActivity activity = Robolectric.buildActivity(AddPatientCGHSActivity.class, intent).setup().get();
-        View referral = activity.findViewById(R.id.Li_Referral_slip);
-        waitFor(() -> referral.getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.Li_Beneficary_ID).getVisibility());
+    public void f2_ghsPhotosBeneficiaryIdAndConsentAreUploaded() throws Exception {
+        AddPatientCGHSActivity ghs = open(AddPatientCGHSActivity.class, hostIntent(AddPatientCGHSActivity.class)
+                .putExtra("Ghs_doc_mandatory", 1).putExtra("IsUploadConsentCGHS", 1));
+        waitFor(() -> ghs.findViewById(R.id.Li_Referral_slip).getVisibility() == View.VISIBLE && noDialog());
+        ghs.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Please add picture in Referral Slip", ShadowToast.getTextOfLatestToast());
+        ghs.findViewById(R.id.btnCapturePicture).performClick();
+        takePhoto(ghs);
+        ghs.findViewById(R.id.btnCapturePicture2).performClick();
+        takePhoto(ghs);
+        ((EditText) ghs.findViewById(R.id.etBeneficaryId)).setText("BEN-7788");
+        ghs.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Please fill consent form first", ShadowToast.getTextOfLatestToast());
+
+        ghs.findViewById(R.id.btnAddConsentForm).performClick();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        ((EditText) consent.findViewById(R.id.etDisease)).setText("Diabetes");
+        ((EditText) consent.findViewById(R.id.etSpeciality)).setText("Endocrinology");
+        consent.findViewById(R.id.id_vial_digital_sign).performClick();
+        Intent signature = shadowOf(ghs).getNextStartedActivityForResult().intent;
+        shadowOf(ghs).receiveResult(signature, Activity.RESULT_OK, new Intent().putExtra("image_base_64", "c2lnbg=="));
+        consent.findViewById(R.id.id_vial_complete).performClick();
+        waitFor(() -> !consent.isShowing() && noDialog());
+
+        ghs.findViewById(R.id.btnSubmit).performClick();
+        waitFor(ghs::isFinishing);
+        assertEquals("Documents uploaded successfully.", ShadowToast.getTextOfLatestToast());
+        JsonObject saved = stub.table("ghs_documents").get(0).getAsJsonObject();
+        assertEquals("BEN-7788", saved.get("beneficary_id").getAsString());
+        assertEquals(1, saved.getAsJsonArray("ghs_benificary_card").size());
+        assertTrue(saved.getAsJsonArray("ghs_referral_slip").get(0).getAsJsonObject().get("imgData").getAsString().startsWith("data:image/"));
+        assertEquals("Diabetes", stub.table("ghs_consents").get(0).getAsJsonObject().get("ghs_customer_disease").getAsString());
     }
 
     /** The extras CustomerDetailFragment passes to the customer's PPMC and GHS screens. */
