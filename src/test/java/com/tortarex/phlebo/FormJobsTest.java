@@ -35,7 +35,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
-import unnamed.AppPreferences;
 import unnamed.AppUtils;
 
 /**
@@ -50,11 +49,8 @@ public class FormJobsTest {
 
     @Before
     public void logIn() throws Exception {
-        stub = BackendStub.start(0);
+        stub = TestBackend.start();
         context = RuntimeEnvironment.getApplication();
-        AppPreferences.getInstance().setBaseUrl(context, stub.baseUrl());
-        PhleboApplication.getApiConfig().setBaseUrl(stub.baseUrl());
-        AppPreferences.getInstance().setStorageEndpoint(context, stub.storageUrl());
         String answer = post("Phleboapp/login", "{\"data\":{\"login_type\":\"email\",\"email\":\"ravi.kumar@medsample.example\",\"password\":\"Phlebo@123\"}}");
         PhleboApplication.saveUserSession(AppUtils.buildGson().fromJson(answer, UserData.class));
     }

@@ -63,7 +63,6 @@ import java.util.Map;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
-import unnamed.AppPreferences;
 import unnamed.AppUtils;
 
 /**
@@ -77,11 +76,8 @@ public class PpmcJobsTest {
 
     @Before
     public void logIn() throws Exception {
-        stub = BackendStub.start(0);
+        stub = TestBackend.start();
         Context context = RuntimeEnvironment.getApplication();
-        AppPreferences.getInstance().setBaseUrl(context, stub.baseUrl());
-        PhleboApplication.getApiConfig().setBaseUrl(stub.baseUrl());
-        AppPreferences.getInstance().setStorageEndpoint(context, stub.storageUrl());
         // FileProvider keeps the storage roots it first saw, and each test has new temporary ones.
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);

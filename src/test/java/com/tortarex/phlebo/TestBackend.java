@@ -13,7 +13,7 @@ import unnamed.AppPreferences;
 
 /**
  * Starts the backend stand-in on this machine and points the app's base-URL setting at it, the way
- * PhleboApplication.onCreate reads it.
+ * PhleboApplication.onCreate reads it, and the storage-endpoint setting at its file storage.
  */
 public final class TestBackend {
     private TestBackend() {
@@ -26,6 +26,7 @@ public final class TestBackend {
         Context context = RuntimeEnvironment.getApplication();
         AppPreferences.getInstance().setBaseUrl(context, backend.baseUrl());
         PhleboApplication.getApiConfig().setBaseUrl(AppPreferences.getInstance().getBaseUrl(context));
+        AppPreferences.getInstance().setStorageEndpoint(context, backend.storageUrl());
         return backend;
     }
 
