@@ -1,6 +1,7 @@
 package com.tortarex.phlebo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,7 @@ import java.util.Map;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
+import unnamed.AppPreferences;
 import unnamed.AppUtils;
 
 /**
@@ -162,6 +164,25 @@ public class PpmcJobsTest {
         JsonObject kycVideo = stub.table("ppmc_documents").get(2).getAsJsonObject();
         assertEquals(stored.get("key").getAsString(), kycVideo.get("document_value").getAsString());
 
+    }
+
+    @Test
+    @Config(shadows = VideoThumbnails.class)
+    public void f8_aVideoTheStorageRefusesIsNotRegistered() throws Exception {
+        AppPreferences.getInstance().setStorageEndpoint(RuntimeEnvironment.getApplication(), stub.storageUrl() + "elsewhere/");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        PpmcKycVideoActivity video = open(PpmcKycVideoActivity.class, hostIntent(PpmcKycVideoActivity.class));
+        waitFor(PpmcJobsTest::noDialog);
+        video.findViewById(R.id.id_upload_button).performClick();
+        assertEquals("Please record kyc video", ShadowToast.getTextOfLatestToast());
+        video.findViewById(R.id.video_record).performClick();
+        File clip = new File(video.getCacheDir(), "kyc.mp4");
+        Files.write(clip.toPath(), new byte[]{1, 2, 3});
+        shadowOf(video).receiveResult(shadowOf(video).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("video_path", clip.getPath()));
+        video.findViewById(R.id.id_upload_button).performClick();
+        waitFor(() -> "error while uploading video please try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(video.isFinishing());
+        assertEquals(0, stub.table("storage_objects").size() + stub.table("ppmc_documents").size());
     }
 
     @Test
