@@ -12,6 +12,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.widget.EditText;
+
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.Status;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.tortarex.phlebo.common.PlaySound;
@@ -19,6 +24,7 @@ import com.tortarex.phlebo.firebase.MyInstanceIdService;
 import com.tortarex.phlebo.location.LocationEndlessService;
 import com.tortarex.phlebo.location.ServiceState;
 import com.tortarex.phlebo.location.ServiceTrackerKt;
+import com.tortarex.phlebo.stub.BackendStub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -132,5 +138,35 @@ public class BackgroundJobsTest {
         service.onStartCommand(new Intent("STOP"), 0, 2);
         assertEquals(ServiceState.STOPPED, ServiceTrackerKt.getServiceState(app));
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    /** C4: the SMS retriever's broadcast fills the OTP into the verify screen, which signs in with it. */
+    @Test
+    public void retrievedSmsFillsTheOtpAndSignsIn() throws Exception {
+        BackendStub backend = TestBackend.start();
+        // Play services reads the manifest's version once per run: read it here with this test's application,
+        // not later with the one its location client kept from an earlier test.
+        GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(app);
+        try {
+            LoginWithHealthMobileActivity mobile = Robolectric.buildActivity(LoginWithHealthMobileActivity.class).setup().get();
+            ((EditText) mobile.findViewById(R.id.editTextMobile)).setText("9876543210");
+            mobile.findViewById(R.id.buttonContinue).performClick();
+            TestBackend.idleUntil(() -> BackendStub.lastOtp("9876543210") != null);
+            String otp = BackendStub.lastOtp("9876543210");
+            VerifyHealthPhoneActivity verify = Robolectric.buildActivity(VerifyHealthPhoneActivity.class,
+                    new Intent(app, VerifyHealthPhoneActivity.class).putExtra("mobile", "9876543210")).setup().get();
+
+            // Play services, which sends it, holds the retriever's send permission.
+            shadowOf(app).grantPermissions(SmsRetriever.SEND_PERMISSION);
+            app.sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+                    .putExtra(SmsRetriever.EXTRA_STATUS, Status.RESULT_SUCCESS)
+                    .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> Your One Time Password (OTP) for login is "
+                            + otp + " " + app.getString(R.string.hex_code)));
+            TestBackend.idleUntil(() -> PhleboApplication.Companion.isLoggedIn());
+            assertEquals(otp, ((EditText) verify.findViewById(R.id.editTextCode)).getText().toString());
+            assertTrue(PhleboApplication.Companion.isLoggedIn());
+        } finally {
+            backend.stop();
+        }
     }
 }
