@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MerchantTextCompletionView
-        extends TokenCompleteTextView
+        extends TokenCompleteTextView<Object>
         implements View.OnLongClickListener {
     private ArrayList<String> selectedStrings = new ArrayList<>();
     private Context context;
@@ -27,7 +27,7 @@ public class MerchantTextCompletionView
     }
 
     @Override
-    protected View F(Object completionText) {
+    protected View getViewForObject(Object completionText) {
 
         LayoutInflater l = (LayoutInflater) getContext().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
@@ -42,7 +42,7 @@ public class MerchantTextCompletionView
     }
 
     @Override
-    public void O(boolean hasFocus) {
+    public void performCollapse(boolean hasFocus) {
     }
 
     @Override
@@ -52,7 +52,7 @@ public class MerchantTextCompletionView
         if (!hasFocus) {
             performCompletion();
         }
-        O(hasFocus);
+        performCollapse(hasFocus);
 
     }
 
@@ -61,7 +61,7 @@ public class MerchantTextCompletionView
     }
 
     @Override
-    protected Object C(String text) {
+    protected Object defaultObject(String text) {
         return text;
     }
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Token field for choosing packages. C returns typed text unchanged, so free text becomes a String
  * token next to PackageResponse.Package tokens.
  */
-public class PackageCompleteionView extends TokenCompleteTextView implements View.OnLongClickListener {
+public class PackageCompleteionView extends TokenCompleteTextView<Object> implements View.OnLongClickListener {
 
     private Context context;
     private ArrayList<String> stringItems=new ArrayList<>();
@@ -39,7 +39,7 @@ public class PackageCompleteionView extends TokenCompleteTextView implements Vie
         // nothing more.
         if (!hasFocus)
             performCompletion();
-        O(hasFocus);
+        performCollapse(hasFocus);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class PackageCompleteionView extends TokenCompleteTextView implements Vie
     }
 
     @Override
-    protected View F(Object object) {
+    protected View getViewForObject(Object object) {
         LayoutInflater l = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View view = l.inflate(R.layout.view_selected_test, (ViewGroup) getParent(), false);
@@ -62,7 +62,7 @@ public class PackageCompleteionView extends TokenCompleteTextView implements Vie
     }
 
     @Override
-    protected Object C(String s) {
+    protected Object defaultObject(String s) {
         return s;
     }
 
@@ -72,7 +72,7 @@ public class PackageCompleteionView extends TokenCompleteTextView implements Vie
     }
 
     @Override
-    public void O(boolean animate) {
+    public void performCollapse(boolean animate) {
     }
 
     public void setOnPartClickListener(PartClickListener listener) {
