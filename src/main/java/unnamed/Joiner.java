@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
 import java.io.IOException;
 import java.util.Iterator;
 import java.util.Objects;
@@ -9,7 +10,7 @@ public class Joiner {
     private final String separator;
 
     private Joiner(String separator) {
-        this.separator = Guards.checkNotNull(separator);
+        this.separator = Preconditions.checkNotNull(separator);
     }
 
     public static Joiner on(char separator) {
@@ -21,7 +22,7 @@ public class Joiner {
      * throws, but only after the earlier parts have already been appended.
      */
     public <A extends Appendable> A appendTo(A appendable, Iterator<? extends Object> parts) throws IOException {
-        Guards.checkNotNull(appendable);
+        Preconditions.checkNotNull(appendable);
         if (parts.hasNext()) {
             Object part = parts.next();
             appendable.append(toCharSequence(part));

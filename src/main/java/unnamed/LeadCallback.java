@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+
 /**
  * Each callback receives the data source, the spec, and whether the transfer is a network request.
  * notifyWithStatus also adds an int status.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.toolbox.ByteArrayPool;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 

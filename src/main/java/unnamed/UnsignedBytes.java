@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
+
 /**
  * Conversions between signed and unsigned byte values.
  */
@@ -18,7 +20,7 @@ public final class UnsignedBytes {
     */
    public static byte checkedCast(long value) {
       // Accepts only 0 to 255. 255 becomes byte -1, and negative values fail.
-      Preconditions2.checkArgument(value >> 8 == 0, "out of range: %s", value);
+      Preconditions.checkArgument(value >> 8 == 0, "out of range: %s", value);
       return (byte) value;
    }
 
