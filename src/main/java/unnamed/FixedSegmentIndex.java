@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.text.Subtitle;
 import java.util.List;
 
 /** A {@link Subtitle} that always returns the same fixed list of {@link Cue}s. */
