@@ -45,7 +45,7 @@ import java.util.TimerTask;
  * handover, generate an OTP, verify it in a dialog, then process the cash request. Every request
  * shows the shared progress dialog, and every callback dismisses it.
  */
-public class CashHandoverFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener, TextCompletionViewNew.ItemClickListener {
+public class CashHandoverFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener, TextCompletionViewNew.ItemViewClickListener {
     private static final String TAG = AddPatientLeadFragment.class.getSimpleName();
     private Activity activity;
     private ProgressDialog progressDialog;
@@ -104,7 +104,7 @@ public class CashHandoverFragment extends Fragment implements View.OnClickListen
         // Suggestions need at least three characters, which matches the length checks in
         // SearchTextWatcher.
         partnerSearchView.setThreshold(3);
-        partnerSearchView.setItemClickListener(this);
+        partnerSearchView.setItemViewClickListener(this);
         suggestionAdapter = new PartnerSuggestionAdapter(activity, R.layout.simple_dropdown_item);
         suggestionAdapter.setNotifyOnChange(true);
         partnerSearchView.setAdapter(suggestionAdapter);
@@ -328,7 +328,7 @@ public class CashHandoverFragment extends Fragment implements View.OnClickListen
     private void resetForm() {
         amountEditText.setText("");
         selectedPartner = null;
-        partnerSearchView.clearObjects();
+        partnerSearchView.clear();
         startActivity(new Intent(activity, PhleboPartnerCashHandOverListActivity.class));
     }
 
