@@ -151,10 +151,16 @@ public class BackgroundJobsTest {
             LoginWithHealthMobileActivity mobile = Robolectric.buildActivity(LoginWithHealthMobileActivity.class).setup().get();
             ((EditText) mobile.findViewById(R.id.editTextMobile)).setText("9876543210");
             mobile.findViewById(R.id.buttonContinue).performClick();
-            TestBackend.idleUntil(() -> BackendStub.lastOtp("9876543210") != null);
+            Intent[] verifyIntent = new Intent[1];
+            TestBackend.idleUntil(() -> {
+                // The number-hint picker opens first; the verify screen follows once the OTP was sent.
+                for (Intent i; (i = shadowOf(mobile).getNextStartedActivity()) != null; ) {
+                    if (i.hasExtra("mobile")) verifyIntent[0] = i;
+                }
+                return verifyIntent[0] != null;
+            });
             String otp = BackendStub.lastOtp("9876543210");
-            VerifyHealthPhoneActivity verify = Robolectric.buildActivity(VerifyHealthPhoneActivity.class,
-                    new Intent(app, VerifyHealthPhoneActivity.class).putExtra("mobile", "9876543210")).setup().get();
+            VerifyHealthPhoneActivity verify = Robolectric.buildActivity(VerifyHealthPhoneActivity.class, verifyIntent[0]).setup().get();
 
             // Play services, which sends it, holds the retriever's send permission.
             shadowOf(app).grantPermissions(SmsRetriever.SEND_PERMISSION);
