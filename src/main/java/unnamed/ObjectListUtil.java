@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 public final class ObjectListUtil {
 
     public ObjectListUtil() {}
@@ -11,7 +13,7 @@ public final class ObjectListUtil {
      */
     public static List wrapAsList(Object object)
     {
-        return CollectionsHelper.listOf(new Object[] {
+        return CollectionsKt.listOf(new Object[] {
             object
         });
     }
