@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.inject.Provider;
+
 /** Instance implementation of {@link Provider}. */
 public final class InstanceProvider<T> implements Provider<T> {
     private static final InstanceProvider<Object> EMPTY_PROVIDER = new InstanceProvider<>(null);

@@ -3,6 +3,7 @@ package unnamed;
 import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.metadata.MetadataInputBuffer;
 
 /**
  * Decodes metadata from binary data.
@@ -17,5 +18,5 @@ public interface MetadataDecoder {
    * @return The decoded metadata object, or null.
    */
   @Nullable
-  Metadata decode(MetadataInput input);
+  Metadata decode(MetadataInputBuffer input);
 }
