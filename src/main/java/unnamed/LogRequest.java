@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 import com.google.firebase.encoders.annotations.Encodable;
 import com.google.firebase.encoders.proto.Protobuf;
 
@@ -14,9 +15,9 @@ public final class LogRequest {
   private static final LogRequest DEFAULT_INSTANCE = LogRequest.newBuilder().build();
 
   private final String logSource;
-  private final List<DroppedLogEvent> logEvents;
+  private final List<LogEventDropped> logEvents;
 
-  LogRequest(String logSource, List<DroppedLogEvent> logEvents) {
+  LogRequest(String logSource, List<LogEventDropped> logEvents) {
     this.logSource = logSource;
     this.logEvents = logEvents;
   }
@@ -27,7 +28,7 @@ public final class LogRequest {
 
   public static final class Builder {
     private String logSource = "";
-    private List<DroppedLogEvent> logEvents = new ArrayList<>();
+    private List<LogEventDropped> logEvents = new ArrayList<>();
 
     Builder() {}
 
@@ -36,7 +37,7 @@ public final class LogRequest {
       return new LogRequest(logSource, Collections.unmodifiableList(logEvents));
     }
 
-    public Builder setLogEvents(List<DroppedLogEvent> logEvents) {
+    public Builder setLogEvents(List<LogEventDropped> logEvents) {
       this.logEvents = logEvents;
       return this;
     }
@@ -52,7 +53,7 @@ public final class LogRequest {
    */
   @Encodable.Field(name = "logEventDropped")
   @Protobuf(tag = 2)
-  public List<DroppedLogEvent> getLogEvents() {
+  public List<LogEventDropped> getLogEvents() {
     return logEvents;
   }
 
