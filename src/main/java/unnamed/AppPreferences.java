@@ -358,4 +358,14 @@ public class AppPreferences {
     public String getApiMode(Context context) {
         return PreferenceStore.getInstance(context).getString("KEY_API_MODE");
     }
+
+    /** The ECG processor's address; the Spandan processor unless a setting says otherwise. */
+    public String getEcgProcessorUrl(Context context) {
+        String url = PreferenceStore.getInstance(context).getString("KEY_ECG_PROCESSOR_URL");
+        return url == null || url.isEmpty() ? "https://api.jalnonia.in/v2/spandan/ecg-processor" : url;
+    }
+
+    public void setEcgProcessorUrl(Context context, String url) {
+        PreferenceStore.getInstance(context).putString("KEY_ECG_PROCESSOR_URL", url);
+    }
 }

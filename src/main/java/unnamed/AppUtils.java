@@ -806,4 +806,10 @@ public class AppUtils {
     public static ProgressDialog getProgressDialog(Context context, String message) {
         return createProgressDialog(context, message);
     }
+
+    /** A tapped ECG position circle: done = 1 says that lead is recorded already, otherwise the current one comes first. */
+    public static void showLeadMessage(Context context, String lead, int done) {
+        ToastUtils.show(context, done == 1 ? lead + " test already done" : "Please complete the " + lead + " test first",
+                android.widget.Toast.LENGTH_SHORT);
+    }
 }

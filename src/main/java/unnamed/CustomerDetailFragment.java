@@ -1194,6 +1194,17 @@ public class CustomerDetailFragment extends Fragment implements View.OnClickList
         ageEdit.setText(AppUtils.calculateAge(year, month, dayOfMonth));
     }
 
+    /** The ECG screens read the customer's name, age and gender and the booking they record for. */
+    private void openEcgTest(Class<?> screen) {
+        Intent intentEcg = new Intent(activity, screen);
+        intentEcg.putExtra("booking_id", bookingId);
+        intentEcg.putExtra("cust_id", customerId);
+        intentEcg.putExtra("name", customerName);
+        intentEcg.putExtra("age", customerAge);
+        intentEcg.putExtra("gender", customerGender);
+        startActivity(intentEcg);
+    }
+
     private void openMerForm() {
         Intent intentDocUpload = new Intent(activity, AddPatientMerFormActivity.class);
         intentDocUpload.putExtra("customer_id", customerId);
@@ -1693,7 +1704,7 @@ public class CustomerDetailFragment extends Fragment implements View.OnClickList
         ecgRequired = orderResponse.getOrder().isEcgRequired();
         ecgSubmitted = orderResponse.getOrder().isEcgSubmitted();
         ecgTwoLeadRequired = orderResponse.getOrder().isEcgTwoLeadRequired();
-        ecgTwoLeadSubmitted = orderResponse.getOrder().isEcgSubmitted();
+        ecgTwoLeadSubmitted = orderResponse.getOrder().isEcgTwoLeadSubmitted();
         if (ecgRequired) {
             ecgTestButton.setVisibility(View.VISIBLE);
         } else {
@@ -1932,7 +1943,7 @@ public class CustomerDetailFragment extends Fragment implements View.OnClickList
         ecgRequired = orderResponse.getOrder().isEcgRequired();
         ecgSubmitted = orderResponse.getOrder().isEcgSubmitted();
         ecgTwoLeadRequired = orderResponse.getOrder().isEcgTwoLeadRequired();
-        ecgTwoLeadSubmitted = orderResponse.getOrder().isEcgSubmitted();
+        ecgTwoLeadSubmitted = orderResponse.getOrder().isEcgTwoLeadSubmitted();
         if (ecgRequired) {
             ecgTestButton.setVisibility(View.VISIBLE);
         } else {
@@ -2754,12 +2765,14 @@ public class CustomerDetailFragment extends Fragment implements View.OnClickList
                 break;
             case R.id.id_ecg_test:
                 if (ecgRequired && !ecgSubmitted) {
+                    openEcgTest(com.tortarex.phlebo.sunflox.V1TestActivity.class);
                     break;
                 }
                 Toast.makeText(activity, "ECG Test already completed", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.id_ecg_test_lead2:
                 if (ecgTwoLeadRequired && !ecgTwoLeadSubmitted) {
+                    openEcgTest(com.tortarex.phlebo.sunflox.Lead2TestActivity_For_2LeadEcg.class);
                     break;
                 }
                 Toast.makeText(activity, "ECG Test already completed", Toast.LENGTH_SHORT).show();

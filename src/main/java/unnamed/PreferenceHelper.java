@@ -842,4 +842,13 @@ public class PreferenceHelper {
     public static boolean getIsUpdatePhleboAppVersion(Context context) {
         return PreferenceStore.getInstance(context).getBoolean("is_update_phlebo_app_version");
     }
+
+    // The Base64 samples of one ECG position recorded (or retaken) in the current 12-lead test.
+    public static void setEcgLeadData(Context context, EcgPosition position, String data) {
+        PreferenceStore.getInstance(context).putString("EcgLead_" + position.name(), data);
+    }
+
+    public static String getEcgLeadData(Context context, EcgPosition position) {
+        return PreferenceStore.getInstance(context).getString("EcgLead_" + position.name());
+    }
 }

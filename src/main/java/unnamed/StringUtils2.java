@@ -10,4 +10,17 @@ public class StringUtils2 {
         }
         return ignoreCase ? first.equalsIgnoreCase(second) : first.equals(second);
     }
+
+    public static boolean contains(String text, String part) {
+        return text != null && text.contains(part);
+    }
+
+    public static int indexOf(String text, String part) {
+        return text == null ? -1 : text.indexOf(part);
+    }
+
+    /** The text without leading and trailing whitespace; null stays null. */
+    public static String trim(String text) {
+        return text == null ? null : text.trim();
+    }
 }

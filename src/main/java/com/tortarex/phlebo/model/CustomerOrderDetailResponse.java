@@ -294,6 +294,9 @@ public class CustomerOrderDetailResponse implements Serializable {
         @SerializedName("is_ecg_submitted")
         private boolean isEcgSubmitted;
 
+        @SerializedName("is_ecg_twolead_submitted")
+        private boolean isEcgTwoLeadSubmitted;
+
         @SerializedName("display_vial_wise_barcode_screen")
         private String display_vial_wise_barcode_screen;
 
@@ -600,6 +603,10 @@ public class CustomerOrderDetailResponse implements Serializable {
 
         public boolean isEcgSubmitted() {
             return isEcgSubmitted;
+        }
+
+        public boolean isEcgTwoLeadSubmitted() {
+            return isEcgTwoLeadSubmitted;
         }
 
         public void setEcgSubmitted(boolean ecgSubmitted) {

@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.sunflox;
 
-import unnamed.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Lead-two measurements use snake_case keys and primitive fields, so an unset value reads 0, not
@@ -8,16 +8,18 @@ import unnamed.SerializedKey;
  */
 public class Characteristics {
 
-    @SerializedKey("heart_rate")
+    @SerializedName("heart_rate")
     private int heartRate;
-    @SerializedKey("pr")
+    @SerializedName("pr")
     private int pr;
-    @SerializedKey("qrs")
+    @SerializedName("qrs")
     private int qrs;
-    @SerializedKey("qt")
+    @SerializedName("qt")
     private int qt;
-    @SerializedKey("qtc")
+    @SerializedName("qtc")
     private float qtc;
+    @SerializedName("rr")
+    private int rr;
 
     public int getHeartRate() {
         return heartRate;
@@ -57,5 +59,9 @@ public class Characteristics {
 
     public void setQtc(float qtc) {
         this.qtc = qtc;
+    }
+
+    public int getRr() {
+        return rr;
     }
 }

@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.sunflox;
 
-import unnamed.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Lead-two reply; it has an image link under "image_url" where EcgProcessorResponse has
@@ -8,11 +8,11 @@ import unnamed.SerializedKey;
  */
 public class EcgProcessorLead2Response {
 
-    @SerializedKey("ecgResult")
+    @SerializedName("ecgResult")
     private EcgResultLeadTwo ecgResult;
-    @SerializedKey("image_url")
+    @SerializedName("image_url")
     private String imageUrl;
-    @SerializedKey("subjectDetails")
+    @SerializedName("subjectDetails")
     private SubjectDetailsLeadTwo subjectDetails;
 
     public EcgResultLeadTwo getEcgResult() {

@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.sunflox;
 
-import unnamed.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for the ECG processor. Wire names come from the annotations, so renaming a field
@@ -13,47 +13,47 @@ EcgProcessorRequest {
      * Age, height and weight are strings, so number formatting and units are up to whoever fills
      * them; nothing here checks them.
      */
-    @SerializedKey("age")
+    @SerializedName("age")
     private String age;
-    @SerializedKey("first_name")
+    @SerializedName("first_name")
     private String firstName;
-    @SerializedKey("gender")
+    @SerializedName("gender")
     private String gender;
     /**
      * Boxed Boolean, so null stays distinct from false.
      */
-    @SerializedKey("generate_pdf_report")
+    @SerializedName("generate_pdf_report")
     private Boolean generatePdfReport;
-    @SerializedKey("height")
+    @SerializedName("height")
     private String height;
-    @SerializedKey("last_name")
+    @SerializedName("last_name")
     private String lastName;
     /**
      * Each lead's samples travel as one string per lead: lead 1 and lead 2 here, then V1 to V6
      * below.
      */
-    @SerializedKey("lead1_data")
+    @SerializedName("lead1_data")
     private String lead1Data;
-    @SerializedKey("lead2_data")
+    @SerializedName("lead2_data")
     private String lead2Data;
     /**
      * Free text; no allowed values are checked in this class.
      */
-    @SerializedKey("processor_type")
+    @SerializedName("processor_type")
     private String processorType;
-    @SerializedKey("v1_data")
+    @SerializedName("v1_data")
     private String v1Data;
-    @SerializedKey("v2_data")
+    @SerializedName("v2_data")
     private String v2Data;
-    @SerializedKey("v3_data")
+    @SerializedName("v3_data")
     private String v3Data;
-    @SerializedKey("v4_data")
+    @SerializedName("v4_data")
     private String v4Data;
-    @SerializedKey("v5_data")
+    @SerializedName("v5_data")
     private String v5Data;
-    @SerializedKey("v6_data")
+    @SerializedName("v6_data")
     private String v6Data;
-    @SerializedKey("weight")
+    @SerializedName("weight")
     private String weight;
 
     public String getAge() {

@@ -1,17 +1,17 @@
 package com.tortarex.phlebo.sunflox;
 
-import unnamed.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Full result reply with camelCase keys, unlike the snake_case used in the lead-two reply.
  */
 public class EcgProcessorResponse {
 
-    @SerializedKey("ecgResult")
+    @SerializedName("ecgResult")
     private EcgResult ecgResult;
-    @SerializedKey("pdfReportUrl")
+    @SerializedName("pdfReportUrl")
     private String pdfReportUrl;
-    @SerializedKey("subjectDetails")
+    @SerializedName("subjectDetails")
     private SubjectDetails subjectDetails;
 
     public EcgResult getEcgResult() {

@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.sunflox;
 
-import unnamed.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Measurements are boxed Integers, so a missing value stays null, and unboxing it into an int
@@ -11,30 +11,30 @@ public class EcgResult {
     /**
      * Text findings are plain strings; no fixed set of values is enforced here.
      */
-    @SerializedKey("anomalies")
+    @SerializedName("anomalies")
     private String anomalies;
-    @SerializedKey("detection")
+    @SerializedName("detection")
     private String detection;
-    @SerializedKey("ecgType")
+    @SerializedName("ecgType")
     private String ecgType;
-    @SerializedKey("heartRate")
+    @SerializedName("heartRate")
     private Integer heartRate;
-    @SerializedKey("pr")
+    @SerializedName("pr")
     private Integer pr;
-    @SerializedKey("qrs")
+    @SerializedName("qrs")
     private Integer qrs;
-    @SerializedKey("qt")
+    @SerializedName("qt")
     private Integer qt;
-    @SerializedKey("qtc")
+    @SerializedName("qtc")
     private Integer qtc;
-    @SerializedKey("recommendation")
+    @SerializedName("recommendation")
     private String recommendation;
-    @SerializedKey("riskLevel")
+    @SerializedName("riskLevel")
     private String riskLevel;
     /**
      * rr has no counterpart in the lead-two Characteristics.
      */
-    @SerializedKey("rr")
+    @SerializedName("rr")
     private Integer rr;
 
     public String getAnomalies() {

@@ -1,6 +1,6 @@
 package com.tortarex.phlebo.sunflox;
 
-import unnamed.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Splits the lead-two result into measurements and conclusion; either object may be null, so check
@@ -8,9 +8,9 @@ import unnamed.SerializedKey;
  */
 public class EcgResultLeadTwo {
 
-    @SerializedKey("characteristics")
+    @SerializedName("characteristics")
     private Characteristics characteristics;
-    @SerializedKey("conclusion")
+    @SerializedName("conclusion")
     private Conclusion conclusion;
 
     public Characteristics getCharacteristics() {

@@ -27,9 +27,9 @@ import unnamed.DeviceInfo
 import unnamed.EcgLeadType
 import unnamed.EcgPosition
 import unnamed.EcgReport
-import unnamed.EcgResultLauncher
+import unnamed.PreferenceHelper
 import unnamed.EcgTestListener
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.SpandanSdk
 import unnamed.ToastUtils
 import unnamed.ViewIds
@@ -89,9 +89,9 @@ class Lead1TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
      * and 4000 remaining, progress is 10000 - 6000 = 4000.
      */
     override fun onElapsedTimeChanged(remainingTime: Long, totalTime: Long) {
-        findViewById<LinearLayout>(ViewIds.progressLayout).visibility= View.VISIBLE
-        findViewById<ProgressBar>(ViewIds.progressBar).max = totalTime.toInt()
-        findViewById<ProgressBar>(ViewIds.progressBar).progress = findViewById<ProgressBar>(ViewIds.progressBar).max - (totalTime - remainingTime).toInt()
+        findViewById<LinearLayout>(ViewIds.progressLayout)!!.visibility= View.VISIBLE
+        findViewById<ProgressBar>(ViewIds.progressBar)!!.max = totalTime.toInt()
+        findViewById<ProgressBar>(ViewIds.progressBar)!!.progress = findViewById<ProgressBar>(ViewIds.progressBar)!!.max - (totalTime - remainingTime).toInt()
 
     }
 
@@ -115,9 +115,9 @@ class Lead1TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
             // were.
             if (iecgData != null) {
                 if (iecgData!!.size > 0) {
-                    findViewById<TextView>(ViewIds.submitButton).visibility = View.VISIBLE
-                    findViewById<TextView>(ViewIds.submitButton).text = "Retake Test"
-                    findViewById<TextView>(ViewIds.nextButton).visibility = View.VISIBLE
+                    findViewById<TextView>(ViewIds.submitButton)!!.visibility = View.VISIBLE
+                    findViewById<TextView>(ViewIds.submitButton)!!.text = "Retake Test"
+                    findViewById<TextView>(ViewIds.nextButton)!!.visibility = View.VISIBLE
 
                 }
             }
@@ -130,8 +130,8 @@ class Lead1TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
         // Codes of zero or below are ignored.
         if (failCode > 0) {
             ToastUtils.show(this@Lead1TestActivity, "Test Failed Please Retake Test", Toast.LENGTH_LONG)
-            findViewById<TextView>(ViewIds.submitButton).visibility = View.VISIBLE
-            findViewById<TextView>(ViewIds.submitButton).text = "Retake Test"
+            findViewById<TextView>(ViewIds.submitButton)!!.visibility = View.VISIBLE
+            findViewById<TextView>(ViewIds.submitButton)!!.text = "Retake Test"
 
         }
     }
@@ -169,9 +169,9 @@ class Lead1TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
                             // The start layout and Submit are hidden before starting so the button
                             // cannot be pressed again while recording. onPositionRecordingComplete
                             // or onTestFailed shows it again.
-                            findViewById<LinearLayout>(ViewIds.startTestLayout).visibility = View.GONE
-                            findViewById<TextView>(ViewIds.submitButton).visibility = View.INVISIBLE
-                            findViewById<LinearLayout>(ViewIds.progressLayout).visibility= View.VISIBLE
+                            findViewById<LinearLayout>(ViewIds.startTestLayout)!!.visibility = View.GONE
+                            findViewById<TextView>(ViewIds.submitButton)!!.visibility = View.INVISIBLE
+                            findViewById<LinearLayout>(ViewIds.progressLayout)!!.visibility= View.VISIBLE
                             // The test is created as twelve-lead but started only at LEAD_1. The
                             // later positions are handled by the following activities.
                             spandanSdk.createTest(
@@ -201,7 +201,7 @@ class Lead1TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
                 // as the comma-separated value string that gets encoded and saved.
                 val regex = Regex("[\\[\\]]")
                 val replacedString = regex.replace(jsonString, "")
-                EcgResultLauncher.saveResult(this, FileUtils.encodeString(replacedString))
+                PreferenceHelper.setEcgLeadData(this, EcgPosition.LEAD_1, FileUtils.encodeString(replacedString))
                 val intent = Intent(this, Lead2TestActivity::class.java)
                 intent.putExtra("name", name)
                 intent.putExtra("age", age)
@@ -214,22 +214,22 @@ class Lead1TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
 
             }
             R.id.txtV1 -> {
-                AppUtils.openLeadView(this@Lead1TestActivity, "V1", 1)
+                AppUtils.showLeadMessage(this@Lead1TestActivity, "V1", 1)
             }
             R.id.txtV2 -> {
-                AppUtils.openLeadView(this@Lead1TestActivity, "V2", 1)
+                AppUtils.showLeadMessage(this@Lead1TestActivity, "V2", 1)
             }
             R.id.txtV3 -> {
-                AppUtils.openLeadView(this@Lead1TestActivity, "V3", 1)
+                AppUtils.showLeadMessage(this@Lead1TestActivity, "V3", 1)
             }
             R.id.txtV4 -> {
-                AppUtils.openLeadView(this@Lead1TestActivity, "V4", 1)
+                AppUtils.showLeadMessage(this@Lead1TestActivity, "V4", 1)
             }
             R.id.txtV5 -> {
-                AppUtils.openLeadView(this@Lead1TestActivity, "V5", 1)
+                AppUtils.showLeadMessage(this@Lead1TestActivity, "V5", 1)
             }
             R.id.txtV6 -> {
-                AppUtils.openLeadView(this@Lead1TestActivity, "V6", 1)
+                AppUtils.showLeadMessage(this@Lead1TestActivity, "V6", 1)
             }
             // Same hand-off as Next, but guarded. Without a recording it opens the Lead1 view
             // instead.
@@ -242,7 +242,7 @@ class Lead1TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
 
                         val regex = Regex("[\\[\\]]")
                         val replacedString = regex.replace(jsonString, "")
-                        EcgResultLauncher.saveResult(this, FileUtils.encodeString(replacedString))
+                        PreferenceHelper.setEcgLeadData(this, EcgPosition.LEAD_1, FileUtils.encodeString(replacedString))
                         val intent = Intent(this, Lead2TestActivity::class.java)
                         intent.putExtra("name", name)
                         intent.putExtra("age", age)
@@ -253,15 +253,15 @@ class Lead1TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
                         finish()
 
                     } else {
-                        AppUtils.openLeadView(this@Lead1TestActivity, "Lead1", 0)
+                        AppUtils.showLeadMessage(this@Lead1TestActivity, "Lead1", 0)
                     }
                 } else {
-                    AppUtils.openLeadView(this@Lead1TestActivity, "Lead1", 0)
+                    AppUtils.showLeadMessage(this@Lead1TestActivity, "Lead1", 0)
                 }
             }
 
             else -> {
-                AppUtils.openLeadView(this@Lead1TestActivity, "Lead1", 0)
+                AppUtils.showLeadMessage(this@Lead1TestActivity, "Lead1", 0)
             }
         }
     }
@@ -269,7 +269,7 @@ class Lead1TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.add_spnadan_scanecg_layout)
-        spandanSdk = SpandanSdk.Companion.getInstance()
+        spandanSdk = SpandanSdk.getInstance()
         dialog = Dialog(this)
 
         mIntent = getIntent()
@@ -282,54 +282,54 @@ class Lead1TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
             age = mIntent!!.getStringExtra("age").toString()
             gender = mIntent!!.getStringExtra("gender").toString()
         }
-        findViewById<ImageView>(ViewIds.leadImage).setImageResource(R.drawable.lead_1)
-        findViewById<TextView>(ViewIds.txtV1).background =
+        findViewById<ImageView>(ViewIds.leadImage)!!.setImageResource(R.drawable.lead_1)
+        findViewById<TextView>(ViewIds.txtV1)!!.background =
             resources.getDrawable(R.drawable.circle_test_completed)
-        findViewById<TextView>(ViewIds.txtV2).background =
+        findViewById<TextView>(ViewIds.txtV2)!!.background =
             resources.getDrawable(R.drawable.circle_test_completed)
-        findViewById<TextView>(ViewIds.txtV3).background =
+        findViewById<TextView>(ViewIds.txtV3)!!.background =
             resources.getDrawable(R.drawable.circle_test_completed)
-        findViewById<TextView>(ViewIds.txtV4).background =
+        findViewById<TextView>(ViewIds.txtV4)!!.background =
             resources.getDrawable(R.drawable.circle_test_completed)
-        findViewById<TextView>(ViewIds.txtV5).background =
+        findViewById<TextView>(ViewIds.txtV5)!!.background =
             resources.getDrawable(R.drawable.circle_test_completed)
-        findViewById<TextView>(ViewIds.txtV6).background =
+        findViewById<TextView>(ViewIds.txtV6)!!.background =
             resources.getDrawable(R.drawable.circle_test_completed)
-        findViewById<TextView>(ViewIds.txtLead1).background =
+        findViewById<TextView>(ViewIds.txtLead1)!!.background =
             resources.getDrawable(R.drawable.circle_spandan_fill_color)
-        findViewById<TextView>(ViewIds.txtV1).setTextColor(resources.getColor(R.color.white))
-        findViewById<TextView>(ViewIds.txtV2).setTextColor(resources.getColor(R.color.white))
-        findViewById<TextView>(ViewIds.txtV3).setTextColor(resources.getColor(R.color.white))
-        findViewById<TextView>(ViewIds.txtV4).setTextColor(resources.getColor(R.color.white))
-        findViewById<TextView>(ViewIds.txtV5).setTextColor(resources.getColor(R.color.white))
-        findViewById<TextView>(ViewIds.txtV6).setTextColor(resources.getColor(R.color.white))
-        findViewById<TextView>(ViewIds.txtLead1).setTextColor(resources.getColor(R.color.white))
-        findViewById<TextView>(ViewIds.submitButton).setOnClickListener(ClickListenerWrapper(this))
-        findViewById<TextView>(ViewIds.nextButton).setOnClickListener(ClickListenerWrapper(this))
-        findViewById<TextView>(ViewIds.txtV1).setOnClickListener(ClickListenerWrapper(this))
-        findViewById<TextView>(ViewIds.txtV2).setOnClickListener(ClickListenerWrapper(this))
-        findViewById<TextView>(ViewIds.txtV3).setOnClickListener(ClickListenerWrapper(this))
-        findViewById<TextView>(ViewIds.txtV4).setOnClickListener(ClickListenerWrapper(this))
-        findViewById<TextView>(ViewIds.txtV5).setOnClickListener(ClickListenerWrapper(this))
-        findViewById<TextView>(ViewIds.txtV6).setOnClickListener(ClickListenerWrapper(this))
-        findViewById<TextView>(ViewIds.txtLead2).setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.txtV1)!!.setTextColor(resources.getColor(R.color.white))
+        findViewById<TextView>(ViewIds.txtV2)!!.setTextColor(resources.getColor(R.color.white))
+        findViewById<TextView>(ViewIds.txtV3)!!.setTextColor(resources.getColor(R.color.white))
+        findViewById<TextView>(ViewIds.txtV4)!!.setTextColor(resources.getColor(R.color.white))
+        findViewById<TextView>(ViewIds.txtV5)!!.setTextColor(resources.getColor(R.color.white))
+        findViewById<TextView>(ViewIds.txtV6)!!.setTextColor(resources.getColor(R.color.white))
+        findViewById<TextView>(ViewIds.txtLead1)!!.setTextColor(resources.getColor(R.color.white))
+        findViewById<TextView>(ViewIds.submitButton)!!.setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.nextButton)!!.setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.txtV1)!!.setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.txtV2)!!.setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.txtV3)!!.setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.txtV4)!!.setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.txtV5)!!.setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.txtV6)!!.setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.txtLead2)!!.setOnClickListener(ClickListenerWrapper(this))
 
 
-        findViewById<TextView>(ViewIds.txtTitle).textSize = 16f
-        findViewById<TextView>(ViewIds.txtTitle).text = "ECG Test"
+        findViewById<TextView>(ViewIds.txtTitle)!!.textSize = 16f
+        findViewById<TextView>(ViewIds.txtTitle)!!.text = "ECG Test"
 
-        findViewById<TextView>(ViewIds.txtSubtitle).textSize = 16f
-        findViewById<TextView>(ViewIds.txtSubtitle).text = ("(" + bookingID + ")")
+        findViewById<TextView>(ViewIds.txtSubtitle)!!.textSize = 16f
+        findViewById<TextView>(ViewIds.txtSubtitle)!!.text = ("(" + bookingID + ")")
 
-        findViewById<TextView>(ViewIds.txtTitle).visibility = View.VISIBLE
-        findViewById<ImageView>(ViewIds.backButton).visibility = View.VISIBLE
-        findViewById<ImageView>(ViewIds.backButton).setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.txtTitle)!!.visibility = View.VISIBLE
+        findViewById<ImageView>(ViewIds.backButton)!!.visibility = View.VISIBLE
+        findViewById<ImageView>(ViewIds.backButton)!!.setOnClickListener(ClickListenerWrapper(this))
 
-        val gifImageView: ImageView = findViewById(R.id.gifImageView)
-        ImageLoader.with(this@Lead1TestActivity).load(R.drawable.ecg).into(gifImageView)
+        val gifImageView: ImageView = findViewById(R.id.gifImageView)!!
+        Glide.with(this@Lead1TestActivity).load(R.drawable.ecg).into(gifImageView)
 
-        findViewById<LinearLayout>(ViewIds.startTestLayout).visibility = View.VISIBLE
-        findViewById<TextView>(ViewIds.submitButton).visibility = View.VISIBLE
+        findViewById<LinearLayout>(ViewIds.startTestLayout)!!.visibility = View.VISIBLE
+        findViewById<TextView>(ViewIds.submitButton)!!.visibility = View.VISIBLE
         // The listener stores the latest state for checkUsb_And_Device_Connectio and keeps
         // isConnected in step with CONNECTED and DISCONNECTED.
         spandanSdk.setDeviceConnectionListener(object : DeviceConnectionListener {
@@ -391,7 +391,7 @@ class Lead1TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
             window!!.setBackgroundDrawableResource(android.R.color.transparent);
             window!!.setGravity(Gravity.CENTER)
         }
-        val btnCheckConectionStatus: Button = dialog!!.findViewById<Button>(R.id.btn_check_status)
+        val btnCheckConectionStatus: Button = dialog!!.findViewById<Button>(R.id.btn_check_status)!!
 
         dialog!!.setCanceledOnTouchOutside(true)
         // The dialog only closes from this button once a CONNECTED callback has set isConnected.
@@ -411,7 +411,7 @@ class Lead1TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
         try {
             dialog!!.show()
         } catch (e: Exception) {
-            AppUtils.logException(e)
+            AppUtils.reportException(e)
         }
     }
 
@@ -429,8 +429,8 @@ class Lead1TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
         mCountDownTimer = object : CountDownTimer(10000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 val secondsRemaining = (millisUntilFinished / 1000).toInt()
-                findViewById<TextView>(ViewIds.timerText).text = "Finishing test in " + secondsRemaining +  " Seconds"
-                findViewById<ProgressBar>(ViewIds.progressBar).progress = findViewById<ProgressBar>(ViewIds.progressBar).max - secondsRemaining
+                findViewById<TextView>(ViewIds.timerText)!!.text = "Finishing test in " + secondsRemaining +  " Seconds"
+                findViewById<ProgressBar>(ViewIds.progressBar)!!.progress = findViewById<ProgressBar>(ViewIds.progressBar)!!.max - secondsRemaining
             }
             override fun onFinish() {
                 mCountDownTimer!!.cancel()

@@ -34,10 +34,10 @@ import unnamed.DeviceInfo
 import unnamed.EcgLeadType
 import unnamed.EcgPosition
 import unnamed.EcgReport
-import unnamed.EcgResultLauncher
+import unnamed.PreferenceHelper
 import unnamed.EcgTestListener
-import unnamed.ImageLoader
-import unnamed.JsonPostRequest
+import com.bumptech.glide.Glide
+import unnamed.AppPreferences
 import unnamed.JsonSerializer
 import unnamed.SessionManager
 import unnamed.SpandanSdk
@@ -108,68 +108,60 @@ class Lead2TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
   }
   progressDialog = AppUtils.createProgressDialog(this, "Please wait")
 
-  val imageView = findViewById<ImageView>(ViewIds.imgLead)
+  val imageView = findViewById<ImageView>(ViewIds.imgLead)!!
   imageView.setImageResource(R.drawable.lead_2)
 
-  // Leads recorded on the earlier screens
-  V1Test =EcgResultLauncher.getV1(this)
-  V2Test=EcgResultLauncher.getV2(this)
-  V3Test=EcgResultLauncher.getV3(this)
-  V4Test=EcgResultLauncher.getV4(this)
-  V5Test=EcgResultLauncher.getV5(this)
-  V6Test=EcgResultLauncher.getV6(this)
-  Lead1Test =EcgResultLauncher.getLead1(this)
 
 
-  findViewById<TextView>(ViewIds.statusV1).background=this.getResources().getDrawable(R.drawable.circle_test_completed)
-  findViewById<TextView>(ViewIds.statusV2).background=this.getResources().getDrawable(R.drawable.circle_test_completed)
-  findViewById<TextView>(ViewIds.statusV3).background=this.getResources().getDrawable(R.drawable.circle_test_completed)
-  findViewById<TextView>(ViewIds.statusV4).background=this.getResources().getDrawable(R.drawable.circle_test_completed)
-  findViewById<TextView>(ViewIds.statusV5).background=this.getResources().getDrawable(R.drawable.circle_test_completed)
-  findViewById<TextView>(ViewIds.statusV6).background=this.getResources().getDrawable(R.drawable.circle_test_completed)
-  findViewById<TextView>(ViewIds.statusLead1).background=this.getResources().getDrawable(R.drawable.circle_test_completed)
+  findViewById<TextView>(ViewIds.statusV1)!!.background=this.getResources().getDrawable(R.drawable.circle_test_completed)
+  findViewById<TextView>(ViewIds.statusV2)!!.background=this.getResources().getDrawable(R.drawable.circle_test_completed)
+  findViewById<TextView>(ViewIds.statusV3)!!.background=this.getResources().getDrawable(R.drawable.circle_test_completed)
+  findViewById<TextView>(ViewIds.statusV4)!!.background=this.getResources().getDrawable(R.drawable.circle_test_completed)
+  findViewById<TextView>(ViewIds.statusV5)!!.background=this.getResources().getDrawable(R.drawable.circle_test_completed)
+  findViewById<TextView>(ViewIds.statusV6)!!.background=this.getResources().getDrawable(R.drawable.circle_test_completed)
+  findViewById<TextView>(ViewIds.statusLead1)!!.background=this.getResources().getDrawable(R.drawable.circle_test_completed)
   // Lead II gets the fill colour to mark it as the current step. The other seven are drawn as
   // completed.
-  findViewById<TextView>(ViewIds.statusLead2).background=this.getResources().getDrawable(R.drawable.circle_spandan_fill_color)
+  findViewById<TextView>(ViewIds.statusLead2)!!.background=this.getResources().getDrawable(R.drawable.circle_spandan_fill_color)
 
-  findViewById<TextView>(ViewIds.statusV1).setTextColor(this.getResources().getColor(R.color.white))
-  findViewById<TextView>(ViewIds.statusV2).setTextColor(this.getResources().getColor(R.color.white))
-  findViewById<TextView>(ViewIds.statusV3).setTextColor(this.getResources().getColor(R.color.white))
-  findViewById<TextView>(ViewIds.statusV4).setTextColor(this.getResources().getColor(R.color.white))
-  findViewById<TextView>(ViewIds.statusV5).setTextColor(this.getResources().getColor(R.color.white))
-  findViewById<TextView>(ViewIds.statusV6).setTextColor(this.getResources().getColor(R.color.white))
-  findViewById<TextView>(ViewIds.statusLead1).setTextColor(this.getResources().getColor(R.color.white))
-  findViewById<TextView>(ViewIds.statusLead2).setTextColor(this.getResources().getColor(R.color.white))
+  findViewById<TextView>(ViewIds.statusV1)!!.setTextColor(this.getResources().getColor(R.color.white))
+  findViewById<TextView>(ViewIds.statusV2)!!.setTextColor(this.getResources().getColor(R.color.white))
+  findViewById<TextView>(ViewIds.statusV3)!!.setTextColor(this.getResources().getColor(R.color.white))
+  findViewById<TextView>(ViewIds.statusV4)!!.setTextColor(this.getResources().getColor(R.color.white))
+  findViewById<TextView>(ViewIds.statusV5)!!.setTextColor(this.getResources().getColor(R.color.white))
+  findViewById<TextView>(ViewIds.statusV6)!!.setTextColor(this.getResources().getColor(R.color.white))
+  findViewById<TextView>(ViewIds.statusLead1)!!.setTextColor(this.getResources().getColor(R.color.white))
+  findViewById<TextView>(ViewIds.statusLead2)!!.setTextColor(this.getResources().getColor(R.color.white))
 
 
-  findViewById<TextView>(ViewIds.btnRetake).setOnClickListener(ClickListenerWrapper(this))
-  findViewById<TextView>(ViewIds.btnComplete).setText("Complete Test")
-  findViewById<TextView>(ViewIds.btnComplete).setOnClickListener(ClickListenerWrapper(this))
-  findViewById<TextView>(ViewIds.statusV1).setOnClickListener(ClickListenerWrapper(this))
-  findViewById<TextView>(ViewIds.statusV2).setOnClickListener(ClickListenerWrapper(this))
-  findViewById<TextView>(ViewIds.statusV3).setOnClickListener(ClickListenerWrapper(this))
-  findViewById<TextView>(ViewIds.statusV4).setOnClickListener(ClickListenerWrapper(this))
-  findViewById<TextView>(ViewIds.statusV5).setOnClickListener(ClickListenerWrapper(this))
-  findViewById<TextView>(ViewIds.statusV6).setOnClickListener(ClickListenerWrapper(this))
-  findViewById<TextView>(ViewIds.statusLead1).setOnClickListener(ClickListenerWrapper(this))
-  findViewById<TextView>(ViewIds.titleText).textSize = 16f
-  findViewById<TextView>(ViewIds.titleText).text ="ECG Test"
-  findViewById<TextView>(ViewIds.subtitleText).textSize = 16f
-  findViewById<TextView>(ViewIds.subtitleText).text ="($bookingID)"
-  findViewById<TextView>(ViewIds.titleText).visibility =View.VISIBLE
-  findViewById<ImageView>(ViewIds.btnBack).visibility = View.VISIBLE
-  findViewById<ImageView>(ViewIds.btnBack).setOnClickListener(ClickListenerWrapper(this))
+  findViewById<TextView>(ViewIds.btnRetake)!!.setOnClickListener(ClickListenerWrapper(this))
+  findViewById<TextView>(ViewIds.btnComplete)!!.setText("Complete Test")
+  findViewById<TextView>(ViewIds.btnComplete)!!.setOnClickListener(ClickListenerWrapper(this))
+  findViewById<TextView>(ViewIds.statusV1)!!.setOnClickListener(ClickListenerWrapper(this))
+  findViewById<TextView>(ViewIds.statusV2)!!.setOnClickListener(ClickListenerWrapper(this))
+  findViewById<TextView>(ViewIds.statusV3)!!.setOnClickListener(ClickListenerWrapper(this))
+  findViewById<TextView>(ViewIds.statusV4)!!.setOnClickListener(ClickListenerWrapper(this))
+  findViewById<TextView>(ViewIds.statusV5)!!.setOnClickListener(ClickListenerWrapper(this))
+  findViewById<TextView>(ViewIds.statusV6)!!.setOnClickListener(ClickListenerWrapper(this))
+  findViewById<TextView>(ViewIds.statusLead1)!!.setOnClickListener(ClickListenerWrapper(this))
+  findViewById<TextView>(ViewIds.titleText)!!.textSize = 16f
+  findViewById<TextView>(ViewIds.titleText)!!.text ="ECG Test"
+  findViewById<TextView>(ViewIds.subtitleText)!!.textSize = 16f
+  findViewById<TextView>(ViewIds.subtitleText)!!.text ="($bookingID)"
+  findViewById<TextView>(ViewIds.titleText)!!.visibility =View.VISIBLE
+  findViewById<ImageView>(ViewIds.btnBack)!!.visibility = View.VISIBLE
+  findViewById<ImageView>(ViewIds.btnBack)!!.setOnClickListener(ClickListenerWrapper(this))
 
 
 
   val gifImageView = findViewById<View>(R.id.gifImageView) as ImageView
-  ImageLoader.with(this)
+  Glide.with(this)
    .load(R.drawable.ecg)
    .into(gifImageView)
 
-  findViewById<LinearLayout>(ViewIds.layoutConnect).visibility = View.VISIBLE
-  findViewById<TextView>(ViewIds.btnRetake).visibility = View.VISIBLE
-  spandanSdk.addDeviceConnectionListener(object : DeviceConnectionListener {
+  findViewById<LinearLayout>(ViewIds.layoutConnect)!!.visibility = View.VISIBLE
+  findViewById<TextView>(ViewIds.btnRetake)!!.visibility = View.VISIBLE
+  spandanSdk.setDeviceConnectionListener(object : DeviceConnectionListener {
    override fun onDeviceConnectionStateChanged(deviceConnectionState: DeviceConnectionState) {
     // Every state is stored, including ones ignored below, because checkUsb_And_Device_Connectio
     // reads this value.
@@ -231,7 +223,15 @@ class Lead2TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
 
  // Sends all recorded leads and the patient details to the ECG processor
  private fun saveECGData() {
-  AppUtils.showProgress(this, progressDialog)
+  AppUtils.showProgressDialog(this, progressDialog)
+  // Leads recorded on the earlier screens, read now so that a lead retaken meanwhile is the one sent
+  V1Test =PreferenceHelper.getEcgLeadData(this, EcgPosition.V1)
+  V2Test=PreferenceHelper.getEcgLeadData(this, EcgPosition.V2)
+  V3Test=PreferenceHelper.getEcgLeadData(this, EcgPosition.V3)
+  V4Test=PreferenceHelper.getEcgLeadData(this, EcgPosition.V4)
+  V5Test=PreferenceHelper.getEcgLeadData(this, EcgPosition.V5)
+  V6Test=PreferenceHelper.getEcgLeadData(this, EcgPosition.V6)
+  Lead1Test =PreferenceHelper.getEcgLeadData(this, EcgPosition.LEAD_1)
 
    // Strips the brackets from the list's text form, leaving comma-separated samples, e.g. [0.12,
    // 0.15] becomes "0.12, 0.15". iecgData is only set by onPositionRecordingComplete, so the !!
@@ -277,21 +277,21 @@ class Lead2TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
    val genderBytes: String = FileUtils.encodeString(Gender)!!
    empRequestModel.gender = genderBytes
 
-   val heightBytes: String = FileUtils.encodeString(EcgResultLauncher.getSpandanHeight(this))!!
+   val heightBytes: String = FileUtils.encodeString(PreferenceHelper.getSpandanHeight(this))!!
    empRequestModel.height = heightBytes
 
-   val weightBytes: String = FileUtils.encodeString(EcgResultLauncher.getSpandanWeight(this))!!
+   val weightBytes: String = FileUtils.encodeString(PreferenceHelper.getSpandanWeight(this))!!
    empRequestModel.weight = weightBytes
 
    empRequestModel.generatePdfReport = true
    println()
 
-   val request = JsonPostRequest(this, Request.Method.POST,
-       " https://api.jalnonia.in/v2/spandan/ecg-processor",
+   val request = ApiRequest(this, Request.Method.POST,
+       AppPreferences.getInstance().getEcgProcessorUrl(this),
        EcgProcessorResponse::class.java,
        empRequestModel,
        { response ->
-        AppUtils.dismissProgress(this, progressDialog)
+        AppUtils.dismissProgressDialog(this, progressDialog)
         Logger.log("EcgResponse", "EcgResponse" + response.toString())
 
         // A PDF URL switches Complete to "View report" and hides Retake, so the next Complete tap
@@ -300,8 +300,8 @@ class Lead2TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
          isDataUpload = false
          isPdf = true
          sPdfUrl = response.pdfReportUrl
-         findViewById<TextView>(ViewIds.btnComplete).text ="View report"
-         findViewById<TextView>(ViewIds.btnRetake).visibility = View.GONE
+         findViewById<TextView>(ViewIds.btnComplete)!!.text ="View report"
+         findViewById<TextView>(ViewIds.btnRetake)!!.visibility = View.GONE
         }
 
         // Runs after the PDF check so sPdfUrl is already filled in. If no PDF was returned, an
@@ -315,7 +315,7 @@ class Lead2TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
        },
        { error ->
         ToastUtils.show(this, "ECG Response Failed", 0)
-        AppUtils.dismissProgress(this, progressDialog)
+        AppUtils.dismissProgressDialog(this, progressDialog)
        }
    )
 
@@ -400,7 +400,7 @@ class Lead2TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
   try {
    dialog!!.show()
   } catch (e: Exception) {
-   AppUtils.logError(e)
+   AppUtils.reportException(e)
   }
  }
 
@@ -413,16 +413,16 @@ class Lead2TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
    R.id.btn_Submit -> try {
     // Both the last reported state and the connected flag must pass before recording starts.
     if (checkUsb_And_Device_Connectio() && isConnected) {
-     findViewById<LinearLayout>(ViewIds.layoutConnect).visibility = View.GONE
-     findViewById<TextView>(ViewIds.btnRetake).visibility = View.INVISIBLE
-     findViewById<LinearLayout>(ViewIds.layoutProgress).visibility = View.VISIBLE
+     findViewById<LinearLayout>(ViewIds.layoutConnect)!!.visibility = View.GONE
+     findViewById<TextView>(ViewIds.btnRetake)!!.visibility = View.INVISIBLE
+     findViewById<LinearLayout>(ViewIds.layoutProgress)!!.visibility = View.VISIBLE
 
      // The SDK is prepared in twelve-lead mode, but this screen records only the LEAD_2 position.
      // The other leads come from stored values.
      val mode = EcgLeadType.TWELVE_LEAD
      val authToken = SpandanAuthToken.getInstance().authToken
-     spandanSdk.prepare(mode, this, authToken)
-        .startRecording(EcgPosition.LEAD_2)
+     spandanSdk.createTest(mode, this, authToken)
+        .start(EcgPosition.LEAD_2)
     }
    } catch (e: Exception) {
     e.printStackTrace()
@@ -483,9 +483,9 @@ class Lead2TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
    }
    iecgData = map
    if (map.size > 0) {
-    findViewById<TextView>(ViewIds.btnRetake).visibility = View.VISIBLE
-    findViewById<TextView>(ViewIds.btnRetake).text = "Retake Test"
-    findViewById<TextView>(ViewIds.btnComplete).visibility = View.VISIBLE
+    findViewById<TextView>(ViewIds.btnRetake)!!.visibility = View.VISIBLE
+    findViewById<TextView>(ViewIds.btnRetake)!!.text = "Retake Test"
+    findViewById<TextView>(ViewIds.btnComplete)!!.visibility = View.VISIBLE
    }
   } catch (e: java.lang.Exception) {
    e.printStackTrace()
@@ -499,8 +499,8 @@ class Lead2TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
   mCountDownTimer = object : CountDownTimer(10000, 1000) {
    override fun onTick(millisUntilFinished: Long) {
     val now = (millisUntilFinished / 1000).toInt()
-    findViewById<TextView>(ViewIds.finishingText).text = "Finishing test in $now Seconds"
-    val progressBar = findViewById<ProgressBar>(ViewIds.progressBar)
+    findViewById<TextView>(ViewIds.finishingText)!!.text = "Finishing test in $now Seconds"
+    val progressBar = findViewById<ProgressBar>(ViewIds.progressBar)!!
     // Counts up as time runs out, e.g. max 10 with 7 s left gives progress 3.
     progressBar.progress = progressBar.max - now
    }
@@ -512,8 +512,8 @@ class Lead2TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
  }
 
  override fun onElapsedTimeChanged(elapsed: Long, total: Long) {
-  findViewById<LinearLayout>(ViewIds.layoutProgress).visibility = View.VISIBLE
-  val progressBar = findViewById<ProgressBar>(ViewIds.progressBar)
+  findViewById<LinearLayout>(ViewIds.layoutProgress)!!.visibility = View.VISIBLE
+  val progressBar = findViewById<ProgressBar>(ViewIds.progressBar)!!
   progressBar.max = total.toInt()
   // Works out to progress = elapsed, e.g. total 10000 and elapsed 2500 give 2500. Both Long values
   // are cut to Int.
@@ -529,8 +529,8 @@ class Lead2TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
   // ignored.
   if (errorCode > 0) {
    ToastUtils.show(this,"Test Failed Please Retake Test",1)
-     findViewById<TextView>(ViewIds.btnRetake).visibility = View.VISIBLE
-    findViewById<TextView>(ViewIds.btnRetake).text = "Retake Test"
+     findViewById<TextView>(ViewIds.btnRetake)!!.visibility = View.VISIBLE
+    findViewById<TextView>(ViewIds.btnRetake)!!.text = "Retake Test"
   }
  }
 
@@ -549,18 +549,18 @@ class Lead2TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
  }
 
  private fun upload_PhleboEcgData(result: EcgResult?, pdfUrl: String) {
-  AppUtils.showProgress(this, progressDialog)
+  AppUtils.showProgressDialog(this, progressDialog)
   // Device fields are always sent. Result, booking, customer and phlebo fields are filled only
   // when result is non-null.
   var request = PhleboEcgDataRequest()
-    request.androidVersionCode = AppUtils.androidVersionCode()
+    request.androidVersionCode = AppUtils.getOsVersion()
     request.appVersion = ""
     request.appVersionCode = "-1"
     request.buildVersionCode = "-1"
     request.buildVersionName = ""
-    request.deviceImei = EcgResultLauncher.getDeviceImei(this)
-    request.deviceModel = AppUtils.deviceModel()
-    request.deviceName =  AppUtils.deviceModel()
+    request.deviceImei = PreferenceHelper.getAndroidImei(this)
+    request.deviceModel = AppUtils.getDeviceName()
+    request.deviceName =  AppUtils.getDeviceName()
    if (result != null) {
     request.detection=result.detection
     request.ecgType=result.ecgType
@@ -574,7 +574,7 @@ class Lead2TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
     request.pr=result.pr
     request.rr=result.rr
     request.pdfReportUrl=pdfUrl
-    request.deviceOs = AppUtils.androidVersionCode()
+    request.deviceOs = AppUtils.getOsVersion()
     request.bookingId=bookingID
     request.customerId=mCustomerId
     request.phleboId =SessionManager.getInstance().getPhleboId(this)
@@ -582,7 +582,7 @@ class Lead2TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
 
    }
 
-  val requestClass = RequestClass()
+  val requestClass = RequestClass<PhleboEcgDataRequest>()
   requestClass.data = request
   Logger.log("Devon", "GeneticSaveRequest :  " + JsonSerializer().toJson(requestClass))
 
@@ -593,7 +593,7 @@ class Lead2TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
       Response::class.java,
       requestClass,
       {response->
-     AppUtils.dismissProgress(this, progressDialog)
+     AppUtils.dismissProgressDialog(this, progressDialog)
 
        // Only a successful response closes the screen. A null or failed response leaves the user
        // here, so they can try again.
@@ -604,14 +604,14 @@ class Lead2TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
             finish()
 
            } else {
-            AppUtils.dismissProgress(this, progressDialog)
+            AppUtils.dismissProgressDialog(this, progressDialog)
            }
        }
 
       },
       { volleyError ->
        ToastUtils.show(this, "ECG Data Not Upload in Phlebos Table",0)
-       AppUtils.dismissProgress(this, progressDialog)
+       AppUtils.dismissProgressDialog(this, progressDialog)
       }
   )
   PhleboApplication.getRequestManager().add(saveRequest)

@@ -49,10 +49,10 @@ import unnamed.DeviceInfo
 import unnamed.EcgLeadType
 import unnamed.EcgPosition
 import unnamed.EcgReport
-import unnamed.EcgResultLauncher
+import unnamed.PreferenceHelper
 import unnamed.EcgTestListener
-import unnamed.ImageLoader
-import unnamed.JsonPostRequest
+import com.bumptech.glide.Glide
+import unnamed.AppPreferences
 import unnamed.JsonSerializer
 import unnamed.SessionManager
 import unnamed.SpandanSdk
@@ -93,6 +93,7 @@ class Lead2TestActivity_For_2LeadEcg : AppCompatActivity(), EcgTestListener, Vie
         super.onCreate(savedInstanceState)
         setContentView(R.layout.add_spnadan_lead_two)
         spandanSdk = SpandanSdk.getInstance()
+        SpandanAuthToken.getInstance().setAuthToken(SessionManager.getInstance().getUserToken(this))
         dialog = Dialog(this)
         mIntent = this.intent
         if (mIntent != null) {
@@ -111,16 +112,16 @@ class Lead2TestActivity_For_2LeadEcg : AppCompatActivity(), EcgTestListener, Vie
             }
         }
         progressDialog = AppUtils.createProgressDialog(this,"Please wait")
-        val leadImage = findViewById<ImageView>(R.id.img_lead)
+        val leadImage = findViewById<ImageView>(R.id.img_lead)!!
         leadImage.setImageResource(R.drawable.lead_2)
-        val ecgAll_v1 = findViewById<TextView>(R.id.txtV1)
-        val ecgAll_v2 = findViewById<TextView>(R.id.txtV2)
-        val ecgAll_v3 = findViewById<TextView>(R.id.txtV3)
-        val ecgAll_v4 = findViewById<TextView>(R.id.txtV4)
-        val ecgAll_v5 = findViewById<TextView>(R.id.txtV5)
-        val ecgAll_v6 = findViewById<TextView>(R.id.txtV6)
-        val ecgAll_Lead1 = findViewById<TextView>(R.id.txtLead1)
-        val ecgAll_Lead2 = findViewById<TextView>(R.id.txtLead2)
+        val ecgAll_v1 = findViewById<TextView>(R.id.txtV1)!!
+        val ecgAll_v2 = findViewById<TextView>(R.id.txtV2)!!
+        val ecgAll_v3 = findViewById<TextView>(R.id.txtV3)!!
+        val ecgAll_v4 = findViewById<TextView>(R.id.txtV4)!!
+        val ecgAll_v5 = findViewById<TextView>(R.id.txtV5)!!
+        val ecgAll_v6 = findViewById<TextView>(R.id.txtV6)!!
+        val ecgAll_Lead1 = findViewById<TextView>(R.id.txtLead1)!!
+        val ecgAll_Lead2 = findViewById<TextView>(R.id.txtLead2)!!
         // Every other position is drawn as completed and tapping it offers a retake. Lead2 is the
         // current position and gets no click listener.
         ecgAll_v1.setBackground(resources.getDrawable(R.drawable.circle_test_completed))
@@ -140,9 +141,9 @@ class Lead2TestActivity_For_2LeadEcg : AppCompatActivity(), EcgTestListener, Vie
         ecgAll_Lead1.setTextColor(resources.getColor(R.color.white))
         ecgAll_Lead2.setTextColor(resources.getColor(R.color.white))
 
-        val btnSubmit = findViewById<TextView>(R.id.btn_Submit)
+        val btnSubmit = findViewById<TextView>(R.id.btn_Submit)!!
         btnSubmit.setOnClickListener(ClickListenerWrapper(this))
-        val btnNext = findViewById<TextView>(R.id.btn_Next)
+        val btnNext = findViewById<TextView>(R.id.btn_Next)!!
         btnNext.text = "Complete Test"
         btnNext.setOnClickListener(ClickListenerWrapper(this))
         ecgAll_v1.setOnClickListener(ClickListenerWrapper(this))
@@ -153,19 +154,19 @@ class Lead2TestActivity_For_2LeadEcg : AppCompatActivity(), EcgTestListener, Vie
         ecgAll_v6.setOnClickListener(ClickListenerWrapper(this))
         ecgAll_Lead1.setOnClickListener(ClickListenerWrapper(this))
 
-        val textView_h = findViewById<TextView>(R.id.textView24)
+        val textView_h = findViewById<TextView>(R.id.textView24)!!
         textView_h.textSize = 16f
         textView_h.text = "ECG Test"
-        val bookingId = findViewById<TextView>(R.id.txv_booking_id)
+        val bookingId = findViewById<TextView>(R.id.txv_booking_id)!!
         bookingId.textSize = 16f
         bookingId.text = "(" + bookingID + ")"
         textView_h.visibility = View.VISIBLE
-        val backButton = findViewById<ImageView>(R.id.back_button)
+        val backButton = findViewById<ImageView>(R.id.back_button)!!
         backButton.visibility = View.VISIBLE
         backButton.setOnClickListener(ClickListenerWrapper(this))
-        val gifImageView = findViewById<ImageView>(R.id.gifImageView)
-        ImageLoader.with(this).load(R.drawable.ecg).into(gifImageView)
-        findViewById<LinearLayout>(R.id.layout_loader).visibility = View.VISIBLE
+        val gifImageView = findViewById<ImageView>(R.id.gifImageView)!!
+        Glide.with(this).load(R.drawable.ecg).into(gifImageView)
+        findViewById<LinearLayout>(R.id.layout_loader)!!.visibility = View.VISIBLE
         btnSubmit.visibility = View.VISIBLE
         spandanSdk.setDeviceConnectionListener(object : DeviceConnectionListener{
             override fun onDeviceVerified(deviceInfo: DeviceInfo) {
@@ -229,9 +230,9 @@ class Lead2TestActivity_For_2LeadEcg : AppCompatActivity(), EcgTestListener, Vie
                     // checkUsb_And_Device_Connectio returns true for every state except permission
                     // denied and disconnected, so isConnected is also required before recording.
                     if (checkUsb_And_Device_Connectio() && isConnected) {
-                        findViewById<LinearLayout>(R.id.layout_loader).visibility = View.GONE
-                        findViewById<TextView>(R.id.btn_Submit).visibility = View.INVISIBLE
-                        findViewById<LinearLayout>(R.id.lay_count).visibility = View.VISIBLE
+                        findViewById<LinearLayout>(R.id.layout_loader)!!.visibility = View.GONE
+                        findViewById<TextView>(R.id.btn_Submit)!!.visibility = View.INVISIBLE
+                        findViewById<LinearLayout>(R.id.lay_count)!!.visibility = View.VISIBLE
 
                         // Results arrive through onElapsedTimeChanged, onPositionRecordingComplete
                         // and onTestFailed.
@@ -260,12 +261,12 @@ class Lead2TestActivity_For_2LeadEcg : AppCompatActivity(), EcgTestListener, Vie
     }
 
     override fun onElapsedTimeChanged(elapsed: Long, total: Long) {
-        findViewById<LinearLayout>(R.id.lay_count).visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.lay_count)!!.visibility = View.VISIBLE
         // Reset on every tick, because the total arrives with each callback.
-        findViewById<ProgressBar>(R.id.circularProgressbar).max = total.toInt()
+        findViewById<ProgressBar>(R.id.circularProgressbar)!!.max = total.toInt()
         // Progress works out to the elapsed value: with total 10000 and elapsed 4000, max is 10000
         // and progress is 10000 - (10000 - 4000) = 4000. Both Longs are narrowed with toInt.
-        findViewById<ProgressBar>(R.id.circularProgressbar).progress = findViewById<ProgressBar>(R.id.circularProgressbar).max - (total - elapsed).toInt()
+        findViewById<ProgressBar>(R.id.circularProgressbar)!!.progress = findViewById<ProgressBar>(R.id.circularProgressbar)!!.max - (total - elapsed).toInt()
     }
 
     override fun onTestFailed(errorCode: Int) {
@@ -273,8 +274,8 @@ class Lead2TestActivity_For_2LeadEcg : AppCompatActivity(), EcgTestListener, Vie
         // as it was.
         if (errorCode > 0) {
             ToastUtils.show(this, "Test Failed Please Retake Test", 1)
-            findViewById<TextView>(R.id.btn_Submit).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.btn_Submit).text = "Retake Test"
+            findViewById<TextView>(R.id.btn_Submit)!!.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.btn_Submit)!!.text = "Retake Test"
         }
     }
 
@@ -293,9 +294,9 @@ class Lead2TestActivity_For_2LeadEcg : AppCompatActivity(), EcgTestListener, Vie
             if (list != null) data_byId[ecgPosition] = list
             iecgData = data_byId
             if (data_byId.size > 0) {
-                findViewById<TextView>(R.id.btn_Submit).visibility = View.VISIBLE
-                findViewById<TextView>(R.id.btn_Submit).text = "Retake Test"
-                findViewById<TextView>(R.id.btn_Next).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.btn_Submit)!!.visibility = View.VISIBLE
+                findViewById<TextView>(R.id.btn_Submit)!!.text = "Retake Test"
+                findViewById<TextView>(R.id.btn_Next)!!.visibility = View.VISIBLE
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -342,7 +343,7 @@ class Lead2TestActivity_For_2LeadEcg : AppCompatActivity(), EcgTestListener, Vie
             window.setBackgroundDrawableResource(android.R.color.transparent)
             window.setGravity(Gravity.CENTER)
         }
-        val btnOk = dialog!!.findViewById<Button>(R.id.btn_check_status)
+        val btnOk = dialog!!.findViewById<Button>(R.id.btn_check_status)!!
         dialog!!.setCanceledOnTouchOutside(true)
         btnOk.setOnClickListener {
             if (isConnected){
@@ -354,7 +355,7 @@ class Lead2TestActivity_For_2LeadEcg : AppCompatActivity(), EcgTestListener, Vie
         try {
             dialog!!.show()
         } catch (e: Exception) {
-            AppUtils.logException(e)
+            AppUtils.reportException(e)
         }
     }
     private fun showHeightAndWeight_InputField() {
@@ -366,13 +367,13 @@ class Lead2TestActivity_For_2LeadEcg : AppCompatActivity(), EcgTestListener, Vie
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.setContentView(R.layout.heightandweight_spandan_popup)
         dialog.setCanceledOnTouchOutside(false)
-        val txv_title = dialog.findViewById<TextView>(R.id.id_dialog_box_hdr)
-        val spinHeight = dialog.findViewById<Spinner>(R.id.spinHeight)
-        val weight_edt = dialog.findViewById<EditText>(R.id.weight_edt)
-        val layout_cmtoinches = dialog.findViewById<LinearLayout>(R.id.layout_cmtoinches)
-        val txvcmtoinches = dialog.findViewById<TextView>(R.id.txvcmtoinches)
-        val btnSave = dialog.findViewById<TextView>(R.id.btnSave)
-        dialog.findViewById<CustomTextView>(R.id.id_dialog_close_ic).visibility = View.GONE
+        val txv_title = dialog.findViewById<TextView>(R.id.id_dialog_box_hdr)!!
+        val spinHeight = dialog.findViewById<Spinner>(R.id.spinHeight)!!
+        val weight_edt = dialog.findViewById<EditText>(R.id.weight_edt)!!
+        val layout_cmtoinches = dialog.findViewById<LinearLayout>(R.id.layout_cmtoinches)!!
+        val txvcmtoinches = dialog.findViewById<TextView>(R.id.txvcmtoinches)!!
+        val btnSave = dialog.findViewById<TextView>(R.id.btnSave)!!
+        dialog.findViewById<CustomTextView>(R.id.id_dialog_close_ic)!!.visibility = View.GONE
         txv_title.text = "Select Height Weight"
         cmarrayList = ArrayList<String>()
         fillspinnerCm(spinHeight, cmarrayList)
@@ -444,12 +445,12 @@ class Lead2TestActivity_For_2LeadEcg : AppCompatActivity(), EcgTestListener, Vie
             if (spinHeight.selectedItemPosition > 0) {
                 // Stored as whole centimetres, for example "170".
                 height = returnOptionSpinnerString(spinHeight, cmarrayList).toString()
-                EcgResultLauncher.saveHeight(this, height)
+                PreferenceHelper.setSpandanHeight(this, height)
             }
             if (weight_edt.text.toString().isNotEmpty()) {
                 // Stored exactly as typed, for example "72.5".
                 weight = weight_edt.text.toString()
-                EcgResultLauncher.saveWeight(this, weight)
+                PreferenceHelper.setSpandanWeight(this, weight)
                 ToastUtils.show(this, "Saved Successfully", 1)
             }
             dialog.dismiss()
@@ -518,8 +519,8 @@ class Lead2TestActivity_For_2LeadEcg : AppCompatActivity(), EcgTestListener, Vie
         mCountDownTimer = object : CountDownTimer(10 * 1000.toLong() /*(10*1000) here you set the max time in milliseconds*/, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 val i = (millisUntilFinished / 1000).toInt()
-                findViewById<TextView>(R.id.txv_seconds).text = "Finishing test in "+i+" Seconds"
-                findViewById<ProgressBar>(R.id.circularProgressbar).progress = findViewById<ProgressBar>(R.id.circularProgressbar).max -  i
+                findViewById<TextView>(R.id.txv_seconds)!!.text = "Finishing test in "+i+" Seconds"
+                findViewById<ProgressBar>(R.id.circularProgressbar)!!.progress = findViewById<ProgressBar>(R.id.circularProgressbar)!!.max -  i
             }
             override fun onFinish() {
                 mCountDownTimer!!.cancel()
@@ -640,13 +641,13 @@ class Lead2TestActivity_For_2LeadEcg : AppCompatActivity(), EcgTestListener, Vie
         ecgProcessorRequest.generatePdfReport = true
         println()
 
-        val professorResponseRequest = JsonPostRequest(this,
+        val professorResponseRequest = ApiRequest(this,
             1,
-            " https://api.jalnonia.in/v2/spandan/ecg-processor",
+            AppPreferences.getInstance().getEcgProcessorUrl(this),
             EcgProcessorLead2Response::class.java,
             ecgProcessorRequest,
             { response: EcgProcessorLead2Response? ->
-                AppUtils.hideProgressDialog(this, progressDialog)
+                AppUtils.dismissProgressDialog(this, progressDialog)
 
                 Logger.debug("EcgResponse", "EcgResponse" + response)
 
@@ -656,8 +657,8 @@ class Lead2TestActivity_For_2LeadEcg : AppCompatActivity(), EcgTestListener, Vie
                     isDataUpload = false
                     isPdf = true
                     sPdfUrl = response.imageUrl
-                    findViewById<TextView>(R.id.btn_Next).text ="View report"
-                    findViewById<TextView>(R.id.btn_Submit).visibility =View.GONE
+                    findViewById<TextView>(R.id.btn_Next)!!.text ="View report"
+                    findViewById<TextView>(R.id.btn_Submit)!!.visibility =View.GONE
                 }
 
                 // The backend save runs only when ecgResult is present. sPdfUrl stays empty if
@@ -670,7 +671,7 @@ class Lead2TestActivity_For_2LeadEcg : AppCompatActivity(), EcgTestListener, Vie
             }, {
                     error: VolleyError? ->
                 ToastUtils.show(this, "ECG Response Failed", 0)
-                AppUtils.hideProgressDialog(this, progressDialog)
+                AppUtils.dismissProgressDialog(this, progressDialog)
             })
         PhleboApplication.getRequestQueueManager().addToRequestQueue(professorResponseRequest)
     }
@@ -682,14 +683,14 @@ class Lead2TestActivity_For_2LeadEcg : AppCompatActivity(), EcgTestListener, Vie
     private fun upload_PhleboEcgData(ecgResult: EcgResultLeadTwo?, pdfUrl: String) {
         AppUtils.showProgressDialog(this,progressDialog)
         val mrequestBody = PhleboEcgDataRequest()
-        mrequestBody.androidVersionCode = (AppUtils.getAndroidVersion())
+        mrequestBody.androidVersionCode = (AppUtils.getOsVersion())
         mrequestBody.appVersion = ("")
         mrequestBody.appVersionCode =("-1")
         mrequestBody.buildVersionCode = ("-1")
         mrequestBody.buildVersionName = ("")
-        mrequestBody.deviceImei = EcgResultLauncher.getDeviceImei(this)
-        mrequestBody.deviceModel = AppUtils.getDeviceModel()
-        mrequestBody.deviceName = AppUtils.getDeviceModel()
+        mrequestBody.deviceImei = PreferenceHelper.getAndroidImei(this)
+        mrequestBody.deviceModel = AppUtils.getDeviceName()
+        mrequestBody.deviceName = AppUtils.getDeviceName()
         if (ecgResult!=null){
             mrequestBody.detection = ecgResult.conclusion.detection
             mrequestBody.ecgType =ecgResult.conclusion.ecgType
@@ -701,27 +702,27 @@ class Lead2TestActivity_For_2LeadEcg : AppCompatActivity(), EcgTestListener, Vie
             mrequestBody.qt = ecgResult.characteristics.qt
             mrequestBody.qtc = ecgResult.characteristics.qtc.toInt()
             mrequestBody.pr = ecgResult.characteristics.pr
-            mrequestBody.rr = ecgResult.characteristics.qrs
+            mrequestBody.rr = ecgResult.characteristics.rr
             mrequestBody.pdfReportUrl = pdfUrl
-            mrequestBody.deviceOs = (AppUtils.getAndroidVersion())
+            mrequestBody.deviceOs = (AppUtils.getOsVersion())
             mrequestBody.bookingId = bookingID
             mrequestBody.customerId = mCustomerId
             mrequestBody.phleboId = SessionManager.getInstance().getPhleboId(this)
             mrequestBody.source = "phlebo_app"
         }
-        val rc = RequestClass()
+        val rc = RequestClass<PhleboEcgDataRequest>()
         rc.data = mrequestBody
         Logger.debug("Neel","GeneticSaveRequest :  "+JsonSerializer().toJson(rc))
 
         val stringRequest = ApiRequest(this,
             Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "ecg/saveEcgData", Response::class.java, rc,
             { response: Response? ->
-                AppUtils.hideProgressDialog(this,progressDialog)
+                AppUtils.dismissProgressDialog(this,progressDialog)
                 // A null or unsuccessful response leaves the activity open without a message; only
                 // success closes it.
                 if (response != null) {
                     if (!response.isSuccess) {
-                        AppUtils.hideProgressDialog(this,progressDialog)
+                        AppUtils.dismissProgressDialog(this,progressDialog)
                     } else {
                         ToastUtils.show(this,"ECG Test Done Successfully",0)
                         finish()
@@ -730,7 +731,7 @@ class Lead2TestActivity_For_2LeadEcg : AppCompatActivity(), EcgTestListener, Vie
             },
             { error: VolleyError? ->
                 ToastUtils.show(this, "ECG Data Not Upload in Phlebos Table", 0)
-                AppUtils.hideProgressDialog(this,progressDialog)
+                AppUtils.dismissProgressDialog(this,progressDialog)
             })
         PhleboApplication.getRequestQueueManager().addToRequestQueue(stringRequest)
 

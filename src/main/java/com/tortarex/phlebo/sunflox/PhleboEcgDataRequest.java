@@ -1,89 +1,89 @@
 package com.tortarex.phlebo.sunflox;
 
-import unnamed.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 public class PhleboEcgDataRequest {
-    @SerializedKey(value = "android_version_code")
+    @SerializedName(value = "android_version_code")
     private String androidVersionCode;
 
-    @SerializedKey(value = "anomalies")
+    @SerializedName(value = "anomalies")
     private String anomalies;
 
-    @SerializedKey(value = "app_version")
+    @SerializedName(value = "app_version")
     private String appVersion;
 
-    @SerializedKey(value = "app_version_code")
+    @SerializedName(value = "app_version_code")
     private String appVersionCode;
 
-    @SerializedKey(value = "booking_id")
+    @SerializedName(value = "booking_id")
     private String bookingId;
 
-    @SerializedKey(value = "build_version_code")
+    @SerializedName(value = "build_version_code")
     private String buildVersionCode;
 
-    @SerializedKey(value = "build_version_name")
+    @SerializedName(value = "build_version_name")
     private String buildVersionName;
 
-    @SerializedKey(value = "customer_id")
+    @SerializedName(value = "customer_id")
     private String customerId;
 
-    @SerializedKey(value = "detection")
+    @SerializedName(value = "detection")
     private String detection;
 
-    @SerializedKey(value = "device_imei")
+    @SerializedName(value = "device_imei")
     private String deviceImei;
 
-    @SerializedKey(value = "device_model")
+    @SerializedName(value = "device_model")
     private String deviceModel;
 
-    @SerializedKey(value = "device_name")
+    @SerializedName(value = "device_name")
     private String deviceName;
 
-    @SerializedKey(value = "device_os")
+    @SerializedName(value = "device_os")
     private String deviceOs;
 
-    @SerializedKey(value = "ecg_type")
+    @SerializedName(value = "ecg_type")
     private String ecgType;
 
     /**
      * The numeric readings are boxed Integers, so null (never set) stays distinct from a reading
      * of 0. Callers unboxing them must handle null.
      */
-    @SerializedKey(value = "heart_rate")
+    @SerializedName(value = "heart_rate")
     private Integer heartRate;
 
-    @SerializedKey(value = "pdf_report_url")
+    @SerializedName(value = "pdf_report_url")
     private String pdfReportUrl;
 
-    @SerializedKey(value = "phlebo_id")
+    @SerializedName(value = "phlebo_id")
     private String phleboId;
 
     /**
      * pr, qrs, qt, qtc and rr hold whatever number the caller passes. This class applies no range
      * check or unit conversion.
      */
-    @SerializedKey(value = "pr")
+    @SerializedName(value = "pr")
     private Integer pr;
 
-    @SerializedKey(value = "qrs")
+    @SerializedName(value = "qrs")
     private Integer qrs;
 
-    @SerializedKey(value = "qt")
+    @SerializedName(value = "qt")
     private Integer qt;
 
-    @SerializedKey(value = "qtc")
+    @SerializedName(value = "qtc")
     private Integer qtc;
 
-    @SerializedKey(value = "recommendation")
+    @SerializedName(value = "recommendation")
     private String recommendation;
 
-    @SerializedKey(value = "risk_level")
+    @SerializedName(value = "risk_level")
     private String riskLevel;
 
-    @SerializedKey(value = "rr")
+    @SerializedName(value = "rr")
     private Integer rr;
 
-    @SerializedKey(value = "source")
+    @SerializedName(value = "source")
     private String source;
 
     /**

@@ -25,10 +25,9 @@ import unnamed.DeviceInfo
 import unnamed.EcgLeadType
 import unnamed.EcgPosition
 import unnamed.EcgReport
-import unnamed.EcgResultLauncher
+import unnamed.PreferenceHelper
 import unnamed.EcgTestListener
-import unnamed.ImageLoader
-import unnamed.RegexReplacer
+import com.bumptech.glide.Glide
 import unnamed.SpandanSdk
 import unnamed.ToastUtils
 import unnamed.ViewIds
@@ -78,47 +77,47 @@ class SpandanAllTest_OneActivity : AppCompatActivity(), EcgTestListener, View.On
                 mIntent!!.getSerializableExtra("ecgpostion") as EcgPosition
 
         }
-        findViewById<View>(ViewIds.hiddenSection).visibility = View.GONE
+        findViewById<View>(ViewIds.hiddenSection)!!.visibility = View.GONE
         // Marks V1 to V5 as completed and V6 as the current step.
-        findViewById<ImageView>(ViewIds.leadImage).setImageResource(R.drawable.v6)
-        findViewById<TextView>(ViewIds.stepV1).background =resources.getDrawable(R.drawable.circle_test_completed)
-        findViewById<TextView>(ViewIds.stepV2).background =resources.getDrawable(R.drawable.circle_test_completed)
-        findViewById<TextView>(ViewIds.stepV3).background =resources.getDrawable(R.drawable.circle_test_completed)
-        findViewById<TextView>(ViewIds.stepV4).background =resources.getDrawable(R.drawable.circle_test_completed)
-        findViewById<TextView>(ViewIds.stepV5).background =resources.getDrawable(R.drawable.circle_test_completed)
-        findViewById<TextView>(ViewIds.stepV6).background =resources.getDrawable(R.drawable.circle_spandan_fill_color)
+        findViewById<ImageView>(ViewIds.leadImage)!!.setImageResource(R.drawable.v6)
+        findViewById<TextView>(ViewIds.stepV1)!!.background =resources.getDrawable(R.drawable.circle_test_completed)
+        findViewById<TextView>(ViewIds.stepV2)!!.background =resources.getDrawable(R.drawable.circle_test_completed)
+        findViewById<TextView>(ViewIds.stepV3)!!.background =resources.getDrawable(R.drawable.circle_test_completed)
+        findViewById<TextView>(ViewIds.stepV4)!!.background =resources.getDrawable(R.drawable.circle_test_completed)
+        findViewById<TextView>(ViewIds.stepV5)!!.background =resources.getDrawable(R.drawable.circle_test_completed)
+        findViewById<TextView>(ViewIds.stepV6)!!.background =resources.getDrawable(R.drawable.circle_spandan_fill_color)
 
-        findViewById<TextView>(ViewIds.stepV1).setTextColor(resources.getColor(R.color.white))
-        findViewById<TextView>(ViewIds.stepV2).setTextColor(resources.getColor(R.color.white))
-        findViewById<TextView>(ViewIds.stepV3).setTextColor(resources.getColor(R.color.white))
-        findViewById<TextView>(ViewIds.stepV4).setTextColor(resources.getColor(R.color.white))
-        findViewById<TextView>(ViewIds.stepV5).setTextColor(resources.getColor(R.color.white))
-        findViewById<TextView>(ViewIds.stepV6).setTextColor(resources.getColor(R.color.white))
+        findViewById<TextView>(ViewIds.stepV1)!!.setTextColor(resources.getColor(R.color.white))
+        findViewById<TextView>(ViewIds.stepV2)!!.setTextColor(resources.getColor(R.color.white))
+        findViewById<TextView>(ViewIds.stepV3)!!.setTextColor(resources.getColor(R.color.white))
+        findViewById<TextView>(ViewIds.stepV4)!!.setTextColor(resources.getColor(R.color.white))
+        findViewById<TextView>(ViewIds.stepV5)!!.setTextColor(resources.getColor(R.color.white))
+        findViewById<TextView>(ViewIds.stepV6)!!.setTextColor(resources.getColor(R.color.white))
 
-        findViewById<TextView>(ViewIds.startTestButton).setOnClickListener(this)
-        findViewById<TextView>(ViewIds.submitButton).setOnClickListener(this)
-        findViewById<TextView>(ViewIds.stepV1).setOnClickListener(this)
-        findViewById<TextView>(ViewIds.stepV2).setOnClickListener(this)
-        findViewById<TextView>(ViewIds.stepV3).setOnClickListener(this)
-        findViewById<TextView>(ViewIds.stepV4).setOnClickListener(this)
-        findViewById<TextView>(ViewIds.stepV5).setOnClickListener(this)
-        findViewById<TextView>(ViewIds.stepLead1).setOnClickListener(this)
-        findViewById<TextView>(ViewIds.stepLead2).setOnClickListener(this)
-        findViewById<TextView>(ViewIds.titleText).textSize =16f
-        findViewById<TextView>(ViewIds.titleText).text ="Retake ECG Test For $globalTest"
+        findViewById<TextView>(ViewIds.startTestButton)!!.setOnClickListener(this)
+        findViewById<TextView>(ViewIds.nextButton)!!.setOnClickListener(this)
+        findViewById<TextView>(ViewIds.stepV1)!!.setOnClickListener(this)
+        findViewById<TextView>(ViewIds.stepV2)!!.setOnClickListener(this)
+        findViewById<TextView>(ViewIds.stepV3)!!.setOnClickListener(this)
+        findViewById<TextView>(ViewIds.stepV4)!!.setOnClickListener(this)
+        findViewById<TextView>(ViewIds.stepV5)!!.setOnClickListener(this)
+        findViewById<TextView>(ViewIds.stepLead1)!!.setOnClickListener(this)
+        findViewById<TextView>(ViewIds.stepLead2)!!.setOnClickListener(this)
+        findViewById<TextView>(ViewIds.titleText)!!.textSize =16f
+        findViewById<TextView>(ViewIds.titleText)!!.text ="Retake ECG Test For $globalTest"
 
-        findViewById<TextView>(ViewIds.bookingIdText).textSize =16f
-        findViewById<TextView>(ViewIds.bookingIdText).text ="($bookingID)"
-        findViewById<TextView>(ViewIds.titleText).visibility = View.VISIBLE
-        findViewById<ImageView>(ViewIds.backButton).visibility = View.VISIBLE
-        findViewById<ImageView>(ViewIds.backButton).setOnClickListener(this)
+        findViewById<TextView>(ViewIds.bookingIdText)!!.textSize =16f
+        findViewById<TextView>(ViewIds.bookingIdText)!!.text ="($bookingID)"
+        findViewById<TextView>(ViewIds.titleText)!!.visibility = View.VISIBLE
+        findViewById<ImageView>(ViewIds.backButton)!!.visibility = View.VISIBLE
+        findViewById<ImageView>(ViewIds.backButton)!!.setOnClickListener(this)
         val imageView = findViewById<View>(R.id.gifImageView) as ImageView
 
         // Load the GIF
-        ImageLoader.with(this).load(R.drawable.ecg).into(imageView)
-       findViewById<LinearLayout>(ViewIds.startTestLayout).visibility = View.VISIBLE
-        findViewById<TextView>(ViewIds.startTestButton).visibility = View.VISIBLE
-        spandanSdk!!.addDeviceConnectionListener(object : DeviceConnectionListener {
+        Glide.with(this).load(R.drawable.ecg).into(imageView)
+       findViewById<LinearLayout>(ViewIds.startTestLayout)!!.visibility = View.VISIBLE
+        findViewById<TextView>(ViewIds.startTestButton)!!.visibility = View.VISIBLE
+        spandanSdk!!.setDeviceConnectionListener(object : DeviceConnectionListener {
             override fun onDeviceVerified(deviceInfo: DeviceInfo) {}
             fun onDeviceTypeChange(deviceType: String) {}
             override fun onDeviceConnectionStateChanged(deviceConnectionState: DeviceConnectionState) {
@@ -148,11 +147,11 @@ class SpandanAllTest_OneActivity : AppCompatActivity(), EcgTestListener, View.On
     }
 
     override fun onElapsedTimeChanged(elapsedTime: Long, totalTestTime: Long) {
-        findViewById<LinearLayout>(ViewIds.progressLayout).visibility = View.VISIBLE
-        findViewById<ProgressBar>(ViewIds.testProgressBar).max =  totalTestTime.toInt()
+        findViewById<LinearLayout>(ViewIds.progressLayout)!!.visibility = View.VISIBLE
+        findViewById<ProgressBar>(ViewIds.testProgressBar)!!.max =  totalTestTime.toInt()
         // Works out to elapsedTime in the SDK's units. For example, total 10000 and elapsed 4000
         // give max 10000 and progress 10000 - 6000 = 4000.
-        findViewById<ProgressBar>(ViewIds.testProgressBar).progress =   findViewById<ProgressBar>(ViewIds.testProgressBar).max - (totalTestTime - elapsedTime).toInt()
+        findViewById<ProgressBar>(ViewIds.testProgressBar)!!.progress =   findViewById<ProgressBar>(ViewIds.testProgressBar)!!.max - (totalTestTime - elapsedTime).toInt()
     }
 
     override fun onPositionRecordingComplete(ecgPosition: EcgPosition, list: ArrayList<Double>?) {
@@ -165,10 +164,10 @@ class SpandanAllTest_OneActivity : AppCompatActivity(), EcgTestListener, View.On
         Logger.log("ECG Data","ECGDATA:"+ecgDataMap)
         iecgData = ecgDataMap
         if(iecgData!!.size > 0){
-            findViewById<TextView>(ViewIds.startTestButton).visibility = View.VISIBLE
-            findViewById<TextView>(ViewIds.startTestButton).text ="Retake Test"
-            findViewById<TextView>(ViewIds.submitButton).text ="Submit"
-            findViewById<TextView>(ViewIds.submitButton).visibility = View.VISIBLE
+            findViewById<TextView>(ViewIds.startTestButton)!!.visibility = View.VISIBLE
+            findViewById<TextView>(ViewIds.startTestButton)!!.text ="Retake Test"
+            findViewById<TextView>(ViewIds.nextButton)!!.text ="Submit"
+            findViewById<TextView>(ViewIds.nextButton)!!.visibility = View.VISIBLE
 
         }
         // Base64.DEFAULT breaks the output into lines, so this log entry spans several lines for
@@ -187,8 +186,8 @@ class SpandanAllTest_OneActivity : AppCompatActivity(), EcgTestListener, View.On
         if (errorCode > 0) {
             ToastUtils.show(this, "Test Failed", Toast.LENGTH_LONG)
 
-            findViewById<TextView>(ViewIds.startTestButton).visibility = View.VISIBLE
-            findViewById<TextView>(ViewIds.startTestButton).text ="Retake Test"
+            findViewById<TextView>(ViewIds.startTestButton)!!.visibility = View.VISIBLE
+            findViewById<TextView>(ViewIds.startTestButton)!!.text ="Retake Test"
         }
     }
 
@@ -202,10 +201,10 @@ class SpandanAllTest_OneActivity : AppCompatActivity(), EcgTestListener, View.On
             override fun onTick(millisUntilFinished: Long) {
                 // Integer division truncates, so 9600 ms remaining shows as 9.
                 val time = (millisUntilFinished / 1000).toInt()
-                findViewById<TextView>(ViewIds.timerText).text = "Finishing test in $time Seconds"
+                findViewById<TextView>(ViewIds.timerText)!!.text = "Finishing test in $time Seconds"
                 // Progress is counted back from max by the whole seconds left, so this assumes max
                 // holds the seconds scale while the timer runs.
-                findViewById<ProgressBar>(ViewIds.testProgressBar).progress =    findViewById<ProgressBar>(ViewIds.testProgressBar).max - time
+                findViewById<ProgressBar>(ViewIds.testProgressBar)!!.progress =    findViewById<ProgressBar>(ViewIds.testProgressBar)!!.max - time
             }
 
             override fun onFinish() {
@@ -225,11 +224,11 @@ class SpandanAllTest_OneActivity : AppCompatActivity(), EcgTestListener, View.On
             // connected device; otherwise the connect dialog is shown.
             R.id.btn_Submit ->
                 if (isConnected) {
-                    findViewById<LinearLayout>(ViewIds.startTestLayout).visibility = View.GONE
-                    findViewById<TextView>(ViewIds.startTestButton).visibility = View.INVISIBLE
-                    findViewById<LinearLayout>(ViewIds.progressLayout).visibility = View.VISIBLE
+                    findViewById<LinearLayout>(ViewIds.startTestLayout)!!.visibility = View.GONE
+                    findViewById<TextView>(ViewIds.startTestButton)!!.visibility = View.INVISIBLE
+                    findViewById<LinearLayout>(ViewIds.progressLayout)!!.visibility = View.VISIBLE
                     val ecgTestSession =
-                        spandanSdk.createTestSession(EcgLeadType.TWELVE_LEAD,
+                        spandanSdk.createTest(EcgLeadType.TWELVE_LEAD,
                             this@SpandanAllTest_OneActivity,SpandanAuthToken.getInstance().authToken)
                     ecgTestSession.start(globalEcgPosition!!)
                 } else {
@@ -242,62 +241,62 @@ class SpandanAllTest_OneActivity : AppCompatActivity(), EcgTestListener, View.On
               // If the map has no entry for this position, the text is "null".
               val mData = iecgData!![globalEcgPosition].toString()
               val cleanedInput: String =
-                  RegexReplacer("[\\[\\]]").replace(mData, "")
+                  Regex("[\\[\\]]").replace(mData, "")
               // Only these eight test names lead anywhere. Any other globalTest makes this click
               // do nothing.
               if(globalTest.equals("Lead2")  || globalTest.equals("Lead1")  ||globalTest.equals("V1")  || globalTest.equals("V2")  || globalTest.equals("V3") ||  globalTest.equals("V4")   ||  globalTest.equals("V5") || globalTest.equals("V6")) {
                   val ecd =FileUtils.encodeString(cleanedInput)
 
                   if(globalTest.equals("V1")){
-                      EcgResultLauncher.launchV1(this, ecd)
+                      PreferenceHelper.setEcgLeadData(this, EcgPosition.V1, ecd)
                       finish()
                   }
                   if(globalTest.equals("V2")){
-                      EcgResultLauncher.launchV2(this,ecd)
+                      PreferenceHelper.setEcgLeadData(this, EcgPosition.V2, ecd)
                       finish()
                   }
                   if(globalTest.equals("V3")){
-                      EcgResultLauncher.launchV3(this,ecd)
+                      PreferenceHelper.setEcgLeadData(this, EcgPosition.V3, ecd)
                       finish()
                   }
                   if(globalTest.equals("V4")){
-                      EcgResultLauncher.launchV4(this,ecd)
+                      PreferenceHelper.setEcgLeadData(this, EcgPosition.V4, ecd)
                       finish()
                   }
                   if(globalTest.equals("V5")){
-                      EcgResultLauncher.launchV5(this,ecd)
+                      PreferenceHelper.setEcgLeadData(this, EcgPosition.V5, ecd)
                       finish()
                   }
                   if(globalTest.equals("V6")){
-                      EcgResultLauncher.launchV6(this,ecd)
+                      PreferenceHelper.setEcgLeadData(this, EcgPosition.V6, ecd)
                       finish()
                   }
                   if(globalTest.equals("Lead1")){
-                      EcgResultLauncher.launchLead1(this,ecd)
+                      PreferenceHelper.setEcgLeadData(this, EcgPosition.LEAD_1, ecd)
                       finish()
                   }
                   if(globalTest.equals("Lead2")){
-                      EcgResultLauncher.launchLead2(this,ecd)
+                      PreferenceHelper.setEcgLeadData(this, EcgPosition.LEAD_2, ecd)
                       finish()
                   }
               }
 
           }
 
-            R.id.txtV2 ->  AppUtils.showLeadStatus(this,"V2",1)
-            R.id.txtV3 -> AppUtils.showLeadStatus(this,"V3",1)
-            R.id.txtV4 -> AppUtils.showLeadStatus(this,"V4",1)
-            R.id.txtV5 ->  AppUtils.showLeadStatus(this,"V5",1)
-            R.id.txtV1 ->   AppUtils.showLeadStatus(this,"V1",1)
+            R.id.txtV2 ->  AppUtils.showLeadMessage(this,"V2",1)
+            R.id.txtV3 -> AppUtils.showLeadMessage(this,"V3",1)
+            R.id.txtV4 -> AppUtils.showLeadMessage(this,"V4",1)
+            R.id.txtV5 ->  AppUtils.showLeadMessage(this,"V5",1)
+            R.id.txtV1 ->   AppUtils.showLeadMessage(this,"V1",1)
             // Reads the V6 entry, which holds data only if the last recording was at V6, since the
             // map keeps one position. Opens the V6 result and then Lead1TestActivity with the
             // patient extras before closing.
             R.id.txtLead1 ->  if(iecgData != null && iecgData!!.size > 0) {
                 val mData = iecgData!![EcgPosition.V6].toString()
                 val cleanedInput: String =
-                    RegexReplacer("[\\[\\]]").replace(mData, "")
+                    Regex("[\\[\\]]").replace(mData, "")
                 val ecd =FileUtils.encodeString(cleanedInput)
-                EcgResultLauncher.launchV6(this,ecd)
+                PreferenceHelper.setEcgLeadData(this, EcgPosition.V6, ecd)
                 val startAddEcgactivity = Intent(this, Lead1TestActivity::class.java)
                 startAddEcgactivity.putExtra("name", Name)
                 startAddEcgactivity.putExtra("age", Age)
@@ -307,9 +306,9 @@ class SpandanAllTest_OneActivity : AppCompatActivity(), EcgTestListener, View.On
                 startActivity(startAddEcgactivity)
                 finish()
             }else{
-                AppUtils.showLeadStatus(this,"V6",0)
+                AppUtils.showLeadMessage(this,"V6",0)
             }
-            else -> {   AppUtils.showLeadStatus(this,"V6",0) }
+            else -> {   AppUtils.showLeadMessage(this,"V6",0) }
         }
     }
     private fun showAlertMsgDialog_OnBackPressed() {
@@ -354,7 +353,7 @@ class SpandanAllTest_OneActivity : AppCompatActivity(), EcgTestListener, View.On
         try {
             dialog!!.show()
         } catch (error: Exception) {
-            AppUtils.logException(error)
+            AppUtils.reportException(error)
         }
     }
 

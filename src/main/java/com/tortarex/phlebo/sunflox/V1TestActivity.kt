@@ -40,12 +40,12 @@ import unnamed.DeviceInfo
 import unnamed.EcgLeadType
 import unnamed.EcgPosition
 import unnamed.EcgReport
-import unnamed.EcgResultLauncher
+import unnamed.PreferenceHelper
 import unnamed.EcgTestListener
-import unnamed.ImageLoader
-import unnamed.RegexReplacer
+import com.bumptech.glide.Glide
+import unnamed.SessionManager
 import unnamed.SpandanSdk
-import unnamed.StringUtils
+import unnamed.StringUtils2
 import unnamed.ToastUtils
 
 class V1TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListener {
@@ -86,6 +86,7 @@ class V1TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
         super.onCreate(savedInstanceState)
         setContentView(R.layout.add_spnadan_scanecg_layout)
         spandanSdk = SpandanSdk.getInstance()
+        SpandanAuthToken.getInstance().setAuthToken(SessionManager.getInstance().getUserToken(this))
         dialog = Dialog(this)
         this.mIntent = intent
         if (mIntent != null) {
@@ -98,8 +99,8 @@ class V1TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
             Gender = "${mIntent!!.getStringExtra("gender")}"
             // "M" and "F" match in any case and become "Male" and "Female". Any other value is
             // kept as it arrived.
-            if (StringUtils.equals(mIntent!!.getStringExtra("gender").toString(), "M", true)) Gender = "Male"
-            if (StringUtils.equals(
+            if (StringUtils2.isSameText(mIntent!!.getStringExtra("gender").toString(), "M", true)) Gender = "Male"
+            if (StringUtils2.isSameText(
                     mIntent!!.getStringExtra("gender").toString(), "F", true
                 )
             ) Gender = "Female"
@@ -137,8 +138,8 @@ class V1TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
             ClickListenerWrapper(this)
         )
 
-        val imageView = findViewById<ImageView>(R.id.gifImageView)
-        ImageLoader.with(this).load(R.drawable.ecg).into(imageView)
+        val imageView = findViewById<ImageView>(R.id.gifImageView)!!
+        Glide.with(this).load(R.drawable.ecg).into(imageView)
 
         (findViewById<View>(R.id.layoutSubmit) as LinearLayout).visibility = View.VISIBLE
         (findViewById<View>(R.id.btn_Submit) as TextView).visibility = View.VISIBLE
@@ -255,7 +256,7 @@ class V1TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
         try {
             dialog!!.show()
         } catch (e: Exception) {
-            AppUtils.logException(e)
+            AppUtils.reportException(e)
         }
     }
 
@@ -271,13 +272,13 @@ class V1TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
         dialog_box.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog_box.setContentView(R.layout.heightandweight_spandan_popup)
         dialog_box.setCanceledOnTouchOutside(false)
-        val txtHeader = dialog_box.findViewById<TextView>(R.id.id_dialog_box_hdr)
-        val spinHeight = dialog_box.findViewById<Spinner>(R.id.spinHeight)
-        val edtWeight = dialog_box.findViewById<EditText>(R.id.weight_edt)
-        val layoutCmtoInches = dialog_box.findViewById<LinearLayout>(R.id.layout_cmtoinches)
-        val txvCmToInches = dialog_box.findViewById<TextView>(R.id.txvcmtoinches)
-        val btnSave = dialog_box.findViewById<TextView>(R.id.btnSave)
-        val ivClose: CustomTextView = dialog_box.findViewById(R.id.id_dialog_close_ic)
+        val txtHeader = dialog_box.findViewById<TextView>(R.id.id_dialog_box_hdr)!!
+        val spinHeight = dialog_box.findViewById<Spinner>(R.id.spinHeight)!!
+        val edtWeight = dialog_box.findViewById<EditText>(R.id.weight_edt)!!
+        val layoutCmtoInches = dialog_box.findViewById<LinearLayout>(R.id.layout_cmtoinches)!!
+        val txvCmToInches = dialog_box.findViewById<TextView>(R.id.txvcmtoinches)!!
+        val btnSave = dialog_box.findViewById<TextView>(R.id.btnSave)!!
+        val ivClose: CustomTextView = dialog_box.findViewById(R.id.id_dialog_close_ic)!!
 
 
         // With the close icon hidden and the dialog not cancelable, Save is the only way out.
@@ -310,17 +311,17 @@ class V1TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 // Keeps at most one digit after the decimal point
                 val inputString = s.toString()
-                if (StringUtils.contains(inputString, ".")) {
+                if (StringUtils2.contains(inputString, ".")) {
                     // A trailing dot is left alone so the user can keep typing the fraction.
                     if ((s[s.length - 1] != '.')) {
                         // Trims to one decimal place: for "72.45" the dot is at 2, 2+1+1 = 4 is
                         // not past the last index 4, so the text becomes "72.4". The setText below
                         // fires this watcher again, and "72.4" (4 > 3) returns here, which ends
                         // the recursion.
-                        if (StringUtils.indexOf(inputString, ".") + 1 + 1 > inputString.length - 1) return
+                        if (StringUtils2.indexOf(inputString, ".") + 1 + 1 > inputString.length - 1) return
                         val substring = inputString.substring(
                             0,
-                            StringUtils.indexOf(inputString, ".") + 1 + 1
+                            StringUtils2.indexOf(inputString, ".") + 1 + 1
                         )
                         edtWeight.setText(substring)
                         edtWeight.setSelection(substring.length)
@@ -338,26 +339,26 @@ class V1TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
                 ToastUtils.show(this@V1TestActivity, "Please Select Height", Toast.LENGTH_LONG)
                 return@OnClickListener
             } else if ((edtWeight.isEnabled) && edtWeight.isEnabled
-                && StringUtils
+                && StringUtils2
                     .trim(edtWeight.text.toString()).toString().isEmpty()
             ) {
                 ToastUtils.show(this@V1TestActivity, "Please fill weight ", Toast.LENGTH_LONG)
                 return@OnClickListener
             } else if (edtWeight.isEnabled
-                && StringUtils.trim(
+                && StringUtils2.trim(
                     edtWeight.text.toString()
-                ).toString().isNotEmpty() && StringUtils.trim(
+                ).toString().isNotEmpty() && StringUtils2.trim(
                     edtWeight.text.toString()
-                ).toString().length > 0 && StringUtils
-                    .equals(
-                        StringUtils.trim(edtWeight.text.toString())
+                ).toString().length > 0 && StringUtils2
+                    .isSameText(
+                        StringUtils2.trim(edtWeight.text.toString())
                             .toString(), ".", true
                     )
             ) {
                 ToastUtils.show(this@V1TestActivity, "Please enter valid value", 1)
                 return@OnClickListener
             } else if (edtWeight.isEnabled
-                && StringUtils.trim(edtWeight.text.toString()).toString().isNotEmpty() && StringUtils.trim(
+                && StringUtils2.trim(edtWeight.text.toString()).toString().isNotEmpty() && StringUtils2.trim(
                     edtWeight.text.toString()
                 ).toString().length > 0
                 && edtWeight.text.toString().toDouble() < min || edtWeight.text.toString()
@@ -378,11 +379,11 @@ class V1TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
                         spinHeight,
                         cmarrayList
                     ).toString()
-                    EcgResultLauncher.saveHeight(this@V1TestActivity, height)
+                    PreferenceHelper.setSpandanHeight(this@V1TestActivity, height)
                 }
                 if (edtWeight.text.toString().isNotEmpty()) {
                     weight = edtWeight.text.toString()
-                    EcgResultLauncher.saveWeight(this@V1TestActivity, weight)
+                    PreferenceHelper.setSpandanWeight(this@V1TestActivity, weight)
                     ToastUtils.show(this@V1TestActivity, "Saved Successfully", Toast.LENGTH_LONG)
                 }
                 dialog_box.dismiss()
@@ -457,8 +458,8 @@ class V1TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
                 // makes this button visible. List toString gives "[0.1, 0.2]", and removing the
                 // brackets leaves "0.1, 0.2".
                 var str: String = iecgData!![EcgPosition.V1].toString()
-                str = RegexReplacer("[\\[\\]]").replace(str, "")
-                EcgResultLauncher.saveV1Data(this, FileUtils.encodeString(str))
+                str = Regex("[\\[\\]]").replace(str, "")
+                PreferenceHelper.setEcgLeadData(this, EcgPosition.V1, FileUtils.encodeString(str))
                 val intent = Intent(this, V2TestActivity::class.java)
                 intent.putExtra("name", Name)
                 intent.putExtra("age", Age)
@@ -479,8 +480,8 @@ class V1TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
                 // Moving to V2 requires recorded data. Otherwise the lead alert is shown.
                 if (iecgData != null && iecgData!!.size > 0) {
                     var str: String = iecgData!![EcgPosition.V1].toString()
-                    str = RegexReplacer("[\\[\\]]").replace(str, "")
-                    EcgResultLauncher.saveV1Data(this, FileUtils.encodeString(str))
+                    str = Regex("[\\[\\]]").replace(str, "")
+                    PreferenceHelper.setEcgLeadData(this, EcgPosition.V1, FileUtils.encodeString(str))
                     val intent = Intent(this, V2TestActivity::class.java)
                     intent.putExtra("name", Name)
                     intent.putExtra("age", Age)
@@ -490,7 +491,7 @@ class V1TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
                     startActivity(intent)
                     finish()
                 } else {
-                    AppUtils.showLeadAlert(this@V1TestActivity, "V1", 0)
+                    AppUtils.showLeadMessage(this@V1TestActivity, "V1", 0)
                 }
             }
 
@@ -526,7 +527,7 @@ class V1TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
                     e.printStackTrace()
                 }
 
-            else -> AppUtils.showLeadAlert(
+            else -> AppUtils.showLeadMessage(
                 this@V1TestActivity,
                 "V1",
                 0

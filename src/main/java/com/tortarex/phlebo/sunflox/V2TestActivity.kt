@@ -25,11 +25,10 @@ import unnamed.DeviceInfo
 import unnamed.EcgLeadType
 import unnamed.EcgPosition
 import unnamed.EcgReport
-import unnamed.EcgResultLauncher
+import unnamed.PreferenceHelper
 import unnamed.EcgTestListener
 import unnamed.ClickListenerWrapper
-import unnamed.ImageLoader
-import unnamed.RegexReplacer
+import com.bumptech.glide.Glide
 import unnamed.SpandanSdk
 import unnamed.ToastUtils
 import unnamed.ViewIds
@@ -60,7 +59,7 @@ class V2TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.add_spnadan_scanecg_layout)
-        spandanSdk  = SpandanSdk.Companion.getInstance()
+        spandanSdk  = SpandanSdk.getInstance()
 
         dialog = Dialog(this)
         mIntent = intent
@@ -74,42 +73,42 @@ class V2TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
             Gender = mIntent!!.getStringExtra("gender").toString()
         }
 
-        findViewById<ImageView>(ViewIds.imgTestIcon).setImageResource(R.drawable.v2)
+        findViewById<ImageView>(ViewIds.imgTestIcon)!!.setImageResource(R.drawable.v2)
 
-            findViewById<TextView>(ViewIds.txtTest1).setBackground(resources.getDrawable(R.drawable.circle_test_completed))
-            findViewById<TextView>(ViewIds.txtTest2).setBackground(resources.getDrawable(R.drawable.circle_spandan_fill_color))
-            findViewById<TextView>(ViewIds.txtTest1).setTextColor(resources.getColor(R.color.white))
-            findViewById<TextView>(ViewIds.txtTest2).setTextColor(resources.getColor(R.color.white))
-            findViewById<TextView>(ViewIds.txtSubmit).setOnClickListener(ClickListenerWrapper(this))
-            findViewById<TextView>(ViewIds.txtNext).setOnClickListener(ClickListenerWrapper(this))
-            findViewById<TextView>(ViewIds.txtTest1).setOnClickListener(ClickListenerWrapper(this))
-            findViewById<TextView>(ViewIds.txtTest3).setOnClickListener(ClickListenerWrapper(this))
-            findViewById<TextView>(ViewIds.txtTest4).setOnClickListener(ClickListenerWrapper(this))
-            findViewById<TextView>(ViewIds.txtTest5).setOnClickListener(ClickListenerWrapper(this))
-            findViewById<TextView>(ViewIds.txtTest6).setOnClickListener(ClickListenerWrapper(this))
-            findViewById<TextView>(ViewIds.txtTest7).setOnClickListener(ClickListenerWrapper(this))
-            findViewById<TextView>(ViewIds.txtTest8).setOnClickListener(ClickListenerWrapper(this))
+            findViewById<TextView>(ViewIds.txtTest1)!!.setBackground(resources.getDrawable(R.drawable.circle_test_completed))
+            findViewById<TextView>(ViewIds.txtTest2)!!.setBackground(resources.getDrawable(R.drawable.circle_spandan_fill_color))
+            findViewById<TextView>(ViewIds.txtTest1)!!.setTextColor(resources.getColor(R.color.white))
+            findViewById<TextView>(ViewIds.txtTest2)!!.setTextColor(resources.getColor(R.color.white))
+            findViewById<TextView>(ViewIds.txtSubmit)!!.setOnClickListener(ClickListenerWrapper(this))
+            findViewById<TextView>(ViewIds.txtNext)!!.setOnClickListener(ClickListenerWrapper(this))
+            findViewById<TextView>(ViewIds.txtTest1)!!.setOnClickListener(ClickListenerWrapper(this))
+            findViewById<TextView>(ViewIds.txtTest3)!!.setOnClickListener(ClickListenerWrapper(this))
+            findViewById<TextView>(ViewIds.txtTest4)!!.setOnClickListener(ClickListenerWrapper(this))
+            findViewById<TextView>(ViewIds.txtTest5)!!.setOnClickListener(ClickListenerWrapper(this))
+            findViewById<TextView>(ViewIds.txtTest6)!!.setOnClickListener(ClickListenerWrapper(this))
+            findViewById<TextView>(ViewIds.txtTest7)!!.setOnClickListener(ClickListenerWrapper(this))
+            findViewById<TextView>(ViewIds.txtTest8)!!.setOnClickListener(ClickListenerWrapper(this))
 
 
         // Title
-        findViewById<TextView>(ViewIds.txtTitle).setTextSize(16.0f)
-        findViewById<TextView>(ViewIds.txtTitle).setText("ECG Test")
-        findViewById<TextView>(ViewIds.txtBookingId).setTextSize(16.0f)
-        findViewById<TextView>(ViewIds.txtBookingId).setText("(" + bookingID + ")")
-        findViewById<TextView>(ViewIds.txtTitle).setVisibility(View.VISIBLE)
-        findViewById<ImageView>(ViewIds.imgBack).setVisibility(View.VISIBLE)
-        findViewById<ImageView>(ViewIds.imgBack).setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.txtTitle)!!.setTextSize(16.0f)
+        findViewById<TextView>(ViewIds.txtTitle)!!.setText("ECG Test")
+        findViewById<TextView>(ViewIds.txtBookingId)!!.setTextSize(16.0f)
+        findViewById<TextView>(ViewIds.txtBookingId)!!.setText("(" + bookingID + ")")
+        findViewById<TextView>(ViewIds.txtTitle)!!.setVisibility(View.VISIBLE)
+        findViewById<ImageView>(ViewIds.imgBack)!!.setVisibility(View.VISIBLE)
+        findViewById<ImageView>(ViewIds.imgBack)!!.setOnClickListener(ClickListenerWrapper(this))
 
         // Gif
-        val imageView = findViewById<ImageView>(R.id.gifImageView)
-        ImageLoader.with(this).load(R.drawable.ecg).into(imageView)
+        val imageView = findViewById<ImageView>(R.id.gifImageView)!!
+        Glide.with(this).load(R.drawable.ecg).into(imageView)
 
         // Buttons
-        findViewById<LinearLayout>(ViewIds.layoutButtons).setVisibility(View.VISIBLE)
-        findViewById<TextView>(ViewIds.txtSubmit).setVisibility(View.VISIBLE)
+        findViewById<LinearLayout>(ViewIds.layoutButtons)!!.setVisibility(View.VISIBLE)
+        findViewById<TextView>(ViewIds.txtSubmit)!!.setVisibility(View.VISIBLE)
 
         // Device connection state
-        spandanSdk.setConnectionListener(object : DeviceConnectionListener {
+        spandanSdk.setDeviceConnectionListener(object : DeviceConnectionListener {
             fun onDeviceTypeChange(deviceType: String) {}
             override fun onDeviceVerified(deviceInfo: DeviceInfo) {}
             override fun onDeviceConnectionStateChanged(deviceConnectionState: DeviceConnectionState) {
@@ -188,7 +187,7 @@ class V2TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
             it.setBackgroundDrawableResource(android.R.color.transparent)
             it.setGravity(Gravity.CENTER)
         }
-        val buttonOK = dialog!!.findViewById<Button>(R.id.btn_check_status)
+        val buttonOK = dialog!!.findViewById<Button>(R.id.btn_check_status)!!
         dialog!!.setCanceledOnTouchOutside(true)
         buttonOK.setOnClickListener {
             if (isConnected) {
@@ -202,7 +201,7 @@ class V2TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
         try {
             dialog!!.show()
         } catch (e: Exception) {
-            AppUtils.logException(e)
+            AppUtils.reportException(e)
         }
     }
 
@@ -213,9 +212,9 @@ class V2TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
                     if (checkUsb_And_Device_Connectio() && isConnected) {
                         // Submit stays hidden until onPositionRecordingComplete or onTestFailed
                         // makes it visible again.
-                        findViewById<LinearLayout>(ViewIds.layoutButtons).setVisibility(View.GONE)
-                        findViewById<TextView>(ViewIds.txtSubmit).setVisibility(View.INVISIBLE)
-                        findViewById<LinearLayout>(ViewIds.layoutProgress).setVisibility(View.VISIBLE)
+                        findViewById<LinearLayout>(ViewIds.layoutButtons)!!.setVisibility(View.GONE)
+                        findViewById<TextView>(ViewIds.txtSubmit)!!.setVisibility(View.INVISIBLE)
+                        findViewById<LinearLayout>(ViewIds.layoutProgress)!!.setVisibility(View.VISIBLE)
 
                         val authToken: String = SpandanAuthToken.getInstance().authToken
 
@@ -233,8 +232,8 @@ class V2TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
                     var data = iecgData!![EcgPosition.V2].toString()
                     // This strips the brackets from the list's toString, so [0.1, 0.2] becomes
                     // "0.1, 0.2".
-                    data = RegexReplacer("[\\[\\]]").replace(data, "")
-                    EcgResultLauncher.saveEncodedData(this, FileUtils.encodeString(data))
+                    data = Regex("[\\[\\]]").replace(data, "")
+                    PreferenceHelper.setEcgLeadData(this, EcgPosition.V2, FileUtils.encodeString(data))
                     // The same five extras are forwarded under the keys this activity reads, so
                     // the next screen gets the same patient and booking.
                     val intent = Intent(this, V3TestActivity::class.java)
@@ -246,21 +245,21 @@ class V2TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
                     startActivity(intent)
                     finish()
                 } else {
-                    AppUtils.showMessage(this, "V2", Toast.LENGTH_SHORT)
+                    AppUtils.showLeadMessage(this, "V2", Toast.LENGTH_SHORT)
                 }
             }
             R.id.back_button -> showAlertMsgDialog_OnBackPressed()
             R.id.txtV1 -> ToastUtils.show(this, "V1 test already done", Toast.LENGTH_LONG)
-            else -> AppUtils.showMessage(this, "V2", Toast.LENGTH_SHORT)
+            else -> AppUtils.showLeadMessage(this, "V2", Toast.LENGTH_SHORT)
         }
     }
 
     override fun onElapsedTimeChanged(elapsed: Long, duration: Long) {
-        findViewById<LinearLayout>(ViewIds.layoutProgress).setVisibility(View.VISIBLE)
-        findViewById<ProgressBar>(ViewIds.progressBar).max = duration.toInt()
+        findViewById<LinearLayout>(ViewIds.layoutProgress)!!.setVisibility(View.VISIBLE)
+        findViewById<ProgressBar>(ViewIds.progressBar)!!.max = duration.toInt()
         // Progress equals elapsed in the end, since max - (duration - elapsed) = elapsed; with
         // duration 10000 and elapsed 4000, max is 10000 and progress is 10000 - 6000 = 4000.
-        findViewById<ProgressBar>(ViewIds.progressBar).progress = (findViewById<ProgressBar>(ViewIds.progressBar).max - (duration - elapsed)).toInt()
+        findViewById<ProgressBar>(ViewIds.progressBar)!!.progress = (findViewById<ProgressBar>(ViewIds.progressBar)!!.max - (duration - elapsed)).toInt()
     }
 
     override fun onPositionRecordingComplete(
@@ -277,9 +276,9 @@ class V2TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
             // not revealed.
             iecgData = map
             if (iecgData!!.size > 0) {
-                findViewById<TextView>(ViewIds.txtSubmit).setVisibility(View.VISIBLE)
-                findViewById<TextView>(ViewIds.txtSubmit).setText("Retake Test")
-                findViewById<TextView>(ViewIds.txtNext).setVisibility(View.VISIBLE)
+                findViewById<TextView>(ViewIds.txtSubmit)!!.setVisibility(View.VISIBLE)
+                findViewById<TextView>(ViewIds.txtSubmit)!!.setText("Retake Test")
+                findViewById<TextView>(ViewIds.txtNext)!!.setVisibility(View.VISIBLE)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -295,8 +294,8 @@ class V2TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
         // unchanged.
         if (code > 0) {
             ToastUtils.show(this, "Test Failed Please Retake Test", Toast.LENGTH_LONG)
-            findViewById<TextView>(ViewIds.txtSubmit).setVisibility(View.VISIBLE)
-            findViewById<TextView>(ViewIds.txtSubmit).setText("Retake Test")
+            findViewById<TextView>(ViewIds.txtSubmit)!!.setVisibility(View.VISIBLE)
+            findViewById<TextView>(ViewIds.txtSubmit)!!.setText("Retake Test")
         }
     }
 
@@ -310,9 +309,9 @@ class V2TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
             override fun onTick(arg0: Long) {
                 // The remaining milliseconds are truncated to whole seconds, so 9500 shows as 9.
                 val downCount = (arg0 / 1000).toInt()
-                findViewById<TextView>(ViewIds.txtTimer).setText("Finishing test in $downCount Seconds")
-                findViewById<ProgressBar>(ViewIds.progressBar).progress =
-                    (findViewById<ProgressBar>(ViewIds.progressBar).max - downCount)
+                findViewById<TextView>(ViewIds.txtTimer)!!.setText("Finishing test in $downCount Seconds")
+                findViewById<ProgressBar>(ViewIds.progressBar)!!.progress =
+                    (findViewById<ProgressBar>(ViewIds.progressBar)!!.max - downCount)
             }
 
             override fun onFinish() {

@@ -27,10 +27,9 @@ import unnamed.DeviceInfo
 import unnamed.EcgLeadType
 import unnamed.EcgPosition
 import unnamed.EcgReport
-import unnamed.EcgResultLauncher
+import unnamed.PreferenceHelper
 import unnamed.EcgTestListener
-import unnamed.ImageLoader
-import unnamed.RegexReplacer
+import com.bumptech.glide.Glide
 import unnamed.SpandanSdk
 import unnamed.ToastUtils
 import unnamed.ViewIds
@@ -79,78 +78,78 @@ class V3TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
             Gender = mIntent!!.getStringExtra("gender").toString()
         }
 
-        findViewById<ImageView>(ViewIds.imgV3)
+        findViewById<ImageView>(ViewIds.imgV3)!!
             .setImageResource(R.drawable.v3)
         // Steps 1 and 2 are marked completed and step 3 as current, matching the V3 position.
-        findViewById<TextView>(ViewIds.txtStep1).setBackground(resources.getDrawable(R.drawable.circle_test_completed))
-        findViewById<TextView>(ViewIds.txtStep2).setBackground(resources.getDrawable(R.drawable.circle_test_completed))
-        findViewById<TextView>(ViewIds.txtStep3).setBackground(resources.getDrawable(R.drawable.circle_spandan_fill_color))
-        findViewById<TextView>(ViewIds.txtStep1).setTextColor(resources.getColor(R.color.white))
-        findViewById<TextView>(ViewIds.txtStep2).setTextColor(resources.getColor(R.color.white))
-        findViewById<TextView>(ViewIds.txtStep3).setTextColor(resources.getColor(R.color.white))
+        findViewById<TextView>(ViewIds.txtStep1)!!.setBackground(resources.getDrawable(R.drawable.circle_test_completed))
+        findViewById<TextView>(ViewIds.txtStep2)!!.setBackground(resources.getDrawable(R.drawable.circle_test_completed))
+        findViewById<TextView>(ViewIds.txtStep3)!!.setBackground(resources.getDrawable(R.drawable.circle_spandan_fill_color))
+        findViewById<TextView>(ViewIds.txtStep1)!!.setTextColor(resources.getColor(R.color.white))
+        findViewById<TextView>(ViewIds.txtStep2)!!.setTextColor(resources.getColor(R.color.white))
+        findViewById<TextView>(ViewIds.txtStep3)!!.setTextColor(resources.getColor(R.color.white))
 
-        findViewById<TextView>(ViewIds.txtSubmit).setOnClickListener(
+        findViewById<TextView>(ViewIds.txtSubmit)!!.setOnClickListener(
             ClickListenerWrapper(
                 this
             )
         )
-        findViewById<TextView>(ViewIds.txtNext).setOnClickListener(
+        findViewById<TextView>(ViewIds.txtNext)!!.setOnClickListener(
             ClickListenerWrapper(
                 this
             )
         )
-        findViewById<TextView>(ViewIds.txtStep1).setOnClickListener(
+        findViewById<TextView>(ViewIds.txtStep1)!!.setOnClickListener(
             ClickListenerWrapper(
                 this
             )
         )
-        findViewById<TextView>(ViewIds.txtStep2).setOnClickListener(
+        findViewById<TextView>(ViewIds.txtStep2)!!.setOnClickListener(
             ClickListenerWrapper(
                 this
             )
         )
-        findViewById<TextView>(ViewIds.txtNav1).setOnClickListener(
+        findViewById<TextView>(ViewIds.txtNav1)!!.setOnClickListener(
             ClickListenerWrapper(
                 this
             )
         )
-        findViewById<TextView>(ViewIds.txtNav2).setOnClickListener(
+        findViewById<TextView>(ViewIds.txtNav2)!!.setOnClickListener(
             ClickListenerWrapper(
                 this
             )
         )
-        findViewById<TextView>(ViewIds.txtNav3).setOnClickListener(
+        findViewById<TextView>(ViewIds.txtNav3)!!.setOnClickListener(
             ClickListenerWrapper(
                 this
             )
         )
-        findViewById<TextView>(ViewIds.txtNav4).setOnClickListener(
+        findViewById<TextView>(ViewIds.txtNav4)!!.setOnClickListener(
             ClickListenerWrapper(
                 this
             )
         )
-        findViewById<TextView>(ViewIds.txtNav5).setOnClickListener(
+        findViewById<TextView>(ViewIds.txtNav5)!!.setOnClickListener(
             ClickListenerWrapper(
                 this
             )
         )
-        findViewById<TextView>(ViewIds.txtTitle).setTextSize(16f)
-        findViewById<TextView>(ViewIds.txtTitle).setText("ECG Test")
-        findViewById<TextView>(ViewIds.txtBookingId).setTextSize(16f)
-        findViewById<TextView>(ViewIds.txtBookingId).setText("(" + bookingID + ")")
-        findViewById<TextView>(ViewIds.txtTitle).visibility = View.VISIBLE
-        findViewById<ImageView>(ViewIds.imgBack).visibility = View.VISIBLE
-        findViewById<ImageView>(ViewIds.imgBack).setOnClickListener(ClickListenerWrapper(this));
+        findViewById<TextView>(ViewIds.txtTitle)!!.setTextSize(16f)
+        findViewById<TextView>(ViewIds.txtTitle)!!.setText("ECG Test")
+        findViewById<TextView>(ViewIds.txtBookingId)!!.setTextSize(16f)
+        findViewById<TextView>(ViewIds.txtBookingId)!!.setText("(" + bookingID + ")")
+        findViewById<TextView>(ViewIds.txtTitle)!!.visibility = View.VISIBLE
+        findViewById<ImageView>(ViewIds.imgBack)!!.visibility = View.VISIBLE
+        findViewById<ImageView>(ViewIds.imgBack)!!.setOnClickListener(ClickListenerWrapper(this));
 
-        val imageView = findViewById(R.id.gifImageView) as ImageView
+        val imageView = findViewById<View>(R.id.gifImageView) as ImageView
         val imageLoader =
-            ImageLoader.with(this)
+            Glide.with(this)
         imageLoader.load(R.drawable.ecg)
             .into(imageView)
-        findViewById<LinearLayout>(ViewIds.layoutInstructions).visibility = View.VISIBLE
-        findViewById<TextView>(ViewIds.txtSubmit).visibility = View.VISIBLE
+        findViewById<LinearLayout>(ViewIds.layoutInstructions)!!.visibility = View.VISIBLE
+        findViewById<TextView>(ViewIds.txtSubmit)!!.visibility = View.VISIBLE
 
-        spandanSdk.registerDeviceConnectionListener(object : DeviceConnectionListener {
+        spandanSdk.setDeviceConnectionListener(object : DeviceConnectionListener {
             override fun onDeviceVerified(deviceInfo: DeviceInfo) {
             }
 
@@ -197,30 +196,30 @@ class V3TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
                 // Both are needed: the state check catches permission denial and disconnection,
                 // while isConnected reflects the last CONNECTED/DISCONNECTED callback.
                 if (checkUsb_And_Device_Connectio() && isConnected) {
-                    findViewById<LinearLayout>(ViewIds.layoutInstructions).setVisibility(View.GONE)
-                    findViewById<TextView>(ViewIds.txtSubmit).setVisibility(View.INVISIBLE)
-                    findViewById<LinearLayout>(ViewIds.layoutScanning).setVisibility(View.VISIBLE)
+                    findViewById<LinearLayout>(ViewIds.layoutInstructions)!!.setVisibility(View.GONE)
+                    findViewById<TextView>(ViewIds.txtSubmit)!!.setVisibility(View.INVISIBLE)
+                    findViewById<LinearLayout>(ViewIds.layoutScanning)!!.setVisibility(View.VISIBLE)
                     // A twelve-lead test session is started, but only the V3 position is recorded
                     // on this screen.
                     val ecgLeadType = EcgLeadType.TWELVE_LEAD
                     val accessToken = SpandanAuthToken.getInstance().authToken
-                    spandanSdk.startTest(
+                    spandanSdk.createTest(
                         ecgLeadType,
                         this@V3TestActivity, accessToken
-                    ).startPosition(EcgPosition.V3)
+                    ).start(EcgPosition.V3)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
 
-            R.id.txtV1 -> AppUtils.showPosition(this@V3TestActivity, "V1", 1)
-            R.id.txtV2 -> AppUtils.showPosition(this@V3TestActivity, "V2", 1)
+            R.id.txtV1 -> AppUtils.showLeadMessage(this@V3TestActivity, "V1", 1)
+            R.id.txtV2 -> AppUtils.showLeadMessage(this@V3TestActivity, "V2", 1)
             R.id.txtV4 -> if (iecgData != null && iecgData!!.size > 0) {
                 // Strips the brackets from ArrayList.toString(), so [1.0, 2.5] becomes "1.0, 2.5"
                 // before encoding.
-                val regexReplacer = RegexReplacer("[\\[\\]]")
+                val regexReplacer = Regex("[\\[\\]]")
                 val data = regexReplacer.replace(iecgData!![EcgPosition.V3].toString(), "")
-                EcgResultLauncher.saveEcgData(this, FileUtils.encodeString(data))
+                PreferenceHelper.setEcgLeadData(this, EcgPosition.V3, FileUtils.encodeString(data))
                 val spandanIntent = Intent(this, V4TestActivity::class.java)
                 spandanIntent.putExtra("name", Name);
                 spandanIntent.putExtra("age", Age);
@@ -230,13 +229,13 @@ class V3TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
                 startActivity(spandanIntent)
                 // Finishing removes this screen, so going back from V4 does not return to it.
                 finish()
-            } else AppUtils.showPosition(this@V3TestActivity, "V3", 0)
+            } else AppUtils.showLeadMessage(this@V3TestActivity, "V3", 0)
 
             R.id.btn_Next -> {
-                val regexReplacer = RegexReplacer("[\\[\\]]")
+                val regexReplacer = Regex("[\\[\\]]")
                 val data =
                     regexReplacer.replace(iecgData!![EcgPosition.V3].toString(), "")
-                EcgResultLauncher.saveEcgData(this, FileUtils.encodeString(data))
+                PreferenceHelper.setEcgLeadData(this, EcgPosition.V3, FileUtils.encodeString(data))
                 val spandanIntent = Intent(this, V4TestActivity::class.java)
                 spandanIntent.putExtra("name", Name);
                 spandanIntent.putExtra("age", Age);
@@ -251,7 +250,7 @@ class V3TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
             // The toolbar back icon uses the same confirmation as the system back key.
             R.id.back_button -> showAlertMsgDialog_OnBackPressed()
 
-            else -> AppUtils.showPosition(this@V3TestActivity, "V3", 0)
+            else -> AppUtils.showLeadMessage(this@V3TestActivity, "V3", 0)
         }
     }
 
@@ -259,8 +258,8 @@ class V3TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
         // Only positive codes offer a retake; zero or negative codes are ignored.
         if (code > 0) {
             ToastUtils.show(this@V3TestActivity, "Test Failed Please Retake Test", Toast.LENGTH_LONG)
-            findViewById<TextView>(ViewIds.txtSubmit).visibility = View.VISIBLE
-            findViewById<TextView>(ViewIds.txtSubmit).text = "Retake Test"
+            findViewById<TextView>(ViewIds.txtSubmit)!!.visibility = View.VISIBLE
+            findViewById<TextView>(ViewIds.txtSubmit)!!.text = "Retake Test"
         }
     }
 
@@ -269,12 +268,12 @@ class V3TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
     }
 
   override  fun onElapsedTimeChanged(elapsedTime: Long, totalTime: Long) {
-        findViewById<LinearLayout>(ViewIds.layoutScanning).visibility = View.VISIBLE
-        findViewById<ProgressBar>(ViewIds.progressBar).max = totalTime.toInt()
+        findViewById<LinearLayout>(ViewIds.layoutScanning)!!.visibility = View.VISIBLE
+        findViewById<ProgressBar>(ViewIds.progressBar)!!.max = totalTime.toInt()
         // This reduces to elapsedTime, e.g. total 10000 and elapsed 2500 give max 10000 and
         // progress 10000 - 7500 = 2500; toInt() truncates values above Int range.
-        findViewById<ProgressBar>(ViewIds.progressBar).progress =
-            findViewById<ProgressBar>(ViewIds.progressBar).max - (totalTime - elapsedTime).toInt()
+        findViewById<ProgressBar>(ViewIds.progressBar)!!.progress =
+            findViewById<ProgressBar>(ViewIds.progressBar)!!.max - (totalTime - elapsedTime).toInt()
     }
 
     override  fun onReceivedData(data: String) {}
@@ -294,9 +293,9 @@ class V3TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
             }
             iecgData = lastTestV3
             if (lastTestV3.size > 0) {
-                findViewById<TextView>(ViewIds.txtSubmit).visibility = View.VISIBLE
-                findViewById<TextView>(ViewIds.txtSubmit).text = "Retake Test"
-                findViewById<TextView>(ViewIds.txtNext).visibility = View.VISIBLE
+                findViewById<TextView>(ViewIds.txtSubmit)!!.visibility = View.VISIBLE
+                findViewById<TextView>(ViewIds.txtSubmit)!!.text = "Retake Test"
+                findViewById<TextView>(ViewIds.txtNext)!!.visibility = View.VISIBLE
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -340,7 +339,7 @@ class V3TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
         mCountDownTimer = object : CountDownTimer(10000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 val Seconds = (millisUntilFinished / 1000).toInt()
-                findViewById<TextView>(ViewIds.txtCountdown).text =
+                findViewById<TextView>(ViewIds.txtCountdown)!!.text =
                     "Finishing test in $Seconds Seconds"
                 val mProgressBar: ProgressBar =
                     findViewById<View>(ViewIds.progressBar) as ProgressBar
@@ -371,7 +370,7 @@ class V3TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
         val win = dialog!!.window
         win?.setBackgroundDrawableResource(android.R.color.transparent)
         win?.setGravity(Gravity.CENTER)
-        val btnCheckStatus = dialog!!.findViewById(R.id.btn_check_status) as Button
+        val btnCheckStatus = dialog!!.findViewById<View>(R.id.btn_check_status) as Button
         // setCanceledOnTouchOutside(true) also makes the dialog cancelable, which overrides the
         // setCancelable(false) call above.
         dialog!!.setCanceledOnTouchOutside(true)
@@ -389,7 +388,7 @@ class V3TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
         try {
             dialog!!.show()
         } catch (e: Exception) {
-            AppUtils.logException(e)
+            AppUtils.reportException(e)
         }
     }
 

@@ -25,13 +25,12 @@ import unnamed.SpandanSdk
 import unnamed.ToastUtils
 import unnamed.ViewIds
 import unnamed.AppUtils
-import unnamed.EcgResultLauncher
+import unnamed.PreferenceHelper
 import unnamed.ClickListenerWrapper
 import unnamed.EcgPosition
 import unnamed.DeviceConnectionState
 import unnamed.EcgReport
-import unnamed.RegexReplacer
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.EcgTestListener
 import unnamed.DeviceConnectionListener
 import unnamed.DeviceInfo
@@ -71,40 +70,40 @@ class V4TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
             Gender = mIntent!!.getStringExtra("gender").toString()
 
         }
-        findViewById<ImageView>(ViewIds.leadImage).setImageResource(R.drawable.v4)
-        findViewById<TextView>(ViewIds.stepV1).background =
+        findViewById<ImageView>(ViewIds.leadImage)!!.setImageResource(R.drawable.v4)
+        findViewById<TextView>(ViewIds.stepV1)!!.background =
             resources.getDrawable(R.drawable.circle_test_completed)
-        findViewById<TextView>(ViewIds.stepV2).background =
+        findViewById<TextView>(ViewIds.stepV2)!!.background =
             resources.getDrawable(R.drawable.circle_test_completed)
-        findViewById<TextView>(ViewIds.stepV3).background =
+        findViewById<TextView>(ViewIds.stepV3)!!.background =
             resources.getDrawable(R.drawable.circle_test_completed)
-        findViewById<TextView>(ViewIds.stepV4)
+        findViewById<TextView>(ViewIds.stepV4)!!
             .setBackground(resources.getDrawable(R.drawable.circle_spandan_fill_color))
-        findViewById<TextView>(ViewIds.stepV1).setTextColor(resources.getColor(R.color.white))
-        findViewById<TextView>(ViewIds.stepV2).setTextColor(resources.getColor(R.color.white))
-        findViewById<TextView>(ViewIds.stepV3).setTextColor(resources.getColor(R.color.white))
-        findViewById<TextView>(ViewIds.stepV4).setTextColor(resources.getColor(R.color.white))
-        findViewById<TextView>(ViewIds.submitButton).setOnClickListener(ClickListenerWrapper(this))
-        findViewById<TextView>(ViewIds.nextButton).setOnClickListener(ClickListenerWrapper(this))
-        findViewById<TextView>(ViewIds.stepV1).setOnClickListener(ClickListenerWrapper(this))
-        findViewById<TextView>(ViewIds.stepV2).setOnClickListener(ClickListenerWrapper(this))
-        findViewById<TextView>(ViewIds.stepV3).setOnClickListener(ClickListenerWrapper(this))
-        findViewById<TextView>(ViewIds.stepV5).setOnClickListener(ClickListenerWrapper(this))
-        findViewById<TextView>(ViewIds.stepV6).setOnClickListener(ClickListenerWrapper(this))
-        findViewById<TextView>(ViewIds.stepLead1).setOnClickListener(ClickListenerWrapper(this))
-        findViewById<TextView>(ViewIds.stepLead2).setOnClickListener(ClickListenerWrapper(this))
-        findViewById<TextView>(ViewIds.titleText).setTextSize(16f)
-        findViewById<TextView>(ViewIds.titleText).setText("ECG Test")
-        findViewById<TextView>(ViewIds.bookingIdText).textSize = 16f
-        findViewById<TextView>(ViewIds.bookingIdText).text = "($bookingID)"
+        findViewById<TextView>(ViewIds.stepV1)!!.setTextColor(resources.getColor(R.color.white))
+        findViewById<TextView>(ViewIds.stepV2)!!.setTextColor(resources.getColor(R.color.white))
+        findViewById<TextView>(ViewIds.stepV3)!!.setTextColor(resources.getColor(R.color.white))
+        findViewById<TextView>(ViewIds.stepV4)!!.setTextColor(resources.getColor(R.color.white))
+        findViewById<TextView>(ViewIds.submitButton)!!.setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.nextButton)!!.setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.stepV1)!!.setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.stepV2)!!.setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.stepV3)!!.setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.stepV5)!!.setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.stepV6)!!.setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.stepLead1)!!.setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.stepLead2)!!.setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.titleText)!!.setTextSize(16f)
+        findViewById<TextView>(ViewIds.titleText)!!.setText("ECG Test")
+        findViewById<TextView>(ViewIds.bookingIdText)!!.textSize = 16f
+        findViewById<TextView>(ViewIds.bookingIdText)!!.text = "($bookingID)"
         // 0 is the value of View.VISIBLE.
-        findViewById<TextView>(ViewIds.titleText).setVisibility(0)
-        findViewById<ImageView>(ViewIds.backButton).setVisibility(0)
-        findViewById<ImageView>(ViewIds.backButton).setOnClickListener(ClickListenerWrapper(this))
-        val gif = findViewById<ImageView>(R.id.gifImageView)
-        ImageLoader.with(this).load(R.drawable.ecg).into(gif)
-        findViewById<LinearLayout>(ViewIds.startLayout).setVisibility(0)
-        findViewById<TextView>(ViewIds.submitButton).setVisibility(View.VISIBLE)
+        findViewById<TextView>(ViewIds.titleText)!!.setVisibility(0)
+        findViewById<ImageView>(ViewIds.backButton)!!.setVisibility(0)
+        findViewById<ImageView>(ViewIds.backButton)!!.setOnClickListener(ClickListenerWrapper(this))
+        val gif = findViewById<ImageView>(R.id.gifImageView)!!
+        Glide.with(this).load(R.drawable.ecg).into(gif)
+        findViewById<LinearLayout>(ViewIds.startLayout)!!.setVisibility(0)
+        findViewById<TextView>(ViewIds.submitButton)!!.setVisibility(View.VISIBLE)
         spandanSdk.setDeviceConnectionListener(object : DeviceConnectionListener {
             override fun onDeviceVerified(deviceInfo: DeviceInfo) {}
             override fun onDeviceConnectionStateChanged(deviceConnectionState: DeviceConnectionState) {
@@ -197,7 +196,7 @@ class V4TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
             window.setBackgroundDrawableResource(android.R.color.transparent)
             window.setGravity(Gravity.CENTER)
         }
-        val btnCheckStatus = dialog!!.findViewById<Button>(R.id.btn_check_status)
+        val btnCheckStatus = dialog!!.findViewById<Button>(R.id.btn_check_status)!!
         // Android's setCanceledOnTouchOutside(true) also sets the dialog back to cancelable, which
         // overrides setCancelable(false) above.
         dialog!!.setCanceledOnTouchOutside(true)
@@ -218,7 +217,7 @@ class V4TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
         try {
             dialog!!.show()
         } catch (ex: Exception) {
-            AppUtils.logException(ex)
+            AppUtils.reportException(ex)
         }
     }
 
@@ -230,9 +229,9 @@ class V4TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
                     // recording starts.
                     if (checkUsb_And_Device_Connectio()) {
                         if (isConnected) {
-                            findViewById<LinearLayout>(ViewIds.startLayout).setVisibility(View.GONE)
-                            findViewById<TextView>(ViewIds.submitButton).setVisibility(View.INVISIBLE)
-                            findViewById<LinearLayout>(ViewIds.progressLayout).setVisibility(View.VISIBLE)
+                            findViewById<LinearLayout>(ViewIds.startLayout)!!.setVisibility(View.GONE)
+                            findViewById<TextView>(ViewIds.submitButton)!!.setVisibility(View.INVISIBLE)
+                            findViewById<LinearLayout>(ViewIds.progressLayout)!!.setVisibility(View.VISIBLE)
                             // Starts a twelve-lead test that records only the V4 position. This
                             // activity receives the test callbacks.
                             spandanSdk.createTest(
@@ -268,11 +267,11 @@ class V4TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
                 // The list's toString() gives "[1.0, 2.5]", and stripping the brackets leaves
                 // "1.0, 2.5". That comma-separated text is what gets encoded and saved.
                 val `val` = iecgData!![EcgPosition.V4].toString()
-                val regex = RegexReplacer("[\\[\\]]")
+                val regex = Regex("[\\[\\]]")
                 val replaceWith = regex!!.replace(`val`, "")
                 // The V4 data is saved before V5TestActivity starts. finish() then removes this
                 // screen from the back stack.
-                EcgResultLauncher.saveV4Data(this@V4TestActivity, FileUtils.encodeString(replaceWith))
+                PreferenceHelper.setEcgLeadData(this@V4TestActivity, EcgPosition.V4, FileUtils.encodeString(replaceWith))
                 val i = Intent(this@V4TestActivity, V5TestActivity::class.java)
                 i.putExtra("name", Name)
                 i.putExtra("age", Age)
@@ -290,12 +289,12 @@ class V4TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
             }
             R.id.back_button -> showAlertMsgDialog_OnBackPressed()
             R.id.btn_Next -> {
-                val regex = RegexReplacer("[\\[\\]]")
+                val regex = Regex("[\\[\\]]")
                 // nextButton is made visible only in onPositionRecordingComplete, which assigns
                 // iecgData first. That is what the !! here relies on.
                 val iecg_v4 = iecgData!![EcgPosition.V4].toString()
                 val s: String = regex!!.replace(iecg_v4, "")
-                EcgResultLauncher.saveV4Data(this@V4TestActivity, FileUtils.encodeString(s))
+                PreferenceHelper.setEcgLeadData(this@V4TestActivity, EcgPosition.V4, FileUtils.encodeString(s))
                 val stringBuilder1 = Intent(this@V4TestActivity, V5TestActivity::class.java)
                 stringBuilder1.putExtra("name", Name)
                 stringBuilder1.putExtra("age", Age)
@@ -327,9 +326,9 @@ class V4TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
             iecgData = HashMap()
             if (list != null) iecgData!![ecgPosition] = list
             if (iecgData!!.size > 0) {
-                findViewById<TextView>(ViewIds.submitButton).setVisibility(View.VISIBLE)
-                findViewById<TextView>(ViewIds.submitButton).text = "Retake Test"
-                findViewById<TextView>(ViewIds.nextButton).setVisibility(View.VISIBLE)
+                findViewById<TextView>(ViewIds.submitButton)!!.setVisibility(View.VISIBLE)
+                findViewById<TextView>(ViewIds.submitButton)!!.text = "Retake Test"
+                findViewById<TextView>(ViewIds.nextButton)!!.setVisibility(View.VISIBLE)
 
             }
         } catch (e: Exception) {
@@ -345,21 +344,21 @@ class V4TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
                 "Test Failed Please retake Test",
                 1
             )
-            findViewById<TextView>(ViewIds.submitButton).setVisibility(View.VISIBLE)
-            findViewById<TextView>(ViewIds.submitButton).text = "Retake Test"
+            findViewById<TextView>(ViewIds.submitButton)!!.setVisibility(View.VISIBLE)
+            findViewById<TextView>(ViewIds.submitButton)!!.text = "Retake Test"
         }
     }
 
     fun onReportGenerationSuccess(ecgReport: EcgReport) {}
     fun onReportGenerationFailed(i: Int, str: String) {}
     override fun onElapsedTimeChanged(elapsedTime: Long, totalTime: Long) {
-        findViewById<LinearLayout>(ViewIds.progressLayout).setVisibility(View.VISIBLE)
-        findViewById<ProgressBar>(ViewIds.progressBar)
+        findViewById<LinearLayout>(ViewIds.progressLayout)!!.setVisibility(View.VISIBLE)
+        findViewById<ProgressBar>(ViewIds.progressBar)!!
             .setMax(totalTime.toInt())
         // This works out to the elapsed value. For example, with total 10000 and elapsed 4000,
         // progress = 10000 - 6000 = 4000.
-        findViewById<ProgressBar>(ViewIds.progressBar).setProgress(
-            findViewById<ProgressBar>(ViewIds.progressBar).getMax() - (totalTime - elapsedTime).toInt()
+        findViewById<ProgressBar>(ViewIds.progressBar)!!.setProgress(
+            findViewById<ProgressBar>(ViewIds.progressBar)!!.getMax() - (totalTime - elapsedTime).toInt()
         )
     }
 
@@ -370,10 +369,10 @@ class V4TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
             override fun onTick(millisUntilFinished: Long) {
                 // millisUntilFinished is rounded down to whole seconds, so 7500 ms shows 7.
                 val i = (millisUntilFinished / 1000).toInt()
-                findViewById<TextView>(ViewIds.timerText).setText(("Finishing test in $i Seconds"))
+                findViewById<TextView>(ViewIds.timerText)!!.setText(("Finishing test in $i Seconds"))
 
-                findViewById<ProgressBar>(ViewIds.progressBar)
-                    .setProgress(findViewById<ProgressBar>(ViewIds.progressBar).getMax() - i)
+                findViewById<ProgressBar>(ViewIds.progressBar)!!
+                    .setProgress(findViewById<ProgressBar>(ViewIds.progressBar)!!.getMax() - i)
             }
 
             override fun onFinish() {

@@ -25,13 +25,12 @@ import unnamed.AppUtils
 import unnamed.DeviceConnectionListener
 import unnamed.DeviceConnectionState
 import unnamed.DeviceInfo
-import unnamed.EcgDataStore
+import unnamed.PreferenceHelper
 import unnamed.EcgLeadType
 import unnamed.EcgPosition
 import unnamed.EcgReport
 import unnamed.EcgTestListener
-import unnamed.ImageLoader
-import unnamed.RegexReplacer
+import com.bumptech.glide.Glide
 import unnamed.SpandanSdk
 import unnamed.ToastUtils
 import unnamed.ViewIds
@@ -71,47 +70,47 @@ class V5TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
             Age = mIntent!!.getStringExtra("age").toString()
             Gender = mIntent!!.getStringExtra("gender").toString()
         }
-        findViewById<ImageView>(ViewIds.ecgPositionImage).setImageResource(R.drawable.v5)
-        findViewById<TextView>(ViewIds.txtV1)
+        findViewById<ImageView>(ViewIds.ecgPositionImage)!!.setImageResource(R.drawable.v5)
+        findViewById<TextView>(ViewIds.txtV1)!!
             .setBackground(resources.getDrawable(R.drawable.circle_test_completed))
-        findViewById<TextView>(ViewIds.txtV2)
+        findViewById<TextView>(ViewIds.txtV2)!!
             .setBackground(resources.getDrawable(R.drawable.circle_test_completed))
-        findViewById<TextView>(ViewIds.txtV3)
+        findViewById<TextView>(ViewIds.txtV3)!!
             .setBackground(resources.getDrawable(R.drawable.circle_test_completed))
-        findViewById<TextView>(ViewIds.txtV4)
+        findViewById<TextView>(ViewIds.txtV4)!!
             .setBackground(resources.getDrawable(R.drawable.circle_test_completed))
-        findViewById<TextView>(ViewIds.txtV5)
+        findViewById<TextView>(ViewIds.txtV5)!!
             .setBackground(resources.getDrawable(R.drawable.circle_spandan_fill_color))
-        findViewById<TextView>(ViewIds.txtV1).setTextColor(resources.getColor(R.color.white))
-        findViewById<TextView>(ViewIds.txtV2).setTextColor(resources.getColor(R.color.white))
-        findViewById<TextView>(ViewIds.txtV3).setTextColor(resources.getColor(R.color.white))
-        findViewById<TextView>(ViewIds.txtV4).setTextColor(resources.getColor(R.color.white))
-        findViewById<TextView>(ViewIds.txtV5).setTextColor(resources.getColor(R.color.white))
-        findViewById<TextView>(ViewIds.btnSubmit).setOnClickListener(ClickListenerWrapper(this))
-        findViewById<TextView>(ViewIds.btnNext).setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.txtV1)!!.setTextColor(resources.getColor(R.color.white))
+        findViewById<TextView>(ViewIds.txtV2)!!.setTextColor(resources.getColor(R.color.white))
+        findViewById<TextView>(ViewIds.txtV3)!!.setTextColor(resources.getColor(R.color.white))
+        findViewById<TextView>(ViewIds.txtV4)!!.setTextColor(resources.getColor(R.color.white))
+        findViewById<TextView>(ViewIds.txtV5)!!.setTextColor(resources.getColor(R.color.white))
+        findViewById<TextView>(ViewIds.btnSubmit)!!.setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.btnNext)!!.setOnClickListener(ClickListenerWrapper(this))
 
-        findViewById<TextView>(ViewIds.txtV1).setOnClickListener(ClickListenerWrapper(this))
-        findViewById<TextView>(ViewIds.txtV2).setOnClickListener(ClickListenerWrapper(this))
-        findViewById<TextView>(ViewIds.txtV3).setOnClickListener(ClickListenerWrapper(this))
-        findViewById<TextView>(ViewIds.txtV4).setOnClickListener(ClickListenerWrapper(this))
-        findViewById<TextView>(ViewIds.txtV6).setOnClickListener(ClickListenerWrapper(this))
-        findViewById<TextView>(ViewIds.txtLeadI).setOnClickListener(ClickListenerWrapper(this))
-        findViewById<TextView>(ViewIds.txtLeadII).setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.txtV1)!!.setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.txtV2)!!.setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.txtV3)!!.setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.txtV4)!!.setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.txtV6)!!.setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.txtLeadI)!!.setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.txtLeadII)!!.setOnClickListener(ClickListenerWrapper(this))
 
-        findViewById<TextView>(ViewIds.toolbarTitle).textSize = 16f
-        findViewById<TextView>(ViewIds.toolbarTitle).text = "ECG Test"
-        findViewById<TextView>(ViewIds.toolbarSubtitle).textSize = 16f
-        findViewById<TextView>(ViewIds.toolbarSubtitle).text = "($bookingID)"
-        findViewById<TextView>(ViewIds.toolbarTitle).visibility = View.VISIBLE
-        findViewById<ImageView>(ViewIds.backButton).visibility = View.VISIBLE
-        findViewById<ImageView>(ViewIds.backButton).setOnClickListener(ClickListenerWrapper(this))
-        val gifImageView: ImageView = findViewById(R.id.gifImageView)
-        ImageLoader.with(this)
+        findViewById<TextView>(ViewIds.toolbarTitle)!!.textSize = 16f
+        findViewById<TextView>(ViewIds.toolbarTitle)!!.text = "ECG Test"
+        findViewById<TextView>(ViewIds.toolbarSubtitle)!!.textSize = 16f
+        findViewById<TextView>(ViewIds.toolbarSubtitle)!!.text = "($bookingID)"
+        findViewById<TextView>(ViewIds.toolbarTitle)!!.visibility = View.VISIBLE
+        findViewById<ImageView>(ViewIds.backButton)!!.visibility = View.VISIBLE
+        findViewById<ImageView>(ViewIds.backButton)!!.setOnClickListener(ClickListenerWrapper(this))
+        val gifImageView: ImageView = findViewById(R.id.gifImageView)!!
+        Glide.with(this)
             .load(R.drawable.ecg)
             .into(gifImageView)
 
-        findViewById<LinearLayout>(ViewIds.startTestLayout).visibility = View.VISIBLE
-        findViewById<TextView>(ViewIds.btnSubmit).visibility = View.VISIBLE
+        findViewById<LinearLayout>(ViewIds.startTestLayout)!!.visibility = View.VISIBLE
+        findViewById<TextView>(ViewIds.btnSubmit)!!.visibility = View.VISIBLE
         spandanSdk.setDeviceConnectionListener(object : DeviceConnectionListener {
             override fun onDeviceVerified(deviceInfo: DeviceInfo) {}
             override fun onDeviceConnectionStateChanged(deviceConnectionState: DeviceConnectionState) {
@@ -205,7 +204,7 @@ class V5TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
             window.setBackgroundDrawableResource(android.R.color.transparent)
             window.setGravity(Gravity.CENTER)
         }
-        val btnCheckStatus = dialog!!.findViewById<Button>(R.id.btn_check_status)
+        val btnCheckStatus = dialog!!.findViewById<Button>(R.id.btn_check_status)!!
         dialog!!.setCanceledOnTouchOutside(true)
         val activity: Activity = this
         btnCheckStatus.setOnClickListener { v: View? ->
@@ -224,7 +223,7 @@ class V5TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
         try {
             dialog!!.show()
         } catch (e: Exception) {
-            AppUtils.logException(e)
+            AppUtils.reportException(e)
         }
     }
 
@@ -238,10 +237,10 @@ class V5TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
      */
     override fun onElapsedTimeChanged(nTime: Long, remainingTime: Long) {
         // Progress grows as the recording advances towards remainingTime
-        findViewById<LinearLayout>(ViewIds.progressLayout).visibility = View.VISIBLE
-        findViewById<ProgressBar>(ViewIds.progressBar).max = remainingTime.toInt()
-        findViewById<ProgressBar>(ViewIds.progressBar).progress =
-            findViewById<ProgressBar>(ViewIds.progressBar).max - (remainingTime - nTime).toInt()
+        findViewById<LinearLayout>(ViewIds.progressLayout)!!.visibility = View.VISIBLE
+        findViewById<ProgressBar>(ViewIds.progressBar)!!.max = remainingTime.toInt()
+        findViewById<ProgressBar>(ViewIds.progressBar)!!.progress =
+            findViewById<ProgressBar>(ViewIds.progressBar)!!.max - (remainingTime - nTime).toInt()
     }
 
     override fun onReceivedData(data: String) {
@@ -257,9 +256,9 @@ class V5TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
             if (ecgData != null) mEcgData[ecgPosition] = ecgData
             iecgData = mEcgData
             if (mEcgData.size > 0) {
-                findViewById<TextView>(ViewIds.btnSubmit).visibility = View.VISIBLE
-                findViewById<TextView>(ViewIds.btnSubmit).text = "Retake Test"
-                findViewById<TextView>(ViewIds.btnNext).visibility = View.VISIBLE
+                findViewById<TextView>(ViewIds.btnSubmit)!!.visibility = View.VISIBLE
+                findViewById<TextView>(ViewIds.btnSubmit)!!.text = "Retake Test"
+                findViewById<TextView>(ViewIds.btnNext)!!.visibility = View.VISIBLE
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -275,8 +274,8 @@ class V5TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
                 "Test Failed Please Retake Test",
                 Toast.LENGTH_LONG
             )
-            findViewById<TextView>(ViewIds.btnSubmit).visibility = View.VISIBLE
-            findViewById<TextView>(ViewIds.btnSubmit).text = "Retake Test"
+            findViewById<TextView>(ViewIds.btnSubmit)!!.visibility = View.VISIBLE
+            findViewById<TextView>(ViewIds.btnSubmit)!!.text = "Retake Test"
         }
     }
 
@@ -293,32 +292,32 @@ class V5TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
             R.id.btn_Submit -> try {
                 if (checkUsb_And_Device_Connectio()) {
                     if (isConnected) {
-                        findViewById<LinearLayout>(ViewIds.startTestLayout).visibility = View.GONE
-                        findViewById<TextView>(ViewIds.btnSubmit).visibility = View.INVISIBLE
-                        findViewById<LinearLayout>(ViewIds.progressLayout).visibility = View.VISIBLE
+                        findViewById<LinearLayout>(ViewIds.startTestLayout)!!.visibility = View.GONE
+                        findViewById<TextView>(ViewIds.btnSubmit)!!.visibility = View.INVISIBLE
+                        findViewById<LinearLayout>(ViewIds.progressLayout)!!.visibility = View.VISIBLE
                         spandanSdk.createTest(
                             EcgLeadType.TWELVE_LEAD,
                             this,
                             SpandanAuthToken.getInstance().getAuthToken()
-                        ).startRecording(EcgPosition.V5)
+                        ).start(EcgPosition.V5)
                     }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
 
-            R.id.txtV1 -> AppUtils.showMessage(this, "V1", 1)
-            R.id.txtV2 -> AppUtils.showMessage(this, "V2", 1)
-            R.id.txtV3 -> AppUtils.showMessage(this, "V3", 1)
-            R.id.txtV4 -> AppUtils.showMessage(this, "V4", 1)
+            R.id.txtV1 -> AppUtils.showLeadMessage(this, "V1", 1)
+            R.id.txtV2 -> AppUtils.showLeadMessage(this, "V2", 1)
+            R.id.txtV3 -> AppUtils.showLeadMessage(this, "V3", 1)
+            R.id.txtV4 -> AppUtils.showLeadMessage(this, "V4", 1)
             R.id.txtV6 -> if (iecgData != null && iecgData!!.size > 0) {
                 // The lookup uses the V5 key. If the stored entry was reported under a different
                 // position, toString() gives "null".
                 var ecgData = iecgData!![EcgPosition.V5].toString()
                 // Strips the brackets from the list's text form. For example, "[0.1, 0.2]" becomes
                 // "0.1, 0.2" before it is encoded and stored.
-                ecgData = RegexReplacer("[\\[\\]]").replace(ecgData, "")
-                EcgDataStore.saveV5EcgData(this, FileUtils.encodeString(ecgData ))
+                ecgData = Regex("[\\[\\]]").replace(ecgData, "")
+                PreferenceHelper.setEcgLeadData(this, EcgPosition.V5, FileUtils.encodeString(ecgData ))
 
                 val V6Intent = Intent(this, V6TestActivity::class.java)
                 V6Intent.putExtra("name", Name)
@@ -331,7 +330,7 @@ class V5TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
                 // screen.
                 finish()
             } else {
-                AppUtils.showMessage(
+                AppUtils.showLeadMessage(
                     this,
                     "V5",
                     Toast.LENGTH_SHORT
@@ -342,8 +341,8 @@ class V5TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
                 // Relies on iecgData being set. The shown code makes this button visible only in
                 // onPositionRecordingComplete.
                 var ecgData = iecgData!![EcgPosition.V5].toString()
-                ecgData = RegexReplacer("[\\[\\]]").replace(ecgData, "")
-                EcgDataStore.saveV5EcgData(this, FileUtils.encodeString(ecgData ))
+                ecgData = Regex("[\\[\\]]").replace(ecgData, "")
+                PreferenceHelper.setEcgLeadData(this, EcgPosition.V5, FileUtils.encodeString(ecgData ))
 
                 val V6Intent = Intent(this, V6TestActivity::class.java)
                 V6Intent.putExtra("name", Name)
@@ -357,7 +356,7 @@ class V5TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
 
 
             R.id.back_button -> showAlertMsgDialog_OnBackPressed()
-            else -> AppUtils.showMessage(
+            else -> AppUtils.showLeadMessage(
                 this,
                 "V5", Toast.LENGTH_SHORT
             )
@@ -372,9 +371,9 @@ class V5TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
         mCountDownTimer = object : CountDownTimer(10000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 val second = (millisUntilFinished / 1000).toInt()
-                findViewById<TextView>(ViewIds.timerText).text = "Finishing test in $second Seconds"
-                findViewById<ProgressBar>(ViewIds.progressBar).progress =
-                    findViewById<ProgressBar>(ViewIds.progressBar).max - second
+                findViewById<TextView>(ViewIds.timerText)!!.text = "Finishing test in $second Seconds"
+                findViewById<ProgressBar>(ViewIds.progressBar)!!.progress =
+                    findViewById<ProgressBar>(ViewIds.progressBar)!!.max - second
             }
 
             override fun onFinish() {

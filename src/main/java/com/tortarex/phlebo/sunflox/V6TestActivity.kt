@@ -21,13 +21,12 @@ import unnamed.SpandanSdk
 import unnamed.ToastUtils
 import unnamed.ViewIds
 import unnamed.AppUtils
-import unnamed.EcgResultLauncher
+import unnamed.PreferenceHelper
 import unnamed.ClickListenerWrapper
 import unnamed.EcgPosition
 import unnamed.DeviceConnectionState
 import unnamed.EcgReport
-import unnamed.RegexReplacer
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.EcgTestListener
 import unnamed.DeviceInfo
 import unnamed.EcgLeadType
@@ -123,7 +122,7 @@ class V6TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
         try {
             dialog!!.show()
         } catch (e: Exception) {
-            AppUtils.logException(e)
+            AppUtils.reportException(e)
         }
     }
 
@@ -133,16 +132,16 @@ class V6TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
                 // Both checks must pass. The state check catches permission denial, and the flag
                 // reflects the last connect or disconnect callback.
                 if (checkUsb_And_Device_Connectio() && isConnected) {
-                    findViewById<LinearLayout>(ViewIds.ll_initial).setVisibility(View.GONE)
-                    findViewById<TextView>(ViewIds.er_txtRetakeSpandan).setVisibility(View.INVISIBLE)
-                    findViewById<LinearLayout>(ViewIds.ll_progress).setVisibility(View.VISIBLE)
+                    findViewById<LinearLayout>(ViewIds.ll_initial)!!.setVisibility(View.GONE)
+                    findViewById<TextView>(ViewIds.er_txtRetakeSpandan)!!.setVisibility(View.INVISIBLE)
+                    findViewById<LinearLayout>(ViewIds.ll_progress)!!.setVisibility(View.VISIBLE)
                     // The twelve-lead test is set to the V6 position. Samples arrive later through
                     // onPositionRecordingComplete.
-                    spandanSdk.startTest(
+                    spandanSdk.createTest(
                         EcgLeadType.TWELVE_LEAD,
                         this,
                         SpandanAuthToken.getInstance().authToken
-                    ).setPosition(EcgPosition.V6)
+                    ).start(EcgPosition.V6)
                 }
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
@@ -153,10 +152,10 @@ class V6TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
 
             R.id.btn_Next -> {
                 // Strip the list brackets before encoding the lead samples
-                var new_ecgdata = RegexReplacer("[\\[\\]]").replace(iecgData!![EcgPosition.V6].toString(), "")
+                var new_ecgdata = Regex("[\\[\\]]").replace(iecgData!![EcgPosition.V6].toString(), "")
                 // For example, samples [0.1, -0.2] become "0.1, -0.2" before encoding. The
                 // comma-space separators are kept.
-                EcgResultLauncher.saveData(this, FileUtils.encodeString(new_ecgdata))
+                PreferenceHelper.setEcgLeadData(this, EcgPosition.V6, FileUtils.encodeString(new_ecgdata))
                 // Passes the same patient details on to the next lead screen.
                 val intent = Intent(this, Lead1TestActivity::class.java).apply {
                     putExtra("name", Name)
@@ -169,19 +168,19 @@ class V6TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
                 // Finishing here keeps Back from returning to this screen.
                 this@V6TestActivity.finish()
             }
-            R.id.txtV1->AppUtils.selectLead(this,"V1",1)
-            R.id.txtV2->AppUtils.selectLead(this,"V2",1)
-            R.id.txtV3->AppUtils.selectLead(this,"V3",1)
-            R.id.txtV4->AppUtils.selectLead(this,"V4",1)
-            R.id.txtV5->AppUtils.selectLead(this,"V5",1)
+            R.id.txtV1->AppUtils.showLeadMessage(this,"V1",1)
+            R.id.txtV2->AppUtils.showLeadMessage(this,"V2",1)
+            R.id.txtV3->AppUtils.showLeadMessage(this,"V3",1)
+            R.id.txtV4->AppUtils.showLeadMessage(this,"V4",1)
+            R.id.txtV5->AppUtils.showLeadMessage(this,"V5",1)
             R.id.txtLead1 -> {
 
                 // Moves on only when a recording has produced samples. Otherwise the V6 lead is
                 // selected again.
                 if (iecgData != null && iecgData!!.size > 0) {
                     // Strip the list brackets before encoding the lead samples
-                    var new_ecgdata = RegexReplacer("[\\[\\]]").replace(iecgData!![EcgPosition.V6].toString(), "")
-                    EcgResultLauncher.saveData(this, FileUtils.encodeString(new_ecgdata))
+                    var new_ecgdata = Regex("[\\[\\]]").replace(iecgData!![EcgPosition.V6].toString(), "")
+                    PreferenceHelper.setEcgLeadData(this, EcgPosition.V6, FileUtils.encodeString(new_ecgdata))
                     val intent =
                         Intent(this@V6TestActivity, Lead1TestActivity::class.java).apply {
                             putExtra("name", Name)
@@ -193,11 +192,11 @@ class V6TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
                     startActivity(intent)
                     this@V6TestActivity.finish()
                 }else{
-                    AppUtils.selectLead(this,"V6",0)
+                    AppUtils.showLeadMessage(this,"V6",0)
                 }
             }
 
-            else->AppUtils.selectLead(this,"V6",0)
+            else->AppUtils.showLeadMessage(this,"V6",0)
         }
     }
 
@@ -215,54 +214,54 @@ class V6TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
             Age = mIntent!!.getStringExtra("age").toString()
             Gender = mIntent!!.getStringExtra("gender").toString()
         }
-        findViewById<ImageView>(ViewIds.img_lead).setImageResource(R.drawable.v6)
+        findViewById<ImageView>(ViewIds.img_lead)!!.setImageResource(R.drawable.v6)
 
-        findViewById<TextView>(ViewIds.txt_step1)
+        findViewById<TextView>(ViewIds.txt_step1)!!
             .setBackground(resources.getDrawable(R.drawable.circle_test_completed))
-        findViewById<TextView>(ViewIds.txt_step2)
+        findViewById<TextView>(ViewIds.txt_step2)!!
             .setBackground(resources.getDrawable(R.drawable.circle_test_completed))
-        findViewById<TextView>(ViewIds.txt_step3)
+        findViewById<TextView>(ViewIds.txt_step3)!!
             .setBackground(resources.getDrawable(R.drawable.circle_test_completed))
-        findViewById<TextView>(ViewIds.txt_step4)
+        findViewById<TextView>(ViewIds.txt_step4)!!
             .setBackground(resources.getDrawable(R.drawable.circle_test_completed))
-        findViewById<TextView>(ViewIds.txt_step5)
+        findViewById<TextView>(ViewIds.txt_step5)!!
             .setBackground(resources.getDrawable(R.drawable.circle_test_completed))
 
-        findViewById<TextView>(ViewIds.txt_step6)
+        findViewById<TextView>(ViewIds.txt_step6)!!
             .setBackground(resources.getDrawable(R.drawable.circle_spandan_fill_color))
 
-        findViewById<TextView>(ViewIds.txt_step1).setTextColor(resources.getColor(R.color.white))
-        findViewById<TextView>(ViewIds.txt_step2).setTextColor(resources.getColor(R.color.white))
-        findViewById<TextView>(ViewIds.txt_step3).setTextColor(resources.getColor(R.color.white))
-        findViewById<TextView>(ViewIds.txt_step4).setTextColor(resources.getColor(R.color.white))
-        findViewById<TextView>(ViewIds.txt_step5).setTextColor(resources.getColor(R.color.white))
-        findViewById<TextView>(ViewIds.txt_step6).setTextColor(resources.getColor(R.color.white))
-        findViewById<TextView>(ViewIds.er_txtRetakeSpandan).setOnClickListener(ClickListenerWrapper(this))
-        findViewById<TextView>(ViewIds.txt_next).setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.txt_step1)!!.setTextColor(resources.getColor(R.color.white))
+        findViewById<TextView>(ViewIds.txt_step2)!!.setTextColor(resources.getColor(R.color.white))
+        findViewById<TextView>(ViewIds.txt_step3)!!.setTextColor(resources.getColor(R.color.white))
+        findViewById<TextView>(ViewIds.txt_step4)!!.setTextColor(resources.getColor(R.color.white))
+        findViewById<TextView>(ViewIds.txt_step5)!!.setTextColor(resources.getColor(R.color.white))
+        findViewById<TextView>(ViewIds.txt_step6)!!.setTextColor(resources.getColor(R.color.white))
+        findViewById<TextView>(ViewIds.er_txtRetakeSpandan)!!.setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.txt_next)!!.setOnClickListener(ClickListenerWrapper(this))
 
 
-        findViewById<TextView>(ViewIds.txt_step1).setOnClickListener(ClickListenerWrapper(this))
-        findViewById<TextView>(ViewIds.txt_step2).setOnClickListener(ClickListenerWrapper(this))
-        findViewById<TextView>(ViewIds.txt_step3).setOnClickListener(ClickListenerWrapper(this))
-        findViewById<TextView>(ViewIds.txt_step4).setOnClickListener(ClickListenerWrapper(this))
-        findViewById<TextView>(ViewIds.txt_step5).setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.txt_step1)!!.setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.txt_step2)!!.setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.txt_step3)!!.setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.txt_step4)!!.setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.txt_step5)!!.setOnClickListener(ClickListenerWrapper(this))
 
-        findViewById<TextView>(ViewIds.txt_lead_option1).setOnClickListener(ClickListenerWrapper(this))
-        findViewById<TextView>(ViewIds.txt_lead_option2).setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.txt_lead_option1)!!.setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.txt_lead_option2)!!.setOnClickListener(ClickListenerWrapper(this))
 
 
-        findViewById<TextView>(ViewIds.txt_title).setTextSize(16f)
-        findViewById<TextView>(ViewIds.txt_title).text = "ECG Test"
-        findViewById<TextView>(ViewIds.txt_subtitle).setTextSize(16f)
-        findViewById<TextView>(ViewIds.txt_subtitle).text = "($bookingID)"
-        findViewById<TextView>(ViewIds.txt_title).visibility = View.VISIBLE
-        findViewById<ImageView>(ViewIds.img_back).visibility = View.VISIBLE
-        findViewById<ImageView>(ViewIds.img_back).setOnClickListener(ClickListenerWrapper(this))
+        findViewById<TextView>(ViewIds.txt_title)!!.setTextSize(16f)
+        findViewById<TextView>(ViewIds.txt_title)!!.text = "ECG Test"
+        findViewById<TextView>(ViewIds.txt_subtitle)!!.setTextSize(16f)
+        findViewById<TextView>(ViewIds.txt_subtitle)!!.text = "($bookingID)"
+        findViewById<TextView>(ViewIds.txt_title)!!.visibility = View.VISIBLE
+        findViewById<ImageView>(ViewIds.img_back)!!.visibility = View.VISIBLE
+        findViewById<ImageView>(ViewIds.img_back)!!.setOnClickListener(ClickListenerWrapper(this))
         val imageView = findViewById<ImageView>(R.id.gifImageView) as ImageView
-        ImageLoader.with(this).load(R.drawable.ecg).into(imageView)
-        findViewById<LinearLayout>(ViewIds.ll_initial).setVisibility(View.VISIBLE)
-        findViewById<TextView>(ViewIds.er_txtRetakeSpandan).setVisibility(View.VISIBLE)
-        spandanSdk.setConnectionListener(object : DeviceConnectionListener {
+        Glide.with(this).load(R.drawable.ecg).into(imageView)
+        findViewById<LinearLayout>(ViewIds.ll_initial)!!.setVisibility(View.VISIBLE)
+        findViewById<TextView>(ViewIds.er_txtRetakeSpandan)!!.setVisibility(View.VISIBLE)
+        spandanSdk.setDeviceConnectionListener(object : DeviceConnectionListener {
             fun onDeviceTypeChange(deviceType: String) {}
             override fun onDeviceConnectionStateChanged(deviceConnectionState: DeviceConnectionState) {
                 ideviceConnectionState = deviceConnectionState
@@ -303,12 +302,12 @@ class V6TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
     }
 
     override fun onElapsedTimeChanged(l: Long, l1: Long) {
-        findViewById<LinearLayout>(ViewIds.ll_progress).setVisibility(View.VISIBLE)
-        findViewById<ProgressBar>(ViewIds.progress_bar).max = l1.toInt()
+        findViewById<LinearLayout>(ViewIds.ll_progress)!!.setVisibility(View.VISIBLE)
+        findViewById<ProgressBar>(ViewIds.progress_bar)!!.max = l1.toInt()
         // Progress works out to l itself, since max is l1: max - (l1 - l) = l. For example, l =
         // 4000 and l1 = 10000 set max 10000 and progress 4000.
-        findViewById<ProgressBar>(ViewIds.progress_bar).progress =
-            findViewById<ProgressBar>(ViewIds.progress_bar).max - (l1 - l).toInt()
+        findViewById<ProgressBar>(ViewIds.progress_bar)!!.progress =
+            findViewById<ProgressBar>(ViewIds.progress_bar)!!.max - (l1 - l).toInt()
     }
 
     override fun onReceivedData(data: String) {
@@ -327,9 +326,9 @@ class V6TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
                 posDataForSelectedPos[ecgPosition] = list!!
             iecgData = posDataForSelectedPos
             if (iecgData!!.size > 0) {
-                findViewById<TextView>(ViewIds.er_txtRetakeSpandan).setVisibility(View.VISIBLE)
-                findViewById<TextView>(ViewIds.er_txtRetakeSpandan).setText("Retake Test")
-                findViewById<TextView>(ViewIds.txt_next).setVisibility(View.VISIBLE)
+                findViewById<TextView>(ViewIds.er_txtRetakeSpandan)!!.setVisibility(View.VISIBLE)
+                findViewById<TextView>(ViewIds.er_txtRetakeSpandan)!!.setText("Retake Test")
+                findViewById<TextView>(ViewIds.txt_next)!!.setVisibility(View.VISIBLE)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -341,8 +340,8 @@ class V6TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
         // ignored.
         if (errorCode > 0) {
             ToastUtils.show(this, "Test Failed Please Retake Test", 1)
-            findViewById<TextView>(ViewIds.er_txtRetakeSpandan).setVisibility(View.VISIBLE)
-            findViewById<TextView>(ViewIds.er_txtRetakeSpandan).setText("Retake Test")
+            findViewById<TextView>(ViewIds.er_txtRetakeSpandan)!!.setVisibility(View.VISIBLE)
+            findViewById<TextView>(ViewIds.er_txtRetakeSpandan)!!.setText("Retake Test")
         }
     }
 
@@ -353,9 +352,9 @@ class V6TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
                 // Integer division truncates to whole seconds. For example, 7400 ms left shows
                 // "Finishing test in 7 Seconds" and sets progress to max - 7.
                 val i = (l / 1000).toInt()
-                findViewById<TextView>(ViewIds.txt_timer).text = "Finishing test in $i Seconds"
-                findViewById<ProgressBar>(ViewIds.progress_bar).progress =
-                    findViewById<ProgressBar>(ViewIds.progress_bar).max - i
+                findViewById<TextView>(ViewIds.txt_timer)!!.text = "Finishing test in $i Seconds"
+                findViewById<ProgressBar>(ViewIds.progress_bar)!!.progress =
+                    findViewById<ProgressBar>(ViewIds.progress_bar)!!.max - i
             }
 
             override fun onFinish() {
