@@ -48,7 +48,7 @@ public class SpandanSdk {
         report();
     }
 
-    /** The rhythm the electrodes pick up from now on. */
+    /** The rhythm the electrodes pick up from now on; 0 = an electrode without skin contact (a flat line). */
     public void setHeartRate(int beatsPerMinute) {
         heartRate = beatsPerMinute;
     }
@@ -112,8 +112,8 @@ public class SpandanSdk {
      * after the R peak; the amplitude depends on the position.
      */
     private static ArrayList<Double> record(EcgPosition position, int beatsPerMinute) {
-        double amplitude = 0.6 + 0.1 * position.ordinal();
-        int beat = SAMPLE_RATE * 60 / beatsPerMinute;
+        double amplitude = beatsPerMinute <= 0 ? 0 : 0.6 + 0.1 * position.ordinal();
+        int beat = SAMPLE_RATE * 60 / Math.max(beatsPerMinute, 1);
         ArrayList<Double> samples = new ArrayList<>();
         for (int i = 0; i < SAMPLE_RATE * RECORD_SECONDS; i++) {
             int t = (i + beat - 30) % beat;
