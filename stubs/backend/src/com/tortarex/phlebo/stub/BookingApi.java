@@ -315,6 +315,10 @@ public final class BookingApi implements BackendStub.Area {
         for (String key : new String[]{"customer_id", "customer_name", "customer_age", "customer_gender", "customer_dob", "customer_phone", "customer_email", "city_id", "order_details", "is_b2c_booking"}) {
             if (view.has(key)) order.add(key, view.get(key));
         }
+        // ECG tests the booking asks of this customer, and whether they are done (EcgApi marks them).
+        for (String key : new String[]{"is_ecg_required", "is_ecg_twolead_required", "is_ecg_submitted", "is_ecg_twolead_submitted"}) {
+            if (c.has(key)) order.add(key, c.get(key));
+        }
         order.addProperty("user_id", BackendStub.str(booking, "user_id"));
         order.addProperty("packages_name", BackendStub.str(view, "package_name"));
         order.addProperty("total_orders", c.getAsJsonArray("order_details").size());
