@@ -835,4 +835,10 @@ public class AppUtils {
         String suffix = (n % 100 >= 11 && n % 100 <= 13) ? "th" : n % 10 == 1 ? "st" : n % 10 == 2 ? "nd" : n % 10 == 3 ? "rd" : "th";
         return n + "<sup>" + suffix + "</sup>";
     }
+
+    /** A tapped ECG position circle: done = 1 says that lead is recorded already, otherwise the current one comes first. */
+    public static void showLeadMessage(Context context, String lead, int done) {
+        ToastUtils.show(context, done == 1 ? lead + " test already done" : "Please complete the " + lead + " test first",
+                android.widget.Toast.LENGTH_SHORT);
+    }
 }
