@@ -898,7 +898,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
         totalPriceView.setText(String.format(Locale.getDefault(), "%s %.0f", getResources().getString(R.string.Rs), subTotal));
 
         Logger.log(TAG, "mAmountCollected" + collectedAmount);
-        amountCollectedView.setText(String.format(Locale.getDefault(), "%s %.0f", getResources().getString(R.string.Rs), collectedAmount));
+        amountCollectedView.setText(String.format(Locale.getDefault(), "%s %.0f", getResources().getString(R.string.rupees_sign), collectedAmount));
         alreadyPaidView.setText(String.format(Locale.getDefault(), "%s %.0f", getResources().getString(R.string.Rs), previousCollectedAmount));
 
         double convenienceFee = 0;

@@ -106,11 +106,74 @@ public class BookingJobsTest {
         assertEquals("on_hold", BackendStub.str(stub.find("bookings", "booking_id", "BK240101"), "booking_status"));
     }
 
+    /** B2: the customer's detail (opened from the list as the app does) confirms the customer and goes on to collection (BK240102: no MER form). */
+    @Test
+    public void b2_customerDetailContinuesToCollection() {
+        Activity detail = Robolectric.buildActivity(CustomerDetailActivity.class, openCustomerFromList()).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the progress dialog of the order's load
+        detail.findViewById(R.id.continue_view).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_yes) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_yes).performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(VialTrackingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("70201", next.getStringExtra("customer_id"));
+    }
+
+    /** B4: the summary bills the booking's customers (350 + 600) and payment opens with that amount. */
+    @Test
+    public void b4_summaryOpensPaymentWithTheBill() {
+        Intent intent = new Intent(context, SummaryActivity.class).putExtra("booking_id", "BK240101").putExtra("localityId", "12")
+                .putExtra("is_b_to_b", false).putExtra("cust_sub_id", "0").putExtra("cityid", "7");
+        Activity summary = Robolectric.buildActivity(SummaryActivity.class, intent).setup().get();
+        android.widget.TextView amount = summary.findViewById(R.id.amount_collected);
+        waitFor(() -> amount != null && amount.getText().toString().contains("950"));
+        summary.findViewById(R.id.btn_payment_layout).performClick();
+        waitFor(() -> shadowOf(summary).peekNextStartedActivity() != null);
+        Intent next = shadowOf(summary).getNextStartedActivity();
+        assertEquals(ProcessPaymentNewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("950", next.getStringExtra("KEY_BOOKING_AMOUNT"));
+    }
+
+    /** B5: rescheduling the whole booking to tomorrow's first free slot moves it in the stand-in. */
+    @Test
+    public void b5_rescheduleBookingToTomorrow() throws Exception {
+        CustomerListActivity list = Robolectric.buildActivity(CustomerListActivity.class, bookingIntent()).setup().get();
+        waitFor(() -> ((ListView) list.findViewById(R.id.lv_customer_list)).getAdapter() != null);
+        list.findViewById(R.id.txv_reschedule).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(RescheduleDialogActivity.class, intent).setup().get();
+        Spinner times = screen.findViewById(R.id.id_reschedule_time);
+        Spinner reasons = screen.findViewById(R.id.id_reschedule_reason);
+        waitFor(() -> times.getCount() > 1 && reasons.getCount() > 1);
+        screen.findViewById(R.id.id_reschedule_by_booking).performClick();
+        times.setSelection(1);
+        reasons.setSelection(1);
+        screen.findViewById(R.id.id_button_reschedule).performClick();
+        String tomorrow = java.time.LocalDate.now().plusDays(1).toString();
+        waitFor(() -> tomorrow.equals(BackendStub.str(stub.find("bookings", "booking_id", "BK240101"), "order_date")));
+    }
+
+    /** B1's path: the customer list's proceed for the first customer; the intent it starts. */
+    private Intent openCustomerFromList() {
+        CustomerListActivity list = Robolectric.buildActivity(CustomerListActivity.class,
+                bookingIntent("BK240102", "30012", "mohan.das@mail.example")).setup().get();
+        ListView customers = list.findViewById(R.id.lv_customer_list);
+        waitFor(() -> customers.getAdapter() != null && customers.getAdapter().getCount() == 2);
+        customers.getAdapter().getView(1, null, customers).findViewById(R.id.btn_proceed).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_yes).performClick();
+        return shadowOf(list).getNextStartedActivity();
+    }
+
     /** The extras BookingListFragment's caller passes to the customer list. */
     private Intent bookingIntent() {
+        return bookingIntent("BK240101", "30011", "anita.sharma@mail.example");
+    }
+
+    private Intent bookingIntent(String bookingId, String userId, String email) {
         return new Intent(context, CustomerListActivity.class)
-                .putExtra("booking_id", "BK240101").putExtra("locality_id", "12").putExtra("user_id", "30011")
-                .putExtra("customer_email", "anita.sharma@mail.example").putExtra("clickcall", "")
+                .putExtra("booking_id", bookingId).putExtra("locality_id", "12").putExtra("user_id", userId)
+                .putExtra("customer_email", email).putExtra("clickcall", "")
                 .putExtra("channel_partner_id", "").putExtra("channel_type_id", "0")
                 .putExtra("b2b_addon_allowed", "1").putExtra("b2c_addon_allowed", "1")
                 .putExtra("reschedulled_allowed", 1).putExtra("camp_id", "").putExtra("cust_sub_id", "0");
@@ -119,7 +182,8 @@ public class BookingJobsTest {
     private static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out; last toast: "
+                    + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "; last dialog: " + dialogText());
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
@@ -127,6 +191,20 @@ public class BookingJobsTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The texts of the latest dialog, for a failure message. */
+    private static String dialogText() {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        StringBuilder sb = new StringBuilder();
+        java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>();
+        if (d != null && d.getWindow() != null) views.add(d.getWindow().getDecorView());
+        while (!views.isEmpty()) {
+            android.view.View v = views.poll();
+            if (v instanceof android.widget.TextView) sb.append('[').append(((android.widget.TextView) v).getText()).append(']');
+            if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) views.add(((android.view.ViewGroup) v).getChildAt(i));
+        }
+        return sb.toString();
     }
 
     private String post(String endpoint, String json) throws Exception {

@@ -33,6 +33,9 @@ public final class BookingApi implements BackendStub.Area {
         stub.register("Common_api/getMySlots", this::mySlots);
         stub.register("phlebos_rest_api/check_reschedule_api_call", this::rescheduleMode);
         stub.register("phlebos_rest_api/reschedule_orders_by_customer", this::reschedule);
+        stub.register("Booking_api/checkIfAnyDocumentToUpload", this::documentsToUpload);
+        stub.register("phlebos_rest_api/getHardCopyPrice", this::hardCopyPrice);
+        stub.register("Common_api/checkAllSpecialPkgAllowedtoTest", this::specialPackagesAllowed);
     }
 
     // ---------------------------------------------------------------- records
@@ -93,6 +96,14 @@ public final class BookingApi implements BackendStub.Area {
         String type = BackendStub.str(o, "type_of_order") == null ? "package" : BackendStub.str(o, "type_of_order");
         out.addProperty("package_id", type + "_" + BackendStub.str(o, "package_id"));
         out.addProperty("order_status", statusCode(BackendStub.str(o, "order_status")));
+        if (!out.has("tests")) { // a package's tests; the seed names none, so the package stands for its one test
+            JsonObject test = new JsonObject();
+            test.addProperty("id", BackendStub.str(o, "package_id"));
+            test.addProperty("name", BackendStub.str(o, "package_name"));
+            JsonArray tests = new JsonArray();
+            tests.add(test);
+            out.add("tests", tests);
+        }
         return out;
     }
 
@@ -105,7 +116,9 @@ public final class BookingApi implements BackendStub.Area {
         out.addProperty("customer_name", BackendStub.str(c, "customer_name"));
         out.addProperty("customer_phone", BackendStub.str(c, "customer_phone"));
         out.addProperty("customer_email", BackendStub.str(c, "customer_email"));
-        out.addProperty("customer_age", BackendStub.str(c, "customer_age"));
+        String dob = BackendStub.str(c, "customer_dob");
+        out.addProperty("customer_age", dob == null ? BackendStub.str(c, "customer_age")
+                : String.valueOf(java.time.Period.between(LocalDate.parse(dob), LocalDate.now()).getYears()));
         out.addProperty("customer_gender", BackendStub.str(c, "customer_gender"));
         out.addProperty("customer_dob", BackendStub.str(c, "customer_dob"));
         out.addProperty("order_status", statusCode(BackendStub.str(c, "order_status")));
@@ -326,8 +339,14 @@ public final class BookingApi implements BackendStub.Area {
         order.addProperty("scan_vial_and_barcode", "0");
         order.addProperty("email_verification_status", "1");
         order.add("tests", new JsonArray());
+        JsonObject labs = new JsonObject(); // the city's own lab does every test of the seed
+        JsonArray inhouse = new JsonArray();
+        inhouse.add(BackendStub.str(booking, "billing_cust_city") + " central lab");
+        labs.add("inhouse", inhouse);
+        labs.add("outsource", new JsonArray());
         JsonObject out = BackendStub.ok("Customer orders");
         out.add("data", order);
+        out.add("labs_detail", labs);
         out.addProperty("tat", 24);
         return out;
     }
@@ -488,5 +507,51 @@ public final class BookingApi implements BackendStub.Area {
         out.addProperty("coupon_adjusted", 0);
         out.addProperty("upsell_adjusted", 0);
         return out;
+    }
+
+    /** data: booking_id, customer_id. Documents the customer must upload first: a record's "documents" list, none by default. */
+    private Object documentsToUpload(BackendStub.Request req) {
+        JsonObject booking = booking(req);
+        JsonObject refused = refuse(req, booking);
+        if (refused != null) return refused;
+        JsonObject c = customer(booking, req.str("customer_id"));
+        if (c == null || !c.has("documents")) return BackendStub.fail("No document to upload.");
+        JsonObject out = BackendStub.ok("Documents to upload");
+        out.add("data", c.get("documents"));
+        return out;
+    }
+
+    /** The price of a printed report copy, from the seed's site setting "hard_copy_price". */
+    private Object hardCopyPrice(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        JsonElement settings = req.stub.value("site_settings");
+        JsonObject data = new JsonObject();
+        data.addProperty("price", BackendStub.str(settings == null ? null : settings.getAsJsonObject(), "hard_copy_price"));
+        JsonObject out = BackendStub.ok("Hard copy price");
+        out.add("data", data);
+        return out;
+    }
+
+    /**
+     * data: booking_id. A package the seed marks "special" ("is_special" "1") may only be collected
+     * by a phlebotomist whose record has "special_package_allowed" "1".
+     */
+    private Object specialPackagesAllowed(BackendStub.Request req) {
+        JsonObject booking = booking(req);
+        JsonObject refused = refuse(req, booking);
+        if (refused != null) return refused;
+        boolean allowed = "1".equals(BackendStub.str(req.user(), "special_package_allowed"));
+        for (JsonObject c : customers(booking)) {
+            if (!isActive(c)) continue;
+            for (JsonElement o : c.getAsJsonArray("order_details")) {
+                JsonObject pkg = req.stub.find("packages", "package_id", BackendStub.str(o.getAsJsonObject(), "package_id"));
+                if (!allowed && "1".equals(BackendStub.str(pkg, "is_special"))) {
+                    JsonObject out = BackendStub.fail(BackendStub.str(pkg, "package_name") + " needs a phlebotomist trained for it.");
+                    out.addProperty("is_dialog", "1");
+                    return out;
+                }
+            }
+        }
+        return BackendStub.ok("All packages allowed");
     }
 }
