@@ -120,6 +120,21 @@ public class BookingJobsTest {
         assertEquals("70201", next.getStringExtra("customer_id"));
     }
 
+    /** B3: the customer's one expected vial (EDTA) is listed; completing marks the samples collected (BK240102 is an automation booking). */
+    @Test
+    public void b3_collectVialsMarksCustomerCollected() {
+        Intent intent = new Intent(context, VialTrackingActivity.class).putExtra("booking_id", "BK240102").putExtra("cust_sub_id", "0")
+                .putExtra("customerName", "Mohan Das").putExtra("disable_blood_screen", "0").putExtra("customer_id", "70201")
+                .putExtra("disable_health_report_screen", "1").putExtra("isCouplePackage", false)
+                .putExtra("display_vial_wise_barcode_screen", "0").putExtra("scan_vial_and_barcode", "0");
+        Activity screen = Robolectric.buildActivity(VialTrackingActivity.class, intent).setup().get();
+        androidx.recyclerview.widget.RecyclerView vials = screen.findViewById(R.id.id_vial_details_list);
+        waitFor(() -> vials.getAdapter() != null && vials.getAdapter().getItemCount() == 1);
+        screen.findViewById(R.id.id_vial_complete).performClick();
+        waitFor(() -> "collected".equals(BackendStub.str(stub.find("bookings", "booking_id", "BK240102")
+                .getAsJsonArray("customer_details").get(0).getAsJsonObject(), "order_status")));
+    }
+
     /** B4: the summary bills the booking's customers (350 + 600) and payment opens with that amount. */
     @Test
     public void b4_summaryOpensPaymentWithTheBill() {

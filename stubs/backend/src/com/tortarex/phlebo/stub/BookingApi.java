@@ -36,6 +36,7 @@ public final class BookingApi implements BackendStub.Area {
         stub.register("Booking_api/checkIfAnyDocumentToUpload", this::documentsToUpload);
         stub.register("phlebos_rest_api/getHardCopyPrice", this::hardCopyPrice);
         stub.register("Common_api/checkAllSpecialPkgAllowedtoTest", this::specialPackagesAllowed);
+        stub.register("phlebos_rest_api/getVialsDetail", this::vialsDetail);
     }
 
     // ---------------------------------------------------------------- records
@@ -368,9 +369,10 @@ public final class BookingApi implements BackendStub.Area {
             if (list != null && list.isJsonArray()) {
                 for (JsonElement v : list.getAsJsonArray()) {
                     JsonObject vial = v.getAsJsonObject();
-                    String q = BackendStub.str(vial, "quantity") != null ? BackendStub.str(vial, "quantity") : BackendStub.str(vial, "value");
+                    String q = BackendStub.str(vial, "vial_qty") != null ? BackendStub.str(vial, "vial_qty")
+                            : BackendStub.str(vial, "quantity") != null ? BackendStub.str(vial, "quantity") : BackendStub.str(vial, "value");
                     try {
-                        vials += q == null ? 1 : Integer.parseInt(q);
+                        vials += q == null ? 1 : Math.max(0, Integer.parseInt(q));
                     } catch (NumberFormatException e) {
                         vials += 1;
                     }
@@ -553,5 +555,55 @@ public final class BookingApi implements BackendStub.Area {
             }
         }
         return BackendStub.ok("All packages allowed");
+    }
+
+    /**
+     * data: booking_id, customer_id. The vials the customer's packages need (each package record of
+     * the seed names its "vial_key"/"vial_name"; vial_qty = tubes expected), as model.VialDataResponse; a
+     * booking record with "automation" "1" is collected in automation mode (fewer inputs).
+     */
+    private Object vialsDetail(BackendStub.Request req) {
+        JsonObject booking = booking(req);
+        JsonObject refused = refuse(req, booking);
+        if (refused != null) return refused;
+        JsonObject c = customer(booking, req.str("customer_id"));
+        if (c == null) return BackendStub.fail("No customer " + req.str("customer_id") + " in this booking.");
+        JsonArray vials = new JsonArray();
+        List<String> keys = new ArrayList<>();
+        for (JsonElement o : c.getAsJsonArray("order_details")) {
+            JsonObject pkg = req.stub.find("packages", "package_id", BackendStub.str(o.getAsJsonObject(), "package_id"));
+            String key = BackendStub.str(pkg, "vial_key");
+            if (key == null) continue;
+            if (keys.contains(key)) { // one more tube of a kind already listed
+                JsonObject same = vials.get(keys.indexOf(key)).getAsJsonObject();
+                same.addProperty("vial_qty", String.valueOf(Integer.parseInt(BackendStub.str(same, "vial_qty")) + 1));
+                continue;
+            }
+            keys.add(key);
+            JsonObject vial = new JsonObject();
+            vial.addProperty("vial_key", key);
+            vial.addProperty("vial_id", String.valueOf(keys.size()));
+            vial.addProperty("vial_name", BackendStub.str(pkg, "vial_name"));
+            vial.addProperty("vial_qty", "1");
+            vial.addProperty("vial_snr", "0");
+            vial.addProperty("is_qns", "0");
+            vial.addProperty("display_qns_field", "0");
+            vials.add(vial);
+        }
+        JsonObject vialsData = new JsonObject();
+        vialsData.add("vials", vials);
+        vialsData.addProperty("no_vials_required", vials.size() == 0 ? "1" : "0");
+        JsonObject data = new JsonObject();
+        data.add("vials_data", vialsData);
+        data.addProperty("no_vials_required_msg", "No vial is needed for these tests.");
+        data.addProperty("is_automation", "1".equals(BackendStub.str(booking, "automation")) ? 1 : 0);
+        data.addProperty("barcode_display_screen", 0);
+        for (String no : new String[]{"is_alzheimer_required", "is_pantum_required", "is_nikshay_id_required", "is_sodium_vial_required", "is_hiv", "has_covid_test"}) {
+            data.addProperty(no, "0");
+        }
+        data.addProperty("param_names", "");
+        JsonObject out = BackendStub.ok("Vials");
+        out.add("data", data);
+        return out;
     }
 }
