@@ -169,6 +169,35 @@ public class BookingJobsTest {
         waitFor(() -> tomorrow.equals(BackendStub.str(stub.find("bookings", "booking_id", "BK240101"), "order_date")));
     }
 
+    /**
+     * B14: the route Maps2Activity asks for (its request, its answer model) parses into a path from the
+     * phlebotomist to the customer. The map itself needs Google Play services, absent under Robolectric.
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void b14_routeToCustomerParsesIntoAPath() throws Exception {
+        Class<?> answerType = Class.forName("com.tortarex.phlebo.googlemap.DirectionsResponse");
+        com.tortarex.phlebo.model.PhleboGeneralRequest route = new com.tortarex.phlebo.model.PhleboGeneralRequest();
+        route.setOrigin_lat("12.9716");
+        route.setOrigin_long("77.5946");
+        route.setDest_lat("12.9719");
+        route.setDest_long("77.6412");
+        com.tortarex.phlebo.model.RequestClass body = new com.tortarex.phlebo.model.RequestClass();
+        body.setData(route);
+        Object[] answer = new Object[1];
+        PhleboApplication.getVolleyQueue().add(new unnamed.GenericRequest<>(null, com.android.volley.Request.Method.POST,
+                PhleboApplication.getApiConfig().getBaseUrl() + "Map_api/callGoogleMapDirectionAPI", (Class<Object>) answerType, body,
+                a -> answer[0] = a, e -> answer[0] = e));
+        waitFor(() -> answer[0] != null);
+        java.lang.reflect.Method getRoute = answerType.getMethod("getRoute");
+        getRoute.setAccessible(true);
+        java.util.List<java.util.List<java.util.HashMap<String, String>>> paths = new unnamed.DirectionsParser().parse(
+                new org.json.JSONObject(new unnamed.JsonSerializer().serialize(getRoute.invoke(answer[0]))));
+        java.util.List<java.util.HashMap<String, String>> path = paths.get(0);
+        assertEquals("12.9716", path.get(0).get("lat"));
+        assertEquals("77.6412", path.get(path.size() - 1).get("lng"));
+    }
+
     /** B1's path: the customer list's proceed for the first customer; the intent it starts. */
     private Intent openCustomerFromList() {
         CustomerListActivity list = Robolectric.buildActivity(CustomerListActivity.class,

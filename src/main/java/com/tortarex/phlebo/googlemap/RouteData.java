@@ -1,7 +1,13 @@
 package com.tortarex.phlebo.googlemap;
 
+import com.google.gson.JsonArray;
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Has no fields; it only serves as getRoute's return type.
+ * The directions in the Google Directions shape (routes → legs → steps → polyline.points), kept
+ * as JSON since DirectionsParser reads them as such.
  */
 class RouteData {
+    @SerializedName("routes")
+    private JsonArray routes;
 }
