@@ -169,6 +169,21 @@ public class BookingJobsTest {
         waitFor(() -> tomorrow.equals(BackendStub.str(stub.find("bookings", "booking_id", "BK240101"), "order_date")));
     }
 
+    /** B10: editing the booking's address (landmark added) is kept on the booking and the screen closes. */
+    @Test
+    public void b10_editBookingAddress() {
+        com.tortarex.phlebo.model.BookingResponse.Booking booking = new unnamed.JsonSerializer().fromJson("{\"booking_id\":\"BK240101\","
+                + "\"uaid\":\"9001\",\"state_name\":\"Karnataka\",\"billing_city\":\"Bengaluru\",\"locality\":\"Indiranagar\","
+                + "\"house_number\":\"12 Lake View Road\",\"sub_locality\":\"Indiranagar\",\"pincode\":\"560038\","
+                + "\"latitude\":\"12.9719\",\"longitude\":\"77.6412\"}", com.tortarex.phlebo.model.BookingResponse.Booking.class);
+        Intent intent = new Intent(context, EditAddressActivity.class).putExtra("booking_data", booking);
+        Activity screen = Robolectric.buildActivity(EditAddressActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.edt_landmark)).setText("Opposite the lake park");
+        screen.findViewById(R.id.id_edit_address_submit).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals("Opposite the lake park", BackendStub.str(stub.find("bookings", "booking_id", "BK240101"), "landmark"));
+    }
+
     /**
      * B14: the route Maps2Activity asks for (its request, its answer model) parses into a path from the
      * phlebotomist to the customer. The map itself needs Google Play services, absent under Robolectric.

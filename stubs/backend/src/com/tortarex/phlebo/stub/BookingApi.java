@@ -37,6 +37,7 @@ public final class BookingApi implements BackendStub.Area {
         stub.register("phlebos_rest_api/getHardCopyPrice", this::hardCopyPrice);
         stub.register("Common_api/checkAllSpecialPkgAllowedtoTest", this::specialPackagesAllowed);
         stub.register("phlebos_rest_api/getVialsDetail", this::vialsDetail);
+        stub.register("Phlebos_rest_api/updateBillingAddress", this::updateBillingAddress);
     }
 
     // ---------------------------------------------------------------- records
@@ -605,5 +606,26 @@ public final class BookingApi implements BackendStub.Area {
         JsonObject out = BackendStub.ok("Vials");
         out.add("data", data);
         return out;
+    }
+
+    /**
+     * data: booking_id, house_number, sub_locality, landmark, pincode, latitude, longitude. Keeps the
+     * corrected address on the booking; a pincode must have six digits.
+     */
+    private Object updateBillingAddress(BackendStub.Request req) {
+        JsonObject booking = booking(req);
+        JsonObject refused = refuse(req, booking);
+        if (refused != null) return refused;
+        String pincode = req.str("pincode") == null ? "" : req.str("pincode").trim();
+        if (!pincode.matches("[1-9][0-9]{5}")) return BackendStub.fail("Please enter a valid pincode.");
+        if (BackendStub.isBlank(req.str("house_number"))) return BackendStub.fail("Please enter the address.");
+        booking.addProperty("billing_cust_address", req.str("house_number").trim());
+        booking.addProperty("sub_locality", req.str("sub_locality"));
+        booking.addProperty("landmark", req.str("landmark"));
+        booking.addProperty("pincode", pincode);
+        booking.addProperty("billing_address", req.str("house_number").trim() + ", " + req.str("sub_locality"));
+        if (!BackendStub.isBlank(req.str("latitude"))) booking.addProperty("lat", req.str("latitude"));
+        if (!BackendStub.isBlank(req.str("longitude"))) booking.addProperty("long", req.str("longitude"));
+        return BackendStub.ok("Address updated for booking " + BackendStub.str(booking, "booking_id") + ".");
     }
 }
