@@ -169,6 +169,24 @@ public class BookingJobsTest {
         waitFor(() -> tomorrow.equals(BackendStub.str(stub.find("bookings", "booking_id", "BK240101"), "order_date")));
     }
 
+    /** B13: late for BK240101 (slot passed, delay popup on), the phlebotomist tells the customer a reach time 30 minutes ahead. */
+    @Test
+    public void b13_tellCustomerOfDelay() {
+        stub.find("bookings", "booking_id", "BK240101").addProperty("collection_time", "00:00");
+        stub.find("bookings", "booking_id", "BK240101").addProperty("delay_popup", "1");
+        unnamed.PreferenceHelper.setSiteSettingResponse(Robolectric.buildActivity(Activity.class).get(), "{\"status\":true,\"phlebo_status\":\"1\",\"data\":{}}");
+        Robolectric.buildActivity(CustomerListActivity.class, bookingIntent()).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.id_send_sms) != null);
+        android.app.Dialog delay = ShadowDialog.getLatestDialog();
+        delay.findViewById(R.id.id_new_time).performClick();
+        android.app.TimePickerDialog picker = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
+        java.time.LocalTime reach = java.time.LocalTime.now().plusMinutes(30);
+        picker.updateTime(reach.getHour(), reach.getMinute());
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        delay.findViewById(R.id.id_send_sms).performClick();
+        waitFor(() -> BackendStub.str(stub.find("bookings", "booking_id", "BK240101"), "delay_informed_reach_time") != null);
+    }
+
     /** B10: editing the booking's address (landmark added) is kept on the booking and the screen closes. */
     @Test
     public void b10_editBookingAddress() {

@@ -38,6 +38,7 @@ public final class BookingApi implements BackendStub.Area {
         stub.register("Common_api/checkAllSpecialPkgAllowedtoTest", this::specialPackagesAllowed);
         stub.register("phlebos_rest_api/getVialsDetail", this::vialsDetail);
         stub.register("Phlebos_rest_api/updateBillingAddress", this::updateBillingAddress);
+        stub.register("Booking_api/informCustomerAboutPhleboDelay", this::informDelay);
     }
 
     // ---------------------------------------------------------------- records
@@ -627,5 +628,18 @@ public final class BookingApi implements BackendStub.Area {
         if (!BackendStub.isBlank(req.str("latitude"))) booking.addProperty("lat", req.str("latitude"));
         if (!BackendStub.isBlank(req.str("longitude"))) booking.addProperty("long", req.str("longitude"));
         return BackendStub.ok("Address updated for booking " + BackendStub.str(booking, "booking_id") + ".");
+    }
+
+    /** data: booking_id, exptected_reach_time ("hh:mm"), meridiem. Keeps the time told to the customer (the SMS is not sent). */
+    private Object informDelay(BackendStub.Request req) {
+        JsonObject booking = booking(req);
+        JsonObject refused = refuse(req, booking);
+        if (refused != null) return refused;
+        String time = req.str("exptected_reach_time");
+        if (time == null || !time.matches("\\d{2}:\\d{2}") || !("AM".equals(req.str("meridiem")) || "PM".equals(req.str("meridiem")))) {
+            return BackendStub.fail("Please select the time you will reach.");
+        }
+        booking.addProperty("delay_informed_reach_time", time + " " + req.str("meridiem"));
+        return BackendStub.ok(BackendStub.str(booking, "billing_cust_name") + " is told you will reach by " + time + " " + req.str("meridiem") + ".");
     }
 }
