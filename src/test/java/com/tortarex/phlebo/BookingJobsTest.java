@@ -169,6 +169,27 @@ public class BookingJobsTest {
         waitFor(() -> tomorrow.equals(BackendStub.str(stub.find("bookings", "booking_id", "BK240101"), "order_date")));
     }
 
+    /** B12: a CGM customer (multi-visit) opens CGMActivity from the list; a captured reading is recorded and the customer's detail follows. */
+    @Test
+    public void b12_cgmVisitRecorded() {
+        com.google.gson.JsonObject anita = stub.find("bookings", "booking_id", "BK240101").getAsJsonArray("customer_details").get(0).getAsJsonObject();
+        anita.add("multi_visit", com.google.gson.JsonParser.parseString("{\"install_device\":\"0\",\"uninstall_device\":\"0\"}"));
+        CustomerListActivity list = Robolectric.buildActivity(CustomerListActivity.class, bookingIntent()).setup().get();
+        ListView customers = list.findViewById(R.id.lv_customer_list);
+        waitFor(() -> customers.getAdapter() != null && customers.getAdapter().getCount() == 3);
+        customers.getAdapter().getView(1, null, customers).findViewById(R.id.btn_proceed).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_yes).performClick();
+        Intent cgm = shadowOf(list).getNextStartedActivity();
+        assertEquals(com.tortarex.phlebo.activity.CGMActivity.class.getName(), cgm.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(com.tortarex.phlebo.activity.CGMActivity.class, cgm).setup().get();
+        waitFor(() -> ((android.widget.TextView) screen.findViewById(R.id.id_confirm_msg)).getText().toString().contains("reading"));
+        ((android.widget.RadioButton) screen.findViewById(R.id.rb_cgm_visit_yes)).setChecked(true);
+        screen.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(CustomerDetailActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("completed", BackendStub.str(anita.getAsJsonObject("multi_visit").getAsJsonArray("visits").get(0).getAsJsonObject(), "status"));
+    }
+
     /** B13: late for BK240101 (slot passed, delay popup on), the phlebotomist tells the customer a reach time 30 minutes ahead. */
     @Test
     public void b13_tellCustomerOfDelay() {

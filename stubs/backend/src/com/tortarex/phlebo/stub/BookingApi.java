@@ -39,6 +39,7 @@ public final class BookingApi implements BackendStub.Area {
         stub.register("phlebos_rest_api/getVialsDetail", this::vialsDetail);
         stub.register("Phlebos_rest_api/updateBillingAddress", this::updateBillingAddress);
         stub.register("Booking_api/informCustomerAboutPhleboDelay", this::informDelay);
+        stub.register("Booking_api/updateVisitBookingStatus", this::updateVisit);
     }
 
     // ---------------------------------------------------------------- records
@@ -200,16 +201,60 @@ public final class BookingApi implements BackendStub.Area {
         return out;
     }
 
-    /** data: booking_id. Only bookings marked "multi_visit" have visit details. */
+    /**
+     * data: booking_id, customer_id (optional). Customers whose record has "multi_visit" (CGM device
+     * visits: install_device, uninstall_device, visits) are multi-visit; the answer's custData is
+     * that customer, or the list of them when no customer is named, as the app's
+     * SingleCustomerMultiVisitBookingResponse / MultiVisitBookingResponse read it.
+     */
     private Object multiVisit(BackendStub.Request req) {
         JsonObject booking = booking(req);
         JsonObject refused = refuse(req, booking);
         if (refused != null) return refused;
-        JsonElement visits = booking.get("multi_visit");
-        if (visits == null || !visits.isJsonObject()) return BackendStub.fail("Not a multi-visit booking.");
+        JsonArray list = new JsonArray();
+        JsonObject one = null;
+        int installing = 0;
+        for (JsonObject c : customers(booking)) {
+            JsonElement visit = c.get("multi_visit");
+            if (visit == null || !visit.isJsonObject()) continue;
+            JsonObject cust = visit.getAsJsonObject().deepCopy();
+            cust.addProperty("customer_id", BackendStub.str(c, "cust_id"));
+            cust.addProperty("customer_name", BackendStub.str(c, "customer_name"));
+            if ("1".equals(BackendStub.str(cust, "install_device"))) installing = 1;
+            list.add(cust);
+            if (BackendStub.str(c, "cust_id").equals(req.str("customer_id"))) one = cust;
+        }
+        if (list.size() == 0 || (req.str("customer_id") != null && one == null)) return BackendStub.fail("Not a multi-visit booking.");
+        JsonObject other = new JsonObject();
+        other.addProperty("any_cust_has_installation_test", installing);
+        other.addProperty("any_cust_has_next_visit_test", 1);
+        JsonObject data = new JsonObject();
+        data.add("custData", one != null ? one : list);
+        data.add("otherDetails", other);
         JsonObject out = BackendStub.ok("Multi-visit details");
-        out.add("data", visits);
+        out.add("data", data);
         return out;
+    }
+
+    /** data: booking_id, customer_id, visit_status (completed / failed), reason_id, remarks. Adds today's visit to the customer's "multi_visit". */
+    private Object updateVisit(BackendStub.Request req) {
+        JsonObject booking = booking(req);
+        JsonObject refused = refuse(req, booking);
+        if (refused != null) return refused;
+        JsonObject c = customer(booking, req.str("customer_id"));
+        if (c == null || !c.has("multi_visit")) return BackendStub.fail("Not a multi-visit customer.");
+        String status = req.str("visit_status");
+        if (!"completed".equals(status) && !"failed".equals(status)) return BackendStub.fail("Unknown visit status.");
+        if ("failed".equals(status) && BackendStub.isBlank(req.str("reason_id"))) return BackendStub.fail("Please select a reason");
+        JsonObject mv = c.getAsJsonObject("multi_visit");
+        if (!mv.has("visits")) mv.add("visits", new JsonArray());
+        JsonObject visit = new JsonObject();
+        visit.addProperty("date", LocalDate.now().toString());
+        visit.addProperty("status", status);
+        visit.addProperty("reason_id", req.str("reason_id"));
+        visit.addProperty("remarks", req.str("remarks"));
+        mv.getAsJsonArray("visits").add(visit);
+        return BackendStub.ok("Visit " + status + " recorded.");
     }
 
     /**
