@@ -138,6 +138,31 @@ public class BookingJobsTest {
     /** B4: the summary bills the booking's customers (350 + 600) and payment opens with that amount. */
     @Test
     public void b4_summaryOpensPaymentWithTheBill() {
+        Intent next = payFromSummary();
+        assertEquals(ProcessPaymentNewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("950", next.getStringExtra("KEY_BOOKING_AMOUNT"));
+    }
+
+    /** B8: a re-collection (SNR) due for Anita's CBC is offered before payment; a slot tomorrow books BK240101-SNR. */
+    @Test
+    public void b8_snrBookingFromSummary() {
+        stub.find("bookings", "booking_id", "BK240101").add("snr_detail", com.google.gson.JsonParser.parseString("{\"display_confirm_box\":\"0\","
+                + "\"custsnrDetail\":{\"booking_id\":\"BK240101\",\"custList\":[{\"cust_id\":\"70101\",\"name\":\"Anita Sharma\",\"age\":\"41\","
+                + "\"gender\":\"F\",\"snrList\":[{\"deal_id\":\"501\",\"deal_type\":\"package\",\"name\":\"Complete Blood Count\"}],\"testList\":[]}]}}"));
+        Intent snr = payFromSummary();
+        assertEquals(SnrDialogActivity.class.getName(), snr.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(SnrDialogActivity.class, snr).setup().get();
+        Spinner times = screen.findViewById(R.id.id_reschedule_time);
+        waitFor(() -> times.getCount() > 1);
+        times.setSelection(1);
+        screen.findViewById(R.id.id_button_reschedule).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals("Complete Blood Count", BackendStub.str(stub.find("bookings", "booking_id", "BK240101-SNR").getAsJsonArray("customer_details")
+                .get(0).getAsJsonObject().getAsJsonArray("order_details").get(0).getAsJsonObject(), "package_name"));
+    }
+
+    /** The summary of BK240101 (extras of CustomerListFragment) once billed; its payment button; what that starts. */
+    private Intent payFromSummary() {
         Intent intent = new Intent(context, SummaryActivity.class).putExtra("booking_id", "BK240101").putExtra("localityId", "12")
                 .putExtra("is_b_to_b", false).putExtra("cust_sub_id", "0").putExtra("cityid", "7");
         Activity summary = Robolectric.buildActivity(SummaryActivity.class, intent).setup().get();
@@ -145,9 +170,7 @@ public class BookingJobsTest {
         waitFor(() -> amount != null && amount.getText().toString().contains("950"));
         summary.findViewById(R.id.btn_payment_layout).performClick();
         waitFor(() -> shadowOf(summary).peekNextStartedActivity() != null);
-        Intent next = shadowOf(summary).getNextStartedActivity();
-        assertEquals(ProcessPaymentNewActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("950", next.getStringExtra("KEY_BOOKING_AMOUNT"));
+        return shadowOf(summary).getNextStartedActivity();
     }
 
     /** B5: rescheduling the whole booking to tomorrow's first free slot moves it in the stand-in. */

@@ -40,6 +40,7 @@ public final class BookingApi implements BackendStub.Area {
         stub.register("Phlebos_rest_api/updateBillingAddress", this::updateBillingAddress);
         stub.register("Booking_api/informCustomerAboutPhleboDelay", this::informDelay);
         stub.register("Booking_api/updateVisitBookingStatus", this::updateVisit);
+        stub.register("Booking_api/createSNRBooking", this::createSnrBooking);
     }
 
     // ---------------------------------------------------------------- records
@@ -686,5 +687,62 @@ public final class BookingApi implements BackendStub.Area {
         }
         booking.addProperty("delay_informed_reach_time", time + " " + req.str("meridiem"));
         return BackendStub.ok(BackendStub.str(booking, "billing_cust_name") + " is told you will reach by " + time + " " + req.str("meridiem") + ".");
+    }
+
+    /**
+     * data: booking_id, slot_id ("date_timezoneid") or full_snr 1. For a booking whose record has
+     * "snr_detail" (customers whose samples must be taken again, custsnrDetail.custList with their
+     * snrList tests), books the re-collection "<booking>-SNR" at the slot for those customers; a
+     * full SNR re-collects the whole booking now.
+     */
+    private Object createSnrBooking(BackendStub.Request req) {
+        JsonObject booking = booking(req);
+        JsonObject refused = refuse(req, booking);
+        if (refused != null) return refused;
+        JsonElement snr = booking.get("snr_detail");
+        if (snr == null || !snr.isJsonObject()) return BackendStub.fail("No re-collection is due for this booking.");
+        String id = BackendStub.str(booking, "booking_id") + "-SNR";
+        if (req.stub.find("bookings", "booking_id", id) != null) return BackendStub.fail("Re-collection " + id + " is already booked.");
+        JsonObject copy = booking.deepCopy();
+        copy.remove("snr_detail");
+        copy.addProperty("booking_id", id);
+        copy.addProperty("booking_status", "assigned");
+        copy.addProperty("paid_amount", "0");
+        copy.addProperty("total_amount", "0");
+        if (!"1".equals(req.str("full_snr"))) {
+            String slotId = req.str("slot_id");
+            int cut = slotId == null ? -1 : slotId.lastIndexOf('_');
+            JsonObject slot = cut < 0 ? null : req.stub.find("slots", "time_zone_id", slotId.substring(cut + 1));
+            if (slot == null) return BackendStub.fail("Please select a time slot.");
+            copy.addProperty("order_date", slotId.substring(0, cut));
+            for (String k : new String[]{"time_zone_id", "collection_time", "collection_end_time"}) copy.addProperty(k, BackendStub.str(slot, k));
+            JsonArray again = new JsonArray();
+            for (JsonElement e : snr.getAsJsonObject().getAsJsonObject("custsnrDetail").getAsJsonArray("custList")) {
+                JsonObject c = customer(booking, BackendStub.str(e.getAsJsonObject(), "cust_id"));
+                if (c == null) continue;
+                JsonObject cc = c.deepCopy();
+                cc.addProperty("order_status", "assigned");
+                cc.addProperty("booking_id", id);
+                cc.addProperty("total_cust_amount", "0");
+                JsonArray orders = new JsonArray();
+                for (JsonElement t : e.getAsJsonObject().getAsJsonArray("snrList")) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("order_id", id + "-" + BackendStub.str(t.getAsJsonObject(), "deal_id"));
+                    o.addProperty("package_id", BackendStub.str(t.getAsJsonObject(), "deal_id"));
+                    o.addProperty("package_name", BackendStub.str(t.getAsJsonObject(), "name"));
+                    o.addProperty("type_of_order", BackendStub.str(t.getAsJsonObject(), "deal_type"));
+                    o.addProperty("package_price", "0");
+                    o.addProperty("order_status", "assigned");
+                    orders.add(o);
+                }
+                cc.add("order_details", orders);
+                again.add(cc);
+            }
+            if (again.size() == 0) return BackendStub.fail("No customer to re-collect.");
+            copy.add("customer_details", again);
+        }
+        req.stub.table("bookings").add(copy);
+        booking.remove("snr_detail");
+        return BackendStub.ok("Re-collection booking " + id + " created for " + BackendStub.str(copy, "order_date") + " " + BackendStub.str(copy, "collection_time") + ".");
     }
 }
