@@ -192,6 +192,29 @@ public class BookingJobsTest {
         waitFor(() -> tomorrow.equals(BackendStub.str(stub.find("bookings", "booking_id", "BK240101"), "order_date")));
     }
 
+    /** B11: one photographed page of Anita's maternal form is uploaded and kept on her record. */
+    @Test
+    public void b11_uploadMaternalForm() throws Exception {
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent("android.media.action.IMAGE_CAPTURE"), camera);
+        Intent intent = new Intent(context, UploadMaternalActivity.class).putExtra("booking_id", "BK240101").putExtra("customer_id", "70101")
+                .putExtra("customer_name", "Anita Sharma").putExtra("is_form_uploaded", "0");
+        Activity screen = Robolectric.buildActivity(UploadMaternalActivity.class, intent).setup().get();
+        screen.findViewById(R.id.btnCapturePicture).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult shot = shadowOf(screen).getNextStartedActivityForResult();
+        try (OutputStream out = context.getContentResolver().openOutputStream(shot.intent.getParcelableExtra("output"))) {
+            android.graphics.Bitmap.createBitmap(40, 60, android.graphics.Bitmap.Config.RGB_565).compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        shadowOf(screen).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        screen.findViewById(R.id.bv_action_button).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals(1, stub.find("bookings", "booking_id", "BK240101").getAsJsonArray("customer_details").get(0).getAsJsonObject()
+                .getAsJsonArray("maternal_form").size());
+    }
+
     /** B12: a CGM customer (multi-visit) opens CGMActivity from the list; a captured reading is recorded and the customer's detail follows. */
     @Test
     public void b12_cgmVisitRecorded() {

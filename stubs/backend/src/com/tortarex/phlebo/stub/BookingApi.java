@@ -41,6 +41,9 @@ public final class BookingApi implements BackendStub.Area {
         stub.register("Booking_api/informCustomerAboutPhleboDelay", this::informDelay);
         stub.register("Booking_api/updateVisitBookingStatus", this::updateVisit);
         stub.register("Booking_api/createSNRBooking", this::createSnrBooking);
+        stub.register("Phlebo_board/getUserWhatsAppConsent", this::whatsAppConsent);
+        stub.register("Booking_api/uploadMaternalFormReport", this::uploadMaternalForm);
+        stub.register("Phlebo_board/updateUserWhatsAppConsent", this::updateWhatsAppConsent);
     }
 
     // ---------------------------------------------------------------- records
@@ -744,5 +747,62 @@ public final class BookingApi implements BackendStub.Area {
         req.stub.table("bookings").add(copy);
         booking.remove("snr_detail");
         return BackendStub.ok("Re-collection booking " + id + " created for " + BackendStub.str(copy, "order_date") + " " + BackendStub.str(copy, "collection_time") + ".");
+    }
+
+    /** data: booking_id. The booking customer's WhatsApp opt-in: "1" in, "0" out, "-1" never asked (customer record "whatsapp_optin"). */
+    private Object whatsAppConsent(BackendStub.Request req) {
+        JsonObject booking = booking(req);
+        JsonObject refused = refuse(req, booking);
+        if (refused != null) return refused;
+        JsonObject user = req.stub.find("customers", "user_id", BackendStub.str(booking, "user_id"));
+        if (user == null) return BackendStub.fail("No customer for this booking.");
+        JsonObject data = new JsonObject();
+        data.addProperty("optin_status", user.has("whatsapp_optin") ? BackendStub.str(user, "whatsapp_optin") : "-1");
+        data.addProperty("whatsapp_user_id", BackendStub.str(user, "user_id"));
+        JsonObject out = BackendStub.ok("WhatsApp consent");
+        out.add("data", data);
+        return out;
+    }
+
+    /** data: booking_id, optin_status ("1"/"0"). Keeps the customer's answer. */
+    private Object updateWhatsAppConsent(BackendStub.Request req) {
+        JsonObject booking = booking(req);
+        JsonObject refused = refuse(req, booking);
+        if (refused != null) return refused;
+        JsonObject user = req.stub.find("customers", "user_id", BackendStub.str(booking, "user_id"));
+        String status = req.str("optin_status");
+        if (user == null || !("1".equals(status) || "0".equals(status))) return BackendStub.fail("Nothing to update.");
+        user.addProperty("whatsapp_optin", status);
+        return BackendStub.ok("1".equals(status) ? "Customer opted in for WhatsApp updates." : "Customer opted out of WhatsApp updates.");
+    }
+
+    /**
+     * data: booking_id, customer_id, files [{file_data (base64 image, or "-1" to drop), upload_it}].
+     * Keeps up to three pages of the customer's maternal form on the customer record ("maternal_form").
+     */
+    private Object uploadMaternalForm(BackendStub.Request req) {
+        JsonObject booking = booking(req);
+        JsonObject refused = refuse(req, booking);
+        if (refused != null) return refused;
+        JsonObject c = customer(booking, req.str("customer_id"));
+        if (c == null) return BackendStub.fail("No customer " + req.str("customer_id") + " in this booking.");
+        JsonElement files = req.data.get("files");
+        JsonArray pages = new JsonArray();
+        if (files != null && files.isJsonArray()) {
+            for (JsonElement f : files.getAsJsonArray()) {
+                String image = BackendStub.str(f.getAsJsonObject(), "file_data");
+                if (image == null || image.isEmpty() || "-1".equals(image)) continue;
+                try {
+                    java.util.Base64.getMimeDecoder().decode(image);
+                } catch (IllegalArgumentException e) {
+                    return BackendStub.fail("A page is not an image.");
+                }
+                pages.add(image);
+            }
+        }
+        if (pages.size() == 0) return BackendStub.fail("Please capture the form first.");
+        if (pages.size() > 3) return BackendStub.fail("At most three pages can be uploaded.");
+        c.add("maternal_form", pages);
+        return BackendStub.ok("Maternal form uploaded (" + pages.size() + " page" + (pages.size() == 1 ? "" : "s") + ").");
     }
 }
