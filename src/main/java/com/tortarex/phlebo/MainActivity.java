@@ -14,6 +14,7 @@ import com.tortarex.phlebo.common.BaseActivity;
 import com.tortarex.phlebo.common.NavigationDrawerFragment;
 
 import unnamed.IncentiveListFragment;
+import unnamed.BarcodeScanFragment;
 import unnamed.Logger;
 import unnamed.NotificationBadge;
 import unnamed.PayoutWithdrawFragment;
@@ -112,7 +113,9 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
     @Override
     public void onChildItemSelected(int gPosition, int cPosition) {
         // Groups of R.array.actions_list, children of the four lists in ExpandableListDataSource.
-        if (gPosition == 1 && cPosition == 1) {
+        if (gPosition == 0 && cPosition == 2) {
+            showPage(BarcodeScanFragment.newInstance());
+        } else if (gPosition == 1 && cPosition == 1) {
             showPage(PartnerAttendanceFragment.newInstance());
         } else if (gPosition == 3 && cPosition == 0) {
             showPage(TortarexWalletFragment.newInstance());

@@ -254,6 +254,26 @@ public class BookingJobsTest {
         waitFor(() -> BackendStub.str(stub.find("bookings", "booking_id", "BK240101"), "delay_informed_reach_time") != null);
     }
 
+    /** B9: from the main screen's drawer (Bookings > SNR/SNC Booking), Mohan's urine container of BK240102 is marked not received. */
+    @Test
+    public void b9_markUrineContainerSnr() {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        main.onChildItemSelected(0, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) main.findViewById(R.id.edt_booking_id)).setText("BK240102");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the barcode settings
+        main.findViewById(R.id.txv_booking_completed).performClick();
+        androidx.recyclerview.widget.RecyclerView rows = main.findViewById(R.id.id_item_list_snr);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        ((android.widget.CheckBox) rows.getChildAt(0).findViewById(R.id.is_snr_marked)).setChecked(true);
+        rows.getChildAt(0).findViewById(R.id.id_submit).performClick();
+        waitFor(() -> stub.find("bookings", "booking_id", "BK240102").getAsJsonArray("customer_details").get(0).getAsJsonObject()
+                .getAsJsonObject("urine_container").get("qty").getAsInt() == -1);
+    }
+
     /** B10: editing the booking's address (landmark added) is kept on the booking and the screen closes. */
     @Test
     public void b10_editBookingAddress() {

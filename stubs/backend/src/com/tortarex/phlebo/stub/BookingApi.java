@@ -43,6 +43,8 @@ public final class BookingApi implements BackendStub.Area {
         stub.register("Booking_api/createSNRBooking", this::createSnrBooking);
         stub.register("Phlebo_board/getUserWhatsAppConsent", this::whatsAppConsent);
         stub.register("Booking_api/uploadMaternalFormReport", this::uploadMaternalForm);
+        stub.register("Phlebo_board/getVialsDetail", this::urineContainers);
+        stub.register("Phlebo_board/updateVialsDetail", this::markUrineContainer);
         stub.register("Phlebo_board/updateUserWhatsAppConsent", this::updateWhatsAppConsent);
     }
 
@@ -804,5 +806,54 @@ public final class BookingApi implements BackendStub.Area {
         if (pages.size() > 3) return BackendStub.fail("At most three pages can be uploaded.");
         c.add("maternal_form", pages);
         return BackendStub.ok("Maternal form uploaded (" + pages.size() + " page" + (pages.size() == 1 ? "" : "s") + ").");
+    }
+
+    /**
+     * data: booking_id. The booking's customers with their urine container (customer record
+     * "urine_container": vial_id, qty collected; qty -1 once marked SNR/SNC), as BarcodeSNRScanResponse.
+     */
+    private Object urineContainers(BackendStub.Request req) {
+        JsonObject booking = booking(req);
+        JsonObject refused = refuse(req, booking);
+        if (refused != null) return refused;
+        JsonArray list = new JsonArray();
+        for (JsonObject c : customers(booking)) {
+            JsonObject urine = c.getAsJsonObject("urine_container");
+            if (urine == null) continue;
+            JsonObject row = new JsonObject();
+            JsonObject cust = new JsonObject();
+            for (String k : new String[]{"customer_name", "customer_age", "customer_gender"}) cust.addProperty(k, BackendStub.str(c, k));
+            cust.addProperty("cust_id", BackendStub.str(c, "cust_id"));
+            row.add("custData", cust);
+            row.add("urineContDetails", urine.deepCopy());
+            list.add(row);
+        }
+        if (list.size() == 0) return BackendStub.fail("No urine container in booking " + BackendStub.str(booking, "booking_id") + ".");
+        JsonObject detail = new JsonObject();
+        detail.addProperty("booking_id", BackendStub.str(booking, "booking_id"));
+        JsonObject data = new JsonObject();
+        data.add("bookingDetail", detail);
+        data.add("custList", list);
+        JsonObject out = BackendStub.ok("Vials");
+        out.add("data", data);
+        return out;
+    }
+
+    /** data: booking_id, customer_id, vials_data [{vial_id, qty -1, is_snr "1"}]. Marks the customer's urine container for re-collection. */
+    private Object markUrineContainer(BackendStub.Request req) {
+        JsonObject booking = booking(req);
+        JsonObject refused = refuse(req, booking);
+        if (refused != null) return refused;
+        JsonObject c = customer(booking, req.str("customer_id"));
+        JsonObject urine = c == null ? null : c.getAsJsonObject("urine_container");
+        JsonElement vials = req.data.get("vials_data");
+        if (urine == null || vials == null || !vials.isJsonArray() || vials.getAsJsonArray().size() == 0) return BackendStub.fail("No urine container to mark.");
+        JsonObject vial = vials.getAsJsonArray().get(0).getAsJsonObject();
+        if (!BackendStub.str(urine, "vial_id").equals(BackendStub.str(vial, "vial_id"))) return BackendStub.fail("Unknown container.");
+        if (urine.get("qty").getAsInt() < 0) return BackendStub.fail("Already marked.");
+        urine.addProperty("qty", -1);
+        urine.addProperty("is_snc", "1".equals(BackendStub.str(vial, "is_snr")) ? 0 : 1);
+        urine.addProperty("msg", "Urine sample not received: re-collection due.");
+        return BackendStub.ok("Marked for re-collection.");
     }
 }
