@@ -19,7 +19,8 @@ import unnamed.JsonSerializer;
 import unnamed.PreferenceHelper;
 
 /**
- * Rules the booking jobs rest on: which customers go to the couple sample collection (B1/B2).
+ * Rules the booking jobs rest on: which customers go to the couple sample collection (B1/B2); how a
+ * route's encoded polylines become map points (B14).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookingRulesTest {
@@ -41,5 +42,17 @@ public class BookingRulesTest {
         assertEquals(2, couple.size());
         assertEquals("1", couple.get(0).getCustomerid());
         assertEquals("3", couple.get(1).getCustomerid());
+    }
+
+    /** Google's encoded-polyline example decodes to its three points, in order (route drawing, B14). */
+    @Test
+    public void routePolylineDecodesToItsPoints() throws Exception {
+        String directions = "{\"routes\":[{\"legs\":[{\"steps\":[{\"polyline\":{\"points\":\"_p~iF~ps|U_ulLnnqC_mqNvxq`@\"}}]}]}]}";
+        List<java.util.HashMap<String, String>> path = new unnamed.DirectionsParser().parse(new org.json.JSONObject(directions)).get(0);
+        assertEquals(3, path.size());
+        assertEquals("38.5", path.get(0).get("lat"));
+        assertEquals("-120.2", path.get(0).get("lng"));
+        assertEquals("43.252", path.get(2).get("lat"));
+        assertEquals("-126.453", path.get(2).get("lng"));
     }
 }
