@@ -4,16 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.tortarex.phlebo.activity.CGMActivity;
+import com.tortarex.phlebo.model.BookingResponse;
+import com.tortarex.phlebo.model.PhleboGeneralRequest;
+import com.tortarex.phlebo.model.RequestClass;
 import com.tortarex.phlebo.model.UserData;
+import com.tortarex.phlebo.onholdflow.OnHoldReasonListActivity;
 import com.tortarex.phlebo.stub.BackendStub;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,21 +38,31 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import unnamed.AppPreferences;
 import unnamed.AppUtils;
+import unnamed.DirectionsParser;
+import unnamed.GenericRequest;
+import unnamed.JsonSerializer;
+import unnamed.PreferenceHelper;
 
 /**
- * Booking jobs (B1, B6), each started from its host screen with the extras its callers pass, for
- * the seeded booking BK240101 (customers 70101 and 70102) of the logged-in phlebotomist.
+ * Booking jobs B1–B14, each started from the screen where a user starts it with the extras its callers
+ * pass, for the seeded bookings BK240101 (customers 70101, 70102) and BK240102 (70201) of the
+ * logged-in phlebotomist.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookingJobsTest {
@@ -86,30 +112,31 @@ public class BookingJobsTest {
         screen.findViewById(R.id.txv_cancel_order).performClick();
         waitFor(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertEquals("cancelled", BackendStub.str(stub.find("bookings", "booking_id", "BK240101"), "booking_status"));
+        assertEquals("cancelled", BackendStub.str(booking("BK240101"), "booking_status"));
     }
 
     /** B7: a reason that needs no more steps (customer not reachable, calls used up) puts the booking on hold. */
     @Test
     public void b7_putBookingOnHold() {
-        Intent intent = new Intent(context, com.tortarex.phlebo.onholdflow.OnHoldReasonListActivity.class)
+        Intent intent = new Intent(context, OnHoldReasonListActivity.class)
                 .putExtra("booking_id", "BK240101").putExtra("customer_id", "70101").putExtra("customer_mobile", "9800000001")
                 .putExtra("phlebo_mobile", "9800000100").putExtra("locality_id", "12").putExtra("service_order_price", "1500")
                 .putExtra("customer_data", "[]");
-        Activity screen = Robolectric.buildActivity(com.tortarex.phlebo.onholdflow.OnHoldReasonListActivity.class, intent).setup().get();
-        androidx.recyclerview.widget.RecyclerView reasons = screen.findViewById(R.id.rvOnHoldList);
+        Activity screen = Robolectric.buildActivity(OnHoldReasonListActivity.class, intent).setup().get();
+        RecyclerView reasons = screen.findViewById(R.id.rvOnHoldList);
         waitFor(() -> reasons.getAdapter() != null && reasons.getAdapter().getItemCount() == 3);
         reasons.measure(0, 0);
         reasons.layout(0, 0, 1080, 1920);
         reasons.getChildAt(0).findViewById(R.id.tblHoldItem).performClick();
         waitFor(screen::isFinishing);
-        assertEquals("on_hold", BackendStub.str(stub.find("bookings", "booking_id", "BK240101"), "booking_status"));
+        assertEquals("on_hold", BackendStub.str(booking("BK240101"), "booking_status"));
     }
 
     /** B2: the customer's detail (opened from the list as the app does) confirms the customer and goes on to collection (BK240102: no MER form). */
     @Test
     public void b2_customerDetailContinuesToCollection() {
-        Activity detail = Robolectric.buildActivity(CustomerDetailActivity.class, openCustomerFromList()).setup().get();
+        Intent fromList = proceedFromList(bookingIntent("BK240102", "30012", "mohan.das@mail.example"), 2);
+        Activity detail = Robolectric.buildActivity(CustomerDetailActivity.class, fromList).setup().get();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the progress dialog of the order's load
         detail.findViewById(R.id.continue_view).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_yes) != null);
@@ -128,11 +155,10 @@ public class BookingJobsTest {
                 .putExtra("disable_health_report_screen", "1").putExtra("isCouplePackage", false)
                 .putExtra("display_vial_wise_barcode_screen", "0").putExtra("scan_vial_and_barcode", "0");
         Activity screen = Robolectric.buildActivity(VialTrackingActivity.class, intent).setup().get();
-        androidx.recyclerview.widget.RecyclerView vials = screen.findViewById(R.id.id_vial_details_list);
+        RecyclerView vials = screen.findViewById(R.id.id_vial_details_list);
         waitFor(() -> vials.getAdapter() != null && vials.getAdapter().getItemCount() == 1);
         screen.findViewById(R.id.id_vial_complete).performClick();
-        waitFor(() -> "collected".equals(BackendStub.str(stub.find("bookings", "booking_id", "BK240102")
-                .getAsJsonArray("customer_details").get(0).getAsJsonObject(), "order_status")));
+        waitFor(() -> "collected".equals(BackendStub.str(customer("BK240102", 0), "order_status")));
     }
 
     /** B4: the summary bills the booking's customers (350 + 600) and payment opens with that amount. */
@@ -146,7 +172,7 @@ public class BookingJobsTest {
     /** B8: a re-collection (SNR) due for Anita's CBC is offered before payment; a slot tomorrow books BK240101-SNR. */
     @Test
     public void b8_snrBookingFromSummary() {
-        stub.find("bookings", "booking_id", "BK240101").add("snr_detail", com.google.gson.JsonParser.parseString("{\"display_confirm_box\":\"0\","
+        booking("BK240101").add("snr_detail", JsonParser.parseString("{\"display_confirm_box\":\"0\","
                 + "\"custsnrDetail\":{\"booking_id\":\"BK240101\",\"custList\":[{\"cust_id\":\"70101\",\"name\":\"Anita Sharma\",\"age\":\"41\","
                 + "\"gender\":\"F\",\"snrList\":[{\"deal_id\":\"501\",\"deal_type\":\"package\",\"name\":\"Complete Blood Count\"}],\"testList\":[]}]}}"));
         Intent snr = payFromSummary();
@@ -157,8 +183,7 @@ public class BookingJobsTest {
         times.setSelection(1);
         screen.findViewById(R.id.id_button_reschedule).performClick();
         waitFor(screen::isFinishing);
-        assertEquals("Complete Blood Count", BackendStub.str(stub.find("bookings", "booking_id", "BK240101-SNR").getAsJsonArray("customer_details")
-                .get(0).getAsJsonObject().getAsJsonArray("order_details").get(0).getAsJsonObject(), "package_name"));
+        assertEquals("Complete Blood Count", BackendStub.str(customer("BK240101-SNR", 0).getAsJsonArray("order_details").get(0).getAsJsonObject(), "package_name"));
     }
 
     /** The summary of BK240101 (extras of CustomerListFragment) once billed; its payment button; what that starts. */
@@ -166,7 +191,7 @@ public class BookingJobsTest {
         Intent intent = new Intent(context, SummaryActivity.class).putExtra("booking_id", "BK240101").putExtra("localityId", "12")
                 .putExtra("is_b_to_b", false).putExtra("cust_sub_id", "0").putExtra("cityid", "7");
         Activity summary = Robolectric.buildActivity(SummaryActivity.class, intent).setup().get();
-        android.widget.TextView amount = summary.findViewById(R.id.amount_collected);
+        TextView amount = summary.findViewById(R.id.amount_collected);
         waitFor(() -> amount != null && amount.getText().toString().contains("950"));
         summary.findViewById(R.id.btn_payment_layout).performClick();
         waitFor(() -> shadowOf(summary).peekNextStartedActivity() != null);
@@ -177,7 +202,8 @@ public class BookingJobsTest {
     @Test
     public void b5_rescheduleBookingToTomorrow() throws Exception {
         CustomerListActivity list = Robolectric.buildActivity(CustomerListActivity.class, bookingIntent()).setup().get();
-        waitFor(() -> ((ListView) list.findViewById(R.id.lv_customer_list)).getAdapter() != null);
+        ListView customers = list.findViewById(R.id.lv_customer_list);
+        waitFor(() -> customers.getAdapter() != null && customers.getAdapter().getCount() == 3);
         list.findViewById(R.id.txv_reschedule).performClick();
         Intent intent = shadowOf(list).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(RescheduleDialogActivity.class, intent).setup().get();
@@ -188,8 +214,8 @@ public class BookingJobsTest {
         times.setSelection(1);
         reasons.setSelection(1);
         screen.findViewById(R.id.id_button_reschedule).performClick();
-        String tomorrow = java.time.LocalDate.now().plusDays(1).toString();
-        waitFor(() -> tomorrow.equals(BackendStub.str(stub.find("bookings", "booking_id", "BK240101"), "order_date")));
+        String tomorrow = LocalDate.now().plusDays(1).toString();
+        waitFor(() -> tomorrow.equals(BackendStub.str(booking("BK240101"), "order_date")));
     }
 
     /** B11: one photographed page of Anita's maternal form is uploaded and kept on her record. */
@@ -206,30 +232,24 @@ public class BookingJobsTest {
         screen.findViewById(R.id.btnCapturePicture).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult shot = shadowOf(screen).getNextStartedActivityForResult();
         try (OutputStream out = context.getContentResolver().openOutputStream(shot.intent.getParcelableExtra("output"))) {
-            android.graphics.Bitmap.createBitmap(40, 60, android.graphics.Bitmap.Config.RGB_565).compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, out);
+            Bitmap.createBitmap(40, 60, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 80, out);
         }
         shadowOf(screen).receiveResult(shot.intent, Activity.RESULT_OK, null);
         screen.findViewById(R.id.bv_action_button).performClick();
         waitFor(screen::isFinishing);
-        assertEquals(1, stub.find("bookings", "booking_id", "BK240101").getAsJsonArray("customer_details").get(0).getAsJsonObject()
-                .getAsJsonArray("maternal_form").size());
+        assertEquals(1, customer("BK240101", 0).getAsJsonArray("maternal_form").size());
     }
 
     /** B12: a CGM customer (multi-visit) opens CGMActivity from the list; a captured reading is recorded and the customer's detail follows. */
     @Test
     public void b12_cgmVisitRecorded() {
-        com.google.gson.JsonObject anita = stub.find("bookings", "booking_id", "BK240101").getAsJsonArray("customer_details").get(0).getAsJsonObject();
-        anita.add("multi_visit", com.google.gson.JsonParser.parseString("{\"install_device\":\"0\",\"uninstall_device\":\"0\"}"));
-        CustomerListActivity list = Robolectric.buildActivity(CustomerListActivity.class, bookingIntent()).setup().get();
-        ListView customers = list.findViewById(R.id.lv_customer_list);
-        waitFor(() -> customers.getAdapter() != null && customers.getAdapter().getCount() == 3);
-        customers.getAdapter().getView(1, null, customers).findViewById(R.id.btn_proceed).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_yes).performClick();
-        Intent cgm = shadowOf(list).getNextStartedActivity();
-        assertEquals(com.tortarex.phlebo.activity.CGMActivity.class.getName(), cgm.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(com.tortarex.phlebo.activity.CGMActivity.class, cgm).setup().get();
-        waitFor(() -> ((android.widget.TextView) screen.findViewById(R.id.id_confirm_msg)).getText().toString().contains("reading"));
-        ((android.widget.RadioButton) screen.findViewById(R.id.rb_cgm_visit_yes)).setChecked(true);
+        JsonObject anita = customer("BK240101", 0);
+        anita.add("multi_visit", JsonParser.parseString("{\"install_device\":\"0\",\"uninstall_device\":\"0\"}"));
+        Intent cgm = proceedFromList(bookingIntent(), 3);
+        assertEquals(CGMActivity.class.getName(), cgm.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(CGMActivity.class, cgm).setup().get();
+        waitFor(() -> ((TextView) screen.findViewById(R.id.id_confirm_msg)).getText().toString().contains("reading"));
+        ((RadioButton) screen.findViewById(R.id.rb_cgm_visit_yes)).setChecked(true);
         screen.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(CustomerDetailActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
@@ -239,19 +259,19 @@ public class BookingJobsTest {
     /** B13: late for BK240101 (slot passed, delay popup on), the phlebotomist tells the customer a reach time 30 minutes ahead. */
     @Test
     public void b13_tellCustomerOfDelay() {
-        stub.find("bookings", "booking_id", "BK240101").addProperty("collection_time", "00:00");
-        stub.find("bookings", "booking_id", "BK240101").addProperty("delay_popup", "1");
-        unnamed.PreferenceHelper.setSiteSettingResponse(Robolectric.buildActivity(Activity.class).get(), "{\"status\":true,\"phlebo_status\":\"1\",\"data\":{}}");
+        booking("BK240101").addProperty("collection_time", "00:00");
+        booking("BK240101").addProperty("delay_popup", "1");
+        PreferenceHelper.setSiteSettingResponse(Robolectric.buildActivity(Activity.class).get(), "{\"status\":true,\"phlebo_status\":\"1\",\"data\":{}}");
         Robolectric.buildActivity(CustomerListActivity.class, bookingIntent()).setup();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.id_send_sms) != null);
-        android.app.Dialog delay = ShadowDialog.getLatestDialog();
+        Dialog delay = ShadowDialog.getLatestDialog();
         delay.findViewById(R.id.id_new_time).performClick();
-        android.app.TimePickerDialog picker = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
-        java.time.LocalTime reach = java.time.LocalTime.now().plusMinutes(30);
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        LocalTime reach = LocalTime.now().plusMinutes(30);
         picker.updateTime(reach.getHour(), reach.getMinute());
-        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         delay.findViewById(R.id.id_send_sms).performClick();
-        waitFor(() -> BackendStub.str(stub.find("bookings", "booking_id", "BK240101"), "delay_informed_reach_time") != null);
+        waitFor(() -> BackendStub.str(booking("BK240101"), "delay_informed_reach_time") != null);
     }
 
     /** B9: from the main screen's drawer (Bookings > SNR/SNC Booking), Mohan's urine container of BK240102 is marked not received. */
@@ -264,29 +284,26 @@ public class BookingJobsTest {
         ((EditText) main.findViewById(R.id.edt_booking_id)).setText("BK240102");
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the barcode settings
         main.findViewById(R.id.txv_booking_completed).performClick();
-        androidx.recyclerview.widget.RecyclerView rows = main.findViewById(R.id.id_item_list_snr);
+        RecyclerView rows = main.findViewById(R.id.id_item_list_snr);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
-        ((android.widget.CheckBox) rows.getChildAt(0).findViewById(R.id.is_snr_marked)).setChecked(true);
+        ((CheckBox) rows.getChildAt(0).findViewById(R.id.is_snr_marked)).setChecked(true);
         rows.getChildAt(0).findViewById(R.id.id_submit).performClick();
-        waitFor(() -> stub.find("bookings", "booking_id", "BK240102").getAsJsonArray("customer_details").get(0).getAsJsonObject()
-                .getAsJsonObject("urine_container").get("qty").getAsInt() == -1);
+        waitFor(() -> customer("BK240102", 0).getAsJsonObject("urine_container").get("qty").getAsInt() == -1);
     }
 
     /** B10: editing the booking's address (landmark added) is kept on the booking and the screen closes. */
     @Test
     public void b10_editBookingAddress() {
-        com.tortarex.phlebo.model.BookingResponse.Booking booking = new unnamed.JsonSerializer().fromJson("{\"booking_id\":\"BK240101\","
-                + "\"uaid\":\"9001\",\"state_name\":\"Karnataka\",\"billing_city\":\"Bengaluru\",\"locality\":\"Indiranagar\","
-                + "\"house_number\":\"12 Lake View Road\",\"sub_locality\":\"Indiranagar\",\"pincode\":\"560038\","
-                + "\"latitude\":\"12.9719\",\"longitude\":\"77.6412\"}", com.tortarex.phlebo.model.BookingResponse.Booking.class);
+        BookingResponse.Booking booking = new JsonSerializer().fromJson("{\"booking_id\":\"BK240101\",\"house_number\":\"12 Lake View Road\","
+                + "\"sub_locality\":\"Indiranagar\",\"pincode\":\"560038\",\"latitude\":\"12.9719\"}", BookingResponse.Booking.class);
         Intent intent = new Intent(context, EditAddressActivity.class).putExtra("booking_data", booking);
         Activity screen = Robolectric.buildActivity(EditAddressActivity.class, intent).setup().get();
         ((EditText) screen.findViewById(R.id.edt_landmark)).setText("Opposite the lake park");
         screen.findViewById(R.id.id_edit_address_submit).performClick();
         waitFor(screen::isFinishing);
-        assertEquals("Opposite the lake park", BackendStub.str(stub.find("bookings", "booking_id", "BK240101"), "landmark"));
+        assertEquals("Opposite the lake park", BackendStub.str(booking("BK240101"), "landmark"));
     }
 
     /**
@@ -297,33 +314,31 @@ public class BookingJobsTest {
     @SuppressWarnings("unchecked")
     public void b14_routeToCustomerParsesIntoAPath() throws Exception {
         Class<?> answerType = Class.forName("com.tortarex.phlebo.googlemap.DirectionsResponse");
-        com.tortarex.phlebo.model.PhleboGeneralRequest route = new com.tortarex.phlebo.model.PhleboGeneralRequest();
+        PhleboGeneralRequest route = new PhleboGeneralRequest(); // as Maps2Activity.requestRoute builds it
         route.setOrigin_lat("12.9716");
         route.setOrigin_long("77.5946");
         route.setDest_lat("12.9719");
         route.setDest_long("77.6412");
-        com.tortarex.phlebo.model.RequestClass body = new com.tortarex.phlebo.model.RequestClass();
+        RequestClass body = new RequestClass();
         body.setData(route);
         Object[] answer = new Object[1];
-        PhleboApplication.getVolleyQueue().add(new unnamed.GenericRequest<>(null, com.android.volley.Request.Method.POST,
+        PhleboApplication.getVolleyQueue().add(new GenericRequest<>(null, com.android.volley.Request.Method.POST,
                 PhleboApplication.getApiConfig().getBaseUrl() + "Map_api/callGoogleMapDirectionAPI", (Class<Object>) answerType, body,
                 a -> answer[0] = a, e -> answer[0] = e));
         waitFor(() -> answer[0] != null);
         java.lang.reflect.Method getRoute = answerType.getMethod("getRoute");
         getRoute.setAccessible(true);
-        java.util.List<java.util.List<java.util.HashMap<String, String>>> paths = new unnamed.DirectionsParser().parse(
-                new org.json.JSONObject(new unnamed.JsonSerializer().serialize(getRoute.invoke(answer[0]))));
-        java.util.List<java.util.HashMap<String, String>> path = paths.get(0);
+        List<HashMap<String, String>> path = new DirectionsParser().parse(
+                new JSONObject(new JsonSerializer().serialize(getRoute.invoke(answer[0])))).get(0);
         assertEquals("12.9716", path.get(0).get("lat"));
         assertEquals("77.6412", path.get(path.size() - 1).get("lng"));
     }
 
-    /** B1's path: the customer list's proceed for the first customer; the intent it starts. */
-    private Intent openCustomerFromList() {
-        CustomerListActivity list = Robolectric.buildActivity(CustomerListActivity.class,
-                bookingIntent("BK240102", "30012", "mohan.das@mail.example")).setup().get();
+    /** B1's path: the customer list (rows: header + customers), proceed for the first customer; the intent it starts. */
+    private Intent proceedFromList(Intent listIntent, int rows) {
+        CustomerListActivity list = Robolectric.buildActivity(CustomerListActivity.class, listIntent).setup().get();
         ListView customers = list.findViewById(R.id.lv_customer_list);
-        waitFor(() -> customers.getAdapter() != null && customers.getAdapter().getCount() == 2);
+        waitFor(() -> customers.getAdapter() != null && customers.getAdapter().getCount() == rows);
         customers.getAdapter().getView(1, null, customers).findViewById(R.id.btn_proceed).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_yes).performClick();
         return shadowOf(list).getNextStartedActivity();
@@ -346,8 +361,7 @@ public class BookingJobsTest {
     private static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out; last toast: "
-                    + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "; last dialog: " + dialogText());
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
@@ -357,18 +371,12 @@ public class BookingJobsTest {
         }
     }
 
-    /** The texts of the latest dialog, for a failure message. */
-    private static String dialogText() {
-        android.app.Dialog d = ShadowDialog.getLatestDialog();
-        StringBuilder sb = new StringBuilder();
-        java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>();
-        if (d != null && d.getWindow() != null) views.add(d.getWindow().getDecorView());
-        while (!views.isEmpty()) {
-            android.view.View v = views.poll();
-            if (v instanceof android.widget.TextView) sb.append('[').append(((android.widget.TextView) v).getText()).append(']');
-            if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) views.add(((android.view.ViewGroup) v).getChildAt(i));
-        }
-        return sb.toString();
+    private JsonObject booking(String id) {
+        return stub.find("bookings", "booking_id", id);
+    }
+
+    private JsonObject customer(String bookingId, int index) {
+        return booking(bookingId).getAsJsonArray("customer_details").get(index).getAsJsonObject();
     }
 
     private String post(String endpoint, String json) throws Exception {
