@@ -160,6 +160,9 @@ public class BookingListFragment extends Fragment implements BookingListAdapter.
             intent.putExtra("locality_id", booking.getLocalityid());
             intent.putExtra("user_id", booking.getUserId());
             intent.putExtra("customer_email", booking.getEmail());
+            // CustomerListFragment reads both as text (a direct booking: no partner, type "0").
+            intent.putExtra("channel_partner_id", booking.getChannelUser() == null ? "" : booking.getChannelUser());
+            intent.putExtra("channel_type_id", booking.getChannelType() == null ? "0" : booking.getChannelType());
             startActivity(intent);
         }
     }

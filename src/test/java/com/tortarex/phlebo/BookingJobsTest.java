@@ -88,7 +88,10 @@ public class BookingJobsTest {
     /** B1: the customer list shows the booking's customers; proceeding opens the customer's detail. */
     @Test
     public void b1_customerListOpensOneCustomer() {
-        CustomerListActivity list = Robolectric.buildActivity(CustomerListActivity.class, bookingIntent()).setup().get();
+        Intent fromBookingList = new Intent(context, CustomerListActivity.class).putExtra("booking_id", "BK240101") // as BookingListFragment sends it
+                .putExtra("locality_id", "12").putExtra("user_id", "30011").putExtra("customer_email", "anita.sharma@mail.example")
+                .putExtra("channel_partner_id", "").putExtra("channel_type_id", "0");
+        CustomerListActivity list = Robolectric.buildActivity(CustomerListActivity.class, fromBookingList).setup().get();
         ListView customers = list.findViewById(R.id.lv_customer_list);
         waitFor(() -> customers.getAdapter() != null && customers.getAdapter().getCount() == 3); // header + 2 customers
         customers.getAdapter().getView(1, null, customers).findViewById(R.id.btn_proceed).performClick();
