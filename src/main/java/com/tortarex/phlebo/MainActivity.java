@@ -14,6 +14,7 @@ import com.tortarex.phlebo.common.BaseActivity;
 import com.tortarex.phlebo.common.NavigationDrawerFragment;
 
 import unnamed.IncentiveListFragment;
+import unnamed.BarcodeScanFragment;
 import unnamed.Logger;
 import unnamed.NotificationBadge;
 import unnamed.PayoutWithdrawFragment;
@@ -120,6 +121,8 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
             showPage(new PalmCancelBookingFragment());
         } else if (gPosition == 0 && cPosition == 4) {
             showPage(RequestSamplePickupFragment.newInstance());
+        } else if (gPosition == 0 && cPosition == 2) {
+            showPage(BarcodeScanFragment.newInstance());
         } else if (gPosition == 1 && cPosition == 1) {
             showPage(PartnerAttendanceFragment.newInstance());
         } else if (gPosition == 3 && cPosition == 0) {

@@ -33,6 +33,19 @@ public final class BookingApi implements BackendStub.Area {
         stub.register("Common_api/getMySlots", this::mySlots);
         stub.register("phlebos_rest_api/check_reschedule_api_call", this::rescheduleMode);
         stub.register("phlebos_rest_api/reschedule_orders_by_customer", this::reschedule);
+        stub.register("Booking_api/checkIfAnyDocumentToUpload", this::documentsToUpload);
+        stub.register("phlebos_rest_api/getHardCopyPrice", this::hardCopyPrice);
+        stub.register("Common_api/checkAllSpecialPkgAllowedtoTest", this::specialPackagesAllowed);
+        stub.register("phlebos_rest_api/getVialsDetail", this::vialsDetail);
+        stub.register("Phlebos_rest_api/updateBillingAddress", this::updateBillingAddress);
+        stub.register("Booking_api/informCustomerAboutPhleboDelay", this::informDelay);
+        stub.register("Booking_api/updateVisitBookingStatus", this::updateVisit);
+        stub.register("Booking_api/createSNRBooking", this::createSnrBooking);
+        stub.register("Phlebo_board/getUserWhatsAppConsent", this::whatsAppConsent);
+        stub.register("Booking_api/uploadMaternalFormReport", this::uploadMaternalForm);
+        stub.register("Phlebo_board/getVialsDetail", this::urineContainers);
+        stub.register("Phlebo_board/updateVialsDetail", this::markUrineContainer);
+        stub.register("Phlebo_board/updateUserWhatsAppConsent", this::updateWhatsAppConsent);
     }
 
     // ---------------------------------------------------------------- records
@@ -93,6 +106,14 @@ public final class BookingApi implements BackendStub.Area {
         String type = BackendStub.str(o, "type_of_order") == null ? "package" : BackendStub.str(o, "type_of_order");
         out.addProperty("package_id", type + "_" + BackendStub.str(o, "package_id"));
         out.addProperty("order_status", statusCode(BackendStub.str(o, "order_status")));
+        if (!out.has("tests")) { // a package's tests; the seed names none, so the package stands for its one test
+            JsonObject test = new JsonObject();
+            test.addProperty("id", BackendStub.str(o, "package_id"));
+            test.addProperty("name", BackendStub.str(o, "package_name"));
+            JsonArray tests = new JsonArray();
+            tests.add(test);
+            out.add("tests", tests);
+        }
         return out;
     }
 
@@ -105,7 +126,9 @@ public final class BookingApi implements BackendStub.Area {
         out.addProperty("customer_name", BackendStub.str(c, "customer_name"));
         out.addProperty("customer_phone", BackendStub.str(c, "customer_phone"));
         out.addProperty("customer_email", BackendStub.str(c, "customer_email"));
-        out.addProperty("customer_age", BackendStub.str(c, "customer_age"));
+        String dob = BackendStub.str(c, "customer_dob");
+        out.addProperty("customer_age", dob == null ? BackendStub.str(c, "customer_age")
+                : String.valueOf(java.time.Period.between(LocalDate.parse(dob), LocalDate.now()).getYears()));
         out.addProperty("customer_gender", BackendStub.str(c, "customer_gender"));
         out.addProperty("customer_dob", BackendStub.str(c, "customer_dob"));
         out.addProperty("order_status", statusCode(BackendStub.str(c, "order_status")));
@@ -184,16 +207,60 @@ public final class BookingApi implements BackendStub.Area {
         return out;
     }
 
-    /** data: booking_id. Only bookings marked "multi_visit" have visit details. */
+    /**
+     * data: booking_id, customer_id (optional). Customers whose record has "multi_visit" (CGM device
+     * visits: install_device, uninstall_device, visits) are multi-visit; the answer's custData is
+     * that customer, or the list of them when no customer is named, as the app's
+     * SingleCustomerMultiVisitBookingResponse / MultiVisitBookingResponse read it.
+     */
     private Object multiVisit(BackendStub.Request req) {
         JsonObject booking = booking(req);
         JsonObject refused = refuse(req, booking);
         if (refused != null) return refused;
-        JsonElement visits = booking.get("multi_visit");
-        if (visits == null || !visits.isJsonObject()) return BackendStub.fail("Not a multi-visit booking.");
+        JsonArray list = new JsonArray();
+        JsonObject one = null;
+        int installing = 0;
+        for (JsonObject c : customers(booking)) {
+            JsonElement visit = c.get("multi_visit");
+            if (visit == null || !visit.isJsonObject()) continue;
+            JsonObject cust = visit.getAsJsonObject().deepCopy();
+            cust.addProperty("customer_id", BackendStub.str(c, "cust_id"));
+            cust.addProperty("customer_name", BackendStub.str(c, "customer_name"));
+            if ("1".equals(BackendStub.str(cust, "install_device"))) installing = 1;
+            list.add(cust);
+            if (BackendStub.str(c, "cust_id").equals(req.str("customer_id"))) one = cust;
+        }
+        if (list.size() == 0 || (req.str("customer_id") != null && one == null)) return BackendStub.fail("Not a multi-visit booking.");
+        JsonObject other = new JsonObject();
+        other.addProperty("any_cust_has_installation_test", installing);
+        other.addProperty("any_cust_has_next_visit_test", 1);
+        JsonObject data = new JsonObject();
+        data.add("custData", one != null ? one : list);
+        data.add("otherDetails", other);
         JsonObject out = BackendStub.ok("Multi-visit details");
-        out.add("data", visits);
+        out.add("data", data);
         return out;
+    }
+
+    /** data: booking_id, customer_id, visit_status (completed / failed), reason_id, remarks. Adds today's visit to the customer's "multi_visit". */
+    private Object updateVisit(BackendStub.Request req) {
+        JsonObject booking = booking(req);
+        JsonObject refused = refuse(req, booking);
+        if (refused != null) return refused;
+        JsonObject c = customer(booking, req.str("customer_id"));
+        if (c == null || !c.has("multi_visit")) return BackendStub.fail("Not a multi-visit customer.");
+        String status = req.str("visit_status");
+        if (!"completed".equals(status) && !"failed".equals(status)) return BackendStub.fail("Unknown visit status.");
+        if ("failed".equals(status) && BackendStub.isBlank(req.str("reason_id"))) return BackendStub.fail("Please select a reason");
+        JsonObject mv = c.getAsJsonObject("multi_visit");
+        if (!mv.has("visits")) mv.add("visits", new JsonArray());
+        JsonObject visit = new JsonObject();
+        visit.addProperty("date", LocalDate.now().toString());
+        visit.addProperty("status", status);
+        visit.addProperty("reason_id", req.str("reason_id"));
+        visit.addProperty("remarks", req.str("remarks"));
+        mv.getAsJsonArray("visits").add(visit);
+        return BackendStub.ok("Visit " + status + " recorded.");
     }
 
     /**
@@ -330,8 +397,14 @@ public final class BookingApi implements BackendStub.Area {
         order.addProperty("scan_vial_and_barcode", "0");
         order.addProperty("email_verification_status", "1");
         order.add("tests", new JsonArray());
+        JsonObject labs = new JsonObject(); // the city's own lab does every test of the seed
+        JsonArray inhouse = new JsonArray();
+        inhouse.add(BackendStub.str(booking, "billing_cust_city") + " central lab");
+        labs.add("inhouse", inhouse);
+        labs.add("outsource", new JsonArray());
         JsonObject out = BackendStub.ok("Customer orders");
         out.add("data", order);
+        out.add("labs_detail", labs);
         out.addProperty("tat", 24);
         return out;
     }
@@ -354,9 +427,10 @@ public final class BookingApi implements BackendStub.Area {
             if (list != null && list.isJsonArray()) {
                 for (JsonElement v : list.getAsJsonArray()) {
                     JsonObject vial = v.getAsJsonObject();
-                    String q = BackendStub.str(vial, "quantity") != null ? BackendStub.str(vial, "quantity") : BackendStub.str(vial, "value");
+                    String q = BackendStub.str(vial, "vial_qty") != null ? BackendStub.str(vial, "vial_qty")
+                            : BackendStub.str(vial, "quantity") != null ? BackendStub.str(vial, "quantity") : BackendStub.str(vial, "value");
                     try {
-                        vials += q == null ? 1 : Integer.parseInt(q);
+                        vials += q == null ? 1 : Math.max(0, Integer.parseInt(q));
                     } catch (NumberFormatException e) {
                         vials += 1;
                     }
@@ -494,5 +568,298 @@ public final class BookingApi implements BackendStub.Area {
         out.addProperty("coupon_adjusted", 0);
         out.addProperty("upsell_adjusted", 0);
         return out;
+    }
+
+    /** data: booking_id, customer_id. Documents the customer must upload first: a record's "documents" list, none by default. */
+    private Object documentsToUpload(BackendStub.Request req) {
+        JsonObject booking = booking(req);
+        JsonObject refused = refuse(req, booking);
+        if (refused != null) return refused;
+        JsonObject c = customer(booking, req.str("customer_id"));
+        if (c == null || !c.has("documents")) return BackendStub.fail("No document to upload.");
+        JsonObject out = BackendStub.ok("Documents to upload");
+        out.add("data", c.get("documents"));
+        return out;
+    }
+
+    /** The price of a printed report copy, from the seed's site setting "hard_copy_price". */
+    private Object hardCopyPrice(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        JsonElement settings = req.stub.value("site_settings");
+        JsonObject data = new JsonObject();
+        data.addProperty("price", BackendStub.str(settings == null ? null : settings.getAsJsonObject(), "hard_copy_price"));
+        JsonObject out = BackendStub.ok("Hard copy price");
+        out.add("data", data);
+        return out;
+    }
+
+    /**
+     * data: booking_id. A package the seed marks "special" ("is_special" "1") may only be collected
+     * by a phlebotomist whose record has "special_package_allowed" "1".
+     */
+    private Object specialPackagesAllowed(BackendStub.Request req) {
+        JsonObject booking = booking(req);
+        JsonObject refused = refuse(req, booking);
+        if (refused != null) return refused;
+        boolean allowed = "1".equals(BackendStub.str(req.user(), "special_package_allowed"));
+        for (JsonObject c : customers(booking)) {
+            if (!isActive(c)) continue;
+            for (JsonElement o : c.getAsJsonArray("order_details")) {
+                JsonObject pkg = req.stub.find("packages", "package_id", BackendStub.str(o.getAsJsonObject(), "package_id"));
+                if (!allowed && "1".equals(BackendStub.str(pkg, "is_special"))) {
+                    JsonObject out = BackendStub.fail(BackendStub.str(pkg, "package_name") + " needs a phlebotomist trained for it.");
+                    out.addProperty("is_dialog", "1");
+                    return out;
+                }
+            }
+        }
+        return BackendStub.ok("All packages allowed");
+    }
+
+    /**
+     * data: booking_id, customer_id. The vials the customer's packages need (each package record of
+     * the seed names its "vial_key"/"vial_name"; vial_qty = tubes expected), as model.VialDataResponse; a
+     * booking record with "automation" "1" is collected in automation mode (fewer inputs).
+     */
+    private Object vialsDetail(BackendStub.Request req) {
+        JsonObject booking = booking(req);
+        JsonObject refused = refuse(req, booking);
+        if (refused != null) return refused;
+        JsonObject c = customer(booking, req.str("customer_id"));
+        if (c == null) return BackendStub.fail("No customer " + req.str("customer_id") + " in this booking.");
+        JsonArray vials = new JsonArray();
+        List<String> keys = new ArrayList<>();
+        for (JsonElement o : c.getAsJsonArray("order_details")) {
+            JsonObject pkg = req.stub.find("packages", "package_id", BackendStub.str(o.getAsJsonObject(), "package_id"));
+            String key = BackendStub.str(pkg, "vial_key");
+            if (key == null) continue;
+            if (keys.contains(key)) { // one more tube of a kind already listed
+                JsonObject same = vials.get(keys.indexOf(key)).getAsJsonObject();
+                same.addProperty("vial_qty", String.valueOf(Integer.parseInt(BackendStub.str(same, "vial_qty")) + 1));
+                continue;
+            }
+            keys.add(key);
+            JsonObject vial = new JsonObject();
+            vial.addProperty("vial_key", key);
+            vial.addProperty("vial_id", String.valueOf(keys.size()));
+            vial.addProperty("vial_name", BackendStub.str(pkg, "vial_name"));
+            vial.addProperty("vial_qty", "1");
+            vial.addProperty("vial_snr", "0");
+            vial.addProperty("is_qns", "0");
+            vial.addProperty("display_qns_field", "0");
+            vials.add(vial);
+        }
+        JsonObject vialsData = new JsonObject();
+        vialsData.add("vials", vials);
+        vialsData.addProperty("no_vials_required", vials.size() == 0 ? "1" : "0");
+        JsonObject data = new JsonObject();
+        data.add("vials_data", vialsData);
+        data.addProperty("no_vials_required_msg", "No vial is needed for these tests.");
+        data.addProperty("is_automation", "1".equals(BackendStub.str(booking, "automation")) ? 1 : 0);
+        data.addProperty("barcode_display_screen", 0);
+        for (String no : new String[]{"is_alzheimer_required", "is_pantum_required", "is_nikshay_id_required", "is_sodium_vial_required", "is_hiv", "has_covid_test"}) {
+            data.addProperty(no, "0");
+        }
+        data.addProperty("param_names", "");
+        JsonObject out = BackendStub.ok("Vials");
+        out.add("data", data);
+        return out;
+    }
+
+    /**
+     * data: booking_id, house_number, sub_locality, landmark, pincode, latitude, longitude. Keeps the
+     * corrected address on the booking; a pincode must have six digits.
+     */
+    private Object updateBillingAddress(BackendStub.Request req) {
+        JsonObject booking = booking(req);
+        JsonObject refused = refuse(req, booking);
+        if (refused != null) return refused;
+        String pincode = req.str("pincode") == null ? "" : req.str("pincode").trim();
+        if (!pincode.matches("[1-9][0-9]{5}")) return BackendStub.fail("Please enter a valid pincode.");
+        if (BackendStub.isBlank(req.str("house_number"))) return BackendStub.fail("Please enter the address.");
+        booking.addProperty("billing_cust_address", req.str("house_number").trim());
+        booking.addProperty("sub_locality", req.str("sub_locality"));
+        booking.addProperty("landmark", req.str("landmark"));
+        booking.addProperty("pincode", pincode);
+        booking.addProperty("billing_address", req.str("house_number").trim() + ", " + req.str("sub_locality"));
+        if (!BackendStub.isBlank(req.str("latitude"))) booking.addProperty("lat", req.str("latitude"));
+        if (!BackendStub.isBlank(req.str("longitude"))) booking.addProperty("long", req.str("longitude"));
+        return BackendStub.ok("Address updated for booking " + BackendStub.str(booking, "booking_id") + ".");
+    }
+
+    /** data: booking_id, exptected_reach_time ("hh:mm"), meridiem. Keeps the time told to the customer (the SMS is not sent). */
+    private Object informDelay(BackendStub.Request req) {
+        JsonObject booking = booking(req);
+        JsonObject refused = refuse(req, booking);
+        if (refused != null) return refused;
+        String time = req.str("exptected_reach_time");
+        if (time == null || !time.matches("\\d{2}:\\d{2}") || !("AM".equals(req.str("meridiem")) || "PM".equals(req.str("meridiem")))) {
+            return BackendStub.fail("Please select the time you will reach.");
+        }
+        booking.addProperty("delay_informed_reach_time", time + " " + req.str("meridiem"));
+        return BackendStub.ok(BackendStub.str(booking, "billing_cust_name") + " is told you will reach by " + time + " " + req.str("meridiem") + ".");
+    }
+
+    /**
+     * data: booking_id, slot_id ("date_timezoneid") or full_snr 1. For a booking whose record has
+     * "snr_detail" (customers whose samples must be taken again, custsnrDetail.custList with their
+     * snrList tests), books the re-collection "<booking>-SNR" at the slot for those customers; a
+     * full SNR re-collects the whole booking now.
+     */
+    private Object createSnrBooking(BackendStub.Request req) {
+        JsonObject booking = booking(req);
+        JsonObject refused = refuse(req, booking);
+        if (refused != null) return refused;
+        JsonElement snr = booking.get("snr_detail");
+        if (snr == null || !snr.isJsonObject()) return BackendStub.fail("No re-collection is due for this booking.");
+        String id = BackendStub.str(booking, "booking_id") + "-SNR";
+        if (req.stub.find("bookings", "booking_id", id) != null) return BackendStub.fail("Re-collection " + id + " is already booked.");
+        JsonObject copy = booking.deepCopy();
+        copy.remove("snr_detail");
+        copy.addProperty("booking_id", id);
+        copy.addProperty("booking_status", "assigned");
+        copy.addProperty("paid_amount", "0");
+        copy.addProperty("total_amount", "0");
+        if (!"1".equals(req.str("full_snr"))) {
+            String slotId = req.str("slot_id");
+            int cut = slotId == null ? -1 : slotId.lastIndexOf('_');
+            JsonObject slot = cut < 0 ? null : req.stub.find("slots", "time_zone_id", slotId.substring(cut + 1));
+            if (slot == null) return BackendStub.fail("Please select a time slot.");
+            copy.addProperty("order_date", slotId.substring(0, cut));
+            for (String k : new String[]{"time_zone_id", "collection_time", "collection_end_time"}) copy.addProperty(k, BackendStub.str(slot, k));
+            JsonArray again = new JsonArray();
+            for (JsonElement e : snr.getAsJsonObject().getAsJsonObject("custsnrDetail").getAsJsonArray("custList")) {
+                JsonObject c = customer(booking, BackendStub.str(e.getAsJsonObject(), "cust_id"));
+                if (c == null) continue;
+                JsonObject cc = c.deepCopy();
+                cc.addProperty("order_status", "assigned");
+                cc.addProperty("booking_id", id);
+                cc.addProperty("total_cust_amount", "0");
+                JsonArray orders = new JsonArray();
+                for (JsonElement t : e.getAsJsonObject().getAsJsonArray("snrList")) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("order_id", id + "-" + BackendStub.str(t.getAsJsonObject(), "deal_id"));
+                    o.addProperty("package_id", BackendStub.str(t.getAsJsonObject(), "deal_id"));
+                    o.addProperty("package_name", BackendStub.str(t.getAsJsonObject(), "name"));
+                    o.addProperty("type_of_order", BackendStub.str(t.getAsJsonObject(), "deal_type"));
+                    o.addProperty("package_price", "0");
+                    o.addProperty("order_status", "assigned");
+                    orders.add(o);
+                }
+                cc.add("order_details", orders);
+                again.add(cc);
+            }
+            if (again.size() == 0) return BackendStub.fail("No customer to re-collect.");
+            copy.add("customer_details", again);
+        }
+        req.stub.table("bookings").add(copy);
+        booking.remove("snr_detail");
+        return BackendStub.ok("Re-collection booking " + id + " created for " + BackendStub.str(copy, "order_date") + " " + BackendStub.str(copy, "collection_time") + ".");
+    }
+
+    /** data: booking_id. The booking customer's WhatsApp opt-in: "1" in, "0" out, "-1" never asked (customer record "whatsapp_optin"). */
+    private Object whatsAppConsent(BackendStub.Request req) {
+        JsonObject booking = booking(req);
+        JsonObject refused = refuse(req, booking);
+        if (refused != null) return refused;
+        JsonObject user = req.stub.find("customers", "user_id", BackendStub.str(booking, "user_id"));
+        if (user == null) return BackendStub.fail("No customer for this booking.");
+        JsonObject data = new JsonObject();
+        data.addProperty("optin_status", user.has("whatsapp_optin") ? BackendStub.str(user, "whatsapp_optin") : "-1");
+        data.addProperty("whatsapp_user_id", BackendStub.str(user, "user_id"));
+        JsonObject out = BackendStub.ok("WhatsApp consent");
+        out.add("data", data);
+        return out;
+    }
+
+    /** data: booking_id, optin_status ("1"/"0"). Keeps the customer's answer. */
+    private Object updateWhatsAppConsent(BackendStub.Request req) {
+        JsonObject booking = booking(req);
+        JsonObject refused = refuse(req, booking);
+        if (refused != null) return refused;
+        JsonObject user = req.stub.find("customers", "user_id", BackendStub.str(booking, "user_id"));
+        String status = req.str("optin_status");
+        if (user == null || !("1".equals(status) || "0".equals(status))) return BackendStub.fail("Nothing to update.");
+        user.addProperty("whatsapp_optin", status);
+        return BackendStub.ok("1".equals(status) ? "Customer opted in for WhatsApp updates." : "Customer opted out of WhatsApp updates.");
+    }
+
+    /**
+     * data: booking_id, customer_id, files [{file_data (base64 image, or "-1" to drop), upload_it}].
+     * Keeps up to three pages of the customer's maternal form on the customer record ("maternal_form").
+     */
+    private Object uploadMaternalForm(BackendStub.Request req) {
+        JsonObject booking = booking(req);
+        JsonObject refused = refuse(req, booking);
+        if (refused != null) return refused;
+        JsonObject c = customer(booking, req.str("customer_id"));
+        if (c == null) return BackendStub.fail("No customer " + req.str("customer_id") + " in this booking.");
+        JsonElement files = req.data.get("files");
+        JsonArray pages = new JsonArray();
+        if (files != null && files.isJsonArray()) {
+            for (JsonElement f : files.getAsJsonArray()) {
+                String image = BackendStub.str(f.getAsJsonObject(), "file_data");
+                if (image == null || image.isEmpty() || "-1".equals(image)) continue;
+                try {
+                    java.util.Base64.getMimeDecoder().decode(image);
+                } catch (IllegalArgumentException e) {
+                    return BackendStub.fail("A page is not an image.");
+                }
+                pages.add(image);
+            }
+        }
+        if (pages.size() == 0) return BackendStub.fail("Please capture the form first.");
+        if (pages.size() > 3) return BackendStub.fail("At most three pages can be uploaded.");
+        c.add("maternal_form", pages);
+        return BackendStub.ok("Maternal form uploaded (" + pages.size() + " page" + (pages.size() == 1 ? "" : "s") + ").");
+    }
+
+    /**
+     * data: booking_id. The booking's customers with their urine container (customer record
+     * "urine_container": vial_id, qty collected; qty -1 once marked SNR/SNC), as BarcodeSNRScanResponse.
+     */
+    private Object urineContainers(BackendStub.Request req) {
+        JsonObject booking = booking(req);
+        JsonObject refused = refuse(req, booking);
+        if (refused != null) return refused;
+        JsonArray list = new JsonArray();
+        for (JsonObject c : customers(booking)) {
+            JsonObject urine = c.getAsJsonObject("urine_container");
+            if (urine == null) continue;
+            JsonObject row = new JsonObject();
+            JsonObject cust = new JsonObject();
+            for (String k : new String[]{"customer_name", "customer_age", "customer_gender"}) cust.addProperty(k, BackendStub.str(c, k));
+            cust.addProperty("cust_id", BackendStub.str(c, "cust_id"));
+            row.add("custData", cust);
+            row.add("urineContDetails", urine.deepCopy());
+            list.add(row);
+        }
+        if (list.size() == 0) return BackendStub.fail("No urine container in booking " + BackendStub.str(booking, "booking_id") + ".");
+        JsonObject detail = new JsonObject();
+        detail.addProperty("booking_id", BackendStub.str(booking, "booking_id"));
+        JsonObject data = new JsonObject();
+        data.add("bookingDetail", detail);
+        data.add("custList", list);
+        JsonObject out = BackendStub.ok("Vials");
+        out.add("data", data);
+        return out;
+    }
+
+    /** data: booking_id, customer_id, vials_data [{vial_id, qty -1, is_snr "1"}]. Marks the customer's urine container for re-collection. */
+    private Object markUrineContainer(BackendStub.Request req) {
+        JsonObject booking = booking(req);
+        JsonObject refused = refuse(req, booking);
+        if (refused != null) return refused;
+        JsonObject c = customer(booking, req.str("customer_id"));
+        JsonObject urine = c == null ? null : c.getAsJsonObject("urine_container");
+        JsonElement vials = req.data.get("vials_data");
+        if (urine == null || vials == null || !vials.isJsonArray() || vials.getAsJsonArray().size() == 0) return BackendStub.fail("No urine container to mark.");
+        JsonObject vial = vials.getAsJsonArray().get(0).getAsJsonObject();
+        if (!BackendStub.str(urine, "vial_id").equals(BackendStub.str(vial, "vial_id"))) return BackendStub.fail("Unknown container.");
+        if (urine.get("qty").getAsInt() < 0) return BackendStub.fail("Already marked.");
+        urine.addProperty("qty", -1);
+        urine.addProperty("is_snc", "1".equals(BackendStub.str(vial, "is_snr")) ? 0 : 1);
+        urine.addProperty("msg", "Urine sample not received: re-collection due.");
+        return BackendStub.ok("Marked for re-collection.");
     }
 }
