@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tortarex.phlebo.covidshield.AddFamilyMemberActivity;
+import com.tortarex.phlebo.model.Patient;
 import com.tortarex.phlebo.model.UserData;
 import com.tortarex.phlebo.stub.BackendStub;
 
@@ -48,6 +52,8 @@ public class NewBookingJobsTest {
 
     @Before
     public void logIn() throws Exception {
+        // Spinners select as on Android: the listener hears of a change, at the next layout.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         stub = BackendStub.start(0);
         context = RuntimeEnvironment.getApplication();
         AppPreferences.getInstance().setBaseUrl(context, stub.baseUrl());
@@ -63,6 +69,7 @@ public class NewBookingJobsTest {
 
     @After
     public void stop() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
         stub.stop();
     }
 
@@ -92,6 +99,28 @@ public class NewBookingJobsTest {
         waitFor(() -> stub.find("leads", "contact_number", "9000011111") != null);
         RecyclerView leads = screen.findViewById(R.id.rvActiveLead);
         waitFor(() -> leads.getAdapter() != null && leads.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void n6_familyMemberAddedToCustomerIsReturned() {
+        Intent start = new Intent(context, AddFamilyMemberActivity.class).putExtra("user_id", "30011")
+                .putExtra("customer_name", "Anita Sharma").putExtra("customer_mobile", "9123456780");
+        AddFamilyMemberActivity screen = Robolectric.buildActivity(AddFamilyMemberActivity.class, start).setup().get();
+        Spinner members = screen.findViewById(R.id.edt_patient_list_spinner);
+        // "select patient", Anita's family (self, spouse)
+        waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ((Spinner) screen.findViewById(R.id.edt_patient_relation_spinner)).setSelection(3); // Child
+        ((EditText) screen.findViewById(R.id.edt_patient_name)).setText("Riya Sharma");
+        ((EditText) screen.findViewById(R.id.edt_patient_age)).setText("9");
+        screen.findViewById(R.id.edt_patient_gender_female).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.txv_add_new_patient).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        Patient patient = (Patient) shadowOf(screen).getResultIntent().getSerializableExtra("patient");
+        assertEquals("Riya Sharma", patient.getpName());
+        assertEquals("Child", patient.getpRelation());
     }
 
     // ------------------------------------------------------------------ rules
@@ -124,10 +153,11 @@ public class NewBookingJobsTest {
 
     // ------------------------------------------------------------------ helpers
 
+
     private static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);

@@ -120,12 +120,23 @@ public final class NewBookingApi implements BackendStub.Area {
         String userId = req.str("user_id");
         JsonObject customer = req.stub.find("customers", "user_id", userId);
         if (customer == null) return BackendStub.fail("Customer not found.");
-        JsonObject answer = BackendStub.ok("Family members.");
-        JsonObject data = new JsonObject();
+        // CustomerResponse: data is the list of the user's patients.
         JsonArray list = new JsonArray();
-        list.add(customerRow(req.stub, customer));
-        data.add("user_list", list);
-        answer.add("data", data);
+        for (JsonElement e : req.stub.table("patients")) {
+            JsonObject p = e.getAsJsonObject();
+            if (!userIdOf(p).equals(userId)) continue;
+            JsonObject member = new JsonObject();
+            member.addProperty("customer_id", BackendStub.str(p, "cust_id"));
+            member.addProperty("customer_name", BackendStub.str(p, "customer_name"));
+            member.addProperty("customer_age", BackendStub.str(p, "customer_age"));
+            member.addProperty("customer_gender", BackendStub.str(p, "customer_gender"));
+            member.addProperty("contact_number", BackendStub.str(p, "customer_phone"));
+            member.addProperty("email", BackendStub.str(p, "customer_email"));
+            member.addProperty("relation", BackendStub.str(p, "relation"));
+            list.add(member);
+        }
+        JsonObject answer = BackendStub.ok("Family members.");
+        answer.add("data", list);
         return answer;
     }
 
