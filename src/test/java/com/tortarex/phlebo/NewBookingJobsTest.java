@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -121,6 +122,23 @@ public class NewBookingJobsTest {
         Patient patient = (Patient) shadowOf(screen).getResultIntent().getSerializableExtra("patient");
         assertEquals("Riya Sharma", patient.getpName());
         assertEquals("Child", patient.getpRelation());
+    }
+
+    @Test
+    public void n4_newHerbvedCustomerIsCreatedAndOrderPageOpened() {
+        AddHerbvedBookingActivity screen = Robolectric.buildActivity(AddHerbvedBookingActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.edt_mobile)).setText("9000033333");
+        // The number is looked up after a pause; the progress shown meanwhile closes with the answer.
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) screen.findViewById(R.id.edt_customer_name)).setText("Sunil Verma");
+        ((EditText) screen.findViewById(R.id.edt_age)).setText("35");
+        screen.findViewById(R.id.rb_male).performClick();
+        screen.findViewById(R.id.txv_add_new_booking).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent order = shadowOf(screen).getNextStartedActivity();
+        assertEquals(HerbvedListFragment.class.getName(), order.getComponent().getClassName());
+        String userId = stub.find("customers", "mobile", "9000033333").get("user_id").getAsString();
+        assertTrue(order.getStringExtra("WEB_URL").contains("customer_id=" + userId));
     }
 
     // ------------------------------------------------------------------ rules

@@ -32,6 +32,7 @@ public final class NewBookingApi implements BackendStub.Area {
         stub.register("phlebos_rest_api/getCitiesByStateId", this::cities);
         stub.register("phlebos_rest_api/locality_list", this::localities);
         stub.register("Phleboapp/addNewPatientDetails", this::addPatients);
+        stub.register("phlebos_rest_api/createUser", this::createUser);
         stub.register("phlebos_rest_api/addBooking", this::addBooking);
         stub.register("Service_api/addService", this::addService);
         stub.register("Bookingform/getBookingHistory", this::bookingHistory);
@@ -97,6 +98,42 @@ public final class NewBookingApi implements BackendStub.Area {
         list.add(customerRow(req.stub, customer));
         data.add("user_list", list);
         answer.add("data", data);
+        return answer;
+    }
+
+    /**
+     * A customer (Herbved shop): the one with this mobile, else a new customer and its "self"
+     * patient. HerbvedSeperateResponse reads user_id at the top level.
+     */
+    private Object createUser(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        String mobile = BackendStub.normaliseMobile(req.str("customer_mobile"));
+        if (mobile.length() != 10 || BackendStub.isBlank(req.str("customer_name"))) {
+            return BackendStub.fail("Customer name and a 10 digit mobile number are required.");
+        }
+        JsonObject customer = customerByMobile(req.stub, mobile);
+        if (customer == null) {
+            customer = new JsonObject();
+            customer.addProperty("user_id", String.valueOf(30000 + req.stub.table("customers").size() + 11));
+            customer.addProperty("name", req.str("customer_name"));
+            customer.addProperty("mobile", mobile);
+            customer.addProperty("email", req.str("customer_email"));
+            customer.addProperty("gender", req.str("customer_gender"));
+            customer.addProperty("age", req.str("customer_age"));
+            req.stub.table("customers").add(customer);
+            JsonObject self = new JsonObject();
+            self.addProperty("cust_id", String.valueOf(70000 + req.stub.table("patients").size() + 301));
+            self.addProperty("user_id", BackendStub.str(customer, "user_id"));
+            self.addProperty("customer_name", req.str("customer_name"));
+            self.addProperty("customer_gender", req.str("customer_gender"));
+            self.addProperty("customer_age", req.str("customer_age"));
+            self.addProperty("customer_phone", mobile);
+            self.addProperty("customer_email", req.str("customer_email"));
+            self.addProperty("relation", "self");
+            req.stub.table("patients").add(self);
+        }
+        JsonObject answer = BackendStub.ok("Customer ready.");
+        answer.addProperty("user_id", BackendStub.str(customer, "user_id"));
         return answer;
     }
 
