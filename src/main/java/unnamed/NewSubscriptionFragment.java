@@ -770,7 +770,7 @@ public class NewSubscriptionFragment extends Fragment implements View.OnClickLis
         // 654 matches the request code used when AddPatientActivity is started, and the result
         // carries a Serializable under "patient".
         if (requestCode == 654 && resultCode == Activity.RESULT_OK) {
-            Patient patient = (Patient) data.getSerializableExtra("patient");
+            Patient patient = new JsonSerializer().fromJson(data.getStringExtra("patient"), Patient.class);
             mPatientListAdapter.addOrUpdate(patient, true);
             Logger.debug(LOG_TAG, "onActivityResult new Gson().toJson(patient) : " + new Gson().toJson(patient));
         }

@@ -15,6 +15,7 @@ import com.tortarex.phlebo.common.NavigationDrawerFragment;
 
 import unnamed.IncentiveListFragment;
 import unnamed.Logger;
+import unnamed.NewSubscriptionFragment;
 import unnamed.NotificationBadge;
 import unnamed.PayoutWithdrawFragment;
 import unnamed.PartnerAttendanceFragment;
@@ -112,7 +113,11 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
     @Override
     public void onChildItemSelected(int gPosition, int cPosition) {
         // Groups of R.array.actions_list, children of the four lists in ExpandableListDataSource.
-        if (gPosition == 1 && cPosition == 1) {
+        if (gPosition == 0 && cPosition == 0) {
+            startActivity(new Intent(this, AddBookingActivity.class));
+        } else if (gPosition == 0 && cPosition == 3) {
+            showPage(new NewSubscriptionFragment());
+        } else if (gPosition == 1 && cPosition == 1) {
             showPage(PartnerAttendanceFragment.newInstance());
         } else if (gPosition == 3 && cPosition == 0) {
             showPage(TortarexWalletFragment.newInstance());

@@ -141,6 +141,44 @@ public class NewBookingJobsTest {
         assertTrue(order.getStringExtra("WEB_URL").contains("customer_id=" + userId));
     }
 
+    @Test
+    public void n12_subscriptionFromTheDrawerGoesToPayment() {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        main.onChildItemSelected(0, 3); // Bookings > Subscription
+        shadowOf(Looper.getMainLooper()).idle();
+        Spinner states = main.findViewById(R.id.id_edt_state);
+        waitFor(() -> states.getAdapter() != null && states.getAdapter().getCount() == 2);
+        ((EditText) main.findViewById(R.id.edt_mobile)).setText("9000044444");
+        ((EditText) main.findViewById(R.id.edt_customer_name)).setText("Leela Nair");
+        ((EditText) main.findViewById(R.id.edt_email)).setText("leela.nair@mail.example");
+        main.findViewById(R.id.rb_female).performClick();
+        states.setSelection(1);
+        Spinner cities = main.findViewById(R.id.id_edt_city);
+        waitFor(() -> cities.getAdapter().getCount() == 2);
+        cities.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+
+        main.findViewById(R.id.id_more_patient).performClick();
+        Intent addPatient = shadowOf(main).getNextStartedActivity();
+        assertEquals(AddPatientActivity.class.getName(), addPatient.getComponent().getClassName());
+        Patient patient = new Patient();
+        patient.setId("-1");
+        patient.setpName("Leela Nair");
+        patient.setPsubscriptionId(new String[]{"71"});
+        patient.setPsubscriptionPrice(new String[]{"1500"});
+        patient.setPatientPackages(new java.util.ArrayList<>());
+        // The add-patient form returns the patient as JSON.
+        shadowOf(main).receiveResult(addPatient, Activity.RESULT_OK, new Intent().putExtra("patient", AppUtils.buildGson().toJson(patient)));
+
+        main.findViewById(R.id.txv_add_new_booking).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(main).getNextStartedActivity();
+        assertEquals(ProcessPaymentActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("1500", pay.getStringExtra("KEY_BOOKING_AMOUNT"));
+        assertEquals("1500", BackendStub.str(stub.find("subscriptions", "user_subscription_id", pay.getStringExtra("user_subscription_id")), "total_amount"));
+    }
+
     // ------------------------------------------------------------------ rules
 
     @Test

@@ -33,6 +33,7 @@ public final class NewBookingApi implements BackendStub.Area {
         stub.register("phlebos_rest_api/locality_list", this::localities);
         stub.register("Phleboapp/addNewPatientDetails", this::addPatients);
         stub.register("phlebos_rest_api/createUser", this::createUser);
+        stub.register("phlebos_rest_api/createCustomerSubscription", this::createSubscription);
         stub.register("phlebos_rest_api/addBooking", this::addBooking);
         stub.register("Service_api/addService", this::addService);
         stub.register("Bookingform/getBookingHistory", this::bookingHistory);
@@ -134,6 +135,50 @@ public final class NewBookingApi implements BackendStub.Area {
         }
         JsonObject answer = BackendStub.ok("Customer ready.");
         answer.addProperty("user_id", BackendStub.str(customer, "user_id"));
+        return answer;
+    }
+
+    /**
+     * A customer subscription (FindCustomerResponse.Customer: the customer, its patients under
+     * "customer" with their plans' subscription_id_fk / subscription_price, "totalamount"): kept
+     * under "subscriptions", which the subscription payment reads; data.user_subscription_id.
+     * The total must be the sum of the patients' plan prices; a new customer (user_id -1) is created.
+     */
+    private Object createSubscription(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        JsonElement patients = req.data.get("customer");
+        if (patients == null || !patients.isJsonArray() || patients.getAsJsonArray().size() == 0) return BackendStub.fail("Add at least one patient.");
+        int total = 0;
+        for (JsonElement e : patients.getAsJsonArray()) {
+            JsonElement prices = e.getAsJsonObject().get("subscription_price");
+            if (prices == null || !prices.isJsonArray() || prices.getAsJsonArray().size() == 0) return BackendStub.fail("Choose a plan for every patient.");
+            total += (int) Double.parseDouble(prices.getAsJsonArray().get(0).getAsString());
+        }
+        if (!String.valueOf(total).equals(req.str("totalamount"))) return BackendStub.fail("The total does not match the plans (" + total + ").");
+        JsonObject customer = req.stub.find("customers", "user_id", req.str("user_id"));
+        if (customer == null) customer = customerByMobile(req.stub, BackendStub.normaliseMobile(req.str("contact_number")));
+        if (customer == null) {
+            customer = new JsonObject();
+            customer.addProperty("user_id", String.valueOf(30000 + req.stub.table("customers").size() + 11));
+            customer.addProperty("name", req.str("name"));
+            customer.addProperty("mobile", BackendStub.normaliseMobile(req.str("contact_number")));
+            customer.addProperty("email", req.str("email_address"));
+            customer.addProperty("gender", req.str("gender"));
+            customer.addProperty("age", req.str("age"));
+            req.stub.table("customers").add(customer);
+        }
+        String id = "SUB" + (8000 + req.stub.table("subscriptions").size() + 1);
+        JsonObject sub = new JsonObject();
+        sub.addProperty("user_subscription_id", id);
+        sub.addProperty("user_id", BackendStub.str(customer, "user_id"));
+        sub.addProperty("total_amount", String.valueOf(total));
+        sub.addProperty("paid_amount", "0");
+        sub.add("customer", patients.deepCopy());
+        req.stub.table("subscriptions").add(sub);
+        JsonObject data = new JsonObject();
+        data.addProperty("user_subscription_id", id);
+        JsonObject answer = BackendStub.ok("Subscription " + id + " created.");
+        answer.add("data", data);
         return answer;
     }
 
