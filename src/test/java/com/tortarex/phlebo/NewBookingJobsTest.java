@@ -7,15 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tortarex.phlebo.covidshield.AddFamilyMemberActivity;
 import com.tortarex.phlebo.model.Patient;
 import com.tortarex.phlebo.model.UserData;
+import com.google.gson.JsonObject;
 import com.tortarex.phlebo.stub.BackendStub;
 
 import org.junit.After;
@@ -36,6 +41,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
+import unnamed.AddBookingFragment2;
 import unnamed.AppPreferences;
 import unnamed.AppUtils;
 import unnamed.NewBookingAddressFragment;
@@ -179,6 +185,22 @@ public class NewBookingJobsTest {
         assertEquals("1500", BackendStub.str(stub.find("subscriptions", "user_subscription_id", pay.getStringExtra("user_subscription_id")), "total_amount"));
     }
 
+    @Test
+    public void n3_priceSummarySubmitsTheBookingForTheSlot() {
+        AddBookingActivity screen = openPriceSummary("");
+        TextView submit = screen.findViewById(R.id.add_new_booking_fragment_bottom_sheet);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // price, fee and wallet loaded
+        submit.performClick();
+        waitFor(() -> stub.table("bookings").size() == 3);
+        JsonObject booking = stub.table("bookings").get(2).getAsJsonObject();
+        assertEquals("350", BackendStub.str(booking, "total_amount"));
+        assertEquals("10:00", BackendStub.str(booking, "collection_time"));
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btnOK) != null);
+        // A pathology booking is paid at collection: the "booking created" popup closes the flow.
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
     // ------------------------------------------------------------------ rules
 
     @Test
@@ -208,6 +230,24 @@ public class NewBookingJobsTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** The address step's hand-over to the price step (its buildBookingBundle): Anita, CBC, slot 6. */
+    private AddBookingActivity openPriceSummary(String channelUser) {
+        AddBookingActivity screen = Robolectric.buildActivity(AddBookingActivity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putString("phlebo_lead_test_type", "pathology");
+        args.putString("add_booking_customer_data", "{\"user_id\":\"30011\",\"customer_name\":\"Anita Sharma\",\"customer_mobile\":\"9123456780\","
+                + "\"city_id\":\"7\",\"city\":\"Bengaluru\",\"state_id\":\"12\",\"address_id\":\"300110\",\"house_number\":\"12 Lake View Road\","
+                + "\"sub_locality\":\"Indiranagar\",\"zip\":\"560038\",\"landmark\":\"Park\",\"is_subscription\":\"0\",\"sample_already_available\":\"0\",\"time_slot_id\":\"6\",\"order_price\":\"350\",\"booking_amount\":\"350\",\"channel_user\":\"" + channelUser + "\","
+                + "\"sample_date\":\"" + java.time.LocalDate.now().plusDays(1) + " 10:00:00\",\"patient\":[{\"customer_id\":\"70101\","
+                + "\"customer_name\":\"Anita Sharma\",\"customer_age\":\"41\",\"customer_gender\":\"F\",\"customer_relation\":\"Self\",\"package_id\":\"501\",\"package_price\":\"350\",\"package_arr\":[],"
+                + "\"patientPackages\":[{\"packageId\":\"package_501\",\"packageName\":\"Complete Blood Count\",\"packagePrice\":\"350\",\"search_data\":[]}]}]}");
+        Fragment price = new AddBookingFragment2();
+        price.setArguments(args);
+        screen.addFragment(price);
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
 
 
     private static void waitFor(BooleanSupplier condition) {

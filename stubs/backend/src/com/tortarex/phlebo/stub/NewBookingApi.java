@@ -33,6 +33,9 @@ public final class NewBookingApi implements BackendStub.Area {
         stub.register("phlebos_rest_api/locality_list", this::localities);
         stub.register("Phleboapp/addNewPatientDetails", this::addPatients);
         stub.register("phlebos_rest_api/createUser", this::createUser);
+        stub.register("phlebos_rest_api/getHardCopyPrice", this::hardCopyPrice);
+        stub.register("Common_api/getConvenienceFee", this::convenienceFee);
+        stub.register("Wallet_api/getUserEwallet", this::wallet);
         stub.register("phlebos_rest_api/createCustomerSubscription", this::createSubscription);
         stub.register("phlebos_rest_api/addBooking", this::addBooking);
         stub.register("Service_api/addService", this::addService);
@@ -349,6 +352,55 @@ public final class NewBookingApi implements BackendStub.Area {
             data.addProperty("punch_in", "0");
         }
         JsonObject answer = BackendStub.ok("Punch-in detail.");
+        answer.add("data", data);
+        return answer;
+    }
+
+    // ---------------------------------------------------------------- price summary (HardcopyResponse)
+
+    /** Price of a printed report, charged when the customer asks for a hard copy. */
+    private static final int HARD_COPY_PRICE = 100;
+
+    private Object hardCopyPrice(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        JsonObject data = new JsonObject();
+        data.addProperty("price", String.valueOf(HARD_COPY_PRICE));
+        JsonObject answer = BackendStub.ok("Hard copy price.");
+        answer.add("data", data);
+        return answer;
+    }
+
+    /**
+     * No visit fee on a new booking; a doctor partner's booking (channel_user of a seeded channel
+     * partner of type "doctor") may be prepaid online (partner_config.display_payment_gateway "1").
+     */
+    private Object convenienceFee(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        JsonObject data = new JsonObject();
+        data.addProperty("convenience_fee", "0");
+        data.addProperty("donation_amount", "0");
+        data.addProperty("apply_donation_amount", "no");
+        JsonObject hardCopy = new JsonObject();
+        hardCopy.addProperty("disable_hard_copy", "0");
+        data.add("hard_copy_config", hardCopy);
+        JsonObject partner = req.stub.find("channel_partners", "id", req.str("channel_user"));
+        JsonObject config = new JsonObject();
+        config.addProperty("display_payment_gateway", partner != null && "doctor".equals(BackendStub.str(partner, "type")) ? "1" : "0");
+        data.add("partner_config", config);
+        JsonObject answer = BackendStub.ok("Convenience fee.");
+        answer.add("data", data);
+        return answer;
+    }
+
+    /** The customer's promo wallet: the seeded "wallet" points of the customer (none by default). */
+    private Object wallet(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        JsonObject customer = req.stub.find("customers", "user_id", req.str("user_id"));
+        JsonObject data = new JsonObject();
+        data.addProperty("walletPoint", firstNonBlank(BackendStub.str(customer, "wallet"), "0"));
+        data.addProperty("maxUsablePoints", "0");
+        data.addProperty("maxUsablePointsPercantage", "0");
+        JsonObject answer = BackendStub.ok("Wallet.");
         answer.add("data", data);
         return answer;
     }
