@@ -201,6 +201,28 @@ public class NewBookingJobsTest {
         assertTrue(screen.isFinishing());
     }
 
+    @Test
+    public void n3_doctorBookingPrepaidIsBookedOnThePaymentMethodScreen() {
+        AddBookingActivity screen = openPriceSummary("88"); // a doctor partner
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.id_booking_type_view).getVisibility());
+        screen.findViewById(R.id.add_new_booking_fragment_bottom_sheet).performClick();
+        assertEquals("Please select a payment option", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.id_pre_paid_rb).performClick();
+        screen.findViewById(R.id.add_new_booking_fragment_bottom_sheet).performClick();
+        Intent prepaid = shadowOf(screen).getNextStartedActivity();
+        assertEquals("350", prepaid.getStringExtra("total_amount"));
+        assertEquals(2, stub.table("bookings").size()); // not booked yet
+
+        PaymentMethodForDoctorOnsite method = Robolectric.buildActivity(PaymentMethodForDoctorOnsite.class, prepaid).setup().get();
+        method.findViewById(R.id.btn_proceed_to_pay).performClick();
+        waitFor(() -> shadowOf(method).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(method).getNextStartedActivity();
+        assertEquals(ProcessPaymentNewActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("350", pay.getStringExtra("KEY_BOOKING_AMOUNT"));
+        assertEquals("prepaid", BackendStub.str(stub.find("bookings", "booking_id", pay.getStringExtra("booking_id")), "payment_option"));
+    }
+
     // ------------------------------------------------------------------ rules
 
     @Test
@@ -238,7 +260,7 @@ public class NewBookingJobsTest {
         args.putString("phlebo_lead_test_type", "pathology");
         args.putString("add_booking_customer_data", "{\"user_id\":\"30011\",\"customer_name\":\"Anita Sharma\",\"customer_mobile\":\"9123456780\","
                 + "\"city_id\":\"7\",\"city\":\"Bengaluru\",\"state_id\":\"12\",\"address_id\":\"300110\",\"house_number\":\"12 Lake View Road\","
-                + "\"sub_locality\":\"Indiranagar\",\"zip\":\"560038\",\"landmark\":\"Park\",\"is_subscription\":\"0\",\"sample_already_available\":\"0\",\"time_slot_id\":\"6\",\"order_price\":\"350\",\"booking_amount\":\"350\",\"channel_user\":\"" + channelUser + "\","
+                + "\"sub_locality\":\"Indiranagar\",\"zip\":\"560038\",\"landmark\":\"Park\",\"is_subscription\":\"0\",\"sample_already_available\":\"0\",\"time_slot_id\":\"6\",\"order_price\":\"350\",\"booking_amount\":\"350\",\"channel_user\":\"" + channelUser + "\",\"channel_type\":\"" + (channelUser.isEmpty() ? "" : "4") + "\","
                 + "\"sample_date\":\"" + java.time.LocalDate.now().plusDays(1) + " 10:00:00\",\"patient\":[{\"customer_id\":\"70101\","
                 + "\"customer_name\":\"Anita Sharma\",\"customer_age\":\"41\",\"customer_gender\":\"F\",\"customer_relation\":\"Self\",\"package_id\":\"501\",\"package_price\":\"350\",\"package_arr\":[],"
                 + "\"patientPackages\":[{\"packageId\":\"package_501\",\"packageName\":\"Complete Blood Count\",\"packagePrice\":\"350\",\"search_data\":[]}]}]}");

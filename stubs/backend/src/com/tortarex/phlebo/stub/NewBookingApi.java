@@ -372,7 +372,7 @@ public final class NewBookingApi implements BackendStub.Area {
 
     /**
      * No visit fee on a new booking; a doctor partner's booking (channel_user of a seeded channel
-     * partner of type "doctor") may be prepaid online (partner_config.display_payment_gateway "1").
+     * partner whose b2b_user_type is "doctor") may be prepaid (partner_config.display_payment_gateway "1").
      */
     private Object convenienceFee(BackendStub.Request req) {
         if (req.user() == null) return BackendStub.notLoggedIn();
@@ -383,9 +383,9 @@ public final class NewBookingApi implements BackendStub.Area {
         JsonObject hardCopy = new JsonObject();
         hardCopy.addProperty("disable_hard_copy", "0");
         data.add("hard_copy_config", hardCopy);
-        JsonObject partner = req.stub.find("channel_partners", "id", req.str("channel_user"));
+        JsonObject partner = req.stub.find("channel_partners", "b2b_user_id", req.str("channel_user"));
         JsonObject config = new JsonObject();
-        config.addProperty("display_payment_gateway", partner != null && "doctor".equals(BackendStub.str(partner, "type")) ? "1" : "0");
+        config.addProperty("display_payment_gateway", partner != null && "doctor".equals(BackendStub.str(partner, "b2b_user_type")) ? "1" : "0");
         data.add("partner_config", config);
         JsonObject answer = BackendStub.ok("Convenience fee.");
         answer.add("data", data);
@@ -564,6 +564,7 @@ public final class NewBookingApi implements BackendStub.Area {
         booking.addProperty("paid_amount", "0");
         booking.addProperty("amount_collected", "0");
         booking.addProperty("hard_copy", firstNonBlank(req.str("hard_copy"), "0"));
+        booking.addProperty("payment_option", firstNonBlank(req.str("payment_option"), ""));
         booking.addProperty("convenience_fee", "0");
         booking.add("customer_details", customers);
         stub.table("bookings").add(booking);
