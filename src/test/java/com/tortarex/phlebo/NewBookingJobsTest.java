@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tortarex.phlebo.covidshield.AddFamilyMemberActivity;
+import com.tortarex.phlebo.futurebooking.AddPatientFutureActivity;
 import com.tortarex.phlebo.model.Patient;
 import com.tortarex.phlebo.model.UserData;
 import com.google.gson.JsonObject;
@@ -44,6 +45,7 @@ import java.util.function.BooleanSupplier;
 import unnamed.AddBookingFragment2;
 import unnamed.AppPreferences;
 import unnamed.AppUtils;
+import unnamed.FutureBookingPatient;
 import unnamed.NewBookingAddressFragment;
 import unnamed.PreferenceHelper;
 
@@ -221,6 +223,33 @@ public class NewBookingJobsTest {
         assertEquals(ProcessPaymentNewActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("350", pay.getStringExtra("KEY_BOOKING_AMOUNT"));
         assertEquals("prepaid", BackendStub.str(stub.find("bookings", "booking_id", pay.getStringExtra("booking_id")), "payment_option"));
+    }
+
+    @Test
+    public void n11_futurePatientWithPackageDateAndAddressIsReturned() {
+        Intent start = new Intent(context, AddPatientFutureActivity.class).putExtra("user_id", "30011").putExtra("customer_name", "Anita Sharma")
+                .putExtra("customer_mobile", "9123456780").putExtra("city_id", "7").putExtra("phlebo_lead_test_type", "pathology")
+                .putExtra("FUTURE_PATIENT_LIST", "[]").putExtra("is_from_new_booking", true);
+        AddPatientFutureActivity screen = Robolectric.buildActivity(AddPatientFutureActivity.class, start).setup().get();
+        Spinner members = screen.findViewById(R.id.edt_patient_list_spinner);
+        Spinner addresses = screen.findViewById(R.id.spinFutureAddress);
+        waitFor(() -> members.getAdapter().getCount() == 3 && addresses.getAdapter().getCount() == 2);
+        members.setSelection(2); // Rahul Sharma (spouse)
+        addresses.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals("Rahul Sharma", ((EditText) screen.findViewById(R.id.edt_patient_name)).getText().toString());
+        ((EditText) screen.findViewById(R.id.etPrefferedDate)).setText("20 Jan 2027");
+
+        screen.findViewById(R.id.btn_patient_select_subscription).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("listFuturePackageData",
+                "[{\"key\":\"package_502\",\"name\":\"Lipid Profile\",\"price\":\"600\",\"quantity\":\"1\",\"total\":\"600\"}]"));
+        screen.findViewById(R.id.txv_add_new_patient).performClick();
+        waitFor(screen::isFinishing);
+        FutureBookingPatient patient = AppUtils.buildGson().fromJson(shadowOf(screen).getResultIntent().getStringExtra("future_booking_patient"), FutureBookingPatient.class);
+        assertEquals("70102", patient.getCustomerId());
+        assertEquals("2027-01-20", patient.getPreferredBookingDate());
+        assertEquals(1, patient.getFuturePackageData().size());
     }
 
     // ------------------------------------------------------------------ rules

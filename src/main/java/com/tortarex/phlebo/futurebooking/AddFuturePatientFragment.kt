@@ -915,7 +915,7 @@ class AddFuturePatientFragment : androidx.fragment.app.Fragment(), View.OnClickL
         AppUtils.showDialogSafely(activity, dialog)
 
         val requestBody = PhleboGeneralRequest().apply {
-            this.user_id = userId
+            this.user_id = this@AddFuturePatientFragment.userId
         }
         val requestData = RequestClass<Any>().apply {
             this.data = requestBody
