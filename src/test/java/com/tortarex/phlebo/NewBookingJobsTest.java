@@ -86,7 +86,10 @@ public class NewBookingJobsTest {
 
     @Test
     public void n1_n2_customerFoundByMobileOpensAddressStepWithSavedAddress() {
-        AddBookingActivity screen = Robolectric.buildActivity(AddBookingActivity.class).setup().get();
+        MainActivity main = openMain();
+        main.onChildItemSelected(0, 0); // Bookings > New Booking
+        Intent newBooking = shadowOf(main).getNextStartedActivity();
+        AddBookingActivity screen = Robolectric.buildActivity(AddBookingActivity.class, newBooking).setup().get();
         ((EditText) screen.findViewById(R.id.edt_mobile)).setText("9123456780");
         EditText name = screen.findViewById(R.id.edt_customer_name);
         waitFor(() -> "Anita Sharma".equals(name.getText().toString()));
@@ -151,8 +154,7 @@ public class NewBookingJobsTest {
 
     @Test
     public void n12_subscriptionFromTheDrawerGoesToPayment() {
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        MainActivity main = openMain();
         main.onChildItemSelected(0, 3); // Bookings > Subscription
         shadowOf(Looper.getMainLooper()).idle();
         Spinner states = main.findViewById(R.id.id_edt_state);
@@ -281,6 +283,12 @@ public class NewBookingJobsTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** The launcher, logged in, opens the main screen. */
+    private static MainActivity openMain() {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+    }
 
     /** The address step's hand-over to the price step (its buildBookingBundle): Anita, CBC, slot 6. */
     private AddBookingActivity openPriceSummary(String channelUser) {
