@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tortarex.phlebo.covidshield.AddCovidScreeningActivity;
 import com.tortarex.phlebo.covidshield.AddFamilyMemberActivity;
 import com.tortarex.phlebo.futurebooking.AddPatientFutureActivity;
 import com.tortarex.phlebo.model.Patient;
@@ -46,6 +47,7 @@ import unnamed.AddBookingFragment2;
 import unnamed.AppPreferences;
 import unnamed.AppUtils;
 import unnamed.FutureBookingPatient;
+import unnamed.HealthScreeningFragment;
 import unnamed.NewBookingAddressFragment;
 import unnamed.PreferenceHelper;
 
@@ -192,9 +194,8 @@ public class NewBookingJobsTest {
     @Test
     public void n3_priceSummarySubmitsTheBookingForTheSlot() {
         AddBookingActivity screen = openPriceSummary("");
-        TextView submit = screen.findViewById(R.id.add_new_booking_fragment_bottom_sheet);
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // price, fee and wallet loaded
-        submit.performClick();
+        waitFor(() -> priced(screen));
+        screen.findViewById(R.id.add_new_booking_fragment_bottom_sheet).performClick();
         waitFor(() -> stub.table("bookings").size() == 3);
         JsonObject booking = stub.table("bookings").get(2).getAsJsonObject();
         assertEquals("350", BackendStub.str(booking, "total_amount"));
@@ -208,8 +209,8 @@ public class NewBookingJobsTest {
     @Test
     public void n3_doctorBookingPrepaidIsBookedOnThePaymentMethodScreen() {
         AddBookingActivity screen = openPriceSummary("88"); // a doctor partner
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.id_booking_type_view).getVisibility());
+        // The fee answer shows a doctor partner's payment choice.
+        waitFor(() -> screen.findViewById(R.id.id_booking_type_view).getVisibility() == android.view.View.VISIBLE && priced(screen));
         screen.findViewById(R.id.add_new_booking_fragment_bottom_sheet).performClick();
         assertEquals("Please select a payment option", ShadowToast.getTextOfLatestToast());
         screen.findViewById(R.id.id_pre_paid_rb).performClick();
@@ -235,7 +236,7 @@ public class NewBookingJobsTest {
         AddPatientFutureActivity screen = Robolectric.buildActivity(AddPatientFutureActivity.class, start).setup().get();
         Spinner members = screen.findViewById(R.id.edt_patient_list_spinner);
         Spinner addresses = screen.findViewById(R.id.spinFutureAddress);
-        waitFor(() -> members.getAdapter().getCount() == 3 && addresses.getAdapter().getCount() == 2);
+        waitFor(() -> addresses.getAdapter() != null && addresses.getAdapter().getCount() == 2 && members.getAdapter().getCount() == 3);
         members.setSelection(2); // Rahul Sharma (spouse)
         addresses.setSelection(1);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
@@ -252,6 +253,39 @@ public class NewBookingJobsTest {
         assertEquals("70102", patient.getCustomerId());
         assertEquals("2027-01-20", patient.getPreferredBookingDate());
         assertEquals(1, patient.getFuturePackageData().size());
+    }
+
+    @Test
+    public void n5_corporateMemberIsScreenedAndSaved() {
+        Intent start = new Intent(context, AddCovidScreeningActivity.class).putExtra("task_id", "T77")
+                .putExtra("family_head", "0").putExtra("no_of_patients_screened", "1");
+        AddCovidScreeningActivity screen = Robolectric.buildActivity(AddCovidScreeningActivity.class, start).setup().get();
+        ((EditText) screen.findViewById(R.id.edt_customer_name)).setText("Arun Menon");
+        ((EditText) screen.findViewById(R.id.edt_mobile)).setText("9000055555");
+        ((EditText) screen.findViewById(R.id.edt_age)).setText("38");
+        ((EditText) screen.findViewById(R.id.edt_weight)).setText("70");
+        ((Spinner) screen.findViewById(R.id.id_height_spinner)).setSelection(3);
+        screen.findViewById(R.id.rb_male).performClick();
+        screen.findViewById(R.id.txv_add_new_booking).performClick();
+        waitFor(() -> screen.getFragmentWithBackStack() instanceof HealthScreeningFragment);
+        android.widget.GridLayout symptoms = screen.findViewById(R.id.id_symptoms_gridview);
+        waitFor(() -> symptoms.getChildCount() == 3); // two symptoms, "none"
+        ((EditText) screen.findViewById(R.id.edt_body_tmp)).setText("98.4");
+        ((EditText) screen.findViewById(R.id.edt_spo_reading)).setText("98");
+        symptoms.getChildAt(2).performClick();
+        android.widget.GridLayout family = screen.findViewById(R.id.id_family_symptoms);
+        family.getChildAt(2).performClick();
+        screen.findViewById(R.id.id_none_of_these_medical_diseases).performClick();
+        for (int group : new int[]{R.id.travel_in_region_affected, R.id.attended_mass_gethering, R.id.contact_with_covid_19_patient,
+                R.id.id_stay_with, R.id.id_arogya_setu, R.id.id_laboratry_contect}) {
+            ((android.widget.RadioGroup) screen.findViewById(group)).getChildAt(0).performClick();
+        }
+        screen.findViewById(R.id.id_more_twelve_month).performClick();
+        screen.findViewById(R.id.id_more_three_month_visit).performClick();
+        screen.findViewById(R.id.add_new_booking_fragment_bottom_sheet).performClick();
+        waitFor(screen::isFinishing);
+        JsonObject saved = stub.find("screenings", "task_id", "T77");
+        assertEquals(stub.find("customers", "mobile", "9000055555").get("user_id").getAsString(), BackendStub.str(saved, "user_id"));
     }
 
     // ------------------------------------------------------------------ rules
@@ -288,6 +322,12 @@ public class NewBookingJobsTest {
     private static MainActivity openMain() {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+    }
+
+    /** The price step has its hard-copy price, fee and wallet answers and shows the total. */
+    private static boolean priced(AddBookingActivity screen) {
+        TextView total = screen.findViewById(R.id.new_booking_order_price);
+        return total != null && total.getText().toString().endsWith(" 350") && !ShadowDialog.getLatestDialog().isShowing();
     }
 
     /** The address step's hand-over to the price step (its buildBookingBundle): Anita, CBC, slot 6. */

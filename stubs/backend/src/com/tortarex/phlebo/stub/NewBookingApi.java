@@ -36,6 +36,10 @@ public final class NewBookingApi implements BackendStub.Area {
         stub.register("phlebos_rest_api/getHardCopyPrice", this::hardCopyPrice);
         stub.register("Common_api/getConvenienceFee", this::convenienceFee);
         stub.register("Wallet_api/getUserEwallet", this::wallet);
+        stub.register("corporate/Corp_shield/createUser", this::corporateUser);
+        stub.register("corporate/Corp_shield/getDiseaseList", req -> list(req, "corp_diseases", "Diseases."));
+        stub.register("corporate/Corp_shield/getDiseaseSymptoms", req -> list(req, "corp_symptoms", "Symptoms."));
+        stub.register("corporate/Corp_shield/saveUserHealthScreeningDetails", this::saveScreening);
         stub.register("phlebos_rest_api/createCustomerSubscription", this::createSubscription);
         stub.register("phlebos_rest_api/addBooking", this::addBooking);
         stub.register("Service_api/addService", this::addService);
@@ -60,6 +64,15 @@ public final class NewBookingApi implements BackendStub.Area {
         if (mobile.length() != 10) return BackendStub.fail("Enter a valid 10 digit mobile number.");
         JsonObject answer;
         JsonObject customer = customerByMobile(req.stub, mobile);
+        if ("task".equals(req.str("form_type"))) {
+            // A screening task's search (FindTaskCustomerResponse): data is the one customer.
+            if (customer == null) return BackendStub.fail("No customer with this number yet.");
+            answer = BackendStub.ok("Customer found.");
+            JsonObject data = customerRow(req.stub, customer);
+            data.addProperty("is_gender_editable", BackendStub.isBlank(BackendStub.str(data, "gender")) ? "1" : "0");
+            answer.add("data", data);
+            return answer;
+        }
         if (customer == null) {
             answer = BackendStub.fail("No customer with this number yet. Enter the details to create one.");
         } else {
@@ -353,6 +366,65 @@ public final class NewBookingApi implements BackendStub.Area {
         }
         JsonObject answer = BackendStub.ok("Punch-in detail.");
         answer.add("data", data);
+        return answer;
+    }
+
+    // ---------------------------------------------------------------- corporate screening
+
+    /**
+     * A member of a corporate screening task (FindTaskCustomerResponse: data is the customer): the
+     * customer with this mobile, else a new one; every member is kept under "patients" of the task's
+     * user with its relation.
+     */
+    private Object corporateUser(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        if (BackendStub.isBlank(req.str("customer_name")) || BackendStub.isBlank(req.str("customer_age"))) return BackendStub.fail("Name and age are required.");
+        String mobile = BackendStub.normaliseMobile(req.str("customer_mobile"));
+        JsonObject customer = mobile.isEmpty() ? null : customerByMobile(req.stub, mobile);
+        if (customer == null) {
+            customer = new JsonObject();
+            customer.addProperty("user_id", String.valueOf(30000 + req.stub.table("customers").size() + 11));
+            customer.addProperty("name", req.str("customer_name"));
+            customer.addProperty("mobile", mobile);
+            customer.addProperty("gender", req.str("customer_gender"));
+            customer.addProperty("age", req.str("customer_age"));
+            customer.addProperty("task_id", req.str("task_id"));
+            req.stub.table("customers").add(customer);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("user_id", BackendStub.str(customer, "user_id"));
+        data.addProperty("name", BackendStub.str(customer, "name"));
+        data.addProperty("contact_number", BackendStub.str(customer, "mobile"));
+        data.addProperty("gender", BackendStub.str(customer, "gender"));
+        data.addProperty("age", BackendStub.str(customer, "age"));
+        JsonObject answer = BackendStub.ok("Member saved.");
+        answer.add("data", data);
+        return answer;
+    }
+
+    private Object list(BackendStub.Request req, String table, String message) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        JsonObject answer = BackendStub.ok(message);
+        answer.add("data", req.stub.table(table).deepCopy());
+        return answer;
+    }
+
+    /** The screening answers of a known member, kept under "screenings" (one per user and task). */
+    private Object saveScreening(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        if (req.stub.find("customers", "user_id", req.str("user_id")) == null) return BackendStub.fail("Customer not found.");
+        if (BackendStub.isBlank(req.str("temperature")) || BackendStub.isBlank(req.str("oxygen_range"))) return BackendStub.fail("Temperature and SpO2 are required.");
+        JsonArray screenings = req.stub.table("screenings");
+        for (int i = 0; i < screenings.size(); i++) {
+            JsonObject old = screenings.get(i).getAsJsonObject();
+            if (req.str("user_id").equals(BackendStub.str(old, "user_id")) && String.valueOf(req.str("task_id")).equals(String.valueOf(BackendStub.str(old, "task_id")))) {
+                screenings.remove(i);
+                break;
+            }
+        }
+        screenings.add(req.data.deepCopy());
+        JsonObject answer = BackendStub.ok("Screening saved.");
+        answer.add("data", new JsonArray());
         return answer;
     }
 
