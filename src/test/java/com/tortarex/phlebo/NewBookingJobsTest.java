@@ -9,7 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridLayout;
+import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -39,6 +42,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
@@ -92,7 +96,7 @@ public class NewBookingJobsTest {
         main.onChildItemSelected(0, 0); // Bookings > New Booking
         Intent newBooking = shadowOf(main).getNextStartedActivity();
         AddBookingActivity screen = Robolectric.buildActivity(AddBookingActivity.class, newBooking).setup().get();
-        ((EditText) screen.findViewById(R.id.edt_mobile)).setText("9123456780");
+        type(screen, R.id.edt_mobile, "9123456780");
         EditText name = screen.findViewById(R.id.edt_customer_name);
         waitFor(() -> "Anita Sharma".equals(name.getText().toString()));
         assertEquals("41", ((EditText) screen.findViewById(R.id.edt_age)).getText().toString());
@@ -107,8 +111,8 @@ public class NewBookingJobsTest {
     @Test
     public void n13_frozenLeadIsListedAsActive() {
         AddCustomerFreezeLeadActivity screen = Robolectric.buildActivity(AddCustomerFreezeLeadActivity.class).setup().get();
-        ((EditText) screen.findViewById(R.id.etMobileNumber)).setText("9000011111");
-        ((EditText) screen.findViewById(R.id.etCustomerName)).setText("Kiran Rao");
+        type(screen, R.id.etMobileNumber, "9000011111");
+        type(screen, R.id.etCustomerName, "Kiran Rao");
         screen.findViewById(R.id.btnFreezeSubmit).performClick();
         waitFor(() -> stub.find("leads", "contact_number", "9000011111") != null);
         RecyclerView leads = screen.findViewById(R.id.rvActiveLead);
@@ -123,10 +127,10 @@ public class NewBookingJobsTest {
         Spinner members = screen.findViewById(R.id.edt_patient_list_spinner);
         // "select patient", Anita's family (self, spouse)
         waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() == 3);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((Spinner) screen.findViewById(R.id.edt_patient_relation_spinner)).setSelection(3); // Child
-        ((EditText) screen.findViewById(R.id.edt_patient_name)).setText("Riya Sharma");
-        ((EditText) screen.findViewById(R.id.edt_patient_age)).setText("9");
+        type(screen, R.id.edt_patient_name, "Riya Sharma");
+        type(screen, R.id.edt_patient_age, "9");
         screen.findViewById(R.id.edt_patient_gender_female).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(R.id.txv_add_new_patient).performClick();
@@ -140,11 +144,11 @@ public class NewBookingJobsTest {
     @Test
     public void n4_newHerbvedCustomerIsCreatedAndOrderPageOpened() {
         AddHerbvedBookingActivity screen = Robolectric.buildActivity(AddHerbvedBookingActivity.class).setup().get();
-        ((EditText) screen.findViewById(R.id.edt_mobile)).setText("9000033333");
+        type(screen, R.id.edt_mobile, "9000033333");
         // The number is looked up after a pause; the progress shown meanwhile closes with the answer.
         waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
-        ((EditText) screen.findViewById(R.id.edt_customer_name)).setText("Sunil Verma");
-        ((EditText) screen.findViewById(R.id.edt_age)).setText("35");
+        type(screen, R.id.edt_customer_name, "Sunil Verma");
+        type(screen, R.id.edt_age, "35");
         screen.findViewById(R.id.rb_male).performClick();
         screen.findViewById(R.id.txv_add_new_booking).performClick();
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
@@ -161,27 +165,22 @@ public class NewBookingJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Spinner states = main.findViewById(R.id.id_edt_state);
         waitFor(() -> states.getAdapter() != null && states.getAdapter().getCount() == 2);
-        ((EditText) main.findViewById(R.id.edt_mobile)).setText("9000044444");
-        ((EditText) main.findViewById(R.id.edt_customer_name)).setText("Leela Nair");
-        ((EditText) main.findViewById(R.id.edt_email)).setText("leela.nair@mail.example");
+        type(main, R.id.edt_mobile, "9000044444");
+        type(main, R.id.edt_customer_name, "Leela Nair");
+        type(main, R.id.edt_email, "leela.nair@mail.example");
         main.findViewById(R.id.rb_female).performClick();
         states.setSelection(1);
         Spinner cities = main.findViewById(R.id.id_edt_city);
         waitFor(() -> cities.getAdapter().getCount() == 2);
         cities.setSelection(1);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         main.findViewById(R.id.id_more_patient).performClick();
         Intent addPatient = shadowOf(main).getNextStartedActivity();
         assertEquals(AddPatientActivity.class.getName(), addPatient.getComponent().getClassName());
-        Patient patient = new Patient();
-        patient.setId("-1");
-        patient.setpName("Leela Nair");
-        patient.setPsubscriptionId(new String[]{"71"});
-        patient.setPsubscriptionPrice(new String[]{"1500"});
-        patient.setPatientPackages(new java.util.ArrayList<>());
         // The add-patient form returns the patient as JSON.
-        shadowOf(main).receiveResult(addPatient, Activity.RESULT_OK, new Intent().putExtra("patient", AppUtils.buildGson().toJson(patient)));
+        shadowOf(main).receiveResult(addPatient, Activity.RESULT_OK, new Intent().putExtra("patient",
+                "{\"customer_id\":\"-1\",\"customer_name\":\"Leela Nair\",\"subscription_id_fk\":[\"71\"],\"subscription_price\":[\"1500\"],\"patientPackages\":[]}"));
 
         main.findViewById(R.id.txv_add_new_booking).performClick();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
@@ -200,9 +199,9 @@ public class NewBookingJobsTest {
         JsonObject booking = stub.table("bookings").get(2).getAsJsonObject();
         assertEquals("350", BackendStub.str(booking, "total_amount"));
         assertEquals("10:00", BackendStub.str(booking, "collection_time"));
-        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btnOK) != null);
         // A pathology booking is paid at collection: the "booking created" popup closes the flow.
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.btnOK) != null));
+        ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.btnOK) != null).findFirst().get().findViewById(R.id.btnOK).performClick();
         assertTrue(screen.isFinishing());
     }
 
@@ -210,7 +209,7 @@ public class NewBookingJobsTest {
     public void n3_doctorBookingPrepaidIsBookedOnThePaymentMethodScreen() {
         AddBookingActivity screen = openPriceSummary("88"); // a doctor partner
         // The fee answer shows a doctor partner's payment choice.
-        waitFor(() -> screen.findViewById(R.id.id_booking_type_view).getVisibility() == android.view.View.VISIBLE && priced(screen));
+        waitFor(() -> screen.findViewById(R.id.id_booking_type_view).getVisibility() == View.VISIBLE && priced(screen));
         screen.findViewById(R.id.add_new_booking_fragment_bottom_sheet).performClick();
         assertEquals("Please select a payment option", ShadowToast.getTextOfLatestToast());
         screen.findViewById(R.id.id_pre_paid_rb).performClick();
@@ -239,9 +238,9 @@ public class NewBookingJobsTest {
         waitFor(() -> addresses.getAdapter() != null && addresses.getAdapter().getCount() == 2 && members.getAdapter().getCount() == 3);
         members.setSelection(2); // Rahul Sharma (spouse)
         addresses.setSelection(1);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("Rahul Sharma", ((EditText) screen.findViewById(R.id.edt_patient_name)).getText().toString());
-        ((EditText) screen.findViewById(R.id.etPrefferedDate)).setText("20 Jan 2027");
+        type(screen, R.id.etPrefferedDate, "20 Jan 2027");
 
         screen.findViewById(R.id.btn_patient_select_subscription).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivity();
@@ -260,25 +259,25 @@ public class NewBookingJobsTest {
         Intent start = new Intent(context, AddCovidScreeningActivity.class).putExtra("task_id", "T77")
                 .putExtra("family_head", "0").putExtra("no_of_patients_screened", "1");
         AddCovidScreeningActivity screen = Robolectric.buildActivity(AddCovidScreeningActivity.class, start).setup().get();
-        ((EditText) screen.findViewById(R.id.edt_customer_name)).setText("Arun Menon");
-        ((EditText) screen.findViewById(R.id.edt_mobile)).setText("9000055555");
-        ((EditText) screen.findViewById(R.id.edt_age)).setText("38");
-        ((EditText) screen.findViewById(R.id.edt_weight)).setText("70");
+        type(screen, R.id.edt_customer_name, "Arun Menon");
+        type(screen, R.id.edt_mobile, "9000055555");
+        type(screen, R.id.edt_age, "38");
+        type(screen, R.id.edt_weight, "70");
         ((Spinner) screen.findViewById(R.id.id_height_spinner)).setSelection(3);
         screen.findViewById(R.id.rb_male).performClick();
         screen.findViewById(R.id.txv_add_new_booking).performClick();
         waitFor(() -> screen.getFragmentWithBackStack() instanceof HealthScreeningFragment);
-        android.widget.GridLayout symptoms = screen.findViewById(R.id.id_symptoms_gridview);
+        GridLayout symptoms = screen.findViewById(R.id.id_symptoms_gridview);
         waitFor(() -> symptoms.getChildCount() == 3); // two symptoms, "none"
-        ((EditText) screen.findViewById(R.id.edt_body_tmp)).setText("98.4");
-        ((EditText) screen.findViewById(R.id.edt_spo_reading)).setText("98");
+        type(screen, R.id.edt_body_tmp, "98.4");
+        type(screen, R.id.edt_spo_reading, "98");
         symptoms.getChildAt(2).performClick();
-        android.widget.GridLayout family = screen.findViewById(R.id.id_family_symptoms);
+        GridLayout family = screen.findViewById(R.id.id_family_symptoms);
         family.getChildAt(2).performClick();
         screen.findViewById(R.id.id_none_of_these_medical_diseases).performClick();
         for (int group : new int[]{R.id.travel_in_region_affected, R.id.attended_mass_gethering, R.id.contact_with_covid_19_patient,
                 R.id.id_stay_with, R.id.id_arogya_setu, R.id.id_laboratry_contect}) {
-            ((android.widget.RadioGroup) screen.findViewById(group)).getChildAt(0).performClick();
+            ((RadioGroup) screen.findViewById(group)).getChildAt(0).performClick();
         }
         screen.findViewById(R.id.id_more_twelve_month).performClick();
         screen.findViewById(R.id.id_more_three_month_visit).performClick();
@@ -306,9 +305,9 @@ public class NewBookingJobsTest {
 
         // Age above the sample-collection limit.
         mobile.setText("9000022222");
-        ((EditText) screen.findViewById(R.id.edt_customer_name)).setText("Kiran Rao");
-        ((EditText) screen.findViewById(R.id.edt_email)).setText("kiran.rao@mail.example");
-        ((EditText) screen.findViewById(R.id.edt_age)).setText("130");
+        type(screen, R.id.edt_customer_name, "Kiran Rao");
+        type(screen, R.id.edt_email, "kiran.rao@mail.example");
+        type(screen, R.id.edt_age, "130");
         screen.findViewById(R.id.rb_male).performClick();
         screen.findViewById(R.id.txv_add_new_booking).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -317,6 +316,10 @@ public class NewBookingJobsTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    private static void type(Activity screen, int field, String text) {
+        ((EditText) screen.findViewById(field)).setText(text);
+    }
 
     /** The launcher, logged in, opens the main screen. */
     private static MainActivity openMain() {
