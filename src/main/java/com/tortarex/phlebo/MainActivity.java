@@ -16,6 +16,7 @@ import com.tortarex.phlebo.common.NavigationDrawerFragment;
 import unnamed.IncentiveListFragment;
 import unnamed.BarcodeScanFragment;
 import unnamed.Logger;
+import unnamed.NewSubscriptionFragment;
 import unnamed.NotificationBadge;
 import unnamed.PayoutWithdrawFragment;
 import unnamed.PartnerAttendanceFragment;
@@ -123,6 +124,10 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
             showPage(RequestSamplePickupFragment.newInstance());
         } else if (gPosition == 0 && cPosition == 2) {
             showPage(BarcodeScanFragment.newInstance());
+        } else if (gPosition == 0 && cPosition == 0) {
+            startActivity(new Intent(this, AddBookingActivity.class));
+        } else if (gPosition == 0 && cPosition == 3) {
+            showPage(new NewSubscriptionFragment());
         } else if (gPosition == 1 && cPosition == 1) {
             showPage(PartnerAttendanceFragment.newInstance());
         } else if (gPosition == 3 && cPosition == 0) {

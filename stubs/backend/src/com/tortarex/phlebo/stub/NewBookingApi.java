@@ -32,6 +32,15 @@ public final class NewBookingApi implements BackendStub.Area {
         stub.register("phlebos_rest_api/getCitiesByStateId", this::cities);
         stub.register("phlebos_rest_api/locality_list", this::localities);
         stub.register("Phleboapp/addNewPatientDetails", this::addPatients);
+        stub.register("phlebos_rest_api/createUser", this::createUser);
+        stub.register("phlebos_rest_api/getHardCopyPrice", this::hardCopyPrice);
+        stub.register("Common_api/getConvenienceFee", this::convenienceFee);
+        stub.register("Wallet_api/getUserEwallet", this::wallet);
+        stub.register("corporate/Corp_shield/createUser", this::corporateUser);
+        stub.register("corporate/Corp_shield/getDiseaseList", req -> list(req, "corp_diseases", "Diseases."));
+        stub.register("corporate/Corp_shield/getDiseaseSymptoms", req -> list(req, "corp_symptoms", "Symptoms."));
+        stub.register("corporate/Corp_shield/saveUserHealthScreeningDetails", this::saveScreening);
+        stub.register("phlebos_rest_api/createCustomerSubscription", this::createSubscription);
         stub.register("phlebos_rest_api/addBooking", this::addBooking);
         stub.register("Service_api/addService", this::addService);
         stub.register("Bookingform/getBookingHistory", this::bookingHistory);
@@ -55,6 +64,15 @@ public final class NewBookingApi implements BackendStub.Area {
         if (mobile.length() != 10) return BackendStub.fail("Enter a valid 10 digit mobile number.");
         JsonObject answer;
         JsonObject customer = customerByMobile(req.stub, mobile);
+        if ("task".equals(req.str("form_type"))) {
+            // A screening task's search (FindTaskCustomerResponse): data is the one customer.
+            if (customer == null) return BackendStub.fail("No customer with this number yet.");
+            answer = BackendStub.ok("Customer found.");
+            JsonObject data = customerRow(req.stub, customer);
+            data.addProperty("is_gender_editable", BackendStub.isBlank(BackendStub.str(data, "gender")) ? "1" : "0");
+            answer.add("data", data);
+            return answer;
+        }
         if (customer == null) {
             answer = BackendStub.fail("No customer with this number yet. Enter the details to create one.");
         } else {
@@ -100,6 +118,86 @@ public final class NewBookingApi implements BackendStub.Area {
         return answer;
     }
 
+    /**
+     * A customer (Herbved shop): the one with this mobile, else a new customer and its "self"
+     * patient. HerbvedSeperateResponse reads user_id at the top level.
+     */
+    private Object createUser(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        String mobile = BackendStub.normaliseMobile(req.str("customer_mobile"));
+        if (mobile.length() != 10 || BackendStub.isBlank(req.str("customer_name"))) {
+            return BackendStub.fail("Customer name and a 10 digit mobile number are required.");
+        }
+        JsonObject customer = customerByMobile(req.stub, mobile);
+        if (customer == null) {
+            customer = new JsonObject();
+            customer.addProperty("user_id", String.valueOf(30000 + req.stub.table("customers").size() + 11));
+            customer.addProperty("name", req.str("customer_name"));
+            customer.addProperty("mobile", mobile);
+            customer.addProperty("email", req.str("customer_email"));
+            customer.addProperty("gender", req.str("customer_gender"));
+            customer.addProperty("age", req.str("customer_age"));
+            req.stub.table("customers").add(customer);
+            JsonObject self = new JsonObject();
+            self.addProperty("cust_id", String.valueOf(70000 + req.stub.table("patients").size() + 301));
+            self.addProperty("user_id", BackendStub.str(customer, "user_id"));
+            self.addProperty("customer_name", req.str("customer_name"));
+            self.addProperty("customer_gender", req.str("customer_gender"));
+            self.addProperty("customer_age", req.str("customer_age"));
+            self.addProperty("customer_phone", mobile);
+            self.addProperty("customer_email", req.str("customer_email"));
+            self.addProperty("relation", "self");
+            req.stub.table("patients").add(self);
+        }
+        JsonObject answer = BackendStub.ok("Customer ready.");
+        answer.addProperty("user_id", BackendStub.str(customer, "user_id"));
+        return answer;
+    }
+
+    /**
+     * A customer subscription (FindCustomerResponse.Customer: the customer, its patients under
+     * "customer" with their plans' subscription_id_fk / subscription_price, "totalamount"): kept
+     * under "subscriptions", which the subscription payment reads; data.user_subscription_id.
+     * The total must be the sum of the patients' plan prices; a new customer (user_id -1) is created.
+     */
+    private Object createSubscription(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        JsonElement patients = req.data.get("customer");
+        if (patients == null || !patients.isJsonArray() || patients.getAsJsonArray().size() == 0) return BackendStub.fail("Add at least one patient.");
+        int total = 0;
+        for (JsonElement e : patients.getAsJsonArray()) {
+            JsonElement prices = e.getAsJsonObject().get("subscription_price");
+            if (prices == null || !prices.isJsonArray() || prices.getAsJsonArray().size() == 0) return BackendStub.fail("Choose a plan for every patient.");
+            total += (int) Double.parseDouble(prices.getAsJsonArray().get(0).getAsString());
+        }
+        if (!String.valueOf(total).equals(req.str("totalamount"))) return BackendStub.fail("The total does not match the plans (" + total + ").");
+        JsonObject customer = req.stub.find("customers", "user_id", req.str("user_id"));
+        if (customer == null) customer = customerByMobile(req.stub, BackendStub.normaliseMobile(req.str("contact_number")));
+        if (customer == null) {
+            customer = new JsonObject();
+            customer.addProperty("user_id", String.valueOf(30000 + req.stub.table("customers").size() + 11));
+            customer.addProperty("name", req.str("name"));
+            customer.addProperty("mobile", BackendStub.normaliseMobile(req.str("contact_number")));
+            customer.addProperty("email", req.str("email_address"));
+            customer.addProperty("gender", req.str("gender"));
+            customer.addProperty("age", req.str("age"));
+            req.stub.table("customers").add(customer);
+        }
+        String id = "SUB" + (8000 + req.stub.table("subscriptions").size() + 1);
+        JsonObject sub = new JsonObject();
+        sub.addProperty("user_subscription_id", id);
+        sub.addProperty("user_id", BackendStub.str(customer, "user_id"));
+        sub.addProperty("total_amount", String.valueOf(total));
+        sub.addProperty("paid_amount", "0");
+        sub.add("customer", patients.deepCopy());
+        req.stub.table("subscriptions").add(sub);
+        JsonObject data = new JsonObject();
+        data.addProperty("user_subscription_id", id);
+        JsonObject answer = BackendStub.ok("Subscription " + id + " created.");
+        answer.add("data", data);
+        return answer;
+    }
+
     private Object validateEmail(BackendStub.Request req) {
         String email = req.str("email");
         JsonObject data = new JsonObject();
@@ -120,12 +218,23 @@ public final class NewBookingApi implements BackendStub.Area {
         String userId = req.str("user_id");
         JsonObject customer = req.stub.find("customers", "user_id", userId);
         if (customer == null) return BackendStub.fail("Customer not found.");
-        JsonObject answer = BackendStub.ok("Family members.");
-        JsonObject data = new JsonObject();
+        // CustomerResponse: data is the list of the user's patients.
         JsonArray list = new JsonArray();
-        list.add(customerRow(req.stub, customer));
-        data.add("user_list", list);
-        answer.add("data", data);
+        for (JsonElement e : req.stub.table("patients")) {
+            JsonObject p = e.getAsJsonObject();
+            if (!userIdOf(p).equals(userId)) continue;
+            JsonObject member = new JsonObject();
+            member.addProperty("customer_id", BackendStub.str(p, "cust_id"));
+            member.addProperty("customer_name", BackendStub.str(p, "customer_name"));
+            member.addProperty("customer_age", BackendStub.str(p, "customer_age"));
+            member.addProperty("customer_gender", BackendStub.str(p, "customer_gender"));
+            member.addProperty("contact_number", BackendStub.str(p, "customer_phone"));
+            member.addProperty("email", BackendStub.str(p, "customer_email"));
+            member.addProperty("relation", BackendStub.str(p, "relation"));
+            list.add(member);
+        }
+        JsonObject answer = BackendStub.ok("Family members.");
+        answer.add("data", list);
         return answer;
     }
 
@@ -256,6 +365,114 @@ public final class NewBookingApi implements BackendStub.Area {
             data.addProperty("punch_in", "0");
         }
         JsonObject answer = BackendStub.ok("Punch-in detail.");
+        answer.add("data", data);
+        return answer;
+    }
+
+    // ---------------------------------------------------------------- corporate screening
+
+    /**
+     * A member of a corporate screening task (FindTaskCustomerResponse: data is the customer): the
+     * customer with this mobile, else a new one; every member is kept under "patients" of the task's
+     * user with its relation.
+     */
+    private Object corporateUser(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        if (BackendStub.isBlank(req.str("customer_name")) || BackendStub.isBlank(req.str("customer_age"))) return BackendStub.fail("Name and age are required.");
+        String mobile = BackendStub.normaliseMobile(req.str("customer_mobile"));
+        JsonObject customer = mobile.isEmpty() ? null : customerByMobile(req.stub, mobile);
+        if (customer == null) {
+            customer = new JsonObject();
+            customer.addProperty("user_id", String.valueOf(30000 + req.stub.table("customers").size() + 11));
+            customer.addProperty("name", req.str("customer_name"));
+            customer.addProperty("mobile", mobile);
+            customer.addProperty("gender", req.str("customer_gender"));
+            customer.addProperty("age", req.str("customer_age"));
+            customer.addProperty("task_id", req.str("task_id"));
+            req.stub.table("customers").add(customer);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("user_id", BackendStub.str(customer, "user_id"));
+        data.addProperty("name", BackendStub.str(customer, "name"));
+        data.addProperty("contact_number", BackendStub.str(customer, "mobile"));
+        data.addProperty("gender", BackendStub.str(customer, "gender"));
+        data.addProperty("age", BackendStub.str(customer, "age"));
+        JsonObject answer = BackendStub.ok("Member saved.");
+        answer.add("data", data);
+        return answer;
+    }
+
+    private Object list(BackendStub.Request req, String table, String message) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        JsonObject answer = BackendStub.ok(message);
+        answer.add("data", req.stub.table(table).deepCopy());
+        return answer;
+    }
+
+    /** The screening answers of a known member, kept under "screenings" (one per user and task). */
+    private Object saveScreening(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        if (req.stub.find("customers", "user_id", req.str("user_id")) == null) return BackendStub.fail("Customer not found.");
+        if (BackendStub.isBlank(req.str("temperature")) || BackendStub.isBlank(req.str("oxygen_range"))) return BackendStub.fail("Temperature and SpO2 are required.");
+        JsonArray screenings = req.stub.table("screenings");
+        for (int i = 0; i < screenings.size(); i++) {
+            JsonObject old = screenings.get(i).getAsJsonObject();
+            if (req.str("user_id").equals(BackendStub.str(old, "user_id")) && String.valueOf(req.str("task_id")).equals(String.valueOf(BackendStub.str(old, "task_id")))) {
+                screenings.remove(i);
+                break;
+            }
+        }
+        screenings.add(req.data.deepCopy());
+        JsonObject answer = BackendStub.ok("Screening saved.");
+        answer.add("data", new JsonArray());
+        return answer;
+    }
+
+    // ---------------------------------------------------------------- price summary (HardcopyResponse)
+
+    /** Price of a printed report, charged when the customer asks for a hard copy. */
+    private static final int HARD_COPY_PRICE = 100;
+
+    private Object hardCopyPrice(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        JsonObject data = new JsonObject();
+        data.addProperty("price", String.valueOf(HARD_COPY_PRICE));
+        JsonObject answer = BackendStub.ok("Hard copy price.");
+        answer.add("data", data);
+        return answer;
+    }
+
+    /**
+     * No visit fee on a new booking; a doctor partner's booking (channel_user of a seeded channel
+     * partner whose b2b_user_type is "doctor") may be prepaid (partner_config.display_payment_gateway "1").
+     */
+    private Object convenienceFee(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        JsonObject data = new JsonObject();
+        data.addProperty("convenience_fee", "0");
+        data.addProperty("donation_amount", "0");
+        data.addProperty("apply_donation_amount", "no");
+        JsonObject hardCopy = new JsonObject();
+        hardCopy.addProperty("disable_hard_copy", "0");
+        data.add("hard_copy_config", hardCopy);
+        JsonObject partner = req.stub.find("channel_partners", "b2b_user_id", req.str("channel_user"));
+        JsonObject config = new JsonObject();
+        config.addProperty("display_payment_gateway", partner != null && "doctor".equals(BackendStub.str(partner, "b2b_user_type")) ? "1" : "0");
+        data.add("partner_config", config);
+        JsonObject answer = BackendStub.ok("Convenience fee.");
+        answer.add("data", data);
+        return answer;
+    }
+
+    /** The customer's promo wallet: the seeded "wallet" points of the customer (none by default). */
+    private Object wallet(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        JsonObject customer = req.stub.find("customers", "user_id", req.str("user_id"));
+        JsonObject data = new JsonObject();
+        data.addProperty("walletPoint", firstNonBlank(BackendStub.str(customer, "wallet"), "0"));
+        data.addProperty("maxUsablePoints", "0");
+        data.addProperty("maxUsablePointsPercantage", "0");
+        JsonObject answer = BackendStub.ok("Wallet.");
         answer.add("data", data);
         return answer;
     }
@@ -419,6 +636,7 @@ public final class NewBookingApi implements BackendStub.Area {
         booking.addProperty("paid_amount", "0");
         booking.addProperty("amount_collected", "0");
         booking.addProperty("hard_copy", firstNonBlank(req.str("hard_copy"), "0"));
+        booking.addProperty("payment_option", firstNonBlank(req.str("payment_option"), ""));
         booking.addProperty("convenience_fee", "0");
         booking.add("customer_details", customers);
         stub.table("bookings").add(booking);
