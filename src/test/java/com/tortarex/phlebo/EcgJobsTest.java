@@ -96,7 +96,9 @@ public class EcgJobsTest {
     @Test
     public void v5_twoLeadEcgRecordsLeadTwoAndSavesTheResult() throws Exception {
         device.setHeartRate(50);
-        Activity screen = Robolectric.buildActivity(Lead2TestActivity_For_2LeadEcg.class, fromDetail(R.id.id_ecg_test_lead2)).setup().get();
+        android.content.Intent opened = fromDetail(R.id.id_ecg_test_lead2);
+        assertEquals(Lead2TestActivity_For_2LeadEcg.class.getName(), opened.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(Lead2TestActivity_For_2LeadEcg.class, opened).setup().get();
         enterHeightAndWeight(screen);
         record(screen);
         screen.findViewById(R.id.btn_Next).performClick();
