@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tortarex.phlebo.covidshield.AddCovidScreeningActivity;
+import com.tortarex.phlebo.common.PopularCompletionView;
 import com.tortarex.phlebo.covidshield.AddFamilyMemberActivity;
 import com.tortarex.phlebo.futurebooking.AddPatientFutureActivity;
 import com.tortarex.phlebo.model.Patient;
@@ -53,6 +54,7 @@ import unnamed.AppUtils;
 import unnamed.FutureBookingPatient;
 import unnamed.HealthScreeningFragment;
 import unnamed.NewBookingAddressFragment;
+import unnamed.PersonAddressFragment;
 import unnamed.PreferenceHelper;
 
 /**
@@ -266,25 +268,51 @@ public class NewBookingJobsTest {
         ((Spinner) screen.findViewById(R.id.id_height_spinner)).setSelection(3);
         screen.findViewById(R.id.rb_male).performClick();
         screen.findViewById(R.id.txv_add_new_booking).performClick();
-        waitFor(() -> screen.getFragmentWithBackStack() instanceof HealthScreeningFragment);
-        GridLayout symptoms = screen.findViewById(R.id.id_symptoms_gridview);
-        waitFor(() -> symptoms.getChildCount() == 3); // two symptoms, "none"
-        type(screen, R.id.edt_body_tmp, "98.4");
-        type(screen, R.id.edt_spo_reading, "98");
-        symptoms.getChildAt(2).performClick();
-        GridLayout family = screen.findViewById(R.id.id_family_symptoms);
-        family.getChildAt(2).performClick();
-        screen.findViewById(R.id.id_none_of_these_medical_diseases).performClick();
-        for (int group : new int[]{R.id.travel_in_region_affected, R.id.attended_mass_gethering, R.id.contact_with_covid_19_patient,
-                R.id.id_stay_with, R.id.id_arogya_setu, R.id.id_laboratry_contect}) {
-            ((RadioGroup) screen.findViewById(group)).getChildAt(0).performClick();
-        }
-        screen.findViewById(R.id.id_more_twelve_month).performClick();
-        screen.findViewById(R.id.id_more_three_month_visit).performClick();
-        screen.findViewById(R.id.add_new_booking_fragment_bottom_sheet).performClick();
-        waitFor(screen::isFinishing);
+        screenAndSave(screen);
         JsonObject saved = stub.find("screenings", "task_id", "T77");
         assertEquals(stub.find("customers", "mobile", "9000055555").get("user_id").getAsString(), BackendStub.str(saved, "user_id"));
+    }
+
+    @Test
+    public void n5_firstMemberAddsTheTaskAddressBeforeScreening() {
+        Intent start = new Intent(context, AddCovidScreeningActivity.class).putExtra("task_id", "T78").putExtra("family_head", "0")
+                .putExtra("no_of_patients_screened", "0").putExtra("task_user_mobile", "9000066666").putExtra("task_user_name", "Meera Iyer");
+        AddCovidScreeningActivity screen = Robolectric.buildActivity(AddCovidScreeningActivity.class, start).setup().get();
+        EditText age = screen.findViewById(R.id.edt_age);
+        waitFor(age::isEnabled); // not a customer yet: the task's name and mobile, age and gender to fill
+        age.setText("34");
+        type(screen, R.id.edt_weight, "60");
+        ((Spinner) screen.findViewById(R.id.id_height_spinner)).setSelection(3);
+        screen.findViewById(R.id.rb_female).performClick();
+        screen.findViewById(R.id.txv_add_new_booking).performClick();
+        waitFor(() -> screen.getFragmentWithBackStack() instanceof PersonAddressFragment);
+        View form = screen.getFragmentWithBackStack().requireView(); // the member step's views stay below
+        Spinner states = form.findViewById(R.id.id_edt_state);
+        waitFor(() -> states.getAdapter() != null && states.getAdapter().getCount() == 2);
+        states.setSelection(1);
+        Spinner cities = form.findViewById(R.id.id_edt_city);
+        waitFor(() -> cities.getAdapter().getCount() == 2);
+        cities.setSelection(1);
+        PopularCompletionView locality = form.findViewById(R.id.id_edt_locality);
+        waitFor(() -> locality.getAdapter().getCount() == 2);
+        locality.addObject(locality.getAdapter().getItem(0)); // Indiranagar
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.edt_sublocality).performClick();
+        android.app.Dialog search = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.adressText) != null).findFirst().get();
+        ((EditText) search.findViewById(R.id.adressText)).setText("Lake View Road");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        android.widget.ListView places = search.findViewById(R.id.searchResultLV);
+        waitFor(() -> places.getAdapter() != null && places.getAdapter().getCount() == 2);
+        places.performItemClick(null, 0, 0);
+        type(form, R.id.edt_address, "4 Palm Court");
+        type(form, R.id.edt_pincode, "560038");
+        type(form, R.id.edt_landmark, "Metro station");
+        form.findViewById(R.id.txv_add_new_booking).performClick();
+        screenAndSave(screen);
+        String userId = stub.find("customers", "mobile", "9000066666").get("user_id").getAsString();
+        JsonObject address = stub.find("addresses", "user_id", userId);
+        assertEquals("Lake View Road, Indiranagar, Bengaluru", BackendStub.str(address, "sub_locality"));
+        assertEquals(BackendStub.str(address, "uaid"), BackendStub.str(stub.find("screenings", "task_id", "T78"), "address_id"));
     }
 
     // ------------------------------------------------------------------ rules
@@ -318,7 +346,11 @@ public class NewBookingJobsTest {
     // ------------------------------------------------------------------ helpers
 
     private static void type(Activity screen, int field, String text) {
-        ((EditText) screen.findViewById(field)).setText(text);
+        type(screen.getWindow().getDecorView(), field, text);
+    }
+
+    private static void type(View root, int field, String text) {
+        ((EditText) root.findViewById(field)).setText(text);
     }
 
     /** The launcher, logged in, opens the main screen. */
@@ -351,6 +383,27 @@ public class NewBookingJobsTest {
         return screen;
     }
 
+
+    /** The health-screening step of a member: vitals, no symptoms or risks; saved, the screen closes. */
+    private static void screenAndSave(AddCovidScreeningActivity screen) {
+        waitFor(() -> screen.getFragmentWithBackStack() instanceof HealthScreeningFragment);
+        GridLayout symptoms = screen.findViewById(R.id.id_symptoms_gridview);
+        waitFor(() -> symptoms.getChildCount() == 3); // two symptoms, "none"
+        type(screen, R.id.edt_body_tmp, "98.4");
+        type(screen, R.id.edt_spo_reading, "98");
+        symptoms.getChildAt(2).performClick();
+        GridLayout family = screen.findViewById(R.id.id_family_symptoms);
+        family.getChildAt(2).performClick();
+        screen.findViewById(R.id.id_none_of_these_medical_diseases).performClick();
+        for (int group : new int[]{R.id.travel_in_region_affected, R.id.attended_mass_gethering, R.id.contact_with_covid_19_patient,
+                R.id.id_stay_with, R.id.id_arogya_setu, R.id.id_laboratry_contect}) {
+            ((RadioGroup) screen.findViewById(group)).getChildAt(0).performClick();
+        }
+        screen.findViewById(R.id.id_more_twelve_month).performClick();
+        screen.findViewById(R.id.id_more_three_month_visit).performClick();
+        screen.findViewById(R.id.add_new_booking_fragment_bottom_sheet).performClick();
+        waitFor(screen::isFinishing);
+    }
 
     private static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

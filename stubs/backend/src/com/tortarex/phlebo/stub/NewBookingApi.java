@@ -27,6 +27,9 @@ public final class NewBookingApi implements BackendStub.Area {
         stub.register("Bookingform/update_user_detail", this::updateUser);
         stub.register("Bookingform/getuserDetails", this::userDetails);
         stub.register("Bookingform/saveUserAddress", this::saveAddress);
+        stub.register("Address/addAddress", this::addAddress);
+        shared(stub, "Map_api/callAutocompleteMapAPI", this::placeSuggestions);
+        shared(stub, "Map_api/getLocationByAddress", this::locationByAddress);
         stub.register("Bookingform/family_members", this::familyMembers);
         stub.register("phlebos_rest_api/statesList", this::states);
         stub.register("phlebos_rest_api/getCitiesByStateId", this::cities);
@@ -250,7 +253,8 @@ public final class NewBookingApi implements BackendStub.Area {
         info.addProperty("contact_number", BackendStub.str(customer, "mobile"));
         info.addProperty("gender", BackendStub.str(customer, "gender"));
         JsonArray addresses = new JsonArray();
-        addresses.add(selfAddress(req.stub, customer));
+        // A customer created without an address (screening, Herbved) has only the addresses saved later.
+        if (!BackendStub.isBlank(BackendStub.str(customer, "address"))) addresses.add(selfAddress(req.stub, customer));
         for (JsonElement e : req.stub.table("addresses")) {
             if (userIdOf(e).equals(BackendStub.str(customer, "user_id"))) addresses.add(e.deepCopy());
         }
@@ -300,6 +304,81 @@ public final class NewBookingApi implements BackendStub.Area {
         JsonObject answer = BackendStub.ok("Address saved.");
         answer.add("data", data);
         return answer;
+    }
+
+    /** A new address of a known customer (PersonAddressFragment): kept with the saved addresses. */
+    private Object addAddress(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        if (req.stub.find("customers", "user_id", req.str("user_id")) == null) return BackendStub.fail("Customer not found.");
+        if (BackendStub.isBlank(req.str("locality_id")) || BackendStub.isBlank(req.str("zip"))) return BackendStub.fail("Locality and pincode are required.");
+        req.data.remove("address_id");
+        return saveAddress(req);
+    }
+
+    /**
+     * Place suggestions (Google autocomplete shape under data: predictions of description and
+     * place_id): the typed text in each seeded locality, the locality nearest loc_lat/loc_long first.
+     */
+    private Object placeSuggestions(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        String text = req.str("input_key");
+        if (BackendStub.isBlank(text)) return BackendStub.fail("Type a place to search.");
+        java.util.List<JsonObject> places = new java.util.ArrayList<>();
+        for (JsonElement e : req.stub.table("localities")) places.add(e.getAsJsonObject());
+        double[] near = point(req.str("loc_lat"), req.str("loc_long"));
+        if (near != null) places.sort(java.util.Comparator.comparingDouble(l -> squaredDistance(near, point(BackendStub.str(l, "latitude"), BackendStub.str(l, "longitude")))));
+        JsonArray predictions = new JsonArray();
+        for (JsonObject l : places) {
+            JsonObject city = req.stub.find("cities", "id", BackendStub.str(l, "city_id"));
+            JsonObject p = new JsonObject();
+            p.addProperty("description", text.trim() + ", " + BackendStub.str(l, "name") + ", " + BackendStub.str(city, "name"));
+            p.addProperty("place_id", BackendStub.str(l, "id") + ":" + text.trim());
+            predictions.add(p);
+        }
+        JsonObject data = new JsonObject();
+        data.add("predictions", predictions);
+        data.addProperty("status", predictions.size() == 0 ? "ZERO_RESULTS" : "OK");
+        JsonObject answer = BackendStub.ok("Places.");
+        answer.add("data", data);
+        return answer;
+    }
+
+    /** Geocoding of an address text: the point of the seeded locality it names, else no result. */
+    private Object locationByAddress(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        String text = String.valueOf(req.str("input_key")).toLowerCase(java.util.Locale.ROOT);
+        JsonArray results = new JsonArray();
+        for (JsonElement e : req.stub.table("localities")) {
+            JsonObject l = e.getAsJsonObject();
+            if (!text.contains(String.valueOf(BackendStub.str(l, "name")).toLowerCase(java.util.Locale.ROOT))) continue;
+            JsonObject location = new JsonObject();
+            location.addProperty("lat", BackendStub.str(l, "latitude"));
+            location.addProperty("lng", BackendStub.str(l, "longitude"));
+            JsonObject geometry = new JsonObject();
+            geometry.add("location", location);
+            JsonObject result = new JsonObject();
+            result.addProperty("formatted_address", req.str("input_key"));
+            result.add("geometry", geometry);
+            results.add(result);
+            break;
+        }
+        JsonObject data = new JsonObject();
+        data.add("results", results);
+        JsonObject answer = BackendStub.ok(results.size() == 0 ? "No location found." : "Location found.");
+        answer.add("data", data);
+        return answer;
+    }
+
+    private static double[] point(String lat, String lng) {
+        try {
+            return new double[]{Double.parseDouble(lat), Double.parseDouble(lng)};
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static double squaredDistance(double[] a, double[] b) {
+        return b == null ? Double.MAX_VALUE : (a[0] - b[0]) * (a[0] - b[0]) + (a[1] - b[1]) * (a[1] - b[1]);
     }
 
     private Object states(BackendStub.Request req) {
