@@ -64,6 +64,10 @@ import unnamed.PreferenceHelper;
 @RunWith(RobolectricTestRunner.class)
 public class NewBookingJobsTest {
 
+    /** The add-patient form's answer: Anita herself with a complete blood count. */
+    private static final String ANITA_CBC = "{\"customer_id\":\"70101\",\"customer_name\":\"Anita Sharma\",\"customer_age\":\"41\",\"customer_gender\":\"F\","
+            + "\"customer_relation\":\"Self\",\"package_id\":\"501\",\"package_price\":\"350\",\"package_arr\":[],"
+            + "\"patientPackages\":[{\"packageId\":\"package_501\",\"packageName\":\"Complete Blood Count\",\"packagePrice\":\"350\",\"search_data\":[]}]}";
     private BackendStub stub;
     private Context context;
 
@@ -94,20 +98,8 @@ public class NewBookingJobsTest {
 
     @Test
     public void n1_n2_customerFoundByMobileOpensAddressStepWithSavedAddress() {
-        MainActivity main = openMain();
-        main.onChildItemSelected(0, 0); // Bookings > New Booking
-        Intent newBooking = shadowOf(main).getNextStartedActivity();
-        AddBookingActivity screen = Robolectric.buildActivity(AddBookingActivity.class, newBooking).setup().get();
-        type(screen, R.id.edt_mobile, "9123456780");
-        EditText name = screen.findViewById(R.id.edt_customer_name);
-        waitFor(() -> "Anita Sharma".equals(name.getText().toString()));
+        AddBookingActivity screen = openAddressStep();
         assertEquals("41", ((EditText) screen.findViewById(R.id.edt_age)).getText().toString());
-
-        screen.findViewById(R.id.txv_add_new_booking).performClick();
-        waitFor(() -> screen.getFragmentWithBackStack() instanceof NewBookingAddressFragment);
-        Spinner addresses = screen.findViewById(R.id.edt_customer_address_Spinner);
-        // "select", the customer's own address, "add new address"
-        waitFor(() -> addresses.getAdapter() != null && addresses.getAdapter().getCount() == 3);
     }
 
     @Test
@@ -194,7 +186,32 @@ public class NewBookingJobsTest {
 
     @Test
     public void n3_priceSummarySubmitsTheBookingForTheSlot() {
-        AddBookingActivity screen = openPriceSummary("");
+        AddBookingActivity screen = openAddressStep();
+        View form = screen.getFragmentWithBackStack().requireView();
+        ((Spinner) form.findViewById(R.id.edt_customer_address_Spinner)).setSelection(1);
+        PopularCompletionView locality = form.findViewById(R.id.id_edt_locality);
+        waitFor(() -> locality.getSelectedLocalities().size() == 1);
+        type(form, R.id.edt_landmark, "Park"); // none saved
+        form.findViewById(R.id.id_more_patient_new_booking).performClick();
+        Intent addPatient = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(addPatient, Activity.RESULT_OK, new Intent().putExtra("patient", ANITA_CBC));
+        form.findViewById(R.id.rb_sample_collected_n).performClick();
+        form.findViewById(R.id.btn_later).performClick(); // the slot: tomorrow 10:00
+        android.app.Dialog schedule = dialogWith(R.id.rly_date_view);
+        schedule.findViewById(R.id.rly_date_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.wdullaer.materialdatetimepicker.date.DatePickerDialog picker = (com.wdullaer.materialdatetimepicker.date.DatePickerDialog)
+                screen.getSupportFragmentManager().findFragmentByTag(screen.getString(R.string.calender));
+        java.time.LocalDate tomorrow = java.time.LocalDate.now().plusDays(1);
+        picker.onDayOfMonthSelected(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
+        picker.notifyOnDateListener();
+        Spinner slots = schedule.findViewById(R.id.spn_time_slots);
+        waitFor(() -> slots.getAdapter().getCount() == 4);
+        slots.setSelection(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        schedule.findViewById(R.id.txv_reschedule).performClick();
+        form.findViewById(R.id.txv_add_new_booking).performClick();
+        waitFor(() -> screen.getFragmentWithBackStack() instanceof AddBookingFragment2);
         waitFor(() -> priced(screen));
         screen.findViewById(R.id.add_new_booking_fragment_bottom_sheet).performClick();
         waitFor(() -> stub.table("bookings").size() == 3);
@@ -202,8 +219,8 @@ public class NewBookingJobsTest {
         assertEquals("350", BackendStub.str(booking, "total_amount"));
         assertEquals("10:00", BackendStub.str(booking, "collection_time"));
         // A pathology booking is paid at collection: the "booking created" popup closes the flow.
-        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.btnOK) != null));
-        ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.btnOK) != null).findFirst().get().findViewById(R.id.btnOK).performClick();
+        waitFor(() -> dialogWith(R.id.btnOK) != null);
+        dialogWith(R.id.btnOK).findViewById(R.id.btnOK).performClick();
         assertTrue(screen.isFinishing());
     }
 
@@ -298,7 +315,7 @@ public class NewBookingJobsTest {
         locality.addObject(locality.getAdapter().getItem(0)); // Indiranagar
         shadowOf(Looper.getMainLooper()).idle();
         form.findViewById(R.id.edt_sublocality).performClick();
-        android.app.Dialog search = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.adressText) != null).findFirst().get();
+        android.app.Dialog search = dialogWith(R.id.adressText);
         ((EditText) search.findViewById(R.id.adressText)).setText("Lake View Road");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         android.widget.ListView places = search.findViewById(R.id.searchResultLV);
@@ -359,6 +376,23 @@ public class NewBookingJobsTest {
         return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
     }
 
+    /** N1 to N2: Bookings > New Booking, Anita found by mobile, her saved address offered on the address step. */
+    private static AddBookingActivity openAddressStep() {
+        MainActivity main = openMain();
+        main.onChildItemSelected(0, 0); // Bookings > New Booking
+        Intent newBooking = shadowOf(main).getNextStartedActivity();
+        AddBookingActivity screen = Robolectric.buildActivity(AddBookingActivity.class, newBooking).setup().get();
+        type(screen, R.id.edt_mobile, "9123456780");
+        EditText name = screen.findViewById(R.id.edt_customer_name);
+        waitFor(() -> "Anita Sharma".equals(name.getText().toString()));
+        screen.findViewById(R.id.txv_add_new_booking).performClick();
+        waitFor(() -> screen.getFragmentWithBackStack() instanceof NewBookingAddressFragment);
+        Spinner addresses = screen.findViewById(R.id.edt_customer_address_Spinner);
+        // "select", the customer's own address, "add new address"
+        waitFor(() -> addresses.getAdapter() != null && addresses.getAdapter().getCount() == 3);
+        return screen;
+    }
+
     /** The price step has its hard-copy price, fee and wallet answers and shows the total. */
     private static boolean priced(AddBookingActivity screen) {
         TextView total = screen.findViewById(R.id.new_booking_order_price);
@@ -373,9 +407,7 @@ public class NewBookingJobsTest {
         args.putString("add_booking_customer_data", "{\"user_id\":\"30011\",\"customer_name\":\"Anita Sharma\",\"customer_mobile\":\"9123456780\","
                 + "\"city_id\":\"7\",\"city\":\"Bengaluru\",\"state_id\":\"12\",\"address_id\":\"300110\",\"house_number\":\"12 Lake View Road\","
                 + "\"sub_locality\":\"Indiranagar\",\"zip\":\"560038\",\"landmark\":\"Park\",\"is_subscription\":\"0\",\"sample_already_available\":\"0\",\"time_slot_id\":\"6\",\"order_price\":\"350\",\"booking_amount\":\"350\",\"channel_user\":\"" + channelUser + "\",\"channel_type\":\"" + (channelUser.isEmpty() ? "" : "4") + "\","
-                + "\"sample_date\":\"" + java.time.LocalDate.now().plusDays(1) + " 10:00:00\",\"patient\":[{\"customer_id\":\"70101\","
-                + "\"customer_name\":\"Anita Sharma\",\"customer_age\":\"41\",\"customer_gender\":\"F\",\"customer_relation\":\"Self\",\"package_id\":\"501\",\"package_price\":\"350\",\"package_arr\":[],"
-                + "\"patientPackages\":[{\"packageId\":\"package_501\",\"packageName\":\"Complete Blood Count\",\"packagePrice\":\"350\",\"search_data\":[]}]}]}");
+                + "\"sample_date\":\"" + java.time.LocalDate.now().plusDays(1) + " 10:00:00\",\"patient\":[" + ANITA_CBC + "]}");
         Fragment price = new AddBookingFragment2();
         price.setArguments(args);
         screen.addFragment(price);
@@ -403,6 +435,11 @@ public class NewBookingJobsTest {
         screen.findViewById(R.id.id_more_three_month_visit).performClick();
         screen.findViewById(R.id.add_new_booking_fragment_bottom_sheet).performClick();
         waitFor(screen::isFinishing);
+    }
+
+    /** The shown dialog holding this view (progress dialogs come and go on top). */
+    private static android.app.Dialog dialogWith(int view) {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(view) != null).findFirst().orElse(null);
     }
 
     private static void waitFor(BooleanSupplier condition) {

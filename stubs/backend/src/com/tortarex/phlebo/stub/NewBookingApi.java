@@ -45,6 +45,7 @@ public final class NewBookingApi implements BackendStub.Area {
         stub.register("corporate/Corp_shield/saveUserHealthScreeningDetails", this::saveScreening);
         stub.register("phlebos_rest_api/createCustomerSubscription", this::createSubscription);
         stub.register("phlebos_rest_api/addBooking", this::addBooking);
+        stub.register("Phleboapp/checkComboPackage", this::checkComboPackage);
         stub.register("Service_api/addService", this::addService);
         stub.register("Bookingform/getBookingHistory", this::bookingHistory);
         stub.register("Phlebo_lead_api/generateTempLead", this::freezeLead);
@@ -280,6 +281,14 @@ public final class NewBookingApi implements BackendStub.Area {
         } else {
             JsonObject old = req.stub.find("addresses", "uaid", id);
             if (old != null) address = old;
+            JsonObject customer = req.stub.find("customers", "user_id", userId);
+            if (old == null && customer != null && id.equals(BackendStub.str(customer, "user_id") + "0")) {
+                // The address kept on the customer record (selfAddress) is edited there.
+                copy(req.data, "house_number", customer, "address");
+                copy(req.data, "sub_locality", customer, "sub_locality");
+                copy(req.data, "zip", customer, "pincode");
+                copy(req.data, "landmark", customer, "landmark");
+            }
         }
         address.addProperty("uaid", id);
         address.addProperty("user_id", userId);
@@ -632,7 +641,9 @@ public final class NewBookingApi implements BackendStub.Area {
         BackendStub stub = req.stub;
         JsonObject customer = stub.find("customers", "user_id", req.str("user_id"));
         if (customer == null) return BackendStub.fail("Customer not found.");
-        JsonObject slot = stub.find("slots", "time_zone_id", req.str("time_slot_id"));
+        String slotId = String.valueOf(req.str("time_slot_id"));
+        // getMySlots names a slot "<date>_<time_zone_id>"
+        JsonObject slot = stub.find("slots", "time_zone_id", slotId.substring(slotId.lastIndexOf('_') + 1));
         if (slot == null) return BackendStub.fail("Choose a time slot.");
         JsonElement patients = req.data.get("patient");
         if (patients == null || !patients.isJsonArray() || patients.getAsJsonArray().size() == 0) {
@@ -726,6 +737,34 @@ public final class NewBookingApi implements BackendStub.Area {
         data.addProperty("order_price", String.valueOf(total));
         JsonObject answer = BackendStub.ok("Booking " + bookingId + " created.");
         answer.add("data", data);
+        return answer;
+    }
+
+    /**
+     * The couple/combo check before pricing (CancellationReasons): status true with a message
+     * stops the booking, when a package meant for one gender (packageForgender M/F) is booked for
+     * a patient of the other; status false lets it go on.
+     */
+    private Object checkComboPackage(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        JsonElement patients = req.data.get("patient");
+        if (patients != null && patients.isJsonArray()) {
+            for (JsonElement e : patients.getAsJsonArray()) {
+                JsonObject patient = req.stub.find("patients", "cust_id", BackendStub.str(e.getAsJsonObject(), "customer_id"));
+                JsonElement packs = e.getAsJsonObject().get("patientPackages");
+                if (patient == null || packs == null || !packs.isJsonArray()) continue;
+                for (JsonElement pe : packs.getAsJsonArray()) {
+                    String forGender = BackendStub.str(pe.getAsJsonObject(), "packageForgender");
+                    if (!BackendStub.isBlank(forGender) && !forGender.equalsIgnoreCase(BackendStub.str(patient, "customer_gender"))) {
+                        JsonObject answer = BackendStub.ok(BackendStub.str(pe.getAsJsonObject(), "packageName") + " is not for " + BackendStub.str(patient, "customer_name") + ".");
+                        answer.add("data", new JsonArray());
+                        return answer;
+                    }
+                }
+            }
+        }
+        JsonObject answer = BackendStub.fail("No combo package conflict.");
+        answer.add("data", new JsonArray());
         return answer;
     }
 
@@ -948,6 +987,7 @@ public final class NewBookingApi implements BackendStub.Area {
         a.addProperty("house_number", BackendStub.str(customer, "address"));
         a.addProperty("address", BackendStub.str(customer, "address"));
         a.addProperty("sub_locality", BackendStub.str(customer, "sub_locality"));
+        a.addProperty("landmark", firstNonBlank(BackendStub.str(customer, "landmark"), ""));
         JsonObject locality = stub.find("localities", "name", BackendStub.str(customer, "sub_locality"));
         a.addProperty("locality_id", BackendStub.str(locality, "id"));
         a.addProperty("locality", BackendStub.str(customer, "sub_locality"));
