@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridLayout;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -27,6 +29,7 @@ import com.tortarex.phlebo.futurebooking.AddPatientFutureActivity;
 import com.tortarex.phlebo.model.Patient;
 import com.tortarex.phlebo.model.UserData;
 import com.google.gson.JsonObject;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.tortarex.phlebo.stub.BackendStub;
 
 import org.junit.After;
@@ -44,6 +47,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
@@ -126,7 +130,7 @@ public class NewBookingJobsTest {
         type(screen, R.id.edt_patient_name, "Riya Sharma");
         type(screen, R.id.edt_patient_age, "9");
         screen.findViewById(R.id.edt_patient_gender_female).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         screen.findViewById(R.id.txv_add_new_patient).performClick();
         waitFor(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
@@ -156,7 +160,7 @@ public class NewBookingJobsTest {
     public void n12_subscriptionFromTheDrawerGoesToPayment() {
         MainActivity main = openMain();
         main.onChildItemSelected(0, 3); // Bookings > Subscription
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Spinner states = main.findViewById(R.id.id_edt_state);
         waitFor(() -> states.getAdapter() != null && states.getAdapter().getCount() == 2);
         type(main, R.id.edt_mobile, "9000044444");
@@ -197,18 +201,17 @@ public class NewBookingJobsTest {
         shadowOf(screen).receiveResult(addPatient, Activity.RESULT_OK, new Intent().putExtra("patient", ANITA_CBC));
         form.findViewById(R.id.rb_sample_collected_n).performClick();
         form.findViewById(R.id.btn_later).performClick(); // the slot: tomorrow 10:00
-        android.app.Dialog schedule = dialogWith(R.id.rly_date_view);
+        Dialog schedule = dialogWith(R.id.rly_date_view);
         schedule.findViewById(R.id.rly_date_view).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        com.wdullaer.materialdatetimepicker.date.DatePickerDialog picker = (com.wdullaer.materialdatetimepicker.date.DatePickerDialog)
-                screen.getSupportFragmentManager().findFragmentByTag(screen.getString(R.string.calender));
-        java.time.LocalDate tomorrow = java.time.LocalDate.now().plusDays(1);
-        picker.onDayOfMonthSelected(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
+        idle();
+        DatePickerDialog picker = (DatePickerDialog) screen.getSupportFragmentManager().findFragmentByTag(screen.getString(R.string.calender));
+        LocalDate day = LocalDate.now().plusDays(1);
+        picker.onDayOfMonthSelected(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
         picker.notifyOnDateListener();
         Spinner slots = schedule.findViewById(R.id.spn_time_slots);
-        waitFor(() -> slots.getAdapter().getCount() == 4);
+        waitFor(() -> slots.getCount() == 4);
         slots.setSelection(3);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         schedule.findViewById(R.id.txv_reschedule).performClick();
         form.findViewById(R.id.txv_add_new_booking).performClick();
         waitFor(() -> screen.getFragmentWithBackStack() instanceof AddBookingFragment2);
@@ -295,39 +298,37 @@ public class NewBookingJobsTest {
         Intent start = new Intent(context, AddCovidScreeningActivity.class).putExtra("task_id", "T78").putExtra("family_head", "0")
                 .putExtra("no_of_patients_screened", "0").putExtra("task_user_mobile", "9000066666").putExtra("task_user_name", "Meera Iyer");
         AddCovidScreeningActivity screen = Robolectric.buildActivity(AddCovidScreeningActivity.class, start).setup().get();
-        EditText age = screen.findViewById(R.id.edt_age);
-        waitFor(age::isEnabled); // not a customer yet: the task's name and mobile, age and gender to fill
-        age.setText("34");
+        waitFor(screen.findViewById(R.id.edt_age)::isEnabled); // a new customer: age and gender to fill
+        type(screen, R.id.edt_age, "34");
         type(screen, R.id.edt_weight, "60");
         ((Spinner) screen.findViewById(R.id.id_height_spinner)).setSelection(3);
         screen.findViewById(R.id.rb_female).performClick();
         screen.findViewById(R.id.txv_add_new_booking).performClick();
         waitFor(() -> screen.getFragmentWithBackStack() instanceof PersonAddressFragment);
-        View form = screen.getFragmentWithBackStack().requireView(); // the member step's views stay below
+        View form = screen.getFragmentWithBackStack().requireView();
         Spinner states = form.findViewById(R.id.id_edt_state);
-        waitFor(() -> states.getAdapter() != null && states.getAdapter().getCount() == 2);
+        waitFor(() -> states.getCount() == 2);
         states.setSelection(1);
         Spinner cities = form.findViewById(R.id.id_edt_city);
-        waitFor(() -> cities.getAdapter().getCount() == 2);
+        waitFor(() -> cities.getCount() == 2);
         cities.setSelection(1);
         PopularCompletionView locality = form.findViewById(R.id.id_edt_locality);
         waitFor(() -> locality.getAdapter().getCount() == 2);
         locality.addObject(locality.getAdapter().getItem(0)); // Indiranagar
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         form.findViewById(R.id.edt_sublocality).performClick();
-        android.app.Dialog search = dialogWith(R.id.adressText);
+        Dialog search = dialogWith(R.id.adressText);
         ((EditText) search.findViewById(R.id.adressText)).setText("Lake View Road");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        android.widget.ListView places = search.findViewById(R.id.searchResultLV);
-        waitFor(() -> places.getAdapter() != null && places.getAdapter().getCount() == 2);
+        ListView places = search.findViewById(R.id.searchResultLV);
+        waitFor(() -> places.getCount() == 2);
         places.performItemClick(null, 0, 0);
         type(form, R.id.edt_address, "4 Palm Court");
         type(form, R.id.edt_pincode, "560038");
         type(form, R.id.edt_landmark, "Metro station");
         form.findViewById(R.id.txv_add_new_booking).performClick();
         screenAndSave(screen);
-        String userId = stub.find("customers", "mobile", "9000066666").get("user_id").getAsString();
-        JsonObject address = stub.find("addresses", "user_id", userId);
+        JsonObject address = stub.find("addresses", "user_id", stub.find("customers", "mobile", "9000066666").get("user_id").getAsString());
         assertEquals("Lake View Road, Indiranagar, Bengaluru", BackendStub.str(address, "sub_locality"));
         assertEquals(BackendStub.str(address, "uaid"), BackendStub.str(stub.find("screenings", "task_id", "T78"), "address_id"));
     }
@@ -343,9 +344,9 @@ public class NewBookingJobsTest {
 
         // A 9-digit number is not a mobile number.
         mobile.setText("900002222");
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         screen.findViewById(R.id.txv_add_new_booking).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(mobile.getError() != null);
 
         // Age above the sample-collection limit.
@@ -355,7 +356,7 @@ public class NewBookingJobsTest {
         type(screen, R.id.edt_age, "130");
         screen.findViewById(R.id.rb_male).performClick();
         screen.findViewById(R.id.txv_add_new_booking).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("Age must be between 1 and 100 years", ShadowToast.getTextOfLatestToast());
         assertTrue(!(screen.getFragmentWithBackStack() instanceof NewBookingAddressFragment));
     }
@@ -393,10 +394,11 @@ public class NewBookingJobsTest {
         return screen;
     }
 
-    /** The price step has its hard-copy price, fee and wallet answers and shows the total. */
+    /** The price step has its hard-copy price, fee and wallet answers and shows the total (its sum has run: a balance shown). */
     private static boolean priced(AddBookingActivity screen) {
         TextView total = screen.findViewById(R.id.new_booking_order_price);
-        return total != null && total.getText().toString().endsWith(" 350") && !ShadowDialog.getLatestDialog().isShowing();
+        return total != null && total.getText().toString().endsWith(" 350") && !ShadowDialog.getLatestDialog().isShowing()
+                && ((TextView) screen.findViewById(R.id.totalWalletAvialable)).getText().toString().startsWith("Balance");
     }
 
     /** The address step's hand-over to the price step (its buildBookingBundle): Anita, CBC, slot 6. */
@@ -407,16 +409,16 @@ public class NewBookingJobsTest {
         args.putString("add_booking_customer_data", "{\"user_id\":\"30011\",\"customer_name\":\"Anita Sharma\",\"customer_mobile\":\"9123456780\","
                 + "\"city_id\":\"7\",\"city\":\"Bengaluru\",\"state_id\":\"12\",\"address_id\":\"300110\",\"house_number\":\"12 Lake View Road\","
                 + "\"sub_locality\":\"Indiranagar\",\"zip\":\"560038\",\"landmark\":\"Park\",\"is_subscription\":\"0\",\"sample_already_available\":\"0\",\"time_slot_id\":\"6\",\"order_price\":\"350\",\"booking_amount\":\"350\",\"channel_user\":\"" + channelUser + "\",\"channel_type\":\"" + (channelUser.isEmpty() ? "" : "4") + "\","
-                + "\"sample_date\":\"" + java.time.LocalDate.now().plusDays(1) + " 10:00:00\",\"patient\":[" + ANITA_CBC + "]}");
+                + "\"sample_date\":\"" + LocalDate.now().plusDays(1) + " 10:00:00\",\"patient\":[" + ANITA_CBC + "]}");
         Fragment price = new AddBookingFragment2();
         price.setArguments(args);
         screen.addFragment(price);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return screen;
     }
 
 
-    /** The health-screening step of a member: vitals, no symptoms or risks; saved, the screen closes. */
+    /** Health screening: vitals, no symptoms or risks; saved. */
     private static void screenAndSave(AddCovidScreeningActivity screen) {
         waitFor(() -> screen.getFragmentWithBackStack() instanceof HealthScreeningFragment);
         GridLayout symptoms = screen.findViewById(R.id.id_symptoms_gridview);
@@ -437,16 +439,20 @@ public class NewBookingJobsTest {
         waitFor(screen::isFinishing);
     }
 
-    /** The shown dialog holding this view (progress dialogs come and go on top). */
-    private static android.app.Dialog dialogWith(int view) {
+    /** The shown dialog holding this view (not a progress dialog on top). */
+    private static Dialog dialogWith(int view) {
         return ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(view) != null).findFirst().orElse(null);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
