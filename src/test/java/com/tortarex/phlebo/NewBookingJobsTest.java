@@ -68,7 +68,7 @@ import unnamed.PreferenceHelper;
 @RunWith(RobolectricTestRunner.class)
 public class NewBookingJobsTest {
 
-    /** The add-patient form's answer: Anita herself with a complete blood count. */
+    /** Anita with a CBC, as the add-patient form returns her. */
     private static final String ANITA_CBC = "{\"customer_id\":\"70101\",\"customer_name\":\"Anita Sharma\",\"customer_age\":\"41\",\"customer_gender\":\"F\","
             + "\"customer_relation\":\"Self\",\"package_id\":\"501\",\"package_price\":\"350\",\"package_arr\":[],"
             + "\"patientPackages\":[{\"packageId\":\"package_501\",\"packageName\":\"Complete Blood Count\",\"packagePrice\":\"350\",\"search_data\":[]}]}";
@@ -197,8 +197,7 @@ public class NewBookingJobsTest {
         waitFor(() -> locality.getSelectedLocalities().size() == 1);
         type(form, R.id.edt_landmark, "Park"); // none saved
         form.findViewById(R.id.id_more_patient_new_booking).performClick();
-        Intent addPatient = shadowOf(screen).getNextStartedActivity();
-        shadowOf(screen).receiveResult(addPatient, Activity.RESULT_OK, new Intent().putExtra("patient", ANITA_CBC));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("patient", ANITA_CBC));
         form.findViewById(R.id.rb_sample_collected_n).performClick();
         form.findViewById(R.id.btn_later).performClick(); // the slot: tomorrow 10:00
         Dialog schedule = dialogWith(R.id.rly_date_view);
@@ -314,7 +313,7 @@ public class NewBookingJobsTest {
         cities.setSelection(1);
         PopularCompletionView locality = form.findViewById(R.id.id_edt_locality);
         waitFor(() -> locality.getAdapter().getCount() == 2);
-        locality.addObject(locality.getAdapter().getItem(0)); // Indiranagar
+        locality.addObject(locality.getAdapter().getItem(0));
         idle();
         form.findViewById(R.id.edt_sublocality).performClick();
         Dialog search = dialogWith(R.id.adressText);
@@ -394,7 +393,7 @@ public class NewBookingJobsTest {
         return screen;
     }
 
-    /** The price step has its hard-copy price, fee and wallet answers and shows the total (its sum has run: a balance shown). */
+    /** The price step has its answers and has summed the total (a balance shown). */
     private static boolean priced(AddBookingActivity screen) {
         TextView total = screen.findViewById(R.id.new_booking_order_price);
         return total != null && total.getText().toString().endsWith(" 350") && !ShadowDialog.getLatestDialog().isShowing()
