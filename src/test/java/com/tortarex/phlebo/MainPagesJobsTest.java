@@ -84,7 +84,8 @@ public class MainPagesJobsTest {
         RecyclerView list = main.findViewById(R.id.lv_order_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         row(list, 0).findViewById(R.id.tblCall).performClick();
-        waitFor(() -> "1".equals(BackendStub.str(stub.find("palm_bookings", "booking_id", "BK230901"), "failed_call_attempts")));
+        waitFor(() -> "1".equals(BackendStub.str(stub.find("palm_bookings", "booking_id", "BK230901"), "failed_call_attempts"))
+                && main.findViewById(R.id.loading_text).getVisibility() == View.GONE); // the call also reloads the list
         row(list, 0).findViewById(R.id.tblCreateBooking).performClick();
         Dialog reschedule = ShadowDialog.getLatestDialog();
         reschedule.findViewById(R.id.etFollowUpDate).performClick();
