@@ -248,7 +248,7 @@ public class BookingJobsTest {
     public void b12_cgmVisitRecorded() {
         JsonObject anita = customer("BK240101", 0);
         anita.add("multi_visit", JsonParser.parseString("{\"install_device\":\"0\",\"uninstall_device\":\"0\"}"));
-        Intent cgm = proceedFromList(bookingIntent(), 3);
+        Intent cgm = proceedFromList(bookingIntent(), 3, true);
         assertEquals(CGMActivity.class.getName(), cgm.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(CGMActivity.class, cgm).setup().get();
         waitFor(() -> ((TextView) screen.findViewById(R.id.id_confirm_msg)).getText().toString().contains("reading"));
@@ -339,9 +339,18 @@ public class BookingJobsTest {
 
     /** B1's path: the customer list (rows: header + customers), proceed for the first customer; the intent it starts. */
     private Intent proceedFromList(Intent listIntent, int rows) {
+        return proceedFromList(listIntent, rows, false);
+    }
+
+    /** multiVisit: waits for the multi-visit answer, which decides the next screen, before proceeding. */
+    private Intent proceedFromList(Intent listIntent, int rows, boolean multiVisit) {
         CustomerListActivity list = Robolectric.buildActivity(CustomerListActivity.class, listIntent).setup().get();
         ListView customers = list.findViewById(R.id.lv_customer_list);
         waitFor(() -> customers.getAdapter() != null && customers.getAdapter().getCount() == rows);
+        if (multiVisit) {
+            Object fragment = list.getSupportFragmentManager().getFragments().get(0);
+            waitFor(() -> org.robolectric.util.ReflectionHelpers.<Boolean>getField(fragment, "multiVisitFlag"));
+        }
         customers.getAdapter().getView(1, null, customers).findViewById(R.id.btn_proceed).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_yes).performClick();
         return shadowOf(list).getNextStartedActivity();
