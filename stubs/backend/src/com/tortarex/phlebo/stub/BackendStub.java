@@ -469,9 +469,4 @@ public final class BackendStub {
         System.out.println(stub.baseUrl());
         System.out.flush();
     }
-
-    /** Whether an area has already registered this endpoint (for endpoints several areas answer). */
-    public synchronized boolean isRegistered(String endpoint) {
-        return handlers.containsKey(endpoint.toLowerCase(Locale.ROOT));
-    }
 }

@@ -28,15 +28,14 @@ public final class NewBookingApi implements BackendStub.Area {
         stub.register("Bookingform/getuserDetails", this::userDetails);
         stub.register("Bookingform/saveUserAddress", this::saveAddress);
         stub.register("Address/addAddress", this::addAddress);
-        shared(stub, "Map_api/callAutocompleteMapAPI", this::placeSuggestions);
-        shared(stub, "Map_api/getLocationByAddress", this::locationByAddress);
+        stub.register("Map_api/callAutocompleteMapAPI", this::placeSuggestions);
+        stub.register("Map_api/getLocationByAddress", this::locationByAddress);
         stub.register("Bookingform/family_members", this::familyMembers);
         stub.register("phlebos_rest_api/statesList", this::states);
         stub.register("phlebos_rest_api/getCitiesByStateId", this::cities);
         stub.register("phlebos_rest_api/locality_list", this::localities);
         stub.register("Phleboapp/addNewPatientDetails", this::addPatients);
         stub.register("phlebos_rest_api/createUser", this::createUser);
-        stub.register("phlebos_rest_api/getHardCopyPrice", this::hardCopyPrice);
         stub.register("Common_api/getConvenienceFee", this::convenienceFee);
         stub.register("Wallet_api/getUserEwallet", this::wallet);
         stub.register("corporate/Corp_shield/createUser", this::corporateUser);
@@ -50,14 +49,7 @@ public final class NewBookingApi implements BackendStub.Area {
         stub.register("Bookingform/getBookingHistory", this::bookingHistory);
         stub.register("Phlebo_lead_api/generateTempLead", this::freezeLead);
         stub.register("phlebo_lead_api/getActiveLeads", this::activeLeads);
-        shared(stub, "Common_api/validateEmail", this::validateEmail);
-        shared(stub, "Common_api/getMySlots", this::slots);
-        shared(stub, "Phleboapp/getPunchInDetail", this::punchInDetail);
-    }
-
-    /** Endpoints other screens call too: registered here only if no other area has them. */
-    private static void shared(BackendStub stub, String endpoint, BackendStub.Handler handler) {
-        if (!stub.isRegistered(endpoint)) stub.register(endpoint, handler);
+        stub.register("Common_api/validateEmail", this::validateEmail);
     }
 
     // ---------------------------------------------------------------- customers
@@ -420,43 +412,6 @@ public final class NewBookingApi implements BackendStub.Area {
         return answer;
     }
 
-    /** Slots of a day: all seeded slots on a future day; today only those not yet started. */
-    private Object slots(BackendStub.Request req) {
-        String date = req.str("collection_date");
-        LocalDate day;
-        try {
-            day = LocalDate.parse(date);
-        } catch (Exception e) {
-            return BackendStub.fail("Choose a collection date.");
-        }
-        LocalDate today = LocalDate.now();
-        if (day.isBefore(today)) return BackendStub.fail("Slots cannot be booked for a past date.");
-        String now = java.time.LocalTime.now().toString().substring(0, 5);
-        JsonArray list = new JsonArray();
-        for (JsonElement e : req.stub.table("slots")) {
-            String start = BackendStub.str(e.getAsJsonObject(), "collection_time");
-            if (day.isAfter(today) || (start != null && start.compareTo(now) > 0)) list.add(e.deepCopy());
-        }
-        JsonObject answer = list.size() == 0 ? BackendStub.fail("No slots left on " + date + ".") : BackendStub.ok("Slots.");
-        answer.add("data", list);
-        return answer;
-    }
-
-    private Object punchInDetail(BackendStub.Request req) {
-        JsonObject user = req.user();
-        if (user == null) return BackendStub.notLoggedIn();
-        JsonObject data = new JsonObject();
-        JsonElement site = user.get("_partner_site");
-        if (site != null && site.isJsonObject()) {
-            data = site.getAsJsonObject().deepCopy();
-        } else {
-            data.addProperty("punch_in", "0");
-        }
-        JsonObject answer = BackendStub.ok("Punch-in detail.");
-        answer.add("data", data);
-        return answer;
-    }
-
     // ---------------------------------------------------------------- corporate screening
 
     /**
@@ -516,19 +471,7 @@ public final class NewBookingApi implements BackendStub.Area {
         return answer;
     }
 
-    // ---------------------------------------------------------------- price summary (HardcopyResponse)
-
-    /** Price of a printed report, charged when the customer asks for a hard copy. */
-    private static final int HARD_COPY_PRICE = 100;
-
-    private Object hardCopyPrice(BackendStub.Request req) {
-        if (req.user() == null) return BackendStub.notLoggedIn();
-        JsonObject data = new JsonObject();
-        data.addProperty("price", String.valueOf(HARD_COPY_PRICE));
-        JsonObject answer = BackendStub.ok("Hard copy price.");
-        answer.add("data", data);
-        return answer;
-    }
+    // ---------------------------------------------------------------- price summary
 
     /**
      * No visit fee on a new booking; a doctor partner's booking (channel_user of a seeded channel
