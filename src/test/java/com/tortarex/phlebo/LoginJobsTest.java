@@ -89,23 +89,24 @@ public class LoginJobsTest {
 
     @Test
     public void l1_mobileAndOtp_logsInAndOpensTheAgreement() throws Exception {
+        String number = "9876543212";
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.login_button).performClick();
         LoginWithHealthMobileActivity mobile = start(LoginWithHealthMobileActivity.class, next(login));
-        ((EditText) mobile.findViewById(R.id.editTextMobile)).setText(MOBILE);
+        ((EditText) mobile.findViewById(R.id.editTextMobile)).setText(number);
         mobile.findViewById(R.id.buttonContinue).performClick();
         Intent verifyIntent = awaitNext(mobile);
-        assertEquals(MOBILE, verifyIntent.getStringExtra("mobile"));
+        assertEquals(number, verifyIntent.getStringExtra("mobile"));
 
         VerifyHealthPhoneActivity verify = start(VerifyHealthPhoneActivity.class, verifyIntent);
-        ((EditText) verify.findViewById(R.id.editTextCode)).setText(BackendStub.lastOtp(MOBILE));
+        ((EditText) verify.findViewById(R.id.editTextCode)).setText(BackendStub.lastOtp(number));
         verify.findViewById(R.id.buttonSignIn).performClick();
         Intent agreement = awaitNext(verify);
 
         assertEquals(AgreementActivity.class.getName(), agreement.getComponent().getClassName());
         assertTrue(agreement.getStringExtra("agreement_url").endsWith("agreement.txt"));
         assertTrue(PhleboApplication.Companion.isLoggedIn());
-        assertEquals("1042", AppPreferences.getInstance().getUserId(app));
+        assertEquals("1044", AppPreferences.getInstance().getUserId(app));
         assertEquals("health_mobile", PreferenceHelper.getLoginVia(app));
     }
 
@@ -113,7 +114,7 @@ public class LoginJobsTest {
     public void l2_emailAndPassword_logsIn() throws Exception {
         LoginWithEmailActivity email = openEmailLogin();
         signIn(email, EMAIL, "Phlebo@123");
-        assertEquals(AgreementActivity.class.getName(), awaitNext(email).getComponent().getClassName());
+        assertEquals(BodyTempUploadActivity.class.getName(), awaitNext(email).getComponent().getClassName());
         assertEquals("email", PreferenceHelper.getLoginVia(app));
         assertTrue(PhleboApplication.Companion.isLoggedIn());
     }
@@ -128,7 +129,7 @@ public class LoginJobsTest {
                 .putExtra("googleSignInAccount", GoogleSignInAccount.fromAccount(new Account(EMAIL, "com.google")))
                 .putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
         shadowOf(login).receiveResult(signIn, Activity.RESULT_OK, result);
-        assertEquals(AgreementActivity.class.getName(), awaitNext(login).getComponent().getClassName());
+        assertEquals(BodyTempUploadActivity.class.getName(), awaitNext(login).getComponent().getClassName());
         assertEquals("gmail", PreferenceHelper.getLoginVia(app));
     }
 
@@ -141,7 +142,7 @@ public class LoginJobsTest {
         Intent result = new Intent().putExtra("account_kit_log_in_result",
                 new AccountKitLoginResult(null, false, null, "AK-9876543210"));
         shadowOf(login).receiveResult(accountKit, Activity.RESULT_OK, result);
-        assertEquals(AgreementActivity.class.getName(), awaitNext(login).getComponent().getClassName());
+        assertEquals(BodyTempUploadActivity.class.getName(), awaitNext(login).getComponent().getClassName());
         assertEquals("mobile", PreferenceHelper.getLoginVia(app));
     }
 

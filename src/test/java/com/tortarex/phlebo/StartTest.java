@@ -19,13 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import unnamed.AppPreferences;
 
 /** S1: the launcher opens the login screen on a fresh install and the main screen once logged in. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,8 +50,8 @@ public class StartTest {
     }
 
     @Test
-    public void loggedInLandsOnMain() {
-        AppPreferences.getInstance().setLoggedIn(RuntimeEnvironment.getApplication(), true);
+    public void signedInLandsOnMain() throws Exception {
+        TestBackend.signIn(TestBackend.RAVI);
         assertEquals(MainActivity.class, startFromLauncher().getClass());
     }
 

@@ -2,11 +2,15 @@ package com.tortarex.phlebo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.tortarex.phlebo.stub.BackendStub;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.AppPreferences;
@@ -38,5 +42,47 @@ public final class TestBackend {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Ravi Kumar (1042): no agreement to sign and no login-time screens; the seeded bookings are his. */
+    public static final String RAVI = "9876543210";
+    /** Sunil Yadav (1043), the colleague of handovers and kit transfers; no login-time screens. */
+    public static final String SUNIL = "9876543211";
+
+    /**
+     * A real sign-in from the launcher: SplashScreen, LoginActivity, mobile number and the OTP the
+     * stand-in sent, then every screen the login flow opens up to MainActivity, which is returned set up.
+     */
+    public static MainActivity signIn(String mobile) throws InterruptedException {
+        Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Activity login = Robolectric.buildActivity(LoginActivity.class, nextScreen(splash)).setup().get();
+        login.findViewById(R.id.login_button).performClick();
+        Activity number = Robolectric.buildActivity(LoginWithHealthMobileActivity.class, nextScreen(login)).setup().get();
+        ((EditText) number.findViewById(R.id.editTextMobile)).setText(mobile);
+        number.findViewById(R.id.buttonContinue).performClick();
+        Activity verify = Robolectric.buildActivity(VerifyHealthPhoneActivity.class, nextScreen(number)).setup().get();
+        ((EditText) verify.findViewById(R.id.editTextCode)).setText(BackendStub.lastOtp(mobile));
+        verify.findViewById(R.id.buttonSignIn).performClick();
+        Intent main = nextScreen(verify);
+        if (!MainActivity.class.getName().equals(main.getComponent().getClassName())) {
+            throw new AssertionError("sign-in opened " + main.getComponent().getClassName() + ", not MainActivity");
+        }
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    /** The next screen of the app that the activity opens, once the answers that lead to it have arrived. */
+    public static Intent nextScreen(Activity activity) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        idleUntil(() -> {
+            Intent i;
+            while (found[0] == null && (i = shadowOf(activity).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && i.getComponent().getClassName().startsWith("com.tortarex.phlebo.")) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        if (found[0] == null) throw new AssertionError(activity.getClass().getSimpleName() + " opened no screen");
+        return found[0];
     }
 }
