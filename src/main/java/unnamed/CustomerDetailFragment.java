@@ -1260,6 +1260,7 @@ public class CustomerDetailFragment extends Fragment implements View.OnClickList
         trackingIntent.putExtra("customer_id", customerId);
         trackingIntent.putExtra("disable_health_report_screen", disableHealthReportScreen);
         trackingIntent.putExtra("display_vial_wise_barcode_screen", order.getDisplay_vial_wise_barcode_screen());
+        trackingIntent.putExtra("scan_vial_and_barcode", order.getScan_vial_and_barcode());
         requireActivity().startActivityForResult(trackingIntent, 200);
     }
 

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.tortarex.phlebo.common.BaseActivity;
 import com.tortarex.phlebo.common.NavigationDrawerFragment;
+import com.tortarex.phlebo.zbarscan.ZBarMainActivity;
 
 import unnamed.IncentiveListFragment;
 import unnamed.BarcodeScanFragment;
@@ -136,9 +137,9 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
             showPage(MyHerbvedListFragment.newInstance());
         } else if (gPosition == 3 && cPosition == 2) {
             startActivity(new Intent(this, MyServiceListActivity.class));
-        } else if (gPosition == 3 && cPosition >= 5 && cPosition <= 8) {
-            Class<?>[] screens = {EscallationListActivity.class, AuditRequestActivity.class, UpgradeActivity.class, AddPatientHelpActivity.class};
-            startActivity(new Intent(this, screens[cPosition - 5]));
+        } else if (gPosition == 3 && cPosition >= 4 && cPosition <= 8) {
+            Class<?>[] screens = {EscallationListActivity.class, AuditRequestActivity.class, UpgradeActivity.class, AddPatientHelpActivity.class, ZBarMainActivity.class};
+            startActivity(new Intent(this, screens[cPosition - 4]));
         } else {
             Logger.log(TAG, "drawer child " + gPosition + "/" + cPosition + " has no page in this build");
         }

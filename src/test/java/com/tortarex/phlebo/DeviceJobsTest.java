@@ -9,22 +9,26 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.RequestQueue;
 import com.budiyev.android.codescanner.CodeScannerView;
 import com.tortarex.phlebo.activity.VialsColorBarcodeFetch;
+import com.tortarex.phlebo.devices.VitalSelectionActivity;
 import com.tortarex.phlebo.healthmonitor.activity.HealthMainActivity;
 import com.tortarex.phlebo.healthmonitor.activity.LauncherActivity;
-import com.tortarex.phlebo.model.UserData;
-import com.tortarex.phlebo.model.VialWiseHandoverResponse;
+import com.tortarex.phlebo.healthmonitor.activity.LoginActivity;
+import com.tortarex.phlebo.healthmonitor.activity.SetAccountActivity;
+import com.tortarex.phlebo.model.VialData;
+import com.tortarex.phlebo.model.VialDataResponse;
 import com.tortarex.phlebo.model.VialsSuffixDataResponse;
 import com.tortarex.phlebo.opencv.OpenCvActivity;
 import com.tortarex.phlebo.stub.BackendStub;
-
-import com.tortarex.phlebo.zbarscan.ZBarFullScannerActivity;
 import com.tortarex.phlebo.zbarscan.ZBarMainActivity;
 import com.tortarex.phlebo.zbarscan.ZBarSimpleScannerActivity;
 
@@ -38,14 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Scanner;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import me.dm7.barcodescanner.zbar.BarcodeFormat;
 import me.dm7.barcodescanner.zbar.Result;
@@ -57,7 +54,6 @@ import org.opencv.core.Mat;
 import org.opencv.core.Scalar;
 
 import unnamed.AppConstants;
-import unnamed.AppUtils;
 
 /**
  * V6–V8: device screens. The camera frames and decoders are devices: a decoded result is handed
@@ -75,64 +71,93 @@ public class DeviceJobsTest {
         return result;
     }
 
-    /** V6: the health monitor's splash opens its main screen after 2.3 s, which shows the ECG views. */
+    /**
+     * V6: on a site with health monitors, the vitals screen's Health monitor button → the monitor's splash
+     * → its main screen, which asks its account to sign in; the account is registered, then signs in.
+     */
     @Test
-    public void healthMonitorSplashOpensTheMonitor() {
-        LauncherActivity splash = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2200));
-        assertEquals(null, shadowOf(splash).getNextStartedActivity());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(HealthMainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
-        HealthMainActivity monitor = Robolectric.buildActivity(HealthMainActivity.class, next).setup().get();
-        assertEquals("Health Monitor", monitor.getSupportActionBar().getTitle().toString());
+    public void v6_healthMonitorFromTheVitalsScreenSignsIn() throws Exception {
+        BackendStub stub = TestBackend.start();
+        try {
+            stub.value("site_settings").getAsJsonObject().getAsJsonObject("yuvi_6_on_6_device_config")
+                    .getAsJsonObject("health_monitor").addProperty("enable", "1");
+            VitalsJobsTest.mohan(stub).addProperty("health_monitor_pkg_exists", "1");
+            VitalSelectionActivity vitals = VitalsJobsTest.openVitals(stub, TestBackend.signIn(TestBackend.RAVI));
+            assertEquals(View.VISIBLE, vitals.findViewById(R.id.id_health_monitor_layout).getVisibility());
+            vitals.findViewById(R.id.id_health_monitor).performClick();
+            Intent launch = shadowOf(vitals).getNextStartedActivityForResult().intent;
+            assertEquals(LauncherActivity.class.getName(), launch.getComponent().getClassName());
+            LauncherActivity splash = Robolectric.buildActivity(LauncherActivity.class, launch).setup().get();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2400));
+            assertTrue(splash.isFinishing());
+            HealthMainActivity monitor = Robolectric.buildActivity(HealthMainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+            assertEquals("Health Monitor", monitor.getSupportActionBar().getTitle().toString());
+
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(monitor).getNextStartedActivity()).setup().get();
+            ((EditText) login.findViewById(R.id.health_login_mobile)).setText("9800012345");
+            ((EditText) login.findViewById(R.id.health_login_password)).setText("monitor1");
+            login.findViewById(R.id.health_login_button).performClick();
+            assertEquals("account or password incorrect", ShadowToast.getTextOfLatestToast());
+            login.findViewById(R.id.health_register_button).performClick();
+            SetAccountActivity account = Robolectric.buildActivity(SetAccountActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+            ((EditText) account.findViewById(R.id.health_account_mobile)).setText("9800012345");
+            ((EditText) account.findViewById(R.id.health_account_password)).setText("monitor1");
+            account.findViewById(R.id.health_account_save).performClick();
+            assertTrue(account.isFinishing());
+            login.findViewById(R.id.health_login_button).performClick();
+            assertEquals("login successful", ShadowToast.getTextOfLatestToast());
+            assertTrue(login.isFinishing());
+        } finally {
+            stub.stop();
+        }
     }
 
-    /** V8: the ZBar menu opens the simple scanner, which shows what ZBar decoded. */
+    /** V8: the drawer's Others > ZBar Scanner opens the ZBar menu; its simple scanner shows what ZBar decoded. */
     @Test
-    public void zbarSimpleScannerShowsTheDecodedBarcode() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        ZBarMainActivity menu = Robolectric.buildActivity(ZBarMainActivity.class).setup().get();
-        menu.findViewById(R.id.btn_zbar_simple).performClick();
-        Intent next = shadowOf(menu).getNextStartedActivity();
-        assertEquals(ZBarSimpleScannerActivity.class.getName(), next.getComponent().getClassName());
+    public void v8_zbarScannerFromTheDrawer() throws Exception {
+        BackendStub stub = TestBackend.start();
+        try {
+            MainActivity main = TestBackend.signIn(TestBackend.RAVI);
+            ExpandableListView groups = main.findViewById(R.id.navList);
+            groups.expandGroup(3);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            int flat = groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(3, 8));
+            groups.performItemClick(null, flat, flat);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+            ZBarMainActivity menu = Robolectric.buildActivity(ZBarMainActivity.class, TestBackend.nextScreen(main)).setup().get();
+            menu.findViewById(R.id.btn_zbar_simple).performClick();
+            Intent next = shadowOf(menu).getNextStartedActivity();
+            assertEquals(ZBarSimpleScannerActivity.class.getName(), next.getComponent().getClassName());
 
-        ZBarSimpleScannerActivity scanner = Robolectric.buildActivity(ZBarSimpleScannerActivity.class, next).setup().get();
-        assertTrue(((ViewGroup) scanner.findViewById(R.id.content_frame)).getChildAt(0) instanceof ZBarScannerView);
-        scanner.handleResult(decoded("TX20481234"));
-        assertEquals("Contents = TX20481234, Format = QRCODE", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** V8: started with extras, the full scanner returns the decoded text as the result's data. */
-    @Test
-    public void zbarFullScannerReturnsTheDecodedBarcode() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZBarFullScannerActivity.class).putExtra("title", "vial");
-        ZBarFullScannerActivity scanner = Robolectric.buildActivity(ZBarFullScannerActivity.class, intent).setup().get();
-        scanner.handleResult(decoded("TX20481235"));
-
-        assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
-        assertEquals("TX20481235", shadowOf(scanner).getResultIntent().getData().toString());
-        assertEquals("vial", shadowOf(scanner).getResultIntent().getStringExtra("title"));
-        assertTrue(scanner.isFinishing());
+            ZBarSimpleScannerActivity scanner = Robolectric.buildActivity(ZBarSimpleScannerActivity.class, next).setup().get();
+            assertTrue(((ViewGroup) scanner.findViewById(R.id.content_frame)).getChildAt(0) instanceof ZBarScannerView);
+            scanner.handleResult(decoded("TX20481234"));
+            assertEquals("Contents = TX20481234, Format = QRCODE", ShadowToast.getTextOfLatestToast());
+        } finally {
+            stub.stop();
+        }
     }
 
     /**
-     * V7: vial scan screen (as VialTrackingFragment2 starts it) → colour scan on the camera: a
-     * lavender cap is named EDTA and confirmed → barcode scan → submit returns the paired vial.
+     * V7: Mohan's order asks for the barcode-wise vial screen with colour pairing: the detail's Continue →
+     * vial screen → colour scan on the camera (a lavender cap is named EDTA and confirmed) → barcode scan
+     * → submit; the paired barcode goes on the order's EDTA vial.
      */
     @Test
-    public void vialColourAndBarcodeArePaired() throws Exception {
+    public void v7_vialColourAndBarcodeArePaired() throws Exception {
         BackendStub stub = TestBackend.start();
         try {
-            PhleboApplication.saveUserSession(AppUtils.buildGson().fromJson(post(stub, "Phleboapp/login",
-                    "{\"data\":{\"login_type\":\"email\",\"email\":\"ravi.kumar@medsample.example\",\"password\":\"Phlebo@123\"}}"), UserData.class));
-            AtomicBoolean answered = new AtomicBoolean();
-            RequestQueue.RequestEventListener listener = (request, event) -> answered.compareAndSet(false, event == RequestQueue.RequestEvent.REQUEST_FINISHED);
-            PhleboApplication.getVolleyQueue().addRequestEventListener(listener);
-            VialsColorBarcodeFetch vials = Robolectric.buildActivity(VialsColorBarcodeFetch.class).setup().get();
-            TestBackend.idleUntil(answered::get);
-            PhleboApplication.getVolleyQueue().removeRequestEventListener(listener);
+            VitalsJobsTest.mohan(stub).addProperty("display_vial_wise_barcode_screen", "1");
+            VitalsJobsTest.mohan(stub).addProperty("scan_vial_and_barcode", "1");
+            Intent collection = VitalsJobsTest.continueFromDetail(TestBackend.signIn(TestBackend.RAVI));
+            VialTrackingActivity tracking = Robolectric.buildActivity(VialTrackingActivity.class, collection).setup().get();
+            RecyclerView expected = tracking.findViewById(R.id.id_vial_details_list);
+            TestBackend.idleUntil(() -> expected.getAdapter() != null && !ShadowDialog.getLatestDialog().isShowing());
+            tracking.findViewById(R.id.scan_vial_color).performClick();
+            ShadowActivity.IntentForResult pairing = shadowOf(tracking).getNextStartedActivityForResult();
+            VialsColorBarcodeFetch vials = Robolectric.buildActivity(VialsColorBarcodeFetch.class, pairing.intent).setup().get();
+            RecyclerView offeredList = vials.findViewById(R.id.id_stag_vials_data);
+            TestBackend.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 
             vials.findViewById(R.id.scan_vial_color_bs).performClick();
             ShadowActivity.IntentForResult colourScan = shadowOf(vials).getNextStartedActivityForResult();
@@ -144,7 +169,6 @@ public class DeviceJobsTest {
             assertEquals("Is this vial for EDTA?", ((android.widget.TextView) confirm.findViewById(android.R.id.message)).getText().toString());
             confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             shadowOf(android.os.Looper.getMainLooper()).idle();
-            assertEquals("EDTA", shadowOf(camera).getResultIntent().getData().toString());
             shadowOf(vials).receiveResult(colourScan.intent, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
 
             ShadowActivity.IntentForResult barcodeScan = shadowOf(vials).getNextStartedActivityForResult();
@@ -156,9 +180,11 @@ public class DeviceJobsTest {
             shadowOf(vials).receiveResult(barcodeScan.intent, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
 
             vials.findViewById(R.id.scan_vial_submit).performClick();
-            List<?> paired = (List<?>) shadowOf(vials).getResultIntent().getSerializableExtra("vial_data");
-            VialWiseHandoverResponse.VialsDatum vial = (VialWiseHandoverResponse.VialsDatum) paired.get(0);
-            assertEquals("EDTA/TX20481236", vial.getVialName() + "/" + vial.getTortarexBarcode());
+            shadowOf(tracking).receiveResult(pairing.intent, shadowOf(vials).getResultCode(), shadowOf(vials).getResultIntent());
+            VialDataResponse.Data order = org.robolectric.util.ReflectionHelpers.getField(
+                    tracking.getSupportFragmentManager().getFragments().get(0), "vialsData");
+            VialData edta = order.getVialsData().getVials().get(0);
+            assertEquals("EDTA/TX20481236/1", edta.getName() + "/" + edta.getBarcodeDetails().get(0).getBarcode() + "/" + edta.getQuantity());
         } finally {
             stub.stop();
         }
@@ -198,17 +224,5 @@ public class DeviceJobsTest {
         assertEquals("Urine Container", list.getItemAtPosition(4));
         shadowOf(list).performItemClick(3);
         assertEquals("Heparin", shadowOf(camera).getResultIntent().getData().toString());
-    }
-
-    private static String post(BackendStub stub, String endpoint, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(stub.baseUrl() + endpoint).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return s.hasNext() ? s.next() : "";
-        }
     }
 }

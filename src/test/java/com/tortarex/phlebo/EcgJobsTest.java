@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,7 +13,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
-import com.tortarex.phlebo.model.UserData;
 import com.tortarex.phlebo.stub.BackendStub;
 import com.tortarex.phlebo.sunflox.Lead1TestActivity;
 import com.tortarex.phlebo.sunflox.Lead2TestActivity;
@@ -33,39 +31,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.time.Duration;
 import java.util.List;
 
-import unnamed.AppPreferences;
-import unnamed.AppUtils;
 import unnamed.SpandanSdk;
 
 /**
- * Jobs V4 (12-lead ECG) and V5 (2-lead ECG), started from customer 70102's ECG buttons, with the ECG device
- * stand-in plugged in and the ECG processor setting pointed at the backend stand-in.
+ * Jobs V4 (12-lead ECG) and V5 (2-lead ECG), started from customer 70102's ECG buttons after a sign-in from the
+ * launcher, with the ECG device stand-in plugged in (TestBackend points the ECG processor setting at the stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
 public class EcgJobsTest {
 
     private BackendStub stub;
-    private Context context;
     private final SpandanSdk device = SpandanSdk.getInstance();
 
     @Before
-    public void logInAndPlugIn() throws Exception {
+    public void plugIn() throws Exception {
         stub = TestBackend.start();
-        context = RuntimeEnvironment.getApplication();
-        String answer = HttpClient.newHttpClient().send(HttpRequest.newBuilder(new URI(stub.baseUrl() + "Phleboapp/login"))
-                .POST(HttpRequest.BodyPublishers.ofString("{\"data\":{\"login_type\":\"email\",\"email\":\"ravi.kumar@medsample.example\",\"password\":\"Phlebo@123\"}}")).build(), HttpResponse.BodyHandlers.ofString()).body();
-        PhleboApplication.saveUserSession(AppUtils.buildGson().fromJson(answer, UserData.class));
-        AppPreferences.getInstance().setEcgProcessorUrl(context, stub.baseUrl() + "v2/spandan/ecg-processor");
         device.setHeartRate(72);
         device.connect();
     }
@@ -146,16 +131,9 @@ public class EcgJobsTest {
         return (Lead2TestActivity) screen;
     }
 
-    /** What an ECG button starts on Rahul's detail (opened as in BookingJobsTest B2). */
+    /** What an ECG button starts on Rahul's detail, reached from the launcher (BK240101, its second customer). */
     private Intent fromDetail(int button) throws Exception {
-        Activity list = Robolectric.buildActivity(CustomerListActivity.class, new Intent(context, CustomerListActivity.class).putExtra("booking_id", "BK240101")
-                .putExtra("locality_id", "12").putExtra("user_id", "30011").putExtra("channel_partner_id", "").putExtra("channel_type_id", "0")).setup().get();
-        android.widget.ListView customers = list.findViewById(R.id.lv_customer_list);
-        TestBackend.idleUntil(() -> customers.getCount() == 3);
-        customers.getAdapter().getView(2, null, customers).findViewById(R.id.btn_proceed).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_yes).performClick();
-        Activity detail = Robolectric.buildActivity(CustomerDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        TestBackend.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Activity detail = VitalsJobsTest.customerDetail(TestBackend.signIn(TestBackend.RAVI), 0, "9123456780", 2);
         detail.findViewById(button).performClick();
         return shadowOf(detail).getNextStartedActivity();
     }

@@ -144,13 +144,13 @@ public class MainPagesJobsTest {
     @Test
     public void m16_escalationAuditUpgradeAndHelpScreens() {
         MainActivity main = openMain();
-        openChild(main, 3, 5);
+        openChild(main, 3, 4);
         EscallationListActivity tickets = started(main, EscallationListActivity.class);
         RecyclerView ticketList = tickets.findViewById(R.id.id_escalation_list);
         waitFor(() -> ticketList.getAdapter().getItemCount() == 1);
         assertTrue(((TextView) row(ticketList, 0).findViewById(R.id.txv_ticket_title)).getText().toString().startsWith("Ticket ESC301"));
 
-        openChild(main, 3, 6);
+        openChild(main, 3, 5);
         AuditRequestActivity audit = started(main, AuditRequestActivity.class);
         ((TextView) audit.findViewById(R.id.edt_audit_booking_id)).setText("BK240102");
         ((TextView) audit.findViewById(R.id.edt_audit_remarks)).setText("Vial leaked");
@@ -158,13 +158,13 @@ public class MainPagesJobsTest {
         waitFor(audit::isFinishing);
         assertEquals("Vial leaked", BackendStub.str(stub.table("audit_requests").get(0).getAsJsonObject(), "remarks"));
 
-        openChild(main, 3, 7);
+        openChild(main, 3, 6);
         UpgradeActivity upgrade = started(main, UpgradeActivity.class);
         waitFor(() -> "Latest version: 26.4".equals(text(upgrade, R.id.txv_latest_version)));
         upgrade.findViewById(R.id.btn_download).performClick();
         assertEquals("https://apps.example/phlebo-26.4.apk", shadowOf(upgrade).getNextStartedActivity().getDataString());
 
-        openChild(main, 3, 8);
+        openChild(main, 3, 7);
         AddPatientHelpActivity help = started(main, AddPatientHelpActivity.class);
         RecyclerView questions = help.findViewById(R.id.rv_help_list);
         waitFor(() -> questions.getAdapter() != null && questions.getAdapter().getItemCount() == 2);
@@ -198,7 +198,7 @@ public class MainPagesJobsTest {
     @Test
     public void auditRefusedForAnotherPhlebosBooking() {
         MainActivity main = openMain();
-        openChild(main, 3, 6);
+        openChild(main, 3, 5);
         AuditRequestActivity audit = started(main, AuditRequestActivity.class);
         ((TextView) audit.findViewById(R.id.edt_audit_booking_id)).setText("BK999");
         ((TextView) audit.findViewById(R.id.edt_audit_remarks)).setText("x");

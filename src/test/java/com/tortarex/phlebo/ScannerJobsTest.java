@@ -6,52 +6,71 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.budiyev.android.codescanner.CodeScannerView;
+import com.tortarex.phlebo.stub.BackendStub;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * M15/B13: the camera scan screen, started as AppUtils.openBarcodeScanner starts it (a "title"
- * extra, for a result). The camera is the code-scanner stand-in: a scan is handed to its view.
+ * M15: the camera scan screen as the drawer's "Find Booking by Barcode" page opens it after a sign-in
+ * from the launcher. The camera is the code-scanner stand-in: a scan is handed to its view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScannerJobsTest {
 
-    private static ActivityController<BarcodeScannerForm> startScanner() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BarcodeScannerForm.class).putExtra("title", "");
-        return Robolectric.buildActivity(BarcodeScannerForm.class, intent).setup();
+    private BackendStub stub;
+    private BarCodeActivity page;
+
+    @Before
+    public void openTheBarcodePage() throws Exception {
+        stub = TestBackend.start();
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
+        ((ListView) main.findViewById(R.id.lv_navigation)).performItemClick(null, 7, 7);
+        page = Robolectric.buildActivity(BarCodeActivity.class, TestBackend.nextScreen(main)).setup().get();
+    }
+
+    @After
+    public void stop() {
+        stub.stop();
+    }
+
+    private ShadowActivity.IntentForResult scan() {
+        page.findViewById(R.id.btn_scancode).performClick();
+        return shadowOf(page).getNextStartedActivityForResult();
     }
 
     @Test
-    public void scannedBarcodeIsReturnedAsResult() {
+    public void scannedBarcodeFillsTheBookingSearch() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        BarcodeScannerForm activity = startScanner().get();
-        CodeScannerView view = activity.findViewById(R.id.scanner_view);
+        ShadowActivity.IntentForResult started = scan();
+        BarcodeScannerForm scanner = Robolectric.buildActivity(BarcodeScannerForm.class, started.intent).setup().get();
+        CodeScannerView view = scanner.findViewById(R.id.scanner_view);
         assertTrue(view.getCodeScanner().isPreviewActive());
 
-        assertTrue(view.getCodeScanner().scanned("TX20481234"));
+        assertTrue(view.getCodeScanner().scanned("TX240102"));
         shadowOf(android.os.Looper.getMainLooper()).idle();
-
-        ShadowActivity shadow = shadowOf(activity);
-        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
-        assertEquals("TX20481234", shadow.getResultIntent().getStringExtra("result"));
-        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
+        assertTrue(scanner.isFinishing());
+        shadowOf(page).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
+        assertEquals("TX240102", ((TextView) page.findViewById(R.id.edt_barcode)).getText().toString());
     }
 
     @Test
     public void cameraErrorCancelsTheScan() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
-        BarcodeScannerForm activity = startScanner().get();
+        BarcodeScannerForm scanner = Robolectric.buildActivity(BarcodeScannerForm.class, scan().intent).setup().get();
 
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
-        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(scanner).getResultCode());
+        assertTrue(scanner.isFinishing());
     }
 }

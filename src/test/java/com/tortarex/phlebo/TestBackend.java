@@ -17,7 +17,8 @@ import unnamed.AppPreferences;
 
 /**
  * Starts the backend stand-in on this machine and points the app's base-URL setting at it, the way
- * PhleboApplication.onCreate reads it, and the storage-endpoint setting at its file storage.
+ * PhleboApplication.onCreate reads it, the storage-endpoint setting at its file storage and the ECG processor
+ * setting at its ECG processor.
  */
 public final class TestBackend {
     private TestBackend() {
@@ -31,6 +32,7 @@ public final class TestBackend {
         AppPreferences.getInstance().setBaseUrl(context, backend.baseUrl());
         PhleboApplication.getApiConfig().setBaseUrl(AppPreferences.getInstance().getBaseUrl(context));
         AppPreferences.getInstance().setStorageEndpoint(context, backend.storageUrl());
+        AppPreferences.getInstance().setEcgProcessorUrl(context, backend.baseUrl() + "v2/spandan/ecg-processor");
         return backend;
     }
 

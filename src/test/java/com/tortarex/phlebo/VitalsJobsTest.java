@@ -1,16 +1,18 @@
 package com.tortarex.phlebo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -18,7 +20,6 @@ import com.tortarex.phlebo.devices.VitalSelectionActivity;
 import com.tortarex.phlebo.explorewithai.ExploreAICustomerDetailActivity;
 import com.tortarex.phlebo.healthkarma.HealthScoreQueActivity;
 import com.tortarex.phlebo.healthkarma.ShowHealthScoreActivity;
-import com.tortarex.phlebo.model.UserData;
 import com.tortarex.phlebo.stub.BackendStub;
 
 import org.junit.After;
@@ -27,36 +28,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
+import java.util.Objects;
 
-import unnamed.AppUtils;
 import zalvotia.net.cn.iweightlibrary.entity.BroadData;
 import zalvotia.net.cn.iweightlibrary.entity.WeightData;
 
 /**
- * Jobs V1, V2, V3, V9 and V10, started with the extras CustomerDetailFragment passes, against the backend
- * stand-in; the scale is the SDK stand-in, driven through the callbacks the SDK calls.
+ * Jobs V1, V2, V3 and V10 from the launcher: sign-in, the home list's second booking (BK240102, started
+ * with the customer's OTP), its customer list and Mohan's detail, against the backend stand-in; the
+ * scale is the SDK stand-in, driven through the callbacks the SDK calls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VitalsJobsTest {
 
     private BackendStub stub;
-    private Context context;
 
     @Before
-    public void logIn() throws Exception {
+    public void start() throws Exception {
         stub = TestBackend.start();
-        context = RuntimeEnvironment.getApplication();
-        String answer = post("Phleboapp/login", "{\"data\":{\"login_type\":\"email\",\"email\":\"ravi.kumar@medsample.example\",\"password\":\"Phlebo@123\"}}");
-        PhleboApplication.saveUserSession(AppUtils.buildGson().fromJson(answer, UserData.class));
     }
 
     @After
@@ -64,123 +56,167 @@ public class VitalsJobsTest {
         stub.stop();
     }
 
-    /** V10: free text → suggested packages → "Add Test" returns the suggestion to the booking screen. */
+    /** V1 → V2 → V3: Mohan's order has a health-monitor package; weighing, then the health-karma score. */
     @Test
-    public void v10_exploreWithAiSuggestsAndReturnsATest() throws Exception {
-        Intent intent = new Intent(context, ExploreAICustomerDetailActivity.class)
-                .putExtra("booking_id", "BK240101").putExtra("user_id", "30011").putExtra("customer_gender", "F")
-                .putExtra("cityid", "7").putExtra("sEngishValue", "Describe the symptoms").putExtra("sHindiValue", "लक्षण बताएं")
-                .putExtra("customer_age", "34");
-        Activity screen = Robolectric.buildActivity(ExploreAICustomerDetailActivity.class, intent).setup().get();
-        ((EditText) screen.findViewById(R.id.etExploreSearch)).setText("high fever and fatigue");
+    public void v1v2v3_vitalsWithWeighingAndHealthKarma() throws Exception {
+        mohan(stub).addProperty("health_monitor_pkg_exists", "1");
+        mohan(stub).addProperty("height", "170"); // from the booking's screening
+        VitalSelectionActivity vitals = openVitals(stub, TestBackend.signIn(TestBackend.RAVI));
+        weigh(vitals);
+        JsonObject stored = stub.find("customer_vitals", "customer_id", "70201");
+        assertEquals("64.0", BackendStub.str(stored, "weight"));
+        assertEquals(context().getString(R.string.tick_icon), ((TextView) vitals.findViewById(R.id.id_weight_machine_checkbox)).getText().toString());
+
+        Intent result = answerHealthKarma(vitals);
+        assertEquals("70", result.getStringExtra("lifeStyleScore"));
+        assertEquals("Lung and heart disease", result.getStringArrayListExtra("risksList").get(0));
+        assertEquals("1", BackendStub.str(stored, "health_karma_completed"));
+    }
+
+    /** V10: the detail's AI button → free text → suggested package → "Add Test" adds it to the order. */
+    @Test
+    public void v10_exploreWithAiAddsTheSuggestedTest() throws Exception {
+        suggest("high fever and fatigue");
+        TestBackend.idleUntil(() -> mohan(stub).getAsJsonArray("order_details").size() == 2);
+        assertEquals("Complete Blood Count", BackendStub.str(mohan(stub).getAsJsonArray("order_details").get(1).getAsJsonObject(), "package_name"));
+    }
+
+    /** A suggested test the patient already has is refused by the covid / duplicate check and not added again. */
+    @Test
+    public void aSuggestedTestAlreadyBookedIsNotAddedAgain() throws Exception {
+        suggest("thirst");
+        TestBackend.idleUntil(() -> shownMessage().contains("already booked"));
+        assertEquals("This test is already booked for the patient.", shownMessage());
+        assertEquals(1, mohan(stub).getAsJsonArray("order_details").size());
+    }
+
+    private static String shownMessage() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView message = d.isShowing() && !(d instanceof android.app.ProgressDialog) ? d.findViewById(android.R.id.message) : null;
+            if (message != null) return message.getText().toString();
+        }
+        return "";
+    }
+
+    /** Mohan's detail → AI button → the text → the one suggestion's "Add Test", handed back to the detail. */
+    private void suggest(String symptoms) throws Exception {
+        mohan(stub).addProperty("test_changes_allowed", 1);
+        Activity detail = customerDetail(TestBackend.signIn(TestBackend.RAVI), 1, "9123456781", 1);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.extFloatingActionButton).getVisibility());
+        detail.findViewById(R.id.extFloatingActionButton).performClick();
+        ShadowActivity.IntentForResult ai = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(ExploreAICustomerDetailActivity.class.getName(), ai.intent.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(ExploreAICustomerDetailActivity.class, ai.intent).setup().get();
+        ((EditText) screen.findViewById(R.id.etExploreSearch)).setText(symptoms);
         screen.findViewById(R.id.btnTestSearch).performClick();
         RecyclerView list = screen.findViewById(R.id.rvPackageList);
         TestBackend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount());
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.getChildAt(0).findViewById(R.id.btnAddTest).performClick();
-
-        ShadowActivity shadow = shadowOf(screen);
-        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
-        assertTrue(shadow.getResultIntent().getStringExtra("suggestionData").contains("Complete Blood Count"));
+        row(list, 0).findViewById(R.id.btnAddTest).performClick();
+        shadowOf(detail).receiveResult(ai.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
-    /** V1 → V2: vitals screen opens the scale; a reading is turned into body values and stored. */
-    @Test
-    public void v1v2_weighOnTheScaleFromTheVitalsScreen() throws Exception {
-        Intent intent = new Intent(context, VitalSelectionActivity.class)
-                .putExtra("customer_id", "30011").putExtra("cust_id", "30011").putExtra("user_id", "30011")
-                .putExtra("booking_id", "BK240101").putExtra("name", "Anita Sharma").putExtra("age", "34")
-                .putExtra("gender", "F").putExtra("isVial", "1").putExtra("main_activity", false)
-                // Not passed by CustomerDetailFragment today: the scale screen needs the height.
-                .putExtra("height", "160");
-        VitalSelectionActivity vitals = Robolectric.buildActivity(VitalSelectionActivity.class, intent).setup().get();
-        TextView weighing = vitals.findViewById(R.id.id_weight_machine_checkbox);
-        TestBackend.idleUntil(() -> "Pending".contentEquals(weighing.getText()));
+    // ------------------------------------------------------------------ the app's way to the screens
 
+    static android.content.Context context() {
+        return org.robolectric.RuntimeEnvironment.getApplication();
+    }
+
+    /** Mohan Das (70201), the one customer of BK240102, the home list's second booking. */
+    static JsonObject mohan(BackendStub stub) {
+        return stub.find("bookings", "booking_id", "BK240102").getAsJsonArray("customer_details").get(0).getAsJsonObject();
+    }
+
+    /**
+     * The home list's booking row → its start button → the customer's OTP → the customer list → the
+     * customer row's proceed → the customer's detail, loaded.
+     */
+    static Activity customerDetail(MainActivity main, int bookingRow, String customerMobile, int customerRow) throws Exception {
+        RecyclerView bookings = main.findViewById(R.id.id_booking_list);
+        TestBackend.idleUntil(() -> bookings.getAdapter() != null && bookings.getAdapter().getItemCount() > bookingRow);
+        row(bookings, bookingRow).findViewById(R.id.id_continue_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sheet = null;
+        for (Fragment f : main.getSupportFragmentManager().findFragmentById(R.id.container).getChildFragmentManager().getFragments()) {
+            if (f instanceof BookingOtpFragment) sheet = ((BookingOtpFragment) f).getDialog();
+        }
+        String before = BackendStub.lastOtp(customerMobile);
+        sheet.findViewById(R.id.id_send_otp).performClick();
+        TestBackend.idleUntil(() -> !Objects.equals(before, BackendStub.lastOtp(customerMobile)));
+        ((TextView) sheet.findViewById(R.id.otp_view)).setText(BackendStub.lastOtp(customerMobile));
+        sheet.findViewById(R.id.id_submit_otp).performClick();
+        Activity list = Robolectric.buildActivity(CustomerListActivity.class, TestBackend.nextScreen(main)).setup().get();
+        ListView customers = list.findViewById(R.id.lv_customer_list);
+        TestBackend.idleUntil(() -> customers.getAdapter() != null && customers.getCount() > customerRow);
+        customers.getAdapter().getView(customerRow, null, customers).findViewById(R.id.btn_proceed).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_yes).performClick();
+        Activity detail = Robolectric.buildActivity(CustomerDetailActivity.class, TestBackend.nextScreen(list)).setup().get();
+        TestBackend.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return detail;
+    }
+
+    /** Mohan's detail → Continue → confirm: what it opens. */
+    static Intent continueFromDetail(MainActivity main) throws Exception {
+        Activity detail = customerDetail(main, 1, "9123456781", 1);
+        detail.findViewById(R.id.continue_view).performClick();
+        TestBackend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_yes) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_yes).performClick();
+        return TestBackend.nextScreen(detail);
+    }
+
+    /** The vitals screen the detail's Continue opens for an order with a health-monitor package, loaded. */
+    static VitalSelectionActivity openVitals(BackendStub stub, MainActivity main) throws Exception {
+        Intent next = continueFromDetail(main);
+        assertEquals(VitalSelectionActivity.class.getName(), next.getComponent().getClassName());
+        VitalSelectionActivity vitals = Robolectric.buildActivity(VitalSelectionActivity.class, next).setup().get();
+        TextView weighing = vitals.findViewById(R.id.id_weight_machine_checkbox);
+        TestBackend.idleUntil(() -> "Pending".contentEquals(weighing.getText()) && !ShadowDialog.getLatestDialog().isShowing());
+        return vitals;
+    }
+
+    /** V2: the scale screen from the vitals screen; 64 kg on the scale, uploaded, and back with its tick. */
+    static void weigh(VitalSelectionActivity vitals) throws Exception {
         vitals.findViewById(R.id.id_weight_machine).performClick();
         ShadowActivity.IntentForResult started = shadowOf(vitals).getNextStartedActivityForResult();
         assertEquals(WeightMachineActivity.class.getName(), started.intent.getComponent().getClassName());
-
         WeightMachineActivity scale = Robolectric.buildActivity(WeightMachineActivity.class, started.intent).setup().get();
         scale.findViewById(R.id.id_connect).performClick();
         scale.onDeviceFound(new BroadData("C8:47:8C:00:11:22", 2));
         scale.onGetWeightData(new WeightData(640, 2, 0, 0));
-        TestBackend.idleUntil(() -> "25.0".contentEquals(((TextView) scale.findViewById(R.id.id_bmi_value)).getText()));
+        // 64 kg at the booking's 170 cm
+        TestBackend.idleUntil(() -> "22.1".contentEquals(((TextView) scale.findViewById(R.id.id_bmi_value)).getText()));
         assertEquals("64.0Kg", ((TextView) scale.findViewById(R.id.id_result)).getText().toString());
-
         scale.findViewById(R.id.id_upload_button).performClick();
         TestBackend.idleUntil(scale::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(scale).getResultCode());
-        JsonObject stored = stub.find("customer_vitals", "customer_id", "30011");
-        assertEquals("64.0", BackendStub.str(stored, "weight"));
-        assertEquals("1", BackendStub.str(stored, "weighing_mc_scrn_completed"));
-
-        shadowOf(vitals).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
-        TestBackend.idleUntil(() -> !"Pending".contentEquals(weighing.getText()));
-        assertEquals(context.getString(R.string.tick_icon), weighing.getText().toString());
+        shadowOf(vitals).receiveResult(started.intent, shadowOf(scale).getResultCode(), new Intent());
+        TextView weighing = vitals.findViewById(R.id.id_weight_machine_checkbox);
+        TestBackend.idleUntil(() -> !"Pending".contentEquals(weighing.getText()) && !ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** V3: the health-karma questions one by one → score, risks and tests on the result screen. */
-    @Test
-    public void v3_healthKarmaQuestionnaireGivesAScore() throws Exception {
-        Intent intent = new Intent(context, HealthScoreQueActivity.class)
-                .putExtra("column-count", 1).putExtra("cust_id", "30011").putExtra("booking_id", "BK240101")
-                .putExtra("user_id", "30011").putExtra("name", "Anita Sharma").putExtra("age", "34")
-                .putExtra("gender", "F").putExtra("weight", "64").putExtra("height", "160");
-        HealthScoreQueActivity screen = Robolectric.buildActivity(HealthScoreQueActivity.class, intent).setup().get();
+    /** V3: the health-karma questions one by one, submitted; returns the result screen it opens. */
+    static Intent answerHealthKarma(VitalSelectionActivity vitals) throws Exception {
+        vitals.findViewById(R.id.id_health_karma).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(vitals).getNextStartedActivityForResult();
+        HealthScoreQueActivity screen = Robolectric.buildActivity(HealthScoreQueActivity.class, started.intent).setup().get();
         RecyclerView list = screen.findViewById(R.id.list);
         TestBackend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        answer(list, 12);
+        row(list, 0);
+        list.findViewById(12).performClick();
         TestBackend.idleUntil(() -> list.getAdapter().getItemCount() == 2);
-        answer(list, 21);
+        row(list, 1);
+        list.findViewById(21).performClick();
         TestBackend.idleUntil(() -> screen.findViewById(R.id.button_submit).getVisibility() == View.VISIBLE);
-
         screen.findViewById(R.id.button_submit).performClick();
-        TestBackend.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        Intent result = shadowOf(screen).getNextStartedActivity();
-        assertEquals(ShowHealthScoreActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals("70", result.getStringExtra("lifeStyleScore"));
-        assertEquals("Lung and heart disease", result.getStringArrayListExtra("risksList").get(0));
-        assertEquals("1", BackendStub.str(stub.find("customer_vitals", "customer_id", "30011"), "health_karma_completed"));
+        Intent next;
+        do { // the screens this test started are listed together: the scale's and the questionnaire's come first
+            next = TestBackend.nextScreen(screen);
+        } while (!ShowHealthScoreActivity.class.getName().equals(next.getComponent().getClassName()));
+        return next;
     }
 
-    /** V9: VDoc screening form → height and weight stored against the service booking, screen closes. */
-    @Test
-    public void v9_vdocScreeningStoresHeightAndWeight() throws Exception {
-        Intent intent = new Intent(context, VDocConsultantActivity.class)
-                .putExtra("service_booking_id", "SB9001").putExtra("vdoc_cust_id", "30011").putExtra("task_user_name", "Anita Sharma")
-                .putExtra("vdoc_link", "https://vdoc.example/c/SB9001").putExtra("vdoc_cust_age", "34").putExtra("vdoc_cust_gender", "F");
-        VDocConsultantActivity screen = Robolectric.buildActivity(VDocConsultantActivity.class, intent).setup().get();
-        android.widget.Spinner height = screen.findViewById(R.id.id_height_spinner);
-        for (int i = 0; i < height.getCount(); i++) {
-            if ("5'10\"".equals(height.getItemAtPosition(i))) height.setSelection(i);
-        }
-        ((EditText) screen.findViewById(R.id.edt_weight)).setText("64");
-        screen.findViewById(R.id.submit_screening_task).performClick();
-        TestBackend.idleUntil(screen::isFinishing);
-        JsonObject stored = stub.find("customer_vitals", "key", "S:SB9001");
-        assertEquals("1", BackendStub.str(stored, "screening_completed"));
-        assertEquals("64", BackendStub.str(stored, "weight"));
-        assertEquals(177.8, Double.parseDouble(BackendStub.str(stored, "height")), 0.01);
-    }
-
-    private static void answer(RecyclerView list, int optionId) {
+    static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
-        list.findViewById(optionId).performClick();
-    }
-
-    private String post(String endpoint, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(stub.baseUrl() + endpoint).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return s.hasNext() ? s.next() : "";
-        }
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

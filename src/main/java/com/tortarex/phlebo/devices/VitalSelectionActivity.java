@@ -34,6 +34,7 @@ import com.tortarex.phlebo.WeightMachineActivity;
 import com.tortarex.phlebo.common.BaseActivity;
 import com.tortarex.phlebo.common.CustomTextView;
 import com.tortarex.phlebo.healthkarma.HealthScoreQueActivity;
+import com.tortarex.phlebo.healthmonitor.activity.LauncherActivity;
 import com.tortarex.phlebo.model.DeviceInfoStatusResponse;
 import com.tortarex.phlebo.model.PhleboGeneralRequest;
 import com.tortarex.phlebo.model.RequestClass;
@@ -391,13 +392,13 @@ public class VitalSelectionActivity extends BaseActivity implements View.OnClick
             healthMonitorCheck.setText("Pending");
         }
 
+        // Weight and height come from the vital info request. The scale needs the height before
+        // the first weighing, so it is sent with every status; the health karma button stays gated
+        // on a completed weighing, because that screen reads the weight from vialInfo.
+        fetchVitalInfo();
         if ("1".equalsIgnoreCase(response.getData().getWeighing_mc_scrn_completed())) {
             weighingCheck.setText(R.string.tick_icon);
             weighingCheck.setTextColor(Color.parseColor("#008000"));
-            // Weight and height come from the vital info request, and it is sent only when the
-            // weighing screen is complete. The health karma button is gated on the same condition,
-            // because that screen reads weight and height from vialInfo.
-            fetchVitalInfo();
         } else {
             weighingCheck.setTextColor(ContextCompat.getColor(this, R.color.disable_text_color));
             weighingCheck.setText("Pending");
@@ -663,6 +664,9 @@ public class VitalSelectionActivity extends BaseActivity implements View.OnClick
                     ToastUtils.showToastMessage(context, "Please complete weight machine first", Toast.LENGTH_SHORT);
                 }
 
+                break;
+            case R.id.id_health_monitor:
+                startActivityForResult(new Intent(context, LauncherActivity.class), refreshRequestCodeA);
                 break;
             case R.id.id_weight_machine:
                 Intent intentWeight = new Intent(context, WeightMachineActivity.class);

@@ -642,7 +642,7 @@ public final class BookingApi implements BackendStub.Area {
             JsonObject vial = new JsonObject();
             vial.addProperty("vial_key", key);
             vial.addProperty("vial_id", String.valueOf(keys.size()));
-            vial.addProperty("vial_name", BackendStub.str(pkg, "vial_name"));
+            vial.addProperty("vial_name", vialName(req, key, BackendStub.str(pkg, "vial_name")));
             vial.addProperty("vial_qty", "1");
             vial.addProperty("vial_snr", "0");
             vial.addProperty("is_qns", "0");
@@ -664,6 +664,14 @@ public final class BookingApi implements BackendStub.Area {
         JsonObject out = BackendStub.ok("Vials");
         out.add("data", data);
         return out;
+    }
+
+    /** The vial catalogue's name of a kind ("vial_types", as the vial scan screens name it), else the package's. */
+    private static String vialName(BackendStub.Request req, String key, String fallback) {
+        for (JsonElement e : req.stub.table("vial_types")) {
+            if (key.equalsIgnoreCase(BackendStub.str(e.getAsJsonObject(), "vial_name"))) return BackendStub.str(e.getAsJsonObject(), "vial_name");
+        }
+        return fallback;
     }
 
     /**

@@ -27,6 +27,9 @@ public final class VitalsApi implements BackendStub.Area {
         stub.register("Service_api/getVitalInfoByOrderId", this::vitalInfo);
         stub.register("Service_api/storeCustomerVitalInfo", this::storeVitals);
         stub.register("Phleboapp/freeSearchChatGPTApi", this::freeSearch);
+        stub.register("PhleboBooking/checkCovidAndNonCovid", this::checkCovidAndNonCovid);
+        stub.register("Upsell_api/checkForUpsellProduct", this::checkUpsell);
+        stub.register("phlebos_rest_api/addon_package", this::addonPackage);
         stub.register("customer/account/getQuestions", this::questions);
         stub.register("customer/account/getHealthAssessment", this::assessment);
     }
@@ -67,9 +70,17 @@ public final class VitalsApi implements BackendStub.Area {
     private Object vitalInfo(BackendStub.Request req) {
         if (req.user() == null) return BackendStub.notLoggedIn();
         JsonObject r = record(req);
-        if (BackendStub.str(r, "weight") == null) return BackendStub.fail("No vitals recorded for this customer yet.");
         JsonObject data = r.deepCopy();
         data.remove("key");
+        // Before any reading, the height known from the customer's booking (its screening) is the starting point.
+        JsonObject booking = BookingApi.booking(req);
+        JsonObject c = booking == null ? null : BookingApi.customer(booking, req.str("customer_id"));
+        if (BackendStub.str(data, "height") == null && c != null && BackendStub.str(c, "height") != null) {
+            data.addProperty("height", BackendStub.str(c, "height"));
+        }
+        if (BackendStub.str(data, "weight") == null && BackendStub.str(data, "height") == null) {
+            return BackendStub.fail("No vitals recorded for this customer yet.");
+        }
         JsonObject out = BackendStub.ok("Vital info");
         out.add("data", data);
         return out;
@@ -121,15 +132,28 @@ public final class VitalsApi implements BackendStub.Area {
             String symptom = BackendStub.str(row, "symptom");
             if (symptom == null || !lower.contains(symptom.toLowerCase(Locale.ROOT))) continue;
             JsonObject pkg = req.stub.find("packages", "package_id", BackendStub.str(row, "package_id"));
-            if (pkg == null || containsId(suggestions, BackendStub.str(pkg, "package_id"))) continue;
+            if (pkg == null || containsId(suggestions, BackendStub.str(pkg, "type_of_order") + "_" + BackendStub.str(pkg, "package_id"))) continue;
             if (matched.length() > 0) matched.append(", ");
             matched.append(symptom);
             JsonObject s = new JsonObject();
-            s.addProperty("id", BackendStub.str(pkg, "package_id"));
+            // ids are "<type>_<id>", as the booking's orders name their packages; search_data is the priced offer.
+            String id = BackendStub.str(pkg, "type_of_order") + "_" + BackendStub.str(pkg, "package_id");
+            s.addProperty("id", id);
             s.addProperty("name", BackendStub.str(pkg, "package_name"));
             s.addProperty("price", Integer.parseInt(BackendStub.str(pkg, "package_price")));
             s.addProperty("mrp", Integer.parseInt(BackendStub.str(pkg, "package_price")));
             s.addProperty("product_type", BackendStub.str(pkg, "type_of_order"));
+            JsonObject offer = new JsonObject();
+            offer.addProperty("id", id);
+            offer.addProperty("price_id", Integer.parseInt(BackendStub.str(pkg, "package_id")));
+            offer.addProperty("name", BackendStub.str(pkg, "package_name"));
+            offer.addProperty("price", Integer.parseInt(BackendStub.str(pkg, "package_price")));
+            offer.addProperty("mrp", Integer.parseInt(BackendStub.str(pkg, "package_price")));
+            offer.addProperty("product_type", BackendStub.str(pkg, "type_of_order"));
+            offer.addProperty("reporting_time", BackendStub.str(row, "reporting_time"));
+            JsonArray offers = new JsonArray();
+            offers.add(offer);
+            s.add("search_data", offers);
             s.addProperty("lab_certification", BackendStub.str(row, "lab_certification"));
             s.addProperty("reporting_time", BackendStub.str(row, "reporting_time"));
             s.addProperty("reporting_time_min", BackendStub.str(row, "reporting_time_min"));
@@ -147,6 +171,104 @@ public final class VitalsApi implements BackendStub.Area {
         JsonObject out = BackendStub.ok("Suggestions");
         out.add("data", data);
         return out;
+    }
+
+    /**
+     * data: current_data and patient_details[].packageDetails ({deal_type, deal_type_id}). A test the
+     * patient already has is refused, and so is a covid test (package "is_covid" "1") with other tests.
+     */
+    private Object checkCovidAndNonCovid(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        java.util.Set<String> booked = new java.util.HashSet<>();
+        java.util.Set<Boolean> kinds = new java.util.HashSet<>();
+        JsonElement patients = req.data.get("patient_details");
+        for (JsonElement p : patients == null || !patients.isJsonArray() ? new JsonArray() : patients.getAsJsonArray()) {
+            JsonElement deals = p.getAsJsonObject().get("packageDetails");
+            for (JsonElement d : deals == null || !deals.isJsonArray() ? new JsonArray() : deals.getAsJsonArray()) {
+                booked.add(BackendStub.str(d.getAsJsonObject(), "deal_type") + "_" + BackendStub.str(d.getAsJsonObject(), "deal_type_id"));
+                kinds.add(isCovid(req, BackendStub.str(d.getAsJsonObject(), "deal_type_id")));
+            }
+        }
+        JsonElement current = req.data.get("current_data");
+        for (JsonElement d : current == null || !current.isJsonArray() ? new JsonArray() : current.getAsJsonArray()) {
+            JsonObject deal = d.getAsJsonObject();
+            if (booked.contains(BackendStub.str(deal, "deal_type") + "_" + BackendStub.str(deal, "deal_type_id"))) {
+                return BackendStub.fail("This test is already booked for the patient.");
+            }
+            kinds.add(isCovid(req, BackendStub.str(deal, "deal_type_id")));
+        }
+        if (kinds.size() > 1) return BackendStub.fail("Covid and non-covid tests cannot be booked together.");
+        return BackendStub.ok("Tests can be booked together.");
+    }
+
+    private static boolean isCovid(BackendStub.Request req, String packageId) {
+        return "1".equals(BackendStub.str(req.stub.find("packages", "package_id", packageId), "is_covid"));
+    }
+
+    /**
+     * data: sel_test_ids [{testType, testId}]. The upsell offers of "upsell_products" ({deal_type, deal_type_id,
+     * related_deal_type, related_deal_type_id, is_upsell, is_crosssell, ...}) for the chosen tests; status
+     * "false" when there are none, which lets the app add the test as it is.
+     */
+    private Object checkUpsell(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        JsonArray offers = new JsonArray();
+        JsonElement chosen = req.data.get("sel_test_ids");
+        for (JsonElement t : chosen == null || !chosen.isJsonArray() ? new JsonArray() : chosen.getAsJsonArray()) {
+            for (JsonElement u : req.stub.table("upsell_products")) {
+                JsonObject offer = u.getAsJsonObject();
+                if (String.valueOf(BackendStub.str(t.getAsJsonObject(), "testType")).equals(BackendStub.str(offer, "deal_type"))
+                        && String.valueOf(BackendStub.str(t.getAsJsonObject(), "testId")).equals(BackendStub.str(offer, "deal_type_id"))) {
+                    offers.add(offer.deepCopy());
+                }
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("status", offers.size() > 0 ? "true" : "false");
+        out.addProperty("message", offers.size() > 0 ? "Upsell offers" : "No upsell offer for these tests.");
+        out.add("data", offers);
+        return out;
+    }
+
+    /**
+     * data: booking_id, customer_id, package_arr [{testType, testId, costId}]. Adds each package to the
+     * customer's orders as an add-on; a package the customer already has is refused.
+     */
+    private Object addonPackage(BackendStub.Request req) {
+        JsonObject booking = BookingApi.booking(req);
+        JsonObject refused = BookingApi.refuse(req, booking);
+        if (refused != null) return refused;
+        JsonObject c = BookingApi.customer(booking, req.str("customer_id"));
+        if (c == null) return BackendStub.fail("No customer " + req.str("customer_id") + " in this booking.");
+        JsonElement list = req.data.get("package_arr");
+        if (list == null || !list.isJsonArray() || list.getAsJsonArray().size() == 0) return BackendStub.fail("Please choose a test.");
+        synchronized (req.stub) {
+            JsonArray orders = c.getAsJsonArray("order_details");
+            for (JsonElement t : list.getAsJsonArray()) {
+                JsonObject pkg = req.stub.find("packages", "package_id", BackendStub.str(t.getAsJsonObject(), "testId"));
+                if (pkg == null) return BackendStub.fail("Unknown test " + BackendStub.str(t.getAsJsonObject(), "testId") + ".");
+                for (JsonElement o : orders) {
+                    if (BackendStub.str(pkg, "package_id").equals(BackendStub.str(o.getAsJsonObject(), "package_id"))
+                            && !"cancelled".equalsIgnoreCase(BackendStub.str(o.getAsJsonObject(), "order_status"))) {
+                        return BackendStub.fail(BackendStub.str(pkg, "package_name") + " is already booked.");
+                    }
+                }
+                JsonObject order = new JsonObject();
+                order.addProperty("order_id", "OD" + BackendStub.str(c, "cust_id") + orders.size());
+                for (String key : new String[]{"package_id", "package_name", "package_price", "type_of_order"}) order.addProperty(key, BackendStub.str(pkg, key));
+                order.addProperty("order_status", BackendStub.str(c, "order_status"));
+                order.addProperty("booking_id", BackendStub.str(booking, "booking_id"));
+                order.addProperty("payment_type", "cash");
+                order.addProperty("gross_amount", BackendStub.str(pkg, "package_price"));
+                order.addProperty("amount_to_collect", BackendStub.str(pkg, "package_price"));
+                order.addProperty("discount_amount", "0");
+                order.addProperty("is_addon", "1");
+                orders.add(order);
+                c.addProperty("total_cust_amount", String.format("%.0f", BookingApi.num(c, "total_cust_amount") + BookingApi.num(pkg, "package_price")));
+            }
+            c.addProperty("total_orders", orders.size());
+        }
+        return BackendStub.ok("Test added.");
     }
 
     private static boolean containsId(JsonArray list, String id) {

@@ -6,6 +6,9 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
 import com.tortarex.phlebo.R;
+import com.tortarex.phlebo.healthmonitor.health.App;
+
+import unnamed.Navigator;
 
 /**
  * Main screen of the health monitor, opened by LauncherActivity: the ECG grid with the ECG trace
@@ -19,5 +22,9 @@ public class HealthMainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         bindContentView(R.layout.activity_health_main);
         setupToolbar((Toolbar) findViewById(R.id.toolbar), getString(R.string.health_monitor), null, false);
+        // The monitor's account signs in first (LoginActivity sets App.loggedIn).
+        if (!App.loggedIn.get()) {
+            Navigator.open(this, LoginActivity.class);
+        }
     }
 }

@@ -1,12 +1,18 @@
 package com.tortarex.phlebo.healthmonitor.activity;
 
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.annotation.Nullable;
 
+import com.tortarex.phlebo.R;
 import com.tortarex.phlebo.healthmonitor.bean.AccInfo;
 import com.tortarex.phlebo.healthmonitor.health.App;
+
+import java.util.function.Consumer;
 
 import unnamed.LoginCallback;
 import unnamed.LoginService;
@@ -60,6 +66,31 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_health_login);
+        // The fields fill accInfo as they are typed, which is what doLogin signs in with.
+        ((EditText) findViewById(R.id.health_login_mobile)).addTextChangedListener(new AfterTextChanged(accInfo::setMobileNo));
+        ((EditText) findViewById(R.id.health_login_password)).addTextChangedListener(new AfterTextChanged(accInfo::setPassword));
+    }
+
+    private static final class AfterTextChanged implements TextWatcher {
+        private final Consumer<String> target;
+
+        AfterTextChanged(Consumer<String> target) {
+            this.target = target;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            target.accept(s.toString());
+        }
     }
 
 }
