@@ -19,6 +19,9 @@ import com.tortarex.phlebo.model.RequestClass;
 import com.tortarex.phlebo.model.SiteSettingResponse;
 import com.tortarex.phlebo.model.UserData;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 /**
  * What happens after a successful sign-in (mobile OTP, e-mail, Google, account kit) and after the
  * agreement is signed:
@@ -28,13 +31,78 @@ import com.tortarex.phlebo.model.UserData;
  * the site settings ask for: the body temperature (temperature_on_login), the selfies
  * (selfie_on_login), else MainActivity. The calling screen finishes.
  * uploadPhleboSelfie sends the login selfies, temperature photo and reading kept on the device.
+ * fetchSiteSettings asks Common_api/getDataConfigByKey for the site settings (the launcher the
+ * login-module keys, the login flow all the keys the app reads) and keeps them.
  */
 public class LoginFlowHelper {
 
     private static final String TAG = "LoginFlowHelper";
 
+    /** The site settings the sign-in screens read, answered before sign-in. */
+    public static final String[] LOGIN_MODULE_KEYS = {"phlebo_login_module"};
+
+    /** The site settings the app's screens read through AppUtils.getSiteSettings and the preferences kept from them. */
+    public static final String[] SITE_SETTING_KEYS = {"phlebo_login_module", "selfie_configuration",
+            "phlebo_customer_saftey_measures", "barcode_configuration", "technical_video_url", "onhold_reason_phleboapp",
+            "phlebo_customer_call_config", "call_masking_display_number", "click_to_view", "delight_code_config",
+            "acko_policy_upsell_active_status", "phlebo_enable_elastic_search", "phlebo_elastic_search_url",
+            "search_api_results_config", "new_dashboard_config", "enable_distance_travelled_panel_phlebo_app",
+            "enable_convert_assist_phlebo_app", "service_booking", "diet_consultation_charges",
+            "coupon_discount_addon_config", "prepaid_booking_b2b", "prepaid_booking_b2b_default_checked", "discount_limit",
+            "sublocality_locality_radius_range", "future_booking_settings", "enable_reschedule_for_phlebo_app",
+            "affiliates_booking_with_employee_code", "affiliate_usertype_to_check_for_max_customer",
+            "health_karma_pa_config", "phlebo_fetch_locaiton_interval_time", "phlebo_fetch_location_start_time",
+            "phlebo_fetch_location_end_time"};
+
+    /** Asks for the given site-setting keys, keeps the answer, then runs next (also when the call fails). */
+    public static void fetchSiteSettings(Activity activity, String[] keys, Runnable next) {
+        PhleboGeneralRequest configRequest = new PhleboGeneralRequest();
+        configRequest.setConfig_key(new ArrayList<>(Arrays.asList(keys)));
+        RequestClass request = new RequestClass();
+        request.setData(configRequest);
+        GenericRequest<SiteSettingResponse> genericRequest = new GenericRequest<>(activity, Request.Method.POST,
+                PhleboApplication.getApiConfig().getBaseUrl() + "Common_api/getDataConfigByKey", SiteSettingResponse.class, request,
+                response -> {
+                    storeSiteSettings(activity, response);
+                    next.run();
+                },
+                error -> {
+                    Logger.log(TAG, "fetchSiteSettings: " + PaymentLinkHelper.getErrorMessage(error));
+                    next.run();
+                });
+        PhleboApplication.getVolleyQueue().add(genericRequest);
+    }
+
+    /** Keeps the settings answer (AppUtils.getSiteSettings) and the preferences its screens read. */
+    private static void storeSiteSettings(Activity activity, SiteSettingResponse response) {
+        if (response == null || !Boolean.TRUE.equals(response.getStatus()) || response.getData() == null) return;
+        PreferenceHelper.setSiteSettingResponse(activity, new JsonSerializer().toJson(response));
+        SiteSettingResponse.Data data = response.getData();
+        if (data.getLoginConfig() != null) {
+            PreferenceHelper.setEmailEnablePhlebo(activity, "1".equals(data.getLoginConfig().getEmail()));
+            PreferenceHelper.setFaceBookMobileLoginEnable(activity, "1".equals(data.getLoginConfig().getFacebook_mobile_login()));
+        }
+        if (data.getAckoPolicyUpsellActiveStatus() != null) {
+            PreferenceHelper.setPolicyUpsellActiveStatus(activity, data.getAckoPolicyUpsellActiveStatus());
+        }
+        if (data.getHealthKarmaConfig() != null) {
+            PreferenceHelper.setHealthKarmaCheckForBooking(activity, "1".equals(data.getHealthKarmaConfig().getDisplayInBookingList()));
+        }
+        if (!TextUtils.isEmpty(data.getPhleboFetchLocationIntervalTime())) {
+            PreferenceHelper.setLocationRequestTimeParam(activity, data.getPhleboFetchLocationIntervalTime());
+        }
+        if (!TextUtils.isEmpty(data.getPhleboFetchLocationStartTime())) {
+            PreferenceHelper.setLocationTimes(activity, data.getPhleboFetchLocationStartTime(), data.getPhleboFetchLocationEndTime());
+        }
+    }
+
     public void openMainAfterLogin(Activity activity, UserData userData, ProgressDialog progressDialog, View view) {
         PhleboApplication.saveUserSession(userData);
+        fetchSiteSettings(activity, SITE_SETTING_KEYS, () -> openFirstScreen(activity, userData, progressDialog, view));
+    }
+
+    /** The agreement when the user's data asks for it, else the badge and the login-time screens. */
+    private void openFirstScreen(Activity activity, UserData userData, ProgressDialog progressDialog, View view) {
         UserData.User user = userData.getUser();
         if (user != null && "1".equals(user.getDisplayAgreementForm()) && !TextUtils.isEmpty(user.getAgreementFormUrl())) {
             AppUtils.dismissDialogSafely(activity, progressDialog);
@@ -123,7 +191,11 @@ public class LoginFlowHelper {
         GenericRequest<SiteSettingResponse> upload = new GenericRequest<>((Activity) null, Request.Method.POST,
                 PhleboApplication.getApiConfig().getBaseUrl() + "Phleboapp/uploadPhleboSelfie",
                 SiteSettingResponse.class, requestClass,
-                response -> Logger.log(TAG, "uploadPhleboSelfie: " + (response == null ? null : response.getMessage())),
+                response -> {
+                    Logger.log(TAG, "uploadPhleboSelfie: " + (response == null ? null : response.getMessage()));
+                    // Sent: the next location fix asks for no other upload.
+                    if (response != null && Boolean.TRUE.equals(response.getStatus())) PreferenceHelper.setUpdatePhleboAppVersion(context, false);
+                },
                 error -> Logger.log(TAG, "uploadPhleboSelfie: " + PaymentLinkHelper.getErrorMessage(error)));
         PhleboApplication.getVolleyQueue().add(upload);
     }

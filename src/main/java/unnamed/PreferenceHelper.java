@@ -839,6 +839,10 @@ public class PreferenceHelper {
     }
 
     // True when a new app version asks for a fresh selfie upload on the next location fix.
+    public static void setUpdatePhleboAppVersion(Context context, boolean update) {
+        PreferenceStore.getInstance(context).putBoolean("is_update_phlebo_app_version", update);
+    }
+
     public static boolean getIsUpdatePhleboAppVersion(Context context) {
         return PreferenceStore.getInstance(context).getBoolean("is_update_phlebo_app_version");
     }

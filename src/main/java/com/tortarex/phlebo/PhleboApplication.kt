@@ -3,8 +3,12 @@ package com.tortarex.phlebo
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageManager
+import android.os.BatteryManager
 import android.os.Bundle
 import android.text.TextUtils
 import androidx.core.content.ContextCompat
@@ -17,6 +21,7 @@ import unnamed.AppInitializer
 import unnamed.AppUtils
 import unnamed.AppPreferences
 import unnamed.Logger
+import unnamed.PreferenceHelper
 import unnamed.RequestQueueProvider
 import unnamed.SessionManager2
 
@@ -168,6 +173,8 @@ class PhleboApplication : Application() {
                 .setUserZoneName(getAppContext(), userData.getUser().getZoneName())
             AppPreferences.getInstance().setPhleboId(getAppContext(), userData.getUser().getPhleboIdStr())
             AppPreferences.getInstance().setPhleboWorkType(getAppContext(), userData.getUser().getWorkType())
+            AppPreferences.getInstance().setLoginEnabled(getAppContext(), userData.getUser().getIsEnableLogin())
+            AppPreferences.getInstance().setAlreadyLoggedIn(getAppContext(), userData.getUser().getIsAlreadyLogin())
 
             if (userData.getUser().getImageData() != null && userData.getUser()
                     .getImageData().getImage() != null
@@ -239,6 +246,14 @@ class PhleboApplication : Application() {
         getApiConfig().setBaseUrl(AppPreferences.getInstance().getBaseUrl(appContext))
         getApiConfig().setApiMode(AppPreferences.getInstance().getApiMode(appContext))
         applyAuthHeaders()
+        // The battery level the location records carry (PreferenceHelper.getActionBatteryChanged), in percent.
+        registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                val level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1)
+                val scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100)
+                if (level >= 0 && scale > 0) PreferenceHelper.setActionBatteryChanged(context, (level * 100 / scale).toString())
+            }
+        }, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
     }
 
 }

@@ -114,7 +114,7 @@ public class LoginJobsTest {
     public void l2_emailAndPassword_logsIn() throws Exception {
         LoginWithEmailActivity email = openEmailLogin();
         signIn(email, EMAIL, "Phlebo@123");
-        assertEquals(BodyTempUploadActivity.class.getName(), awaitNext(email).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), awaitNext(email).getComponent().getClassName());
         assertEquals("email", PreferenceHelper.getLoginVia(app));
         assertTrue(PhleboApplication.Companion.isLoggedIn());
     }
@@ -129,7 +129,7 @@ public class LoginJobsTest {
                 .putExtra("googleSignInAccount", GoogleSignInAccount.fromAccount(new Account(EMAIL, "com.google")))
                 .putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
         shadowOf(login).receiveResult(signIn, Activity.RESULT_OK, result);
-        assertEquals(BodyTempUploadActivity.class.getName(), awaitNext(login).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), awaitNext(login).getComponent().getClassName());
         assertEquals("gmail", PreferenceHelper.getLoginVia(app));
     }
 
@@ -142,7 +142,7 @@ public class LoginJobsTest {
         Intent result = new Intent().putExtra("account_kit_log_in_result",
                 new AccountKitLoginResult(null, false, null, "AK-9876543210"));
         shadowOf(login).receiveResult(accountKit, Activity.RESULT_OK, result);
-        assertEquals(BodyTempUploadActivity.class.getName(), awaitNext(login).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), awaitNext(login).getComponent().getClassName());
         assertEquals("mobile", PreferenceHelper.getLoginVia(app));
     }
 

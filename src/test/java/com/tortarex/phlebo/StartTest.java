@@ -1,7 +1,6 @@
 package com.tortarex.phlebo;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -55,9 +54,9 @@ public class StartTest {
         assertEquals(MainActivity.class, startFromLauncher().getClass());
     }
 
-    private Activity startFromLauncher() {
+    private Activity startFromLauncher() throws InterruptedException {
         Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = TestBackend.nextScreen(splash);
         Class<? extends Activity> target = next.getComponent().getClassName().equals(LoginActivity.class.getName())
                 ? LoginActivity.class : MainActivity.class;
         return Robolectric.buildActivity(target, next).setup().get();

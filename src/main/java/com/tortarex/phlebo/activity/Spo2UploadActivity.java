@@ -356,6 +356,7 @@ public class Spo2UploadActivity extends BaseActivity {
         // Runs every time the screen becomes visible, not only on first creation.
         AppUtils.startLocationService2(activity);
         PreferenceHelper.setTrackPhleboLogin(activity, false);
+        PreferenceHelper.setUpdatePhleboAppVersion(activity, true);
         Logger.log("Sam", "BodyTempUploadActivity SharedPrefUtils.setUpdatePhleboAppVersion(mActivity, true):");
     }
 }

@@ -54,19 +54,31 @@ public final class PaymentsApi implements BackendStub.Area {
 
     // ---------------------------------------------------------------- configuration and lists
 
-    /** data: config_key [names], booking_id. Keys come from site_settings or payment_settings. */
+    /** Site settings the sign-in screens ask for before there is a session. */
+    private static final java.util.Set<String> LOGIN_MODULE_KEYS = java.util.Set.of("phlebo_login_module");
+
+    /**
+     * data: config_key [names], booking_id. Keys come from the phlebo's own "site_settings" (merged
+     * over the defaults), site_settings or payment_settings; without a session only the login-module keys.
+     */
     private Object config(BackendStub.Request req) {
-        if (req.user() == null) return BackendStub.notLoggedIn();
+        JsonObject user = req.user();
         JsonObject out = BackendStub.ok("Config");
         JsonObject data = new JsonObject();
         JsonElement keys = req.data.get("config_key");
         if (keys != null && keys.isJsonArray()) {
             for (JsonElement k : keys.getAsJsonArray()) {
                 String key = k.getAsString();
-                JsonElement v = setting(req.stub, "site_settings", key);
+                if (user == null && !LOGIN_MODULE_KEYS.contains(key)) return BackendStub.notLoggedIn();
+                JsonElement own = user != null && user.has("site_settings") ? user.getAsJsonObject("site_settings").get(key) : null;
+                JsonElement v = own != null ? own : setting(req.stub, "site_settings", key);
                 if (v == null) v = setting(req.stub, "payment_settings", key);
                 if (v == null) continue;
                 v = v.deepCopy();
+                // "@base_url" stands for this stand-in's own address (the package search address).
+                if (v.isJsonPrimitive() && v.getAsString().startsWith("@base_url")) {
+                    v = new com.google.gson.JsonPrimitive(v.getAsString().replace("@base_url", req.baseUrl()));
+                }
                 if (key.endsWith("payment_gateway") && v.isJsonObject()) addWalletInfo(req, v.getAsJsonObject());
                 data.add(key, v);
             }
