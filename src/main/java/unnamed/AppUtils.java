@@ -150,7 +150,7 @@ public class AppUtils {
      * task, so no screen of the old session stays in the back stack.
      */
     public static void logout(Activity activity) {
-        AppPreferences.getInstance().setLoggedIn(activity, false);
+        PhleboApplication.clearUserSession();
         AppPreferences.getInstance().setUserToken(activity, "");
         android.content.Intent intent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
         intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK);

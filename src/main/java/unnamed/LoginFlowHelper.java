@@ -52,7 +52,8 @@ public class LoginFlowHelper {
             "sublocality_locality_radius_range", "future_booking_settings", "enable_reschedule_for_phlebo_app",
             "affiliates_booking_with_employee_code", "affiliate_usertype_to_check_for_max_customer",
             "health_karma_pa_config", "phlebo_fetch_locaiton_interval_time", "phlebo_fetch_location_start_time",
-            "phlebo_fetch_location_end_time"};
+            "phlebo_fetch_location_end_time", "phlebo_location_store_to_firebase", "phlebo_location_time_span_in_seconds",
+            "max_age_for_sample_collection", "min_age_for_sample_collection"};
 
     /** Asks for the given site-setting keys, keeps the answer, then runs next (also when the call fails). */
     public static void fetchSiteSettings(Activity activity, String[] keys, Runnable next) {
@@ -81,6 +82,7 @@ public class LoginFlowHelper {
         if (data.getLoginConfig() != null) {
             PreferenceHelper.setEmailEnablePhlebo(activity, "1".equals(data.getLoginConfig().getEmail()));
             PreferenceHelper.setFaceBookMobileLoginEnable(activity, "1".equals(data.getLoginConfig().getFacebook_mobile_login()));
+            PreferenceHelper.setMsgForExistingCustomer(activity, data.getLoginConfig().getPopup_for_existing_customer());
         }
         if (data.getAckoPolicyUpsellActiveStatus() != null) {
             PreferenceHelper.setPolicyUpsellActiveStatus(activity, data.getAckoPolicyUpsellActiveStatus());
@@ -94,6 +96,22 @@ public class LoginFlowHelper {
         if (!TextUtils.isEmpty(data.getPhleboFetchLocationStartTime())) {
             PreferenceHelper.setLocationTimes(activity, data.getPhleboFetchLocationStartTime(), data.getPhleboFetchLocationEndTime());
         }
+        if (isNumber(data.getPhleboLocationStoreToFirebase())) {
+            PreferenceHelper.setConfigLocationStoreToFirebase(activity, Integer.parseInt(data.getPhleboLocationStoreToFirebase()));
+        }
+        if (isNumber(data.getPhleboLocationTimeSpanInSeconds())) {
+            PreferenceHelper.setConfigLocationTimeSpanInSeconds(activity, Integer.parseInt(data.getPhleboLocationTimeSpanInSeconds()));
+        }
+        if (isNumber(data.getMaxAge())) {
+            PreferenceHelper.setMaxAgeForSampleCollection(activity, Integer.parseInt(data.getMaxAge()));
+        }
+        if (isNumber(data.getMinAge())) {
+            PreferenceHelper.setMinAgeForSampleCollection(activity, Integer.parseInt(data.getMinAge()));
+        }
+    }
+
+    private static boolean isNumber(String value) {
+        return !TextUtils.isEmpty(value) && TextUtils.isDigitsOnly(value);
     }
 
     public void openMainAfterLogin(Activity activity, UserData userData, ProgressDialog progressDialog, View view) {
@@ -162,16 +180,23 @@ public class LoginFlowHelper {
         if (tempOnLogin) {
             intent = new Intent(activity, BodyTempUploadActivity.class);
             intent.putExtra("config_data", safetyMeasures.getSafteyMeasures());
-        } else if (selfieOnLogin) {
-            intent = new Intent(activity, PhleboSelfieFirstActivity.class);
+            // The safety screening (temperature, then SpO2, stored at the server) when the settings enable it.
+            if ("1".equals(safetyMeasures.getSafteyScreenEnable())) intent.putExtra("phlebo_covid_screening", "1");
             intent.putExtra("login_activity", true);
         } else {
-            intent = new Intent(activity, MainActivity.class);
-            intent.putExtra("login_activity", true);
+            intent = nextAfterTemperature(activity);
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
         activity.finish();
+    }
+
+    /** After the login-time temperature: the selfies when the settings ask for them at login, else MainActivity. */
+    public static Intent nextAfterTemperature(Activity activity) {
+        Intent intent = new Intent(activity, Boolean.TRUE.equals(PreferenceHelper.isPhleboSelfieOnLogin(activity))
+                ? PhleboSelfieFirstActivity.class : MainActivity.class);
+        intent.putExtra("login_activity", true);
+        return intent;
     }
 
     /**

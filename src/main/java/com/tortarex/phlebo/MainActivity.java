@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
+import com.tortarex.phlebo.activity.ShowCovidResultActivity;
 import com.tortarex.phlebo.common.BaseActivity;
 import com.tortarex.phlebo.common.NavigationDrawerFragment;
 
@@ -57,6 +58,8 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
         }
         navigationDrawerFragment.setUp(R.id.navigation_drawer, findViewById(R.id.drawer_layout), toolbar);
         navigationDrawerFragment.showBadge();
+        // The header's safety pledge opens the phlebo's own COVID result and today's readings (L8).
+        findViewById(R.id.id_covid_pledge).setOnClickListener(v -> startActivity(new Intent(this, ShowCovidResultActivity.class)));
 
         Logger.log(TAG, "opened; login_activity=" + getIntent().getBooleanExtra(EXTRA_LOGIN_ACTIVITY, false)
                 + " booking_complete=" + getIntent().getBooleanExtra(EXTRA_BOOKING_COMPLETE, false));

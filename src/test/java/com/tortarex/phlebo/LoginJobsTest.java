@@ -32,8 +32,6 @@ import com.tortarex.phlebo.activity.Spo2UploadActivity;
 import com.tortarex.phlebo.camera.BodyTempUploadActivity;
 import com.tortarex.phlebo.camera.PhleboSelfieFirstActivity;
 import com.tortarex.phlebo.camera.PhleboSelfieSecondActivity;
-import com.tortarex.phlebo.model.SiteSettingResponse;
-import com.tortarex.phlebo.model.UserData;
 import com.tortarex.phlebo.stub.BackendStub;
 
 import org.junit.After;
@@ -50,10 +48,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import unnamed.AppPreferences;
-import unnamed.AppUtils;
 import unnamed.CameraImageHelper;
-import unnamed.JsonSerializer;
-import unnamed.LoginFlowHelper;
 import unnamed.PreferenceHelper;
 
 /**
@@ -62,6 +57,8 @@ import unnamed.PreferenceHelper;
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     private static final String MOBILE = "9876543210";
+    /** Anil Sharma (1044): the site's default settings, an agreement to sign. */
+    private static final String ANIL = "9876543212";
     private static final String EMAIL = "ravi.kumar@medsample.example";
     private BackendStub backend;
     private Application app;
@@ -74,8 +71,6 @@ public class LoginJobsTest {
         ((java.util.Map<?, ?>) roots.get(null)).clear();
         backend = TestBackend.start();
         app = RuntimeEnvironment.getApplication();
-        // The site settings the app keeps (seed "site_settings"): temperature and selfie at login.
-        unnamed.PreferenceStore.getInstance(app).putString("SiteSettingResponse", "{\"data\":" + backend.value("site_settings") + "}");
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
     }
@@ -89,20 +84,7 @@ public class LoginJobsTest {
 
     @Test
     public void l1_mobileAndOtp_logsInAndOpensTheAgreement() throws Exception {
-        String number = "9876543212";
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.login_button).performClick();
-        LoginWithHealthMobileActivity mobile = start(LoginWithHealthMobileActivity.class, next(login));
-        ((EditText) mobile.findViewById(R.id.editTextMobile)).setText(number);
-        mobile.findViewById(R.id.buttonContinue).performClick();
-        Intent verifyIntent = awaitNext(mobile);
-        assertEquals(number, verifyIntent.getStringExtra("mobile"));
-
-        VerifyHealthPhoneActivity verify = start(VerifyHealthPhoneActivity.class, verifyIntent);
-        ((EditText) verify.findViewById(R.id.editTextCode)).setText(BackendStub.lastOtp(number));
-        verify.findViewById(R.id.buttonSignIn).performClick();
-        Intent agreement = awaitNext(verify);
-
+        Intent agreement = signInByMobile(ANIL);
         assertEquals(AgreementActivity.class.getName(), agreement.getComponent().getClassName());
         assertTrue(agreement.getStringExtra("agreement_url").endsWith("agreement.txt"));
         assertTrue(PhleboApplication.Companion.isLoggedIn());
@@ -111,7 +93,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void l2_emailAndPassword_logsIn() throws Exception {
+    public void l2_emailAndPassword_offeredBySettings_logsIn() throws Exception {
         LoginWithEmailActivity email = openEmailLogin();
         signIn(email, EMAIL, "Phlebo@123");
         assertEquals(MainActivity.class.getName(), awaitNext(email).getComponent().getClassName());
@@ -121,7 +103,7 @@ public class LoginJobsTest {
 
     @Test
     public void l3_googleAccount_logsInFromTheSignInResult() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = fromLauncher();
         login.findViewById(R.id.txv_sign_gmail).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent signIn = shadowOf(login).getNextStartedActivityForResult().intent;
@@ -134,9 +116,9 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void l4_accountKitPhone_logsInWithTheAuthorizationCode() throws Exception {
-        PreferenceHelper.setFaceBookMobileLoginEnable(null, true);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    public void l4_accountKitPhone_whenTheSettingsEnableIt() throws Exception {
+        backend.value("site_settings").getAsJsonObject().getAsJsonObject("phlebo_login_module").addProperty("facebook_mobile_login", "1");
+        LoginActivity login = fromLauncher();
         login.findViewById(R.id.login_button).performClick();
         Intent accountKit = shadowOf(login).getNextStartedActivityForResult().intent;
         Intent result = new Intent().putExtra("account_kit_log_in_result",
@@ -147,64 +129,27 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void l5_agreementIsReadSignedAndSaved_thenTheBodyTemperatureScreen() throws Exception {
-        loggedIn();
-        Intent intent = new Intent(app, AgreementActivity.class).putExtra("agreement_url", backend.baseUrl() + "agreement.txt");
-        AgreementActivity agreement = start(AgreementActivity.class, intent);
-        TextView text = agreement.findViewById(R.id.id_referral_policy_text);
-        TestBackend.idleUntil(() -> text.getText().toString().contains("service agreement"));
-        CheckBox declaration = agreement.findViewById(R.id.id_checkbox_agree);
-        assertFalse(declaration.isEnabled());
-        ScrollView scroll = agreement.findViewById(R.id.id_scroll_view);
-        scroll.scrollTo(0, scroll.getChildAt(0).getHeight() - scroll.getHeight());
-        // What the next drawn frame does after a scroll (Robolectric draws no frames).
-        org.robolectric.util.ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
-        TestBackend.idleUntil(declaration::isEnabled);
-        declaration.setChecked(true);
-        agreement.findViewById(R.id.id_agree_btn).performClick();
-        assertEquals(View.GONE, agreement.findViewById(R.id.id_term_and_condition_layout).getVisibility());
-
-        View pad = ((RelativeLayout) agreement.findViewById(R.id.linearLayout)).getChildAt(0);
-        draw(pad);
-        ((CheckBox) agreement.findViewById(R.id.id_term_and_condition)).setChecked(true);
-        agreement.findViewById(R.id.id_submit).performClick();
-
-        Intent nextScreen = awaitNext(agreement);
+    public void l5_agreementIsReadSignedAndSaved_thenTheSafetyScreening() throws Exception {
+        Intent nextScreen = signAgreement();
         assertEquals(BodyTempUploadActivity.class.getName(), nextScreen.getComponent().getClassName());
         assertNotNull(nextScreen.getSerializableExtra("config_data"));
-        assertEquals("0", BackendStub.str(phleboRecord(), "display_agreement_form"));
+        assertEquals("1", nextScreen.getStringExtra("phlebo_covid_screening"));
+        assertEquals("0", BackendStub.str(anil(), "display_agreement_form"));
     }
 
     @Test
-    public void l6_safetyScreening_temperatureThenSpo2AreStored() throws Exception {
-        loggedIn();
-        Intent intent = new Intent(app, BodyTempUploadActivity.class)
-                .putExtra("phlebo_covid_screening", "1").putExtra("config_data", safetyMeasures());
-        BodyTempUploadActivity temp = start(BodyTempUploadActivity.class, intent);
-        takePhoto(temp, "/IMG_Phlebo_temp_image.png");
-        ((EditText) temp.findViewById(R.id.id_temp_phlebo)).setText("98.6");
-        temp.findViewById(R.id.uploadPicture).performClick();
-        Intent spo2Intent = awaitNext(temp);
-        assertEquals(Spo2UploadActivity.class.getName(), spo2Intent.getComponent().getClassName());
-
-        Spo2UploadActivity spo2 = start(Spo2UploadActivity.class, spo2Intent);
-        takePhoto(spo2, "/IMG_Phlebo_spo2_image.png");
-        ((EditText) spo2.findViewById(R.id.id_temp_phlebo)).setText("97");
-        spo2.findViewById(R.id.uploadPicture).performClick();
-        TestBackend.idleUntil(spo2::isFinishing);
-
-        assertEquals(Activity.RESULT_OK, shadowOf(spo2).getResultCode());
-        JsonObject today = phleboRecord().getAsJsonObject("_saftey");
+    public void l6_safetyScreeningAtLogin_temperatureThenSpo2AreStored_thenTheSelfies() throws Exception {
+        Intent selfies = screenAtLogin();
+        assertEquals(PhleboSelfieFirstActivity.class.getName(), selfies.getComponent().getClassName());
+        JsonObject today = anil().getAsJsonObject("_saftey");
         assertEquals("98.6", BackendStub.str(today.getAsJsonObject("readings"), "body_temperature"));
         assertEquals("97", BackendStub.str(today.getAsJsonObject("readings"), "spo2"));
         assertEquals("1", BackendStub.str(today, "screening_completed"));
     }
 
     @Test
-    public void l7_loginSelfies_thenTheMainScreen_andTheirUpload() throws Exception {
-        loggedIn();
-        PhleboSelfieFirstActivity first = start(PhleboSelfieFirstActivity.class,
-                new Intent(app, PhleboSelfieFirstActivity.class).putExtra("login_activity", true));
+    public void l7_loginSelfiesAreUploaded_thenTheMainScreen() throws Exception {
+        PhleboSelfieFirstActivity first = start(PhleboSelfieFirstActivity.class, screenAtLogin());
         takePhoto(first, "/IMG_Phlebo.png");
         first.findViewById(R.id.id_continue).performClick();
         Intent secondIntent = next(first);
@@ -216,16 +161,15 @@ public class LoginJobsTest {
         Intent main = next(second);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(main.getBooleanExtra("login_activity", false));
-
-        LoginFlowHelper.uploadPhleboSelfie(app);
-        TestBackend.idleUntil(() -> phleboRecord().has("_selfie"));
-        assertFalse(BackendStub.str(phleboRecord().getAsJsonObject("_selfie"), "phlebo_img_2").isEmpty());
+        TestBackend.idleUntil(() -> anil().has("_selfie"));
+        assertFalse(BackendStub.str(anil().getAsJsonObject("_selfie"), "phlebo_img_2").isEmpty());
     }
 
     @Test
-    public void l8_covidResultAndTodaysReadingsAreShown() throws Exception {
-        loggedIn();
-        ShowCovidResultActivity result = Robolectric.buildActivity(ShowCovidResultActivity.class).setup().get();
+    public void l8_safetyPledgeOpensTheCovidResultAndTodaysReadings() throws Exception {
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
+        main.findViewById(R.id.id_covid_pledge).performClick();
+        ShowCovidResultActivity result = start(ShowCovidResultActivity.class, TestBackend.nextScreen(main));
         TextView covid = result.findViewById(R.id.id_covid_result);
         TestBackend.idleUntil(() -> covid.getText().length() > 0);
         assertEquals("Negative", covid.getText().toString());
@@ -233,24 +177,27 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void l9_logoutClearsTheSessionAndReturnsToLogin() throws Exception {
-        loggedIn();
-        Activity screen = Robolectric.buildActivity(ShowCovidResultActivity.class).setup().get();
-        AppUtils.logout(screen);
-        assertFalse(PhleboApplication.Companion.isLoggedIn());
+    public void l9_logoutClearsTheSessionAndReturnsToTheLauncher() throws Exception {
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
+        main.findViewById(R.id.id_navigation_item_logout).performClick();
         // The launcher (SplashScreen) opens LoginActivity when no one is logged in (job S1).
-        assertEquals("com.tortarex.phlebo.SplashScreen", next(screen).getComponent().getClassName());
+        assertEquals(SplashScreen.class.getName(), awaitNext(main).getComponent().getClassName());
+        assertFalse(PhleboApplication.Companion.isLoggedIn());
         assertEquals("", AppPreferences.getInstance().getUserToken(app));
+        assertEquals("", AppPreferences.getInstance().getUserId(app));
+        assertEquals("", AppPreferences.getInstance().getUserName(app));
     }
 
     // ---------------------------------------------------------------- rules
 
     @Test
     public void otpRules_sixDigits_resendAfter30s_wrongCodeRefused() throws Exception {
-        backend.stop();
-        backend = TestBackend.start();
-        VerifyHealthPhoneActivity verify = start(VerifyHealthPhoneActivity.class,
-                new Intent(app, VerifyHealthPhoneActivity.class).putExtra("mobile", MOBILE));
+        LoginActivity login = fromLauncher();
+        login.findViewById(R.id.login_button).performClick();
+        LoginWithHealthMobileActivity mobile = start(LoginWithHealthMobileActivity.class, next(login));
+        ((EditText) mobile.findViewById(R.id.editTextMobile)).setText(MOBILE);
+        mobile.findViewById(R.id.buttonContinue).performClick();
+        VerifyHealthPhoneActivity verify = start(VerifyHealthPhoneActivity.class, awaitNext(mobile));
         EditText code = verify.findViewById(R.id.editTextCode);
         code.setText("12345");
         verify.findViewById(R.id.buttonSignIn).performClick();
@@ -270,7 +217,11 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void emailRules_invalidAddressAndWrongPasswordAreRefused() throws Exception {
+    public void emailRules_hiddenWhenTheSettingsSayNo_invalidAddressAndWrongPasswordAreRefused() throws Exception {
+        backend.value("site_settings").getAsJsonObject().getAsJsonObject("phlebo_login_module").addProperty("email", "0");
+        assertEquals(View.GONE, fromLauncher().findViewById(R.id.txv_sign_email).getVisibility());
+        backend.value("site_settings").getAsJsonObject().getAsJsonObject("phlebo_login_module").addProperty("email", "1");
+
         LoginWithEmailActivity email = openEmailLogin();
         signIn(email, "ravi.kumar@", "x");
         assertEquals(email.getString(R.string.invalid_email), String.valueOf(((EditText) email.findViewById(R.id.edt_email)).getError()));
@@ -283,9 +234,7 @@ public class LoginJobsTest {
 
     @Test
     public void temperatureRules_rangePerUnit_celsiusKeptAsFahrenheit() throws Exception {
-        loggedIn();
-        BodyTempUploadActivity temp = start(BodyTempUploadActivity.class,
-                new Intent(app, BodyTempUploadActivity.class).putExtra("config_data", safetyMeasures()));
+        BodyTempUploadActivity temp = start(BodyTempUploadActivity.class, signAgreement());
         takePhoto(temp, "/IMG_Phlebo_temp_image.png");
         EditText value = temp.findViewById(R.id.id_temp_phlebo);
         value.setText("94.9");
@@ -299,9 +248,9 @@ public class LoginJobsTest {
         temp.findViewById(R.id.id_celsius).performClick();
         value.setText("37");
         temp.findViewById(R.id.uploadPicture).performClick();
-        assertEquals(98.6, Double.parseDouble(PreferenceHelper.getPhleboBodyTemp(app)), 0.001);
-        // Selfie on login without the mandate goes straight to the main screen.
-        assertEquals(MainActivity.class.getName(), next(temp).getComponent().getClassName());
+        assertEquals(Spo2UploadActivity.class.getName(), awaitNext(temp).getComponent().getClassName());
+        String stored = BackendStub.str(anil().getAsJsonObject("_saftey").getAsJsonObject("readings"), "body_temperature");
+        assertEquals(98.6, Double.parseDouble(stored), 0.001);
     }
 
     // ---------------------------------------------------------------- helpers
@@ -319,21 +268,71 @@ public class LoginJobsTest {
 
     /** The next screen the activity opens, once a backend answer has led to it (other intents are passed over). */
     private static Intent awaitNext(Activity activity) throws InterruptedException {
-        Intent[] found = new Intent[1];
-        TestBackend.idleUntil(() -> {
-            Intent i;
-            while (found[0] == null && (i = shadowOf(activity).getNextStartedActivity()) != null) {
-                if (i.getComponent() != null && i.getComponent().getClassName().startsWith("com.tortarex.phlebo.")) found[0] = i;
-            }
-            return found[0] != null;
-        });
-        assertNotNull("no screen was opened", found[0]);
-        return found[0];
+        return TestBackend.nextScreen(activity);
     }
 
-    private LoginWithEmailActivity openEmailLogin() {
-        PreferenceHelper.setEmailEnablePhlebo(null, true);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    /** The launcher, once it has fetched the sign-in settings, opens the login screen. */
+    private LoginActivity fromLauncher() throws InterruptedException {
+        Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        return start(LoginActivity.class, awaitNext(splash));
+    }
+
+    /** Mobile number and the OTP the stand-in sent, from the launcher; the screen the login flow opens. */
+    private Intent signInByMobile(String number) throws InterruptedException {
+        LoginActivity login = fromLauncher();
+        login.findViewById(R.id.login_button).performClick();
+        LoginWithHealthMobileActivity mobile = start(LoginWithHealthMobileActivity.class, next(login));
+        ((EditText) mobile.findViewById(R.id.editTextMobile)).setText(number);
+        mobile.findViewById(R.id.buttonContinue).performClick();
+        Intent verifyIntent = awaitNext(mobile);
+        assertEquals(number, verifyIntent.getStringExtra("mobile"));
+        VerifyHealthPhoneActivity verify = start(VerifyHealthPhoneActivity.class, verifyIntent);
+        ((EditText) verify.findViewById(R.id.editTextCode)).setText(BackendStub.lastOtp(number));
+        verify.findViewById(R.id.buttonSignIn).performClick();
+        return awaitNext(verify);
+    }
+
+    /** Anil signs in, reads and signs the agreement; the screen that follows. */
+    private Intent signAgreement() throws Exception {
+        AgreementActivity agreement = start(AgreementActivity.class, signInByMobile(ANIL));
+        TextView text = agreement.findViewById(R.id.id_referral_policy_text);
+        TestBackend.idleUntil(() -> text.getText().toString().contains("service agreement"));
+        CheckBox declaration = agreement.findViewById(R.id.id_checkbox_agree);
+        assertFalse(declaration.isEnabled());
+        ScrollView scroll = agreement.findViewById(R.id.id_scroll_view);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight() - scroll.getHeight());
+        // What the next drawn frame does after a scroll (Robolectric draws no frames).
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
+        TestBackend.idleUntil(declaration::isEnabled);
+        declaration.setChecked(true);
+        agreement.findViewById(R.id.id_agree_btn).performClick();
+        assertEquals(View.GONE, agreement.findViewById(R.id.id_term_and_condition_layout).getVisibility());
+
+        View pad = ((RelativeLayout) agreement.findViewById(R.id.linearLayout)).getChildAt(0);
+        draw(pad);
+        ((CheckBox) agreement.findViewById(R.id.id_term_and_condition)).setChecked(true);
+        agreement.findViewById(R.id.id_submit).performClick();
+        return awaitNext(agreement);
+    }
+
+    /** After the agreement: temperature 98.6 °F and SpO2 97 with their photos; the screen that follows. */
+    private Intent screenAtLogin() throws Exception {
+        BodyTempUploadActivity temp = start(BodyTempUploadActivity.class, signAgreement());
+        takePhoto(temp, "/IMG_Phlebo_temp_image.png");
+        ((EditText) temp.findViewById(R.id.id_temp_phlebo)).setText("98.6");
+        temp.findViewById(R.id.uploadPicture).performClick();
+        Intent spo2Intent = awaitNext(temp);
+        assertEquals(Spo2UploadActivity.class.getName(), spo2Intent.getComponent().getClassName());
+
+        Spo2UploadActivity spo2 = start(Spo2UploadActivity.class, spo2Intent);
+        takePhoto(spo2, "/IMG_Phlebo_spo2_image.png");
+        ((EditText) spo2.findViewById(R.id.id_temp_phlebo)).setText("97");
+        spo2.findViewById(R.id.uploadPicture).performClick();
+        return awaitNext(spo2);
+    }
+
+    private LoginWithEmailActivity openEmailLogin() throws InterruptedException {
+        LoginActivity login = fromLauncher();
         assertEquals(View.VISIBLE, login.findViewById(R.id.txv_sign_email).getVisibility());
         login.findViewById(R.id.txv_sign_email).performClick();
         return start(LoginWithEmailActivity.class, next(login));
@@ -345,18 +344,8 @@ public class LoginJobsTest {
         email.findViewById(R.id.txv_sign_in).performClick();
     }
 
-    /** The seeded phlebotomist's session, as a login leaves it. */
-    private void loggedIn() {
-        UserData userData = new JsonSerializer().fromJson("{\"status\":true,\"data\":" + phleboRecord() + "}", UserData.class);
-        PhleboApplication.saveUserSession(userData);
-    }
-
-    private JsonObject phleboRecord() {
-        return backend.find("phlebos", "sid", "1042");
-    }
-
-    private SiteSettingResponse.SafetyMeasures safetyMeasures() {
-        return AppUtils.getSiteSettings(null).getData().getPhleboCustomerSafetyMeasures().getSafteyMeasures();
+    private JsonObject anil() {
+        return backend.find("phlebos", "sid", "1044");
     }
 
     /** The camera app writes the photo to the requested file and returns RESULT_OK. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,11 +15,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonObject;
-import com.tortarex.phlebo.common.NavigationDrawerFragment;
-import com.tortarex.phlebo.model.UserData;
 import com.tortarex.phlebo.stub.BackendStub;
 
 import org.junit.After;
@@ -29,40 +25,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
-import unnamed.AppPreferences;
-import unnamed.AppUtils;
 
 /**
- * Main-screen jobs, each started as the app starts it: with a logged-in session (the stand-in's
- * log-in answer saved by PhleboApplication.saveUserSession) the launcher opens MainActivity; pages
- * are reached from its drawer and list.
+ * Main-screen jobs, each started as the app starts it: a real sign-in from the launcher lands on
+ * MainActivity (TestBackend.signIn); pages are reached from its drawer and list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobsTest {
 
     private BackendStub stub;
-    private Context context;
 
     @Before
-    public void logIn() throws Exception {
+    public void startBackend() throws Exception {
         stub = TestBackend.start();
-        context = RuntimeEnvironment.getApplication();
-        String answer = post("Phleboapp/login", "{\"data\":{\"login_type\":\"email\",\"email\":\"ravi.kumar@medsample.example\",\"password\":\"Phlebo@123\"}}");
-        PhleboApplication.saveUserSession(AppUtils.buildGson().fromJson(answer, UserData.class));
-        // The login chain keeps the punch-in switch of the log-in answer (is_enable_login = 1).
-        AppPreferences.getInstance().setLoginEnabled(context, 1);
     }
 
     @After
@@ -73,16 +53,16 @@ public class MainScreenJobsTest {
     // ------------------------------------------------------------------ jobs
 
     @Test
-    public void m1_homeListShowsTodaysBookings() {
-        MainActivity main = openMain();
+    public void m1_homeListShowsTodaysBookings() throws Exception {
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         RecyclerView list = main.findViewById(R.id.id_booking_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         assertEquals("Total: 2", text(main, R.id.tv_total_no_of_bookings));
     }
 
     @Test
-    public void m2_startBookingWithCustomersOtp() {
-        MainActivity main = openMain();
+    public void m2_startBookingWithCustomersOtp() throws Exception {
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         RecyclerView list = main.findViewById(R.id.id_booking_list);
         View start = firstRow(list).findViewById(R.id.id_continue_btn);
         start.performClick();
@@ -99,8 +79,8 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void m3_drawerPunchInAndOutAndPages() {
-        MainActivity main = openMain();
+    public void m3_drawerPunchInAndOutAndPages() throws Exception {
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         TextView punchIn = main.findViewById(R.id.txtPunchIn);
         TextView punchOut = main.findViewById(R.id.txtPunchOut);
         assertEquals(View.VISIBLE, punchIn.getVisibility());
@@ -115,8 +95,10 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void m4_notificationCentreListDetailAndMedia() {
-        NotificationCenter centre = Robolectric.buildActivity(NotificationCenter.class).setup().get();
+    public void m4_notificationCentreListDetailAndMedia() throws Exception {
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
+        ((ListView) main.findViewById(R.id.lv_navigation)).performItemClick(null, 1, 1);
+        NotificationCenter centre = Robolectric.buildActivity(NotificationCenter.class, TestBackend.nextScreen(main)).setup().get();
         RecyclerView list = centre.findViewById(R.id.id_notification_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         View newest = row(list, 0);
@@ -137,9 +119,8 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void m5_dashboardFromDrawerHeader() {
-        unnamed.PreferenceStore.getInstance(context).putString("SiteSettingResponse", "{\"status\":true,\"phlebo_status\":\"1\",\"data\":{\"new_dashboard_config\":{\"allocated_bookings\":\"1\",\"fullfiled_bookings\":\"1\",\"rejected_bookings\":\"1\"}}}");
-        MainActivity main = openMain();
+    public void m5_dashboardFromDrawerHeader() throws Exception {
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         main.findViewById(R.id.id_navigation_header).performClick();
         Intent dashboard = shadowOf(main).getNextStartedActivity();
         assertEquals(PhleboUpdatedDashboardActivity.class.getName(), dashboard.getComponent().getClassName());
@@ -150,8 +131,8 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void m6_payoutWithdrawalOpensTheLink() {
-        MainActivity main = openMain();
+    public void m6_payoutWithdrawalOpensTheLink() throws Exception {
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         ((ListView) main.findViewById(R.id.lv_navigation)).performItemClick(null, 6, 6);
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> "₹ 2500".equals(text(main, R.id.id_current_balance)) && "₹ 0".equals(text(main, R.id.id_phlebo_pending_shortfall_amount)));
@@ -166,8 +147,8 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void m7_walletTopUpWithCash() {
-        MainActivity main = openMain();
+    public void m7_walletTopUpWithCash() throws Exception {
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         openChild(main, 3, 0);
         ((TextView) main.findViewById(R.id.etmobileSearch)).setText("9123456780");
         pause(1500); // the page searches 1.2 s after the last keystroke
@@ -185,8 +166,8 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void m10_referSendsTheAppLink() {
-        MainActivity main = openMain();
+    public void m10_referSendsTheAppLink() throws Exception {
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         ((ListView) main.findViewById(R.id.lv_navigation)).performItemClick(null, 4, 4);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView customers = main.findViewById(R.id.rv_cust_list);
@@ -198,8 +179,8 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void m11_doctorBusinessList() {
-        MainActivity main = openMain();
+    public void m11_doctorBusinessList() throws Exception {
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         ((ListView) main.findViewById(R.id.lv_navigation)).performItemClick(null, 5, 5);
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> "Rs 2000".equals(text(main, R.id.total_business_collected)));
@@ -207,8 +188,8 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void m12_myServicesFromDrawer() {
-        MainActivity main = openMain();
+    public void m12_myServicesFromDrawer() throws Exception {
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         openChild(main, 3, 2);
         Intent services = shadowOf(main).getNextStartedActivity();
         assertEquals(MyServiceListActivity.class.getName(), services.getComponent().getClassName());
@@ -225,7 +206,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void m13_partnerSiteCheckOut() {
+    public void m13_partnerSiteCheckOut() throws Exception {
         JsonObject site = new JsonObject();
         site.addProperty("phlebo_id", "1042");
         site.addProperty("punch_in", "1");
@@ -233,7 +214,7 @@ public class MainScreenJobsTest {
         site.addProperty("partner_name", "Shanti Diagnostics");
         site.addProperty("sub_locality", "Sector 14");
         stub.table("partner_attendance").add(site);
-        MainActivity main = openMain();
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         openChild(main, 1, 1);
         waitFor(() -> "Site Check-Out".equals(text(main, R.id.txv_add_new_patient)));
         assertEquals("Sector 14", text(main, R.id.id_edt_address));
@@ -243,8 +224,8 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void partnerCheckInNeedsAPartner() {
-        MainActivity main = openMain();
+    public void partnerCheckInNeedsAPartner() throws Exception {
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         openChild(main, 1, 1);
         waitFor(() -> "Site Check-In".equals(text(main, R.id.txv_add_new_patient)));
         main.findViewById(R.id.txv_add_new_patient).performClick();
@@ -255,8 +236,8 @@ public class MainScreenJobsTest {
     // ------------------------------------------------------------------ rules
 
     @Test
-    public void otpSheetRefusesShortOrWrongOtp() {
-        MainActivity main = openMain();
+    public void otpSheetRefusesShortOrWrongOtp() throws Exception {
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         RecyclerView list = main.findViewById(R.id.id_booking_list);
         firstRow(list).findViewById(R.id.id_continue_btn).performClick();
         BookingOtpFragment sheet = findOtpSheet(main);
@@ -275,24 +256,14 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void punchInHiddenWhenInAppLoginIsOff() {
-        AppPreferences.getInstance().setLoginEnabled(context, 0);
-        MainActivity main = openMain();
+    public void punchInHiddenWhenInAppLoginIsOff() throws Exception {
+        stub.find("phlebos", "sid", "1042").addProperty("is_enable_login", 0);
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         assertEquals(View.GONE, main.findViewById(R.id.txtPunchIn).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.txtPunchOut).getVisibility());
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /** The launcher (SplashScreen) with a logged-in session opens MainActivity. */
-    private MainActivity openMain() {
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        Intent intent = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        return controller.get();
-    }
 
     private void openChild(MainActivity main, int group, int child) {
         ExpandableListView groups = main.findViewById(R.id.navList);
@@ -343,17 +314,5 @@ public class MainScreenJobsTest {
             throw new AssertionError(e);
         }
         assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    private String post(String endpoint, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(stub.baseUrl() + endpoint).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return s.hasNext() ? s.next() : "";
-        }
     }
 }

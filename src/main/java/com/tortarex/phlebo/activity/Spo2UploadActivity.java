@@ -33,6 +33,7 @@ import unnamed.FileUtils2;
 import unnamed.GenericRequest;
 import unnamed.Logger;
 import unnamed.PaymentLinkHelper;
+import unnamed.LoginFlowHelper;
 import unnamed.PreferenceHelper;
 import unnamed.ToastUtils;
 
@@ -172,6 +173,10 @@ public class Spo2UploadActivity extends BaseActivity {
             // to the caller.
             if ("1".equalsIgnoreCase(safetyMeasures.getCovid19().getEnable())) {
                 proceedToNext(false);
+            } else if (getIntent().getBooleanExtra("login_activity", false)) {
+                // The screening at login goes on to the rest of the login flow.
+                startActivity(LoginFlowHelper.nextAfterTemperature(activity));
+                finish();
             } else {
                 setResult(RESULT_OK,new Intent());
                 finish();

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.tortarex.phlebo.MainActivity;
 import com.tortarex.phlebo.PhleboApplication;
 import com.tortarex.phlebo.R;
 import com.tortarex.phlebo.activity.CovidAntigenUploadActivity;
@@ -36,6 +35,7 @@ import unnamed.ToastUtils;
 import unnamed.AppConstants;
 import unnamed.CameraImageHelper;
 import unnamed.DialogUtils;
+import unnamed.LoginFlowHelper;
 import unnamed.PreferenceHelper;
 import unnamed.AppUtils;
 import unnamed.GenericRequest;
@@ -208,6 +208,7 @@ public class BodyTempUploadActivity extends BaseActivity {
             Intent intent = new Intent(activity, Spo2UploadActivity.class);
             intent.putExtra("phlebo_covid_screening", "1");
             intent.putExtra("config_data", safetyMeasures);
+            intent.putExtra("login_activity", getIntent().getBooleanExtra("login_activity", false));
             intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
             startActivity(intent);
             finish();
@@ -220,7 +221,11 @@ public class BodyTempUploadActivity extends BaseActivity {
             finish();
         } else if (isCompleted)
             submitSafetyMeasures(isCompleted);
-        else {
+        else if (getIntent().getBooleanExtra("login_activity", false)) {
+            // The screening at login goes on to the rest of the login flow.
+            startActivity(LoginFlowHelper.nextAfterTemperature(activity));
+            finish();
+        } else {
             setResult(Activity.RESULT_OK, new Intent());
             finish();
         }
@@ -312,16 +317,9 @@ public class BodyTempUploadActivity extends BaseActivity {
         } else {
             PreferenceHelper.setPhleboBodyTemp(activity, String.valueOf(bodyTemperature));
             PreferenceHelper.setPhleboBodyTempClicked(activity, true);
-            Intent intent = null;
-            // The selfie screens open only when selfie-on-login is both enabled and mandatory;
-            // otherwise the flow goes straight to MainActivity.
-            if (PreferenceHelper.isPhleboSelfieOnLogin(this) && PreferenceHelper.isPhleboSelfieOnLoginMandate(this)) {
-                intent = new Intent(activity, PhleboSelfieFirstActivity.class);
-            } else {
-                intent = new Intent(activity, MainActivity.class);
-            }
-            intent.putExtra("login_activity", true);
-            startActivity(intent);
+            // The selfie screens open when selfie-on-login is on (the mandate only hides their skip),
+            // as LoginFlowHelper.openLoginScreens decides; otherwise the flow goes straight to MainActivity.
+            startActivity(LoginFlowHelper.nextAfterTemperature(activity));
             finish();
         }
     }

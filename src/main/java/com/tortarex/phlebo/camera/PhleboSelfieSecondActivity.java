@@ -24,6 +24,7 @@ import unnamed.AppConstants;
 import unnamed.PermissionHelper;
 import unnamed.AppPreferences;
 import unnamed.CameraImageHelper;
+import unnamed.LoginFlowHelper;
 import unnamed.PreferenceHelper;
 
 /**
@@ -68,9 +69,11 @@ public class PhleboSelfieSecondActivity extends BaseActivity {
     }
 
     /**
-     * login_activity is passed on to MainActivity. This screen finishes, ending the selfie flow.
+     * The selfies are sent (LoginFlowHelper.uploadPhleboSelfie); login_activity is passed on to
+     * MainActivity. This screen finishes, ending the selfie flow.
      */
     private void openMainActivity() {
+        LoginFlowHelper.uploadPhleboSelfie(activity);
         Intent intent = new Intent(activity, MainActivity.class);
         intent.putExtra("login_activity", true);
         startActivity(intent);
