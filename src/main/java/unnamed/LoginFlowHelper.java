@@ -25,11 +25,12 @@ import java.util.Arrays;
 /**
  * What happens after a successful sign-in (mobile OTP, e-mail, Google, account kit) and after the
  * agreement is signed:
- * openMainAfterLogin keeps the session (PhleboApplication.saveUserSession) and opens the
- * agreement when the user's data asks for it (display_agreement_form "1"); otherwise, and after
- * the agreement, fetchPhleboBadge stores the phlebo's badge and opens the first login-time screen
- * the site settings ask for: the body temperature (temperature_on_login), the selfies
- * (selfie_on_login), else MainActivity. The calling screen finishes.
+ * openMainAfterLogin keeps the session (PhleboApplication.saveUserSession), fetches the site
+ * settings and opens the agreement when the user's data asks for it (display_agreement_form "1");
+ * otherwise, and after the agreement, fetchPhleboBadge stores the phlebo's badge and opens the first
+ * login-time screen the site settings ask for: the body temperature (temperature_on_login; with the
+ * safety screening when saftey_screen_enable is "1"), the selfies (selfie_on_login), else
+ * MainActivity. The calling screen finishes.
  * uploadPhleboSelfie sends the login selfies, temperature photo and reading kept on the device.
  * fetchSiteSettings asks Common_api/getDataConfigByKey for the site settings (the launcher the
  * login-module keys, the login flow all the keys the app reads) and keeps them.
@@ -53,7 +54,7 @@ public class LoginFlowHelper {
             "affiliates_booking_with_employee_code", "affiliate_usertype_to_check_for_max_customer",
             "health_karma_pa_config", "phlebo_fetch_locaiton_interval_time", "phlebo_fetch_location_start_time",
             "phlebo_fetch_location_end_time", "phlebo_location_store_to_firebase", "phlebo_location_time_span_in_seconds",
-            "max_age_for_sample_collection", "min_age_for_sample_collection"};
+            "max_age_for_sample_collection", "min_age_for_sample_collection", "slotDates"};
 
     /** Asks for the given site-setting keys, keeps the answer, then runs next (also when the call fails). */
     public static void fetchSiteSettings(Activity activity, String[] keys, Runnable next) {

@@ -9,10 +9,10 @@ import unnamed.LoginFlowHelper;
 import unnamed.PreferenceHelper;
 
 /**
- * The launcher: fetches the site settings (the login-module keys before sign-in, all of them for a
- * logged-in phlebotomist), then opens the main screen for a logged-in phlebotomist and the login
- * screen otherwise. DialogUtils.showForcedUpdateDialog calls back through OnFinishedListener when the
- * user skips an optional update.
+ * The launcher: opens the main screen for a logged-in phlebotomist (the login flow has kept the
+ * site settings) and otherwise, once the login-module site settings are fetched, the login screen.
+ * DialogUtils.showForcedUpdateDialog calls back through OnFinishedListener when the user skips an
+ * optional update.
  */
 public class SplashScreen extends AppCompatActivity {
 
@@ -24,8 +24,11 @@ public class SplashScreen extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         PreferenceHelper.setPhleboFromSplash(this, true);
-        LoginFlowHelper.fetchSiteSettings(this, PhleboApplication.Companion.isLoggedIn()
-                ? LoginFlowHelper.SITE_SETTING_KEYS : LoginFlowHelper.LOGIN_MODULE_KEYS, this::openNextScreen);
+        if (PhleboApplication.Companion.isLoggedIn()) {
+            openNextScreen();
+        } else {
+            LoginFlowHelper.fetchSiteSettings(this, LoginFlowHelper.LOGIN_MODULE_KEYS, this::openNextScreen);
+        }
     }
 
     private void openNextScreen() {
