@@ -382,20 +382,17 @@ public final class BookingApi implements BackendStub.Area {
         for (String key : new String[]{"customer_id", "customer_name", "customer_age", "customer_gender", "customer_dob", "customer_phone", "customer_email", "city_id", "order_details", "is_b2c_booking"}) {
             if (view.has(key)) order.add(key, view.get(key));
         }
-        // ECG tests the booking asks of this customer, and whether they are done (EcgApi marks them).
-        for (String key : new String[]{"is_ecg_required", "is_ecg_twolead_required", "is_ecg_submitted", "is_ecg_twolead_submitted"}) {
-            if (c.has(key)) order.add(key, c.get(key));
+        // The customer's own flags as seeded or as a job set them (ECG, GHS, camp, vitals screens, ...).
+        for (java.util.Map.Entry<String, JsonElement> e : c.entrySet()) {
+            if (e.getValue().isJsonPrimitive() && !order.has(e.getKey())) order.add(e.getKey(), e.getValue());
         }
         order.addProperty("user_id", BackendStub.str(booking, "user_id"));
         order.addProperty("packages_name", BackendStub.str(view, "package_name"));
         order.addProperty("total_orders", c.getAsJsonArray("order_details").size());
         order.addProperty("order_price", BackendStub.str(view, "total_price"));
-        order.addProperty("channel_user", "");
-        order.addProperty("disable_blood_screen", "0");
-        order.addProperty("disable_health_report_screen", "1");
-        order.addProperty("display_vial_wise_barcode_screen", "0");
-        order.addProperty("scan_vial_and_barcode", "0");
-        order.addProperty("email_verification_status", "1");
+        String[][] defaults = {{"channel_user", ""}, {"disable_blood_screen", "0"}, {"disable_health_report_screen", "1"},
+                {"display_vial_wise_barcode_screen", "0"}, {"scan_vial_and_barcode", "0"}, {"email_verification_status", "1"}};
+        for (String[] d : defaults) if (!order.has(d[0])) order.addProperty(d[0], d[1]);
         order.add("tests", new JsonArray());
         JsonObject labs = new JsonObject(); // the city's own lab does every test of the seed
         JsonArray inhouse = new JsonArray();
