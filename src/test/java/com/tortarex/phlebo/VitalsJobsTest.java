@@ -60,7 +60,6 @@ public class VitalsJobsTest {
     @Test
     public void v1v2v3_vitalsWithWeighingAndHealthKarma() throws Exception {
         mohan(stub).addProperty("health_monitor_pkg_exists", "1");
-        mohan(stub).addProperty("height", "170"); // from the booking's screening
         VitalSelectionActivity vitals = openVitals(stub, TestBackend.signIn(TestBackend.RAVI));
         weigh(vitals);
         JsonObject stored = stub.find("customer_vitals", "customer_id", "70201");
