@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Objects;
 
@@ -56,20 +57,35 @@ public class VitalsJobsTest {
         stub.stop();
     }
 
-    /** V1 → V2 → V3: Mohan's order has a health-monitor package; weighing, then the health-karma score. */
+    /** V1 → V2 → V3: Mohan's order has a health-monitor package; weighing, the health-karma score, then on to the vials. */
     @Test
     public void v1v2v3_vitalsWithWeighingAndHealthKarma() throws Exception {
         mohan(stub).addProperty("health_monitor_pkg_exists", "1");
         VitalSelectionActivity vitals = openVitals(stub, TestBackend.signIn(TestBackend.RAVI));
+        vitals.findViewById(R.id.id_health_karma).performClick(); // the questionnaire reads the weight
+        assertEquals("Please complete weight machine first", ShadowToast.getTextOfLatestToast());
         weigh(vitals);
         JsonObject stored = stub.find("customer_vitals", "customer_id", "70201");
         assertEquals("64.0", BackendStub.str(stored, "weight"));
         assertEquals(context().getString(R.string.tick_icon), ((TextView) vitals.findViewById(R.id.id_weight_machine_checkbox)).getText().toString());
 
-        Intent result = answerHealthKarma(vitals);
+        vitals.findViewById(R.id.id_health_karma).performClick();
+        ShadowActivity.IntentForResult karma = shadowOf(vitals).getNextStartedActivityForResult();
+        Intent result = answerHealthKarma(karma.intent);
         assertEquals("70", result.getStringExtra("lifeStyleScore"));
         assertEquals("Lung and heart disease", result.getStringArrayListExtra("risksList").get(0));
         assertEquals("1", BackendStub.str(stored, "health_karma_completed"));
+
+        // "Done" on the score hands the result back; the vitals are complete and Submit goes on to the vials.
+        Activity score = Robolectric.buildActivity(ShowHealthScoreActivity.class, result).setup().get();
+        score.findViewById(R.id.button_submit_1).performClick();
+        shadowOf(vitals).receiveResult(karma.intent, shadowOf(score).getResultCode(), new Intent());
+        TextView karmaCheck = vitals.findViewById(R.id.id_healthkarma_checkbox);
+        TestBackend.idleUntil(() -> !"Pending".contentEquals(karmaCheck.getText()) && !ShadowDialog.getLatestDialog().isShowing());
+        vitals.findViewById(R.id.id_submit).performClick();
+        Intent vials = TestBackend.nextScreen(vitals);
+        assertEquals(VialTrackingActivity.class.getName(), vials.getComponent().getClassName());
+        assertEquals("70201", vials.getStringExtra("customer_id"));
     }
 
     /** V10: the detail's AI button → free text → suggested package → "Add Test" adds it to the order. */
@@ -193,10 +209,8 @@ public class VitalsJobsTest {
     }
 
     /** V3: the health-karma questions one by one, submitted; returns the result screen it opens. */
-    static Intent answerHealthKarma(VitalSelectionActivity vitals) throws Exception {
-        vitals.findViewById(R.id.id_health_karma).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(vitals).getNextStartedActivityForResult();
-        HealthScoreQueActivity screen = Robolectric.buildActivity(HealthScoreQueActivity.class, started.intent).setup().get();
+    static Intent answerHealthKarma(Intent started) throws Exception {
+        HealthScoreQueActivity screen = Robolectric.buildActivity(HealthScoreQueActivity.class, started).setup().get();
         RecyclerView list = screen.findViewById(R.id.list);
         TestBackend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         row(list, 0);
