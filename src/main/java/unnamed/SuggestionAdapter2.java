@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.Filter;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -51,5 +52,31 @@ public class SuggestionAdapter2 extends ArrayAdapter<HandoverSearchResponse.Data
                     : item.getSampleCollectorName() + " (" + item.getReceiverType() + ")");
         }
         return view;
+    }
+
+    /**
+     * The server has already matched the typed text: every item it sent is shown, as
+     * SearchInventoryAdapter does (ArrayAdapter's own filter would keep later items in a hidden copy).
+     */
+    @NonNull
+    @Override
+    public Filter getFilter() {
+        return new Filter() {
+            @Override
+            protected FilterResults performFiltering(CharSequence constraint) {
+                FilterResults results = new FilterResults();
+                results.count = getCount();
+                return results;
+            }
+
+            @Override
+            protected void publishResults(CharSequence constraint, FilterResults results) {
+                if (getCount() > 0) {
+                    notifyDataSetChanged();
+                } else {
+                    notifyDataSetInvalidated();
+                }
+            }
+        };
     }
 }

@@ -5,84 +5,78 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.ProgressDialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.tortarex.phlebo.common.BaseActivity;
-import com.tortarex.phlebo.model.UserData;
+import com.tortarex.phlebo.inventory.InventoryConsumptionActivity;
+import com.tortarex.phlebo.inventory.KitInventoryIssueActivity;
+import com.tortarex.phlebo.inventory.KitInventoryReceiveActivity;
+import com.tortarex.phlebo.inventory.RaiseInventoryRequestActivity;
+import com.tortarex.phlebo.leavemanagement.LeaveManagementActivity;
 import com.tortarex.phlebo.stub.BackendStub;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 
 import unnamed.PreferenceHelper;
 
-/** Jobs H1, H2 and H4 (handover of samples and cash) against the backend stand-in. */
+/**
+ * Jobs H1-H9 (handovers of samples and cash, kit inventory, leave) from a real sign-in through the
+ * main screen's drawer. Where a second user acts at the same time, that user's phone is a plain
+ * call to the stand-in with the seeded token.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HandoverJobsTest {
 
     private BackendStub backend;
 
-    /** Stands in for MainActivity's handover pages until the drawer opens them: the page with the views it reads from its host. */
-    public static class HandoverPageHost extends BaseActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            LinearLayout root = new LinearLayout(this);
-            root.setOrientation(LinearLayout.VERTICAL);
-            for (int id : new int[]{R.id.txv_user_name_new, R.id.tv_total_no_of_bookings, R.id.id_covid_pledge}) {
-                TextView view = new TextView(this);
-                view.setId(id);
-                root.addView(view);
-            }
-            FrameLayout container = new FrameLayout(this);
-            container.setId(R.id.container);
-            root.addView(container, new LinearLayout.LayoutParams(-1, 1600));
-            setContentView(root);
-            addFragment(getIntent().getBooleanExtra("partner", false) ? new PartnerHandoverListFragment() : HandoverListFragment.newInstance());
-        }
+    @Before
+    public void start() throws Exception {
+        backend = TestBackend.start();
     }
 
     @After
     public void stop() {
-        if (backend != null) backend.stop();
+        backend.stop();
     }
 
-    private void logIn(String sid, String name) throws Exception {
-        backend = backend == null ? TestBackend.start() : backend;
-        UserData.User user = new UserData.User();
-        user.setUserId(sid);
-        user.setName(name);
-        user.setAuthToken("seed-token-" + sid);
-        user.setWorkType("full_time");
-        UserData data = new UserData();
-        data.setUser(user);
-        PhleboApplication.saveUserSession(data);
-    }
-
-    /** Another phone's call to the stand-in (the sender initiating, before the receiver acts). */
+    /** Another phone's call to the stand-in. */
     private JsonObject post(String endpoint, String token, String dataJson) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + endpoint).openConnection();
         c.setRequestMethod("POST");
@@ -108,35 +102,80 @@ public class HandoverJobsTest {
         return null;
     }
 
+    private int stock(String sid, String item) {
+        for (JsonElement e : backend.table("inventory_stock")) {
+            JsonObject s = e.getAsJsonObject();
+            if (sid.equals(s.get("sid").getAsString()) && item.equals(s.get("item_id").getAsString())) return s.get("qty").getAsInt();
+        }
+        return 0;
+    }
+
     private static void click(View view) {
         assertTrue(view.performClick());
     }
 
-    /** H1: list the held bookings, pick the samples of one, scan the runner's QR code and initiate; the QR confirmation shows. */
+    private static void openItem(MainActivity main, int position) {
+        ((ListView) main.findViewById(R.id.lv_navigation)).performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void openChild(MainActivity main, int group, int child) {
+        ExpandableListView groups = main.findViewById(R.id.navList);
+        groups.expandGroup(group);
+        shadowOf(Looper.getMainLooper()).idle();
+        int flat = groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
+        groups.performItemClick(null, flat, flat);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The drawer child's screen, set up. */
+    private static <T extends Activity> T openScreen(MainActivity main, int group, int child, Class<T> screen) throws Exception {
+        openChild(main, group, child);
+        Intent next = TestBackend.nextScreen(main);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** Types into a search box; the server's suggestions drop down and the first is tapped. Returns the first suggestion. */
+    private static Object pickSuggestion(TextCompletionView box, String typed) throws Exception {
+        box.requestFocus();
+        box.append(typed);
+        TestBackend.idleUntil(() -> box.isPopupShowing() && box.getAdapter().getCount() > 0);
+        Object first = box.getAdapter().getItem(0);
+        ShadowListPopupWindow.getLatestListPopupWindow().getListView().performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(first, box.getObjects().get(0));
+        return first;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1600);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** H1: the Handover page lists the held bookings; pick the samples of one, type the runner, pick him and initiate. */
     @Test
     public void handOverSamplesToRunner() throws Exception {
-        logIn("1042", "Ravi Kumar");
-        HandoverPageHost host = Robolectric.buildActivity(HandoverPageHost.class).setup().get();
-        RecyclerView list = host.findViewById(R.id.lv_handover_list);
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
+        openItem(main, 2);
+        RecyclerView list = main.findViewById(R.id.lv_handover_list);
         TestBackend.idleUntil(() -> list.getAdapter().getItemCount() == 4);
-        assertEquals("Rs 2,750", ((TextView) host.findViewById(R.id.total_cash_collected)).getText().toString());
+        assertEquals("Rs 2,750", ((TextView) main.findViewById(R.id.total_cash_collected)).getText().toString());
         Intent accepted = new Intent("handover_accept_broadcast").putExtra("is_handover", "1");
-        shadowOf(host.getApplication()).getReceiversForIntent(accepted).get(0).onReceive(host, accepted);
+        shadowOf(main.getApplication()).getReceiversForIntent(accepted).get(0).onReceive(main, accepted);
         TestBackend.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.id_done_button));
         TestBackend.idleUntil(() -> list.getAdapter().getItemCount() == 4);
 
-        click(host.findViewById(R.id.id_selected_filter_card_view));
+        click(main.findViewById(R.id.id_selected_filter_card_view));
         Dialog sheet = ShadowDialog.getLatestDialog();
         ((RadioGroup) sheet.findViewById(R.id.id_handover_type)).check(R.id.id_only_sample_handover);
         click(sheet.findViewById(R.id.handover_button));
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1600);
-        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.handover_card_view));
-        click(host.findViewById(R.id.handover_button));
+        click(row(list, 0).findViewById(R.id.handover_card_view));
+        click(main.findViewById(R.id.handover_button));
 
-        Intent next = shadowOf(host).getNextStartedActivity();
-        assertEquals(HandoverQRCodeActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = TestBackend.nextScreen(main);
         assertEquals("1", next.getStringExtra("handover_type"));
         HandoverQRCodeActivity screen = Robolectric.buildActivity(HandoverQRCodeActivity.class, next).setup().get();
         TextView vials = screen.findViewById(R.id.id_total_number_of_vials);
@@ -144,27 +183,27 @@ public class HandoverJobsTest {
         assertEquals("Total Vials: 3", vials.getText().toString());
         assertEquals("Rs 0", ((TextView) screen.findViewById(R.id.total_cash_to_submit)).getText().toString());
 
-        click(screen.findViewById(R.id.btn_scancode));
-        Intent scan = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result",
-                "{\"merchant_id\":\"1043\",\"user_type\":\"phlebo\",\"name\":\"Phlebo/Runner\",\"merchant_name\":\"Sunil Yadav\"}"));
+        Object runner = pickSuggestion(screen.findViewById(R.id.search_whom_to_handover), "Sun");
+        assertEquals("Sunil Yadav", ((com.tortarex.phlebo.model.HandoverSearchResponse.Data) runner).getSampleCollectorName());
         click(screen.findViewById(R.id.initiate_handover));
         TestBackend.idleUntil(() -> screen.findViewById(R.id.id_qr_code_text) != null);
 
-        String qr = ((TextView) screen.findViewById(R.id.id_qr_code_text)).getText().toString();
-        JsonObject h = handover(qr);
-        assertNotNull(h);
+        TextView qrText = screen.findViewById(R.id.id_qr_code_text);
+        assertNotNull("the confirmation covers the details", ((View) qrText.getParent()).getBackground());
+        JsonObject h = handover(qrText.getText().toString());
         assertEquals("1043", h.get("receiver_id").getAsString());
         assertEquals("[\"S101\"]", h.get("detail_ids").toString());
         assertTrue(PreferenceHelper.isShouldHandoverListRefresh(screen));
     }
 
-    /** H2: the runner types the QR code, checks it and accepts; the bookings move to the runner. */
+    /** H2: the runner opens Handover > Receive, types the QR code, checks it and accepts; the bookings move to the runner. */
     @Test
     public void receiveHandoverByQrCode() throws Exception {
-        logIn("1043", "Sunil Yadav");
+        MainActivity main = TestBackend.signIn(TestBackend.SUNIL);
         String qr = initiateAsRavi("[\"S101\",\"C101\"]");
-        ReceiveHandoverActivity screen = Robolectric.buildActivity(ReceiveHandoverActivity.class).setup().get();
+        openItem(main, 2);
+        click(main.findViewById(R.id.handover_receive_button));
+        ReceiveHandoverActivity screen = Robolectric.buildActivity(ReceiveHandoverActivity.class, TestBackend.nextScreen(main)).setup().get();
         ((EditText) screen.findViewById(R.id.handover_scan_edit_text)).setText(qr);
         click(screen.findViewById(R.id.btn_check_status));
         TestBackend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.accept_button) != null);
@@ -181,24 +220,18 @@ public class HandoverJobsTest {
         assertEquals("1043", backend.find("handover_orders", "order_id", "BK5001").get("sid").getAsString());
     }
 
-    /** H3: the cash collected for a channel partner's bookings is handed to the partner, confirmed with the partner's OTP. */
+    /** H3: Partner > Partner Handover: type the partner, pick it; its cash is handed over, confirmed with the partner's OTP. */
     @Test
     public void handCashToChannelPartner() throws Exception {
-        logIn("1042", "Ravi Kumar");
-        HandoverPageHost host = Robolectric.buildActivity(HandoverPageHost.class,
-                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), HandoverPageHost.class).putExtra("partner", true)).setup().get();
-        PartnerHandoverListFragment page = (PartnerHandoverListFragment) host.getSupportFragmentManager().findFragmentById(R.id.container);
-        com.tortarex.phlebo.model.PartnerSuggestionResponse.Datum partner = new com.google.gson.Gson().fromJson("{\"b2b_user_id\":\"B2B77\",\"name\":\"Shanti Diagnostics\",\"contact_number\":\"9876500077\"}",
-                com.tortarex.phlebo.model.PartnerSuggestionResponse.Datum.class);
-        page.onPartnerSelected(partner);
-        RecyclerView list = host.findViewById(R.id.lv_handover_list);
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
+        openChild(main, 1, 0);
+        pickSuggestion(main.findViewById(R.id.partner_search_edit_text), "Shan");
+        RecyclerView list = main.findViewById(R.id.lv_handover_list);
         TestBackend.idleUntil(() -> list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1600);
-        View card = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.handover_card_view);
+        View card = row(list, 0).findViewById(R.id.handover_card_view);
         click(card);
         click(card);
-        click(host.findViewById(R.id.handover_button));
+        click(main.findViewById(R.id.handover_button));
         TestBackend.idleUntil(() -> BackendStub.lastOtp("9876500077") != null);
         Dialog otp = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -210,18 +243,26 @@ public class HandoverJobsTest {
         assertEquals("B2B77", backend.find("handover_orders", "order_id", "BK5004").get("sid").getAsString());
     }
 
-    /** H4: an incoming handover (push extras) is declined; it stays with the sender and the screen closes. */
+    /** H4: a handover push opens the main screen by its deep link, which opens the incoming handover; it is declined. */
     @Test
     public void declineIncomingHandover() throws Exception {
-        logIn("1043", "Sunil Yadav");
+        TestBackend.signIn(TestBackend.SUNIL);
         String qr = initiateAsRavi("[\"C103\"]");
-        Intent push = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ReceiveHandoverActivity.class)
-                .putExtra("handover_id", handover(qr).get("handover_id").getAsString())
-                .putExtra("handover_from", "ravi kumar").putExtra("no_of_samples", "1")
-                .putExtra("no_of_bookings", "1").putExtra("total_cash", "650");
-        ReceiveHandoverActivity screen = Robolectric.buildActivity(ReceiveHandoverActivity.class, push).setup().get();
-        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("handover_dialog");
-        View view = dialog.requireView();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        Map<String, String> push = new HashMap<>();
+        String[] keyValues = {"from", "1042", "title", "Handover request", "message", "Ravi Kumar wants to hand over", "channel_id", "101",
+                "is_handover", "1", "handover_id", handover(qr).get("handover_id").getAsString(), "handover_from", "ravi kumar",
+                "no_of_samples", "1", "no_of_bookings", "1", "total_cash", "650"};
+        for (int i = 0; i < keyValues.length; i += 2) push.put(keyValues[i], keyValues[i + 1]);
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
+                .onMessageReceived(new RemoteMessage.Builder("phlebo@fcm.googleapis.com").setData(push).build());
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        Intent deepLink = shadowOf(shown.contentIntent).getSavedIntent();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, deepLink).setup().get();
+
+        ReceiveHandoverActivity screen = Robolectric.buildActivity(ReceiveHandoverActivity.class, TestBackend.nextScreen(main)).setup().get();
+        View view = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("handover_dialog")).requireView();
         assertEquals("Accept Handover from Ravi Kumar?", ((TextView) view.findViewById(R.id.accept_handover_header)).getText().toString());
         assertEquals("Samples of 1 Customer for a booking", ((TextView) view.findViewById(R.id.accept_samples)).getText().toString());
 
@@ -232,12 +273,10 @@ public class HandoverJobsTest {
         assertEquals("1042", backend.find("handover_orders", "order_id", "BK5003").get("sid").getAsString());
     }
 
-    /** H5: pick a kit item, enter a quantity within the limit and raise the request to the store. */
+    /** H5: Inventory > Raise Kit Request: pick a kit item, enter a quantity within the limit and raise the request to the store. */
     @Test
     public void raiseKitInventoryRequest() throws Exception {
-        logIn("1042", "Ravi Kumar");
-        com.tortarex.phlebo.inventory.RaiseInventoryRequestActivity screen =
-                Robolectric.buildActivity(com.tortarex.phlebo.inventory.RaiseInventoryRequestActivity.class).setup().get();
+        RaiseInventoryRequestActivity screen = openScreen(TestBackend.signIn(TestBackend.RAVI), 2, 1, RaiseInventoryRequestActivity.class);
         TextCompletionView search = screen.findViewById(R.id.search_item);
         TestBackend.idleUntil(() -> search.getAdapter() != null);
         search.setText("Vacu");
@@ -245,9 +284,7 @@ public class HandoverJobsTest {
         click(search.getAdapter().getView(0, null, new FrameLayout(screen)).findViewById(R.id.handover_linear_layout));
         RecyclerView items = screen.findViewById(R.id.inventory_rv);
         TestBackend.idleUntil(() -> items.getAdapter().getItemCount() == 1);
-        items.measure(0, 0);
-        items.layout(0, 0, 1000, 1000);
-        View row = items.findViewHolderForAdapterPosition(0).itemView;
+        View row = row(items, 0);
         assertEquals("/20", ((TextView) row.findViewById(R.id.txtMaxTxt)).getText().toString());
         ((EditText) row.findViewById(R.id.etQuantity)).setText("25");
         click(screen.findViewById(R.id.id_submit));
@@ -259,20 +296,18 @@ public class HandoverJobsTest {
         assertEquals("[{\"prod_name\":\"Vacutainer EDTA 3 ml\",\"max_limit\":20,\"prod_code\":11,\"qty\":15}]", raised.get("items").toString());
     }
 
-    /** H6: choose a colleague and a kit item, enter the quantity and send; the transfer waits for the colleague. */
+    /**
+     * H6: Raise Kit Request > Send to colleague: type and pick the colleague, pick a kit item, enter the quantity and send;
+     * the sender then confirms with the token the colleague's app shows (a wrong one is refused).
+     */
     @Test
     public void sendKitItemsToColleague() throws Exception {
-        logIn("1042", "Ravi Kumar");
-        com.tortarex.phlebo.inventory.KitInventoryIssueActivity screen =
-                Robolectric.buildActivity(com.tortarex.phlebo.inventory.KitInventoryIssueActivity.class).setup().get();
+        RaiseInventoryRequestActivity raise = openScreen(TestBackend.signIn(TestBackend.RAVI), 2, 1, RaiseInventoryRequestActivity.class);
+        click(raise.findViewById(R.id.id_send));
+        KitInventoryIssueActivity screen = Robolectric.buildActivity(KitInventoryIssueActivity.class, TestBackend.nextScreen(raise)).setup().get();
         TextCompletionView item = screen.findViewById(R.id.search_item);
         TestBackend.idleUntil(() -> item.getAdapter() != null);
-        com.tortarex.phlebo.model.HandoverSearchResponse.Data colleague = new com.tortarex.phlebo.model.HandoverSearchResponse().new Data();
-        colleague.setSampleCollectorId("1043");
-        colleague.setSampleCollectorName("Sunil Yadav");
-        TextCompletionView whom = screen.findViewById(R.id.search_whom_to_issue);
-        whom.addObject(colleague);
-        TestBackend.idleUntil(() -> whom.getAdapter().getCount() > 0);
+        pickSuggestion(screen.findViewById(R.id.search_whom_to_issue), "Sun");
         item.setText("Tourn");
         boolean[] picked = {false};
         TestBackend.idleUntil(() -> picked[0] || item.getAdapter().getCount() == 1 && (picked[0] = item.getAdapter()
@@ -282,56 +317,57 @@ public class HandoverJobsTest {
         click(screen.findViewById(R.id.id_send));
 
         TestBackend.idleUntil(() -> screen.findViewById(R.id.id_kit_selected_item_list) != null);
-        RecyclerView list = screen.findViewById(R.id.id_kit_selected_item_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        View row = row(screen.findViewById(R.id.id_kit_selected_item_list), 0);
         assertEquals("Tourniquet (2)", ((TextView) row.findViewById(R.id.id_kit_item_name_textview)).getText().toString());
         ((EditText) row.findViewById(R.id.id_kit_item_qty_edittext)).setText("1");
         click(screen.findViewById(R.id.id_send));
-        TestBackend.idleUntil(() -> backend.table("inventory_transfers").size() == 1);
+        TestBackend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.id_user_mobile_otp_txtvw) != null);
         JsonObject transfer = backend.table("inventory_transfers").get(0).getAsJsonObject();
         assertEquals("1043", transfer.get("receiver_id").getAsString());
         assertEquals("1", transfer.getAsJsonArray("items").get(0).getAsJsonObject().get("item_qty").getAsString());
+
+        Dialog verify = ShadowDialog.getLatestDialog();
+        EditText code = verify.findViewById(R.id.id_user_mobile_otp_txtvw);
+        code.setText("99999");
+        click(verify.findViewById(R.id.id_user_mobile_action_btn));
+        TestBackend.idleUntil(() -> "Wrong token.".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("raised", transfer.get("state").getAsString());
+        String token = post("Inventory/checkInventoryRequest", "seed-token-1043", "{}").getAsJsonObject("data").get("acceptance_token").getAsString();
+        code.setText(token);
+        click(verify.findViewById(R.id.id_user_mobile_action_btn));
+        TestBackend.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        assertEquals("verified", transfer.get("state").getAsString());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(KitInventoryIssueActivity.class.getName(), TestBackend.nextScreen(screen).getComponent().getClassName());
+        assertTrue(screen.isFinishing());
     }
 
-    /** H7: a colleague sends kit items; the receiver shows the acceptance token, the sender confirms it, the receiver accepts. */
+    /** H7: Inventory > Receive Kit: the receiver's token is confirmed by the sender's phone, then the receiver accepts; the stock moves. */
     @Test
     public void receiveKitItemsFromColleague() throws Exception {
-        logIn("1042", "Ravi Kumar");
-        JsonObject raised = post("Inventory/raiseInventoryRequest", "seed-token-1043",
-                "{\"sender_id\":\"1043\",\"receiver_id\":\"1042\",\"item_qty_arr\":[{\"id\":\"11\",\"item_name\":\"Vacutainer EDTA 3 ml\",\"txn_qty\":\"5\"}]}");
+        MainActivity main = TestBackend.signIn(TestBackend.SUNIL);
+        JsonObject raised = post("Inventory/raiseInventoryRequest", "seed-token-1042",
+                "{\"receiver_id\":\"1043\",\"item_qty_arr\":[{\"id\":\"11\",\"item_name\":\"Vacutainer EDTA 3 ml\",\"txn_qty\":\"5\"}]}");
         assertTrue(raised.toString(), raised.get("status").getAsBoolean());
-        com.tortarex.phlebo.inventory.KitInventoryReceiveActivity screen =
-                Robolectric.buildActivity(com.tortarex.phlebo.inventory.KitInventoryReceiveActivity.class).setup().get();
+        KitInventoryReceiveActivity screen = openScreen(main, 2, 0, KitInventoryReceiveActivity.class);
         TextView token = screen.findViewById(R.id.id_acceptance_token);
         TestBackend.idleUntil(() -> token.getText().length() > 0);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.llOtpLayout).getVisibility());
 
-        assertTrue(post("Inventory/processInventoryRequest", "seed-token-1043", "{\"request_id\":\""
+        assertTrue(post("Inventory/processInventoryRequest", "seed-token-1042", "{\"request_id\":\""
                 + raised.get("request_id").getAsString() + "\",\"token\":\"" + token.getText() + "\"}").get("status").getAsBoolean());
         click(screen.findViewById(R.id.id_continue));
         TestBackend.idleUntil(() -> screen.findViewById(R.id.id_accept).getVisibility() == View.VISIBLE);
         click(screen.findViewById(R.id.id_accept));
-        TestBackend.idleUntil(() -> stock("1042", "11") == 45);
-        assertEquals(45, stock("1042", "11"));
-        assertEquals(5, stock("1043", "11"));
+        TestBackend.idleUntil(() -> stock("1043", "11") == 15);
+        assertEquals(15, stock("1043", "11"));
+        assertEquals(35, stock("1042", "11"));
     }
 
-    private int stock(String sid, String item) {
-        for (JsonElement e : backend.table("inventory_stock")) {
-            JsonObject s = e.getAsJsonObject();
-            if (sid.equals(s.get("sid").getAsString()) && item.equals(s.get("item_id").getAsString())) return s.get("qty").getAsInt();
-        }
-        return 0;
-    }
-
-    /** H8: record kit items used up, with a reason; the phlebotomist's stock goes down. */
+    /** H8: Inventory > Kit Consumption: record kit items used up, with a reason; the phlebotomist's stock goes down. */
     @Test
     public void recordKitConsumption() throws Exception {
-        logIn("1042", "Ravi Kumar");
-        com.tortarex.phlebo.inventory.InventoryConsumptionActivity screen =
-                Robolectric.buildActivity(com.tortarex.phlebo.inventory.InventoryConsumptionActivity.class).setup().get();
+        InventoryConsumptionActivity screen = openScreen(TestBackend.signIn(TestBackend.RAVI), 2, 2, InventoryConsumptionActivity.class);
         TextCompletionView search = screen.findViewById(R.id.search_item);
         TestBackend.idleUntil(() -> search.getAdapter() != null);
         search.setText("Vacu");
@@ -340,9 +376,7 @@ public class HandoverJobsTest {
                 .getView(0, null, new FrameLayout(screen)).findViewById(R.id.handover_linear_layout).performClick()));
         RecyclerView items = screen.findViewById(R.id.inventory_rv);
         TestBackend.idleUntil(() -> items.getAdapter().getItemCount() == 1);
-        items.measure(0, 0);
-        items.layout(0, 0, 1000, 1000);
-        ((EditText) items.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.etQuantity)).setText("3");
+        ((EditText) row(items, 0).findViewById(R.id.etQuantity)).setText("3");
         android.widget.Spinner reason = screen.findViewById(R.id.spin_reason);
         reason.setSelection(2);
         click(screen.findViewById(R.id.id_submit));
@@ -351,12 +385,10 @@ public class HandoverJobsTest {
         assertEquals("Expired", backend.table("inventory_consumption").get(0).getAsJsonObject().get("reason").getAsString());
     }
 
-    /** H9: the leave screen reads the leave window and the phlebotomist's leaves; Apply lists the pending ones. */
+    /** H9: Others > Leave Management reads the leave window and the phlebotomist's leaves into its three tabs. */
     @Test
     public void openLeaveScreen() throws Exception {
-        logIn("1042", "Ravi Kumar");
-        com.tortarex.phlebo.leavemanagement.LeaveManagementActivity screen =
-                Robolectric.buildActivity(com.tortarex.phlebo.leavemanagement.LeaveManagementActivity.class).setup().get();
+        LeaveManagementActivity screen = openScreen(TestBackend.signIn(TestBackend.RAVI), 3, 3, LeaveManagementActivity.class);
         androidx.viewpager.widget.ViewPager pager = screen.findViewById(R.id.pager);
         TestBackend.idleUntil(() -> pager.getAdapter() != null);
         assertEquals(3, pager.getAdapter().getCount());
@@ -368,7 +400,6 @@ public class HandoverJobsTest {
     /** Rules: one open handover per sender (revoke first), a wrong QR code is refused, own handovers cannot be received. */
     @Test
     public void handoverRules() throws Exception {
-        logIn("1042", "Ravi Kumar");
         String qr = initiateAsRavi("[\"S102\"]");
         JsonObject second = post("Phlebo_board/handoverInitiate", "seed-token-1042",
                 "{\"sample_receiver_id\":\"1043\",\"sample_receiver_type\":\"phlebo\",\"handover_detail_ids\":[\"C103\"]}");

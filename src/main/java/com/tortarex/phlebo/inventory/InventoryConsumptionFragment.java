@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -125,6 +126,9 @@ public class InventoryConsumptionFragment extends Fragment implements View.OnCli
         fetchKitData();
         addItemSelectedData();
         rootView.findViewById(R.id.id_submit).setOnClickListener(new ClickListenerWrapper(this));
+        // "Send to colleague": kit items go to a colleague from the issue screen.
+        rootView.findViewById(R.id.id_send).setOnClickListener(new ClickListenerWrapper(
+                v -> startActivity(new Intent(mActivity, KitInventoryIssueActivity.class))));
         searchinputlayout = (TextInputLayout) rootView.findViewById(R.id.search_input_layout);
         searchinputlayout.setVisibility(View.VISIBLE);
         searchItemToHandover = (TextCompletionView) rootView.findViewById(R.id.search_item);

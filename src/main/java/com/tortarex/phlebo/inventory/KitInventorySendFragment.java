@@ -167,11 +167,11 @@ public class KitInventorySendFragment extends Fragment implements View.OnClickLi
             @Override
             public void onResponse(RaiseInventoryResponse responseModel) {
                 AppUtils.dismissDialogSafely(mActivity, mProgressDialog);
-                // On success, a dialog shows the server message; its OK button leaves this screen.
+                // On success, the sender enters the receiver's token for the raised request.
                 // On failure, the message is shown and the user stays here to edit and retry.
                 if (responseModel.getStatus()) {
 
-                    sendInventoryDialog(responseModel.getMessage());
+                    DialogForVerification(responseModel.getRequestId());
                 } else {
                     DialogUtils.showMessageDialog(mActivity, responseModel.getMessage());
                 }

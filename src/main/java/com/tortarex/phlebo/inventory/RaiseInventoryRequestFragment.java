@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -465,6 +466,9 @@ public class RaiseInventoryRequestFragment extends Fragment implements View.OnCl
         addItemSelectedData();
         view.findViewById(R.id.id_submit).setOnClickListener(new
                 ClickListenerWrapper(RaiseInventoryRequestFragment.this));
+        // "Send to colleague": kit items go to a colleague from the issue screen.
+        view.findViewById(R.id.id_send).setOnClickListener(new ClickListenerWrapper(
+                v -> startActivity(new Intent(mActivity, KitInventoryIssueActivity.class))));
 
         searchinputlayout=(TextInputLayout)view.findViewById(R.id.search_input_layout);
         searchinputlayout.setVisibility(View.VISIBLE);

@@ -4,7 +4,8 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * Written for the handover part: answer of Inventory/raiseInventoryRequest (sending kit items to a
- * colleague); KitInventorySendFragment reads only its status and message.
+ * colleague); KitInventorySendFragment reads its status, message and the request id that the sender
+ * confirms with the receiver's token.
  */
 public class RaiseInventoryResponse {
 
@@ -14,11 +15,18 @@ public class RaiseInventoryResponse {
     @SerializedName("message")
     private String message;
 
+    @SerializedName("request_id")
+    private String requestId;
+
     public Boolean getStatus() {
         return status;
     }
 
     public String getMessage() {
         return message;
+    }
+
+    public String getRequestId() {
+        return requestId;
     }
 }

@@ -16,8 +16,8 @@ import java.util.Set;
  * Records: "handover_orders" (what a phlebotomist holds: the order's sample and cash detail ids,
  * amounts, customers with their vials; "sid" is the holder), "handovers" (created by
  * handoverInitiate: sender, receiver, detail ids, state initiated/accepted/cancelled/revoked),
- * "handover_receivers" (who can be handed to besides phlebotomists), "sample_centers" and
- * "app_error_logs". Answers follow model.HandoverListResponse, HandoverInitiateResponse,
+ * "handover_receivers" (who can be handed to besides phlebotomists), "sample_centers",
+ * "partner_addresses" (channel partners' sites) and "app_error_logs". Answers follow model.HandoverListResponse, HandoverInitiateResponse,
  * HandoverSearchResponse, HandoverReceiveResponse, VialWiseHandoverResponse, SampleCenterResponse.
  * An accepted handover moves its orders to the receiver, who then holds them.
  */
@@ -38,6 +38,7 @@ public final class HandoverApi implements BackendStub.Area {
         stub.register("Common_api/logAppErrorsByKey", this::logAppError);
         stub.register("Map_api/getAllHealthyPlaces", this::healthyPlaces);
         stub.register("b2b/Channelpartner/getChannelUser", this::partners);
+        stub.register("b2b/Channelpartner/getChannelPartnerAddress", this::partnerAddresses);
         stub.register("Phlebo_board/generateOtpByUserType", this::partnerOtp);
         stub.register("Common_api/validateOTP", this::validateOtp);
     }
@@ -409,6 +410,19 @@ public final class HandoverApi implements BackendStub.Area {
         }
         if (found.size() == 0) return BackendStub.fail("No partner found.");
         JsonObject answer = BackendStub.ok("Partners.");
+        answer.add("data", found);
+        return answer;
+    }
+
+    /** The site addresses of a channel partner ("partner_addresses" of its affiliate_id; model.PartnerAddressResponse). */
+    private Object partnerAddresses(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        JsonArray found = new JsonArray();
+        for (JsonElement e : req.stub.table("partner_addresses")) {
+            if (String.valueOf(req.str("affiliate_id")).equals(BackendStub.str(e.getAsJsonObject(), "affiliate_id"))) found.add(e);
+        }
+        if (found.size() == 0) return BackendStub.fail("No address found for this partner.");
+        JsonObject answer = BackendStub.ok("Partner addresses.");
         answer.add("data", found);
         return answer;
     }

@@ -56,7 +56,7 @@ public final class InventoryApi implements BackendStub.Area {
     private Object colleagues(BackendStub.Request req) {
         JsonObject user = req.user();
         if (user == null) return BackendStub.notLoggedIn();
-        String q = req.str("scname") == null ? "" : req.str("scname").toLowerCase(Locale.ROOT);
+        String q = req.str("input") == null ? "" : req.str("input").toLowerCase(Locale.ROOT);
         JsonArray found = new JsonArray();
         for (JsonElement e : req.stub.table("phlebos")) {
             JsonObject p = e.getAsJsonObject();
