@@ -137,7 +137,7 @@ public class HandoverJobsTest {
     }
 
     /** Types into a search box; the server's suggestions drop down and the first is tapped. Returns the first suggestion. */
-    private static Object pickSuggestion(TextCompletionView box, String typed) throws Exception {
+    private static Object pickSuggestion(com.tokenautocomplete.TokenCompleteTextView<?> box, String typed) throws Exception {
         box.requestFocus();
         box.append(typed);
         TestBackend.idleUntil(() -> box.isPopupShowing() && box.getAdapter().getCount() > 0);
@@ -395,6 +395,25 @@ public class HandoverJobsTest {
         assertEquals("Apply", pager.getAdapter().getPageTitle(0));
         com.google.android.material.tabs.TabLayout tabs = screen.findViewById(R.id.tablayout);
         assertEquals(3, tabs.getTabCount());
+    }
+
+    /** M13 check-in: Partner > Partner Attendance: type the partner, pick it and one of its sites; the check-in is stored. */
+    @Test
+    public void checkInAtPartnerSite() throws Exception {
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
+        openChild(main, 1, 1);
+        TextView action = main.findViewById(R.id.txv_add_new_patient);
+        TestBackend.idleUntil(() -> "Site Check-In".equals(action.getText().toString()));
+        pickSuggestion(main.findViewById(R.id.partner_search_edit_text), "Shan");
+        android.widget.Spinner sites = main.findViewById(R.id.id_edt_lead_address);
+        TestBackend.idleUntil(() -> sites.getAdapter().getCount() == 2);
+        assertEquals("12 MG Road, Sector 14", sites.getAdapter().getItem(1).toString());
+        sites.setSelection(1);
+        click(action);
+        TestBackend.idleUntil(() -> backend.table("partner_attendance").size() == 1);
+        JsonObject site = backend.table("partner_attendance").get(0).getAsJsonObject();
+        assertEquals("B2B77", site.get("channel_user").getAsString());
+        assertEquals("501", site.get("address_id").getAsString());
     }
 
     /** Rules: one open handover per sender (revoke first), a wrong QR code is refused, own handovers cannot be received. */
