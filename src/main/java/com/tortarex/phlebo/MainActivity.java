@@ -12,7 +12,9 @@ import androidx.fragment.app.Fragment;
 
 import com.tortarex.phlebo.common.BaseActivity;
 import com.tortarex.phlebo.common.NavigationDrawerFragment;
+import com.tortarex.phlebo.geofence.GeofenceService;
 
+import unnamed.AppUtils;
 import unnamed.IncentiveListFragment;
 import unnamed.BarcodeScanFragment;
 import unnamed.Logger;
@@ -62,6 +64,11 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
                 + " booking_complete=" + getIntent().getBooleanExtra(EXTRA_BOOKING_COMPLETE, false));
         if (savedInstanceState == null) {
             showHome();
+        }
+        if (PhleboApplication.Companion.isLoggedIn()) {
+            // The signed-in phlebo's background work: location tracking and the healthy-place geofences.
+            AppUtils.startLocationService2(this);
+            startService(new Intent(this, GeofenceService.class));
         }
     }
 

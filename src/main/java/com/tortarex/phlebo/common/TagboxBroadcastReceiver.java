@@ -3,6 +3,7 @@ package com.tortarex.phlebo.common;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.util.Log;
 
 import com.android.volley.Request;
@@ -52,6 +53,16 @@ public class TagboxBroadcastReceiver extends BroadcastReceiver {
 
 
         this.listener = listener;
+    }
+
+    /** The sensor app's actions this receiver handles. */
+    public static IntentFilter intentFilter() {
+        IntentFilter filter = new IntentFilter();
+        for (String action : new String[]{INTENT_RECEIVED_SS, INTENT_RECEIVED_FETCH_DATA, INTENT_TAGSYNC_ERROR,
+                INTENT_LOCATION_DATA, INTENT_PERMISSION_CHECK, INTENT_SENSOR_DATA, INTENT_TAGSYNC_RUNNING_STATUS}) {
+            filter.addAction(action);
+        }
+        return filter;
     }
 
     /**

@@ -22,6 +22,7 @@ import android.os.SystemClock
 import android.provider.Settings
 import android.text.TextUtils
 import android.util.Log
+import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
@@ -31,6 +32,8 @@ import com.google.android.gms.location.LocationServices
 import com.google.android.gms.tasks.Task
 import com.tortarex.phlebo.MainActivity
 import com.tortarex.phlebo.PhleboApplication
+import com.tortarex.phlebo.common.NewS3Location
+import com.tortarex.phlebo.common.TagboxBroadcastReceiver
 import com.tortarex.phlebo.model.TagboxSensorLocationData
 import java.io.File
 import java.io.FileOutputStream
@@ -89,6 +92,7 @@ class LocationEndlessService : Service() {
 
     private var isServiceStarted = false
     private var wakeLock: PowerManager.WakeLock? = null
+    private val tagboxReceiver = TagboxBroadcastReceiver { Logger.info(TAG, "Tagbox running: $it") }
 
 
     private fun createJsonFileLocation() {
@@ -292,7 +296,7 @@ class LocationEndlessService : Service() {
 
     private fun onNewLocation(location: Location?) {
         Logger.debug(TAG, "New location: $location")
-        Logger.debug(TAG, "New location: " + JsonSerializer().toJson(location))
+        Logger.debug(TAG, "New location: " + JsonSerializer().toJson(location?.let { mapOf("latitude" to it.latitude, "longitude" to it.longitude) }))
         Logger.debug(
             TAG,
             "AppUtils.isSameDayProcess(this) " + AppUtils.isSameDayProcess(this)
@@ -321,13 +325,15 @@ class LocationEndlessService : Service() {
 
 
             AppPreferences.getInstance().setCurrentLocation(this, mLocation)
+            // The location file of this fix (common/NewS3Location writes the stored location).
+            ContextCompat.startForegroundService(this, Intent(this, NewS3Location::class.java).setAction("START"))
 
             Logger.info(TAG, "LocationUpdateService SharedPrefUtils.getIsUpdatePhleboAppVersion(this) :" + PreferenceHelper.getIsUpdatePhleboAppVersion(this))
             Logger.info(TAG, "LocationUpdateService SharedPrefUtils.getIsTrackPhleboLocation(this) :" + PreferenceHelper.isTrackPhleboLocation(this))
             Logger.info(
                 TAG,
                 "LocationUpdateService SharedPrefUtils.getIsUpdatePhleboAppVersion(this) location " + JsonSerializer().toJson(
-                    location
+                    mapOf("latitude" to location.latitude, "longitude" to location.longitude)
                 )
             )
 
@@ -419,11 +425,14 @@ class LocationEndlessService : Service() {
         // The request must exist before requestLocationUpdates, which dereferences it with !!.
         createLocationRequest();
         getLastLocation();
+        // The Tagbox sensor app's broadcasts are taken while the service runs.
+        ContextCompat.registerReceiver(this, tagboxReceiver, TagboxBroadcastReceiver.intentFilter(), ContextCompat.RECEIVER_EXPORTED)
 
     }
 
     override fun onDestroy() {
         super.onDestroy()
+        unregisterReceiver(tagboxReceiver)
 
         // mNotificationManager is set only in createNotification, so this check covers destruction
         // before it ran. cancelAll removes every notification this app has posted.

@@ -7,6 +7,7 @@ import java.util.List;
 
 import unnamed.AppPreferences;
 import unnamed.AppUtils;
+import unnamed.PreferenceHelper;
 import com.google.gson.annotations.SerializedName;
 
 public class PhleboGeneralRequest {
@@ -2964,5 +2965,7 @@ public class PhleboGeneralRequest {
         this.lng =  AppPreferences.getInstance().getCurrentLocationLong(PhleboApplication.Companion.getAppContext());
         this.build_version_code = String.valueOf(318);
         this.build_version_name = "26.3";
+        // The push token kept by the messaging services (PreferenceHelper.setAndroidTokenKey).
+        this.device_token = PreferenceHelper.getAndroidTokenKey(PhleboApplication.Companion.getAppContext());
     }
 }

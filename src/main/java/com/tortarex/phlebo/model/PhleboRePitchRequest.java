@@ -7,6 +7,7 @@ import java.util.List;
 
 import unnamed.AppPreferences;
 import unnamed.AppUtils;
+import unnamed.PreferenceHelper;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -418,6 +419,8 @@ public class PhleboRePitchRequest {
         // Must match app_version_code above; both are set from the same literal.
         build_version_code = String.valueOf(318);
         build_version_name = "26.3";
+        // The push token kept by the messaging services (PreferenceHelper.setAndroidTokenKey).
+        device_token = PreferenceHelper.getAndroidTokenKey(PhleboApplication.Companion.getAppContext());
     }
 
     public String getAdd_donation_fee() {

@@ -243,6 +243,11 @@ public final class BackendStub {
         return token == null ? null : find("phlebos", "sid", sessions.get(token));
     }
 
+    /** The phlebo's push token ("_device_token") is the one its latest request carried. */
+    static void keepDeviceToken(JsonObject phlebo, Request req) {
+        if (phlebo != null && !isBlank(req.str("device_token"))) phlebo.addProperty("_device_token", req.str("device_token"));
+    }
+
     // ---------------------------------------------------------------- helpers for areas
 
     /** {"status":true,"message":...,"phlebo_status":"1"} */
@@ -323,6 +328,7 @@ public final class BackendStub {
                 Request req = new Request(this, ex, endpoint, parseData(body), parseQuery(ex.getRequestURI().getRawQuery()));
                 Object result;
                 synchronized (this) {
+                    keepDeviceToken(req.user(), req);
                     result = h.handle(req);
                 }
                 reply = result instanceof Reply ? (Reply) result : new Reply(200, "application/json", GSON.toJson(result));

@@ -200,6 +200,7 @@ public final class LoginApi implements BackendStub.Area {
     /** {"status":true,...,"data":{user}} with a fresh token and the agreement link for this caller. */
     private static JsonObject loggedIn(BackendStub.Request req, JsonObject phlebo) {
         if (!isActive(phlebo)) return BackendStub.fail("Your account is not active. Please contact your city manager.");
+        BackendStub.keepDeviceToken(phlebo, req);
         JsonObject user = publicUser(phlebo);
         user.addProperty("auth_token", req.stub.openSession(phlebo));
         user.addProperty("agreement_form_url", req.baseUrl() + "agreement.txt");
