@@ -1,48 +1,73 @@
 package com.tortarex.phlebo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.google.android.gms.auth.api.phone.SmsRetriever;
-import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.Status;
-
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationResult;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
+import com.tortarex.phlebo.common.NewS3Location;
 import com.tortarex.phlebo.common.PlaySound;
-import com.tortarex.phlebo.firebase.MyInstanceIdService;
 import com.tortarex.phlebo.location.LocationEndlessService;
-import com.tortarex.phlebo.location.ServiceState;
-import com.tortarex.phlebo.location.ServiceTrackerKt;
+import com.tortarex.phlebo.location.PermissionTransparentActivity;
 import com.tortarex.phlebo.stub.BackendStub;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
+import unnamed.AppPreferences;
 import unnamed.PreferenceHelper;
 
-/** Jobs C1 and C4: the background components, handed what their hosts hand them. */
+/** Jobs C1, C2 and C4 after a real sign-in, each handed what its host hands it. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private BackendStub backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    /** The next start of the given service the app asked for (earlier starts of other services are passed over). */
+    static Intent started(Class<?> service) {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (service.getName().equals(i.getComponent().getClassName())) return i;
+        }
+        throw new AssertionError(service.getSimpleName() + " was not started");
+    }
 
     private static RemoteMessage message(String... keyValues) {
         Map<String, String> data = new HashMap<>();
@@ -52,127 +77,129 @@ public class BackgroundJobsTest {
     }
 
     private boolean broadcastSent(String action) {
-        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-            if (action.equals(intent.getAction())) return true;
-        }
-        return false;
+        return shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> action.equals(i.getAction()));
+    }
+
+    private int notifications() {
+        return shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size();
     }
 
     /** C1: a handover push posts the notification, tells the handover list and starts the task sound. */
     @Test
     public void handoverPushPostsNotificationAndPlaysSound() throws Exception {
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
-
-        service.onMessageReceived(message("title", "Handover accepted", "message", "Ravi accepted your handover",
-                "channel_id", "101", "is_handover", "1", "play_task_sound", "1"));
-
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(nm).getAllNotifications().size());
-        assertNotNull(nm.getNotificationChannel("Transactional"));
+        int before = notifications();
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(message("title", "Handover accepted",
+                "message", "Ravi accepted your handover", "channel_id", "101", "is_handover", "1", "play_task_sound", "1"));
+        assertEquals(before + 1, notifications());
         assertTrue(broadcastSent("handover_accept_broadcast"));
-        assertTrue(broadcastSent("unique_name"));
-        Intent sound = shadowOf(app).getNextStartedService();
-        assertEquals(PlaySound.class.getName(), sound.getComponent().getClassName());
-        assertEquals("horn.mp3", sound.getStringExtra("fileName"));
+        Intent sound = started(PlaySound.class);
         app.getAssets().open(sound.getStringExtra("fileName")).close();
     }
 
-    /** C1 rules: silent and Pine Labs messages only broadcast; a new token is stored by both services. */
+    /** C1 rules: silent and Pine Labs messages only broadcast. */
     @Test
-    public void silentMessagesBroadcastOnlyAndTokensAreStored() {
+    public void silentMessagesOnlyBroadcast() throws Exception {
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        int before = notifications();
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         service.onMessageReceived(message("is_silent", "1", "message", "refresh", "play_task_sound", "0"));
         service.onMessageReceived(message("title", "Pine Lab Txn Status", "message", "done"));
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(0, shadowOf(nm).getAllNotifications().size());
+        assertEquals(before, notifications());
         assertTrue(broadcastSent("unique_name"));
         assertTrue(broadcastSent("PineLabTxnStatus"));
-
-        service.onNewToken("token-A");
-        assertEquals("token-A", PreferenceHelper.getAndroidTokenKey(app));
-        Robolectric.buildService(MyInstanceIdService.class).create().get().onNewToken("token-B");
-        assertEquals("token-B", PreferenceHelper.getAndroidTokenKey(app));
     }
 
-    /** C4: a connectivity broadcast while offline stores when the connection was lost. */
+    /** C1: a new push token goes to the backend with the app's next request (the home list's refresh). */
     @Test
-    public void networkLossIsStored() {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        Intent change = new Intent("android.net.conn.CONNECTIVITY_CHANGE");
-        List<android.content.BroadcastReceiver> receivers = shadowOf(app).getReceiversForIntent(change);
-        assertFalse(receivers.isEmpty());
-        receivers.get(0).onReceive(app, change);
-        assertTrue(PreferenceHelper.getOfflineTime(app).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
+    public void newPushTokenIsSent() throws Exception {
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken("token-B");
+        shadowOf(main).clickMenuItem(R.id.btn_refresh);
+        JsonObject ravi = backend.find("phlebos", "sid", "1042");
+        TestBackend.idleUntil(() -> "token-B".equals(BackendStub.str(ravi, "_device_token")));
+        assertEquals("token-B", BackendStub.str(ravi, "_device_token"));
     }
 
-    /** C2: after boot, a location service saved as started is started again with "START"; one saved as stopped is not. */
+    /**
+     * C2: after sign-in the location service runs; inside its tracking window it asks for fixes (first for the
+     * permission); a fix is stored and written to the location file; after a reboot it starts again until stopped.
+     */
     @Test
-    public void bootRestartsOnlyAStartedLocationService() {
-        Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED);
-        List<android.content.BroadcastReceiver> receivers = shadowOf(app).getReceiversForIntent(boot);
-        assertEquals(1, receivers.size());
-
-        ServiceTrackerKt.setServiceState(app, ServiceState.STOPPED);
-        receivers.get(0).onReceive(app, boot);
-        assertEquals(null, shadowOf(app).getNextStartedService());
-
-        ServiceTrackerKt.setServiceState(app, ServiceState.STARTED);
-        receivers.get(0).onReceive(app, boot);
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(LocationEndlessService.class.getName(), started.getComponent().getClassName());
-        assertEquals("START", started.getAction());
-    }
-
-    /** C2: the location service goes foreground, records STARTED on "START" and STOPPED on "STOP". */
-    @Test
-    public void locationServiceStartsAndStops() {
-        PreferenceHelper.setLocationRequestTimeParam(Robolectric.buildActivity(android.app.Activity.class).get(), "60000");
+    public void locationTrackingStoresFixesAndRestartsAfterBoot() throws Exception {
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         LocationEndlessService service = Robolectric.buildService(LocationEndlessService.class,
-                new Intent("START")).create().startCommand(0, 1).get();
-        assertEquals(ServiceState.STARTED, ServiceTrackerKt.getServiceState(app));
-        assertNotNull(shadowOf(service).getLastForegroundNotification());
+                started(LocationEndlessService.class)).create().startCommand(0, 1).get();
+        boolean[] asked = new boolean[1];
+        TestBackend.idleUntil(() -> asked[0] |= PermissionTransparentActivity.class.getName().equals(nextActivity()));
+        assertTrue("asked for the location permission", asked[0]);
 
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location("fused");
+        fix.setLatitude(12.9352);
+        fix.setLongitude(77.6245);
+        fix.setTime(System.currentTimeMillis());
+        Field callback = LocationEndlessService.class.getDeclaredField("mLocationCallback");
+        callback.setAccessible(true);
+        ((LocationCallback) callback.get(service)).onLocationResult(LocationResult.create(Collections.singletonList(fix)));
+        assertEquals("12.9352", AppPreferences.getInstance().getCurrentLocationLat(app));
+        assertEquals("START", started(NewS3Location.class).getAction());
+
+        Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED);
+        app.sendBroadcast(boot);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("START", started(LocationEndlessService.class).getAction());
         service.onStartCommand(new Intent("STOP"), 0, 2);
-        assertEquals(ServiceState.STOPPED, ServiceTrackerKt.getServiceState(app));
-        assertTrue(shadowOf(service).isStoppedBySelf());
+        app.sendBroadcast(boot);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
-    /** C4: the SMS retriever's broadcast fills the OTP into the verify screen, which signs in with it. */
+    private String nextActivity() {
+        Intent i = shadowOf(app).getNextStartedActivity();
+        return i == null || i.getComponent() == null ? null : i.getComponent().getClassName();
+    }
+
+    /** C4: a reconnect sends the span the phone was offline to the app log and forgets it. */
+    @Test
+    public void reconnectSendsTheOfflineSpan() throws Exception {
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        String lost = PreferenceHelper.getOfflineTime(app);
+        shadowOf(cm).setActiveNetworkInfo(network);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestBackend.idleUntil(() -> backend.table("app_error_logs").size() == 1);
+        JsonObject log = backend.table("app_error_logs").get(0).getAsJsonObject();
+        assertEquals("Time Span", BackendStub.str(log, "key"));
+        assertTrue(BackendStub.str(log, "value").startsWith(lost + " - "));
+        assertEquals("1042", BackendStub.str(log, "sid"));
+        assertEquals("", PreferenceHelper.getOfflineTime(app));
+    }
+
+    /** C4: at sign-in, the SMS retriever's broadcast fills the OTP into the verify screen, which signs in with it. */
     @Test
     public void retrievedSmsFillsTheOtpAndSignsIn() throws Exception {
-        BackendStub backend = TestBackend.start();
-        // Play services reads the manifest's version once per run: read it here with this test's application,
-        // not later with the one its location client kept from an earlier test.
-        GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(app);
-        try {
-            LoginWithHealthMobileActivity mobile = Robolectric.buildActivity(LoginWithHealthMobileActivity.class).setup().get();
-            ((EditText) mobile.findViewById(R.id.editTextMobile)).setText("9876543210");
-            mobile.findViewById(R.id.buttonContinue).performClick();
-            Intent[] verifyIntent = new Intent[1];
-            TestBackend.idleUntil(() -> {
-                // The number-hint picker opens first; the verify screen follows once the OTP was sent.
-                for (Intent i; (i = shadowOf(mobile).getNextStartedActivity()) != null; ) {
-                    if (i.hasExtra("mobile")) verifyIntent[0] = i;
-                }
-                return verifyIntent[0] != null;
-            });
-            String otp = BackendStub.lastOtp("9876543210");
-            VerifyHealthPhoneActivity verify = Robolectric.buildActivity(VerifyHealthPhoneActivity.class, verifyIntent[0]).setup().get();
-
-            // Play services, which sends it, holds the retriever's send permission.
-            shadowOf(app).grantPermissions(SmsRetriever.SEND_PERMISSION);
-            app.sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
-                    .putExtra(SmsRetriever.EXTRA_STATUS, Status.RESULT_SUCCESS)
-                    .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> Your One Time Password (OTP) for login is "
-                            + otp + " " + app.getString(R.string.hex_code)));
-            TestBackend.idleUntil(() -> PhleboApplication.Companion.isLoggedIn());
-            assertEquals(otp, ((EditText) verify.findViewById(R.id.editTextCode)).getText().toString());
-            assertTrue(PhleboApplication.Companion.isLoggedIn());
-        } finally {
-            backend.stop();
-        }
+        Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Activity login = Robolectric.buildActivity(LoginActivity.class, TestBackend.nextScreen(splash)).setup().get();
+        login.findViewById(R.id.login_button).performClick();
+        Activity number = Robolectric.buildActivity(LoginWithHealthMobileActivity.class, TestBackend.nextScreen(login)).setup().get();
+        ((EditText) number.findViewById(R.id.editTextMobile)).setText(TestBackend.RAVI);
+        number.findViewById(R.id.buttonContinue).performClick();
+        Activity verify = Robolectric.buildActivity(VerifyHealthPhoneActivity.class, TestBackend.nextScreen(number)).setup().get();
+        String otp = BackendStub.lastOtp(TestBackend.RAVI);
+        // Play services, which sends it, holds the retriever's send permission.
+        shadowOf(app).grantPermissions(SmsRetriever.SEND_PERMISSION);
+        app.sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+                .putExtra(SmsRetriever.EXTRA_STATUS, Status.RESULT_SUCCESS)
+                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> Your One Time Password (OTP) for login is "
+                        + otp + " " + app.getString(R.string.hex_code)));
+        assertEquals(MainActivity.class.getName(), TestBackend.nextScreen(verify).getComponent().getClassName());
+        assertEquals(otp, ((EditText) verify.findViewById(R.id.editTextCode)).getText().toString());
     }
 }

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** Job C3: the geofence service, once started, fetches the healthy places and builds a geofence per place. */
+/** Job C3: after sign-in the geofence service runs, fetches the healthy places and builds a geofence per place. */
 @RunWith(RobolectricTestRunner.class)
 public class GeofenceServiceTest {
 
@@ -30,7 +30,9 @@ public class GeofenceServiceTest {
     @SuppressWarnings("unchecked")
     public void geofencesForHealthyPlaces() throws Exception {
         backend = TestBackend.start();
-        GeofenceService service = Robolectric.buildService(GeofenceService.class).create().get();
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
+        GeofenceService service = Robolectric.buildService(GeofenceService.class,
+                BackgroundJobsTest.started(GeofenceService.class)).create().startCommand(0, 1).get();
         Field field = GeofenceService.class.getDeclaredField("geofences");
         field.setAccessible(true);
         List<Geofence> geofences = (List<Geofence>) field.get(service);

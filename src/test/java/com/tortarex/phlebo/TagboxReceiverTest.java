@@ -2,23 +2,26 @@ package com.tortarex.phlebo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
-import com.tortarex.phlebo.common.TagboxBroadcastReceiver;
+import com.google.gson.JsonObject;
+import com.tortarex.phlebo.location.LocationEndlessService;
 import com.tortarex.phlebo.stub.BackendStub;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
+import unnamed.PreferenceStore;
 
-
-/** Job C4 (Tagbox): the sensor app's broadcasts are recorded; after an error every message is logged to the backend. */
+/** Job C4 (Tagbox): while location tracking runs, the sensor app's broadcasts are taken; after an error each is logged to the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class TagboxReceiverTest {
 
@@ -30,20 +33,22 @@ public class TagboxReceiverTest {
     }
 
     @Test
-    public void tagboxErrorIsLoggedToBackend() throws Exception {
+    public void tagboxBroadcastsAreTakenAndErrorsLogged() throws Exception {
         backend = TestBackend.start();
-        List<String> statuses = new ArrayList<>();
-        TagboxBroadcastReceiver receiver = new TagboxBroadcastReceiver(statuses::add);
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
+        LocationEndlessService service = Robolectric.buildService(LocationEndlessService.class,
+                BackgroundJobsTest.started(LocationEndlessService.class)).create().startCommand(0, 1).get();
+        Application app = RuntimeEnvironment.getApplication();
 
-        receiver.onReceive(RuntimeEnvironment.getApplication(),
-                new Intent("com.tagbox.intent.tagsync.running").putExtra("status", true));
-        assertEquals("[true]", statuses.toString());
-        assertTrue(unnamed.PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).getBoolean("is_tag_box_running"));
+        app.sendBroadcast(new Intent("com.tagbox.intent.tagsync.running").putExtra("status", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(PreferenceStore.getInstance(app).getBoolean("is_tag_box_running"));
 
-        receiver.onReceive(RuntimeEnvironment.getApplication(),
-                new Intent("com.tagbox.intent.tagsync_error").putExtra("error_data", "Bluetooth is off"));
+        app.sendBroadcast(new Intent("com.tagbox.intent.tagsync_error").putExtra("error_data", "Bluetooth is off"));
         TestBackend.idleUntil(() -> backend.table("app_error_logs").size() == 1);
-        assertEquals("TagBox", backend.table("app_error_logs").get(0).getAsJsonObject().get("key").getAsString());
-        assertEquals("Bluetooth is off", backend.table("app_error_logs").get(0).getAsJsonObject().get("value").getAsString());
+        JsonObject log = backend.table("app_error_logs").get(0).getAsJsonObject();
+        assertEquals("TagBox", BackendStub.str(log, "key"));
+        assertEquals("Bluetooth is off", BackendStub.str(log, "value"));
+        service.onStartCommand(new Intent("STOP"), 0, 2);
     }
 }

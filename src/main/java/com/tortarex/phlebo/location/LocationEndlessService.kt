@@ -426,7 +426,8 @@ class LocationEndlessService : Service() {
         createLocationRequest();
         getLastLocation();
         // The Tagbox sensor app's broadcasts are taken while the service runs.
-        ContextCompat.registerReceiver(this, tagboxReceiver, TagboxBroadcastReceiver.intentFilter(), ContextCompat.RECEIVER_EXPORTED)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(tagboxReceiver, TagboxBroadcastReceiver.intentFilter(), RECEIVER_EXPORTED)
+        else registerReceiver(tagboxReceiver, TagboxBroadcastReceiver.intentFilter())
 
     }
 
