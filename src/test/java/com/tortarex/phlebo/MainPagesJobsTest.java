@@ -23,7 +23,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.tortarex.phlebo.model.UserData;
 import com.tortarex.phlebo.stub.BackendStub;
 import org.junit.After;
 import org.junit.Before;
@@ -37,11 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-import unnamed.AppUtils;
-
 /**
  * Drawer pages of the main screen (M8, M9, M14, M15, M16), each reached from MainActivity's drawer
- * with a logged-in session, against the backend stand-in.
+ * after a real sign-in, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainPagesJobsTest {
@@ -49,13 +46,8 @@ public class MainPagesJobsTest {
     private BackendStub stub;
 
     @Before
-    public void logIn() throws Exception {
+    public void startBackend() throws Exception {
         stub = TestBackend.start();
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(stub.baseUrl() + "Phleboapp/login").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write("{\"data\":{\"login_type\":\"email\",\"email\":\"ravi.kumar@medsample.example\",\"password\":\"Phlebo@123\"}}".getBytes("UTF-8"));
-        String answer = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        PhleboApplication.saveUserSession(AppUtils.buildGson().fromJson(answer, UserData.class));
     }
 
     @After
@@ -64,8 +56,8 @@ public class MainPagesJobsTest {
     }
 
     @Test
-    public void m8_myHerbvedOrdersResendPaymentLink() {
-        MainActivity main = openMain();
+    public void m8_myHerbvedOrdersResendPaymentLink() throws Exception {
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         openChild(main, 3, 1);
         RecyclerView list = main.findViewById(R.id.lv_order_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
@@ -78,8 +70,8 @@ public class MainPagesJobsTest {
     }
 
     @Test
-    public void m9_cancelledBookingCalledAndRebooked() {
-        MainActivity main = openMain();
+    public void m9_cancelledBookingCalledAndRebooked() throws Exception {
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         openChild(main, 0, 1);
         RecyclerView list = main.findViewById(R.id.lv_order_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
@@ -103,8 +95,8 @@ public class MainPagesJobsTest {
     }
 
     @Test
-    public void m14_requestSamplePickupAtPinnedLocation() {
-        MainActivity main = openMain();
+    public void m14_requestSamplePickupAtPinnedLocation() throws Exception {
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         openChild(main, 0, 4);
         Spinner runners = main.findViewById(R.id.id_edt_lead_state_text);
         waitFor(() -> runners.getAdapter().getCount() == 2);
@@ -131,8 +123,8 @@ public class MainPagesJobsTest {
     }
 
     @Test
-    public void m15_findBookingByBarcode() {
-        MainActivity main = openMain();
+    public void m15_findBookingByBarcode() throws Exception {
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         ((ListView) main.findViewById(R.id.lv_navigation)).performItemClick(null, 7, 7);
         BarCodeActivity page = started(main, BarCodeActivity.class);
         ((TextView) page.findViewById(R.id.edt_barcode)).setText("TX240102");
@@ -142,8 +134,8 @@ public class MainPagesJobsTest {
     }
 
     @Test
-    public void m16_escalationAuditUpgradeAndHelpScreens() {
-        MainActivity main = openMain();
+    public void m16_escalationAuditUpgradeAndHelpScreens() throws Exception {
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         openChild(main, 3, 5);
         EscallationListActivity tickets = started(main, EscallationListActivity.class);
         RecyclerView ticketList = tickets.findViewById(R.id.id_escalation_list);
@@ -173,8 +165,8 @@ public class MainPagesJobsTest {
     // ------------------------------------------------------------------ rules
 
     @Test
-    public void herbvedStatusFilterNarrowsTheList() {
-        MainActivity main = openMain();
+    public void herbvedStatusFilterNarrowsTheList() throws Exception {
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         openChild(main, 3, 1);
         RecyclerView list = main.findViewById(R.id.lv_order_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
@@ -187,8 +179,8 @@ public class MainPagesJobsTest {
     }
 
     @Test
-    public void samplePickupNeedsAPartnerOrAPinnedLocation() {
-        MainActivity main = openMain();
+    public void samplePickupNeedsAPartnerOrAPinnedLocation() throws Exception {
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         openChild(main, 0, 4);
         main.findViewById(R.id.txv_add_new_patient).performClick();
         assertEquals("Please select address from pin my location", ShadowToast.getTextOfLatestToast());
@@ -196,8 +188,8 @@ public class MainPagesJobsTest {
     }
 
     @Test
-    public void auditRefusedForAnotherPhlebosBooking() {
-        MainActivity main = openMain();
+    public void auditRefusedForAnotherPhlebosBooking() throws Exception {
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         openChild(main, 3, 6);
         AuditRequestActivity audit = started(main, AuditRequestActivity.class);
         ((TextView) audit.findViewById(R.id.edt_audit_booking_id)).setText("BK999");
@@ -208,14 +200,6 @@ public class MainPagesJobsTest {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    private MainActivity openMain() {
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        Intent intent = shadowOf(splash).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
 
     private void openChild(MainActivity main, int group, int child) {
         ExpandableListView groups = main.findViewById(R.id.navList);
