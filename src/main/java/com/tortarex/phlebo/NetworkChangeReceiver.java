@@ -21,7 +21,7 @@ import unnamed.PreferenceHelper;
 
 /**
  * Stores the time connectivity is lost. On reconnect, a stored non-empty time is paired with now
- * as a "start - end" span.
+ * as a "start - end" span, which is sent to the app log and the stored time cleared.
  */
 public class NetworkChangeReceiver extends BroadcastReceiver {
 
