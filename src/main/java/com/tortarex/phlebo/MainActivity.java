@@ -14,6 +14,10 @@ import com.tortarex.phlebo.activity.ShowCovidResultActivity;
 import com.tortarex.phlebo.common.BaseActivity;
 import com.tortarex.phlebo.common.NavigationDrawerFragment;
 import com.tortarex.phlebo.geofence.GeofenceService;
+import com.tortarex.phlebo.inventory.InventoryConsumptionActivity;
+import com.tortarex.phlebo.inventory.KitInventoryReceiveActivity;
+import com.tortarex.phlebo.inventory.RaiseInventoryRequestActivity;
+import com.tortarex.phlebo.leavemanagement.LeaveManagementActivity;
 
 import unnamed.AppUtils;
 import unnamed.IncentiveListFragment;
@@ -67,11 +71,19 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
                 + " booking_complete=" + getIntent().getBooleanExtra(EXTRA_BOOKING_COMPLETE, false));
         if (savedInstanceState == null) {
             showHome();
+            openIncomingHandover(getIntent());
         }
         if (PhleboApplication.Companion.isLoggedIn()) {
             // The signed-in phlebo's background work: location tracking and the healthy-place geofences.
             AppUtils.startLocationService2(this);
             startService(new Intent(this, GeofenceService.class));
+        }
+    }
+
+    /** A handover push opens this screen by its deep link with the handover's extras: they go to the receive screen. */
+    private void openIncomingHandover(Intent intent) {
+        if (intent.getStringExtra("handover_id") != null) {
+            startActivity(new Intent(this, ReceiveHandoverActivity.class).putExtras(intent));
         }
     }
 
@@ -83,6 +95,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
         if (intent.getBooleanExtra(EXTRA_BOOKING_COMPLETE, false)) {
             showHome();
         }
+        openIncomingHandover(intent);
     }
 
     private void showHome() {
@@ -106,6 +119,9 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
                 break;
             case 1:
                 startActivity(new Intent(this, NotificationCenter.class));
+                break;
+            case 2:
+                showPage(HandoverListFragment.newInstance());
                 break;
             case 4:
                 showPage(ReferFragment.newInstance());
@@ -140,6 +156,13 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
             showPage(new NewSubscriptionFragment());
         } else if (gPosition == 1 && cPosition == 1) {
             showPage(PartnerAttendanceFragment.newInstance());
+        } else if (gPosition == 1 && cPosition == 0) {
+            showPage(PartnerHandoverListFragment.newInstance());
+        } else if (gPosition == 2 && cPosition <= 2) {
+            Class<?>[] screens = {KitInventoryReceiveActivity.class, RaiseInventoryRequestActivity.class, InventoryConsumptionActivity.class};
+            startActivity(new Intent(this, screens[cPosition]));
+        } else if (gPosition == 3 && cPosition == 3) {
+            startActivity(new Intent(this, LeaveManagementActivity.class));
         } else if (gPosition == 3 && cPosition == 0) {
             showPage(TortarexWalletFragment.newInstance());
         } else if (gPosition == 3 && cPosition == 1) {
