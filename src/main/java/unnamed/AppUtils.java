@@ -249,7 +249,7 @@ public class AppUtils {
     }
 
     /** True when the channel user is one of the affiliates shown as "paid" (PreferenceHelper B2B paid-amount list). */
-    public static boolean isInPrefsCommaList(String channelUser, Activity activity) {
+    public static boolean isInPrefsCommaList(String channelUser, Context activity) {
         return isInCommaList(channelUser, activity, PreferenceHelper.getB2bPaidAmountAffiliate(activity));
     }
 
@@ -723,6 +723,19 @@ public class AppUtils {
                 android.view.ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popup.setOutsideTouchable(true);
         popup.showAsDropDown(anchor);
+    }
+
+    /** Opens the device's maps app with driving directions from one point to another. */
+    public static void openDirections(Context context, String fromLat, String fromLng, String toLat, String toLng) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://www.google.com/maps/dir/?api=1&origin="
+                + fromLat + "," + fromLng + "&destination=" + toLat + "," + toLng + "&travelmode=driving"));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /** Tells the phlebotomist that the booking must be started first. */
+    public static void showStartBookingFirst(Activity activity) {
+        DialogUtils.showMessageDialog(activity, activity.getString(R.string.start_booking_first));
     }
 
     /** The dash-separated parts in reverse order: the picker's "5-1-2024" gives "2024-1-5". */

@@ -125,7 +125,7 @@ public class DialogUtils {
      * The first seven values default to an empty string when missing. Partner id, partner type and
      * test type are passed through as they are, possibly null.
      */
-    private void openLeadGenForm(Activity activity, Bundle bundle) {
+    public void openLeadGenForm(Activity activity, Bundle bundle) {
         Intent intent = new Intent(activity, LeadGenFormActivity.class);
         intent.putExtra("user_id", bundle.getString("user_id", ""));
         intent.putExtra("booking_id", bundle.getString("booking_id", ""));

@@ -233,7 +233,7 @@ public class OrderListingAdapter extends RecyclerView.Adapter<OrderListingAdapte
         // The collected list never shows the received amount. Payment cards show it.
         holder.totalAmountReceivedLayout.setVisibility(View.GONE);
         // Releasing the hold is only offered for bookings of the current day
-        if (orderTime.equalsIgnoreCase(AppUtils.formatCurrentDate(dateFormat))) {
+        if (orderTime.equalsIgnoreCase(AppUtils.currentTimeFormatted(dateFormat))) {
             holder.phoneButton.setVisibility(View.GONE);
             holder.onHoldButton.setVisibility(View.GONE);
             holder.fakeBookingButton.setVisibility(View.GONE);
@@ -1617,11 +1617,11 @@ public class OrderListingAdapter extends RecyclerView.Adapter<OrderListingAdapte
         clickToCall.setPhlebo_id(PhleboApplication.getUserSession().getUser().getUserId());
         AppPreferences preferences = AppPreferences.getInstance();
         PhleboApplication.Companion companion = PhleboApplication.Companion;
-        clickToCall.setLat(preferences.getLatitude(companion.getAppContext()));
-        clickToCall.setLng(AppPreferences.getInstance().getLongitude(companion.getAppContext()));
+        clickToCall.setLat(preferences.getCurrentLocationLat(companion.getAppContext()));
+        clickToCall.setLng(AppPreferences.getInstance().getCurrentLocationLong(companion.getAppContext()));
         RequestClass requestClass = new RequestClass();
         requestClass.setData(clickToCall);
-        GsonRequest<BookingResponse> request = new GsonRequest<>(null, 1,
+        GenericRequest<BookingResponse> request = new GenericRequest<>(null, 1,
                 PhleboApplication.getAppConfig().getBaseUrl() + "Phleboapp/storeClickToView", BookingResponse.class, requestClass,
                 response -> onClickToCallResponse(holder, position, booking, response), error -> ignoreError(error));
         PhleboApplication.getRequestManager().addToRequestQueue(request);

@@ -84,7 +84,7 @@ public class MainScreenJobsTest {
     public void m2_startBookingWithCustomersOtp() {
         MainActivity main = openMain();
         RecyclerView list = main.findViewById(R.id.id_booking_list);
-        View start = firstRow(list).findViewById(R.id.id_continue_btn);
+        View start = firstRow(list).findViewById(R.id.id_start_button);
         start.performClick();
         BookingOtpFragment sheet = findOtpSheet(main);
         sheet.getDialog().findViewById(R.id.id_send_otp).performClick();
@@ -92,7 +92,7 @@ public class MainScreenJobsTest {
         ((TextView) sheet.getDialog().findViewById(R.id.otp_view)).setText(BackendStub.lastOtp("9123456780"));
         sheet.getDialog().findViewById(R.id.id_submit_otp).performClick();
         waitFor(() -> "started".equals(BackendStub.str(stub.find("bookings", "booking_id", "BK240101"), "booking_status")));
-        waitFor(() -> firstRow(list).findViewById(R.id.id_continue_btn).getVisibility() == View.GONE);
+        waitFor(() -> firstRow(list).findViewById(R.id.id_start_button).getVisibility() == View.GONE);
         Intent customers = shadowOf(main).getNextStartedActivity();
         assertEquals(CustomerListActivity.class.getName(), customers.getComponent().getClassName());
         assertEquals("BK240101", customers.getStringExtra("booking_id"));
@@ -258,7 +258,7 @@ public class MainScreenJobsTest {
     public void otpSheetRefusesShortOrWrongOtp() {
         MainActivity main = openMain();
         RecyclerView list = main.findViewById(R.id.id_booking_list);
-        firstRow(list).findViewById(R.id.id_continue_btn).performClick();
+        firstRow(list).findViewById(R.id.id_start_button).performClick();
         BookingOtpFragment sheet = findOtpSheet(main);
         sheet.getDialog().findViewById(R.id.id_send_otp).performClick();
         waitFor(() -> BackendStub.lastOtp("9123456780") != null);

@@ -245,6 +245,96 @@ public class BookingResponse {
          */
         @SerializedName("history_details_data")
         private CustomerHistoryDetails historyDetailsData;
+        /*
+         * Read by the home list (BookingListFragment) for the screens a card opens; not parcelled.
+         */
+        @SerializedName("user_id")
+        private String userId;
+        @SerializedName("locality_id")
+        private String localityId;
+        @SerializedName("city_id")
+        private String cityId;
+        @SerializedName("billing_cust_name")
+        private String customerName;
+        @SerializedName("billing_cust_email")
+        private String email;
+        @SerializedName("phlebo_mobile")
+        private String phleboMobile;
+        @SerializedName("service_order_price")
+        private String serviceOrderPrice;
+        @SerializedName("camp_id")
+        private String campId;
+        @SerializedName("clickcall")
+        private String clickCall;
+        @SerializedName("phlebo_lead_test_type")
+        private String leadTestType;
+        @SerializedName("b2b_addon_allowed")
+        private String b2bAddonAllowed;
+        @SerializedName("b2c_addon_allowed")
+        private String b2cAddonAllowed;
+        /**
+         * 1 when the booking may be rescheduled; otherwise reschedulled_allowed_msg says why not.
+         */
+        @SerializedName("reschedulled_allowed")
+        private int rescheduleAllowed;
+        @SerializedName("reschedulled_allowed_msg")
+        private String rescheduleAllowedMsg;
+
+        public String getUserId() {
+            return userId;
+        }
+
+        public String getLocalityId() {
+            return localityId;
+        }
+
+        public String getCityId() {
+            return cityId;
+        }
+
+        public String getCustomerName() {
+            return customerName;
+        }
+
+        public String getEmail() {
+            return email;
+        }
+
+        public String getPhleboMobile() {
+            return phleboMobile;
+        }
+
+        public String getServiceOrderPrice() {
+            return serviceOrderPrice;
+        }
+
+        public String getCampId() {
+            return campId;
+        }
+
+        public String getClickCall() {
+            return clickCall;
+        }
+
+        public String getLeadTestType() {
+            return leadTestType;
+        }
+
+        public String getB2bAddonAllowed() {
+            return b2bAddonAllowed;
+        }
+
+        public String getB2cAddonAllowed() {
+            return b2cAddonAllowed;
+        }
+
+        public int getRescheduleAllowed() {
+            return rescheduleAllowed;
+        }
+
+        public String getRescheduleAllowedMsg() {
+            return rescheduleAllowedMsg;
+        }
 
         public String getAddressChangeMessage() {
             return addressChangeMessage;

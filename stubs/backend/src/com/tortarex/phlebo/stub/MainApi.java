@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Answers in the shapes of model.BookingListResponse (booking list), model.Response (start OTP)
+ * Answers in the shapes of model.BookingResponse (booking list), model.Response (start OTP)
  * and model.NotificationCenterModel (notification centre). Bookings are the seed's "bookings"
  * whose assigned_phlebo_id is the logged-in phlebotomist; one can be started (assign_flag "1")
  * while its booking_status is "assigned". The start OTP is kept on the booking under "_start_otp"
@@ -27,6 +27,9 @@ public final class MainApi implements BackendStub.Area {
         stub.register("phlebos_rest_api/booking_list", this::bookingList);
         stub.register("Booking_api/getOTPToStartBooking", this::startOtp);
         stub.register("Booking_api/confirmStartBookingOTP", this::confirmStart);
+        stub.register("Booking_api/sendPheezeReport", req -> sendToCustomer(req, "report"));
+        stub.register("Booking_api/sendReportToCustomer", req -> sendToCustomer(req, "report"));
+        stub.register("Booking_api/sendInvoiceToCustomer", req -> sendToCustomer(req, "invoice"));
         stub.register("Notification_center/getNotificationList", this::notificationList);
         stub.register("Notification_center/markUnseenNotificationAsSeen", this::markSeen);
         stub.register("Phlebo_board/getPhleboBookingPerformace", this::bookingPerformance);
@@ -57,11 +60,65 @@ public final class MainApi implements BackendStub.Area {
             row.remove("_start_otp");
             row.addProperty("order_id", BackendStub.str(booking, "booking_id"));
             row.addProperty("assign_flag", "assigned".equals(BackendStub.str(booking, "booking_status")) ? "1" : "0");
+            homeCard(req.stub, booking, row);
             list.add(row);
         }
         JsonObject answer = BackendStub.ok(list.size() + " bookings");
         answer.add("data", list);
         return answer;
+    }
+
+    /**
+     * The keys of model.BookingResponse.Booking, the home list's card, from the booking's record: its
+     * customers with their packages, the slot as a date-time, the amounts, whether it has been started,
+     * its locality's ids, and what the phlebotomist may do: add customers (B2C without a channel
+     * partner, B2B with one) and reschedule while no sample is collected.
+     */
+    private static void homeCard(BackendStub stub, JsonObject booking, JsonObject row) {
+        String status = BackendStub.str(booking, "booking_status");
+        row.addProperty("mobile", BackendStub.str(booking, "billing_cust_tel"));
+        row.addProperty("house_number", BackendStub.str(booking, "billing_cust_address"));
+        row.addProperty("billing_city", BackendStub.str(booking, "billing_cust_city"));
+        row.addProperty("state_name", BackendStub.str(booking, "billing_cust_state"));
+        row.addProperty("latitude", BackendStub.str(booking, "lat"));
+        row.addProperty("longitude", BackendStub.str(booking, "long"));
+        row.addProperty("collection_time", BackendStub.str(booking, "order_date") + " " + BackendStub.str(booking, "collection_time") + ":00");
+        long total = Long.parseLong(BackendStub.str(booking, "total_amount"));
+        long paid = Long.parseLong(BackendStub.str(booking, "paid_amount"));
+        for (String key : new String[]{"total_price", "order_price", "tortarex_price", "service_order_price"}) {
+            row.addProperty(key, String.valueOf(total));
+        }
+        row.addProperty("payed_amount", String.valueOf(paid));
+        row.addProperty("amount_to_be_collected", String.valueOf(Math.max(0, total - paid)));
+        row.addProperty("booking_started", "assigned".equals(status) ? 0 : 1);
+        row.addProperty("is_automation", "1".equals(BackendStub.str(booking, "automation")) ? 1 : 0);
+        JsonObject locality = stub.find("localities", "name", BackendStub.str(booking, "locality"));
+        if (locality != null) {
+            row.addProperty("locality_id", BackendStub.str(locality, "id"));
+            row.addProperty("city_id", BackendStub.str(locality, "city_id"));
+            row.addProperty("pincode", BackendStub.str(locality, "pincode"));
+        }
+        boolean partner = !BackendStub.isBlank(BackendStub.str(booking, "channel_user"));
+        row.addProperty("b2b_addon_allowed", partner ? "1" : "0");
+        row.addProperty("b2c_addon_allowed", partner ? "0" : "1");
+        JsonArray customers = new JsonArray();
+        boolean collected = false;
+        for (JsonElement c : booking.getAsJsonArray("customer_details")) {
+            JsonObject customer = c.getAsJsonObject();
+            collected |= "collected".equals(BackendStub.str(customer, "order_status"));
+            StringBuilder packages = new StringBuilder();
+            for (JsonElement o : customer.getAsJsonArray("order_details")) {
+                packages.append(packages.length() == 0 ? "" : ", ").append(BackendStub.str(o.getAsJsonObject(), "package_name"));
+            }
+            JsonObject card = new JsonObject();
+            card.addProperty("customer_id", BackendStub.str(customer, "cust_id"));
+            card.addProperty("customer_name", BackendStub.str(customer, "customer_name"));
+            card.addProperty("package_name", packages.toString());
+            customers.add(card);
+        }
+        row.add("booking_details", customers);
+        row.addProperty("reschedulled_allowed", collected ? 0 : 1);
+        row.addProperty("reschedulled_allowed_msg", collected ? "A booking with collected samples can't be rescheduled." : "");
     }
 
     /** data: booking_id, otp_type (sms | call), resend ("0" | "1"). */
@@ -95,6 +152,16 @@ public final class MainApi implements BackendStub.Area {
         booking.remove("_start_otp");
         booking.addProperty("booking_status", "started");
         return BackendStub.ok("Booking " + BackendStub.str(booking, "booking_id") + " started.");
+    }
+
+    /** data: booking_id. The report or invoice of the phlebotomist's booking goes to its customer; the time is kept on it. */
+    private Object sendToCustomer(BackendStub.Request req, String what) {
+        JsonObject user = req.user();
+        if (user == null) return BackendStub.notLoggedIn();
+        JsonObject booking = ownBooking(req, user);
+        if (booking == null) return BackendStub.fail("Booking not found.");
+        booking.addProperty(what + "_sent_at", java.time.LocalDateTime.now().withNano(0).toString());
+        return BackendStub.ok("The " + what + " was sent to " + BackendStub.str(booking, "billing_cust_name") + ".");
     }
 
     private static JsonObject ownBooking(BackendStub.Request req, JsonObject user) {

@@ -19,13 +19,13 @@ import java.util.List;
 /**
  * Keeps the caller's list itself, so anyone changing that list must notify the adapter.
  */
-public class CustomerHistoryAdapter extends RecyclerView.Adapter<CustomerHistoryAdapter.CustomerHistoryViewHolder> {
+public class CustomerHistoryAdapter2 extends RecyclerView.Adapter<CustomerHistoryAdapter2.CustomerHistoryViewHolder> {
 
     private final LayoutInflater inflater;
     private Context context;
     private List<CustomerDatum> customers;
 
-    public CustomerHistoryAdapter(Context context, List<CustomerDatum> customers) {
+    public CustomerHistoryAdapter2(Context context, List<CustomerDatum> customers) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.customers = customers;
