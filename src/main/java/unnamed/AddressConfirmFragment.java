@@ -455,7 +455,7 @@ public class AddressConfirmFragment extends Fragment implements View.OnClickList
         if (submit.equalsIgnoreCase("0")) {
             // Case-insensitive match: an unchanged house number and sub-locality are rejected
             // unless remarks are given.
-            if (houseNumberInput.getText().toString().equalsIgnoreCase(addressData.getBilling_cust_house_number()) &&
+            if (addressData != null && houseNumberInput.getText().toString().equalsIgnoreCase(addressData.getBilling_cust_house_number()) &&
                     sublocalityInput.getText().toString().equalsIgnoreCase(addressData.getSub_locality()) &&
                     TextUtils.isEmpty(remarksInput.getText().toString().trim())) {
                 ToastUtils.show(activity, "Please correct the address", Toast.LENGTH_SHORT);

@@ -2790,8 +2790,15 @@ public class CustomerDetailFragment extends Fragment implements View.OnClickList
             case R.id.id_upload_buttonCGHS:
                 openCghsUpload();
                 break;
-            case R.id.txv_canceled:
             case R.id.txv_reschedule:
+                if (isCustomerDataChanged()) {
+                    reschedulePending = true;
+                    showDataChangedDialog();
+                } else {
+                    showReschedulePopup();
+                }
+                return;
+            case R.id.txv_canceled:
                 if (TextUtils.isEmpty(packageIds)) {
                     ToastUtils.showMessage(activity, "Service can not be cancel", Toast.LENGTH_SHORT);
                     break;

@@ -46,6 +46,11 @@ public final class BookingApi implements BackendStub.Area {
         stub.register("Phlebo_board/getVialsDetail", this::urineContainers);
         stub.register("Phlebo_board/updateVialsDetail", this::markUrineContainer);
         stub.register("Phlebo_board/updateUserWhatsAppConsent", this::updateWhatsAppConsent);
+        stub.register("Booking_api/getAddressDetailByBooking", this::addressDetail);
+        stub.register("Booking_api/updateAddressLog", this::updateAddressLog);
+        stub.register("Map_api/getBoundaryPlaces", this::boundaryPlaces);
+        stub.register("PhleboBooking/addExtraQuestions", this::extraQuestions);
+        stub.register("Phlebo_palm_api/recommended_test", this::recommendedTests);
     }
 
     // ---------------------------------------------------------------- records
@@ -687,6 +692,126 @@ public final class BookingApi implements BackendStub.Area {
         return BackendStub.ok("Address updated for booking " + BackendStub.str(booking, "booking_id") + ".");
     }
 
+    /** data: booking_id. The booking's address with its city (model.AddressConfirmModel), for the phlebotomist to confirm. */
+    private Object addressDetail(BackendStub.Request req) {
+        JsonObject booking = booking(req);
+        JsonObject refused = refuse(req, booking);
+        if (refused != null) return refused;
+        JsonObject locality = req.stub.find("localities", "name", BackendStub.str(booking, "locality"));
+        JsonObject city = locality == null ? null : req.stub.find("cities", "id", BackendStub.str(locality, "city_id"));
+        JsonObject data = new JsonObject();
+        data.addProperty("billing_cust_house_number", BackendStub.str(booking, "billing_cust_address"));
+        data.addProperty("sub_locality", BackendStub.str(booking, "sub_locality"));
+        data.addProperty("billing_zip_code", locality == null ? null : BackendStub.str(locality, "pincode"));
+        data.addProperty("customer_phone", BackendStub.str(booking, "billing_cust_tel"));
+        if (city != null) {
+            data.addProperty("city_id", BackendStub.str(city, "id"));
+            data.addProperty("state_id", BackendStub.str(city, "state_id"));
+            data.addProperty("city_name", BackendStub.str(city, "name"));
+            data.addProperty("city_lat", BackendStub.str(city, "loc_lat"));
+            data.addProperty("city_long", BackendStub.str(city, "loc_long"));
+        }
+        JsonObject out = BackendStub.ok("Address of booking " + BackendStub.str(booking, "booking_id") + ".");
+        out.add("data", data);
+        return out;
+    }
+
+    /**
+     * data: booking_id, status ("1" the address is right, "0" corrected: house_number, sub_locality,
+     * loc_lat/loc_long, remarks), marked_by. Marks the address validated; a correction replaces it.
+     */
+    private Object updateAddressLog(BackendStub.Request req) {
+        JsonObject booking = booking(req);
+        JsonObject refused = refuse(req, booking);
+        if (refused != null) return refused;
+        if ("0".equals(req.str("status"))) {
+            if (BackendStub.isBlank(req.str("house_number")) || BackendStub.isBlank(req.str("sub_locality"))) {
+                return BackendStub.fail("Please enter the corrected address.");
+            }
+            booking.addProperty("billing_cust_address", req.str("house_number").trim());
+            booking.addProperty("sub_locality", req.str("sub_locality"));
+            booking.addProperty("billing_address", req.str("house_number").trim() + ", " + req.str("sub_locality"));
+            if (!BackendStub.isBlank(req.str("loc_lat"))) booking.addProperty("lat", req.str("loc_lat"));
+            if (!BackendStub.isBlank(req.str("loc_long"))) booking.addProperty("long", req.str("loc_long"));
+            if (!BackendStub.isBlank(req.str("remarks"))) booking.addProperty("address_remarks", req.str("remarks"));
+        } else if (!"1".equals(req.str("status"))) {
+            return BackendStub.fail("Unknown address status " + req.str("status") + ".");
+        }
+        booking.addProperty("validated_address", "1");
+        return BackendStub.ok("0".equals(req.str("status")) ? "Address corrected." : "Address confirmed.");
+    }
+
+    /** data: input_key, city_name, loc_lat/loc_long. The seeded localities of that city whose name starts with the text, as predictions. */
+    private Object boundaryPlaces(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        String text = String.valueOf(req.str("input_key")).trim().toLowerCase(java.util.Locale.ROOT);
+        JsonObject city = req.stub.find("cities", "name", req.str("city_name"));
+        JsonArray predictions = new JsonArray();
+        for (JsonElement e : req.stub.table("localities")) {
+            JsonObject l = e.getAsJsonObject();
+            if (city != null && !BackendStub.str(city, "id").equals(BackendStub.str(l, "city_id"))) continue;
+            if (!String.valueOf(BackendStub.str(l, "name")).toLowerCase(java.util.Locale.ROOT).startsWith(text)) continue;
+            JsonObject p = new JsonObject();
+            p.addProperty("description", BackendStub.str(l, "name") + (city == null ? "" : ", " + BackendStub.str(city, "name")));
+            p.addProperty("place_id", BackendStub.str(l, "id"));
+            predictions.add(p);
+        }
+        JsonObject data = new JsonObject();
+        data.add("predictions", predictions);
+        data.addProperty("status", predictions.size() == 0 ? "ZERO_RESULTS" : "OK");
+        JsonObject answer = BackendStub.ok("Places.");
+        answer.add("data", data);
+        return answer;
+    }
+
+    /**
+     * data: booking_id, customer_id. The seed's "extra_questions" (model.FeverQuestionModel rows) asked
+     * at collection, with the customer's saved "extra_answers"; none seeded means none to ask.
+     */
+    private Object extraQuestions(BackendStub.Request req) {
+        JsonObject booking = booking(req);
+        JsonObject refused = refuse(req, booking);
+        if (refused != null) return refused;
+        JsonObject c = customer(booking, req.str("customer_id"));
+        if (c == null) return BackendStub.fail("No customer " + req.str("customer_id") + " in this booking.");
+        JsonArray questions = req.stub.table("extra_questions");
+        if (questions.size() == 0) return BackendStub.fail("No extra questions for this customer.");
+        JsonObject out = BackendStub.ok("Extra questions.");
+        out.add("question_data", questions);
+        out.add("answer_data", c.has("extra_answers") ? c.get("extra_answers") : new JsonArray());
+        out.addProperty("is_answer", c.has("extra_answers") ? 1 : 0);
+        out.addProperty("show_extra_question", 1);
+        return out;
+    }
+
+    /** data: booking_id, customer_id. The seeded packages the customer has not ordered, as the age-wise list. */
+    private Object recommendedTests(BackendStub.Request req) {
+        JsonObject booking = booking(req);
+        JsonObject refused = refuse(req, booking);
+        if (refused != null) return refused;
+        JsonObject c = customer(booking, req.str("customer_id"));
+        if (c == null) return BackendStub.fail("No customer " + req.str("customer_id") + " in this booking.");
+        java.util.Set<String> ordered = new java.util.HashSet<>();
+        for (JsonElement o : c.getAsJsonArray("order_details")) ordered.add(BackendStub.str(o.getAsJsonObject(), "package_id"));
+        JsonArray list = new JsonArray();
+        for (JsonElement e : req.stub.table("packages")) {
+            JsonObject p = e.getAsJsonObject();
+            if (ordered.contains(BackendStub.str(p, "package_id"))) continue;
+            JsonObject row = new JsonObject();
+            row.addProperty("id", BackendStub.str(p, "package_id"));
+            row.addProperty("name", BackendStub.str(p, "package_name"));
+            row.addProperty("type", BackendStub.str(p, "type_of_order"));
+            row.addProperty("product_mrp", BackendStub.str(p, "package_price"));
+            list.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.add("agewise_list", list);
+        data.add("derange_wise_list", new JsonArray());
+        JsonObject out = BackendStub.ok(list.size() + " recommended tests.");
+        out.add("data", data);
+        return out;
+    }
+
     /** data: booking_id, exptected_reach_time ("hh:mm"), meridiem. Keeps the time told to the customer (the SMS is not sent). */
     private Object informDelay(BackendStub.Request req) {
         JsonObject booking = booking(req);
@@ -785,7 +910,7 @@ public final class BookingApi implements BackendStub.Area {
     }
 
     /**
-     * data: booking_id, customer_id, files [{file_data (base64 image, or "-1" to drop), upload_it}].
+     * data: booking_id, customer_id, files [{file_data (a data URL or base64 image, or "-1" to drop), upload_it}].
      * Keeps up to three pages of the customer's maternal form on the customer record ("maternal_form").
      */
     private Object uploadMaternalForm(BackendStub.Request req) {
@@ -800,6 +925,7 @@ public final class BookingApi implements BackendStub.Area {
             for (JsonElement f : files.getAsJsonArray()) {
                 String image = BackendStub.str(f.getAsJsonObject(), "file_data");
                 if (image == null || image.isEmpty() || "-1".equals(image)) continue;
+                image = image.contains(",") ? image.substring(image.indexOf(',') + 1) : image; // the app's "data:image/...;base64," prefix
                 try {
                     java.util.Base64.getMimeDecoder().decode(image);
                 } catch (IllegalArgumentException e) {
