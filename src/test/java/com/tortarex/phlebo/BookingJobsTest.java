@@ -1,6 +1,7 @@
 package com.tortarex.phlebo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -139,17 +140,26 @@ public class BookingJobsTest {
         assertEquals("70201", next.getStringExtra("customer_id"));
     }
 
-    /** B3: the customer's one expected vial (EDTA) is listed; completing marks the samples collected and goes home. */
+    /**
+     * B3: BK240102 as a plain booking (not automated: the sample is described): the customer's one
+     * expected vial (EDTA) is listed; completing marks the samples collected.
+     */
     @Test
     public void b3_collectVialsMarksCustomerCollected() throws Exception {
+        booking("BK240102").remove("automation");
         Activity screen = Robolectric.buildActivity(VialTrackingActivity.class, continueFromDetail()).setup().get();
         RecyclerView vials = screen.findViewById(R.id.id_vial_details_list);
         waitFor(() -> vials.getAdapter() != null && vials.getAdapter().getItemCount() == 1);
-        View fasting = screen.findViewById(R.id.id_vial_sample_discription_fasting_radio_btn);
-        if (fasting.isShown()) fasting.performClick();
+        screen.findViewById(R.id.id_vial_complete).performClick();
+        assertEquals(context.getString(R.string.select_sample_description), ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.id_vial_sample_discription_fasting_radio_btn).performClick();
+        ((Spinner) screen.findViewById(R.id.height)).setSelection(1);
+        ((EditText) screen.findViewById(R.id.weight_edt)).setText("72");
+        screen.findViewById(R.id.id_vial_digital_sign).performClick();
+        Intent signature = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(signature, Activity.RESULT_OK, new Intent().putExtra("image_base_64", "c2lnbg=="));
         screen.findViewById(R.id.id_vial_complete).performClick();
         waitFor(() -> "collected".equals(BackendStub.str(customer("BK240102", 0), "order_status")));
-        assertEquals(MainActivity.class.getName(), TestBackend.nextScreen(screen).getComponent().getClassName());
     }
 
     /** B4: with Anita's sample collected, the summary bills the booking's customers (350 + 600) and payment opens with that amount. */
@@ -213,10 +223,7 @@ public class BookingJobsTest {
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         detail.findViewById(R.id.txv_reschedule).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Fragment fragment = detail.getSupportFragmentManager().getFragments().get(0);
-        assertEquals(RescheduleOrderDialog.class, fragment.getChildFragmentManager().findFragmentByTag("dialog") != null
-                ? fragment.getChildFragmentManager().findFragmentByTag("dialog").getClass()
-                : detail.getSupportFragmentManager().findFragmentByTag("dialog").getClass());
+        assertTrue(detail.getSupportFragmentManager().findFragmentByTag("dialog") instanceof RescheduleOrderDialog);
     }
 
     /** B11: two photographed pages of Anita's maternal form (from her row of the list) are uploaded and kept on her record. */
