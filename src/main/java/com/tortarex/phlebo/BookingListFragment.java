@@ -103,13 +103,14 @@ public class BookingListFragment extends Fragment implements OrderListingAdapter
         activity.findViewById(R.id.id_covid_pledge).setVisibility(View.VISIBLE);
         activity.findViewById(R.id.toolbar_inner_for_navigation_layout).setVisibility(View.VISIBLE);
 
-        // Click-to-call ("1" in the call config) and its attempts before the number shows, and the
-        // escalation icon, come from the site settings.
+        // Click-to-call ("1" in the call config), the calls after which the number may be viewed
+        // (click-to-view config), and the escalation icon come from the site settings.
         SiteSettingResponse settings = AppUtils.getSiteSettings(activity);
         SiteSettingResponse.Data data = settings == null ? null : settings.getData();
         boolean clickToCall = data != null && data.getPhleboCustomerCallConfig() != null
                 && "1".equalsIgnoreCase(data.getPhleboCustomerCallConfig().getClickToCall());
-        String attempts = data == null || data.getOnHoldAttempts() == null ? "0" : data.getOnHoldAttempts();
+        String attempts = data == null || data.getClickToViewConfig() == null || data.getClickToViewConfig().getDisplayPhoneOnNoOfClick() == null
+                ? "0" : data.getClickToViewConfig().getDisplayPhoneOnNoOfClick();
         boolean escalation = data != null && data.getEnableTicketEscalationPhlebo() == 1;
         adapter = new OrderListingAdapter(activity, LIST_TYPE_BOOKINGS, bookings, clickToCall ? "yes" : "no", attempts,
                 this, escalation, escalation);

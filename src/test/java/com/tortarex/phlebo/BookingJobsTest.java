@@ -100,6 +100,17 @@ public class BookingJobsTest {
         assertEquals(1, list.getIntExtra("reschedulled_allowed", 0));
     }
 
+    /** Click to call from a card: the number stays hidden until the calls the settings ask for (one) were placed. */
+    @Test
+    public void clickToCallThenNumberShows() throws Exception {
+        main = TestBackend.signIn(TestBackend.RAVI);
+        assertEquals(context.getString(R.string.use_click_to_call), ((TextView) card("BK240101").findViewById(R.id.txv_phone)).getText().toString());
+        card("BK240101").findViewById(R.id.id_use_click_to_call).performClick();
+        waitFor(() -> "1".equals(BackendStub.str(booking("BK240101"), "failed_call_attempts")));
+        waitFor(() -> "9123456780".equals(((TextView) card("BK240101").findViewById(R.id.txv_phone)).getText().toString()));
+        assertEquals(1, booking("BK240101").getAsJsonArray("_number_views").size());
+    }
+
     /** B6: cancelling the whole booking with a reason from its customer list; the stand-in keeps it and the screen returns OK. */
     @Test
     public void b6_cancelBookingWithReason() throws Exception {

@@ -30,6 +30,7 @@ public final class MainApi implements BackendStub.Area {
         stub.register("Booking_api/sendPheezeReport", req -> sendToCustomer(req, "report"));
         stub.register("Booking_api/sendReportToCustomer", req -> sendToCustomer(req, "report"));
         stub.register("Booking_api/sendInvoiceToCustomer", req -> sendToCustomer(req, "invoice"));
+        stub.register("Phleboapp/storeClickToView", this::clickToView);
         stub.register("Notification_center/getNotificationList", this::notificationList);
         stub.register("Notification_center/markUnseenNotificationAsSeen", this::markSeen);
         stub.register("Phlebo_board/getPhleboBookingPerformace", this::bookingPerformance);
@@ -58,9 +59,10 @@ public final class MainApi implements BackendStub.Area {
             if (!BackendStub.str(user, "sid").equals(BackendStub.str(booking, "assigned_phlebo_id"))) continue;
             JsonObject row = booking.deepCopy();
             row.remove("_start_otp");
+            row.remove("_number_views");
             row.addProperty("order_id", BackendStub.str(booking, "booking_id"));
             row.addProperty("assign_flag", "assigned".equals(BackendStub.str(booking, "booking_status")) ? "1" : "0");
-            homeCard(req.stub, booking, row);
+            homeCard(req.stub, user, booking, row);
             list.add(row);
         }
         JsonObject answer = BackendStub.ok(list.size() + " bookings");
@@ -70,12 +72,17 @@ public final class MainApi implements BackendStub.Area {
 
     /**
      * The keys of model.BookingResponse.Booking, the home list's card, from the booking's record: its
-     * customers with their packages, the slot as a date-time, the amounts, whether it has been started,
+     * customers with their packages, the slot as a date-time, the amounts, whether it has been started, the call button,
      * its locality's ids, and what the phlebotomist may do: add customers (B2C without a channel
      * partner, B2B with one) and reschedule while no sample is collected.
      */
-    private static void homeCard(BackendStub stub, JsonObject booking, JsonObject row) {
+    private static void homeCard(BackendStub stub, JsonObject user, JsonObject booking, JsonObject row) {
         String status = BackendStub.str(booking, "booking_status");
+        // The call button shows where the phlebotomist's call config (own, else the default) has click-to-call on.
+        JsonElement callConfig = user.has("site_settings") && user.getAsJsonObject("site_settings").has("phlebo_customer_call_config")
+                ? user.getAsJsonObject("site_settings").get("phlebo_customer_call_config")
+                : stub.value("site_settings").getAsJsonObject().get("phlebo_customer_call_config");
+        row.addProperty("is_call_button_display", callConfig != null && "1".equals(BackendStub.str(callConfig.getAsJsonObject(), "click_to_call")) ? 1 : 0);
         row.addProperty("mobile", BackendStub.str(booking, "billing_cust_tel"));
         row.addProperty("house_number", BackendStub.str(booking, "billing_cust_address"));
         row.addProperty("billing_city", BackendStub.str(booking, "billing_cust_city"));
@@ -162,6 +169,17 @@ public final class MainApi implements BackendStub.Area {
         if (booking == null) return BackendStub.fail("Booking not found.");
         booking.addProperty(what + "_sent_at", java.time.LocalDateTime.now().withNano(0).toString());
         return BackendStub.ok("The " + what + " was sent to " + BackendStub.str(booking, "billing_cust_name") + ".");
+    }
+
+    /** data: booking_id, action_name, the numbers shown (visible_data1/2). The view is logged on the booking. */
+    private Object clickToView(BackendStub.Request req) {
+        JsonObject user = req.user();
+        if (user == null) return BackendStub.notLoggedIn();
+        JsonObject booking = ownBooking(req, user);
+        if (booking == null) return BackendStub.fail("Booking not found.");
+        if (!booking.has("_number_views")) booking.add("_number_views", new JsonArray());
+        booking.getAsJsonArray("_number_views").add(req.str("action_name") + " " + java.time.LocalDateTime.now().withNano(0));
+        return BackendStub.ok("Number shown.");
     }
 
     private static JsonObject ownBooking(BackendStub.Request req, JsonObject user) {
