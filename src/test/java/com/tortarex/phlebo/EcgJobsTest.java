@@ -133,7 +133,7 @@ public class EcgJobsTest {
 
     /** What an ECG button starts on Rahul's detail, reached from the launcher (BK240101, its second customer). */
     private Intent fromDetail(int button) throws Exception {
-        Activity detail = VitalsJobsTest.customerDetail(TestBackend.signIn(TestBackend.RAVI), 0, "9123456780", 2);
+        Activity detail = VitalsJobsTest.customerDetail(TestBackend.signIn(TestBackend.RAVI), "BK240101", "9123456780", 2);
         detail.findViewById(button).performClick();
         return shadowOf(detail).getNextStartedActivity();
     }

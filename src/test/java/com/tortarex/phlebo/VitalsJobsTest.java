@@ -116,7 +116,7 @@ public class VitalsJobsTest {
     /** Mohan's detail → AI button → the text → the one suggestion's "Add Test", handed back to the detail. */
     private void suggest(String symptoms) throws Exception {
         mohan(stub).addProperty("test_changes_allowed", 1);
-        Activity detail = customerDetail(TestBackend.signIn(TestBackend.RAVI), 1, "9123456781", 1);
+        Activity detail = customerDetail(TestBackend.signIn(TestBackend.RAVI), "BK240102", "9123456781", 1);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.extFloatingActionButton).getVisibility());
         detail.findViewById(R.id.extFloatingActionButton).performClick();
         ShadowActivity.IntentForResult ai = shadowOf(detail).getNextStartedActivityForResult();
@@ -143,13 +143,19 @@ public class VitalsJobsTest {
     }
 
     /**
-     * The home list's booking row → its start button → the customer's OTP → the customer list → the
-     * customer row's proceed → the customer's detail, loaded.
+     * The home list's card of the booking → its start button → the customer's OTP → the customer list →
+     * the customer row's proceed → the customer's detail, loaded.
      */
-    static Activity customerDetail(MainActivity main, int bookingRow, String customerMobile, int customerRow) throws Exception {
+    static Activity customerDetail(MainActivity main, String bookingId, String customerMobile, int customerRow) throws Exception {
         RecyclerView bookings = main.findViewById(R.id.id_booking_list);
-        TestBackend.idleUntil(() -> bookings.getAdapter() != null && bookings.getAdapter().getItemCount() > bookingRow);
-        row(bookings, bookingRow).findViewById(R.id.id_continue_btn).performClick();
+        View[] card = new View[1];
+        TestBackend.idleUntil(() -> {
+            for (int i = 0; bookings.getAdapter() != null && i < bookings.getAdapter().getItemCount(); i++) {
+                if (bookingId.equals(((TextView) row(bookings, i).findViewById(R.id.txv_order_id)).getText().toString())) card[0] = row(bookings, i);
+            }
+            return card[0] != null;
+        });
+        card[0].findViewById(R.id.id_start_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog sheet = null;
         for (Fragment f : main.getSupportFragmentManager().findFragmentById(R.id.container).getChildFragmentManager().getFragments()) {
@@ -172,7 +178,7 @@ public class VitalsJobsTest {
 
     /** Mohan's detail → Continue → confirm: what it opens. */
     static Intent continueFromDetail(MainActivity main) throws Exception {
-        Activity detail = customerDetail(main, 1, "9123456781", 1);
+        Activity detail = customerDetail(main, "BK240102", "9123456781", 1);
         detail.findViewById(R.id.continue_view).performClick();
         TestBackend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_yes) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_yes).performClick();
