@@ -97,6 +97,7 @@ import com.tortarex.phlebo.model.UploadDocumentApiResponse;
 import com.tortarex.phlebo.model.UserData;
 import com.tortarex.phlebo.model.VialDataRequest;
 import com.tortarex.phlebo.model.VialDataResponse;
+import com.tortarex.phlebo.model.VitalsScreenStepsResponse;
 import com.tortarex.phlebo.ppmc.PpmcVitalsActivity;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
@@ -1866,9 +1867,27 @@ public class CustomerDetailFragment extends Fragment implements View.OnClickList
             String reportTime = activity.getString(R.string.report_available, AppUtils.formatTat(baseResponse.getTat()));
             reportTimeText.setText(reportTime);
         }
-        // The MER check runs last. Its response dismisses the shared progress dialog and sets the
-        // MER flags that validateBeforeProceed reads.
-        checkMerForm();
+        // The MER check runs last, after the booking's alternate flow. Its response dismisses the
+        // shared progress dialog and sets the MER flags that validateBeforeProceed reads.
+        checkBookingAltFlow();
+    }
+
+    /** A booking with an alternate (PPMC) flow, as PpmcVitalsActivity loads it, goes there on Continue. */
+    private void checkBookingAltFlow() {
+        AppUtils.showDialogSafely(activity, progressDialog);
+        PhleboGeneralRequest flowRequest = new PhleboGeneralRequest();
+        flowRequest.setBooking_id(bookingId);
+        flowRequest.setCustomer_id(customerId);
+        RequestClass requestClass = new RequestClass();
+        requestClass.setData(flowRequest);
+        GenericRequest<VitalsScreenStepsResponse> request = new GenericRequest<>(activity, Request.Method.POST,
+                PhleboApplication.getApiConfig().getBaseUrl() + "Booking_flow/getBookingAltFlow", VitalsScreenStepsResponse.class, requestClass,
+                response -> {
+                    ppmcEnabled = response != null && AppUtils.isNotZero(response.getPhleboStatus())
+                            && Boolean.TRUE.equals(response.getStatus()) && response.getData() != null;
+                    checkMerForm();
+                }, error -> checkMerForm());
+        PhleboApplication.getRequestQueueManager().addToRequestQueue(request);
     }
 
     final void sendOtp(Context context, String bookingId, String customerId, boolean resendOtp) {

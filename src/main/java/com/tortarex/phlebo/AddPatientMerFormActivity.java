@@ -2733,7 +2733,7 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
             } else if (requestCode == 983) {
                 // The capture was asked to write to EXTRA_OUTPUT, so the image path comes from the
                 // stored field rather than from the result intent.
-                String path = cameraFilePath;
+                String path = currentFilePath;
                 CameraImageHelper.scanMediaFile(this.activity, path);
                 Logger.info(TAG, "filePath : " + path);
 

@@ -5,16 +5,30 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.tortarex.phlebo.model.UserData;
+import com.tortarex.phlebo.activity.DocumentListUploadActivity;
+import com.tortarex.phlebo.activity.DocumentUploadActivity;
 import com.tortarex.phlebo.stub.BackendStub;
 
 import org.junit.After;
@@ -25,34 +39,33 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import unnamed.AppUtils;
-
 /**
- * Forms and documents jobs F1–F8, each started from its own screen with the extras its host screen
- * passes, against the backend stand-in with a logged-in session.
+ * Forms and documents jobs F1, F3, F4 and F7, each from a real sign-in, the home list's booking (started
+ * with the customer's OTP), its customer list and the customer's detail, for the customers whose seeded
+ * flags ask for the form: Anita (BK240101, the MER form), Kavya (BK240103, camp form), Suresh (BK240103,
+ * PAN card) and Lakshmi (BK240103, genetics consent on the vial screen).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FormJobsTest {
 
+    /** Home-list rows of the seeded bookings and the mobile the start OTP goes to. */
+    static final int BK240101 = 0, BK240103 = 2;
+    static final String[] MOBILES = {"9123456780", "9123456781", "9123456782"};
+
     private BackendStub stub;
-    private Context context;
 
     @Before
-    public void logIn() throws Exception {
+    public void start() throws Exception {
         stub = TestBackend.start();
-        context = RuntimeEnvironment.getApplication();
-        String answer = post("Phleboapp/login", "{\"data\":{\"login_type\":\"email\",\"email\":\"ravi.kumar@medsample.example\",\"password\":\"Phlebo@123\"}}");
-        PhleboApplication.saveUserSession(AppUtils.buildGson().fromJson(answer, UserData.class));
+        cameraApp();
     }
 
     @After
@@ -63,22 +76,40 @@ public class FormJobsTest {
     // ------------------------------------------------------------------ F1 MER form
 
     @Test
-    public void f1_merFormSavesAndComesBackFilled() {
-        AddPatientMerFormActivity mer = openMer();
-        answer(mer, 0, R.id.et_EditText, "72");
+    public void f1_merFormWithCameraPhotoIsSaved() throws Exception {
+        ActivityController<CustomerDetailActivity> detail = customerDetail(TestBackend.signIn(TestBackend.RAVI), BK240101, 1);
+        AddPatientMerFormActivity mer = openMer(detail.get());
+        answer(mer, 0, "72");
+        row(mer, 2).findViewById(R.id.btnCapturePicture).performClick();
+        takePhoto(mer);
+        EditText stored = row(mer, 2).findViewById(R.id.etUploadS3ImageDate);
+        waitFor(() -> stored.getText().length() > 0);
+        mer.findViewById(R.id.id_vial_complete).performClick();
+        waitFor(mer::isFinishing);
+        JsonObject answers = stub.table("mer_form_answers").get(0).getAsJsonObject().getAsJsonObject("answers");
+        assertEquals("72", answers.get("101").getAsString());
+        assertEquals(stored.getText().toString(), answers.get("103").getAsString());
+        assertEquals(1, stub.table("storage_objects").size());
+    }
+
+    /** The optional photo left out: the form is saved and the detail shows it uploaded on return. */
+    @Test
+    public void f1_merFormWithoutItsOptionalPhotoIsSaved() throws Exception {
+        ActivityController<CustomerDetailActivity> detail = customerDetail(TestBackend.signIn(TestBackend.RAVI), BK240101, 1);
+        AddPatientMerFormActivity mer = openMer(detail.get());
+        answer(mer, 0, "72");
         mer.findViewById(R.id.id_vial_complete).performClick();
         waitFor(mer::isFinishing);
         assertEquals("MER form saved.", ShadowToast.getTextOfLatestToast());
-        JsonObject saved = stub.table("mer_form_answers").get(0).getAsJsonObject();
-        assertEquals("72", saved.getAsJsonObject("answers").get("101").getAsString());
-
-        AddPatientMerFormActivity again = openMer();
-        assertEquals("72", ((EditText) row(again, 0).findViewById(R.id.et_EditText)).getText().toString());
+        assertFalse(stub.table("mer_form_answers").get(0).getAsJsonObject().getAsJsonObject("answers").has("103"));
+        back(detail);
+        TextView merButton = detail.get().findViewById(R.id.id_mer_form);
+        waitFor(() -> "Fill MER form (Already Uploaded)".equals(merButton.getText().toString()));
     }
 
     @Test
-    public void f1_requiredAnswerMissingSendsNothing() {
-        AddPatientMerFormActivity mer = openMer();
+    public void f1_requiredAnswerMissingSendsNothing() throws Exception {
+        AddPatientMerFormActivity mer = openMer(customerDetail(TestBackend.signIn(TestBackend.RAVI), BK240101, 1).get());
         mer.findViewById(R.id.id_vial_complete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(mer.isFinishing());
@@ -89,9 +120,9 @@ public class FormJobsTest {
     // ------------------------------------------------------------------ F3 camp booking form
 
     @Test
-    public void f3_campFormShowsActiveFieldsAndSaves() {
-        AddPatientCampBookingForm camp = open(AddPatientCampBookingForm.class, customerIntent(AddPatientCampBookingForm.class));
-        waitFor(() -> camp.findViewById(R.id.Li_HigherBP).getVisibility() == View.VISIBLE);
+    public void f3_campFormShowsActiveFieldsAndSaves() throws Exception {
+        ActivityController<CustomerDetailActivity> detail = customerDetail(TestBackend.signIn(TestBackend.RAVI), BK240103, 1);
+        AddPatientCampBookingForm camp = openCamp(detail.get());
         assertEquals(View.GONE, camp.findViewById(R.id.Li_PassportNo).getVisibility());
         ((EditText) camp.findViewById(R.id.etHigherBP)).setText("130");
         ((EditText) camp.findViewById(R.id.etLowerBP)).setText("85");
@@ -99,13 +130,14 @@ public class FormJobsTest {
         waitFor(camp::isFinishing);
         JsonObject saved = stub.table("camp_bookings").get(0).getAsJsonObject();
         assertEquals("130", saved.get("higher_bp").getAsString());
-        assertEquals("BK240101", saved.get("booking_id").getAsString());
+        assertEquals("70301", saved.get("customer_id").getAsString());
+        back(detail);
+        assertEquals("Camp Booking Details Uploaded", ((TextView) detail.get().findViewById(R.id.id_camp_form)).getText().toString());
     }
 
     @Test
-    public void f3_campFormRules() {
-        AddPatientCampBookingForm camp = open(AddPatientCampBookingForm.class, customerIntent(AddPatientCampBookingForm.class));
-        waitFor(() -> camp.findViewById(R.id.Li_HigherBP).getVisibility() == View.VISIBLE);
+    public void f3_campFormRules() throws Exception {
+        AddPatientCampBookingForm camp = openCamp(customerDetail(TestBackend.signIn(TestBackend.RAVI), BK240103, 1).get());
         camp.findViewById(R.id.btnSubmit).performClick();
         assertEquals("Please enter higher BP", ShadowToast.getTextOfLatestToast());
         ((EditText) camp.findViewById(R.id.etHigherBP)).setText("0");
@@ -122,54 +154,52 @@ public class FormJobsTest {
     // ------------------------------------------------------------------ F4 genetics consent
 
     @Test
-    public void f4_geneticsConsentWithHistoriesAndSignature() {
-        Intent intent = new Intent(context, AddGeneticsConsentActivity.class);
-        intent.putExtra("signature_screen_msg", "I agree to genetic testing.");
-        intent.putExtra("msg_excerpt", "I agree");
-        intent.putExtra("customerName", "Anita Sharma");
-        intent.putExtra("booking_id", "BK240101");
-        intent.putExtra("customer_id", "70101");
-        AddGeneticsConsentActivity consent = open(AddGeneticsConsentActivity.class, intent);
+    public void f4_geneticsConsentWithHistoriesAndSignature() throws Exception {
+        ActivityController<VialTrackingActivity> vials = vialScreen(customerDetail(TestBackend.signIn(TestBackend.RAVI), BK240103, 3).get());
+        vials.get().findViewById(R.id.id_vial_Genetic_Consent).performClick();
+        AddGeneticsConsentActivity consent = Robolectric.buildActivity(AddGeneticsConsentActivity.class, TestBackend.nextScreen(vials.get())).setup().get();
         waitFor(() -> ((android.widget.LinearLayout) consent.findViewById(R.id.checkBox_MedicalHistory)).getChildCount() == 2);
-        assertEquals("Anita Sharma", ((EditText) consent.findViewById(R.id.etName)).getText().toString());
+        assertEquals("Lakshmi Rao", ((EditText) consent.findViewById(R.id.etName)).getText().toString());
 
         consent.findViewById(R.id.id_complete).performClick();
         assertEquals("Please Select Medical History", ShadowToast.getTextOfLatestToast());
-
-        ((android.widget.CheckBox) consent.findViewById(11)).setChecked(true);
-        ((android.widget.CheckBox) consent.findViewById(21)).setChecked(true);
-        android.app.Dialog members = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((android.widget.CheckBox) members.findViewById(31)).setChecked(true);
+        ((CheckBox) consent.findViewById(11)).setChecked(true);
+        ((CheckBox) consent.findViewById(21)).setChecked(true);
+        Dialog members = ShadowDialog.getLatestDialog();
+        ((CheckBox) members.findViewById(31)).setChecked(true);
         members.findViewById(R.id.btnSubmit).performClick();
-        ((android.widget.Spinner) consent.findViewById(R.id.spin_Ethinicity)).setSelection(1);
+        ((Spinner) consent.findViewById(R.id.spin_Ethinicity)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
-
         consent.findViewById(R.id.id_complete).performClick();
         assertEquals("Please get the signature", ShadowToast.getTextOfLatestToast());
 
         consent.findViewById(R.id.id_vial_digital_sign).performClick();
         Intent signature = shadowOf(consent).getNextStartedActivityForResult().intent;
         assertEquals(SignatureDialog.class.getName(), signature.getComponent().getClassName());
-        shadowOf(consent).receiveResult(signature, android.app.Activity.RESULT_OK, new Intent().putExtra("image_base_64", "c2lnbg=="));
+        shadowOf(consent).receiveResult(signature, Activity.RESULT_OK, new Intent().putExtra("image_base_64", "c2lnbg=="));
         consent.findViewById(R.id.id_complete).performClick();
         waitFor(consent::isFinishing);
         JsonObject saved = stub.table("genetics_consents").get(0).getAsJsonObject();
         assertEquals(11, saved.getAsJsonArray("genetics_medical_history").get(0).getAsJsonObject().get("id").getAsInt());
         assertEquals("31", saved.getAsJsonArray("genetics_family_history").get(0).getAsJsonObject().getAsJsonArray("family_member").get(0).getAsString());
+        back(vials);
+        assertEquals(View.VISIBLE, vials.get().findViewById(R.id.txtVerifyIcon).getVisibility());
     }
 
     // ------------------------------------------------------------------ F7 customer document
 
+    /** Continue asks for the PAN card; once uploaded through the document list, Continue goes on to collection. */
     @Test
-    public void f7_documentNumberIsCheckedAndUploaded() {
-        Intent intent = new Intent(context, com.tortarex.phlebo.activity.DocumentUploadActivity.class);
-        intent.putExtra("booking_id", "BK240101");
-        intent.putExtra("cust_id", "70101");
-        intent.putExtra("doc_id", "7");
-        intent.putExtra("document_data", AppUtils.buildGson().fromJson("{\"document_id\":\"3\",\"document_type\":\"pan\","
-                + "\"ducument_display_name\":\"PAN\",\"doc_count\":\"0\",\"is_mandatory\":\"1\",\"document_unique_name\":\"pan_card\","
-                + "\"field_validation\":\"[A-Z]{5}[0-9]{4}[A-Z]\"}", com.tortarex.phlebo.model.UploadDocumentApiResponse.DocData.class));
-        com.tortarex.phlebo.activity.DocumentUploadActivity upload = open(com.tortarex.phlebo.activity.DocumentUploadActivity.class, intent);
+    public void f7_documentUploadLetsContinueThrough() throws Exception {
+        ActivityController<CustomerDetailActivity> detail = customerDetail(TestBackend.signIn(TestBackend.RAVI), BK240103, 2);
+        detail.get().findViewById(R.id.continue_view).performClick();
+        assertEquals("Please upload document first to continue", ShadowToast.getTextOfLatestToast());
+        detail.get().findViewById(R.id.id_upload_button).performClick();
+        DocumentListUploadActivity list = Robolectric.buildActivity(DocumentListUploadActivity.class, TestBackend.nextScreen(detail.get())).setup().get();
+        ListView docs = findList(list);
+        docs.performItemClick(null, 0, 0);
+        Intent docIntent = shadowOf(list).getNextStartedActivityForResult().intent;
+        DocumentUploadActivity upload = Robolectric.buildActivity(DocumentUploadActivity.class, docIntent).setup().get();
         EditText number = upload.findViewById(R.id.id_document_number);
         number.setText("ABCDE12");
         upload.findViewById(R.id.id_upload_button).performClick();
@@ -177,63 +207,140 @@ public class FormJobsTest {
         number.setText("ABCDE1234F");
         upload.findViewById(R.id.id_upload_button).performClick();
         waitFor(upload::isFinishing);
-        assertEquals(android.app.Activity.RESULT_OK, shadowOf(upload).getResultCode());
-        JsonObject doc = stub.table("customer_documents").get(0).getAsJsonObject();
-        assertEquals("ABCDE1234F", doc.get("document_number").getAsString());
-        assertEquals("pan_card", doc.get("document_unique_name").getAsString());
+        shadowOf(list).receiveResult(docIntent, shadowOf(upload).getResultCode(), shadowOf(upload).getResultIntent());
+        assertTrue(list.isFinishing());
+        assertEquals("ABCDE1234F", stub.table("customer_documents").get(0).getAsJsonObject().get("document_number").getAsString());
+
+        back(detail);
+        assertEquals(VialTrackingActivity.class.getName(), continueToNext(detail.get()).getComponent().getClassName());
     }
 
-    // ------------------------------------------------------------------ helpers
+    // ------------------------------------------------------------------ the way there
 
-    private AddPatientMerFormActivity openMer() {
-        Intent intent = new Intent(context, AddPatientMerFormActivity.class);
-        intent.putExtra("customer_id", "70101");
-        intent.putExtra("booking_id", "BK240101");
-        intent.putExtra("column-count", 1);
-        intent.putExtra("cust_id", "70101");
-        intent.putExtra("user_id", "70101");
-        intent.putExtra("name", "Anita Sharma");
-        intent.putExtra("age", "41");
-        intent.putExtra("main_activity", false);
-        ActivityController<AddPatientMerFormActivity> c = Robolectric.buildActivity(AddPatientMerFormActivity.class, intent).setup();
-        AddPatientMerFormActivity mer = c.get();
+    /**
+     * From the main screen: the booking's row starts it with the OTP sent to the customer, the customer
+     * list opens, the customer's row (1 = first customer) proceeds past the prompt; the customer's detail, loaded.
+     */
+    static ActivityController<CustomerDetailActivity> customerDetail(MainActivity main, int bookingRow, int customerRow) throws Exception {
+        RecyclerView bookings = main.findViewById(R.id.id_booking_list);
+        waitFor(() -> bookings.getAdapter() != null && bookings.getAdapter().getItemCount() > bookingRow);
+        row(bookings, bookingRow).findViewById(R.id.id_continue_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sheet = null;
+        for (Fragment f : main.getSupportFragmentManager().findFragmentById(R.id.container).getChildFragmentManager().getFragments()) {
+            if (f instanceof BookingOtpFragment) sheet = ((BookingOtpFragment) f).getDialog();
+        }
+        String mobile = MOBILES[bookingRow], earlier = BackendStub.lastOtp(mobile); // kept from an earlier test
+        sheet.findViewById(R.id.id_send_otp).performClick();
+        waitFor(() -> BackendStub.lastOtp(mobile) != null && !BackendStub.lastOtp(mobile).equals(earlier));
+        ((TextView) sheet.findViewById(R.id.otp_view)).setText(BackendStub.lastOtp(mobile));
+        sheet.findViewById(R.id.id_submit_otp).performClick();
+        Activity list = Robolectric.buildActivity(CustomerListActivity.class, TestBackend.nextScreen(main)).setup().get();
+        ListView customers = list.findViewById(R.id.lv_customer_list);
+        waitFor(() -> customers.getAdapter() != null && customers.getAdapter().getCount() > customerRow);
+        customers.getAdapter().getView(customerRow, null, customers).findViewById(R.id.btn_proceed).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_yes).performClick();
+        ActivityController<CustomerDetailActivity> detail = Robolectric.buildActivity(CustomerDetailActivity.class, TestBackend.nextScreen(list)).setup();
+        waitFor(FormJobsTest::noDialog);
+        return detail;
+    }
+
+    /** Continue on the detail and "yes" on the customer's confirmation; the screen that opens. */
+    static Intent continueToNext(Activity detail) throws Exception {
+        detail.findViewById(R.id.continue_view).performClick();
+        Dialog[] confirm = new Dialog[1];
+        waitFor(() -> (confirm[0] = ShadowDialog.getLatestDialog()) != null && confirm[0].findViewById(R.id.id_dialog_yes) != null);
+        confirm[0].findViewById(R.id.id_dialog_yes).performClick();
+        return TestBackend.nextScreen(detail);
+    }
+
+    /** The customer's vial screen, reached by Continue, with its vial details loaded. */
+    static ActivityController<VialTrackingActivity> vialScreen(Activity detail) throws Exception {
+        ActivityController<VialTrackingActivity> vials = Robolectric.buildActivity(VialTrackingActivity.class, continueToNext(detail)).setup();
+        waitFor(FormJobsTest::noDialog);
+        return vials;
+    }
+
+    /** Comes back to a screen from the one it opened; it reloads what it shows. */
+    static void back(ActivityController<? extends Activity> screen) {
+        shadowOf(screen.get()).clearNextStartedActivities();
+        screen.pause().resume();
+        waitFor(FormJobsTest::noDialog);
+    }
+
+    private static AddPatientMerFormActivity openMer(Activity detail) throws Exception {
+        waitFor(() -> "Fill MER form".equals(((TextView) detail.findViewById(R.id.id_mer_form)).getText().toString()));
+        detail.findViewById(R.id.id_mer_form).performClick();
+        AddPatientMerFormActivity mer = Robolectric.buildActivity(AddPatientMerFormActivity.class, TestBackend.nextScreen(detail)).setup().get();
         RecyclerView list = mer.findViewById(R.id.rvQuestionList);
-        waitFor(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, 1080, 1920);
-            return list.getAdapter() != null && list.getChildCount() == list.getAdapter().getItemCount() && list.getChildCount() > 0;
-        });
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3 && noDialog());
         return mer;
     }
 
-    /** The extras CustomerDetailFragment passes to the customer's form screens. */
-    private Intent customerIntent(Class<?> screen) {
-        Intent intent = new Intent(context, screen);
-        intent.putExtra("customer_id", "70101");
-        intent.putExtra("booking_id", "BK240101");
-        intent.putExtra("column-count", 1);
-        intent.putExtra("cust_id", "70101");
-        intent.putExtra("user_id", "70101");
-        intent.putExtra("name", "Anita Sharma");
-        return intent;
+    private static AddPatientCampBookingForm openCamp(Activity detail) throws Exception {
+        detail.findViewById(R.id.id_camp_form).performClick();
+        AddPatientCampBookingForm camp = Robolectric.buildActivity(AddPatientCampBookingForm.class, TestBackend.nextScreen(detail)).setup().get();
+        waitFor(() -> camp.findViewById(R.id.Li_HigherBP).getVisibility() == View.VISIBLE);
+        return camp;
     }
 
-    private static <T extends android.app.Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
+    private static ListView findList(Activity screen) {
+        android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < root.getChildCount(); i++) if (root.getChildAt(i) instanceof ListView) return (ListView) root.getChildAt(i);
+        throw new AssertionError("no list");
+    }
+
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static View row(AddPatientMerFormActivity mer, int index) {
-        return ((RecyclerView) mer.findViewById(R.id.rvQuestionList)).getChildAt(index);
+        return row((RecyclerView) mer.findViewById(R.id.rvQuestionList), index);
     }
 
-    private static void answer(AddPatientMerFormActivity mer, int index, int field, String text) {
-        ((EditText) row(mer, index).findViewById(field)).setText(text);
+    private static void answer(AddPatientMerFormActivity mer, int index, String text) {
+        ((EditText) row(mer, index).findViewById(R.id.et_EditText)).setText(text);
     }
 
-    private static void waitFor(BooleanSupplier condition) {
+    /** A camera app on the device; FileProvider forgets the storage roots of an earlier test. */
+    static void cameraApp() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+    }
+
+    /** Answers the camera request the screen just made with a small JPEG written where it asked. */
+    static void takePhoto(Activity screen) throws Exception {
+        Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Uri target = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = screen.getContentResolver().openOutputStream(target)) {
+            Bitmap.createBitmap(16, 16, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        // AppConstants fixes its pictures directory once a process, here from the first test's app; on a device it is this app's.
+        Field path = unnamed.AppConstants.class.getDeclaredField("picturePath");
+        Field theUnsafe = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+        theUnsafe.setAccessible(true);
+        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) theUnsafe.get(null);
+        unsafe.putObject(unsafe.staticFieldBase(path), unsafe.staticFieldOffset(path), screen.getExternalFilesDir("/Pictures/picture").getAbsolutePath());
+        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, new Intent());
+    }
+
+    static boolean noDialog() {
+        return ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing();
+    }
+
+    static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
@@ -241,17 +348,6 @@ public class FormJobsTest {
                 throw new AssertionError(e);
             }
         }
-    }
-
-    private String post(String endpoint, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(stub.baseUrl() + endpoint).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return s.hasNext() ? s.next() : "";
-        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -76,8 +76,8 @@ public class MainScreenJobsTest {
     public void m1_homeListShowsTodaysBookings() {
         MainActivity main = openMain();
         RecyclerView list = main.findViewById(R.id.id_booking_list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        assertEquals("Total: 2", text(main, R.id.tv_total_no_of_bookings));
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        assertEquals("Total: 3", text(main, R.id.tv_total_no_of_bookings));
     }
 
     @Test
@@ -190,7 +190,7 @@ public class MainScreenJobsTest {
         ((ListView) main.findViewById(R.id.lv_navigation)).performItemClick(null, 4, 4);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView customers = main.findViewById(R.id.rv_cust_list);
-        waitFor(() -> customers.getAdapter() != null && customers.getAdapter().getItemCount() == 2);
+        waitFor(() -> customers.getAdapter() != null && customers.getAdapter().getItemCount() == 3);
         ((TextView) main.findViewById(R.id.edt_mobile)).setText("9000012345");
         main.findViewById(R.id.iv_send_link).performClick();
         waitFor(() -> stub.table("app_links_sent").size() == 1);

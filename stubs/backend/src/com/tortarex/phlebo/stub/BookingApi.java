@@ -574,8 +574,22 @@ public final class BookingApi implements BackendStub.Area {
         if (refused != null) return refused;
         JsonObject c = customer(booking, req.str("customer_id"));
         if (c == null || !c.has("documents")) return BackendStub.fail("No document to upload.");
+        // Each document reads uploaded once FormsApi kept it for this customer; all mandatory ones make the page submitted.
+        JsonObject page = c.getAsJsonObject("documents").deepCopy();
+        boolean submitted = true;
+        for (JsonElement e : page.getAsJsonArray("docData")) {
+            JsonObject doc = e.getAsJsonObject();
+            boolean uploaded = false;
+            for (JsonElement k : req.stub.table("customer_documents")) {
+                uploaded |= BackendStub.str(c, "cust_id").equals(BackendStub.str(k.getAsJsonObject(), "customer_id"))
+                        && String.valueOf(BackendStub.str(doc, "document_unique_name")).equals(BackendStub.str(k.getAsJsonObject(), "document_unique_name"));
+            }
+            doc.addProperty("is_uploaded", uploaded ? "1" : "0");
+            if (!uploaded && "1".equals(BackendStub.str(doc, "is_mandatory"))) submitted = false;
+        }
+        page.addProperty("is_submitted", submitted ? "1" : "0");
         JsonObject out = BackendStub.ok("Documents to upload");
-        out.add("data", c.get("documents"));
+        out.add("data", page);
         return out;
     }
 
@@ -658,6 +672,14 @@ public final class BookingApi implements BackendStub.Area {
             data.addProperty(no, "0");
         }
         data.addProperty("param_names", "");
+        // The forms the customer's record asks for on this screen, and whether each was saved.
+        for (String key : new String[]{"show_genetic_consent_form", "is_pantum_required", "is_nikshay_id_required"}) {
+            if (c.has(key)) data.add(key, c.get(key));
+        }
+        String bookingId = req.str("booking_id"), customerId = req.str("customer_id");
+        data.addProperty("is_genetic_form_uploaded", KotlinFormsApi.saved(req.stub.table("genetics_consents"), bookingId, customerId) != null);
+        data.addProperty("pantum_form_already_filled", KotlinFormsApi.saved(req.stub.table("cancer_forms"), bookingId, customerId) != null);
+        data.addProperty("nikshay_id_already_filled", KotlinFormsApi.saved(req.stub.table("nikshay_forms"), bookingId, customerId) != null);
         JsonObject out = BackendStub.ok("Vials");
         out.add("data", data);
         return out;

@@ -127,6 +127,9 @@ public final class FormsApi implements BackendStub.Area {
         for (String k : new String[]{"booking_id", "customer_id", "phlebo_id", "source"}) record.addProperty(k, req.str(k));
         record.addProperty("saved_at", Instant.now().toString());
         req.stub.table("camp_bookings").add(record);
+        JsonObject booking = req.stub.find("bookings", "booking_id", req.str("booking_id"));
+        JsonObject customer = booking == null ? null : BookingApi.customer(booking, req.str("customer_id"));
+        if (customer != null) customer.addProperty("is_camp_booking", true); // the detail screen reads it as done
         return BackendStub.ok("Camp booking details saved.");
     }
 
@@ -163,6 +166,7 @@ public final class FormsApi implements BackendStub.Area {
                 ? req.data.getAsJsonArray("merFormData") : new JsonArray();
         JsonObject answers = new JsonObject();
         for (JsonElement e : sent) {
+            if (!e.isJsonObject()) continue; // an unanswered optional photo question comes as null
             JsonObject d = e.getAsJsonObject();
             JsonArray values = d.has("dataValues") && d.get("dataValues").isJsonArray() ? d.getAsJsonArray("dataValues") : new JsonArray();
             StringBuilder joined = new StringBuilder();

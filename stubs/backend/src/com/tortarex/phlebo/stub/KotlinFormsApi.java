@@ -130,7 +130,7 @@ public final class KotlinFormsApi implements BackendStub.Area {
         return null;
     }
 
-    private static JsonObject saved(JsonArray table, String bookingId, String customerId) {
+    static JsonObject saved(JsonArray table, String bookingId, String customerId) {
         for (JsonElement e : table) {
             JsonObject r = e.getAsJsonObject();
             if (String.valueOf(bookingId).equals(BackendStub.str(r, "booking_id"))

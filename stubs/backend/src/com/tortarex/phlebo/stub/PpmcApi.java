@@ -244,6 +244,9 @@ public final class PpmcApi implements BackendStub.Area {
             for (String key : new String[]{"beneficary_id", "ghs_scanned_barcode"}) {
                 if (!BackendStub.isBlank(req.str(key))) r.addProperty(key, req.str(key));
             }
+            JsonObject b = BookingApi.booking(req);
+            JsonObject c = b == null ? null : BookingApi.customer(b, req.str("customer_id"));
+            if (c != null) c.addProperty("ghs_doc_uploaded", 1); // the detail screen lets Continue through
         }
         return BackendStub.ok("Documents uploaded successfully.");
     }
