@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,7 +19,6 @@ import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
 import com.tortarex.phlebo.cancerform.CancerFormActivity;
-import com.tortarex.phlebo.model.UserData;
 import com.tortarex.phlebo.nikshayform.AddPatientNikshayIDActivity;
 import com.tortarex.phlebo.stub.BackendStub;
 
@@ -30,24 +28,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
-import unnamed.AppPreferences;
-import unnamed.AppUtils;
 
 /**
- * Jobs F5 (cancer screening form) and F6 (Nikshay TB form), started with the extras VialTrackingFragment
- * passes, against the backend stand-in with a logged-in session.
+ * Jobs F5 (cancer screening form) and F6 (Nikshay TB form), from a real sign-in through the home list, the
+ * customer list and the detail of Lakshmi (BK240103, whose record asks for both) to her vial screen's buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FormF5F6Test {
@@ -56,16 +46,10 @@ public class FormF5F6Test {
             R.id.rgAlcoholIntake, R.id.rgCorticosteroid, R.id.rgImmunosuppressants, R.id.rgFebrileIllness, R.id.rgAcuteBacterial};
 
     private BackendStub stub;
-    private Context context;
 
     @Before
-    public void logIn() throws Exception {
-        stub = BackendStub.start(0);
-        context = RuntimeEnvironment.getApplication();
-        AppPreferences.getInstance().setBaseUrl(context, stub.baseUrl());
-        PhleboApplication.getApiConfig().setBaseUrl(stub.baseUrl());
-        String answer = post("Phleboapp/login", "{\"data\":{\"login_type\":\"email\",\"email\":\"ravi.kumar@medsample.example\",\"password\":\"Phlebo@123\"}}");
-        PhleboApplication.saveUserSession(AppUtils.buildGson().fromJson(answer, UserData.class));
+    public void start() throws Exception {
+        stub = TestBackend.start();
     }
 
     @After
@@ -76,8 +60,9 @@ public class FormF5F6Test {
     // ------------------------------------------------------------------ F5 cancer screening form
 
     @Test
-    public void f5_cancerFormSavesAndComesBackFilled() {
-        CancerFormActivity form = open(CancerFormActivity.class, "PantumIdRequired");
+    public void f5_cancerFormSavesAndComesBackFilled() throws Exception {
+        ActivityController<VialTrackingActivity> vials = vialScreen();
+        CancerFormActivity form = open(vials.get(), R.id.llPantomID, CancerFormActivity.class);
         checkbox(form, 0).setChecked(true);
         for (int group : CANCER_GROUPS) ((RadioGroup) form.findViewById(group)).check(0);
         ((RadioGroup) form.findViewById(R.id.rgSmoking)).check(1);
@@ -88,16 +73,16 @@ public class FormF5F6Test {
         assertEquals("Diabetic", saved.get("medical_condition").getAsString());
         assertEquals(1, saved.get("smoking").getAsInt());
         assertEquals(0, saved.get("acute").getAsInt());
-        assertTrue(AppPreferences.getInstance().hasPantumId(context, "BK240101", "70101"));
-
-        CancerFormActivity again = open(CancerFormActivity.class, "PantumIdRequired");
+        FormJobsTest.back(vials);
+        assertEquals(View.VISIBLE, vials.get().findViewById(R.id.txtVerifyIconPantom).getVisibility());
+        CancerFormActivity again = open(vials.get(), R.id.llPantomID, CancerFormActivity.class);
         assertTrue(checkbox(again, 0).isChecked());
         assertEquals(1, ((RadioGroup) again.findViewById(R.id.rgSmoking)).getCheckedRadioButtonId());
     }
 
     @Test
-    public void f5_cancerFormRules() {
-        CancerFormActivity form = open(CancerFormActivity.class, "PantumIdRequired");
+    public void f5_cancerFormRules() throws Exception {
+        CancerFormActivity form = open(vialScreen().get(), R.id.llPantomID, CancerFormActivity.class);
         form.findViewById(R.id.btnSubmit).performClick();
         assertEquals("Please select medical condition", ShadowToast.getTextOfLatestToast());
         checkbox(form, 8).setChecked(true); // "Other" asks for its description
@@ -120,9 +105,10 @@ public class FormF5F6Test {
     // ------------------------------------------------------------------ F6 Nikshay TB form
 
     @Test
-    public void f6_nikshayFormSavesAndComesBackFilled() {
-        AddPatientNikshayIDActivity form = open(AddPatientNikshayIDActivity.class, "NikshayIdRequired");
-        assertEquals("CBC", text(form, R.id.etTestRequested));
+    public void f6_nikshayFormSavesAndComesBackFilled() throws Exception {
+        ActivityController<VialTrackingActivity> vials = vialScreen();
+        AddPatientNikshayIDActivity form = open(vials.get(), R.id.id_vial_Nikshay_Id, AddPatientNikshayIDActivity.class);
+        assertEquals("HbA1c", text(form, R.id.etTestRequested));
         ((EditText) form.findViewById(R.id.etNikshayId)).setText("NK-5521");
         ((EditText) form.findViewById(R.id.etAddress)).setText("12 Lake View Road");
         ((EditText) form.findViewById(R.id.etEpisodeId)).setText("EP-77");
@@ -135,17 +121,17 @@ public class FormF5F6Test {
         JsonObject saved = stub.table("nikshay_forms").get(0).getAsJsonObject();
         assertEquals("NK-5521", saved.get("nikshay_id").getAsString());
         assertEquals("public sector", saved.getAsJsonObject("patient_details").get("patient_type").getAsString());
-        assertEquals("CBC", saved.getAsJsonObject("patient_details").get("test_requested").getAsString());
-        assertTrue(AppPreferences.getInstance().hasNikshayId(context, "BK240101", "70101"));
-
-        AddPatientNikshayIDActivity again = open(AddPatientNikshayIDActivity.class, "NikshayIdRequired");
+        assertEquals("HbA1c", saved.getAsJsonObject("patient_details").get("test_requested").getAsString());
+        FormJobsTest.back(vials);
+        assertEquals(View.VISIBLE, vials.get().findViewById(R.id.txtVerifyIconNikshay).getVisibility());
+        AddPatientNikshayIDActivity again = open(vials.get(), R.id.id_vial_Nikshay_Id, AddPatientNikshayIDActivity.class);
         assertEquals("NK-5521", text(again, R.id.etNikshayId));
         assertTrue(((RadioButton) again.findViewById(R.id.rbPublicSector)).isChecked());
     }
 
     @Test
-    public void f6_nikshayFormRules() {
-        AddPatientNikshayIDActivity form = open(AddPatientNikshayIDActivity.class, "NikshayIdRequired");
+    public void f6_nikshayFormRules() throws Exception {
+        AddPatientNikshayIDActivity form = open(vialScreen().get(), R.id.id_vial_Nikshay_Id, AddPatientNikshayIDActivity.class);
         ((EditText) form.findViewById(R.id.etAadhaar)).setText("123456789012"); // must start with 2-9
         form.findViewById(R.id.btnSubmit).performClick();
         assertEquals("Please Enter Valid Aadhaar No", ShadowToast.getTextOfLatestToast());
@@ -167,14 +153,16 @@ public class FormF5F6Test {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Opens the form with the extras VialTrackingFragment passes and waits until its saved data has loaded. */
-    private <T extends Activity> T open(Class<T> screen, String filledExtra) {
-        Intent intent = new Intent(context, screen);
-        intent.putExtra("customerName", "Anita Sharma");
-        intent.putExtra("booking_id", "BK240101");
-        intent.putExtra("customer_id", "70101");
-        intent.putExtra("TestRequested", "CBC");
-        intent.putExtra(filledExtra, false);
+    /** Lakshmi's (BK240103) vial screen from the sign-in, the home list and her detail's Continue. */
+    private ActivityController<VialTrackingActivity> vialScreen() throws Exception {
+        return FormJobsTest.vialScreen(FormJobsTest.customerDetail(TestBackend.signIn(TestBackend.RAVI), FormJobsTest.BK240103, 3).get());
+    }
+
+    /** Taps the form's button on the vial screen and opens the form it starts, once its saved data has loaded. */
+    private <T extends Activity> T open(Activity vials, int button, Class<T> screen) throws Exception {
+        vials.findViewById(button).performClick();
+        Intent intent = TestBackend.nextScreen(vials);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
         T form = Robolectric.buildActivity(screen, intent).setup().get();
         Dialog progress = ShadowDialog.getLatestDialog();
         waitFor(() -> progress == null || !progress.isShowing());
@@ -201,18 +189,6 @@ public class FormF5F6Test {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-        }
-    }
-
-    private String post(String endpoint, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(stub.baseUrl() + endpoint).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return s.hasNext() ? s.next() : "";
         }
     }
 }

@@ -671,7 +671,7 @@ public final class BookingApi implements BackendStub.Area {
         for (String no : new String[]{"is_alzheimer_required", "is_pantum_required", "is_nikshay_id_required", "is_sodium_vial_required", "is_hiv", "has_covid_test"}) {
             data.addProperty(no, "0");
         }
-        data.addProperty("param_names", "");
+        data.addProperty("param_names", BackendStub.str(customerView(booking, c), "package_name")); // the tests asked for
         // The forms the customer's record asks for on this screen, and whether each was saved.
         for (String key : new String[]{"show_genetic_consent_form", "is_pantum_required", "is_nikshay_id_required"}) {
             if (c.has(key)) data.add(key, c.get(key));
