@@ -268,7 +268,7 @@ public class FormJobsTest {
         waitFor(FormJobsTest::noDialog);
     }
 
-    private static AddPatientMerFormActivity openMer(Activity detail) throws Exception {
+    static AddPatientMerFormActivity openMer(Activity detail) throws Exception {
         waitFor(() -> "Fill MER form".equals(((TextView) detail.findViewById(R.id.id_mer_form)).getText().toString()));
         detail.findViewById(R.id.id_mer_form).performClick();
         AddPatientMerFormActivity mer = Robolectric.buildActivity(AddPatientMerFormActivity.class, TestBackend.nextScreen(detail)).setup().get();
@@ -300,7 +300,7 @@ public class FormJobsTest {
         return row((RecyclerView) mer.findViewById(R.id.rvQuestionList), index);
     }
 
-    private static void answer(AddPatientMerFormActivity mer, int index, String text) {
+    static void answer(AddPatientMerFormActivity mer, int index, String text) {
         ((EditText) row(mer, index).findViewById(R.id.et_EditText)).setText(text);
     }
 

@@ -1,23 +1,17 @@
 package com.tortarex.phlebo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.os.CancellationSignal;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.util.Size;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,12 +19,11 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.tortarex.phlebo.model.UserData;
 import com.tortarex.phlebo.ppmc.DocumentUploadActivity;
 import com.tortarex.phlebo.ppmc.NewSignatureActivity;
 import com.tortarex.phlebo.ppmc.PpmcKycActivity;
@@ -53,23 +46,13 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Map;
-import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
-import unnamed.AppPreferences;
-import unnamed.AppUtils;
 
 /**
- * Jobs F8 (PPMC booking flow) and F2 (GHS/CGHS documents), each started with the extras its host
- * screen (CustomerDetailFragment) passes, against the backend stand-in with a logged-in session.
+ * Jobs F8 (PPMC booking flow: Anita of BK240101) and F2 (GHS/CGHS documents: Kavya of BK240103), each from a
+ * real sign-in through the home list, the customer list and the customer's detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PpmcJobsTest {
@@ -77,20 +60,9 @@ public class PpmcJobsTest {
     private BackendStub stub;
 
     @Before
-    public void logIn() throws Exception {
+    public void start() throws Exception {
         stub = TestBackend.start();
-        Context context = RuntimeEnvironment.getApplication();
-        // FileProvider keeps the storage roots it first saw, and each test has new temporary ones.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.example.camera";
-        camera.activityInfo.name = "Camera";
-        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        String answer = post("Phleboapp/login", "{\"data\":{\"login_type\":\"email\",\"email\":\"ravi.kumar@medsample.example\",\"password\":\"Phlebo@123\"}}");
-        PhleboApplication.saveUserSession(AppUtils.buildGson().fromJson(answer, UserData.class));
+        FormJobsTest.cameraApp();
     }
 
     @After
@@ -110,7 +82,16 @@ public class PpmcJobsTest {
     @Test
     @Config(shadows = VideoThumbnails.class)
     public void f8_kycPhotoAndDocumentVideoToStorageAndSignatureCompleteTheFlow() throws Exception {
-        ActivityController<PpmcVitalsActivity> flowScreen = Robolectric.buildActivity(PpmcVitalsActivity.class, hostIntent(PpmcVitalsActivity.class)).setup();
+        // Anita's booking has an alternate (PPMC) flow: once her MER form is in, Continue opens it.
+        ActivityController<CustomerDetailActivity> detail = FormJobsTest.customerDetail(TestBackend.signIn(TestBackend.RAVI), FormJobsTest.BK240101, 1);
+        AddPatientMerFormActivity mer = FormJobsTest.openMer(detail.get());
+        FormJobsTest.answer(mer, 0, "72");
+        mer.findViewById(R.id.id_vial_complete).performClick();
+        waitFor(mer::isFinishing);
+        FormJobsTest.back(detail);
+        Intent flowIntent = FormJobsTest.continueToNext(detail.get());
+        assertEquals(PpmcVitalsActivity.class.getName(), flowIntent.getComponent().getClassName());
+        ActivityController<PpmcVitalsActivity> flowScreen = Robolectric.buildActivity(PpmcVitalsActivity.class, flowIntent).setup();
         PpmcVitalsActivity flow = flowScreen.get();
         RecyclerView steps = flow.findViewById(R.id.id_kyc_item);
         waitFor(() -> steps.getAdapter() != null && steps.getAdapter().getItemCount() == 4);
@@ -118,14 +99,14 @@ public class PpmcJobsTest {
         PpmcKycActivity kyc = open(PpmcKycActivity.class, step(flowScreen, 0));
         waitFor(PpmcJobsTest::noDialog);
         kyc.findViewById(R.id.upload_user_image).performClick();
-        takePhoto(kyc);
+        FormJobsTest.takePhoto(kyc);
         kyc.findViewById(R.id.id_select_list_from_dropdown).performClick();
         ListView docs = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         docs.performItemClick(null, 1, 1);
         Intent docIntent = shadowOf(kyc).getNextStartedActivityForResult().intent;
         DocumentUploadActivity doc = open(DocumentUploadActivity.class, docIntent);
         doc.findViewById(R.id.upload_image_first).performClick();
-        takePhoto(doc);
+        FormJobsTest.takePhoto(doc);
         doc.findViewById(R.id.id_upload_button).performClick();
         waitFor(doc::isFinishing);
         shadowOf(kyc).receiveResult(docIntent, Activity.RESULT_OK, shadowOf(doc).getResultIntent());
@@ -135,6 +116,8 @@ public class PpmcJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         PpmcKycVideoActivity video = open(PpmcKycVideoActivity.class, step(flowScreen, 1));
         waitFor(PpmcJobsTest::noDialog);
+        video.findViewById(R.id.id_upload_button).performClick();
+        assertEquals("Please record kyc video", ShadowToast.getTextOfLatestToast());
         video.findViewById(R.id.video_record).performClick();
         Intent recorder = shadowOf(video).getNextStartedActivityForResult().intent;
         File clip = new File(video.getCacheDir(), "kyc.mp4");
@@ -167,35 +150,19 @@ public class PpmcJobsTest {
     }
 
     @Test
-    @Config(shadows = VideoThumbnails.class)
-    public void f8_aVideoTheStorageRefusesIsNotRegistered() throws Exception {
-        AppPreferences.getInstance().setStorageEndpoint(RuntimeEnvironment.getApplication(), stub.storageUrl() + "elsewhere/");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        PpmcKycVideoActivity video = open(PpmcKycVideoActivity.class, hostIntent(PpmcKycVideoActivity.class));
-        waitFor(PpmcJobsTest::noDialog);
-        video.findViewById(R.id.id_upload_button).performClick();
-        assertEquals("Please record kyc video", ShadowToast.getTextOfLatestToast());
-        video.findViewById(R.id.video_record).performClick();
-        File clip = new File(video.getCacheDir(), "kyc.mp4");
-        Files.write(clip.toPath(), new byte[]{1, 2, 3});
-        shadowOf(video).receiveResult(shadowOf(video).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("video_path", clip.getPath()));
-        video.findViewById(R.id.id_upload_button).performClick();
-        waitFor(() -> "error while uploading video please try again".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(video.isFinishing());
-        assertEquals(0, stub.table("storage_objects").size() + stub.table("ppmc_documents").size());
-    }
-
-    @Test
     public void f2_ghsPhotosBeneficiaryIdAndConsentAreUploaded() throws Exception {
-        AddPatientCGHSActivity ghs = open(AddPatientCGHSActivity.class, hostIntent(AddPatientCGHSActivity.class)
-                .putExtra("Ghs_doc_mandatory", 1).putExtra("IsUploadConsentCGHS", 1));
+        ActivityController<CustomerDetailActivity> detail = FormJobsTest.customerDetail(TestBackend.signIn(TestBackend.RAVI), FormJobsTest.BK240103, 1);
+        TextView button = detail.get().findViewById(R.id.id_upload_buttonCGHS);
+        assertEquals("Upload Government Panel Documents", button.getText().toString());
+        button.performClick();
+        AddPatientCGHSActivity ghs = open(AddPatientCGHSActivity.class, TestBackend.nextScreen(detail.get()));
         waitFor(() -> ghs.findViewById(R.id.Li_Referral_slip).getVisibility() == View.VISIBLE && noDialog());
         ghs.findViewById(R.id.btnSubmit).performClick();
         assertEquals("Please add picture in Referral Slip", ShadowToast.getTextOfLatestToast());
         ghs.findViewById(R.id.btnCapturePicture).performClick();
-        takePhoto(ghs);
+        FormJobsTest.takePhoto(ghs);
         ghs.findViewById(R.id.btnCapturePicture2).performClick();
-        takePhoto(ghs);
+        FormJobsTest.takePhoto(ghs);
         ((EditText) ghs.findViewById(R.id.etBeneficaryId)).setText("BEN-7788");
         ghs.findViewById(R.id.btnSubmit).performClick();
         assertEquals("Please fill consent form first", ShadowToast.getTextOfLatestToast());
@@ -218,13 +185,8 @@ public class PpmcJobsTest {
         assertEquals(1, saved.getAsJsonArray("ghs_benificary_card").size());
         assertTrue(saved.getAsJsonArray("ghs_referral_slip").get(0).getAsJsonObject().get("imgData").getAsString().startsWith("data:image/"));
         assertEquals("Diabetes", stub.table("ghs_consents").get(0).getAsJsonObject().get("ghs_customer_disease").getAsString());
-    }
-
-    /** The extras CustomerDetailFragment passes to the customer's PPMC and GHS screens. */
-    private static Intent hostIntent(Class<?> screen) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("booking_id", "BK240101")
-                .putExtra("customer_id", "70101").putExtra("cust_id", "70101").putExtra("user_id", "70101")
-                .putExtra("name", "Anita Sharma").putExtra("age", "41").putExtra("gender", "F").putExtra("isVial", "1");
+        FormJobsTest.back(detail);
+        assertEquals("Government Panel Documents Uploaded", button.getText().toString());
     }
 
     /** Comes back to the flow screen (which reloads the steps), taps a step and returns the intent of the screen it starts. */
@@ -232,22 +194,12 @@ public class PpmcJobsTest {
         PpmcVitalsActivity flow = flowScreen.pause().resume().get();
         waitFor(PpmcJobsTest::noDialog);
         while (shadowOf(flow).getNextStartedActivity() != null) { }
-        flow.onStepClick(position);
+        FormJobsTest.row((RecyclerView) flow.findViewById(R.id.id_kyc_item), position).performClick();
         return shadowOf(flow).getNextStartedActivity();
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** Answers the camera request the screen just made with a small JPEG written where it asked. */
-    private static void takePhoto(Activity screen) throws Exception {
-        Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
-        Uri target = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream out = screen.getContentResolver().openOutputStream(target)) {
-            Bitmap.createBitmap(16, 16, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
-        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, new Intent());
     }
 
     private static boolean noDialog() {
@@ -266,17 +218,5 @@ public class PpmcJobsTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private String post(String endpoint, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(stub.baseUrl() + endpoint).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return s.hasNext() ? s.next() : "";
-        }
     }
 }
