@@ -144,7 +144,7 @@ public class MainScreenJobsTest {
         Intent dashboard = shadowOf(main).getNextStartedActivity();
         assertEquals(PhleboUpdatedDashboardActivity.class.getName(), dashboard.getComponent().getClassName());
         PhleboUpdatedDashboardActivity board = Robolectric.buildActivity(PhleboUpdatedDashboardActivity.class, dashboard).setup().get();
-        waitFor(() -> "2".equals(text(board, R.id.phlebo_booking_allocated)));
+        waitFor(() -> "3".equals(text(board, R.id.phlebo_booking_allocated)));
         assertEquals("Ravi Kumar", text(board, R.id.id_phlebo_name));
         waitFor(() -> "0".equals(text(board, R.id.id_total_pending_sample)));
     }

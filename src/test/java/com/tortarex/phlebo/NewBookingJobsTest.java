@@ -216,8 +216,8 @@ public class NewBookingJobsTest {
         waitFor(() -> screen.getFragmentWithBackStack() instanceof AddBookingFragment2);
         waitFor(() -> priced(screen));
         screen.findViewById(R.id.add_new_booking_fragment_bottom_sheet).performClick();
-        waitFor(() -> stub.table("bookings").size() == 3);
-        JsonObject booking = stub.table("bookings").get(2).getAsJsonObject();
+        waitFor(() -> stub.table("bookings").size() == 4);
+        JsonObject booking = stub.table("bookings").get(3).getAsJsonObject();
         assertEquals("350", BackendStub.str(booking, "total_amount"));
         assertEquals("10:00", BackendStub.str(booking, "collection_time"));
         // A pathology booking is paid at collection: the "booking created" popup closes the flow.
@@ -237,7 +237,7 @@ public class NewBookingJobsTest {
         screen.findViewById(R.id.add_new_booking_fragment_bottom_sheet).performClick();
         Intent prepaid = shadowOf(screen).getNextStartedActivity();
         assertEquals("350", prepaid.getStringExtra("total_amount"));
-        assertEquals(2, stub.table("bookings").size()); // not booked yet
+        assertEquals(3, stub.table("bookings").size()); // not booked yet
 
         PaymentMethodForDoctorOnsite method = Robolectric.buildActivity(PaymentMethodForDoctorOnsite.class, prepaid).setup().get();
         method.findViewById(R.id.btn_proceed_to_pay).performClick();
