@@ -186,7 +186,6 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
     private ProgressDialog compressDialog;
     private String customerName;
     private String currentFilePath;
-    private String cameraFilePath;
 
     class FileRecord {
         private String name;
