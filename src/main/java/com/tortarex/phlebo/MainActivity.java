@@ -13,11 +13,13 @@ import androidx.fragment.app.Fragment;
 import com.tortarex.phlebo.activity.ShowCovidResultActivity;
 import com.tortarex.phlebo.common.BaseActivity;
 import com.tortarex.phlebo.common.NavigationDrawerFragment;
+import com.tortarex.phlebo.geofence.GeofenceService;
 import com.tortarex.phlebo.inventory.InventoryConsumptionActivity;
 import com.tortarex.phlebo.inventory.KitInventoryReceiveActivity;
 import com.tortarex.phlebo.inventory.RaiseInventoryRequestActivity;
 import com.tortarex.phlebo.leavemanagement.LeaveManagementActivity;
 
+import unnamed.AppUtils;
 import unnamed.IncentiveListFragment;
 import unnamed.BarcodeScanFragment;
 import unnamed.Logger;
@@ -70,6 +72,11 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
         if (savedInstanceState == null) {
             showHome();
             openIncomingHandover(getIntent());
+        }
+        if (PhleboApplication.Companion.isLoggedIn()) {
+            // The signed-in phlebo's background work: location tracking and the healthy-place geofences.
+            AppUtils.startLocationService2(this);
+            startService(new Intent(this, GeofenceService.class));
         }
     }
 
