@@ -56,9 +56,9 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class FormJobsTest {
 
-    /** Home-list rows of the seeded bookings and the mobile the start OTP goes to. */
-    static final int BK240101 = 0, BK240103 = 2;
-    static final String[] MOBILES = {"9123456780", "9123456781", "9123456782"};
+    /** Seeded bookings of Ravi's home list and the mobile their start OTP goes to. */
+    static final String BK240101 = "BK240101", BK240103 = "BK240103";
+    private static final Map<String, String> MOBILES = Map.of(BK240101, "9123456780", BK240103, "9123456782");
 
     private BackendStub stub;
 
@@ -218,19 +218,17 @@ public class FormJobsTest {
     // ------------------------------------------------------------------ the way there
 
     /**
-     * From the main screen: the booking's row starts it with the OTP sent to the customer, the customer
+     * From the main screen: the booking's card starts it with the OTP sent to the customer, the customer
      * list opens, the customer's row (1 = first customer) proceeds past the prompt; the customer's detail, loaded.
      */
-    static ActivityController<CustomerDetailActivity> customerDetail(MainActivity main, int bookingRow, int customerRow) throws Exception {
-        RecyclerView bookings = main.findViewById(R.id.id_booking_list);
-        waitFor(() -> bookings.getAdapter() != null && bookings.getAdapter().getItemCount() > bookingRow);
-        row(bookings, bookingRow).findViewById(R.id.id_continue_btn).performClick();
+    static ActivityController<CustomerDetailActivity> customerDetail(MainActivity main, String bookingId, int customerRow) throws Exception {
+        card(main, bookingId).findViewById(R.id.id_continue_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog sheet = null;
         for (Fragment f : main.getSupportFragmentManager().findFragmentById(R.id.container).getChildFragmentManager().getFragments()) {
             if (f instanceof BookingOtpFragment) sheet = ((BookingOtpFragment) f).getDialog();
         }
-        String mobile = MOBILES[bookingRow], earlier = BackendStub.lastOtp(mobile); // kept from an earlier test
+        String mobile = MOBILES.get(bookingId), earlier = BackendStub.lastOtp(mobile); // kept from an earlier test
         sheet.findViewById(R.id.id_send_otp).performClick();
         waitFor(() -> BackendStub.lastOtp(mobile) != null && !BackendStub.lastOtp(mobile).equals(earlier));
         ((TextView) sheet.findViewById(R.id.otp_view)).setText(BackendStub.lastOtp(mobile));
@@ -243,6 +241,20 @@ public class FormJobsTest {
         ActivityController<CustomerDetailActivity> detail = Robolectric.buildActivity(CustomerDetailActivity.class, TestBackend.nextScreen(list)).setup();
         waitFor(FormJobsTest::noDialog);
         return detail;
+    }
+
+    /** The home list's card that shows the booking id, laid out. */
+    private static View card(MainActivity main, String bookingId) {
+        RecyclerView bookings = main.findViewById(R.id.id_booking_list);
+        View[] found = new View[1];
+        waitFor(() -> {
+            for (int i = 0; bookings.getAdapter() != null && i < bookings.getAdapter().getItemCount(); i++) {
+                View card = row(bookings, i);
+                if (((TextView) card.findViewById(R.id.id_edt_booking_id)).getText().toString().contains(bookingId)) found[0] = card;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Continue on the detail and "yes" on the customer's confirmation; the screen that opens. */
