@@ -222,7 +222,7 @@ public class FormJobsTest {
      * list opens, the customer's row (1 = first customer) proceeds past the prompt; the customer's detail, loaded.
      */
     static ActivityController<CustomerDetailActivity> customerDetail(MainActivity main, String bookingId, int customerRow) throws Exception {
-        card(main, bookingId).findViewById(R.id.id_continue_btn).performClick();
+        card(main, bookingId).findViewById(R.id.id_start_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog sheet = null;
         for (Fragment f : main.getSupportFragmentManager().findFragmentById(R.id.container).getChildFragmentManager().getFragments()) {
@@ -250,7 +250,7 @@ public class FormJobsTest {
         waitFor(() -> {
             for (int i = 0; bookings.getAdapter() != null && i < bookings.getAdapter().getItemCount(); i++) {
                 View card = row(bookings, i);
-                if (((TextView) card.findViewById(R.id.id_edt_booking_id)).getText().toString().contains(bookingId)) found[0] = card;
+                if (bookingId.equals(((TextView) card.findViewById(R.id.txv_order_id)).getText().toString())) found[0] = card;
             }
             return found[0] != null;
         });
