@@ -56,8 +56,8 @@ public class MainScreenJobsTest {
     public void m1_homeListShowsTodaysBookings() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         RecyclerView list = main.findViewById(R.id.id_booking_list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        assertEquals("Total: 2", text(main, R.id.tv_total_no_of_bookings));
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        assertEquals("Total: 3", text(main, R.id.tv_total_no_of_bookings));
     }
 
     @Test
@@ -125,7 +125,7 @@ public class MainScreenJobsTest {
         Intent dashboard = shadowOf(main).getNextStartedActivity();
         assertEquals(PhleboUpdatedDashboardActivity.class.getName(), dashboard.getComponent().getClassName());
         PhleboUpdatedDashboardActivity board = Robolectric.buildActivity(PhleboUpdatedDashboardActivity.class, dashboard).setup().get();
-        waitFor(() -> "2".equals(text(board, R.id.phlebo_booking_allocated)));
+        waitFor(() -> "3".equals(text(board, R.id.phlebo_booking_allocated)));
         assertEquals("Ravi Kumar", text(board, R.id.id_phlebo_name));
         waitFor(() -> "0".equals(text(board, R.id.id_total_pending_sample)));
     }
@@ -171,7 +171,7 @@ public class MainScreenJobsTest {
         ((ListView) main.findViewById(R.id.lv_navigation)).performItemClick(null, 4, 4);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView customers = main.findViewById(R.id.rv_cust_list);
-        waitFor(() -> customers.getAdapter() != null && customers.getAdapter().getItemCount() == 2);
+        waitFor(() -> customers.getAdapter() != null && customers.getAdapter().getItemCount() == 3);
         ((TextView) main.findViewById(R.id.edt_mobile)).setText("9000012345");
         main.findViewById(R.id.iv_send_link).performClick();
         waitFor(() -> stub.table("app_links_sent").size() == 1);
