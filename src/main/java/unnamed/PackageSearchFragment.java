@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -33,6 +34,7 @@ import androidx.fragment.app.Fragment;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.tortarex.phlebo.NewPackageDetailActivity;
 import com.tortarex.phlebo.PhleboApplication;
 import com.tortarex.phlebo.R;
 import com.tortarex.phlebo.TextCompletionViewNavigationSearch;
@@ -720,6 +722,7 @@ public class PackageSearchFragment extends Fragment implements View.OnClickListe
     private void initViews(View rootView) {
 
         this.resultListView = rootView.findViewById(R.id.addon_list);
+        this.resultListView.setOnItemClickListener((parent, view, position, id) -> openPackageDetails(position));
         Button searchButton = rootView.findViewById(R.id.btn_search);
         searchButton.setOnClickListener(new ClickListenerWrapper(this));
         suggestionAdapter = new SuggestionAdapter(activity, R.layout.simple_dropdown_item);
@@ -841,6 +844,15 @@ public class PackageSearchFragment extends Fragment implements View.OnClickListe
         buildCovidDetails();
         fetchCities();
 
+    }
+
+    /** A result row opens its package's details; its id is "type_id" (e.g. "package_502"). */
+    private void openPackageDetails(int position) {
+        Intent intent = new Intent(activity, NewPackageDetailActivity.class);
+        intent.putExtra("packageid", searchResults.get(position).getId());
+        intent.putExtra("cityid", cityId);
+        intent.putExtra("isNewBooking", isNewBooking);
+        startActivity(intent);
     }
 
     ArrayList<PatientDetailCovidNonCovid> patientCovidDetails;

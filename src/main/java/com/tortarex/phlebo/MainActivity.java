@@ -12,12 +12,17 @@ import androidx.fragment.app.Fragment;
 
 import com.tortarex.phlebo.common.BaseActivity;
 import com.tortarex.phlebo.common.NavigationDrawerFragment;
+import com.tortarex.phlebo.covidshield.AddFamilyMemberActivity;
+import com.tortarex.phlebo.model.History;
+import com.tortarex.phlebo.payment.MswipeCardSaleActivity;
 
 import unnamed.IncentiveListFragment;
 import unnamed.BarcodeScanFragment;
+import unnamed.BookingPaymentFragment;
 import unnamed.Logger;
 import unnamed.NewSubscriptionFragment;
 import unnamed.NotificationBadge;
+import unnamed.PackageSearchFragment;
 import unnamed.PayoutWithdrawFragment;
 import unnamed.PartnerAttendanceFragment;
 import unnamed.ReferFragment;
@@ -97,6 +102,9 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
             case 1:
                 startActivity(new Intent(this, NotificationCenter.class));
                 break;
+            case 3:
+                showPage(BookingPaymentFragment.newInstance());
+                break;
             case 4:
                 showPage(ReferFragment.newInstance());
                 break;
@@ -128,6 +136,24 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
             startActivity(new Intent(this, AddBookingActivity.class));
         } else if (gPosition == 0 && cPosition == 3) {
             showPage(new NewSubscriptionFragment());
+        } else if (gPosition == 0 && cPosition == 5) {
+            // Search only: the page takes the phlebotomist's city and writes its title into the header.
+            Fragment search = PackageSearchFragment.newInstance();
+            Bundle args = new Bundle();
+            args.putBoolean("isForSearchOnly", true);
+            search.setArguments(args);
+            showPage(search);
+        } else if (gPosition == 0 && cPosition == 6) {
+            startActivity(new Intent(this, AddCustomerFreezeLeadActivity.class));
+        } else if (gPosition == 0 && cPosition == 7) {
+            startActivity(new Intent(this, AddFamilyMemberActivity.class));
+        } else if (gPosition == 3 && isChild(R.array.otherListActions, cPosition, R.string.herbved_booking)) {
+            startActivity(new Intent(this, AddHerbvedBookingActivity.class));
+        } else if (gPosition == 3 && isChild(R.array.otherListActions, cPosition, R.string.card_history)) {
+            // The card reader's own record of its sales.
+            History history = new History();
+            history.setHistoryList(MswipeCardSaleActivity.history());
+            startActivity(new Intent(this, TransactionListActivity.class).putExtra("HISTORY", history));
         } else if (gPosition == 1 && cPosition == 1) {
             showPage(PartnerAttendanceFragment.newInstance());
         } else if (gPosition == 3 && cPosition == 0) {
@@ -142,6 +168,12 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
         } else {
             Logger.log(TAG, "drawer child " + gPosition + "/" + cPosition + " has no page in this build");
         }
+    }
+
+    /** Whether the child row at this position is the one with this label (rows added at a group's end). */
+    private boolean isChild(int rows, int position, int label) {
+        String[] labels = getResources().getStringArray(rows);
+        return position < labels.length && labels[position].equals(getString(label));
     }
 
     @Override

@@ -2312,6 +2312,12 @@ public class ProcessPaymentNewActivity extends BaseActivity implements AdapterVi
             // Clearing the check lets the same gateway be chosen again and fire the listener. The
             // clear itself reports no checked button, which onPaymentOptionChecked ignores.
             paymentOptionGroup.clearCheck();
+        } else if ("mswipe".equalsIgnoreCase(selectedGateway)) {
+            // The card reader's screen logs its sales under this gateway; it takes this screen's extras.
+            Intent intent = new Intent(activity, MswipePaymentActivity.class).putExtras(getIntent())
+                    .putExtra("KEY_BOOKING_AMOUNT", bookingAmount).putExtra("ONLY_PAYMENT", isOnlyPayment);
+            startActivity(intent);
+            paymentOptionGroup.clearCheck();
         } else if ("paytmupiqr".equalsIgnoreCase(selectedGateway)) {
             openQrPayment("paytmupiqr");
         } else if ("pay_at_lab".equalsIgnoreCase(selectedGateway)) {

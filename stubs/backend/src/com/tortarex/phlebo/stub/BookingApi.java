@@ -450,7 +450,7 @@ public final class BookingApi implements BackendStub.Area {
      * the amount to pay is that total less discount and amount already paid, plus fee and hard copy.
      */
     private Object bookingSummary(BackendStub.Request req) {
-        JsonObject booking = booking(req);
+        JsonObject booking = BackendStub.isBlank(req.str("tortarex_barcode")) ? booking(req) : bookingWithBarcode(req.stub, req.str("tortarex_barcode"));
         JsonObject refused = refuse(req, booking);
         if (refused != null) return refused;
         JsonObject data = booking.deepCopy();
@@ -466,6 +466,7 @@ public final class BookingApi implements BackendStub.Area {
         if (details.size() == 0) return BackendStub.fail("All customers of this booking are cancelled.");
         data.remove("customer_details");
         data.add("booking_details", details);
+        data.addProperty("order_id", BackendStub.str(booking, "booking_id"));
         data.addProperty("total_package_amount", String.format("%.0f", packages));
         double total = packages - num(booking, "discount") + num(booking, "convenience_fee") + num(booking, "hard_copy_price");
         data.addProperty("total_amount", String.format("%.0f", total));
@@ -478,6 +479,18 @@ public final class BookingApi implements BackendStub.Area {
         JsonObject out = BackendStub.ok("Booking summary");
         out.add("data", data);
         return out;
+    }
+
+    /** The booking one of whose customers' samples carries this barcode (a "...barcode" key), or null. */
+    private static JsonObject bookingWithBarcode(BackendStub stub, String barcode) {
+        for (JsonElement b : stub.table("bookings")) {
+            for (JsonObject c : customers(b.getAsJsonObject())) {
+                for (java.util.Map.Entry<String, JsonElement> e : c.entrySet()) {
+                    if (e.getKey().endsWith("barcode") && e.getValue().isJsonPrimitive() && barcode.equals(e.getValue().getAsString())) return b.getAsJsonObject();
+                }
+            }
+        }
+        return null;
     }
 
     /**

@@ -363,8 +363,10 @@ public final class PaymentsApi implements BackendStub.Area {
 
     /**
      * data: booking_id, transactionId (the card sale's merchant reference), booking_txn_id (the
-     * receipt number), amount_received, payment_key. Verified when a transaction log for that
-     * receipt number exists for the booking.
+     * receipt number), amount_received, payment_key, transactionDetail (the reader's receipt).
+     * Verified when a card sale was started for that receipt number (its transaction log) and the
+     * reader completed it: a merchant reference, the reader's receipt for this receipt number, and
+     * no failed log for it. A cancelled sale records nothing.
      */
     private Object mswipeCheck(BackendStub.Request req) {
         JsonObject user = req.user();
@@ -382,6 +384,7 @@ public final class PaymentsApi implements BackendStub.Area {
                     && "mswipe".equals(BackendStub.str(log, "payment_gateway"));
         }
         if (!logged) return BackendStub.fail("No card sale was started for this receipt.");
+        if (!saleCompleted(req)) return BackendStub.fail("The card sale for this receipt was not completed.");
         String txn = req.str("transactionId");
         if (!recorded(req.stub, txn)) {
             int amount = toInt(amountText);
@@ -391,6 +394,21 @@ public final class PaymentsApi implements BackendStub.Area {
             if (!"1".equals(req.str("only_collect_payment"))) booking.addProperty("booking_status", "sample_collected");
         }
         return BackendStub.ok("Card payment verified for " + BackendStub.str(booking, "booking_id") + ".");
+    }
+
+    private static boolean saleCompleted(BackendStub.Request req) {
+        String receipt = String.valueOf(req.str("booking_txn_id"));
+        for (JsonElement e : req.stub.table("transaction_logs")) {
+            JsonObject log = e.getAsJsonObject();
+            if (receipt.equals(BackendStub.str(log, "transaction_id")) && "failed".equalsIgnoreCase(BackendStub.str(log, "payment_status"))) return false;
+        }
+        JsonObject sale;
+        try {
+            sale = com.google.gson.JsonParser.parseString(String.valueOf(req.str("transactionDetail"))).getAsJsonObject();
+        } catch (RuntimeException notAReceipt) {
+            return false;
+        }
+        return !BackendStub.isBlank(req.str("transactionId")) && receipt.equals(BackendStub.str(sale, "receipt_no"));
     }
 
     /** data: booking_id. The QR text is the insurer's enrolment link for the booking's customer. */
