@@ -484,7 +484,7 @@ public class CustomerBookingFormFragment extends Fragment implements View.OnClic
      * already on the booking. Only new records ("-1" or "0") are checked.
      */
     boolean validateParentRelation() {
-        if (customerId.equalsIgnoreCase("-1") || customerId.equalsIgnoreCase("0")) {
+        if ((customerId.equalsIgnoreCase("-1") || customerId.equalsIgnoreCase("0")) && customers != null) {
 
             for (int i = 0; i < customers.size(); i++) {
                 if (customers.get(i).getRelation().equalsIgnoreCase("parent") && ((NewBookingStateResponse.State) relationSpinner.getSelectedItem()).getName().equalsIgnoreCase("parent")) {

@@ -226,6 +226,7 @@ public class NewSubscriptionFragment extends Fragment implements View.OnClickLis
                     intent.putExtra("customer_email", emailEt.getText().toString());
                     intent.putExtra("customer_age", ageEt.getText().toString());
                     intent.putExtra("city_id", selectedCityId);
+                    intent.putExtra("maxCustomerLimit", maxCustomers);
                     startActivityForResult(intent, 654);
                 }
                 break;

@@ -56,6 +56,7 @@ import com.tortarex.phlebo.model.FollowUpPalmRequest;
 import com.tortarex.phlebo.model.PhleboGeneralRequest;
 import com.tortarex.phlebo.model.PhleboRePitchRequest;
 import com.tortarex.phlebo.model.RePitchBookingRescheduleRequest;
+import com.tortarex.phlebo.covidshield.AddCovidScreeningActivity;
 import com.tortarex.phlebo.model.RePitchBookingResponse;
 import com.tortarex.phlebo.model.RequestClass;
 import com.tortarex.phlebo.model.SiteSettingResponse;
@@ -687,6 +688,35 @@ public class PalmCancelBookingFragment extends Fragment implements OrderListingA
             AppUtils.dismissDialogSafely(this.activity, this.progressDialog);
         }
         Logger.log(TAG, "bookingResponse.getDisplayTaskCard() : " + bookingResponse.getDisplayTaskCard());
+        showTaskCard(bookingResponse);
+    }
+
+    /**
+     * A corporate screening task (display_task_card "1"): its card opens the screening of the
+     * task's members (covidshield.AddCovidScreeningActivity) with the card's details.
+     */
+    private void showTaskCard(RePitchBookingResponse bookingResponse) {
+        TextView card = this.rootView.findViewById(R.id.id_task_card);
+        RePitchBookingResponse.CardDetail task = bookingResponse.getCardDetail();
+        if (!"1".equals(bookingResponse.getDisplayTaskCard()) || task == null) {
+            card.setVisibility(View.GONE);
+            return;
+        }
+        card.setText(task.getCompany_name() + "\n" + task.getTaskUserName() + ", " + task.getTaskUserAddress());
+        card.setVisibility(View.VISIBLE);
+        card.setOnClickListener(new ClickListenerWrapper(v -> {
+            Intent intent = new Intent(this.activity, AddCovidScreeningActivity.class);
+            intent.putExtra("task_id", task.getId());
+            intent.putExtra("task_user_mobile", task.getTaskUserPhoneNumber());
+            intent.putExtra("task_user_name", task.getTaskUserName());
+            intent.putExtra("family_head", task.getFamily_head());
+            intent.putExtra("company_name", task.getCompany_name());
+            intent.putExtra("emp_code", task.getEmp_code());
+            intent.putExtra("emp_designation", task.getEmp_designation());
+            intent.putExtra("no_of_patients_screened", task.getNo_of_patients_screened());
+            intent.putExtra("patient_list", task.getScreened_user_details());
+            startActivity(intent);
+        }));
     }
 
     private void onBookingsError(VolleyError error) {

@@ -396,6 +396,8 @@ public final class BookingApi implements BackendStub.Area {
         order.addProperty("display_vial_wise_barcode_screen", "0");
         order.addProperty("scan_vial_and_barcode", "0");
         order.addProperty("email_verification_status", "1");
+        // Tests can still be added (add-on) until the customer's samples are collected or the order is cancelled.
+        order.addProperty("test_changes_allowed", "1".equals(statusCode(BackendStub.str(c, "order_status"))) ? 1 : 0);
         order.add("tests", new JsonArray());
         JsonObject labs = new JsonObject(); // the city's own lab does every test of the seed
         JsonArray inhouse = new JsonArray();

@@ -92,7 +92,29 @@ public final class NewBookingApi implements BackendStub.Area {
     private Object updateUser(BackendStub.Request req) {
         if (req.user() == null) return BackendStub.notLoggedIn();
         JsonObject customer = req.stub.find("customers", "user_id", req.str("user_id"));
-        if (customer == null) return BackendStub.fail("Customer not found.");
+        // A family member is sent under its own customer id: it is updated within its family.
+        JsonObject member = customer == null ? req.stub.find("patients", "cust_id", req.str("user_id")) : null;
+        if (member != null) {
+            copy(req.data, "customer_name", member, "customer_name");
+            copy(req.data, "customer_email", member, "customer_email");
+            copy(req.data, "customer_gender", member, "customer_gender");
+            copy(req.data, "customer_age", member, "customer_age");
+            copy(req.data, "customer_relation", member, "relation");
+            customer = req.stub.find("customers", "user_id", userIdOf(member));
+        } else if (customer == null) {
+            return BackendStub.fail("Customer not found.");
+        }
+        if (member == null) updateSelf(req, customer);
+        JsonObject answer = BackendStub.ok("Customer details updated.");
+        JsonObject data = new JsonObject();
+        JsonArray list = new JsonArray();
+        list.add(customerRow(req.stub, customer));
+        data.add("user_list", list);
+        answer.add("data", data);
+        return answer;
+    }
+
+    private static void updateSelf(BackendStub.Request req, JsonObject customer) {
         copy(req.data, "customer_name", customer, "name");
         copy(req.data, "customer_email", customer, "email");
         copy(req.data, "customer_gender", customer, "gender");
@@ -105,13 +127,6 @@ public final class NewBookingApi implements BackendStub.Area {
             copy(req.data, "customer_gender", self, "customer_gender");
             copy(req.data, "customer_age", self, "customer_age");
         }
-        JsonObject answer = BackendStub.ok("Customer details updated.");
-        JsonObject data = new JsonObject();
-        JsonArray list = new JsonArray();
-        list.add(customerRow(req.stub, customer));
-        data.add("user_list", list);
-        answer.add("data", data);
-        return answer;
     }
 
     /**

@@ -75,6 +75,7 @@ public final class PackagesApi implements BackendStub.Area {
                 row.addProperty("parameter_count", tests(req.stub, pkg).size());
                 JsonObject datum = row.deepCopy();
                 datum.remove("inclusions");
+                datum.addProperty("gender", "both");
                 JsonArray data = new JsonArray();
                 data.add(datum);
                 row.add("search_data", data);

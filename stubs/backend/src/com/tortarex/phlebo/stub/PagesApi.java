@@ -185,6 +185,15 @@ public final class PagesApi implements BackendStub.Area {
         answer.addProperty("total_no_of_bookings", String.valueOf(data.size()));
         answer.addProperty("enableLazyLoading", 0);
         answer.addProperty("limit", 10);
+        // The phlebotomist's open corporate screening task ("screening_tasks") comes as the task card.
+        for (JsonElement e : req.stub.table("screening_tasks")) {
+            JsonObject task = e.getAsJsonObject();
+            if (BackendStub.str(user, "sid").equals(BackendStub.str(task, "phleboId")) && "open".equals(BackendStub.str(task, "status"))) {
+                answer.addProperty("display_task_card", "1");
+                answer.add("cardDetail", task.deepCopy());
+                break;
+            }
+        }
         return answer;
     }
 
