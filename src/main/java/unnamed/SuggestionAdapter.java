@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.widget.ArrayAdapter;
+import android.widget.Filter;
 
 import com.tortarex.phlebo.model.Test;
 
@@ -20,5 +21,21 @@ public class SuggestionAdapter extends ArrayAdapter<Test> {
         if (tests != null) {
             addAll(tests);
         }
+    }
+
+    /** The server has already matched the typed text, so every suggestion is shown as it arrives. */
+    @Override
+    public Filter getFilter() {
+        return new Filter() {
+            @Override
+            protected FilterResults performFiltering(CharSequence text) {
+                return new FilterResults();
+            }
+
+            @Override
+            protected void publishResults(CharSequence text, FilterResults results) {
+                notifyDataSetChanged();
+            }
+        };
     }
 }

@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import com.tortarex.phlebo.activity.ShowCovidResultActivity;
 import com.tortarex.phlebo.common.BaseActivity;
 import com.tortarex.phlebo.common.NavigationDrawerFragment;
-import com.tortarex.phlebo.covidshield.AddFamilyMemberActivity;
 import com.tortarex.phlebo.model.History;
 import com.tortarex.phlebo.payment.MswipeCardSaleActivity;
 
@@ -148,8 +147,6 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
             showPage(search);
         } else if (gPosition == 0 && cPosition == 6) {
             startActivity(new Intent(this, AddCustomerFreezeLeadActivity.class));
-        } else if (gPosition == 0 && cPosition == 7) {
-            startActivity(new Intent(this, AddFamilyMemberActivity.class));
         } else if (gPosition == 3 && isChild(R.array.otherListActions, cPosition, R.string.herbved_booking)) {
             startActivity(new Intent(this, AddHerbvedBookingActivity.class));
         } else if (gPosition == 3 && isChild(R.array.otherListActions, cPosition, R.string.card_history)) {

@@ -57,6 +57,7 @@ import com.tortarex.phlebo.model.PhleboGeneralRequest;
 import com.tortarex.phlebo.model.PhleboRePitchRequest;
 import com.tortarex.phlebo.model.RePitchBookingRescheduleRequest;
 import com.tortarex.phlebo.covidshield.AddCovidScreeningActivity;
+import com.tortarex.phlebo.covidshield.AddFamilyMemberActivity;
 import com.tortarex.phlebo.model.RePitchBookingResponse;
 import com.tortarex.phlebo.model.RequestClass;
 import com.tortarex.phlebo.model.SiteSettingResponse;
@@ -693,16 +694,17 @@ public class PalmCancelBookingFragment extends Fragment implements OrderListingA
 
     /**
      * A corporate screening task (display_task_card "1"): its card opens the screening of the
-     * task's members (covidshield.AddCovidScreeningActivity) with the card's details.
+     * task's members (covidshield.AddCovidScreeningActivity) with the card's details, and its
+     * "Add family member" the family of the task's customer (covidshield.AddFamilyMemberActivity).
      */
     private void showTaskCard(RePitchBookingResponse bookingResponse) {
-        TextView card = this.rootView.findViewById(R.id.id_task_card);
+        View card = this.rootView.findViewById(R.id.id_task_card);
         RePitchBookingResponse.CardDetail task = bookingResponse.getCardDetail();
         if (!"1".equals(bookingResponse.getDisplayTaskCard()) || task == null) {
             card.setVisibility(View.GONE);
             return;
         }
-        card.setText(task.getCompany_name() + "\n" + task.getTaskUserName() + ", " + task.getTaskUserAddress());
+        ((TextView) card.findViewById(R.id.id_task_card_text)).setText(task.getCompany_name() + "\n" + task.getTaskUserName() + ", " + task.getTaskUserAddress());
         card.setVisibility(View.VISIBLE);
         card.setOnClickListener(new ClickListenerWrapper(v -> {
             Intent intent = new Intent(this.activity, AddCovidScreeningActivity.class);
@@ -715,6 +717,14 @@ public class PalmCancelBookingFragment extends Fragment implements OrderListingA
             intent.putExtra("emp_designation", task.getEmp_designation());
             intent.putExtra("no_of_patients_screened", task.getNo_of_patients_screened());
             intent.putExtra("patient_list", task.getScreened_user_details());
+            startActivity(intent);
+        }));
+        // The task's customer heads the family whose members are added or edited.
+        card.findViewById(R.id.id_task_add_family_member).setOnClickListener(new ClickListenerWrapper(v -> {
+            Intent intent = new Intent(this.activity, AddFamilyMemberActivity.class);
+            intent.putExtra("user_id", task.getTaskUserId());
+            intent.putExtra("customer_name", task.getTaskUserName());
+            intent.putExtra("customer_mobile", task.getTaskUserPhoneNumber());
             startActivity(intent);
         }));
     }

@@ -1,42 +1,62 @@
 package com.tortarex.phlebo;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tortarex.phlebo.model.History;
+import com.tortarex.phlebo.stub.BackendStub;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 /**
- * P4 card history: TransactionListActivity with the "HISTORY" the card SDK hands back.
+ * P4 card history: after a card sale, the drawer's Others > Card History lists the card reader's
+ * sales (TransactionListActivity with the "HISTORY" it hands over).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardHistoryTest {
+    private BackendStub backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
 
     @Test
-    public void p4CardHistoryListsTheTransactions() {
-        History history = new History();
-        history.setHistoryList(Collections.singletonList(Arrays.asList("T1", "SALE", "950", "17/12", "10:05", "RRN1", "1", "XXXX1234", "VISA", "ANITA/SHARMA", "1", "INV7")));
-        TransactionListActivity list = Robolectric.buildActivity(TransactionListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TransactionListActivity.class).putExtra("HISTORY", history)).setup().get();
+    public void p4CardHistoryListsTheReadersSales() throws Exception {
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
+        PaymentJobsTest.cardSale(main, true);
+        ExpandableListView groups = main.findViewById(R.id.navList);
+        groups.expandGroup(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        int row = Arrays.asList(main.getResources().getStringArray(R.array.otherListActions)).indexOf(main.getString(R.string.card_history));
+        int flat = groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(3, row));
+        groups.performItemClick(null, flat, flat);
+        Intent history = TestBackend.nextScreen(main);
+        TransactionListActivity list = Robolectric.buildActivity(TransactionListActivity.class, history).setup().get();
         RecyclerView rv = list.findViewById(R.id.id_transaction_history_list_view);
         rv.measure(0, 0);
         rv.layout(0, 0, 1000, 2000);
-        assertEquals(1, rv.getAdapter().getItemCount());
-        View row = rv.getChildAt(0);
-        assertEquals("ANITASHARMA", ((TextView) row.findViewById(R.id.id_list_transcation_card_holder_name)).getText().toString());
-        assertEquals("Approved", ((TextView) row.findViewById(R.id.id_list_transcation_status)).getText().toString());
+        View newest = rv.getChildAt(0);
+        assertEquals("₹ 950.00", ((TextView) newest.findViewById(R.id.id_list_transcation_amount)).getText().toString());
+        assertEquals("Approved", ((TextView) newest.findViewById(R.id.id_list_transcation_status)).getText().toString());
     }
 }

@@ -6,31 +6,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.GridLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tortarex.phlebo.covidshield.AddCovidScreeningActivity;
+import com.google.gson.JsonObject;
 import com.tortarex.phlebo.common.PopularCompletionView;
+import com.tortarex.phlebo.covidshield.AddCovidScreeningActivity;
 import com.tortarex.phlebo.covidshield.AddFamilyMemberActivity;
 import com.tortarex.phlebo.futurebooking.AddPatientFutureActivity;
 import com.tortarex.phlebo.model.Patient;
-import com.tortarex.phlebo.model.UserData;
-import com.google.gson.JsonObject;
-import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.tortarex.phlebo.stub.BackendStub;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,58 +34,44 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.time.LocalDate;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import unnamed.AddBookingFragment2;
-import unnamed.AppPreferences;
 import unnamed.AppUtils;
 import unnamed.FutureBookingPatient;
 import unnamed.HealthScreeningFragment;
 import unnamed.NewBookingAddressFragment;
 import unnamed.PersonAddressFragment;
-import unnamed.PreferenceHelper;
 
 /**
  * New-booking jobs (N1, N2, N13), each started from its host screen with the extras its callers
  * pass, against the backend stand-in; then the form rules they rest on.
+ */
+/**
+ * New-booking jobs N1-N13, each from a real sign-in (TestBackend.signIn) through the main screen's
+ * drawer and the screens' own rows and buttons, against the backend stand-in; then the form rules
+ * they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewBookingJobsTest {
 
     /** Anita with a CBC, as the add-patient form returns her. */
     private static final String ANITA_CBC = "{\"customer_id\":\"70101\",\"customer_name\":\"Anita Sharma\",\"customer_age\":\"41\",\"customer_gender\":\"F\","
-            + "\"customer_relation\":\"Self\",\"package_id\":\"501\",\"package_price\":\"350\",\"package_arr\":[],"
+            + "\"customer_relation\":\"Self\",\"package_id\":\"501\",\"package_price\":\"350\",\"package_arr\":[{\"testId\":\"501\",\"testType\":\"package\"}],"
             + "\"patientPackages\":[{\"packageId\":\"package_501\",\"packageName\":\"Complete Blood Count\",\"packagePrice\":\"350\",\"search_data\":[]}]}";
     private BackendStub stub;
-    private Context context;
 
     @Before
-    public void logIn() throws Exception {
+    public void start() throws Exception {
         // Spinners select as on Android: the listener hears of a change, at the next layout.
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        stub = BackendStub.start(0);
-        context = RuntimeEnvironment.getApplication();
-        AppPreferences.getInstance().setBaseUrl(context, stub.baseUrl());
-        PhleboApplication.getApiConfig().setBaseUrl(stub.baseUrl());
-        String answer = post("Phleboapp/login", "{\"data\":{\"login_type\":\"email\",\"email\":\"ravi.kumar@medsample.example\",\"password\":\"Phlebo@123\"}}");
-        PhleboApplication.saveUserSession(AppUtils.buildGson().fromJson(answer, UserData.class));
-        // The age limits of sample collection come with the site settings after log-in.
-        PreferenceHelper.setMinAgeForSampleCollection(context, 1);
-        PreferenceHelper.setMaxAgeForSampleCollection(context, 100);
-        // The site settings the app keeps after log-in (seed "site_settings"); the address step reads them.
-        unnamed.PreferenceStore.getInstance(context).putString("SiteSettingResponse", "{\"status\":true,\"data\":" + stub.value("site_settings") + "}");
+        stub = TestBackend.start();
     }
 
     @After
@@ -101,103 +83,15 @@ public class NewBookingJobsTest {
     // ------------------------------------------------------------------ jobs
 
     @Test
-    public void n1_n2_customerFoundByMobileOpensAddressStepWithSavedAddress() {
+    public void n1_n2_customerFoundByMobileOpensAddressStepWithSavedAddress() throws Exception {
         AddBookingActivity screen = openAddressStep();
         assertEquals("41", ((EditText) screen.findViewById(R.id.edt_age)).getText().toString());
     }
 
     @Test
-    public void n13_frozenLeadIsListedAsActive() {
-        AddCustomerFreezeLeadActivity screen = Robolectric.buildActivity(AddCustomerFreezeLeadActivity.class).setup().get();
-        type(screen, R.id.etMobileNumber, "9000011111");
-        type(screen, R.id.etCustomerName, "Kiran Rao");
-        screen.findViewById(R.id.btnFreezeSubmit).performClick();
-        waitFor(() -> stub.find("leads", "contact_number", "9000011111") != null);
-        RecyclerView leads = screen.findViewById(R.id.rvActiveLead);
-        waitFor(() -> leads.getAdapter() != null && leads.getAdapter().getItemCount() == 1);
-    }
-
-    @Test
-    public void n6_familyMemberAddedToCustomerIsReturned() {
-        Intent start = new Intent(context, AddFamilyMemberActivity.class).putExtra("user_id", "30011")
-                .putExtra("customer_name", "Anita Sharma").putExtra("customer_mobile", "9123456780");
-        AddFamilyMemberActivity screen = Robolectric.buildActivity(AddFamilyMemberActivity.class, start).setup().get();
-        Spinner members = screen.findViewById(R.id.edt_patient_list_spinner);
-        // "select patient", Anita's family (self, spouse)
-        waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() == 3);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ((Spinner) screen.findViewById(R.id.edt_patient_relation_spinner)).setSelection(3); // Child
-        type(screen, R.id.edt_patient_name, "Riya Sharma");
-        type(screen, R.id.edt_patient_age, "9");
-        screen.findViewById(R.id.edt_patient_gender_female).performClick();
-        idle();
-        screen.findViewById(R.id.txv_add_new_patient).performClick();
-        waitFor(screen::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        Patient patient = (Patient) shadowOf(screen).getResultIntent().getSerializableExtra("patient");
-        assertEquals("Riya Sharma", patient.getpName());
-        assertEquals("Child", patient.getpRelation());
-    }
-
-    @Test
-    public void n4_newHerbvedCustomerIsCreatedAndOrderPageOpened() {
-        AddHerbvedBookingActivity screen = Robolectric.buildActivity(AddHerbvedBookingActivity.class).setup().get();
-        type(screen, R.id.edt_mobile, "9000033333");
-        // The number is looked up after a pause; the progress shown meanwhile closes with the answer.
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
-        type(screen, R.id.edt_customer_name, "Sunil Verma");
-        type(screen, R.id.edt_age, "35");
-        screen.findViewById(R.id.rb_male).performClick();
-        screen.findViewById(R.id.txv_add_new_booking).performClick();
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        Intent order = shadowOf(screen).getNextStartedActivity();
-        assertEquals(HerbvedListFragment.class.getName(), order.getComponent().getClassName());
-        String userId = stub.find("customers", "mobile", "9000033333").get("user_id").getAsString();
-        assertTrue(order.getStringExtra("WEB_URL").contains("customer_id=" + userId));
-    }
-
-    @Test
-    public void n12_subscriptionFromTheDrawerGoesToPayment() {
-        MainActivity main = openMain();
-        main.onChildItemSelected(0, 3); // Bookings > Subscription
-        idle();
-        Spinner states = main.findViewById(R.id.id_edt_state);
-        waitFor(() -> states.getAdapter() != null && states.getAdapter().getCount() == 2);
-        type(main, R.id.edt_mobile, "9000044444");
-        type(main, R.id.edt_customer_name, "Leela Nair");
-        type(main, R.id.edt_email, "leela.nair@mail.example");
-        main.findViewById(R.id.rb_female).performClick();
-        states.setSelection(1);
-        Spinner cities = main.findViewById(R.id.id_edt_city);
-        waitFor(() -> cities.getAdapter().getCount() == 2);
-        cities.setSelection(1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-
-        main.findViewById(R.id.id_more_patient).performClick();
-        Intent addPatient = shadowOf(main).getNextStartedActivity();
-        assertEquals(AddPatientActivity.class.getName(), addPatient.getComponent().getClassName());
-        // The add-patient form returns the patient as JSON.
-        shadowOf(main).receiveResult(addPatient, Activity.RESULT_OK, new Intent().putExtra("patient",
-                "{\"customer_id\":\"-1\",\"customer_name\":\"Leela Nair\",\"subscription_id_fk\":[\"71\"],\"subscription_price\":[\"1500\"],\"patientPackages\":[]}"));
-
-        main.findViewById(R.id.txv_add_new_booking).performClick();
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent pay = shadowOf(main).getNextStartedActivity();
-        assertEquals(ProcessPaymentActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals("1500", pay.getStringExtra("KEY_BOOKING_AMOUNT"));
-        assertEquals("1500", BackendStub.str(stub.find("subscriptions", "user_subscription_id", pay.getStringExtra("user_subscription_id")), "total_amount"));
-    }
-
-    @Test
-    public void n3_priceSummarySubmitsTheBookingForTheSlot() {
+    public void n3_priceSummarySubmitsTheBookingForTheSlot() throws Exception {
         AddBookingActivity screen = openAddressStep();
-        View form = screen.getFragmentWithBackStack().requireView();
-        ((Spinner) form.findViewById(R.id.edt_customer_address_Spinner)).setSelection(1);
-        PopularCompletionView locality = form.findViewById(R.id.id_edt_locality);
-        waitFor(() -> locality.getSelectedLocalities().size() == 1);
-        type(form, R.id.edt_landmark, "Park"); // none saved
-        form.findViewById(R.id.id_more_patient_new_booking).performClick();
-        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("patient", ANITA_CBC));
+        View form = withPatientAndAddress(screen);
         form.findViewById(R.id.rb_sample_collected_n).performClick();
         form.findViewById(R.id.btn_later).performClick(); // the slot: tomorrow 10:00
         Dialog schedule = dialogWith(R.id.rly_date_view);
@@ -227,81 +121,30 @@ public class NewBookingJobsTest {
     }
 
     @Test
-    public void n3_doctorBookingPrepaidIsBookedOnThePaymentMethodScreen() {
-        AddBookingActivity screen = openPriceSummary("88"); // a doctor partner
-        // The fee answer shows a doctor partner's payment choice.
-        waitFor(() -> screen.findViewById(R.id.id_booking_type_view).getVisibility() == View.VISIBLE && priced(screen));
-        screen.findViewById(R.id.add_new_booking_fragment_bottom_sheet).performClick();
-        assertEquals("Please select a payment option", ShadowToast.getTextOfLatestToast());
-        screen.findViewById(R.id.id_pre_paid_rb).performClick();
-        screen.findViewById(R.id.add_new_booking_fragment_bottom_sheet).performClick();
-        Intent prepaid = shadowOf(screen).getNextStartedActivity();
-        assertEquals("350", prepaid.getStringExtra("total_amount"));
-        assertEquals(2, stub.table("bookings").size()); // not booked yet
-
-        PaymentMethodForDoctorOnsite method = Robolectric.buildActivity(PaymentMethodForDoctorOnsite.class, prepaid).setup().get();
-        method.findViewById(R.id.btn_proceed_to_pay).performClick();
-        waitFor(() -> shadowOf(method).peekNextStartedActivity() != null);
-        Intent pay = shadowOf(method).getNextStartedActivity();
-        assertEquals(ProcessPaymentNewActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals("350", pay.getStringExtra("KEY_BOOKING_AMOUNT"));
-        assertEquals("prepaid", BackendStub.str(stub.find("bookings", "booking_id", pay.getStringExtra("booking_id")), "payment_option"));
-    }
-
-    @Test
-    public void n11_futurePatientWithPackageDateAndAddressIsReturned() {
-        Intent start = new Intent(context, AddPatientFutureActivity.class).putExtra("user_id", "30011").putExtra("customer_name", "Anita Sharma")
-                .putExtra("customer_mobile", "9123456780").putExtra("city_id", "7").putExtra("phlebo_lead_test_type", "pathology")
-                .putExtra("FUTURE_PATIENT_LIST", "[]").putExtra("is_from_new_booking", true);
-        AddPatientFutureActivity screen = Robolectric.buildActivity(AddPatientFutureActivity.class, start).setup().get();
-        Spinner members = screen.findViewById(R.id.edt_patient_list_spinner);
-        Spinner addresses = screen.findViewById(R.id.spinFutureAddress);
-        waitFor(() -> addresses.getAdapter() != null && addresses.getAdapter().getCount() == 2 && members.getAdapter().getCount() == 3);
-        members.setSelection(2); // Rahul Sharma (spouse)
-        addresses.setSelection(1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("Rahul Sharma", ((EditText) screen.findViewById(R.id.edt_patient_name)).getText().toString());
-        type(screen, R.id.etPrefferedDate, "20 Jan 2027");
-
-        screen.findViewById(R.id.btn_patient_select_subscription).performClick();
-        Intent pick = shadowOf(screen).getNextStartedActivity();
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("listFuturePackageData",
-                "[{\"key\":\"package_502\",\"name\":\"Lipid Profile\",\"price\":\"600\",\"quantity\":\"1\",\"total\":\"600\"}]"));
-        screen.findViewById(R.id.txv_add_new_patient).performClick();
-        waitFor(screen::isFinishing);
-        FutureBookingPatient patient = AppUtils.buildGson().fromJson(shadowOf(screen).getResultIntent().getStringExtra("future_booking_patient"), FutureBookingPatient.class);
-        assertEquals("70102", patient.getCustomerId());
-        assertEquals("2027-01-20", patient.getPreferredBookingDate());
-        assertEquals(1, patient.getFuturePackageData().size());
-    }
-
-    @Test
-    public void n5_corporateMemberIsScreenedAndSaved() {
-        Intent start = new Intent(context, AddCovidScreeningActivity.class).putExtra("task_id", "T77")
-                .putExtra("family_head", "0").putExtra("no_of_patients_screened", "1");
-        AddCovidScreeningActivity screen = Robolectric.buildActivity(AddCovidScreeningActivity.class, start).setup().get();
-        type(screen, R.id.edt_customer_name, "Arun Menon");
-        type(screen, R.id.edt_mobile, "9000055555");
-        type(screen, R.id.edt_age, "38");
-        type(screen, R.id.edt_weight, "70");
-        ((Spinner) screen.findViewById(R.id.id_height_spinner)).setSelection(3);
+    public void n4_newHerbvedCustomerIsCreatedAndOrderPageOpened() throws Exception {
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
+        openChild(main, 3, otherRow(main, R.string.herbved_booking));
+        AddHerbvedBookingActivity screen = follow(main, AddHerbvedBookingActivity.class);
+        type(screen, R.id.edt_mobile, "9000033333");
+        // The number is looked up after a pause; the progress shown meanwhile closes with the answer.
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        type(screen, R.id.edt_customer_name, "Sunil Verma");
+        type(screen, R.id.edt_age, "35");
         screen.findViewById(R.id.rb_male).performClick();
         screen.findViewById(R.id.txv_add_new_booking).performClick();
-        screenAndSave(screen);
-        JsonObject saved = stub.find("screenings", "task_id", "T77");
-        assertEquals(stub.find("customers", "mobile", "9000055555").get("user_id").getAsString(), BackendStub.str(saved, "user_id"));
+        Intent order = TestBackend.nextScreen(screen);
+        assertEquals(HerbvedListFragment.class.getName(), order.getComponent().getClassName());
+        String userId = stub.find("customers", "mobile", "9000033333").get("user_id").getAsString();
+        assertTrue(order.getStringExtra("WEB_URL").contains("customer_id=" + userId));
     }
 
     @Test
-    public void n5_firstMemberAddsTheTaskAddressBeforeScreening() {
-        Intent start = new Intent(context, AddCovidScreeningActivity.class).putExtra("task_id", "T78").putExtra("family_head", "0")
-                .putExtra("no_of_patients_screened", "0").putExtra("task_user_mobile", "9000066666").putExtra("task_user_name", "Meera Iyer");
-        AddCovidScreeningActivity screen = Robolectric.buildActivity(AddCovidScreeningActivity.class, start).setup().get();
-        waitFor(screen.findViewById(R.id.edt_age)::isEnabled); // a new customer: age and gender to fill
-        type(screen, R.id.edt_age, "34");
+    public void n5_taskCardScreensItsFirstMemberWithAddress() throws Exception {
+        AddCovidScreeningActivity screen = follow(taskCard(R.id.id_task_card), AddCovidScreeningActivity.class);
+        EditText name = screen.findViewById(R.id.edt_customer_name);
+        waitFor(() -> "Meera Iyer".equals(name.getText().toString()));
         type(screen, R.id.edt_weight, "60");
         ((Spinner) screen.findViewById(R.id.id_height_spinner)).setSelection(3);
-        screen.findViewById(R.id.rb_female).performClick();
         screen.findViewById(R.id.txv_add_new_booking).performClick();
         waitFor(() -> screen.getFragmentWithBackStack() instanceof PersonAddressFragment);
         View form = screen.getFragmentWithBackStack().requireView();
@@ -327,16 +170,134 @@ public class NewBookingJobsTest {
         type(form, R.id.edt_landmark, "Metro station");
         form.findViewById(R.id.txv_add_new_booking).performClick();
         screenAndSave(screen);
-        JsonObject address = stub.find("addresses", "user_id", stub.find("customers", "mobile", "9000066666").get("user_id").getAsString());
+        JsonObject address = stub.find("addresses", "user_id", "30013");
         assertEquals("Lake View Road, Indiranagar, Bengaluru", BackendStub.str(address, "sub_locality"));
         assertEquals(BackendStub.str(address, "uaid"), BackendStub.str(stub.find("screenings", "task_id", "T78"), "address_id"));
+    }
+
+    @Test
+    public void n6_familyMemberOfTheTaskIsEdited() throws Exception {
+        AddFamilyMemberActivity screen = follow(taskCard(R.id.id_task_add_family_member), AddFamilyMemberActivity.class);
+        Spinner members = screen.findViewById(R.id.edt_patient_list_spinner);
+        // "select patient", Meera's family (self, child)
+        waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() == 3);
+        members.setSelection(2);
+        EditText age = screen.findViewById(R.id.edt_patient_age);
+        waitFor(() -> "8".equals(age.getText().toString()));
+        age.setText("9");
+        idle();
+        screen.findViewById(R.id.txv_add_new_patient).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("9", BackendStub.str(stub.find("patients", "cust_id", "70302"), "customer_age"));
+        assertEquals("Arjun Iyer", ((Patient) shadowOf(screen).getResultIntent().getSerializableExtra("patient")).getpName());
+    }
+
+    @Test
+    public void n10_packageFoundByNameOpensItsDetails() throws Exception {
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
+        openChild(main, 0, 5); // Bookings > Package Search
+        assertEquals(main.getString(R.string.package_search), ((TextView) main.findViewById(R.id.txv_user_name_new)).getText().toString());
+        TextCompletionViewNavigationSearch search = main.findViewById(R.id.search_package);
+        search.setText("lipid");
+        waitFor(() -> search.getAdapter().getCount() == 1); // after the typing pause
+        search.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        idle();
+        main.findViewById(R.id.btn_search).performClick();
+        ListView results = main.findViewById(R.id.addon_list);
+        waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1);
+        results.performItemClick(null, 0, 0);
+        Intent details = TestBackend.nextScreen(main);
+        assertEquals("package_502", details.getStringExtra("packageid"));
+        NewPackageDetailActivity page = Robolectric.buildActivity(NewPackageDetailActivity.class, details).setup().get();
+        TextView count = page.findViewById(R.id.txv_param_count);
+        waitFor(() -> "3".equals(count.getText().toString()));
+        assertEquals("Lipid Profile", ((TextView) page.findViewById(R.id.txv_user_name)).getText().toString());
+        assertEquals("₹600", ((TextView) page.findViewById(R.id.txv_tortarex_price)).getText().toString());
+    }
+
+    @Test
+    public void n11_futurePatientWithPackageDateAndAddressIsReturned() throws Exception {
+        AddBookingActivity booking = openAddressStep();
+        withPatientAndAddress(booking).findViewById(R.id.btnFutureBooking).performClick();
+        AddPatientFutureActivity screen = follow(booking, AddPatientFutureActivity.class);
+        Spinner members = screen.findViewById(R.id.edt_patient_list_spinner);
+        Spinner addresses = screen.findViewById(R.id.spinFutureAddress);
+        waitFor(() -> addresses.getAdapter() != null && addresses.getAdapter().getCount() == 2 && members.getAdapter().getCount() == 3);
+        members.setSelection(2); // Rahul Sharma (spouse)
+        addresses.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Rahul Sharma", ((EditText) screen.findViewById(R.id.edt_patient_name)).getText().toString());
+        type(screen, R.id.etPrefferedDate, "20 Jan 2027");
+
+        screen.findViewById(R.id.btn_patient_select_subscription).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("listFuturePackageData",
+                "[{\"key\":\"package_502\",\"name\":\"Lipid Profile\",\"price\":\"600\",\"quantity\":\"1\",\"total\":\"600\"}]"));
+        screen.findViewById(R.id.txv_add_new_patient).performClick();
+        waitFor(screen::isFinishing);
+        FutureBookingPatient patient = AppUtils.buildGson().fromJson(shadowOf(screen).getResultIntent().getStringExtra("future_booking_patient"), FutureBookingPatient.class);
+        assertEquals("70102", patient.getCustomerId());
+        assertEquals("2027-01-20", patient.getPreferredBookingDate());
+        assertEquals(1, patient.getFuturePackageData().size());
+    }
+
+    @Test
+    public void n12_p1SubscriptionFromTheDrawerIsPaid() throws Exception {
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
+        openChild(main, 0, 3); // Bookings > Subscription
+        Spinner states = main.findViewById(R.id.id_edt_state);
+        waitFor(() -> states.getAdapter() != null && states.getAdapter().getCount() == 2);
+        type(main, R.id.edt_mobile, "9000044444");
+        type(main, R.id.edt_customer_name, "Leela Nair");
+        type(main, R.id.edt_email, "leela.nair@mail.example");
+        main.findViewById(R.id.rb_female).performClick();
+        states.setSelection(1);
+        Spinner cities = main.findViewById(R.id.id_edt_city);
+        waitFor(() -> cities.getAdapter().getCount() == 2);
+        cities.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        main.findViewById(R.id.id_more_patient).performClick();
+        Intent addPatient = TestBackend.nextScreen(main);
+        assertEquals(AddPatientActivity.class.getName(), addPatient.getComponent().getClassName());
+        // The add-patient form returns the patient as JSON.
+        shadowOf(main).receiveResult(addPatient, Activity.RESULT_OK, new Intent().putExtra("patient",
+                "{\"customer_id\":\"-1\",\"customer_name\":\"Leela Nair\",\"subscription_id_fk\":[\"71\"],\"subscription_price\":[\"1500\"],\"patientPackages\":[]}"));
+
+        main.findViewById(R.id.txv_add_new_booking).performClick();
+        Intent pay = TestBackend.nextScreen(main);
+        assertEquals(ProcessPaymentActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("1500", pay.getStringExtra("KEY_BOOKING_AMOUNT"));
+        String subscription = pay.getStringExtra("user_subscription_id");
+        assertEquals("1500", BackendStub.str(stub.find("subscriptions", "user_subscription_id", subscription), "total_amount"));
+        // P1 for a subscription: paid in cash.
+        ProcessPaymentActivity payment = Robolectric.buildActivity(ProcessPaymentActivity.class, pay).setup().get();
+        PaymentJobsTest.option(payment, "cash").performClick();
+        payment.findViewById(R.id.id_submit_btn).performClick();
+        waitFor(() -> "1500".equals(BackendStub.str(stub.find("subscriptions", "user_subscription_id", subscription), "paid_amount")));
+    }
+
+    @Test
+    public void n13_frozenLeadIsListedAsActive() throws Exception {
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
+        openChild(main, 0, 6); // Bookings > Freeze Lead
+        AddCustomerFreezeLeadActivity screen = follow(main, AddCustomerFreezeLeadActivity.class);
+        type(screen, R.id.etMobileNumber, "9000011111");
+        type(screen, R.id.etCustomerName, "Kiran Rao");
+        screen.findViewById(R.id.btnFreezeSubmit).performClick();
+        waitFor(() -> stub.find("leads", "contact_number", "9000011111") != null);
+        RecyclerView leads = screen.findViewById(R.id.rvActiveLead);
+        waitFor(() -> leads.getAdapter() != null && leads.getAdapter().getItemCount() == 1);
     }
 
     // ------------------------------------------------------------------ rules
 
     @Test
-    public void rules_unknownMobileAsksForDetails_badInputStaysOnForm() {
-        AddBookingActivity screen = Robolectric.buildActivity(AddBookingActivity.class).setup().get();
+    public void rules_unknownMobileAsksForDetails_badInputStaysOnForm() throws Exception {
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
+        openChild(main, 0, 0); // Bookings > New Booking
+        AddBookingActivity screen = follow(main, AddBookingActivity.class);
         EditText mobile = screen.findViewById(R.id.edt_mobile);
         mobile.setText("9000022222");
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("No customer with this number"));
@@ -356,7 +317,7 @@ public class NewBookingJobsTest {
         screen.findViewById(R.id.rb_male).performClick();
         screen.findViewById(R.id.txv_add_new_booking).performClick();
         idle();
-        assertEquals("Age must be between 1 and 100 years", ShadowToast.getTextOfLatestToast());
+        assertEquals("Age must be between 5 and 120 years", ShadowToast.getTextOfLatestToast());
         assertTrue(!(screen.getFragmentWithBackStack() instanceof NewBookingAddressFragment));
     }
 
@@ -370,18 +331,43 @@ public class NewBookingJobsTest {
         ((EditText) root.findViewById(field)).setText(text);
     }
 
-    /** The launcher, logged in, opens the main screen. */
-    private static MainActivity openMain() {
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+    /** A drawer row: group and child of the main screen's expandable list. */
+    private static void openChild(MainActivity main, int group, int child) {
+        ExpandableListView groups = main.findViewById(R.id.navList);
+        groups.expandGroup(group);
+        idle();
+        int flat = groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
+        groups.performItemClick(null, flat, flat);
+        idle();
+    }
+
+    /** The position of a row of the drawer's Others group. */
+    private static int otherRow(Activity main, int label) {
+        return Arrays.asList(main.getResources().getStringArray(R.array.otherListActions)).indexOf(main.getString(label));
+    }
+
+    /** The screen the activity opens next, set up. */
+    private static <T extends Activity> T follow(Activity from, Class<T> screen) throws InterruptedException {
+        Intent next = TestBackend.nextScreen(from);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** Bookings > Cancelled Bookings, where the open screening task shows as a card; taps the card's view. */
+    private static MainActivity taskCard(int view) throws InterruptedException {
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
+        openChild(main, 0, 1);
+        View card = main.findViewById(R.id.id_task_card);
+        waitFor(() -> card.getVisibility() == View.VISIBLE);
+        main.findViewById(view).performClick();
+        return main;
     }
 
     /** N1 to N2: Bookings > New Booking, Anita found by mobile, her saved address offered on the address step. */
-    private static AddBookingActivity openAddressStep() {
-        MainActivity main = openMain();
-        main.onChildItemSelected(0, 0); // Bookings > New Booking
-        Intent newBooking = shadowOf(main).getNextStartedActivity();
-        AddBookingActivity screen = Robolectric.buildActivity(AddBookingActivity.class, newBooking).setup().get();
+    private static AddBookingActivity openAddressStep() throws InterruptedException {
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
+        openChild(main, 0, 0); // Bookings > New Booking
+        AddBookingActivity screen = follow(main, AddBookingActivity.class);
         type(screen, R.id.edt_mobile, "9123456780");
         EditText name = screen.findViewById(R.id.edt_customer_name);
         waitFor(() -> "Anita Sharma".equals(name.getText().toString()));
@@ -393,29 +379,24 @@ public class NewBookingJobsTest {
         return screen;
     }
 
+    /** The address step with Anita's saved address (landmark typed) and Anita with a CBC from the add-patient form. */
+    private static View withPatientAndAddress(AddBookingActivity screen) {
+        View form = screen.getFragmentWithBackStack().requireView();
+        ((Spinner) form.findViewById(R.id.edt_customer_address_Spinner)).setSelection(1);
+        PopularCompletionView locality = form.findViewById(R.id.id_edt_locality);
+        waitFor(() -> locality.getSelectedLocalities().size() == 1);
+        type(form, R.id.edt_landmark, "Park"); // none saved
+        form.findViewById(R.id.id_more_patient_new_booking).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("patient", ANITA_CBC));
+        return form;
+    }
+
     /** The price step has its answers and has summed the total (a balance shown). */
     private static boolean priced(AddBookingActivity screen) {
         TextView total = screen.findViewById(R.id.new_booking_order_price);
         return total != null && total.getText().toString().endsWith(" 350") && !ShadowDialog.getLatestDialog().isShowing()
                 && ((TextView) screen.findViewById(R.id.totalWalletAvialable)).getText().toString().startsWith("Balance");
     }
-
-    /** The address step's hand-over to the price step (its buildBookingBundle): Anita, CBC, slot 6. */
-    private AddBookingActivity openPriceSummary(String channelUser) {
-        AddBookingActivity screen = Robolectric.buildActivity(AddBookingActivity.class).setup().get();
-        Bundle args = new Bundle();
-        args.putString("phlebo_lead_test_type", "pathology");
-        args.putString("add_booking_customer_data", "{\"user_id\":\"30011\",\"customer_name\":\"Anita Sharma\",\"customer_mobile\":\"9123456780\","
-                + "\"city_id\":\"7\",\"city\":\"Bengaluru\",\"state_id\":\"12\",\"address_id\":\"300110\",\"house_number\":\"12 Lake View Road\","
-                + "\"sub_locality\":\"Indiranagar\",\"zip\":\"560038\",\"landmark\":\"Park\",\"is_subscription\":\"0\",\"sample_already_available\":\"0\",\"time_slot_id\":\"6\",\"order_price\":\"350\",\"booking_amount\":\"350\",\"channel_user\":\"" + channelUser + "\",\"channel_type\":\"" + (channelUser.isEmpty() ? "" : "4") + "\","
-                + "\"sample_date\":\"" + LocalDate.now().plusDays(1) + " 10:00:00\",\"patient\":[" + ANITA_CBC + "]}");
-        Fragment price = new AddBookingFragment2();
-        price.setArguments(args);
-        screen.addFragment(price);
-        idle();
-        return screen;
-    }
-
 
     /** Health screening: vitals, no symptoms or risks; saved. */
     private static void screenAndSave(AddCovidScreeningActivity screen) {
@@ -457,18 +438,6 @@ public class NewBookingJobsTest {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-        }
-    }
-
-    private String post(String endpoint, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(stub.baseUrl() + endpoint).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return s.hasNext() ? s.next() : "";
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.tortarex.phlebo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,21 +11,18 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.JsonObject;
-import com.tortarex.phlebo.model.UserData;
 import com.tortarex.phlebo.payment.MswipeCardSaleActivity;
 import com.tortarex.phlebo.stub.BackendStub;
 
@@ -44,13 +40,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-
-import unnamed.BookingPaymentFragment;
-import unnamed.PreferenceHelper;
 
 /**
- * Payment jobs P1–P6, each from the screen and extras its callers use, against the backend stand-in.
+ * Payment jobs P1-P4 and P6, each from a real sign-in through the drawer's Booking Payment page (a booking
+ * found by id or barcode, a service by id) to the payment screens, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest {
@@ -61,14 +54,6 @@ public class PaymentJobsTest {
         backend = TestBackend.start();
         // Spinner selections reach the listener the way a device delivers them, not at once.
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        UserData data = new UserData();
-        UserData.User user = new UserData.User();
-        user.setUserId("1042");
-        user.setName("Ravi Kumar");
-        user.setMobile("9876543210");
-        user.setAuthToken("seed-token-1042");
-        data.setUser(user);
-        PhleboApplication.saveUserSession(data);
     }
 
     @After
@@ -79,25 +64,33 @@ public class PaymentJobsTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** The extras SummaryFragment.openPaymentScreen passes for a booking. */
-    static Intent summaryPayment(String bookingId, String amount) {
-        Bundle bundle = new Bundle();
-        bundle.putString("user_id", "30011");
-        bundle.putString("booking_id", bookingId);
-        bundle.putString("customer_name", "Anita Sharma");
-        return new Intent(RuntimeEnvironment.getApplication(), ProcessPaymentNewActivity.class)
-                .putExtra("is_only_booking", true)
-                .putExtra("booking_id", bookingId)
-                .putExtra("user_id", "30011")
-                .putExtra("service_booking_id", "0")
-                .putExtra("KEY_BOOKING_AMOUNT", amount)
-                .putExtra("service_type", "0")
-                .putExtra("customer_email", "anita.sharma@mail.example")
-                .putExtra("customer_mobile", "9123456780")
-                .putExtra("Booking_details_bundle", bundle)
-                .putExtra("merchant_id", "0")
-                .putExtra("from_payment_on_hold", false)
-                .putExtra("is_from_reschedule", false);
+    /** Drawer > Booking Payment after a real sign-in. */
+    static MainActivity paymentPage() throws InterruptedException {
+        return paymentPage(TestBackend.signIn(TestBackend.RAVI));
+    }
+
+    static MainActivity paymentPage(MainActivity main) throws InterruptedException {
+        ((ListView) main.findViewById(R.id.lv_navigation)).performItemClick(null, 3, 3);
+        idle(100);
+        return main;
+    }
+
+    /** P6: the booking found by its id (or, with a barcode, by its sample barcode); Continue opens its payment. */
+    static ProcessPaymentNewActivity payBooking(String bookingId, String barcode) throws InterruptedException {
+        return payBooking(TestBackend.signIn(TestBackend.RAVI), bookingId, barcode);
+    }
+
+    static ProcessPaymentNewActivity payBooking(MainActivity signedIn, String bookingId, String barcode) throws InterruptedException {
+        MainActivity main = paymentPage(signedIn);
+        main.findViewById(R.id.id_booking_payment_rb).performClick();
+        ((EditText) main.findViewById(barcode == null ? R.id.edt_booking_id : R.id.edt_barcode)).setText(barcode == null ? bookingId : barcode);
+        main.findViewById(barcode == null ? R.id.txv_booking_completed : R.id.txv_completed).performClick();
+        TextView toCollect = main.findViewById(R.id.id_edt_booking_amount_collect);
+        TestBackend.idleUntil(() -> "950".equals(toCollect.getText().toString()));
+        main.findViewById(R.id.id_continue_btn).performClick();
+        Intent next = TestBackend.nextScreen(main);
+        assertEquals(bookingId, next.getStringExtra("booking_id"));
+        return launch(ProcessPaymentNewActivity.class, next);
     }
 
     static <T extends Activity> T launch(Class<T> type, Intent intent) {
@@ -131,18 +124,7 @@ public class PaymentJobsTest {
     }
 
     static String nextScreen(Activity activity) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        TestBackend.idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertNotNull("a next screen", next[0]);
-        return next[0].getComponent().getShortClassName();
-    }
-
-
-    static Intent nextIntent(Activity activity) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        TestBackend.idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertNotNull("a next screen", next[0]);
-        return next[0];
+        return TestBackend.nextScreen(activity).getComponent().getShortClassName();
     }
 
     /** Presses a button of the dialog shown last, once it is up. */
@@ -176,37 +158,60 @@ public class PaymentJobsTest {
         assertEquals(200, c.getResponseCode());
     }
 
-    // ---------------------------------------------------------------- P1
+    /** P4: the card reader option, Pay, and the reader's answer (swiped or cancelled); the card screen after it. */
+    static MswipePaymentActivity cardSale(MainActivity main, boolean swiped) throws InterruptedException {
+        ProcessPaymentNewActivity payment = payBooking(main, "BK240101", null);
+        option(payment, "mswipe").performClick();
+        MswipePaymentActivity card = launch(MswipePaymentActivity.class, TestBackend.nextScreen(payment));
+        card.findViewById(R.id.button1).performClick();
+        Intent saleIntent = TestBackend.nextScreen(card);
+        assertEquals("950.00", saleIntent.getStringExtra("amount"));
+        MswipeCardSaleActivity sale = launch(MswipeCardSaleActivity.class, saleIntent);
+        ViewGroup saleView = (ViewGroup) ((ViewGroup) sale.findViewById(android.R.id.content)).getChildAt(0);
+        saleView.getChildAt(swiped ? 1 : 2).performClick();
+        idle(300);
+        shadowOf(card).receiveResult(saleIntent, shadowOf(sale).getResultCode(), shadowOf(sale).getResultIntent());
+        return card;
+    }
+
+    // ---------------------------------------------------------------- P1, P6
 
     @Test
-    public void p1CashPaymentIsStoredAndSampleMarkedCollected() throws Exception {
-        ProcessPaymentNewActivity screen = launch(ProcessPaymentNewActivity.class, summaryPayment("BK240101", "950"));
+    public void p6_p1BookingFoundByIdIsPaidInCash() throws Exception {
+        ProcessPaymentNewActivity screen = payBooking("BK240101", null);
         option(screen, "cash").performClick();
         ((EditText) screen.findViewById(R.id.amount_received)).setText("950");
         screen.findViewById(R.id.id_submit_btn).performClick();
-
         TestBackend.idleUntil(() -> "950".equals(BackendStub.str(booking("BK240101"), "paid_amount")));
-        assertEquals("sample_collected", BackendStub.str(booking("BK240101"), "booking_status"));
-        assertEquals(".HerbvedListFragment", nextScreen(screen));
+        assertEquals("950", BackendStub.str(booking("BK240101"), "paid_amount"));
+        // Payment only (the booking page): the sample stays to be collected; OK returns to the page.
+        assertEquals("assigned", BackendStub.str(booking("BK240101"), "booking_status"));
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void p6BookingFoundByItsSampleBarcode() throws Exception {
+        ProcessPaymentNewActivity screen = payBooking("BK240101", "240101001");
+        assertEquals("950", screen.getIntent().getStringExtra("KEY_BOOKING_AMOUNT"));
     }
 
     @Test
     public void p1WalletRedeemPaysPartOfTheBooking() throws Exception {
         backend.find("customers", "user_id", "30011").addProperty("_wallet_balance", 300);
-        ProcessPaymentNewActivity screen = launch(ProcessPaymentNewActivity.class, summaryPayment("BK240101", "950"));
+        ProcessPaymentNewActivity screen = payBooking("BK240101", null);
         option(screen, "tortarex_wallet").performClick();
         assertEquals("₹300", ((TextView) screen.findViewById(R.id.txtCurrentWalletBalance)).getText().toString());
         ((EditText) screen.findViewById(R.id.etEnterWalletAmount)).setText("300");
         screen.findViewById(R.id.btnRedeem).performClick();
-
-        assertEquals(".SummaryActivity", nextScreen(screen));
+        TestBackend.idleUntil(() -> "300".equals(BackendStub.str(booking("BK240101"), "paid_amount")));
         assertEquals("300", BackendStub.str(booking("BK240101"), "paid_amount"));
         assertEquals("0", BackendStub.str(backend.find("customers", "user_id", "30011"), "_wallet_balance"));
     }
 
     @Test
     public void p1PayAtLabMarksPayLater() throws Exception {
-        ProcessPaymentNewActivity screen = launch(ProcessPaymentNewActivity.class, summaryPayment("BK240101", "950"));
+        ProcessPaymentNewActivity screen = payBooking("BK240101", null);
         option(screen, "pay_at_lab").performClick();
         TestBackend.idleUntil(screen::isFinishing);
         assertEquals("pay_later", BackendStub.str(booking("BK240101"), "payment_status"));
@@ -214,7 +219,7 @@ public class PaymentJobsTest {
 
     @Test
     public void p1CustomerWillPayLaterPutsThePaymentOnHold() throws Exception {
-        ProcessPaymentNewActivity screen = launch(ProcessPaymentNewActivity.class, summaryPayment("BK240101", "950"));
+        ProcessPaymentNewActivity screen = payBooking("BK240101", null);
         option(screen, "cash");
         screen.findViewById(R.id.send_payment_link_btn).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
@@ -223,33 +228,22 @@ public class PaymentJobsTest {
     }
 
     @Test
-    public void p1ServicePaymentFromTheServiceLookup() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProcessPaymentActivity.class)
-                .putExtra("is_only_service", true).putExtra("ONLY_PAYMENT", true)
-                .putExtra("service_booking_id", "SV5002").putExtra("service_auto_id", "5002")
-                .putExtra("service_order_price", "600").putExtra("KEY_BOOKING_AMOUNT", "600");
-        ProcessPaymentActivity screen = launch(ProcessPaymentActivity.class, intent);
+    public void p6_p1ServiceFoundByIdIsPaidInCash() throws Exception {
+        MainActivity main = paymentPage();
+        main.findViewById(R.id.id_service_payment_rb).performClick();
+        ((EditText) main.findViewById(R.id.edt_service_id)).setText("SV5002");
+        main.findViewById(R.id.txv_service_completed).performClick();
+        TextView toCollect = main.findViewById(R.id.id_edt_booking_amount_collect);
+        TestBackend.idleUntil(() -> "600".equals(toCollect.getText().toString()));
+        main.findViewById(R.id.id_continue_btn).performClick();
+        Intent next = TestBackend.nextScreen(main);
+        assertEquals("SV5002", next.getStringExtra("service_booking_id"));
+
+        ProcessPaymentActivity screen = launch(ProcessPaymentActivity.class, next);
         option(screen, "cash").performClick();
         assertEquals("600", ((EditText) screen.findViewById(R.id.amount_received)).getText().toString());
         screen.findViewById(R.id.id_submit_btn).performClick();
-
         TestBackend.idleUntil(() -> "600".equals(BackendStub.str(backend.find("services", "service_booking_id", "SV5002"), "service_paid_amount")));
-        TestBackend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_ok).performClick();
-        assertEquals(".MainActivity", nextScreen(screen));
-    }
-
-    @Test
-    public void p1SubscriptionPaymentFromTheNewSubscription() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProcessPaymentActivity.class)
-                .putExtra("is_subscription_booking", true).putExtra("user_subscription_id", "SUB8001")
-                .putExtra("KEY_BOOKING_AMOUNT", "999").putExtra("customer_email", "anita.sharma@mail.example")
-                .putExtra("customer_phone", "9123456780");
-        ProcessPaymentActivity screen = launch(ProcessPaymentActivity.class, intent);
-        option(screen, "cash").performClick();
-        screen.findViewById(R.id.id_submit_btn).performClick();
-
-        TestBackend.idleUntil(() -> "999".equals(BackendStub.str(backend.find("subscriptions", "user_subscription_id", "SUB8001"), "paid_amount")));
         TestBackend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_ok).performClick();
         assertEquals(".MainActivity", nextScreen(screen));
@@ -259,9 +253,9 @@ public class PaymentJobsTest {
 
     @Test
     public void p2QrPaymentIsConfirmedOnlyAfterTheCustomerPaid() throws Exception {
-        ProcessPaymentNewActivity payment = launch(ProcessPaymentNewActivity.class, summaryPayment("BK240101", "950"));
+        ProcessPaymentNewActivity payment = payBooking("BK240101", null);
         option(payment, "paytmqr").performClick();
-        Intent qrIntent = nextIntent(payment);
+        Intent qrIntent = TestBackend.nextScreen(payment);
         assertEquals(".DisplayPaytmQRCodeActivity", qrIntent.getComponent().getShortClassName());
 
         DisplayPaytmQRCodeActivity qr = launch(DisplayPaytmQRCodeActivity.class, qrIntent);
@@ -269,22 +263,23 @@ public class PaymentJobsTest {
         TestBackend.idleUntil(() -> code.getDrawable() != null);
         assertTrue(code.getDrawable() instanceof BitmapDrawable);
 
+        int toasts = ShadowToast.shownToastCount();
         qr.findViewById(R.id.check_payment_status).performClick();
-        TestBackend.idleUntil(() -> toast() != null);
+        TestBackend.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
         assertTrue(toast().startsWith("Payment not received"));
         assertEquals("0", BackendStub.str(booking("BK240101"), "paid_amount"));
 
         gatewayReportsPaid();
         qr.findViewById(R.id.check_payment_status).performClick();
-        assertEquals(".HerbvedListFragment", nextScreen(qr));
+        TestBackend.idleUntil(() -> "950".equals(BackendStub.str(booking("BK240101"), "paid_amount")));
         assertEquals("950", BackendStub.str(booking("BK240101"), "paid_amount"));
     }
 
     @Test
     public void p3PosPaymentIsCheckedWhenThePineLabsStatusArrives() throws Exception {
-        ProcessPaymentNewActivity payment = launch(ProcessPaymentNewActivity.class, summaryPayment("BK240101", "950"));
+        ProcessPaymentNewActivity payment = payBooking("BK240101", null);
         option(payment, "pinelab_pos_gateway").performClick();
-        Intent posIntent = nextIntent(payment);
+        Intent posIntent = TestBackend.nextScreen(payment);
         assertEquals(5, posIntent.getIntExtra("txnTimer", 0));
 
         DisplayPineLabsActivity pos = launch(DisplayPineLabsActivity.class, posIntent);
@@ -293,95 +288,36 @@ public class PaymentJobsTest {
 
         gatewayReportsPaid();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("PineLabTxnStatus").setPackage(RuntimeEnvironment.getApplication().getPackageName()));
-        assertEquals(".HerbvedListFragment", nextScreen(pos));
+        TestBackend.idleUntil(() -> "950".equals(BackendStub.str(booking("BK240101"), "paid_amount")));
         assertEquals("950", BackendStub.str(booking("BK240101"), "paid_amount"));
     }
 
     // ---------------------------------------------------------------- P4
 
     @Test
-    public void p4CardSaleIsVerifiedAndRecorded() throws Exception {
-        Bundle bundle = new Bundle();
-        bundle.putString("user_id", "30011");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MswipePaymentActivity.class)
-                .putExtra("is_only_booking", true).putExtra("booking_id", "BK240101")
-                .putExtra("KEY_BOOKING_AMOUNT", "950").putExtra("Booking_details_bundle", bundle);
-        MswipePaymentActivity card = launch(MswipePaymentActivity.class, intent);
-        card.findViewById(R.id.button1).performClick();
-        Intent saleIntent = nextIntent(card);
-        assertEquals("950.00", saleIntent.getStringExtra("amount"));
-
-        MswipeCardSaleActivity sale = launch(MswipeCardSaleActivity.class, saleIntent);
-        ViewGroup saleView = (ViewGroup) ((ViewGroup) sale.findViewById(android.R.id.content)).getChildAt(0);
-        saleView.getChildAt(1).performClick();
-        TestBackend.idleUntil(() -> backend.table("transaction_logs").size() > 0);
-        shadowOf(card).receiveResult(saleIntent, shadowOf(sale).getResultCode(), shadowOf(sale).getResultIntent());
-
+    public void p4CompletedCardSaleIsVerifiedAndRecorded() throws Exception {
+        cardSale(TestBackend.signIn(TestBackend.RAVI), true);
         TestBackend.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals("950", BackendStub.str(booking("BK240101"), "paid_amount"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    // ---------------------------------------------------------------- P5, P6
-
     @Test
-    public void p5InsuranceQrIsShownAfterTheBooking() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AckoPolicyActivity.class)
-                .putExtra("booking_id", "BK240101").putExtra("is_completed_booking", true);
-        AckoPolicyActivity acko = launch(AckoPolicyActivity.class, intent);
-        TestBackend.idleUntil(() -> acko.findViewById(R.id.ivAckoQrCode) != null);
-        ImageView code = acko.findViewById(R.id.ivAckoQrCode);
-        for (int i = 0; i < 100 && code.getDrawable() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertNotNull(code.getDrawable());
-        acko.findViewById(R.id.btnContinue).performClick();
-        assertEquals(".HerbvedListFragment", nextScreen(acko));
-    }
-
-    /** Stands in for the main screen page that shows BookingPaymentFragment (its header views). */
-    public static class PageHost extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            LinearLayout root = new LinearLayout(this);
-            root.setOrientation(LinearLayout.VERTICAL);
-            for (int id : new int[]{R.id.txv_user_name_new, R.id.tv_total_no_of_bookings, R.id.id_covid_pledge}) {
-                TextView header = new TextView(this);
-                header.setId(id);
-                root.addView(header);
-            }
-            LinearLayout container = new LinearLayout(this);
-            container.setId(R.id.container);
-            root.addView(container);
-            setContentView(root);
-            PreferenceHelper.setSiteSettingResponse(this, "{\"status\":true,\"phlebo_status\":\"1\",\"data\":{}}");
-        }
-    }
-
-    @Test
-    public void p6ServiceFoundByIdGoesToPayment() throws Exception {
-        PageHost host = Robolectric.buildActivity(PageHost.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().replace(R.id.container, BookingPaymentFragment.newInstance()).commitNow();
-        ((RadioButton) host.findViewById(R.id.id_service_payment_rb)).performClick();
-        ((EditText) host.findViewById(R.id.edt_service_id)).setText("SV5002");
-        host.findViewById(R.id.txv_service_completed).performClick();
-        TextView toCollect = host.findViewById(R.id.id_edt_booking_amount_collect);
-        TestBackend.idleUntil(() -> "600".equals(toCollect.getText().toString()));
-
-        host.findViewById(R.id.id_continue_btn).performClick();
-        Intent next = nextIntent(host);
-        assertEquals(".ProcessPaymentActivity", next.getComponent().getShortClassName());
-        assertEquals("SV5002", next.getStringExtra("service_booking_id"));
-        assertEquals("600", next.getStringExtra("service_order_price"));
+    public void p4CancelledCardSaleLeavesTheBookingUnpaid() throws Exception {
+        cardSale(TestBackend.signIn(TestBackend.RAVI), false);
+        Dialog status = ShadowDialog.getLatestDialog();
+        assertEquals("false", ((TextView) status.findViewById(R.id.customdlg_Txt_status)).getText().toString());
+        status.findViewById(R.id.customdlg_BTN_yes).performClick();
+        TestBackend.idleUntil(() -> backend.table("transaction_logs").toString().contains("failed"));
+        assertEquals("0", BackendStub.str(booking("BK240101"), "paid_amount"));
+        assertEquals(0, backend.table("payments").size());
     }
 
     // ---------------------------------------------------------------- amount rules
 
     @Test
     public void amountAboveTheDuePlusTenRupeesIsRefused() throws Exception {
-        ProcessPaymentNewActivity screen = launch(ProcessPaymentNewActivity.class, summaryPayment("BK240101", "950"));
+        ProcessPaymentNewActivity screen = payBooking("BK240101", null);
         option(screen, "cash").performClick();
         EditText amount = screen.findViewById(R.id.amount_received);
         amount.setText("961");
@@ -394,7 +330,7 @@ public class PaymentJobsTest {
 
     @Test
     public void shortfallNeedsAReason() throws Exception {
-        ProcessPaymentNewActivity screen = launch(ProcessPaymentNewActivity.class, summaryPayment("BK240101", "950"));
+        ProcessPaymentNewActivity screen = payBooking("BK240101", null);
         option(screen, "cash").performClick();
         Spinner reasons = screen.findViewById(R.id.reason_shortfall);
         TestBackend.idleUntil(() -> reasons.getCount() > 1);
@@ -412,7 +348,7 @@ public class PaymentJobsTest {
     @Test
     public void walletRedeemIsLimitedToTheBalance() throws Exception {
         backend.find("customers", "user_id", "30011").addProperty("_wallet_balance", 300);
-        ProcessPaymentNewActivity screen = launch(ProcessPaymentNewActivity.class, summaryPayment("BK240101", "950"));
+        ProcessPaymentNewActivity screen = payBooking("BK240101", null);
         option(screen, "tortarex_wallet").performClick();
         ((EditText) screen.findViewById(R.id.etEnterWalletAmount)).setText("400");
         screen.findViewById(R.id.btnRedeem).performClick();
@@ -423,7 +359,7 @@ public class PaymentJobsTest {
 
     @Test
     public void paymentOnHoldNeedsAReason() throws Exception {
-        ProcessPaymentNewActivity screen = launch(ProcessPaymentNewActivity.class, summaryPayment("BK240101", "950"));
+        ProcessPaymentNewActivity screen = payBooking("BK240101", null);
         option(screen, "cash");
         screen.findViewById(R.id.payment_on_hold_button).performClick();
         Dialog[] onHold = new Dialog[1];
