@@ -13,9 +13,15 @@ import androidx.fragment.app.Fragment;
 import com.tortarex.phlebo.activity.ShowCovidResultActivity;
 import com.tortarex.phlebo.common.BaseActivity;
 import com.tortarex.phlebo.common.NavigationDrawerFragment;
+import com.tortarex.phlebo.geofence.GeofenceService;
+import com.tortarex.phlebo.inventory.InventoryConsumptionActivity;
+import com.tortarex.phlebo.inventory.KitInventoryReceiveActivity;
+import com.tortarex.phlebo.inventory.RaiseInventoryRequestActivity;
+import com.tortarex.phlebo.leavemanagement.LeaveManagementActivity;
 import com.tortarex.phlebo.model.History;
 import com.tortarex.phlebo.payment.MswipeCardSaleActivity;
 
+import unnamed.AppUtils;
 import unnamed.IncentiveListFragment;
 import unnamed.BarcodeScanFragment;
 import unnamed.BookingPaymentFragment;
@@ -69,6 +75,19 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
                 + " booking_complete=" + getIntent().getBooleanExtra(EXTRA_BOOKING_COMPLETE, false));
         if (savedInstanceState == null) {
             showHome();
+            openIncomingHandover(getIntent());
+        }
+        if (PhleboApplication.Companion.isLoggedIn()) {
+            // The signed-in phlebo's background work: location tracking and the healthy-place geofences.
+            AppUtils.startLocationService2(this);
+            startService(new Intent(this, GeofenceService.class));
+        }
+    }
+
+    /** A handover push opens this screen by its deep link with the handover's extras: they go to the receive screen. */
+    private void openIncomingHandover(Intent intent) {
+        if (intent.getStringExtra("handover_id") != null) {
+            startActivity(new Intent(this, ReceiveHandoverActivity.class).putExtras(intent));
         }
     }
 
@@ -80,6 +99,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
         if (intent.getBooleanExtra(EXTRA_BOOKING_COMPLETE, false)) {
             showHome();
         }
+        openIncomingHandover(intent);
     }
 
     private void showHome() {
@@ -103,6 +123,9 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
                 break;
             case 1:
                 startActivity(new Intent(this, NotificationCenter.class));
+                break;
+            case 2:
+                showPage(HandoverListFragment.newInstance());
                 break;
             case 3:
                 showPage(BookingPaymentFragment.newInstance());
@@ -156,6 +179,13 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
             startActivity(new Intent(this, TransactionListActivity.class).putExtra("HISTORY", history));
         } else if (gPosition == 1 && cPosition == 1) {
             showPage(PartnerAttendanceFragment.newInstance());
+        } else if (gPosition == 1 && cPosition == 0) {
+            showPage(PartnerHandoverListFragment.newInstance());
+        } else if (gPosition == 2 && cPosition <= 2) {
+            Class<?>[] screens = {KitInventoryReceiveActivity.class, RaiseInventoryRequestActivity.class, InventoryConsumptionActivity.class};
+            startActivity(new Intent(this, screens[cPosition]));
+        } else if (gPosition == 3 && cPosition == 3) {
+            startActivity(new Intent(this, LeaveManagementActivity.class));
         } else if (gPosition == 3 && cPosition == 0) {
             showPage(TortarexWalletFragment.newInstance());
         } else if (gPosition == 3 && cPosition == 1) {

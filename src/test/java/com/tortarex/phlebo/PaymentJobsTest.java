@@ -192,7 +192,7 @@ public class PaymentJobsTest {
 
     @Test
     public void p6BookingFoundByItsSampleBarcode() throws Exception {
-        ProcessPaymentNewActivity screen = payBooking("BK240101", "240101001");
+        ProcessPaymentNewActivity screen = payBooking("BK240101", "TX240102");
         assertEquals("950", screen.getIntent().getStringExtra("KEY_BOOKING_AMOUNT"));
     }
 
