@@ -115,7 +115,7 @@ public final class PaymentsApi implements BackendStub.Area {
 
     /**
      * data: booking_id, amount_received, total_amount_collected, typeOfPayment, gatewayType,
-     * shortfall_reason, payment_key, transactionId, only_collect_payment. The key must be the SHA-256
+     * shortfall_reason, payment_key, transactionId, onlyCollectPayment. The key must be the SHA-256
      * hex of "booking_id-phlebo id-amount_received"; more than the due amount plus the tolerance is
      * refused; less needs a shortfall reason.
      */
@@ -140,7 +140,7 @@ public final class PaymentsApi implements BackendStub.Area {
         }
         record(req.stub, BackendStub.str(booking, "booking_id"), "booking", txn, amount, "cod", req.str("gatewayType"), reason);
         addPaid(booking, amount);
-        if (!"1".equals(req.str("only_collect_payment"))) booking.addProperty("booking_status", "sample_collected");
+        if (!"1".equals(req.str("onlyCollectPayment"))) booking.addProperty("booking_status", "sample_collected");
         return BackendStub.ok("Payment of Rs " + amount + " received for " + BackendStub.str(booking, "booking_id") + ".");
     }
 
@@ -354,7 +354,7 @@ public final class PaymentsApi implements BackendStub.Area {
             } else {
                 JsonObject booking = req.stub.find("bookings", "booking_id", BackendStub.str(order, "ref"));
                 addPaid(booking, amount);
-                if (!"1".equals(req.str("only_collect_payment"))) booking.addProperty("booking_status", "sample_collected");
+                if (!"1".equals(req.str("onlyCollectPayment"))) booking.addProperty("booking_status", "sample_collected");
             }
         }
         out.addProperty("status", "true");
@@ -403,7 +403,7 @@ public final class PaymentsApi implements BackendStub.Area {
             if (amount > due(booking) + TOLERANCE) return BackendStub.fail("Amount is more than the amount due.");
             record(req.stub, BackendStub.str(booking, "booking_id"), "booking", txn, amount, "pos", "mswipe", null);
             addPaid(booking, amount);
-            if (!"1".equals(req.str("only_collect_payment"))) booking.addProperty("booking_status", "sample_collected");
+            if (!"1".equals(req.str("onlyCollectPayment"))) booking.addProperty("booking_status", "sample_collected");
         }
         return BackendStub.ok("Card payment verified for " + BackendStub.str(booking, "booking_id") + ".");
     }
