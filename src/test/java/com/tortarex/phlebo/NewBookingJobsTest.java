@@ -348,7 +348,12 @@ public class NewBookingJobsTest {
 
     /** The screen the activity opens next, set up. */
     private static <T extends Activity> T follow(Activity from, Class<T> screen) throws InterruptedException {
-        Intent next = TestBackend.nextScreen(from);
+        Intent next;
+        try {
+            next = TestBackend.nextScreen(from);
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; last toast: " + ShadowToast.getTextOfLatestToast());
+        }
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
     }

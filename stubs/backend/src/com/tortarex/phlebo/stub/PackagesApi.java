@@ -12,9 +12,13 @@ import java.util.Locale;
  * splits them) and their "package_tests": suggestions by name (model.TestResponse), the search of
  * the chosen ids (model.ResponseElastic), the cities to search in (CityDataResponse) and a deal's
  * details (PackageProfileResponse). The search paths sit under the base URL, where the
- * phlebo_elastic_search_url setting leads.
+ * phlebo_elastic_search_url setting leads. The add-on of a package (addon_package) goes onto the
+ * booking's customer, after its report time (fetchTestTat: the lab reports every seeded test in
+ * REPORT_HOURS), the duplicate check (checkCovidAndNonCovid: a customer does not get a package twice)
+ * and the upsell check (the seed offers no upsell products).
  */
 public final class PackagesApi implements BackendStub.Area {
+    private static final int REPORT_HOURS = 24;
 
     @Override
     public void register(BackendStub stub) {
@@ -23,6 +27,10 @@ public final class PackagesApi implements BackendStub.Area {
         stub.register("api/search/product_search", this::search);
         stub.register("Phlebos_rest_api/getCity", this::cities);
         stub.register("webv1/commonservice/get_deal_details_for_seo", this::dealDetails);
+        stub.register("Phleboapp/fetchTestTat", this::tat);
+        stub.register("PhleboBooking/checkCovidAndNonCovid", this::duplicateCheck);
+        stub.register("Upsell_api/checkForUpsellProduct", this::upsell);
+        stub.register("phlebos_rest_api/addon_package", this::addOn);
     }
 
     static String productId(JsonObject pkg) {
@@ -70,12 +78,13 @@ public final class PackagesApi implements BackendStub.Area {
                 row.addProperty("mrp", BackendStub.str(pkg, "package_price"));
                 row.addProperty("product_type", "pathology");
                 row.addProperty("fasting_time", "0");
-                row.addProperty("reporting_time", "24");
+                row.addProperty("reporting_time", String.valueOf(REPORT_HOURS));
                 row.add("inclusions", new JsonArray());
                 row.addProperty("parameter_count", tests(req.stub, pkg).size());
                 JsonObject datum = row.deepCopy();
                 datum.remove("inclusions");
                 datum.addProperty("gender", "both");
+                datum.addProperty("price_id", BackendStub.str(pkg, "package_id"));
                 JsonArray data = new JsonArray();
                 data.add(datum);
                 row.add("search_data", data);
@@ -132,12 +141,86 @@ public final class PackagesApi implements BackendStub.Area {
         details.addProperty("tortarex_price", BackendStub.str(pkg, "package_price"));
         details.addProperty("mrp", BackendStub.str(pkg, "package_price"));
         details.addProperty("fasting_time", "0");
-        details.addProperty("reporting_time", "24");
+        details.addProperty("reporting_time", String.valueOf(REPORT_HOURS));
         JsonArray tests = tests(req.stub, pkg);
         details.addProperty("parameter_included", String.valueOf(tests.size()));
         details.add("tests", tests);
         JsonObject out = BackendStub.ok("Package details");
         out.add("data", details);
         return out;
+    }
+
+    /** data: deals [{deal_type, deal_type_id}]. */
+    private Object tat(BackendStub.Request req) {
+        JsonArray tats = new JsonArray();
+        JsonElement deals = req.data.get("deals");
+        if (deals != null && deals.isJsonArray()) {
+            for (JsonElement d : deals.getAsJsonArray()) {
+                JsonObject deal = d.getAsJsonObject();
+                JsonObject tat = new JsonObject();
+                tat.addProperty("test_id", BackendStub.str(deal, "deal_type") + "_" + BackendStub.str(deal, "deal_type_id"));
+                tat.addProperty("tat_value", REPORT_HOURS);
+                tats.add(tat);
+            }
+        }
+        JsonObject out = BackendStub.ok("Report times");
+        out.addProperty("max_tat", REPORT_HOURS);
+        out.add("data2", tats);
+        return out;
+    }
+
+    /** data: duplicate_test {booking_id, patient_id}, current_data [{deal_type, deal_type_id}]. */
+    private Object duplicateCheck(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        JsonObject dup = req.data.has("duplicate_test") && req.data.get("duplicate_test").isJsonObject() ? req.data.getAsJsonObject("duplicate_test") : null;
+        JsonObject booking = dup == null ? null : req.stub.find("bookings", "booking_id", BackendStub.str(dup, "booking_id"));
+        JsonObject customer = booking == null ? null : BookingApi.customer(booking, BackendStub.str(dup, "patient_id"));
+        JsonElement current = req.data.get("current_data");
+        if (customer != null && current != null && current.isJsonArray()) {
+            for (JsonElement c : current.getAsJsonArray()) {
+                String packageId = BackendStub.str(c.getAsJsonObject(), "deal_type_id");
+                for (JsonElement o : customer.getAsJsonArray("order_details")) {
+                    if (packageId != null && packageId.equals(BackendStub.str(o.getAsJsonObject(), "package_id"))) {
+                        return BackendStub.fail(BackendStub.str(o.getAsJsonObject(), "package_name") + " is already booked for " + BackendStub.str(customer, "customer_name") + ".");
+                    }
+                }
+            }
+        }
+        return BackendStub.ok("No duplicate tests.");
+    }
+
+    private Object upsell(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        JsonObject out = new JsonObject();
+        out.addProperty("status", "false");
+        out.addProperty("message", "No upsell products.");
+        out.addProperty("phlebo_status", "1");
+        return out;
+    }
+
+    /** data: booking_id, customer_id, test_package {package_id}. The package becomes one more order of the customer. */
+    private Object addOn(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        JsonObject booking = req.stub.find("bookings", "booking_id", req.str("booking_id"));
+        JsonObject customer = booking == null ? null : BookingApi.customer(booking, req.str("customer_id"));
+        JsonObject testPackage = req.data.has("test_package") && req.data.get("test_package").isJsonObject() ? req.data.getAsJsonObject("test_package") : new JsonObject();
+        JsonObject pkg = packageOf(req.stub, BackendStub.str(testPackage, "package_id"));
+        if (customer == null) return BackendStub.fail("No customer " + req.str("customer_id") + " in this booking.");
+        if (pkg == null) return BackendStub.fail("No such package.");
+        JsonObject order = new JsonObject();
+        order.addProperty("order_id", "OD" + (900500 + customer.getAsJsonArray("order_details").size()));
+        for (String key : new String[]{"package_id", "package_name", "package_price", "type_of_order"}) order.addProperty(key, BackendStub.str(pkg, key));
+        order.addProperty("order_status", BackendStub.str(customer, "order_status"));
+        order.addProperty("booking_id", BackendStub.str(booking, "booking_id"));
+        order.addProperty("payment_type", "cash");
+        order.addProperty("gross_amount", BackendStub.str(pkg, "package_price"));
+        order.addProperty("amount_to_collect", BackendStub.str(pkg, "package_price"));
+        order.addProperty("discount_amount", "0");
+        order.addProperty("is_addon", "1");
+        customer.getAsJsonArray("order_details").add(order);
+        int price = Integer.parseInt(BackendStub.str(pkg, "package_price"));
+        customer.addProperty("total_orders", customer.getAsJsonArray("order_details").size());
+        customer.addProperty("total_cust_amount", String.valueOf(Integer.parseInt(BackendStub.str(customer, "total_cust_amount")) + price));
+        return BackendStub.ok(BackendStub.str(pkg, "package_name") + " added for " + BackendStub.str(customer, "customer_name") + ".");
     }
 }
