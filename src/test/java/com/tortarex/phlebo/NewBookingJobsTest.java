@@ -194,6 +194,31 @@ public class NewBookingJobsTest {
     }
 
     @Test
+    public void n7_newPatientWithAPackageIsAdded() throws Exception {
+        AddBookingActivity booking = openAddressStep();
+        withAddress(booking).findViewById(R.id.id_more_patient_new_booking).performClick();
+        AddPatientActivity patient = follow(booking, AddPatientActivity.class);
+        Spinner relations = patient.findViewById(R.id.edt_patient_relation_spinner);
+        waitFor(() -> relations.getAdapter() != null && relations.getAdapter().getCount() > 3);
+        relations.setSelection(3); // Child
+        idle();
+        type(patient, R.id.edt_patient_name, "Kabir Sharma");
+        type(patient, R.id.edt_patient_age, "6");
+        type(patient, R.id.edt_patient_mobile, ""); // a child without a phone of his own
+        patient.findViewById(R.id.edt_patient_gender_male).performClick();
+        patient.findViewById(R.id.btn_patient_select_subscription).performClick();
+        Intent pick = TestBackend.nextScreen(patient);
+        AddOnActivity addOn = Robolectric.buildActivity(AddOnActivity.class, pick).setup().get();
+        bookFound(addOn, "lipid");
+        waitFor(addOn::isFinishing);
+        shadowOf(patient).receiveResult(pick, shadowOf(addOn).getResultCode(), shadowOf(addOn).getResultIntent());
+        patient.findViewById(R.id.txv_add_new_patient).performClick();
+        waitFor(patient::isFinishing);
+        String added = shadowOf(patient).getResultIntent().getStringExtra("patient");
+        assertTrue(added, added.contains("Kabir Sharma") && added.contains("package_502"));
+    }
+
+    @Test
     public void n10_packageFoundByNameOpensItsDetails() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         openChild(main, 0, 5); // Bookings > Package Search
@@ -368,6 +393,19 @@ public class NewBookingJobsTest {
         return main;
     }
 
+    /** The add-on search: a package found by name, searched, and booked from its result row. */
+    private static void bookFound(AddOnActivity addOn, String name) {
+        TextCompletionView search = addOn.findViewById(R.id.search_package);
+        search.setText(name);
+        waitFor(() -> search.getAdapter().getCount() == 1); // after the typing pause
+        search.addObject(search.getAdapter().getItem(0)); // the suggestion tapped becomes a token
+        idle();
+        addOn.findViewById(R.id.btn_search).performClick();
+        ListView results = addOn.findViewById(R.id.addon_list);
+        waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1);
+        results.getAdapter().getView(0, null, results).findViewById(R.id.txv_book_now).performClick();
+    }
+
     /** N1 to N2: Bookings > New Booking, Anita found by mobile, her saved address offered on the address step. */
     private static AddBookingActivity openAddressStep() throws InterruptedException {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
@@ -386,13 +424,19 @@ public class NewBookingJobsTest {
 
     /** The address step with Anita's saved address (landmark typed) and Anita with a CBC from the add-patient form. */
     private static View withPatientAndAddress(AddBookingActivity screen) {
+        View form = withAddress(screen);
+        form.findViewById(R.id.id_more_patient_new_booking).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("patient", ANITA_CBC));
+        return form;
+    }
+
+    /** The address step with Anita's saved address (landmark typed). */
+    private static View withAddress(AddBookingActivity screen) {
         View form = screen.getFragmentWithBackStack().requireView();
         ((Spinner) form.findViewById(R.id.edt_customer_address_Spinner)).setSelection(1);
         PopularCompletionView locality = form.findViewById(R.id.id_edt_locality);
         waitFor(() -> locality.getSelectedLocalities().size() == 1);
         type(form, R.id.edt_landmark, "Park"); // none saved
-        form.findViewById(R.id.id_more_patient_new_booking).performClick();
-        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("patient", ANITA_CBC));
         return form;
     }
 
