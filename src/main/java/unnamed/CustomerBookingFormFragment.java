@@ -506,7 +506,7 @@ public class CustomerBookingFormFragment extends Fragment implements View.OnClic
 
         }
 
-        if (customerId.equalsIgnoreCase("-1") || customerId.equalsIgnoreCase("0")) {
+        if ((customerId.equalsIgnoreCase("-1") || customerId.equalsIgnoreCase("0")) && savedPatients != null) {
             for (int i = 0; i < savedPatients.size(); i++) {
                 if (savedPatients.get(i).getpRelation().equalsIgnoreCase("parent") && ((NewBookingStateResponse.State) relationSpinner.getSelectedItem()).getName().equalsIgnoreCase("parent")) {
 

@@ -268,7 +268,7 @@ public class NewBookingJobsTest {
     }
 
     @Test
-    public void n12_p1SubscriptionFromTheDrawerIsPaid() throws Exception {
+    public void n12_p1SubscriptionForTwoMembersFromThePlanListIsPaid() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         openChild(main, 0, 3); // Bookings > Subscription
         Spinner states = main.findViewById(R.id.id_edt_state);
@@ -283,24 +283,20 @@ public class NewBookingJobsTest {
         cities.setSelection(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
-        main.findViewById(R.id.id_more_patient).performClick();
-        Intent addPatient = TestBackend.nextScreen(main);
-        assertEquals(AddPatientActivity.class.getName(), addPatient.getComponent().getClassName());
-        // The add-patient form returns the patient as JSON.
-        shadowOf(main).receiveResult(addPatient, Activity.RESULT_OK, new Intent().putExtra("patient",
-                "{\"customer_id\":\"-1\",\"customer_name\":\"Leela Nair\",\"subscription_id_fk\":[\"71\"],\"subscription_price\":[\"1500\"],\"patientPackages\":[]}"));
+        planForMember(main, 1, "Leela Nair", "F");
+        planForMember(main, 2, "Ravi Nair", "M");
 
         main.findViewById(R.id.txv_add_new_booking).performClick();
-        Intent pay = TestBackend.nextScreen(main);
+        Intent pay = next(main);
         assertEquals(ProcessPaymentActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals("1500", pay.getStringExtra("KEY_BOOKING_AMOUNT"));
+        assertEquals("3000", pay.getStringExtra("KEY_BOOKING_AMOUNT"));
         String subscription = pay.getStringExtra("user_subscription_id");
-        assertEquals("1500", BackendStub.str(stub.find("subscriptions", "user_subscription_id", subscription), "total_amount"));
+        assertEquals("3000", BackendStub.str(stub.find("subscriptions", "user_subscription_id", subscription), "total_amount"));
         // P1 for a subscription: paid in cash.
         ProcessPaymentActivity payment = Robolectric.buildActivity(ProcessPaymentActivity.class, pay).setup().get();
         PaymentJobsTest.option(payment, "cash").performClick();
         payment.findViewById(R.id.id_submit_btn).performClick();
-        waitFor(() -> "1500".equals(BackendStub.str(stub.find("subscriptions", "user_subscription_id", subscription), "paid_amount")));
+        waitFor(() -> "3000".equals(BackendStub.str(stub.find("subscriptions", "user_subscription_id", subscription), "paid_amount")));
     }
 
     @Test
@@ -373,14 +369,20 @@ public class NewBookingJobsTest {
 
     /** The screen the activity opens next, set up. */
     private static <T extends Activity> T follow(Activity from, Class<T> screen) throws InterruptedException {
-        Intent next;
-        try {
-            next = TestBackend.nextScreen(from);
-        } catch (AssertionError e) {
-            throw new AssertionError(e.getMessage() + "; last toast: " + ShadowToast.getTextOfLatestToast());
-        }
+        Intent next = next(from);
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** TestBackend.nextScreen, telling the last toast when no screen opens. */
+    private static Intent next(Activity from) throws InterruptedException {
+        try {
+            return TestBackend.nextScreen(from);
+        } catch (AssertionError e) {
+            Dialog shown = ShadowDialog.getLatestDialog();
+            TextView message = shown == null ? null : shown.findViewById(android.R.id.message);
+            throw new AssertionError(e.getMessage() + "; last toast: " + ShadowToast.getTextOfLatestToast() + "; last dialog: " + (message == null ? shown : message.getText()));
+        }
     }
 
     /** Bookings > Cancelled Bookings, where the open screening task shows as a card; taps the card's view. */
@@ -391,6 +393,41 @@ public class NewBookingJobsTest {
         waitFor(() -> card.getVisibility() == View.VISIBLE);
         main.findViewById(view).performClick();
         return main;
+    }
+
+    /** N12: a member through the add-patient form (relation at that position), with the first plan of the plan list. */
+    private static void planForMember(MainActivity main, int relation, String name, String gender) throws InterruptedException {
+        main.findViewById(R.id.id_more_patient).performClick();
+        Intent addPatient = TestBackend.nextScreen(main);
+        AddPatientActivity form = Robolectric.buildActivity(AddPatientActivity.class, addPatient).setup().get();
+        Spinner relations = form.findViewById(R.id.edt_patient_relation_spinner);
+        waitFor(() -> relations.getAdapter() != null && relations.getAdapter().getCount() > 3);
+        relations.setSelection(relation);
+        idle();
+        type(form, R.id.edt_patient_name, name);
+        type(form, R.id.edt_patient_age, "40");
+        type(form, R.id.edt_patient_mobile, "");
+        form.findViewById("M".equals(gender) ? R.id.edt_patient_gender_male : R.id.edt_patient_gender_female).performClick();
+        form.findViewById(R.id.btn_patient_select_subscription).performClick();
+        Intent pick = TestBackend.nextScreen(form);
+        SubscriptionListActivity plans = Robolectric.buildActivity(SubscriptionListActivity.class, pick).setup().get();
+        RecyclerView list = plans.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.subscribe).performClick();
+        waitFor(plans::isFinishing);
+        shadowOf(form).receiveResult(pick, shadowOf(plans).getResultCode(), shadowOf(plans).getResultIntent());
+        Spinner days = form.findViewById(R.id.edt_prefer_day_spinner);
+        Spinner times = form.findViewById(R.id.edt_prefer_time_slot_spinner);
+        waitFor(() -> days.getCount() > 1);
+        days.setSelection(1); // the day's preferred slots load
+        waitFor(() -> times.getAdapter().getCount() > 1); // the list grows without a change notice
+        times.setSelection(1);
+        idle();
+        form.findViewById(R.id.txv_add_new_patient).performClick();
+        waitFor(form::isFinishing);
+        shadowOf(main).receiveResult(addPatient, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
     }
 
     /** The add-on search: a package found by name, searched, and booked from its result row. */

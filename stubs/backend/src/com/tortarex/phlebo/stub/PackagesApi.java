@@ -198,15 +198,23 @@ public final class PackagesApi implements BackendStub.Area {
         return out;
     }
 
-    /** data: booking_id, customer_id, test_package {package_id}. The package becomes one more order of the customer. */
+    /**
+     * data: booking_id, customer_id, test_package {package_id}. The package becomes one more order of
+     * the booking's customer; a customer not yet in the booking (customer_name, _age, _gender,
+     * _mobile, _email, _relation; a family member's id, or "0"/"-1" for a new one) joins it first.
+     */
     private Object addOn(BackendStub.Request req) {
         if (req.user() == null) return BackendStub.notLoggedIn();
         JsonObject booking = req.stub.find("bookings", "booking_id", req.str("booking_id"));
-        JsonObject customer = booking == null ? null : BookingApi.customer(booking, req.str("customer_id"));
+        if (booking == null) return BackendStub.fail("No booking " + req.str("booking_id") + ".");
         JsonObject testPackage = req.data.has("test_package") && req.data.get("test_package").isJsonObject() ? req.data.getAsJsonObject("test_package") : new JsonObject();
         JsonObject pkg = packageOf(req.stub, BackendStub.str(testPackage, "package_id"));
-        if (customer == null) return BackendStub.fail("No customer " + req.str("customer_id") + " in this booking.");
         if (pkg == null) return BackendStub.fail("No such package.");
+        JsonObject customer = BookingApi.customer(booking, req.str("customer_id"));
+        if (customer == null) {
+            if (BackendStub.isBlank(req.str("customer_name"))) return BackendStub.fail("No customer " + req.str("customer_id") + " in this booking.");
+            customer = joinBooking(req, booking);
+        }
         JsonObject order = new JsonObject();
         order.addProperty("order_id", "OD" + (900500 + customer.getAsJsonArray("order_details").size()));
         for (String key : new String[]{"package_id", "package_name", "package_price", "type_of_order"}) order.addProperty(key, BackendStub.str(pkg, key));
@@ -222,5 +230,37 @@ public final class PackagesApi implements BackendStub.Area {
         customer.addProperty("total_orders", customer.getAsJsonArray("order_details").size());
         customer.addProperty("total_cust_amount", String.valueOf(Integer.parseInt(BackendStub.str(customer, "total_cust_amount")) + price));
         return BackendStub.ok(BackendStub.str(pkg, "package_name") + " added for " + BackendStub.str(customer, "customer_name") + ".");
+    }
+
+    /** A new customer of the booking (and, when new to the family, of the booking user's family). */
+    private static JsonObject joinBooking(BackendStub.Request req, JsonObject booking) {
+        String id = req.str("customer_id");
+        if (BackendStub.isBlank(id) || "0".equals(id) || "-1".equals(id) || req.stub.find("patients", "cust_id", id) == null) {
+            id = String.valueOf(70900 + req.stub.table("patients").size());
+            JsonObject member = new JsonObject();
+            member.addProperty("cust_id", id);
+            member.addProperty("user_id", BackendStub.str(booking, "user_id"));
+            member.addProperty("customer_name", req.str("customer_name"));
+            member.addProperty("customer_gender", req.str("customer_gender"));
+            member.addProperty("customer_age", req.str("customer_age"));
+            member.addProperty("customer_phone", req.str("customer_mobile"));
+            member.addProperty("customer_email", req.str("customer_email"));
+            member.addProperty("relation", req.str("customer_relation"));
+            req.stub.table("patients").add(member);
+        }
+        JsonObject customer = new JsonObject();
+        customer.addProperty("cust_id", id);
+        customer.addProperty("customer_name", req.str("customer_name"));
+        customer.addProperty("customer_phone", req.str("customer_mobile"));
+        customer.addProperty("customer_email", req.str("customer_email"));
+        customer.addProperty("customer_gender", req.str("customer_gender"));
+        customer.addProperty("customer_age", req.str("customer_age"));
+        customer.addProperty("booking_id", BackendStub.str(booking, "booking_id"));
+        customer.addProperty("order_status", "assigned");
+        customer.addProperty("total_orders", 0);
+        customer.addProperty("total_cust_amount", "0");
+        customer.add("order_details", new JsonArray());
+        booking.getAsJsonArray("customer_details").add(customer);
+        return customer;
     }
 }
