@@ -56,15 +56,15 @@ public class MainScreenJobsTest {
     public void m1_homeListShowsTodaysBookings() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         RecyclerView list = main.findViewById(R.id.id_booking_list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        assertEquals("Total: 2", text(main, R.id.tv_total_no_of_bookings));
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        assertEquals("Total: 3", text(main, R.id.tv_total_no_of_bookings));
     }
 
     @Test
     public void m2_startBookingWithCustomersOtp() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         RecyclerView list = main.findViewById(R.id.id_booking_list);
-        View start = firstRow(list).findViewById(R.id.id_continue_btn);
+        View start = firstRow(list).findViewById(R.id.id_start_button);
         start.performClick();
         BookingOtpFragment sheet = findOtpSheet(main);
         sheet.getDialog().findViewById(R.id.id_send_otp).performClick();
@@ -72,7 +72,7 @@ public class MainScreenJobsTest {
         ((TextView) sheet.getDialog().findViewById(R.id.otp_view)).setText(BackendStub.lastOtp("9123456780"));
         sheet.getDialog().findViewById(R.id.id_submit_otp).performClick();
         waitFor(() -> "started".equals(BackendStub.str(stub.find("bookings", "booking_id", "BK240101"), "booking_status")));
-        waitFor(() -> firstRow(list).findViewById(R.id.id_continue_btn).getVisibility() == View.GONE);
+        waitFor(() -> firstRow(list).findViewById(R.id.id_start_button).getVisibility() == View.GONE);
         Intent customers = shadowOf(main).getNextStartedActivity();
         assertEquals(CustomerListActivity.class.getName(), customers.getComponent().getClassName());
         assertEquals("BK240101", customers.getStringExtra("booking_id"));
@@ -125,7 +125,7 @@ public class MainScreenJobsTest {
         Intent dashboard = shadowOf(main).getNextStartedActivity();
         assertEquals(PhleboUpdatedDashboardActivity.class.getName(), dashboard.getComponent().getClassName());
         PhleboUpdatedDashboardActivity board = Robolectric.buildActivity(PhleboUpdatedDashboardActivity.class, dashboard).setup().get();
-        waitFor(() -> "2".equals(text(board, R.id.phlebo_booking_allocated)));
+        waitFor(() -> "3".equals(text(board, R.id.phlebo_booking_allocated)));
         assertEquals("Ravi Kumar", text(board, R.id.id_phlebo_name));
         waitFor(() -> "0".equals(text(board, R.id.id_total_pending_sample)));
     }
@@ -171,7 +171,7 @@ public class MainScreenJobsTest {
         ((ListView) main.findViewById(R.id.lv_navigation)).performItemClick(null, 4, 4);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView customers = main.findViewById(R.id.rv_cust_list);
-        waitFor(() -> customers.getAdapter() != null && customers.getAdapter().getItemCount() == 2);
+        waitFor(() -> customers.getAdapter() != null && customers.getAdapter().getItemCount() == 3);
         ((TextView) main.findViewById(R.id.edt_mobile)).setText("9000012345");
         main.findViewById(R.id.iv_send_link).performClick();
         waitFor(() -> stub.table("app_links_sent").size() == 1);
@@ -239,7 +239,7 @@ public class MainScreenJobsTest {
     public void otpSheetRefusesShortOrWrongOtp() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         RecyclerView list = main.findViewById(R.id.id_booking_list);
-        firstRow(list).findViewById(R.id.id_continue_btn).performClick();
+        firstRow(list).findViewById(R.id.id_start_button).performClick();
         BookingOtpFragment sheet = findOtpSheet(main);
         sheet.getDialog().findViewById(R.id.id_send_otp).performClick();
         waitFor(() -> BackendStub.lastOtp("9123456780") != null);

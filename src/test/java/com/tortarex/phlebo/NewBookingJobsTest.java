@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tortarex.phlebo.common.PopularCompletionView;
 import com.tortarex.phlebo.covidshield.AddCovidScreeningActivity;
@@ -110,8 +111,8 @@ public class NewBookingJobsTest {
         waitFor(() -> screen.getFragmentWithBackStack() instanceof AddBookingFragment2);
         waitFor(() -> priced(screen));
         screen.findViewById(R.id.add_new_booking_fragment_bottom_sheet).performClick();
-        waitFor(() -> stub.table("bookings").size() == 3);
-        JsonObject booking = stub.table("bookings").get(2).getAsJsonObject();
+        waitFor(() -> stub.table("bookings").size() == 4);
+        JsonObject booking = stub.table("bookings").get(3).getAsJsonObject();
         assertEquals("350", BackendStub.str(booking, "total_amount"));
         assertEquals("10:00", BackendStub.str(booking, "collection_time"));
         // A pathology booking is paid at collection: the "booking created" popup closes the flow.
@@ -170,7 +171,7 @@ public class NewBookingJobsTest {
         type(form, R.id.edt_landmark, "Metro station");
         form.findViewById(R.id.txv_add_new_booking).performClick();
         screenAndSave(screen);
-        JsonObject address = stub.find("addresses", "user_id", "30013");
+        JsonObject address = stub.find("addresses", "user_id", "30014");
         assertEquals("Lake View Road, Indiranagar, Bengaluru", BackendStub.str(address, "sub_locality"));
         assertEquals(BackendStub.str(address, "uaid"), BackendStub.str(stub.find("screenings", "task_id", "T78"), "address_id"));
     }
@@ -189,7 +190,7 @@ public class NewBookingJobsTest {
         screen.findViewById(R.id.txv_add_new_patient).performClick();
         waitFor(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertEquals("9", BackendStub.str(stub.find("patients", "cust_id", "70302"), "customer_age"));
+        assertEquals("9", BackendStub.str(stub.find("patients", "cust_id", "70402"), "customer_age"));
         assertEquals("Arjun Iyer", ((Patient) shadowOf(screen).getResultIntent().getSerializableExtra("patient")).getpName());
     }
 
@@ -216,6 +217,52 @@ public class NewBookingJobsTest {
         waitFor(patient::isFinishing);
         String added = shadowOf(patient).getResultIntent().getStringExtra("patient");
         assertTrue(added, added.contains("Kabir Sharma") && added.contains("package_502"));
+    }
+
+    @Test
+    public void n8_customerWithAPackageIsAddedToAStartedBooking() throws Exception {
+        CustomerListActivity list = PaymentJobsTest.startBooking(TestBackend.signIn(TestBackend.RAVI), stub, "BK240102"); // Mohan: his family has room
+        ListView rows = list.findViewById(R.id.lv_customer_list);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2); // header + Mohan: the booking is loaded
+        list.findViewById(R.id.btn_newcustomer).performClick();
+        AddCustomerActivity form = follow(list, AddCustomerActivity.class);
+        Spinner relations = form.findViewById(R.id.edt_patient_relation_spinner);
+        waitFor(() -> relations.getAdapter() != null && relations.getAdapter().getCount() > 3);
+        relations.setSelection(3); // Child
+        idle();
+        type(form, R.id.edt_patient_name, "Kabir Das");
+        type(form, R.id.edt_patient_age, "6");
+        form.findViewById(R.id.edt_patient_gender_male).performClick();
+        form.findViewById(R.id.btn_patient_select_subscription).performClick();
+        Intent pick = next(form);
+        AddOnActivity addOn = Robolectric.buildActivity(AddOnActivity.class, pick).setup().get();
+        bookFound(addOn, "lipid");
+        waitFor(addOn::isFinishing);
+        shadowOf(form).receiveResult(pick, shadowOf(addOn).getResultCode(), shadowOf(addOn).getResultIntent());
+        form.findViewById(R.id.txv_add_new_patient).performClick();
+        JsonArray customers = stub.find("bookings", "booking_id", "BK240102").getAsJsonArray("customer_details");
+        waitFor(() -> customers.size() == 2);
+        JsonObject kabir = customers.get(1).getAsJsonObject();
+        assertEquals("Kabir Das", BackendStub.str(kabir, "customer_name"));
+        assertEquals("Lipid Profile", BackendStub.str(kabir.getAsJsonArray("order_details").get(0).getAsJsonObject(), "package_name"));
+    }
+
+    @Test
+    public void n9_addOnIsBookedForACustomerOfAStartedBooking() throws Exception {
+        CustomerListActivity customers = PaymentJobsTest.startBooking(TestBackend.signIn(TestBackend.RAVI), stub, "BK240101");
+        ListView rows = customers.findViewById(R.id.lv_customer_list);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3); // header + 2 customers
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.btn_proceed).performClick();
+        // Not a double-marker booking: the technical-video prompt comes first; "YES" goes on.
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_yes).performClick();
+        Activity detail = follow(customers, CustomerDetailActivity.class);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the progress dialog of the order's load
+        detail.findViewById(R.id.btn_add_on).performClick();
+        AddOnActivity addOn = follow(detail, AddOnActivity.class);
+        bookFound(addOn, "hba1c");
+        JsonObject anita = stub.find("bookings", "booking_id", "BK240101").getAsJsonArray("customer_details").get(0).getAsJsonObject();
+        waitFor(() -> anita.getAsJsonArray("order_details").size() == 2);
+        assertEquals("HbA1c", BackendStub.str(anita.getAsJsonArray("order_details").get(1).getAsJsonObject(), "package_name"));
     }
 
     @Test

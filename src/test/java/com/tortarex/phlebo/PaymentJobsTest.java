@@ -21,6 +21,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.tortarex.phlebo.payment.MswipeCardSaleActivity;
@@ -42,8 +44,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Payment jobs P1-P4 and P6, each from a real sign-in through the drawer's Booking Payment page (a booking
- * found by id or barcode, a service by id) to the payment screens, against the backend stand-in.
+ * Payment jobs P1-P6, each from a real sign-in: through the drawer's Booking Payment page (a booking found by
+ * id or barcode, a service by id), or a collected booking's summary, to the payment screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest {
@@ -91,6 +93,32 @@ public class PaymentJobsTest {
         Intent next = TestBackend.nextScreen(main);
         assertEquals(bookingId, next.getStringExtra("booking_id"));
         return launch(ProcessPaymentNewActivity.class, next);
+    }
+
+    /** The home list's card of the booking started with the customer's OTP; the customer list it opens. */
+    static CustomerListActivity startBooking(MainActivity main, BackendStub backend, String bookingId) throws InterruptedException {
+        RecyclerView list = main.findViewById(R.id.id_booking_list);
+        View[] card = new View[1];
+        TestBackend.idleUntil(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 8000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (bookingId.equals(((TextView) list.getChildAt(i).findViewById(R.id.txv_order_id)).getText().toString())) card[0] = list.getChildAt(i);
+            }
+            return card[0] != null;
+        });
+        card[0].findViewById(R.id.id_start_button).performClick();
+        idle(100);
+        BookingOtpFragment sheet = null;
+        for (Fragment f : main.getSupportFragmentManager().findFragmentById(R.id.container).getChildFragmentManager().getFragments()) {
+            if (f instanceof BookingOtpFragment) sheet = (BookingOtpFragment) f;
+        }
+        sheet.getDialog().findViewById(R.id.id_send_otp).performClick();
+        JsonObject booking = backend.find("bookings", "booking_id", bookingId);
+        TestBackend.idleUntil(() -> BackendStub.str(booking, "_start_otp") != null); // the OTP the customer got
+        ((TextView) sheet.getDialog().findViewById(R.id.otp_view)).setText(BackendStub.str(booking, "_start_otp"));
+        sheet.getDialog().findViewById(R.id.id_submit_otp).performClick();
+        return launch(CustomerListActivity.class, TestBackend.nextScreen(main));
     }
 
     static <T extends Activity> T launch(Class<T> type, Intent intent) {
@@ -174,7 +202,7 @@ public class PaymentJobsTest {
         return card;
     }
 
-    // ---------------------------------------------------------------- P1, P6
+    // ---------------------------------------------------------------- P1, P5, P6
 
     @Test
     public void p6_p1BookingFoundByIdIsPaidInCash() throws Exception {
@@ -188,6 +216,36 @@ public class PaymentJobsTest {
         assertEquals("assigned", BackendStub.str(booking("BK240101"), "booking_status"));
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void p1_p5CollectedBookingPaidInCashThenTheInsuranceQrShows() throws Exception {
+        for (com.google.gson.JsonElement c : booking("BK240101").getAsJsonArray("customer_details")) {
+            c.getAsJsonObject().addProperty("order_status", "collected"); // the samples are collected (server state)
+        }
+        CustomerListActivity list = startBooking(TestBackend.signIn(TestBackend.RAVI), backend, "BK240101");
+        list.findViewById(R.id.txv_booksumm).performClick();
+        Activity summary = launch(SummaryActivity.class, TestBackend.nextScreen(list));
+        TextView amount = summary.findViewById(R.id.amount_collected);
+        TestBackend.idleUntil(() -> amount != null && amount.getText().toString().contains("950"));
+        summary.findViewById(R.id.btn_payment_layout).performClick();
+        ProcessPaymentNewActivity screen = launch(ProcessPaymentNewActivity.class, TestBackend.nextScreen(summary));
+        option(screen, "cash").performClick();
+        ((EditText) screen.findViewById(R.id.amount_received)).setText("950");
+        screen.findViewById(R.id.id_submit_btn).performClick();
+        TestBackend.idleUntil(() -> "950".equals(BackendStub.str(booking("BK240101"), "paid_amount")));
+        assertEquals("sample_collected", BackendStub.str(booking("BK240101"), "booking_status"));
+
+        AckoPolicyActivity acko = launch(AckoPolicyActivity.class, TestBackend.nextScreen(screen));
+        TestBackend.idleUntil(() -> acko.findViewById(R.id.ivAckoQrCode) != null);
+        ImageView code = acko.findViewById(R.id.ivAckoQrCode);
+        for (int i = 0; i < 100 && code.getDrawable() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertNotNull(code.getDrawable());
+        acko.findViewById(R.id.btnContinue).performClick();
+        assertEquals(".HerbvedListFragment", nextScreen(acko));
     }
 
     @Test
