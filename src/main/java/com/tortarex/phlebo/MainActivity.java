@@ -170,6 +170,9 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
             showPage(search);
         } else if (gPosition == 0 && cPosition == 6) {
             startActivity(new Intent(this, AddCustomerFreezeLeadActivity.class));
+        } else if (gPosition == 0 && cPosition == 7) {
+            // The lead form opened from navigation brings the main screen back once the lead is saved.
+            startActivity(new Intent(this, AddPatientLeadActivity.class).putExtra("is_lead_from_navigation", true));
         } else if (gPosition == 3 && isChild(R.array.otherListActions, cPosition, R.string.herbved_booking)) {
             startActivity(new Intent(this, AddHerbvedBookingActivity.class));
         } else if (gPosition == 3 && isChild(R.array.otherListActions, cPosition, R.string.card_history)) {

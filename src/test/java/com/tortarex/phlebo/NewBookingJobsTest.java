@@ -359,6 +359,21 @@ public class NewBookingJobsTest {
         waitFor(() -> leads.getAdapter() != null && leads.getAdapter().getItemCount() == 1);
     }
 
+    @Test
+    public void n13_leadGeneratedFromTheDrawerReturnsToTheMainScreen() throws Exception {
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
+        openChild(main, 0, 7); // Bookings > Generate Lead
+        AddPatientLeadActivity screen = follow(main, AddPatientLeadActivity.class);
+        type(screen, R.id.edt_patient_name, "Kiran Rao");
+        type(screen, R.id.edt_patient_mobile, "9000011111");
+        idle();
+        screen.findViewById(R.id.txv_add_new_patient).performClick();
+        Intent back = next(screen);
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(back.getBooleanExtra("booking_complete", false));
+        assertEquals("Kiran Rao", BackendStub.str(stub.find("leads", "contact_number", "9000011111"), "name"));
+    }
+
     // ------------------------------------------------------------------ rules
 
     @Test
