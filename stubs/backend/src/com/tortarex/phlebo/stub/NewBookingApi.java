@@ -142,7 +142,7 @@ public final class NewBookingApi implements BackendStub.Area {
         JsonObject customer = customerByMobile(req.stub, mobile);
         if (customer == null) {
             customer = new JsonObject();
-            customer.addProperty("user_id", String.valueOf(30000 + req.stub.table("customers").size() + 11));
+            customer.addProperty("user_id", nextUserId(req.stub));
             customer.addProperty("name", req.str("customer_name"));
             customer.addProperty("mobile", mobile);
             customer.addProperty("email", req.str("customer_email"));
@@ -186,7 +186,7 @@ public final class NewBookingApi implements BackendStub.Area {
         if (customer == null) customer = customerByMobile(req.stub, BackendStub.normaliseMobile(req.str("contact_number")));
         if (customer == null) {
             customer = new JsonObject();
-            customer.addProperty("user_id", String.valueOf(30000 + req.stub.table("customers").size() + 11));
+            customer.addProperty("user_id", nextUserId(req.stub));
             customer.addProperty("name", req.str("name"));
             customer.addProperty("mobile", BackendStub.normaliseMobile(req.str("contact_number")));
             customer.addProperty("email", req.str("email_address"));
@@ -441,7 +441,7 @@ public final class NewBookingApi implements BackendStub.Area {
         JsonObject customer = mobile.isEmpty() ? null : customerByMobile(req.stub, mobile);
         if (customer == null) {
             customer = new JsonObject();
-            customer.addProperty("user_id", String.valueOf(30000 + req.stub.table("customers").size() + 11));
+            customer.addProperty("user_id", nextUserId(req.stub));
             customer.addProperty("name", req.str("customer_name"));
             customer.addProperty("mobile", mobile);
             customer.addProperty("gender", req.str("customer_gender"));
@@ -545,7 +545,7 @@ public final class NewBookingApi implements BackendStub.Area {
                     return BackendStub.fail("Customer name and a 10 digit mobile number are required.");
                 }
                 customer = new JsonObject();
-                customer.addProperty("user_id", String.valueOf(30000 + stub.table("customers").size() + 11));
+                customer.addProperty("user_id", nextUserId(stub));
                 customer.addProperty("name", req.str("customer_name"));
                 customer.addProperty("mobile", mobile);
                 customer.addProperty("email", req.str("customer_email"));
@@ -907,6 +907,18 @@ public final class NewBookingApi implements BackendStub.Area {
     }
 
     /** One entry of user_list (FindCustomerResponse.Customer) with the family under "customer". */
+    /** A user id no customer or booking holds yet: one above the highest. */
+    private static String nextUserId(BackendStub stub) {
+        int max = 30010;
+        for (String table : new String[]{"customers", "bookings"}) {
+            for (JsonElement e : stub.table(table)) {
+                String id = BackendStub.str(e.getAsJsonObject(), "user_id");
+                if (id != null && id.matches("[0-9]+")) max = Math.max(max, Integer.parseInt(id));
+            }
+        }
+        return String.valueOf(max + 1);
+    }
+
     private static JsonObject customerRow(BackendStub stub, JsonObject customer) {
         JsonObject self = selfPatient(stub, customer);
         JsonObject row = new JsonObject();
