@@ -242,7 +242,6 @@ public class AddOnFragment extends Fragment implements View.OnClickListener, Cus
             } else {
                 testType = "";
             }
-            testType = extras.getString("phlebo_lead_test_type");
             latitude = extras.getString("latitude");
             longitude = extras.getString("longitude");
             // Search-only mode always uses the session user's city, overriding the argument.

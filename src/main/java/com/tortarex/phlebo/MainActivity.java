@@ -18,14 +18,18 @@ import com.tortarex.phlebo.inventory.InventoryConsumptionActivity;
 import com.tortarex.phlebo.inventory.KitInventoryReceiveActivity;
 import com.tortarex.phlebo.inventory.RaiseInventoryRequestActivity;
 import com.tortarex.phlebo.leavemanagement.LeaveManagementActivity;
+import com.tortarex.phlebo.model.History;
+import com.tortarex.phlebo.payment.MswipeCardSaleActivity;
 import com.tortarex.phlebo.zbarscan.ZBarMainActivity;
 
 import unnamed.AppUtils;
 import unnamed.IncentiveListFragment;
 import unnamed.BarcodeScanFragment;
+import unnamed.BookingPaymentFragment;
 import unnamed.Logger;
 import unnamed.NewSubscriptionFragment;
 import unnamed.NotificationBadge;
+import unnamed.PackageSearchFragment;
 import unnamed.PayoutWithdrawFragment;
 import unnamed.PartnerAttendanceFragment;
 import unnamed.ReferFragment;
@@ -124,6 +128,9 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
             case 2:
                 showPage(HandoverListFragment.newInstance());
                 break;
+            case 3:
+                showPage(BookingPaymentFragment.newInstance());
+                break;
             case 4:
                 showPage(ReferFragment.newInstance());
                 break;
@@ -155,6 +162,25 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
             startActivity(new Intent(this, AddBookingActivity.class));
         } else if (gPosition == 0 && cPosition == 3) {
             showPage(new NewSubscriptionFragment());
+        } else if (gPosition == 0 && cPosition == 5) {
+            // Search only: the page takes the phlebotomist's city and writes its title into the header.
+            Fragment search = PackageSearchFragment.newInstance();
+            Bundle args = new Bundle();
+            args.putBoolean("isForSearchOnly", true);
+            search.setArguments(args);
+            showPage(search);
+        } else if (gPosition == 0 && cPosition == 6) {
+            startActivity(new Intent(this, AddCustomerFreezeLeadActivity.class));
+        } else if (gPosition == 0 && cPosition == 7) {
+            // The lead form opened from navigation brings the main screen back once the lead is saved.
+            startActivity(new Intent(this, AddPatientLeadActivity.class).putExtra("is_lead_from_navigation", true));
+        } else if (gPosition == 3 && isChild(R.array.otherListActions, cPosition, R.string.herbved_booking)) {
+            startActivity(new Intent(this, AddHerbvedBookingActivity.class));
+        } else if (gPosition == 3 && isChild(R.array.otherListActions, cPosition, R.string.card_history)) {
+            // The card reader's own record of its sales.
+            History history = new History();
+            history.setHistoryList(MswipeCardSaleActivity.history());
+            startActivity(new Intent(this, TransactionListActivity.class).putExtra("HISTORY", history));
         } else if (gPosition == 1 && cPosition == 1) {
             showPage(PartnerAttendanceFragment.newInstance());
         } else if (gPosition == 1 && cPosition == 0) {
@@ -170,12 +196,20 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
             showPage(MyHerbvedListFragment.newInstance());
         } else if (gPosition == 3 && cPosition == 2) {
             startActivity(new Intent(this, MyServiceListActivity.class));
-        } else if (gPosition == 3 && cPosition >= 4 && cPosition <= 8) {
-            Class<?>[] screens = {EscallationListActivity.class, AuditRequestActivity.class, UpgradeActivity.class, AddPatientHelpActivity.class, ZBarMainActivity.class};
+        } else if (gPosition == 3 && isChild(R.array.otherListActions, cPosition, R.string.zbar_scanner)) {
+            startActivity(new Intent(this, ZBarMainActivity.class));
+        } else if (gPosition == 3 && cPosition >= 4 && cPosition <= 7) {
+            Class<?>[] screens = {EscallationListActivity.class, AuditRequestActivity.class, UpgradeActivity.class, AddPatientHelpActivity.class};
             startActivity(new Intent(this, screens[cPosition - 4]));
         } else {
             Logger.log(TAG, "drawer child " + gPosition + "/" + cPosition + " has no page in this build");
         }
+    }
+
+    /** Whether the child row at this position is the one with this label (rows added at a group's end). */
+    private boolean isChild(int rows, int position, int label) {
+        String[] labels = getResources().getStringArray(rows);
+        return position < labels.length && labels[position].equals(getString(label));
     }
 
     @Override

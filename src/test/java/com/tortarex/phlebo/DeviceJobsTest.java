@@ -121,7 +121,8 @@ public class DeviceJobsTest {
             ExpandableListView groups = main.findViewById(R.id.navList);
             groups.expandGroup(3);
             shadowOf(android.os.Looper.getMainLooper()).idle();
-            int flat = groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(3, 8));
+            int row = java.util.Arrays.asList(main.getResources().getStringArray(R.array.otherListActions)).indexOf(main.getString(R.string.zbar_scanner));
+            int flat = groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(3, row));
             groups.performItemClick(null, flat, flat);
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
             ZBarMainActivity menu = Robolectric.buildActivity(ZBarMainActivity.class, TestBackend.nextScreen(main)).setup().get();

@@ -92,7 +92,29 @@ public final class NewBookingApi implements BackendStub.Area {
     private Object updateUser(BackendStub.Request req) {
         if (req.user() == null) return BackendStub.notLoggedIn();
         JsonObject customer = req.stub.find("customers", "user_id", req.str("user_id"));
-        if (customer == null) return BackendStub.fail("Customer not found.");
+        // A family member is sent under its own customer id: it is updated within its family.
+        JsonObject member = customer == null ? req.stub.find("patients", "cust_id", req.str("user_id")) : null;
+        if (member != null) {
+            copy(req.data, "customer_name", member, "customer_name");
+            copy(req.data, "customer_email", member, "customer_email");
+            copy(req.data, "customer_gender", member, "customer_gender");
+            copy(req.data, "customer_age", member, "customer_age");
+            copy(req.data, "customer_relation", member, "relation");
+            customer = req.stub.find("customers", "user_id", userIdOf(member));
+        } else if (customer == null) {
+            return BackendStub.fail("Customer not found.");
+        }
+        if (member == null) updateSelf(req, customer);
+        JsonObject answer = BackendStub.ok("Customer details updated.");
+        JsonObject data = new JsonObject();
+        JsonArray list = new JsonArray();
+        list.add(customerRow(req.stub, customer));
+        data.add("user_list", list);
+        answer.add("data", data);
+        return answer;
+    }
+
+    private static void updateSelf(BackendStub.Request req, JsonObject customer) {
         copy(req.data, "customer_name", customer, "name");
         copy(req.data, "customer_email", customer, "email");
         copy(req.data, "customer_gender", customer, "gender");
@@ -105,13 +127,6 @@ public final class NewBookingApi implements BackendStub.Area {
             copy(req.data, "customer_gender", self, "customer_gender");
             copy(req.data, "customer_age", self, "customer_age");
         }
-        JsonObject answer = BackendStub.ok("Customer details updated.");
-        JsonObject data = new JsonObject();
-        JsonArray list = new JsonArray();
-        list.add(customerRow(req.stub, customer));
-        data.add("user_list", list);
-        answer.add("data", data);
-        return answer;
     }
 
     /**
@@ -127,7 +142,7 @@ public final class NewBookingApi implements BackendStub.Area {
         JsonObject customer = customerByMobile(req.stub, mobile);
         if (customer == null) {
             customer = new JsonObject();
-            customer.addProperty("user_id", String.valueOf(30000 + req.stub.table("customers").size() + 11));
+            customer.addProperty("user_id", nextUserId(req.stub));
             customer.addProperty("name", req.str("customer_name"));
             customer.addProperty("mobile", mobile);
             customer.addProperty("email", req.str("customer_email"));
@@ -171,7 +186,7 @@ public final class NewBookingApi implements BackendStub.Area {
         if (customer == null) customer = customerByMobile(req.stub, BackendStub.normaliseMobile(req.str("contact_number")));
         if (customer == null) {
             customer = new JsonObject();
-            customer.addProperty("user_id", String.valueOf(30000 + req.stub.table("customers").size() + 11));
+            customer.addProperty("user_id", nextUserId(req.stub));
             customer.addProperty("name", req.str("name"));
             customer.addProperty("mobile", BackendStub.normaliseMobile(req.str("contact_number")));
             customer.addProperty("email", req.str("email_address"));
@@ -426,7 +441,7 @@ public final class NewBookingApi implements BackendStub.Area {
         JsonObject customer = mobile.isEmpty() ? null : customerByMobile(req.stub, mobile);
         if (customer == null) {
             customer = new JsonObject();
-            customer.addProperty("user_id", String.valueOf(30000 + req.stub.table("customers").size() + 11));
+            customer.addProperty("user_id", nextUserId(req.stub));
             customer.addProperty("name", req.str("customer_name"));
             customer.addProperty("mobile", mobile);
             customer.addProperty("gender", req.str("customer_gender"));
@@ -530,7 +545,7 @@ public final class NewBookingApi implements BackendStub.Area {
                     return BackendStub.fail("Customer name and a 10 digit mobile number are required.");
                 }
                 customer = new JsonObject();
-                customer.addProperty("user_id", String.valueOf(30000 + stub.table("customers").size() + 11));
+                customer.addProperty("user_id", nextUserId(stub));
                 customer.addProperty("name", req.str("customer_name"));
                 customer.addProperty("mobile", mobile);
                 customer.addProperty("email", req.str("customer_email"));
@@ -892,6 +907,18 @@ public final class NewBookingApi implements BackendStub.Area {
     }
 
     /** One entry of user_list (FindCustomerResponse.Customer) with the family under "customer". */
+    /** A user id no customer or booking holds yet: one above the highest. */
+    private static String nextUserId(BackendStub stub) {
+        int max = 30010;
+        for (String table : new String[]{"customers", "bookings"}) {
+            for (JsonElement e : stub.table(table)) {
+                String id = BackendStub.str(e.getAsJsonObject(), "user_id");
+                if (id != null && id.matches("[0-9]+")) max = Math.max(max, Integer.parseInt(id));
+            }
+        }
+        return String.valueOf(max + 1);
+    }
+
     private static JsonObject customerRow(BackendStub stub, JsonObject customer) {
         JsonObject self = selfPatient(stub, customer);
         JsonObject row = new JsonObject();
