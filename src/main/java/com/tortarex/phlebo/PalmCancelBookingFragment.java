@@ -727,6 +727,37 @@ public class PalmCancelBookingFragment extends Fragment implements OrderListingA
             intent.putExtra("customer_mobile", task.getTaskUserPhoneNumber());
             startActivity(intent);
         }));
+        showVdocScreening(card.findViewById(R.id.id_task_start_screening), task);
+    }
+
+    /**
+     * A task that carries a VDoc consultation (vdocDetail): its start-screening button opens the VDoc
+     * screening form (VDocConsultantActivity) for the next of its customers not yet screened.
+     */
+    private void showVdocScreening(TextView startScreening, RePitchBookingResponse.CardDetail task) {
+        RePitchBookingResponse.VdocDetail vdoc = task.getVdocDetail();
+        RePitchBookingResponse.Customer next = null;
+        for (int i = 0; vdoc != null && vdoc.getCustomers() != null && i < vdoc.getCustomers().size() && next == null; i++) {
+            if (!"1".equals(vdoc.getCustomers().get(i).getScreeningCompleted())) next = vdoc.getCustomers().get(i);
+        }
+        startScreening.setVisibility(next == null ? View.GONE : View.VISIBLE);
+        if (next == null) {
+            return;
+        }
+        if (!TextUtils.isEmpty(task.getStart_screening_btn())) {
+            startScreening.setText(task.getStart_screening_btn());
+        }
+        RePitchBookingResponse.Customer customer = next;
+        startScreening.setOnClickListener(new ClickListenerWrapper(v -> {
+            Intent intent = new Intent(this.activity, VDocConsultantActivity.class);
+            intent.putExtra("service_booking_id", vdoc.getServiceBookingId());
+            intent.putExtra("vdoc_cust_id", customer.getCustomerId());
+            intent.putExtra("task_user_name", customer.getName());
+            intent.putExtra("vdoc_link", customer.getmVdocConsultationLink());
+            intent.putExtra("vdoc_cust_age", customer.getAge());
+            intent.putExtra("vdoc_cust_gender", customer.getGender());
+            startActivity(intent);
+        }));
     }
 
     private void onBookingsError(VolleyError error) {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,9 +39,9 @@ import zalvotia.net.cn.iweightlibrary.entity.BroadData;
 import zalvotia.net.cn.iweightlibrary.entity.WeightData;
 
 /**
- * Jobs V1, V2, V3 and V10 from the launcher: sign-in, the home list's second booking (BK240102, started
- * with the customer's OTP), its customer list and Mohan's detail, against the backend stand-in; the
- * scale is the SDK stand-in, driven through the callbacks the SDK calls.
+ * Jobs V1, V2, V3 and V10 from the launcher: sign-in, the home list's booking BK240102 (started with the
+ * customer's OTP), its customer list and Mohan's detail; V9 from the drawer's screening task card; against
+ * the backend stand-in. The scale is the SDK stand-in, driven through the callbacks the SDK calls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VitalsJobsTest {
@@ -88,6 +89,35 @@ public class VitalsJobsTest {
         assertEquals("70201", vials.getStringExtra("customer_id"));
     }
 
+    /** V9: the screening task's VDoc customer from Bookings > Cancelled Bookings: the form stores height and weight. */
+    @Test
+    public void v9_vdocScreeningFromTheTaskCard() throws Exception {
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
+        ExpandableListView groups = main.findViewById(R.id.navList);
+        groups.expandGroup(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        int flat = groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1));
+        groups.performItemClick(null, flat, flat);
+        shadowOf(Looper.getMainLooper()).idle();
+        View start = main.findViewById(R.id.id_task_start_screening);
+        TestBackend.idleUntil(() -> start.getVisibility() == View.VISIBLE);
+        assertEquals("Start VDoc screening", ((TextView) start).getText().toString());
+        start.performClick();
+        VDocConsultantActivity screen = Robolectric.buildActivity(VDocConsultantActivity.class, TestBackend.nextScreen(main)).setup().get();
+        android.widget.Spinner height = screen.findViewById(R.id.id_height_spinner);
+        for (int i = 0; i < height.getCount(); i++) {
+            if ("5'10\"".equals(height.getItemAtPosition(i))) height.setSelection(i);
+        }
+        ((EditText) screen.findViewById(R.id.edt_weight)).setText("64");
+        screen.findViewById(R.id.submit_screening_task).performClick();
+        TestBackend.idleUntil(screen::isFinishing);
+        JsonObject stored = stub.find("customer_vitals", "key", "S:SB9001");
+        assertEquals("30014", BackendStub.str(stored, "customer_id"));
+        assertEquals("1", BackendStub.str(stored, "screening_completed"));
+        assertEquals("64", BackendStub.str(stored, "weight"));
+        assertEquals(177.8, Double.parseDouble(BackendStub.str(stored, "height")), 0.01);
+    }
+
     /** V10: the detail's AI button → free text → suggested package → "Add Test" adds it to the order. */
     @Test
     public void v10_exploreWithAiAddsTheSuggestedTest() throws Exception {
@@ -101,7 +131,7 @@ public class VitalsJobsTest {
     public void aSuggestedTestAlreadyBookedIsNotAddedAgain() throws Exception {
         suggest("thirst");
         TestBackend.idleUntil(() -> shownMessage().contains("already booked"));
-        assertEquals("This test is already booked for the patient.", shownMessage());
+        assertEquals("HbA1c is already booked for Mohan Das.", shownMessage());
         assertEquals(1, mohan(stub).getAsJsonArray("order_details").size());
     }
 

@@ -27,9 +27,6 @@ public final class VitalsApi implements BackendStub.Area {
         stub.register("Service_api/getVitalInfoByOrderId", this::vitalInfo);
         stub.register("Service_api/storeCustomerVitalInfo", this::storeVitals);
         stub.register("Phleboapp/freeSearchChatGPTApi", this::freeSearch);
-        stub.register("PhleboBooking/checkCovidAndNonCovid", this::checkCovidAndNonCovid);
-        stub.register("Upsell_api/checkForUpsellProduct", this::checkUpsell);
-        stub.register("phlebos_rest_api/addon_package", this::addonPackage);
         stub.register("customer/account/getQuestions", this::questions);
         stub.register("customer/account/getHealthAssessment", this::assessment);
     }
@@ -89,7 +86,7 @@ public final class VitalsApi implements BackendStub.Area {
     /**
      * Body: model.WeightMachineBodyFatData (scale) or model.VitalDataRequest (screening done). Needs a
      * customer and a booking or service booking; readings are kept with their app names, the scale's
-     * bfr also as "fat" and its weight and height as text.
+     * bfr also as "fat" and its weight and height as text; a completed VDoc screening marks the task's customer screened.
      */
     private Object storeVitals(BackendStub.Request req) {
         if (req.user() == null) return BackendStub.notLoggedIn();
@@ -109,10 +106,24 @@ public final class VitalsApi implements BackendStub.Area {
                 if (v != null && !v.isJsonNull() && v.isJsonPrimitive()) r.addProperty(key, v.getAsString());
             }
             if (req.data.has("bfr")) r.addProperty("fat", req.str("bfr"));
+            if ("1".equals(req.str("screening_completed"))) markScreened(req);
             if (req.data.has("bm")) r.addProperty("bone_mass", req.str("bm"));
             if (req.data.has("bmr")) r.addProperty("metabolism", req.str("bmr"));
         }
         return BackendStub.ok("Vitals saved.");
+    }
+
+    /** A VDoc customer of a screening task ("screening_tasks" vdocDetail.customers) is screened once the form is stored. */
+    private static void markScreened(BackendStub.Request req) {
+        for (JsonElement t : req.stub.table("screening_tasks")) {
+            JsonElement vdoc = t.getAsJsonObject().get("vdocDetail");
+            if (vdoc == null || !vdoc.isJsonObject() || !String.valueOf(req.str("service_booking_id")).equals(BackendStub.str(vdoc.getAsJsonObject(), "service_booking_id"))) continue;
+            for (JsonElement c : vdoc.getAsJsonObject().getAsJsonArray("customers")) {
+                if (String.valueOf(req.str("customer_id")).equals(BackendStub.str(c.getAsJsonObject(), "customer_id"))) {
+                    c.getAsJsonObject().addProperty("screening_completed", "1");
+                }
+            }
+        }
     }
 
     /**
@@ -171,104 +182,6 @@ public final class VitalsApi implements BackendStub.Area {
         JsonObject out = BackendStub.ok("Suggestions");
         out.add("data", data);
         return out;
-    }
-
-    /**
-     * data: current_data and patient_details[].packageDetails ({deal_type, deal_type_id}). A test the
-     * patient already has is refused, and so is a covid test (package "is_covid" "1") with other tests.
-     */
-    private Object checkCovidAndNonCovid(BackendStub.Request req) {
-        if (req.user() == null) return BackendStub.notLoggedIn();
-        java.util.Set<String> booked = new java.util.HashSet<>();
-        java.util.Set<Boolean> kinds = new java.util.HashSet<>();
-        JsonElement patients = req.data.get("patient_details");
-        for (JsonElement p : patients == null || !patients.isJsonArray() ? new JsonArray() : patients.getAsJsonArray()) {
-            JsonElement deals = p.getAsJsonObject().get("packageDetails");
-            for (JsonElement d : deals == null || !deals.isJsonArray() ? new JsonArray() : deals.getAsJsonArray()) {
-                booked.add(BackendStub.str(d.getAsJsonObject(), "deal_type") + "_" + BackendStub.str(d.getAsJsonObject(), "deal_type_id"));
-                kinds.add(isCovid(req, BackendStub.str(d.getAsJsonObject(), "deal_type_id")));
-            }
-        }
-        JsonElement current = req.data.get("current_data");
-        for (JsonElement d : current == null || !current.isJsonArray() ? new JsonArray() : current.getAsJsonArray()) {
-            JsonObject deal = d.getAsJsonObject();
-            if (booked.contains(BackendStub.str(deal, "deal_type") + "_" + BackendStub.str(deal, "deal_type_id"))) {
-                return BackendStub.fail("This test is already booked for the patient.");
-            }
-            kinds.add(isCovid(req, BackendStub.str(deal, "deal_type_id")));
-        }
-        if (kinds.size() > 1) return BackendStub.fail("Covid and non-covid tests cannot be booked together.");
-        return BackendStub.ok("Tests can be booked together.");
-    }
-
-    private static boolean isCovid(BackendStub.Request req, String packageId) {
-        return "1".equals(BackendStub.str(req.stub.find("packages", "package_id", packageId), "is_covid"));
-    }
-
-    /**
-     * data: sel_test_ids [{testType, testId}]. The upsell offers of "upsell_products" ({deal_type, deal_type_id,
-     * related_deal_type, related_deal_type_id, is_upsell, is_crosssell, ...}) for the chosen tests; status
-     * "false" when there are none, which lets the app add the test as it is.
-     */
-    private Object checkUpsell(BackendStub.Request req) {
-        if (req.user() == null) return BackendStub.notLoggedIn();
-        JsonArray offers = new JsonArray();
-        JsonElement chosen = req.data.get("sel_test_ids");
-        for (JsonElement t : chosen == null || !chosen.isJsonArray() ? new JsonArray() : chosen.getAsJsonArray()) {
-            for (JsonElement u : req.stub.table("upsell_products")) {
-                JsonObject offer = u.getAsJsonObject();
-                if (String.valueOf(BackendStub.str(t.getAsJsonObject(), "testType")).equals(BackendStub.str(offer, "deal_type"))
-                        && String.valueOf(BackendStub.str(t.getAsJsonObject(), "testId")).equals(BackendStub.str(offer, "deal_type_id"))) {
-                    offers.add(offer.deepCopy());
-                }
-            }
-        }
-        JsonObject out = new JsonObject();
-        out.addProperty("status", offers.size() > 0 ? "true" : "false");
-        out.addProperty("message", offers.size() > 0 ? "Upsell offers" : "No upsell offer for these tests.");
-        out.add("data", offers);
-        return out;
-    }
-
-    /**
-     * data: booking_id, customer_id, package_arr [{testType, testId, costId}]. Adds each package to the
-     * customer's orders as an add-on; a package the customer already has is refused.
-     */
-    private Object addonPackage(BackendStub.Request req) {
-        JsonObject booking = BookingApi.booking(req);
-        JsonObject refused = BookingApi.refuse(req, booking);
-        if (refused != null) return refused;
-        JsonObject c = BookingApi.customer(booking, req.str("customer_id"));
-        if (c == null) return BackendStub.fail("No customer " + req.str("customer_id") + " in this booking.");
-        JsonElement list = req.data.get("package_arr");
-        if (list == null || !list.isJsonArray() || list.getAsJsonArray().size() == 0) return BackendStub.fail("Please choose a test.");
-        synchronized (req.stub) {
-            JsonArray orders = c.getAsJsonArray("order_details");
-            for (JsonElement t : list.getAsJsonArray()) {
-                JsonObject pkg = req.stub.find("packages", "package_id", BackendStub.str(t.getAsJsonObject(), "testId"));
-                if (pkg == null) return BackendStub.fail("Unknown test " + BackendStub.str(t.getAsJsonObject(), "testId") + ".");
-                for (JsonElement o : orders) {
-                    if (BackendStub.str(pkg, "package_id").equals(BackendStub.str(o.getAsJsonObject(), "package_id"))
-                            && !"cancelled".equalsIgnoreCase(BackendStub.str(o.getAsJsonObject(), "order_status"))) {
-                        return BackendStub.fail(BackendStub.str(pkg, "package_name") + " is already booked.");
-                    }
-                }
-                JsonObject order = new JsonObject();
-                order.addProperty("order_id", "OD" + BackendStub.str(c, "cust_id") + orders.size());
-                for (String key : new String[]{"package_id", "package_name", "package_price", "type_of_order"}) order.addProperty(key, BackendStub.str(pkg, key));
-                order.addProperty("order_status", BackendStub.str(c, "order_status"));
-                order.addProperty("booking_id", BackendStub.str(booking, "booking_id"));
-                order.addProperty("payment_type", "cash");
-                order.addProperty("gross_amount", BackendStub.str(pkg, "package_price"));
-                order.addProperty("amount_to_collect", BackendStub.str(pkg, "package_price"));
-                order.addProperty("discount_amount", "0");
-                order.addProperty("is_addon", "1");
-                orders.add(order);
-                c.addProperty("total_cust_amount", String.format("%.0f", BookingApi.num(c, "total_cust_amount") + BookingApi.num(pkg, "package_price")));
-            }
-            c.addProperty("total_orders", orders.size());
-        }
-        return BackendStub.ok("Test added.");
     }
 
     private static boolean containsId(JsonArray list, String id) {
