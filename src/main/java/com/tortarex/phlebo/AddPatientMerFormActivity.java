@@ -1316,10 +1316,9 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
         }
 
         String f = "";
-        // The object key is built and recorded in fileUrlsField only while pendingCount is 0.
-        // onError raises it to 1 before calling this method again, so that second call does not
-        // append the key a second time. The two branches differ only in captureMode and build the
-        // same key.
+        // The object key is recorded in fileUrlsField only while pendingCount is 0. onError raises
+        // it to 1 before calling this method again, so that second call uploads under the same key
+        // without appending it a second time. The first two branches differ only in captureMode.
         if (amazonCredentials.getDir_path() != null && !amazonCredentials.getDir_path().isEmpty() && pendingCount == 0 && captureMode == 0) {
             f = amazonCredentials.getDir_path() + "/" + file.getName();
             if (fileUrlsField.getText().toString() != null && fileUrlsField.getText().toString().length() > 0) {
@@ -1338,6 +1337,8 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
             } else if (pendingCount == 0) {
                 fileUrlsField.setText(f);
             }
+        } else if (pendingCount == 1) {
+            f = amazonCredentials.getDir_path() + "/" + file.getName();
         }
 
         Logger.d("zvzsvImage", "fileSavedUrl : " + f);

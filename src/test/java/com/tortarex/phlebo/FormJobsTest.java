@@ -84,6 +84,7 @@ public class FormJobsTest {
         takePhoto(mer);
         EditText stored = row(mer, 2).findViewById(R.id.etUploadS3ImageDate);
         waitFor(() -> stored.getText().length() > 0);
+        waitFor(FormJobsTest::noDialog); // the upload's progress dialog holds the form until the photo is stored
         mer.findViewById(R.id.id_vial_complete).performClick();
         waitFor(mer::isFinishing);
         JsonObject answers = stub.table("mer_form_answers").get(0).getAsJsonObject().getAsJsonObject("answers");

@@ -89,6 +89,8 @@ public class PpmcJobsTest {
         mer.findViewById(R.id.id_vial_complete).performClick();
         waitFor(mer::isFinishing);
         FormJobsTest.back(detail);
+        TextView merButton = detail.get().findViewById(R.id.id_mer_form);
+        waitFor(() -> "Fill MER form (Already Uploaded)".equals(merButton.getText().toString()));
         Intent flowIntent = FormJobsTest.continueToNext(detail.get());
         assertEquals(PpmcVitalsActivity.class.getName(), flowIntent.getComponent().getClassName());
         ActivityController<PpmcVitalsActivity> flowScreen = Robolectric.buildActivity(PpmcVitalsActivity.class, flowIntent).setup();

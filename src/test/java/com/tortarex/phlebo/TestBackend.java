@@ -8,6 +8,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.amazonaws.auth.AnonymousAWSCredentials;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferType;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
+import com.amazonaws.services.s3.AmazonS3Client;
 import com.tortarex.phlebo.stub.BackendStub;
 
 import org.robolectric.Robolectric;
@@ -26,8 +30,11 @@ public final class TestBackend {
     public static BackendStub start() throws Exception {
         // The app's one request queue outlives a test: an answer meant for an earlier test is dropped.
         PhleboApplication.getVolleyQueue().cancelAll(request -> true);
-        BackendStub backend = BackendStub.start(0);
         Context context = RuntimeEnvironment.getApplication();
+        // So do the storage SDK's uploads, and their listeners, which call back an earlier test's screen.
+        TransferUtility.builder().context(context).s3Client(new AmazonS3Client(new AnonymousAWSCredentials())).build()
+                .cancelAllWithType(TransferType.ANY);
+        BackendStub backend = BackendStub.start(0);
         AppPreferences.getInstance().setBaseUrl(context, backend.baseUrl());
         PhleboApplication.getApiConfig().setBaseUrl(AppPreferences.getInstance().getBaseUrl(context));
         AppPreferences.getInstance().setStorageEndpoint(context, backend.storageUrl());
