@@ -214,6 +214,8 @@ public class BookingJobsTest {
     @Test
     public void b5_rescheduleBookingToTomorrow() throws Exception {
         CustomerListActivity list = startBooking("BK240101");
+        ListView customers = list.findViewById(R.id.lv_customer_list);
+        waitFor(() -> customers.getAdapter() != null && customers.getAdapter().getCount() > 1); // the booking's customers (under the header) are in
         list.findViewById(R.id.txv_reschedule).performClick();
         Activity screen = Robolectric.buildActivity(RescheduleDialogActivity.class, TestBackend.nextScreen(list)).setup().get();
         Spinner times = screen.findViewById(R.id.id_reschedule_time);
