@@ -398,6 +398,8 @@ public final class BookingApi implements BackendStub.Area {
         String[][] defaults = {{"channel_user", ""}, {"disable_blood_screen", "0"}, {"disable_health_report_screen", "1"},
                 {"display_vial_wise_barcode_screen", "0"}, {"scan_vial_and_barcode", "0"}, {"email_verification_status", "1"}};
         for (String[] d : defaults) if (!order.has(d[0])) order.addProperty(d[0], d[1]);
+        // Tests can still be added (add-on) until the customer's samples are collected or the order is cancelled.
+        if (!order.has("test_changes_allowed")) order.addProperty("test_changes_allowed", "1".equals(statusCode(BackendStub.str(c, "order_status"))) ? 1 : 0);
         order.add("tests", new JsonArray());
         JsonObject labs = new JsonObject(); // the city's own lab does every test of the seed
         JsonArray inhouse = new JsonArray();
@@ -452,7 +454,7 @@ public final class BookingApi implements BackendStub.Area {
      * the amount to pay is that total less discount and amount already paid, plus fee and hard copy.
      */
     private Object bookingSummary(BackendStub.Request req) {
-        JsonObject booking = booking(req);
+        JsonObject booking = BackendStub.isBlank(req.str("tortarex_barcode")) ? booking(req) : bookingWithBarcode(req.stub, req.str("tortarex_barcode"));
         JsonObject refused = refuse(req, booking);
         if (refused != null) return refused;
         JsonObject data = booking.deepCopy();
@@ -468,6 +470,7 @@ public final class BookingApi implements BackendStub.Area {
         if (details.size() == 0) return BackendStub.fail("All customers of this booking are cancelled.");
         data.remove("customer_details");
         data.add("booking_details", details);
+        data.addProperty("order_id", BackendStub.str(booking, "booking_id"));
         data.addProperty("total_package_amount", String.format("%.0f", packages));
         double total = packages - num(booking, "discount") + num(booking, "convenience_fee") + num(booking, "hard_copy_price");
         data.addProperty("total_amount", String.format("%.0f", total));
@@ -480,6 +483,18 @@ public final class BookingApi implements BackendStub.Area {
         JsonObject out = BackendStub.ok("Booking summary");
         out.add("data", data);
         return out;
+    }
+
+    /** The booking one of whose customers' samples carries this barcode (a "...barcode" key), or null. */
+    private static JsonObject bookingWithBarcode(BackendStub stub, String barcode) {
+        for (JsonElement b : stub.table("bookings")) {
+            for (JsonObject c : customers(b.getAsJsonObject())) {
+                for (java.util.Map.Entry<String, JsonElement> e : c.entrySet()) {
+                    if (e.getKey().endsWith("barcode") && e.getValue().isJsonPrimitive() && barcode.equals(e.getValue().getAsString())) return b.getAsJsonObject();
+                }
+            }
+        }
+        return null;
     }
 
     /**
