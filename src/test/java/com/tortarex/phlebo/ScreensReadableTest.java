@@ -1,0 +1,91 @@
+package com.tortarex.phlebo;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tortarex.phlebo.stub.BackendStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The screens of the booking job, reached from sign-in, can be read: buttons say what they do, no label shows an id name. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ScreensReadableTest {
+    private BackendStub backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void bookingScreensShowWords() throws Exception {
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
+        RecyclerView list = main.findViewById(R.id.id_booking_list);
+        TestBackend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        List<String> faults = new ArrayList<>();
+        check(main, "main", faults);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.id_continue_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BookingOtpFragment sheet = null;
+        for (Fragment f : main.getSupportFragmentManager().findFragmentById(R.id.container).getChildFragmentManager().getFragments()) {
+            if (f instanceof BookingOtpFragment) sheet = (BookingOtpFragment) f;
+        }
+        sheet.getDialog().findViewById(R.id.id_send_otp).performClick();
+        TestBackend.idleUntil(() -> BackendStub.lastOtp("9123456780") != null);
+        ((TextView) sheet.getDialog().findViewById(R.id.otp_view)).setText(BackendStub.lastOtp("9123456780"));
+        sheet.getDialog().findViewById(R.id.id_submit_otp).performClick();
+        Intent customers = TestBackend.nextScreen(main);
+        Activity customerList = Robolectric.buildActivity(CustomerListActivity.class, customers).setup().get();
+        TestBackend.idleUntil(() -> false);
+        check(customerList, "customer-list", faults);
+        assertTrue(String.join("\n", faults), faults.isEmpty());
+    }
+
+    private static void check(Activity screen, String name, List<String> faults) throws Exception {
+        StartTest.saveScreenshot(screen, new File("target/screen-" + name + ".png"));
+        walk(screen.getWindow().getDecorView(), name, faults);
+    }
+
+    private static void walk(View view, String screen, List<String> faults) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            String text = ((TextView) view).getText().toString();
+            String id = view.getId() == View.NO_ID ? "?" : view.getResources().getResourceEntryName(view.getId());
+            if (text.matches("[A-Za-z0-9]*(_[A-Za-z0-9]+)+|[a-z]+[A-Z]\\w*")) faults.add(screen + ": " + id + " shows " + text);
+            boolean icon = ((TextView) view).getCompoundDrawables()[0] != null || ((TextView) view).getCompoundDrawables()[1] != null;
+            if (text.trim().isEmpty() && !icon && (view instanceof Button || view.hasOnClickListeners())) faults.add(screen + ": " + id + " has no word");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) walk(((ViewGroup) view).getChildAt(i), screen, faults);
+        }
+    }
+}
