@@ -4,11 +4,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -67,6 +70,16 @@ public class ScreensReadableTest {
         Activity customerList = Robolectric.buildActivity(CustomerListActivity.class, customers).setup().get();
         TestBackend.idleUntil(() -> false);
         check(customerList, "customer-list", faults);
+        customerList.findViewById(R.id.txv_canceled).performClick();
+        check(Robolectric.buildActivity(OrderCancellationDialogActivity.class, TestBackend.nextScreen(customerList)).setup().get(), "cancel", faults);
+        ListView customersList = customerList.findViewById(R.id.lv_customer_list);
+        customersList.getAdapter().getView(1, null, customersList).findViewById(R.id.btn_proceed).performClick();
+        Dialog video = ShadowDialog.getLatestDialog();
+        walk(video.getWindow().getDecorView(), "video-dialog", faults);
+        video.findViewById(R.id.id_dialog_yes).performClick();
+        Activity detail = Robolectric.buildActivity(CustomerDetailActivity.class, TestBackend.nextScreen(customerList)).setup().get();
+        TestBackend.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        check(detail, "customer-detail", faults);
         assertTrue(String.join("\n", faults), faults.isEmpty());
     }
 
