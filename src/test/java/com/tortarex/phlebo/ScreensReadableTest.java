@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.tortarex.phlebo.stub.BackendStub;
 
 import org.junit.After;
@@ -31,7 +33,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The screens of the booking job, reached from sign-in, can be read: buttons say what they do, no label shows an id name. */
+/** The screens of the booking and new-booking jobs, reached from sign-in, can be read: buttons say what they do, inputs what they ask, no label shows an id name. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreensReadableTest {
@@ -80,6 +82,15 @@ public class ScreensReadableTest {
         Activity detail = Robolectric.buildActivity(CustomerDetailActivity.class, TestBackend.nextScreen(customerList)).setup().get();
         TestBackend.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         check(detail, "customer-detail", faults);
+
+        main.onChildItemSelected(0, 0); // Bookings > New Booking: the form, then its address step
+        AddBookingActivity booking = Robolectric.buildActivity(AddBookingActivity.class, TestBackend.nextScreen(main)).setup().get();
+        check(booking, "new-booking", faults);
+        ((TextView) booking.findViewById(R.id.edt_mobile)).setText("9123456780");
+        TestBackend.idleUntil(() -> "Anita Sharma".equals(((TextView) booking.findViewById(R.id.edt_customer_name)).getText().toString()));
+        booking.findViewById(R.id.txv_add_new_booking).performClick();
+        TestBackend.idleUntil(() -> booking.findViewById(R.id.edt_landmark) != null);
+        check(booking, "new-booking-address", faults);
         assertTrue(String.join("\n", faults), faults.isEmpty());
     }
 
@@ -92,10 +103,12 @@ public class ScreensReadableTest {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView) {
             String text = ((TextView) view).getText().toString();
-            String id = view.getId() == View.NO_ID ? "?" : view.getResources().getResourceEntryName(view.getId());
+            String id = view.getId() > 0x7f000000 ? view.getResources().getResourceEntryName(view.getId()) : "#" + view.getId();
             if (text.matches("[A-Za-z0-9]*(_[A-Za-z0-9]+)+|[a-z]+[A-Z]\\w*")) faults.add(screen + ": " + id + " shows " + text);
             boolean icon = ((TextView) view).getCompoundDrawables()[0] != null || ((TextView) view).getCompoundDrawables()[1] != null;
-            if (text.trim().isEmpty() && !icon && (view instanceof Button || view.hasOnClickListeners())) faults.add(screen + ": " + id + " has no word");
+            if (text.trim().isEmpty() && !icon && !(view instanceof android.widget.EditText) && (view instanceof Button || view.hasOnClickListeners())) faults.add(screen + ": " + id + " has no word");
+            if (view instanceof android.widget.EditText && text.isEmpty() && TextUtils.isEmpty(((TextView) view).getHint())
+                    && !(view.getParent().getParent() instanceof TextInputLayout)) faults.add(screen + ": " + id + " asks for nothing");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) walk(((ViewGroup) view).getChildAt(i), screen, faults);
