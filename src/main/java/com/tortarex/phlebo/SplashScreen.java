@@ -5,12 +5,14 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import unnamed.LoginFlowHelper;
 import unnamed.PreferenceHelper;
 
 /**
- * The launcher: opens the main screen for a logged-in phlebotomist and the login screen
- * otherwise. DialogUtils.showForcedUpdateDialog calls back through OnFinishedListener when the
- * user skips an optional update.
+ * The launcher: opens the main screen for a logged-in phlebotomist (the login flow has kept the
+ * site settings) and otherwise, once the login-module site settings are fetched, the login screen.
+ * DialogUtils.showForcedUpdateDialog calls back through OnFinishedListener when the user skips an
+ * optional update.
  */
 public class SplashScreen extends AppCompatActivity {
 
@@ -22,7 +24,11 @@ public class SplashScreen extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         PreferenceHelper.setPhleboFromSplash(this, true);
-        openNextScreen();
+        if (PhleboApplication.Companion.isLoggedIn()) {
+            openNextScreen();
+        } else {
+            LoginFlowHelper.fetchSiteSettings(this, LoginFlowHelper.LOGIN_MODULE_KEYS, this::openNextScreen);
+        }
     }
 
     private void openNextScreen() {
