@@ -58,15 +58,15 @@ public class ScreensReadableTest {
         check(main, "main", faults);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.id_continue_btn).performClick();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.id_start_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         BookingOtpFragment sheet = null;
         for (Fragment f : main.getSupportFragmentManager().findFragmentById(R.id.container).getChildFragmentManager().getFragments()) {
             if (f instanceof BookingOtpFragment) sheet = (BookingOtpFragment) f;
         }
         sheet.getDialog().findViewById(R.id.id_send_otp).performClick();
-        TestBackend.idleUntil(() -> BackendStub.lastOtp("9123456780") != null);
-        ((TextView) sheet.getDialog().findViewById(R.id.otp_view)).setText(BackendStub.lastOtp("9123456780"));
+        TestBackend.idleUntil(() -> BackendStub.str(backend.find("bookings", "booking_id", "BK240101"), "_start_otp") != null);
+        ((TextView) sheet.getDialog().findViewById(R.id.otp_view)).setText(BackendStub.str(backend.find("bookings", "booking_id", "BK240101"), "_start_otp"));
         sheet.getDialog().findViewById(R.id.id_submit_otp).performClick();
         Intent customers = TestBackend.nextScreen(main);
         Activity customerList = Robolectric.buildActivity(CustomerListActivity.class, customers).setup().get();
