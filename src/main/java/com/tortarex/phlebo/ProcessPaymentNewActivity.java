@@ -924,6 +924,8 @@ public class ProcessPaymentNewActivity extends BaseActivity implements AdapterVi
                             mRadioButton.setId(View.generateViewId());
                             mRadioButton.setHint(gatewayType.getValue());
                             mRadioButton.setHintTextColor(getResources().getColor(R.color.white_pressed));
+                            // The hint holds the gateway's value; the placeholder logos carry no name, so the name is the word.
+                            mRadioButton.setText(gatewayType.getName());
 
                             if ("1".equalsIgnoreCase(gatewayType.getUpload_receipt())) {
                                 uploadReceiptGateways.add(gatewayType.getValue());
@@ -1088,6 +1090,8 @@ public class ProcessPaymentNewActivity extends BaseActivity implements AdapterVi
                             mRadioButton.setId(View.generateViewId());
                             mRadioButton.setHint(gatewayType.getValue());
                             mRadioButton.setHintTextColor(getResources().getColor(R.color.white_pressed));
+                            // The hint holds the gateway's value; the placeholder logos carry no name, so the name is the word.
+                            mRadioButton.setText(gatewayType.getName());
 
                             if ("1".equalsIgnoreCase(gatewayType.getUpload_receipt())) {
                                 uploadReceiptGateways.add(gatewayType.getValue());
@@ -1254,6 +1258,8 @@ public class ProcessPaymentNewActivity extends BaseActivity implements AdapterVi
                         mRadioButton.setId(View.generateViewId());
                         mRadioButton.setHint(gatewayType.getValue());
                         mRadioButton.setHintTextColor(getResources().getColor(R.color.white_pressed));
+                        // The hint holds the gateway's value; the placeholder logos carry no name, so the name is the word.
+                        mRadioButton.setText(gatewayType.getName());
 
                         if ("1".equalsIgnoreCase(gatewayType.getUpload_receipt())) {
                             uploadReceiptGateways.add(gatewayType.getValue());
