@@ -160,6 +160,7 @@ public class FormF5F6Test {
 
     /** Taps the form's button on the vial screen and opens the form it starts, once its saved data has loaded. */
     private <T extends Activity> T open(Activity vials, int button, Class<T> screen) throws Exception {
+        waitFor(() -> vials.findViewById(button).isShown()); // the order's flags have loaded
         vials.findViewById(button).performClick();
         Intent intent = TestBackend.nextScreen(vials);
         assertEquals(screen.getName(), intent.getComponent().getClassName());

@@ -302,7 +302,8 @@ public class PaymentJobsTest {
         assertEquals("600", ((EditText) screen.findViewById(R.id.amount_received)).getText().toString());
         screen.findViewById(R.id.id_submit_btn).performClick();
         TestBackend.idleUntil(() -> "600".equals(BackendStub.str(backend.find("services", "service_booking_id", "SV5002"), "service_paid_amount")));
-        TestBackend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TestBackend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_ok) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_ok).performClick();
         assertEquals(".MainActivity", nextScreen(screen));
     }
