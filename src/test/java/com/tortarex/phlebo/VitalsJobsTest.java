@@ -200,7 +200,7 @@ public class VitalsJobsTest {
         ListView customers = list.findViewById(R.id.lv_customer_list);
         TestBackend.idleUntil(() -> customers.getAdapter() != null && customers.getCount() > customerRow);
         customers.getAdapter().getView(customerRow, null, customers).findViewById(R.id.btn_proceed).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_yes).performClick();
+        dialogButton(R.id.id_dialog_yes).performClick();
         Activity detail = Robolectric.buildActivity(CustomerDetailActivity.class, TestBackend.nextScreen(list)).setup().get();
         TestBackend.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         return detail;
@@ -210,9 +210,19 @@ public class VitalsJobsTest {
     static Intent continueFromDetail(MainActivity main) throws Exception {
         Activity detail = customerDetail(main, "BK240102", "9123456781", 1);
         detail.findViewById(R.id.continue_view).performClick();
-        TestBackend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_yes) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_yes).performClick();
+        dialogButton(R.id.id_dialog_yes).performClick();
         return TestBackend.nextScreen(detail);
+    }
+
+    /** The button of the dialog that shows it, once that dialog is up (a progress dialog may come and go on top). */
+    static View dialogButton(int id) throws InterruptedException {
+        View[] found = new View[1];
+        TestBackend.idleUntil(() -> {
+            android.app.Dialog latest = ShadowDialog.getLatestDialog();
+            if (found[0] == null && latest != null) found[0] = latest.findViewById(id);
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** The vitals screen the detail's Continue opens for an order with a health-monitor package, loaded. */
