@@ -35,6 +35,9 @@ public class HealthReportFragment extends Fragment {
         root.setOrientation(LinearLayout.VERTICAL);
         int pad = (int) (16 * getResources().getDisplayMetrics().density);
         root.setPadding(pad, pad, pad, pad);
+        // Added over the vial screen: opaque, and it takes the taps meant for what lies beneath.
+        root.setBackgroundColor(android.graphics.Color.WHITE);
+        root.setClickable(true);
         TextView text = new TextView(inflater.getContext());
         text.setText(String.format("Samples of %s are collected. Fill the health report now?", args.getString("customerName")));
         root.addView(text);
