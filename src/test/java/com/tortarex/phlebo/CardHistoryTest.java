@@ -1,12 +1,9 @@
 package com.tortarex.phlebo;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
 
 /**
  * P4 card history: after a card sale, the drawer's Others > Card History lists the card reader's
@@ -44,12 +40,7 @@ public class CardHistoryTest {
     public void p4CardHistoryListsTheReadersSales() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         PaymentJobsTest.cardSale(main, true);
-        ExpandableListView groups = main.findViewById(R.id.navList);
-        groups.expandGroup(3);
-        shadowOf(Looper.getMainLooper()).idle();
-        int row = Arrays.asList(main.getResources().getStringArray(R.array.otherListActions)).indexOf(main.getString(R.string.card_history));
-        int flat = groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(3, row));
-        groups.performItemClick(null, flat, flat);
+        TestBackend.openDrawerChild(main, 3, TestBackend.otherRow(main, R.string.card_history));
         Intent history = TestBackend.nextScreen(main);
         TransactionListActivity list = Robolectric.buildActivity(TransactionListActivity.class, history).setup().get();
         RecyclerView rv = list.findViewById(R.id.id_transaction_history_list_view);

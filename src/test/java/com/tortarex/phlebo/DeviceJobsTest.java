@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -118,12 +117,7 @@ public class DeviceJobsTest {
         BackendStub stub = TestBackend.start();
         try {
             MainActivity main = TestBackend.signIn(TestBackend.RAVI);
-            ExpandableListView groups = main.findViewById(R.id.navList);
-            groups.expandGroup(3);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            int row = java.util.Arrays.asList(main.getResources().getStringArray(R.array.otherListActions)).indexOf(main.getString(R.string.zbar_scanner));
-            int flat = groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(3, row));
-            groups.performItemClick(null, flat, flat);
+            TestBackend.openDrawerChild(main, 3, TestBackend.otherRow(main, R.string.zbar_scanner));
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
             ZBarMainActivity menu = Robolectric.buildActivity(ZBarMainActivity.class, TestBackend.nextScreen(main)).setup().get();
             menu.findViewById(R.id.btn_zbar_simple).performClick();

@@ -18,7 +18,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -119,18 +118,10 @@ public class HandoverJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void openChild(MainActivity main, int group, int child) {
-        ExpandableListView groups = main.findViewById(R.id.navList);
-        groups.expandGroup(group);
-        shadowOf(Looper.getMainLooper()).idle();
-        int flat = groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
-        groups.performItemClick(null, flat, flat);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** The drawer child's screen, set up. */
     private static <T extends Activity> T openScreen(MainActivity main, int group, int child, Class<T> screen) throws Exception {
-        openChild(main, group, child);
+        TestBackend.openDrawerChild(main, group, child);
         Intent next = TestBackend.nextScreen(main);
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
@@ -224,7 +215,7 @@ public class HandoverJobsTest {
     @Test
     public void handCashToChannelPartner() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
-        openChild(main, 1, 0);
+        TestBackend.openDrawerChild(main, 1, 0);
         pickSuggestion(main.findViewById(R.id.partner_search_edit_text), "Shan");
         RecyclerView list = main.findViewById(R.id.lv_handover_list);
         TestBackend.idleUntil(() -> list.getAdapter().getItemCount() == 1);
@@ -401,7 +392,7 @@ public class HandoverJobsTest {
     @Test
     public void checkInAtPartnerSite() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
-        openChild(main, 1, 1);
+        TestBackend.openDrawerChild(main, 1, 1);
         TextView action = main.findViewById(R.id.txv_add_new_patient);
         TestBackend.idleUntil(() -> "Site Check-In".equals(action.getText().toString()));
         pickSuggestion(main.findViewById(R.id.partner_search_edit_text), "Shan");

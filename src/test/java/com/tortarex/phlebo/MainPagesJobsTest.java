@@ -15,7 +15,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -58,7 +57,7 @@ public class MainPagesJobsTest {
     @Test
     public void m8_myHerbvedOrdersResendPaymentLink() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
-        openChild(main, 3, 1);
+        TestBackend.openDrawerChild(main, 3, 1);
         RecyclerView list = main.findViewById(R.id.lv_order_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         assertEquals("Total orders : 2", text(main, R.id.tv_total_no_of_bookings));
@@ -72,7 +71,7 @@ public class MainPagesJobsTest {
     @Test
     public void m9_cancelledBookingCalledAndRebooked() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
-        openChild(main, 0, 1);
+        TestBackend.openDrawerChild(main, 0, 1);
         RecyclerView list = main.findViewById(R.id.lv_order_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         row(list, 0).findViewById(R.id.tblCall).performClick();
@@ -97,7 +96,7 @@ public class MainPagesJobsTest {
     @Test
     public void m14_requestSamplePickupAtPinnedLocation() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
-        openChild(main, 0, 4);
+        TestBackend.openDrawerChild(main, 0, 4);
         Spinner runners = main.findViewById(R.id.id_edt_lead_state_text);
         waitFor(() -> runners.getAdapter().getCount() == 2);
         main.findViewById(R.id.id_pin_my_location).performClick();
@@ -136,13 +135,13 @@ public class MainPagesJobsTest {
     @Test
     public void m16_escalationAuditUpgradeAndHelpScreens() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
-        openChild(main, 3, 4);
+        TestBackend.openDrawerChild(main, 3, 4);
         EscallationListActivity tickets = started(main, EscallationListActivity.class);
         RecyclerView ticketList = tickets.findViewById(R.id.id_escalation_list);
         waitFor(() -> ticketList.getAdapter().getItemCount() == 1);
         assertTrue(((TextView) row(ticketList, 0).findViewById(R.id.txv_ticket_title)).getText().toString().startsWith("Ticket ESC301"));
 
-        openChild(main, 3, 5);
+        TestBackend.openDrawerChild(main, 3, 5);
         AuditRequestActivity audit = started(main, AuditRequestActivity.class);
         ((TextView) audit.findViewById(R.id.edt_audit_booking_id)).setText("BK240102");
         ((TextView) audit.findViewById(R.id.edt_audit_remarks)).setText("Vial leaked");
@@ -150,13 +149,13 @@ public class MainPagesJobsTest {
         waitFor(audit::isFinishing);
         assertEquals("Vial leaked", BackendStub.str(stub.table("audit_requests").get(0).getAsJsonObject(), "remarks"));
 
-        openChild(main, 3, 6);
+        TestBackend.openDrawerChild(main, 3, 6);
         UpgradeActivity upgrade = started(main, UpgradeActivity.class);
         waitFor(() -> "Latest version: 26.4".equals(text(upgrade, R.id.txv_latest_version)));
         upgrade.findViewById(R.id.btn_download).performClick();
         assertEquals("https://apps.example/phlebo-26.4.apk", shadowOf(upgrade).getNextStartedActivity().getDataString());
 
-        openChild(main, 3, 7);
+        TestBackend.openDrawerChild(main, 3, 7);
         AddPatientHelpActivity help = started(main, AddPatientHelpActivity.class);
         RecyclerView questions = help.findViewById(R.id.rv_help_list);
         waitFor(() -> questions.getAdapter() != null && questions.getAdapter().getItemCount() == 2);
@@ -167,7 +166,7 @@ public class MainPagesJobsTest {
     @Test
     public void herbvedStatusFilterNarrowsTheList() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
-        openChild(main, 3, 1);
+        TestBackend.openDrawerChild(main, 3, 1);
         RecyclerView list = main.findViewById(R.id.lv_order_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         main.findViewById(R.id.txtMyHerbvedFilter).performClick();
@@ -181,7 +180,7 @@ public class MainPagesJobsTest {
     @Test
     public void samplePickupNeedsAPartnerOrAPinnedLocation() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
-        openChild(main, 0, 4);
+        TestBackend.openDrawerChild(main, 0, 4);
         main.findViewById(R.id.txv_add_new_patient).performClick();
         assertEquals("Please select address from pin my location", ShadowToast.getTextOfLatestToast());
         assertEquals(0, stub.table("sample_pickups").size());
@@ -190,7 +189,7 @@ public class MainPagesJobsTest {
     @Test
     public void auditRefusedForAnotherPhlebosBooking() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
-        openChild(main, 3, 5);
+        TestBackend.openDrawerChild(main, 3, 5);
         AuditRequestActivity audit = started(main, AuditRequestActivity.class);
         ((TextView) audit.findViewById(R.id.edt_audit_booking_id)).setText("BK999");
         ((TextView) audit.findViewById(R.id.edt_audit_remarks)).setText("x");
@@ -201,14 +200,6 @@ public class MainPagesJobsTest {
 
     // ------------------------------------------------------------------ helpers
 
-    private void openChild(MainActivity main, int group, int child) {
-        ExpandableListView groups = main.findViewById(R.id.navList);
-        groups.expandGroup(group);
-        shadowOf(Looper.getMainLooper()).idle();
-        int flat = groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
-        groups.performItemClick(null, flat, flat);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static <T extends Activity> T started(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();

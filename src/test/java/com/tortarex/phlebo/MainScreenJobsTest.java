@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -149,7 +148,7 @@ public class MainScreenJobsTest {
     @Test
     public void m7_walletTopUpWithCash() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
-        openChild(main, 3, 0);
+        TestBackend.openDrawerChild(main, 3, 0);
         ((TextView) main.findViewById(R.id.etmobileSearch)).setText("9123456780");
         pause(1500); // the page searches 1.2 s after the last keystroke
         waitFor(() -> text(main, R.id.tvCustomerWalletName).contains("Anita") && text(main, R.id.txtAvailableBalance).endsWith("0"));
@@ -190,7 +189,7 @@ public class MainScreenJobsTest {
     @Test
     public void m12_myServicesFromDrawer() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
-        openChild(main, 3, 2);
+        TestBackend.openDrawerChild(main, 3, 2);
         Intent services = shadowOf(main).getNextStartedActivity();
         assertEquals(MyServiceListActivity.class.getName(), services.getComponent().getClassName());
         MyServiceListActivity page = Robolectric.buildActivity(MyServiceListActivity.class, services).setup().get();
@@ -215,7 +214,7 @@ public class MainScreenJobsTest {
         site.addProperty("sub_locality", "Sector 14");
         stub.table("partner_attendance").add(site);
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
-        openChild(main, 1, 1);
+        TestBackend.openDrawerChild(main, 1, 1);
         waitFor(() -> "Site Check-Out".equals(text(main, R.id.txv_add_new_patient)));
         assertEquals("Sector 14", text(main, R.id.id_edt_address));
         main.findViewById(R.id.txv_add_new_patient).performClick();
@@ -226,7 +225,7 @@ public class MainScreenJobsTest {
     @Test
     public void partnerCheckInNeedsAPartner() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
-        openChild(main, 1, 1);
+        TestBackend.openDrawerChild(main, 1, 1);
         waitFor(() -> "Site Check-In".equals(text(main, R.id.txv_add_new_patient)));
         main.findViewById(R.id.txv_add_new_patient).performClick();
         assertEquals("Please select partner first", ShadowToast.getTextOfLatestToast());
@@ -265,14 +264,6 @@ public class MainScreenJobsTest {
 
     // ------------------------------------------------------------------ helpers
 
-    private void openChild(MainActivity main, int group, int child) {
-        ExpandableListView groups = main.findViewById(R.id.navList);
-        groups.expandGroup(group);
-        shadowOf(Looper.getMainLooper()).idle();
-        int flat = groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
-        groups.performItemClick(null, flat, flat);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private BookingOtpFragment findOtpSheet(MainActivity main) {
         shadowOf(Looper.getMainLooper()).idle();

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 
 import com.amazonaws.auth.AnonymousAWSCredentials;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferType;
@@ -93,5 +94,20 @@ public final class TestBackend {
         });
         if (found[0] == null) throw new AssertionError(activity.getClass().getSimpleName() + " opened no screen");
         return found[0];
+    }
+
+    /** A row of the main screen's drawer: child of a group of its expandable list (R.array.actions_list). */
+    public static void openDrawerChild(MainActivity main, int group, int child) {
+        ExpandableListView groups = main.findViewById(R.id.navList);
+        groups.expandGroup(group);
+        shadowOf(Looper.getMainLooper()).idle();
+        int flat = groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
+        groups.performItemClick(null, flat, flat);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The position of a row of the drawer's Others group (group 3), found by its label. */
+    public static int otherRow(Activity main, int label) {
+        return java.util.Arrays.asList(main.getResources().getStringArray(R.array.otherListActions)).indexOf(main.getString(label));
     }
 }

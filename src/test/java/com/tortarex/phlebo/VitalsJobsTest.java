@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -93,12 +92,7 @@ public class VitalsJobsTest {
     @Test
     public void v9_vdocScreeningFromTheTaskCard() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
-        ExpandableListView groups = main.findViewById(R.id.navList);
-        groups.expandGroup(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        int flat = groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1));
-        groups.performItemClick(null, flat, flat);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestBackend.openDrawerChild(main, 0, 1);
         View start = main.findViewById(R.id.id_task_start_screening);
         TestBackend.idleUntil(() -> start.getVisibility() == View.VISIBLE);
         assertEquals("Start VDoc screening", ((TextView) start).getText().toString());
