@@ -30,29 +30,10 @@ public class PartnerSuggestionAdapter extends ArrayAdapter<PartnerSuggestionResp
         addItems(items);
     }
 
-    /**
-     * The server has already matched the typed text: every item it sent is shown, as
-     * SearchInventoryAdapter does (ArrayAdapter's own filter would keep later items in a hidden copy).
-     */
+    /** The server has already matched the typed text: every item it sent is shown. */
     @NonNull
     @Override
     public Filter getFilter() {
-        return new Filter() {
-            @Override
-            protected FilterResults performFiltering(CharSequence constraint) {
-                FilterResults results = new FilterResults();
-                results.count = getCount();
-                return results;
-            }
-
-            @Override
-            protected void publishResults(CharSequence constraint, FilterResults results) {
-                if (getCount() > 0) {
-                    notifyDataSetChanged();
-                } else {
-                    notifyDataSetInvalidated();
-                }
-            }
-        };
+        return new ServerMatchedFilter(this);
     }
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.widget.ArrayAdapter;
 import android.widget.Filter;
 
+import androidx.annotation.NonNull;
+
 import com.tortarex.phlebo.model.Test;
 
 import java.util.ArrayList;
@@ -23,19 +25,10 @@ public class SuggestionAdapter extends ArrayAdapter<Test> {
         }
     }
 
-    /** The server has already matched the typed text, so every suggestion is shown as it arrives. */
+    /** The server has already matched the typed text: every item it sent is shown. */
+    @NonNull
     @Override
     public Filter getFilter() {
-        return new Filter() {
-            @Override
-            protected FilterResults performFiltering(CharSequence text) {
-                return new FilterResults();
-            }
-
-            @Override
-            protected void publishResults(CharSequence text, FilterResults results) {
-                notifyDataSetChanged();
-            }
-        };
+        return new ServerMatchedFilter(this);
     }
 }
