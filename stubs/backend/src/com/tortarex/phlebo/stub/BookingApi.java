@@ -798,12 +798,7 @@ public final class BookingApi implements BackendStub.Area {
             p.addProperty("place_id", BackendStub.str(l, "id"));
             predictions.add(p);
         }
-        JsonObject data = new JsonObject();
-        data.add("predictions", predictions);
-        data.addProperty("status", predictions.size() == 0 ? "ZERO_RESULTS" : "OK");
-        JsonObject answer = BackendStub.ok("Places.");
-        answer.add("data", data);
-        return answer;
+        return NewBookingApi.placesAnswer(predictions);
     }
 
     /**

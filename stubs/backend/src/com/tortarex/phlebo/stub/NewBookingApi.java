@@ -351,6 +351,11 @@ public final class NewBookingApi implements BackendStub.Area {
             p.addProperty("place_id", BackendStub.str(l, "id") + ":" + text.trim());
             predictions.add(p);
         }
+        return placesAnswer(predictions);
+    }
+
+    /** Google's autocomplete shape under data: the predictions and their status. */
+    static JsonObject placesAnswer(JsonArray predictions) {
         JsonObject data = new JsonObject();
         data.add("predictions", predictions);
         data.addProperty("status", predictions.size() == 0 ? "ZERO_RESULTS" : "OK");
