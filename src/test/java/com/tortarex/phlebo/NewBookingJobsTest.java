@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.GridLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
-import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import unnamed.AddBookingFragment2;
@@ -124,7 +122,7 @@ public class NewBookingJobsTest {
     @Test
     public void n4_newHerbvedCustomerIsCreatedAndOrderPageOpened() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
-        openChild(main, 3, otherRow(main, R.string.herbved_booking));
+        TestBackend.openDrawerChild(main, 3, TestBackend.otherRow(main, R.string.herbved_booking));
         AddHerbvedBookingActivity screen = follow(main, AddHerbvedBookingActivity.class);
         type(screen, R.id.edt_mobile, "9000033333");
         // The number is looked up after a pause; the progress shown meanwhile closes with the answer.
@@ -227,7 +225,9 @@ public class NewBookingJobsTest {
         list.findViewById(R.id.btn_newcustomer).performClick();
         AddCustomerActivity form = follow(list, AddCustomerActivity.class);
         Spinner relations = form.findViewById(R.id.edt_patient_relation_spinner);
-        waitFor(() -> relations.getAdapter() != null && relations.getAdapter().getCount() > 3);
+        View family = form.findViewById(R.id.edt_patient_list_spinner);
+        waitFor(() -> relations.getAdapter() != null && relations.getAdapter().getCount() > 3
+                && family.getVisibility() == View.VISIBLE); // the customer's family has loaded
         relations.setSelection(3); // Child
         idle();
         type(form, R.id.edt_patient_name, "Kabir Das");
@@ -268,7 +268,7 @@ public class NewBookingJobsTest {
     @Test
     public void n10_packageFoundByNameOpensItsDetails() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
-        openChild(main, 0, 5); // Bookings > Package Search
+        TestBackend.openDrawerChild(main, 0, 5); // Bookings > Package Search
         assertEquals(main.getString(R.string.package_search), ((TextView) main.findViewById(R.id.txv_user_name_new)).getText().toString());
         TextCompletionViewNavigationSearch search = main.findViewById(R.id.search_package);
         search.setText("lipid");
@@ -317,7 +317,7 @@ public class NewBookingJobsTest {
     @Test
     public void n12_p1SubscriptionForTwoMembersFromThePlanListIsPaid() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
-        openChild(main, 0, 3); // Bookings > Subscription
+        TestBackend.openDrawerChild(main, 0, 3); // Bookings > Subscription
         Spinner states = main.findViewById(R.id.id_edt_state);
         waitFor(() -> states.getAdapter() != null && states.getAdapter().getCount() == 2);
         type(main, R.id.edt_mobile, "9000044444");
@@ -349,7 +349,7 @@ public class NewBookingJobsTest {
     @Test
     public void n13_frozenLeadIsListedAsActive() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
-        openChild(main, 0, 6); // Bookings > Freeze Lead
+        TestBackend.openDrawerChild(main, 0, 6); // Bookings > Freeze Lead
         AddCustomerFreezeLeadActivity screen = follow(main, AddCustomerFreezeLeadActivity.class);
         type(screen, R.id.etMobileNumber, "9000011111");
         type(screen, R.id.etCustomerName, "Kiran Rao");
@@ -362,7 +362,7 @@ public class NewBookingJobsTest {
     @Test
     public void n13_leadGeneratedFromTheDrawerReturnsToTheMainScreen() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
-        openChild(main, 0, 7); // Bookings > Generate Lead
+        TestBackend.openDrawerChild(main, 0, 7); // Bookings > Generate Lead
         AddPatientLeadActivity screen = follow(main, AddPatientLeadActivity.class);
         type(screen, R.id.edt_patient_name, "Kiran Rao");
         type(screen, R.id.edt_patient_mobile, "9000011111");
@@ -379,7 +379,7 @@ public class NewBookingJobsTest {
     @Test
     public void rules_unknownMobileAsksForDetails_badInputStaysOnForm() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
-        openChild(main, 0, 0); // Bookings > New Booking
+        TestBackend.openDrawerChild(main, 0, 0); // Bookings > New Booking
         AddBookingActivity screen = follow(main, AddBookingActivity.class);
         EditText mobile = screen.findViewById(R.id.edt_mobile);
         mobile.setText("9000022222");
@@ -414,20 +414,7 @@ public class NewBookingJobsTest {
         ((EditText) root.findViewById(field)).setText(text);
     }
 
-    /** A drawer row: group and child of the main screen's expandable list. */
-    private static void openChild(MainActivity main, int group, int child) {
-        ExpandableListView groups = main.findViewById(R.id.navList);
-        groups.expandGroup(group);
-        idle();
-        int flat = groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
-        groups.performItemClick(null, flat, flat);
-        idle();
-    }
 
-    /** The position of a row of the drawer's Others group. */
-    private static int otherRow(Activity main, int label) {
-        return Arrays.asList(main.getResources().getStringArray(R.array.otherListActions)).indexOf(main.getString(label));
-    }
 
     /** The screen the activity opens next, set up. */
     private static <T extends Activity> T follow(Activity from, Class<T> screen) throws InterruptedException {
@@ -450,7 +437,7 @@ public class NewBookingJobsTest {
     /** Bookings > Cancelled Bookings, where the open screening task shows as a card; taps the card's view. */
     private static MainActivity taskCard(int view) throws InterruptedException {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
-        openChild(main, 0, 1);
+        TestBackend.openDrawerChild(main, 0, 1);
         View card = main.findViewById(R.id.id_task_card);
         waitFor(() -> card.getVisibility() == View.VISIBLE);
         main.findViewById(view).performClick();
@@ -508,7 +495,7 @@ public class NewBookingJobsTest {
     /** N1 to N2: Bookings > New Booking, Anita found by mobile, her saved address offered on the address step. */
     private static AddBookingActivity openAddressStep() throws InterruptedException {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
-        openChild(main, 0, 0); // Bookings > New Booking
+        TestBackend.openDrawerChild(main, 0, 0); // Bookings > New Booking
         AddBookingActivity screen = follow(main, AddBookingActivity.class);
         type(screen, R.id.edt_mobile, "9123456780");
         EditText name = screen.findViewById(R.id.edt_customer_name);
