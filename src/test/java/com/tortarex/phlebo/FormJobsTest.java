@@ -12,17 +12,18 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,7 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -175,9 +175,7 @@ public class FormJobsTest {
         assertEquals("Please get the signature", ShadowToast.getTextOfLatestToast());
 
         consent.findViewById(R.id.id_vial_digital_sign).performClick();
-        Intent signature = shadowOf(consent).getNextStartedActivityForResult().intent;
-        assertEquals(SignatureDialog.class.getName(), signature.getComponent().getClassName());
-        shadowOf(consent).receiveResult(signature, Activity.RESULT_OK, new Intent().putExtra("image_base_64", "c2lnbg=="));
+        sign(consent);
         consent.findViewById(R.id.id_complete).performClick();
         waitFor(consent::isFinishing);
         JsonObject saved = stub.table("genetics_consents").get(0).getAsJsonObject();
@@ -197,7 +195,7 @@ public class FormJobsTest {
         assertEquals("Please upload document first to continue", ShadowToast.getTextOfLatestToast());
         detail.get().findViewById(R.id.id_upload_button).performClick();
         DocumentListUploadActivity list = Robolectric.buildActivity(DocumentListUploadActivity.class, TestBackend.nextScreen(detail.get())).setup().get();
-        ListView docs = findList(list);
+        ListView docs = (ListView) find(list.getWindow().getDecorView(), v -> v instanceof ListView);
         docs.performItemClick(null, 0, 0);
         Intent docIntent = shadowOf(list).getNextStartedActivityForResult().intent;
         DocumentUploadActivity upload = Robolectric.buildActivity(DocumentUploadActivity.class, docIntent).setup().get();
@@ -297,12 +295,6 @@ public class FormJobsTest {
         return camp;
     }
 
-    private static ListView findList(Activity screen) {
-        android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < root.getChildCount(); i++) if (root.getChildAt(i) instanceof ListView) return (ListView) root.getChildAt(i);
-        throw new AssertionError("no list");
-    }
-
     static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 8000);
@@ -317,12 +309,9 @@ public class FormJobsTest {
         ((EditText) row(mer, index).findViewById(R.id.et_EditText)).setText(text);
     }
 
-    /** A camera app on the device; FileProvider forgets the storage roots of an earlier test. */
-    static void cameraApp() throws Exception {
+    /** A camera app on the device. */
+    static void cameraApp() {
         Context context = RuntimeEnvironment.getApplication();
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "com.example.camera";
@@ -332,18 +321,44 @@ public class FormJobsTest {
 
     /** Answers the camera request the screen just made with a small JPEG written where it asked. */
     static void takePhoto(Activity screen) throws Exception {
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(16, 16, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 80, jpeg);
+        camera(screen, jpeg.toByteArray());
+    }
+
+    /** As the system camera does: writes what it took to the output its request names, then returns OK. */
+    static void camera(Activity screen, byte[] taken) throws Exception {
         Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
-        Uri target = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream out = screen.getContentResolver().openOutputStream(target)) {
-            Bitmap.createBitmap(16, 16, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        try (OutputStream out = screen.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(taken);
         }
-        // AppConstants fixes its pictures directory once a process, here from the first test's app; on a device it is this app's.
-        Field path = unnamed.AppConstants.class.getDeclaredField("picturePath");
-        Field theUnsafe = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
-        theUnsafe.setAccessible(true);
-        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) theUnsafe.get(null);
-        unsafe.putObject(unsafe.staticFieldBase(path), unsafe.staticFieldOffset(path), screen.getExternalFilesDir("/Pictures/picture").getAbsolutePath());
         shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, new Intent());
+    }
+
+    /** Signs on the signature screen the caller just opened, with its Submit button, and hands its result back. */
+    static void sign(Activity caller) {
+        Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
+        assertEquals(SignatureDialog.class.getName(), request.getComponent().getClassName());
+        SignatureDialog pad = Robolectric.buildActivity(SignatureDialog.class, request).setup().get();
+        stroke(find(pad.getWindow().getDecorView(), v -> v instanceof unnamed.SignatureView));
+        find(pad.getWindow().getDecorView(), v -> v instanceof Button && "Submit".equals(((Button) v).getText().toString())).performClick();
+        shadowOf(caller).receiveResult(request, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
+    }
+
+    /** A finger's stroke across a signature pad. */
+    static void stroke(View pad) {
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 60, 40, 0));
+    }
+
+    private static View find(View view, java.util.function.Predicate<View> match) {
+        if (match.test(view)) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), match);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     static boolean noDialog() {

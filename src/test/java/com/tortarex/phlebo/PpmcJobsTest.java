@@ -2,6 +2,7 @@ package com.tortarex.phlebo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.tortarex.phlebo.FormJobsTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,9 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.os.CancellationSignal;
-import android.os.Looper;
 import android.util.Size;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -24,6 +23,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.tortarex.phlebo.ppmc.CameraVideoActivity;
 import com.tortarex.phlebo.ppmc.DocumentUploadActivity;
 import com.tortarex.phlebo.ppmc.NewSignatureActivity;
 import com.tortarex.phlebo.ppmc.PpmcKycActivity;
@@ -46,8 +46,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 
 /**
@@ -99,7 +97,7 @@ public class PpmcJobsTest {
         waitFor(() -> steps.getAdapter() != null && steps.getAdapter().getItemCount() == 4);
 
         PpmcKycActivity kyc = open(PpmcKycActivity.class, step(flowScreen, 0));
-        waitFor(PpmcJobsTest::noDialog);
+        waitFor(FormJobsTest::noDialog);
         kyc.findViewById(R.id.upload_user_image).performClick();
         FormJobsTest.takePhoto(kyc);
         kyc.findViewById(R.id.id_select_list_from_dropdown).performClick();
@@ -111,20 +109,20 @@ public class PpmcJobsTest {
         FormJobsTest.takePhoto(doc);
         doc.findViewById(R.id.id_upload_button).performClick();
         waitFor(doc::isFinishing);
-        shadowOf(kyc).receiveResult(docIntent, Activity.RESULT_OK, shadowOf(doc).getResultIntent());
+        shadowOf(kyc).receiveResult(docIntent, shadowOf(doc).getResultCode(), shadowOf(doc).getResultIntent());
         kyc.findViewById(R.id.id_next_button).performClick();
         waitFor(kyc::isFinishing);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         PpmcKycVideoActivity video = open(PpmcKycVideoActivity.class, step(flowScreen, 1));
-        waitFor(PpmcJobsTest::noDialog);
+        waitFor(FormJobsTest::noDialog);
         video.findViewById(R.id.id_upload_button).performClick();
         assertEquals("Please record kyc video", ShadowToast.getTextOfLatestToast());
         video.findViewById(R.id.video_record).performClick();
         Intent recorder = shadowOf(video).getNextStartedActivityForResult().intent;
-        File clip = new File(video.getCacheDir(), "kyc.mp4");
-        Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
-        shadowOf(video).receiveResult(recorder, Activity.RESULT_OK, new Intent().putExtra("video_path", clip.getPath()));
+        CameraVideoActivity camera = open(CameraVideoActivity.class, recorder);
+        FormJobsTest.camera(camera, new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        shadowOf(video).receiveResult(recorder, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         video.findViewById(R.id.id_upload_button).performClick();
         waitFor(video::isFinishing);
         JsonObject stored = stub.table("storage_objects").get(0).getAsJsonObject();
@@ -132,16 +130,13 @@ public class PpmcJobsTest {
 
         NewSignatureActivity signature = open(NewSignatureActivity.class, step(flowScreen, 2));
         ViewGroup pad = signature.findViewById(R.id.linearLayout);
-        View view = pad.getChildAt(pad.getChildCount() - 1);
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 60, 40, 0));
+        FormJobsTest.stroke(pad.getChildAt(pad.getChildCount() - 1));
         ((CheckBox) signature.findViewById(R.id.id_term_and_condition)).setChecked(true);
         signature.findViewById(R.id.id_submit).performClick();
         waitFor(signature::isFinishing);
 
         flowScreen.pause().resume();
-        waitFor(PpmcJobsTest::noDialog);
+        waitFor(FormJobsTest::noDialog);
         while (shadowOf(flow).getNextStartedActivity() != null) { }
         flow.findViewById(R.id.id_submit).performClick();
         waitFor(() -> shadowOf(flow).peekNextStartedActivity() != null);
@@ -158,7 +153,7 @@ public class PpmcJobsTest {
         assertEquals("Upload Government Panel Documents", button.getText().toString());
         button.performClick();
         AddPatientCGHSActivity ghs = open(AddPatientCGHSActivity.class, TestBackend.nextScreen(detail.get()));
-        waitFor(() -> ghs.findViewById(R.id.Li_Referral_slip).getVisibility() == View.VISIBLE && noDialog());
+        waitFor(() -> ghs.findViewById(R.id.Li_Referral_slip).getVisibility() == View.VISIBLE && FormJobsTest.noDialog());
         ghs.findViewById(R.id.btnSubmit).performClick();
         assertEquals("Please add picture in Referral Slip", ShadowToast.getTextOfLatestToast());
         ghs.findViewById(R.id.btnCapturePicture).performClick();
@@ -174,10 +169,9 @@ public class PpmcJobsTest {
         ((EditText) consent.findViewById(R.id.etDisease)).setText("Diabetes");
         ((EditText) consent.findViewById(R.id.etSpeciality)).setText("Endocrinology");
         consent.findViewById(R.id.id_vial_digital_sign).performClick();
-        Intent signature = shadowOf(ghs).getNextStartedActivityForResult().intent;
-        shadowOf(ghs).receiveResult(signature, Activity.RESULT_OK, new Intent().putExtra("image_base_64", "c2lnbg=="));
+        FormJobsTest.sign(ghs);
         consent.findViewById(R.id.id_vial_complete).performClick();
-        waitFor(() -> !consent.isShowing() && noDialog());
+        waitFor(() -> !consent.isShowing() && FormJobsTest.noDialog());
 
         ghs.findViewById(R.id.btnSubmit).performClick();
         waitFor(ghs::isFinishing);
@@ -186,7 +180,9 @@ public class PpmcJobsTest {
         assertEquals("BEN-7788", saved.get("beneficary_id").getAsString());
         assertEquals(1, saved.getAsJsonArray("ghs_benificary_card").size());
         assertTrue(saved.getAsJsonArray("ghs_referral_slip").get(0).getAsJsonObject().get("imgData").getAsString().startsWith("data:image/"));
-        assertEquals("Diabetes", stub.table("ghs_consents").get(0).getAsJsonObject().get("ghs_customer_disease").getAsString());
+        JsonObject consented = stub.table("ghs_consents").get(0).getAsJsonObject();
+        assertEquals("Diabetes", consented.get("ghs_customer_disease").getAsString());
+        assertTrue(consented.get("ghs_consent_customer_signature").getAsString().startsWith("iVBOR")); // the PNG signed
         FormJobsTest.back(detail);
         assertEquals("Government Panel Documents Uploaded", button.getText().toString());
     }
@@ -194,7 +190,7 @@ public class PpmcJobsTest {
     /** Comes back to the flow screen (which reloads the steps), taps a step and returns the intent of the screen it starts. */
     private static Intent step(ActivityController<PpmcVitalsActivity> flowScreen, int position) {
         PpmcVitalsActivity flow = flowScreen.pause().resume().get();
-        waitFor(PpmcJobsTest::noDialog);
+        waitFor(FormJobsTest::noDialog);
         while (shadowOf(flow).getNextStartedActivity() != null) { }
         FormJobsTest.row((RecyclerView) flow.findViewById(R.id.id_kyc_item), position).performClick();
         return shadowOf(flow).getNextStartedActivity();
@@ -202,23 +198,5 @@ public class PpmcJobsTest {
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static boolean noDialog() {
-        return ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

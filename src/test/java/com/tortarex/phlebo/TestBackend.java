@@ -30,6 +30,9 @@ public final class TestBackend {
     }
 
     public static BackendStub start() throws Exception {
+        // The device's app storage stays in one place, as on a device across launches: the app fixes its pictures
+        // directory once a process (AppConstants.picturePath), FileProvider its storage roots.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(java.nio.file.Paths.get("target", "device-storage").toAbsolutePath());
         // The app's one request queue outlives a test: an answer meant for an earlier test is dropped.
         PhleboApplication.getVolleyQueue().cancelAll(request -> true);
         Context context = RuntimeEnvironment.getApplication();
