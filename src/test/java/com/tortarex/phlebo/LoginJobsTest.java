@@ -14,8 +14,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -65,10 +63,6 @@ public class LoginJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        // FileProvider keeps the roots of the first test's files directory.
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
         backend = TestBackend.start();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
@@ -309,7 +303,7 @@ public class LoginJobsTest {
         assertEquals(View.GONE, agreement.findViewById(R.id.id_term_and_condition_layout).getVisibility());
 
         View pad = ((RelativeLayout) agreement.findViewById(R.id.linearLayout)).getChildAt(0);
-        draw(pad);
+        FormJobsTest.stroke(pad);
         ((CheckBox) agreement.findViewById(R.id.id_term_and_condition)).setChecked(true);
         agreement.findViewById(R.id.id_submit).performClick();
         return awaitNext(agreement);
@@ -357,12 +351,5 @@ public class LoginJobsTest {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent());
-    }
-
-    private static void draw(View pad) {
-        long t = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 90, 70, 0));
     }
 }
