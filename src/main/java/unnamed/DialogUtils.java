@@ -426,7 +426,7 @@ public class DialogUtils {
                 Intent intent = new Intent(activity, AckoPolicyActivity.class);
                 intent.putExtra("booking_id", bookingId);
                 intent.putExtra("is_completed_booking", true);
-                intent.putExtra("is_completed_booking", true);
+                intent.putExtra("user_id", userId);
                 intent.putExtra("channel_partner_id", bundle.getString("channel_partner_id"));
                 intent.putExtra("channel_partner_type", bundle.getString("channel_partner_type"));
                 intent.putExtra(AppConstants.testTypeKey, bundle.getString(AppConstants.testTypeKey));

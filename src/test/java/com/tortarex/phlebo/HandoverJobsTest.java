@@ -191,7 +191,7 @@ public class HandoverJobsTest {
     @Test
     public void receiveHandoverByQrCode() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.SUNIL);
-        String qr = initiateAsRavi("[\"S101\",\"C101\"]");
+        String qr = initiateAsRavi("[\"S102\",\"C103\"]"); // a sample with no container
         openItem(main, 2);
         click(main.findViewById(R.id.handover_receive_button));
         ReceiveHandoverActivity screen = Robolectric.buildActivity(ReceiveHandoverActivity.class, TestBackend.nextScreen(main)).setup().get();
@@ -201,14 +201,15 @@ public class HandoverJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Ravi Kumar has requested for booking handover.",
                 ((TextView) dialog.findViewById(R.id.sender_name_string)).getText().toString());
-        assertEquals("₹ 1200", ((TextView) dialog.findViewById(R.id.total_cash_handover)).getText().toString());
-        assertEquals("3", ((TextView) dialog.findViewById(R.id.total_no_of_vials)).getText().toString());
+        assertEquals("₹ 650", ((TextView) dialog.findViewById(R.id.total_cash_handover)).getText().toString());
+        assertEquals("1", ((TextView) dialog.findViewById(R.id.total_no_of_vials)).getText().toString());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.id_vials_count_layout).getVisibility());
 
         click(dialog.findViewById(R.id.accept_button));
         TestBackend.idleUntil(screen::isFinishing);
         assertTrue(screen.isFinishing());
         assertEquals("accepted", handover(qr).get("state").getAsString());
-        assertEquals("1043", backend.find("handover_orders", "order_id", "BK5001").get("sid").getAsString());
+        assertEquals("1043", backend.find("handover_orders", "order_id", "BK5002").get("sid").getAsString());
     }
 
     /** H3: Partner > Partner Handover: type the partner, pick it; its cash is handed over, confirmed with the partner's OTP. */
@@ -388,7 +389,7 @@ public class HandoverJobsTest {
         assertEquals(3, tabs.getTabCount());
     }
 
-    /** M13 check-in: Partner > Partner Attendance: type the partner, pick it and one of its sites; the check-in is stored. */
+    /** M13 check-in: Partner > Partner Attendance: type the partner, pick it and one of its sites; the check-in is stored and the page reopened shows that site for check-out. */
     @Test
     public void checkInAtPartnerSite() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
@@ -405,6 +406,9 @@ public class HandoverJobsTest {
         JsonObject site = backend.table("partner_attendance").get(0).getAsJsonObject();
         assertEquals("B2B77", site.get("channel_user").getAsString());
         assertEquals("501", site.get("address_id").getAsString());
+        TestBackend.openDrawerChild(main, 1, 1);
+        TestBackend.idleUntil(() -> "Site Check-Out".equals(((TextView) main.findViewById(R.id.txv_add_new_patient)).getText().toString()));
+        assertEquals("Sector 14", ((TextView) main.findViewById(R.id.id_edt_address)).getText().toString());
     }
 
     /** Rules: one open handover per sender (revoke first), a wrong QR code is refused, own handovers cannot be received. */

@@ -111,14 +111,24 @@ public class MainPagesJobsTest {
         pin.findViewById(R.id.btn_confirm_location).performClick();
         shadowOf(main).receiveResult(pinRequest, Activity.RESULT_OK, shadowOf(pin).getResultIntent());
         ((CheckBox) main.findViewById(R.id.id_all_runner)).setChecked(true);
-        ((TextView) main.findViewById(R.id.tentative_date)).setText("2026-12-18");
-        ((TextView) main.findViewById(R.id.tentative_time)).setText(" 10:00:00");
+        java.time.LocalDate tomorrow = java.time.LocalDate.now().plusDays(1); // the date picker offers today and tomorrow
+        main.findViewById(R.id.tentative_date).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.wdullaer.materialdatetimepicker.date.DatePickerDialog dates = (com.wdullaer.materialdatetimepicker.date.DatePickerDialog)
+                main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.calender));
+        dates.onDayOfMonthSelected(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
+        dates.getDialog().findViewById(R.id.mdtp_ok).performClick();
+        main.findViewById(R.id.tentative_time).performClick();
+        android.app.TimePickerDialog times = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
+        times.updateTime(10, 0);
+        times.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         ((TextView) main.findViewById(R.id.id_number_of_sample)).setText("3");
         main.findViewById(R.id.txv_add_new_patient).performClick();
         waitFor(() -> stub.table("sample_pickups").size() == 1);
         JsonObject task = stub.table("sample_pickups").get(0).getAsJsonObject();
         assertEquals("12.9352", BackendStub.str(task, "phlebo_lat"));
         assertEquals("Koramangala", BackendStub.str(task, "pin_address"));
+        assertEquals(tomorrow + " 10:00:00", BackendStub.str(task, "date") + BackendStub.str(task, "time"));
     }
 
     @Test

@@ -91,6 +91,8 @@ public class MainScreenJobsTest {
         ListView items = main.findViewById(R.id.lv_navigation);
         items.performItemClick(null, 1, 1);
         assertEquals(NotificationCenter.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // The drawer shows no Change Password row: no screen of the app changes a password.
+        assertEquals(View.GONE, main.findViewById(R.id.id_navigation_change_password).getVisibility());
     }
 
     @Test

@@ -206,7 +206,9 @@ public class PaymentJobsTest {
 
     @Test
     public void p6_p1BookingFoundByIdIsPaidInCash() throws Exception {
-        ProcessPaymentNewActivity screen = payBooking("BK240101", null);
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
+        ProcessPaymentNewActivity screen = payBooking(main, "BK240101", null);
+        assertEquals("Anita Sharma(41 / F)", ((TextView) main.findViewById(R.id.id_edt_customer_name)).getText().toString());
         option(screen, "cash").performClick();
         ((EditText) screen.findViewById(R.id.amount_received)).setText("950");
         screen.findViewById(R.id.id_submit_btn).performClick();
@@ -245,7 +247,9 @@ public class PaymentJobsTest {
         }
         assertNotNull(code.getDrawable());
         acko.findViewById(R.id.btnContinue).performClick();
-        assertEquals(".HerbvedListFragment", nextScreen(acko));
+        Intent order = TestBackend.nextScreen(acko);
+        assertEquals(".HerbvedListFragment", order.getComponent().getShortClassName());
+        assertTrue(order.getStringExtra("WEB_URL").contains("&customer_id=30011&")); // the booking's customer
     }
 
     @Test

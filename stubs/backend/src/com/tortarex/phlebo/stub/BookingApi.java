@@ -451,7 +451,8 @@ public final class BookingApi implements BackendStub.Area {
     /**
      * data: booking_id. The bill in the shape of model.SummaryResponse: the booking record with its
      * customers as "booking_details" (cancelled ones left out) and the package total of the others;
-     * the amount to pay is that total less discount and amount already paid, plus fee and hard copy.
+     * the amount to pay is that total less discount and amount already paid, plus fee and hard copy; the billing
+     * customer's age and gender as the booking's record of that customer holds them.
      */
     private Object bookingSummary(BackendStub.Request req) {
         JsonObject booking = BackendStub.isBlank(req.str("tortarex_barcode")) ? booking(req) : bookingWithBarcode(req.stub, req.str("tortarex_barcode"));
@@ -461,6 +462,10 @@ public final class BookingApi implements BackendStub.Area {
         JsonArray details = new JsonArray();
         double packages = 0;
         for (JsonObject c : customers(booking)) {
+            if (String.valueOf(BackendStub.str(c, "customer_name")).equalsIgnoreCase(BackendStub.str(booking, "billing_cust_name"))) {
+                data.addProperty("billing_cust_age", BackendStub.str(c, "customer_age"));
+                data.addProperty("billing_cust_gender", BackendStub.str(c, "customer_gender"));
+            }
             if ("cancelled".equalsIgnoreCase(BackendStub.str(c, "order_status"))) continue;
             JsonObject d = c.deepCopy();
             d.addProperty("order_status", statusCode(BackendStub.str(c, "order_status")));

@@ -229,7 +229,7 @@ public final class HandoverApi implements BackendStub.Area {
         containerData.add("detail", details(containers));
         JsonObject data = new JsonObject();
         data.add("vialData", vialData);
-        if (totalContainers > 0) data.add("containerData", containerData);
+        data.add("containerData", containerData);
         data.add("sampleVialData", sampleVialData);
         return data;
     }

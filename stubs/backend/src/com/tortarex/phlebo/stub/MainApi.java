@@ -551,7 +551,7 @@ public final class MainApi implements BackendStub.Area {
         return answer;
     }
 
-    /** punch_type "1" checks in at a channel partner's site (channel_user, address_id); "2" checks out. */
+    /** punch_type "1" checks in at a channel partner's site (channel_user, address_id, the site's address fields); "2" checks out. */
     private Object markPartnerAttendance(BackendStub.Request req) {
         JsonObject user = req.user();
         if (user == null) return BackendStub.notLoggedIn();
@@ -571,6 +571,9 @@ public final class MainApi implements BackendStub.Area {
         row.addProperty("channel_user", req.str("channel_user"));
         row.addProperty("partner_name", BackendStub.str(partner, "name"));
         row.addProperty("address_id", req.str("address_id"));
+        // The chosen site's address (sub_locality, city, ...) stays on the record for the check-out page.
+        JsonObject address = req.stub.find("partner_addresses", "aff_address_id", req.str("address_id"));
+        if (address != null) address.entrySet().forEach(f -> row.add(f.getKey(), f.getValue()));
         req.stub.table("partner_attendance").add(row);
         return BackendStub.ok("Checked in at " + BackendStub.str(partner, "name") + ".");
     }
