@@ -1,10 +1,12 @@
 package com.tortarex.phlebo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
@@ -23,16 +25,15 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tortarex.phlebo.activity.CGMActivity;
 import com.tortarex.phlebo.googlemap.Maps2Activity;
-import com.tortarex.phlebo.model.PhleboGeneralRequest;
-import com.tortarex.phlebo.model.RequestClass;
+import com.tortarex.phlebo.model.TimeSlotResponse;
 import com.tortarex.phlebo.onholdflow.OnHoldReasonListActivity;
 import com.tortarex.phlebo.stub.BackendStub;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,13 +47,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.OutputStream;
 import java.time.LocalDate;
 import java.time.LocalTime;
-import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import unnamed.DirectionsParser;
-import unnamed.GenericRequest;
-import unnamed.JsonSerializer;
 import unnamed.RescheduleOrderDialog;
 
 /**
@@ -67,15 +64,22 @@ public class BookingJobsTest {
     private BackendStub stub;
     private Context context;
     private MainActivity main;
+    /** The addresses of the requests whose answers the app got, in order. */
+    private final List<String> answered = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final RequestQueue.RequestEventListener finished = (request, event) -> {
+        if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) answered.add(request.getUrl());
+    };
 
     @Before
     public void signIn() throws Exception {
         stub = TestBackend.start();
         context = RuntimeEnvironment.getApplication();
+        PhleboApplication.getVolleyQueue().addRequestEventListener(finished);
     }
 
     @After
     public void stop() {
+        PhleboApplication.getVolleyQueue().removeRequestEventListener(finished);
         stub.stop();
     }
 
@@ -167,8 +171,7 @@ public class BookingJobsTest {
         ((Spinner) screen.findViewById(R.id.height)).setSelection(1);
         ((EditText) screen.findViewById(R.id.weight_edt)).setText("72");
         screen.findViewById(R.id.id_vial_digital_sign).performClick();
-        Intent signature = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(signature, Activity.RESULT_OK, new Intent().putExtra("image_base_64", "c2lnbg=="));
+        TestBackend.sign(screen);
         screen.findViewById(R.id.id_vial_complete).performClick();
         waitFor(() -> "collected".equals(BackendStub.str(customer("BK240102", 0), "order_status")));
     }
@@ -229,14 +232,31 @@ public class BookingJobsTest {
         waitFor(() -> tomorrow.equals(BackendStub.str(booking("BK240101"), "order_date")));
     }
 
-    /** B5 for one customer: the customer detail's Reschedule opens the reschedule popup. */
+    /** B5 for one customer: Anita's detail's Reschedule popup moves her alone to tomorrow's first slot. */
     @Test
-    public void b5_customerRescheduleOpensPopup() throws Exception {
-        FragmentActivity detail = Robolectric.buildActivity(CustomerDetailActivity.class, proceedFromList(startBooking("BK240102"), 2)).setup().get();
+    public void b5_rescheduleOneCustomer() throws Exception {
+        FragmentActivity detail = Robolectric.buildActivity(CustomerDetailActivity.class, proceedFromList(startBooking("BK240101"), 3)).setup().get();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        answered.clear();
         detail.findViewById(R.id.txv_reschedule).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(detail.getSupportFragmentManager().findFragmentByTag("dialog") instanceof RescheduleOrderDialog);
+        waitForAnswers("Common_api/getDomainNameValuesByType", 2); // the days open and the reasons
+        waitForAnswers("Common_api/getMySlots", 1); // today's
+        View popup = ((RescheduleOrderDialog) detail.getSupportFragmentManager().findFragmentByTag("dialog")).getView();
+        Spinner slots = popup.findViewById(R.id.spn_time_slots);
+        Spinner reasons = popup.findViewById(R.id.spn_reason);
+        popup.findViewById(R.id.rly_date_view).performClick();
+        DatePickerDialog day = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        day.updateDate(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
+        day.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> slots.getCount() > 1 && ((TimeSlotResponse.TimeSlot) slots.getItemAtPosition(1)).getId().startsWith(tomorrow.toString()));
+        slots.setSelection(1);
+        reasons.setSelection(1);
+        popup.findViewById(R.id.txv_reschedule).performClick();
+        waitFor(detail::isFinishing);
+        JsonObject to = customer("BK240101", 0).getAsJsonObject("rescheduled_to");
+        assertEquals(((TimeSlotResponse.TimeSlot) slots.getSelectedItem()).getId(), BackendStub.str(to, "date") + "_" + BackendStub.str(to, "time_zone_id"));
+        assertNull(customer("BK240101", 1).get("rescheduled_to"));
     }
 
     /** B11: two photographed pages of Anita's maternal form (from her row of the list) are uploaded and kept on her record. */
@@ -270,7 +290,9 @@ public class BookingJobsTest {
     public void b12_cgmVisitRecorded() throws Exception {
         JsonObject anita = customer("BK240101", 0);
         anita.add("multi_visit", JsonParser.parseString("{\"install_device\":\"0\",\"uninstall_device\":\"0\"}"));
-        Intent cgm = proceedFromList(startBooking("BK240101"), 3, true);
+        CustomerListActivity list = startBooking("BK240101");
+        waitForAnswers("Booking_api/getMultiVisitBookingDetails", 1); // it decides the screen proceeding opens
+        Intent cgm = proceedFromList(list, 3);
         assertEquals(CGMActivity.class.getName(), cgm.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(CGMActivity.class, cgm).setup().get();
         waitFor(() -> ((TextView) screen.findViewById(R.id.id_confirm_msg)).getText().toString().contains("reading"));
@@ -303,8 +325,7 @@ public class BookingJobsTest {
     @Test
     public void b9_markUrineContainerSnr() throws Exception {
         main = TestBackend.signIn(TestBackend.RAVI);
-        main.onChildItemSelected(0, 2);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestBackend.openDrawerChild(main, 0, 2);
         ((EditText) main.findViewById(R.id.edt_booking_id)).setText("BK240102");
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the barcode settings
         main.findViewById(R.id.txv_booking_completed).performClick();
@@ -337,37 +358,16 @@ public class BookingJobsTest {
         waitFor(() -> "1".equals(BackendStub.str(booking("BK240101"), "validated_address")));
     }
 
-    /**
-     * B14: the card's Directions opens the map screen that draws the route (Maps2Activity) at the
-     * customer; the route it asks for parses into a path to there. The map itself needs Google Play
-     * services, absent under Robolectric.
-     */
+    /** B14: the card's Directions opens the route map (Maps2Activity) at the booking's location, which it takes as the pickup. */
     @Test
-    @SuppressWarnings("unchecked")
     public void b14_directionsToCustomer() throws Exception {
         main = TestBackend.signIn(TestBackend.RAVI);
         card("BK240101").findViewById(R.id.id_view_direction).performClick();
         Intent map = TestBackend.nextScreen(main);
         assertEquals(Maps2Activity.class.getName(), map.getComponent().getClassName());
-        Class<?> answerType = Class.forName("com.tortarex.phlebo.googlemap.DirectionsResponse");
-        PhleboGeneralRequest route = new PhleboGeneralRequest(); // as Maps2Activity.requestRoute builds it
-        route.setOrigin_lat("12.9716");
-        route.setOrigin_long("77.5946");
-        route.setDest_lat(map.getStringExtra("latitude"));
-        route.setDest_long(map.getStringExtra("longitude"));
-        RequestClass body = new RequestClass();
-        body.setData(route);
-        Object[] answer = new Object[1];
-        PhleboApplication.getVolleyQueue().add(new GenericRequest<>(null, com.android.volley.Request.Method.POST,
-                PhleboApplication.getApiConfig().getBaseUrl() + "Map_api/callGoogleMapDirectionAPI", (Class<Object>) answerType, body,
-                a -> answer[0] = a, e -> answer[0] = e));
-        waitFor(() -> answer[0] != null);
-        java.lang.reflect.Method getRoute = answerType.getMethod("getRoute");
-        getRoute.setAccessible(true);
-        List<HashMap<String, String>> path = new DirectionsParser().parse(
-                new JSONObject(new JsonSerializer().serialize(getRoute.invoke(answer[0])))).get(0);
-        assertEquals("12.9716", path.get(0).get("lat"));
-        assertEquals("77.6412", path.get(path.size() - 1).get("lng"));
+        assertEquals(BackendStub.str(booking("BK240101"), "lat") + "," + BackendStub.str(booking("BK240101"), "long"),
+                map.getStringExtra("latitude") + "," + map.getStringExtra("longitude"));
+        assertTrue(!Robolectric.buildActivity(Maps2Activity.class, map).setup().get().isFinishing());
     }
 
     /** Signs in, starts the booking from its card with the customer's OTP and returns the customer list that opens. */
@@ -414,21 +414,17 @@ public class BookingJobsTest {
 
     /** B1's path: the customer list (rows: header + customers), proceed for the first customer; the intent it starts. */
     private Intent proceedFromList(CustomerListActivity list, int rows) throws Exception {
-        return proceedFromList(list, rows, false);
-    }
-
-    /** multiVisit: waits for the multi-visit answer, which decides the next screen, before proceeding. */
-    private Intent proceedFromList(CustomerListActivity list, int rows, boolean multiVisit) throws Exception {
         ListView customers = list.findViewById(R.id.lv_customer_list);
         waitFor(() -> customers.getAdapter() != null && customers.getAdapter().getCount() == rows);
-        if (multiVisit) {
-            Object fragment = list.getSupportFragmentManager().getFragments().get(0);
-            waitFor(() -> org.robolectric.util.ReflectionHelpers.<Boolean>getField(fragment, "multiVisitFlag"));
-        }
         customers.getAdapter().getView(1, null, customers).findViewById(R.id.btn_proceed).performClick();
         // Not a double-marker booking: the technical-video prompt comes first; "YES" goes on.
         ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_yes).performClick();
         return TestBackend.nextScreen(list);
+    }
+
+    /** Waits until the app has got the answers of (at least) that many requests of this call. */
+    private void waitForAnswers(String call, int count) {
+        waitFor(() -> answered.stream().filter(url -> url.endsWith(call)).count() >= count);
     }
 
     private static void waitFor(BooleanSupplier condition) {

@@ -17,19 +17,19 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.budiyev.android.codescanner.CodeScannerView;
+import com.google.gson.JsonObject;
 import com.tortarex.phlebo.activity.VialsColorBarcodeFetch;
 import com.tortarex.phlebo.devices.VitalSelectionActivity;
 import com.tortarex.phlebo.healthmonitor.activity.HealthMainActivity;
 import com.tortarex.phlebo.healthmonitor.activity.LauncherActivity;
 import com.tortarex.phlebo.healthmonitor.activity.LoginActivity;
 import com.tortarex.phlebo.healthmonitor.activity.SetAccountActivity;
-import com.tortarex.phlebo.model.VialData;
-import com.tortarex.phlebo.model.VialDataResponse;
 import com.tortarex.phlebo.model.VialsSuffixDataResponse;
 import com.tortarex.phlebo.opencv.OpenCvActivity;
 import com.tortarex.phlebo.stub.BackendStub;
 import com.tortarex.phlebo.zbarscan.ZBarMainActivity;
 import com.tortarex.phlebo.zbarscan.ZBarSimpleScannerActivity;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -136,7 +136,8 @@ public class DeviceJobsTest {
     /**
      * V7: Mohan's order asks for the barcode-wise vial screen with colour pairing: the detail's Continue →
      * vial screen → colour scan on the camera (a lavender cap is named EDTA and confirmed) → barcode scan
-     * → submit; the paired barcode goes on the order's EDTA vial.
+     * → submit; then the sample description, last meal time and the customer's signature, and Complete:
+     * the stand-in keeps the collection with the paired barcode on the EDTA vial.
      */
     @Test
     public void v7_vialColourAndBarcodeArePaired() throws Exception {
@@ -176,10 +177,24 @@ public class DeviceJobsTest {
 
             vials.findViewById(R.id.scan_vial_submit).performClick();
             shadowOf(tracking).receiveResult(pairing.intent, shadowOf(vials).getResultCode(), shadowOf(vials).getResultIntent());
-            VialDataResponse.Data order = org.robolectric.util.ReflectionHelpers.getField(
-                    tracking.getSupportFragmentManager().getFragments().get(0), "vialsData");
-            VialData edta = order.getVialsData().getVials().get(0);
-            assertEquals("EDTA/TX20481236/1", edta.getName() + "/" + edta.getBarcodeDetails().get(0).getBarcode() + "/" + edta.getQuantity());
+
+            tracking.findViewById(R.id.id_vial_complete).performClick();
+            assertEquals(tracking.getString(R.string.select_sample_description), ShadowToast.getTextOfLatestToast());
+            tracking.findViewById(R.id.id_vial_sample_discription_fasting_radio_btn).performClick();
+            tracking.findViewById(R.id.id_vial_last_meal_time).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            ((DatePickerDialog) tracking.getSupportFragmentManager().findFragmentByTag(tracking.getString(R.string.calender)))
+                    .getDialog().findViewById(R.id.mdtp_ok).performClick();
+            ((android.app.TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
+            tracking.findViewById(R.id.id_vial_digital_sign).performClick();
+            TestBackend.sign(tracking);
+            tracking.findViewById(R.id.id_vial_complete).performClick();
+            JsonObject mohan = VitalsJobsTest.mohan(stub);
+            TestBackend.idleUntil(() -> mohan.has("collection"));
+            JsonObject edta = mohan.getAsJsonObject("collection").getAsJsonArray("vials").get(0).getAsJsonObject();
+            assertEquals("EDTA/TX20481236/1", BackendStub.str(edta, "vial_name") + "/"
+                    + BackendStub.str(edta.getAsJsonArray("vial_info").get(0).getAsJsonObject(), "barcode") + "/" + BackendStub.str(edta, "vial_qty"));
+            assertEquals("collected/fasting", BackendStub.str(mohan, "order_status") + "/" + BackendStub.str(mohan.getAsJsonObject("collection"), "sample_description"));
         } finally {
             stub.stop();
         }

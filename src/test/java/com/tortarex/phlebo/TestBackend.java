@@ -6,6 +6,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 
@@ -109,5 +113,23 @@ public final class TestBackend {
     /** The position of a row of the drawer's Others group (group 3), found by its label. */
     public static int otherRow(Activity main, int label) {
         return java.util.Arrays.asList(main.getResources().getStringArray(R.array.otherListActions)).indexOf(main.getString(label));
+    }
+
+    /**
+     * The customer signs on the SignatureDialog the screen opened: a finger's stroke on its pad, then its Submit;
+     * the signature screen's result goes back to the screen that asked for it.
+     */
+    public static void sign(Activity screen) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        SignatureDialog signature = Robolectric.buildActivity(SignatureDialog.class, asked.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup root = (ViewGroup) ((ViewGroup) signature.findViewById(android.R.id.content)).getChildAt(0);
+        View pad = ((ViewGroup) root.getChildAt(root.getChildCount() - 2)).getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 90, 70, 0));
+        ((ViewGroup) root.getChildAt(root.getChildCount() - 1)).getChildAt(1).performClick(); // Submit
+        shadowOf(screen).receiveResult(asked.intent, shadowOf(signature).getResultCode(), shadowOf(signature).getResultIntent());
     }
 }

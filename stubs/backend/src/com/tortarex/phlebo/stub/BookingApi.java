@@ -29,6 +29,7 @@ public final class BookingApi implements BackendStub.Area {
         stub.register("Common_api/getDomainNameValuesByType", this::domainValues);
         stub.register("phlebos_rest_api/customer_orders_detail", this::customerOrders);
         stub.register("Phlebos_rest_api/trackVials", this::trackVials);
+        stub.register("Phlebos_rest_api/trackVials_V1", this::trackVialsBarcodeWise);
         stub.register("phlebos_rest_api/booking_summary", this::bookingSummary);
         stub.register("Common_api/getMySlots", this::mySlots);
         stub.register("phlebos_rest_api/check_reschedule_api_call", this::rescheduleMode);
@@ -449,6 +450,68 @@ public final class BookingApi implements BackendStub.Area {
     }
 
     /**
+     * The barcode-wise collection (VialTrackingFragment2). data: phlebo_id and auth_token (the signed-in phlebo),
+     * booking_id, customer_id, order_status (7: collected), vials_data (vial_key, vial_name, vial_qty, vial_snr "-1"
+     * for a vial not collected, vial_info: the vial's barcodes), pre_printed_barcode ("1": a barcode for every tube
+     * counted), sample_type (1 fasting, 2 PP, 3 random), last_meal_time, medication, clinical_history, digital_sign
+     * (the customer's signature, a PNG in base64), source. Marks the customer's samples collected and keeps the
+     * collection on the customer ("collection": the vials collected with their barcodes and the rest of the form).
+     */
+    private Object trackVialsBarcodeWise(BackendStub.Request req) {
+        JsonObject booking = booking(req);
+        JsonObject refused = refuse(req, booking);
+        if (refused != null) return refused;
+        JsonObject user = req.user();
+        if (!BackendStub.str(user, "sid").equals(req.str("phlebo_id")) || user != req.stub.userForToken(req.str("auth_token"))) {
+            return BackendStub.fail("This collection is not sent by the signed-in phlebotomist.");
+        }
+        JsonObject c = customer(booking, req.str("customer_id"));
+        if (c == null) return BackendStub.fail("No customer " + req.str("customer_id") + " in this booking.");
+        if (!isActive(c)) return BackendStub.fail("This customer is already " + BackendStub.str(c, "order_status") + ".");
+        if (!"7".equals(req.str("order_status"))) return BackendStub.fail("Only a collection (order status 7) is taken here.");
+        String[] descriptions = {"fasting", "pp", "random"};
+        int type = req.str("sample_type") == null || !req.str("sample_type").matches("[1-3]") ? 0 : Integer.parseInt(req.str("sample_type"));
+        if (type == 0) return BackendStub.fail("Please select the sample description.");
+        if (BackendStub.isBlank(req.str("digital_sign"))) return BackendStub.fail("Please get the customer's signature.");
+        JsonArray collected = new JsonArray();
+        List<String> barcodes = new ArrayList<>();
+        int tubes = 0;
+        JsonElement list = req.data.get("vials_data");
+        for (JsonElement v : list != null && list.isJsonArray() ? list.getAsJsonArray() : new JsonArray()) {
+            JsonObject vial = v.getAsJsonObject();
+            String q = BackendStub.str(vial, "vial_qty");
+            int qty = q != null && q.matches("-?[0-9]+") ? Integer.parseInt(q) : 0;
+            if (qty <= 0 || "-1".equals(BackendStub.str(vial, "vial_snr"))) continue;
+            int paired = 0;
+            JsonElement info = vial.get("vial_info");
+            for (JsonElement b : info != null && info.isJsonArray() ? info.getAsJsonArray() : new JsonArray()) {
+                String barcode = BackendStub.str(b.getAsJsonObject(), "barcode");
+                if (BackendStub.isBlank(barcode)) continue;
+                if (barcodes.contains(barcode)) return BackendStub.fail("Barcode " + barcode + " is on two vials.");
+                barcodes.add(barcode);
+                paired++;
+            }
+            if ("1".equals(req.str("pre_printed_barcode")) && paired < qty) {
+                return BackendStub.fail("Enter a barcode for each " + BackendStub.str(vial, "vial_name") + " vial.");
+            }
+            tubes += qty;
+            collected.add(vial.deepCopy());
+        }
+        if (tubes == 0) return BackendStub.fail("Please count at least one vial.");
+        JsonObject collection = new JsonObject();
+        collection.add("vials", collected);
+        collection.addProperty("sample_description", descriptions[type - 1]);
+        for (String key : new String[]{"last_meal_time", "medication", "clinical_history", "digital_sign", "source"}) {
+            collection.addProperty(key, req.str(key));
+        }
+        collection.addProperty("collected_by", req.str("phlebo_id"));
+        c.add("collection", collection);
+        c.addProperty("order_status", "collected");
+        for (JsonElement o : c.getAsJsonArray("order_details")) o.getAsJsonObject().addProperty("order_status", "collected");
+        return BackendStub.ok(tubes + " vial(s) recorded for " + BackendStub.str(c, "customer_name") + ".");
+    }
+
+    /**
      * data: booking_id. The bill in the shape of model.SummaryResponse: the booking record with its
      * customers as "booking_details" (cancelled ones left out) and the package total of the others;
      * the amount to pay is that total less discount and amount already paid, plus fee and hard copy.
@@ -538,7 +601,8 @@ public final class BookingApi implements BackendStub.Area {
     }
 
     /**
-     * data: booking_id, customer_ids, slot_id ("date_timezoneid" from getMySlots), reschedule_reason.
+     * data: booking_id, customer_ids (the customer detail's popup: one customer_id), slot_id ("date_timezoneid"
+     * from getMySlots), reschedule_reason.
      * Moving every active customer moves the booking (complete_reschedule 1); moving some keeps the
      * new slot on those customers (complete_reschedule 0).
      */
@@ -553,6 +617,10 @@ public final class BookingApi implements BackendStub.Area {
         JsonObject slot = req.stub.find("slots", "time_zone_id", slotId.substring(cut + 1));
         if (slot == null) return BackendStub.fail("No such slot.");
         JsonElement ids = req.data.get("customer_ids");
+        if (ids == null && req.str("customer_id") != null) { // the customer detail's popup moves its one customer
+            ids = new JsonArray();
+            ids.getAsJsonArray().add(req.str("customer_id"));
+        }
         List<JsonObject> moved = new ArrayList<>();
         if (ids != null && ids.isJsonArray()) {
             for (JsonElement id : ids.getAsJsonArray()) {
