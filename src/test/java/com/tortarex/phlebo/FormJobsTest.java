@@ -14,10 +14,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -175,7 +172,7 @@ public class FormJobsTest {
         assertEquals("Please get the signature", ShadowToast.getTextOfLatestToast());
 
         consent.findViewById(R.id.id_vial_digital_sign).performClick();
-        sign(consent);
+        TestBackend.sign(consent);
         consent.findViewById(R.id.id_complete).performClick();
         waitFor(consent::isFinishing);
         JsonObject saved = stub.table("genetics_consents").get(0).getAsJsonObject();
@@ -195,7 +192,7 @@ public class FormJobsTest {
         assertEquals("Please upload document first to continue", ShadowToast.getTextOfLatestToast());
         detail.get().findViewById(R.id.id_upload_button).performClick();
         DocumentListUploadActivity list = Robolectric.buildActivity(DocumentListUploadActivity.class, TestBackend.nextScreen(detail.get())).setup().get();
-        ListView docs = (ListView) find(list.getWindow().getDecorView(), v -> v instanceof ListView);
+        ListView docs = (ListView) TestBackend.find(list.getWindow().getDecorView(), v -> v instanceof ListView);
         docs.performItemClick(null, 0, 0);
         Intent docIntent = shadowOf(list).getNextStartedActivityForResult().intent;
         DocumentUploadActivity upload = Robolectric.buildActivity(DocumentUploadActivity.class, docIntent).setup().get();
@@ -333,32 +330,6 @@ public class FormJobsTest {
             out.write(taken);
         }
         shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, new Intent());
-    }
-
-    /** Signs on the signature screen the caller just opened, with its Submit button, and hands its result back. */
-    static void sign(Activity caller) {
-        Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
-        assertEquals(SignatureDialog.class.getName(), request.getComponent().getClassName());
-        SignatureDialog pad = Robolectric.buildActivity(SignatureDialog.class, request).setup().get();
-        stroke(find(pad.getWindow().getDecorView(), v -> v instanceof unnamed.SignatureView));
-        find(pad.getWindow().getDecorView(), v -> v instanceof Button && "Submit".equals(((Button) v).getText().toString())).performClick();
-        shadowOf(caller).receiveResult(request, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
-    }
-
-    /** A finger's stroke across a signature pad. */
-    static void stroke(View pad) {
-        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 60, 40, 0));
-    }
-
-    private static View find(View view, java.util.function.Predicate<View> match) {
-        if (match.test(view)) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), match);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     static boolean noDialog() {

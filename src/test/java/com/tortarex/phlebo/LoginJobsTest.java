@@ -303,7 +303,7 @@ public class LoginJobsTest {
         assertEquals(View.GONE, agreement.findViewById(R.id.id_term_and_condition_layout).getVisibility());
 
         View pad = ((RelativeLayout) agreement.findViewById(R.id.linearLayout)).getChildAt(0);
-        FormJobsTest.stroke(pad);
+        TestBackend.stroke(pad);
         ((CheckBox) agreement.findViewById(R.id.id_term_and_condition)).setChecked(true);
         agreement.findViewById(R.id.id_submit).performClick();
         return awaitNext(agreement);

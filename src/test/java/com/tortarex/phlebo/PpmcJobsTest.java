@@ -130,7 +130,7 @@ public class PpmcJobsTest {
 
         NewSignatureActivity signature = open(NewSignatureActivity.class, step(flowScreen, 2));
         ViewGroup pad = signature.findViewById(R.id.linearLayout);
-        FormJobsTest.stroke(pad.getChildAt(pad.getChildCount() - 1));
+        TestBackend.stroke(pad.getChildAt(pad.getChildCount() - 1));
         ((CheckBox) signature.findViewById(R.id.id_term_and_condition)).setChecked(true);
         signature.findViewById(R.id.id_submit).performClick();
         waitFor(signature::isFinishing);
@@ -169,7 +169,7 @@ public class PpmcJobsTest {
         ((EditText) consent.findViewById(R.id.etDisease)).setText("Diabetes");
         ((EditText) consent.findViewById(R.id.etSpeciality)).setText("Endocrinology");
         consent.findViewById(R.id.id_vial_digital_sign).performClick();
-        FormJobsTest.sign(ghs);
+        TestBackend.sign(ghs);
         consent.findViewById(R.id.id_vial_complete).performClick();
         waitFor(() -> !consent.isShowing() && FormJobsTest.noDialog());
 

@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 
@@ -118,21 +119,34 @@ public final class TestBackend {
         return java.util.Arrays.asList(main.getResources().getStringArray(R.array.otherListActions)).indexOf(main.getString(label));
     }
 
-    /**
-     * The customer signs on the SignatureDialog the screen opened: a finger's stroke on its pad, then its Submit;
-     * the signature screen's result goes back to the screen that asked for it.
-     */
-    public static void sign(Activity screen) {
-        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
-        SignatureDialog signature = Robolectric.buildActivity(SignatureDialog.class, asked.intent).setup().get();
+    /** Signs on the signature screen the caller just opened, with its Submit button, and hands its result back. */
+    public static void sign(Activity caller) {
+        Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
+        if (!SignatureDialog.class.getName().equals(request.getComponent().getClassName())) {
+            throw new AssertionError("opened " + request.getComponent().getClassName() + ", not SignatureDialog");
+        }
+        SignatureDialog pad = Robolectric.buildActivity(SignatureDialog.class, request).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup root = (ViewGroup) ((ViewGroup) signature.findViewById(android.R.id.content)).getChildAt(0);
-        View pad = ((ViewGroup) root.getChildAt(root.getChildCount() - 2)).getChildAt(0);
+        stroke(find(pad.getWindow().getDecorView(), v -> v instanceof unnamed.SignatureView));
+        find(pad.getWindow().getDecorView(), v -> v instanceof Button && "Submit".equals(((Button) v).getText().toString())).performClick();
+        shadowOf(caller).receiveResult(request, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
+    }
+
+    /** A finger's stroke across a signature pad. */
+    public static void stroke(View pad) {
         long t = SystemClock.uptimeMillis();
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 90, 70, 0));
-        ((ViewGroup) root.getChildAt(root.getChildCount() - 1)).getChildAt(1).performClick(); // Submit
-        shadowOf(screen).receiveResult(asked.intent, shadowOf(signature).getResultCode(), shadowOf(signature).getResultIntent());
+    }
+
+    /** The first view under view, itself included, that matches. */
+    public static View find(View view, java.util.function.Predicate<View> match) {
+        if (match.test(view)) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), match);
+            if (found != null) return found;
+        }
+        return null;
     }
 }
