@@ -23,6 +23,18 @@ public class PatientListAdapter extends PatientAdapter {
         this.patientList = patients;
     }
 
+    /** A plan member has no packages, whose prices the row sums: the row shows the plan's price in place of that 0. */
+    @Override
+    public void onBindViewHolder(PatientViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
+        Patient patient = patientList.get(position);
+        if (patient.getPatientPackages().isEmpty() && patient.getPsubscriptionPrice() != null && patient.getPsubscriptionPrice()[0] != null) {
+            String name = holder.nameText.getText().toString().replaceFirst("\\(₹0\\)$", "(₹" + patient.getPsubscriptionPrice()[0] + ")");
+            holder.nameText.setText(name);
+            holder.newNameText.setText(name);
+        }
+    }
+
     /** Replaces the patient with the same customer id, or adds it; redraws when notify is set. */
     public void addOrUpdate(Patient patient, boolean notify) {
         if (patient == null) return;

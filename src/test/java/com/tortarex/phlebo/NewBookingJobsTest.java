@@ -445,7 +445,7 @@ public class NewBookingJobsTest {
     }
 
     /** N12: a member through the add-patient form (relation at that position), with the first plan of the plan list. */
-    private static void planForMember(MainActivity main, int relation, String name, String gender) throws InterruptedException {
+    static void planForMember(MainActivity main, int relation, String name, String gender) throws InterruptedException {
         main.findViewById(R.id.id_more_patient).performClick();
         Intent addPatient = TestBackend.nextScreen(main);
         AddPatientActivity form = Robolectric.buildActivity(AddPatientActivity.class, addPatient).setup().get();
@@ -480,7 +480,7 @@ public class NewBookingJobsTest {
     }
 
     /** The add-on search: a package found by name, searched, and booked from its result row. */
-    private static void bookFound(AddOnActivity addOn, String name) {
+    static void bookFound(AddOnActivity addOn, String name) {
         TextCompletionView search = addOn.findViewById(R.id.search_package);
         search.setText(name);
         waitFor(() -> search.getAdapter().getCount() == 1); // after the typing pause
@@ -517,7 +517,7 @@ public class NewBookingJobsTest {
     }
 
     /** The address step with Anita's saved address (landmark typed). */
-    private static View withAddress(AddBookingActivity screen) {
+    static View withAddress(AddBookingActivity screen) {
         View form = screen.getFragmentWithBackStack().requireView();
         ((Spinner) form.findViewById(R.id.edt_customer_address_Spinner)).setSelection(1);
         PopularCompletionView locality = form.findViewById(R.id.id_edt_locality);
