@@ -450,16 +450,16 @@ public class AppUtils {
         }
     }
 
-    /** The birth date shown for a typed age in years (today's day and month, that many years ago), or null. */
+    /** The birth date shown for a typed age in years (today's day and month, that many years ago), or "". */
     public static String calculateAgeFromYear(String age) {
-        if (TextUtils.isEmpty(age)) return null;
+        if (TextUtils.isEmpty(age)) return "";
         try {
             int years = Integer.parseInt(age.trim());
             java.util.Calendar dob = java.util.Calendar.getInstance();
             dob.add(java.util.Calendar.YEAR, -years);
             return new java.text.SimpleDateFormat("dd MMM yyyy", java.util.Locale.getDefault()).format(dob.getTime());
         } catch (NumberFormatException e) {
-            return null;
+            return "";
         }
     }
 

@@ -52,7 +52,9 @@ import com.android.volley.VolleyError;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.tortarex.phlebo.model.CallResponse;
 import com.tortarex.phlebo.model.DNDPalmRequest;
+import com.tortarex.phlebo.model.FindTaskCustomerResponse;
 import com.tortarex.phlebo.model.FollowUpPalmRequest;
+import com.tortarex.phlebo.model.Patient;
 import com.tortarex.phlebo.model.PhleboGeneralRequest;
 import com.tortarex.phlebo.model.PhleboRePitchRequest;
 import com.tortarex.phlebo.model.RePitchBookingRescheduleRequest;
@@ -135,6 +137,9 @@ public class PalmCancelBookingFragment extends Fragment implements OrderListingA
     private int requestRetries = 0;
     private ScreenshotObserver screenshotObserver;
     private String sortBy = "order_amount";
+    private static final int REQUEST_FAMILY_MEMBER = 7301;
+    /** The task whose customer's family member form is open. */
+    private RePitchBookingResponse.CardDetail familyTask;
 
     /**
      * Also called from resetAndReload, so it runs on a view that is already set up. Each run
@@ -725,9 +730,34 @@ public class PalmCancelBookingFragment extends Fragment implements OrderListingA
             intent.putExtra("user_id", task.getTaskUserId());
             intent.putExtra("customer_name", task.getTaskUserName());
             intent.putExtra("customer_mobile", task.getTaskUserPhoneNumber());
-            startActivity(intent);
+            familyTask = task;
+            startActivityForResult(intent, REQUEST_FAMILY_MEMBER);
         }));
         showVdocScreening(card.findViewById(R.id.id_task_start_screening), task);
+    }
+
+    /**
+     * The family member form returns the member ("patient"); an edited one it has saved itself, a new
+     * one (id "0" or "-1") is kept in the task customer's family as the screening form keeps members
+     * (corporate/Corp_shield/createUser, the customer as family_head).
+     */
+    private void keepNewFamilyMember(int requestCode, int resultCode, @Nullable Intent data) {
+        Patient member = requestCode == REQUEST_FAMILY_MEMBER && resultCode == Activity.RESULT_OK && data != null ? (Patient) data.getSerializableExtra("patient") : null;
+        if (member == null || !("0".equals(member.getId()) || "-1".equals(member.getId()))) return;
+        PhleboGeneralRequest request = new PhleboGeneralRequest();
+        request.setCustomer_name(member.getpName());
+        request.setCustomer_gender(member.getpGender());
+        request.setCustomer_mobile(member.getpMobile());
+        request.setUser_id("-1");
+        request.setCustomer_age(member.getpAge());
+        request.setCustomer_relation(member.getpRelation());
+        request.setTask_id(familyTask.getId());
+        request.setFamily_head(familyTask.getTaskUserId());
+        RequestClass body = new RequestClass();
+        body.setData(request);
+        PhleboApplication.getVolleyQueue().add(new GenericRequest<>(this.activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "corporate/Corp_shield/createUser",
+                FindTaskCustomerResponse.class, body, response -> ToastUtils.showToastMessage(this.activity, response.getMessage(), Toast.LENGTH_SHORT),
+                error -> ToastUtils.showToastMessage(this.activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT)));
     }
 
     /**
@@ -1307,6 +1337,7 @@ public class PalmCancelBookingFragment extends Fragment implements OrderListingA
             this.resolvingError = false;
 
         }
+        keepNewFamilyMember(requestCode, resultCode, data);
 
     }
 

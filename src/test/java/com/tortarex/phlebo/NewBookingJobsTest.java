@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.tortarex.phlebo.common.PopularCompletionView;
 import com.tortarex.phlebo.covidshield.AddCovidScreeningActivity;
 import com.tortarex.phlebo.covidshield.AddFamilyMemberActivity;
+import com.tortarex.phlebo.futurebooking.AddFuturePackageActivity;
 import com.tortarex.phlebo.futurebooking.AddPatientFutureActivity;
 import com.tortarex.phlebo.model.Patient;
 import com.tortarex.phlebo.stub.BackendStub;
@@ -60,10 +61,6 @@ import unnamed.PersonAddressFragment;
 @RunWith(RobolectricTestRunner.class)
 public class NewBookingJobsTest {
 
-    /** Anita with a CBC, as the add-patient form returns her. */
-    private static final String ANITA_CBC = "{\"customer_id\":\"70101\",\"customer_name\":\"Anita Sharma\",\"customer_age\":\"41\",\"customer_gender\":\"F\","
-            + "\"customer_relation\":\"Self\",\"package_id\":\"501\",\"package_price\":\"350\",\"package_arr\":[{\"testId\":\"501\",\"testType\":\"package\"}],"
-            + "\"patientPackages\":[{\"packageId\":\"package_501\",\"packageName\":\"Complete Blood Count\",\"packagePrice\":\"350\",\"search_data\":[]}]}";
     private BackendStub stub;
 
     @Before
@@ -90,7 +87,8 @@ public class NewBookingJobsTest {
     @Test
     public void n3_priceSummarySubmitsTheBookingForTheSlot() throws Exception {
         AddBookingActivity screen = openAddressStep();
-        View form = withPatientAndAddress(screen);
+        View form = withAddress(screen);
+        addChild(screen, "Kabir Sharma", "blood");
         form.findViewById(R.id.rb_sample_collected_n).performClick();
         form.findViewById(R.id.btn_later).performClick(); // the slot: tomorrow 10:00
         Dialog schedule = dialogWith(R.id.rly_date_view);
@@ -138,8 +136,9 @@ public class NewBookingJobsTest {
     }
 
     @Test
-    public void n5_taskCardScreensItsFirstMemberWithAddress() throws Exception {
-        AddCovidScreeningActivity screen = follow(taskCard(R.id.id_task_card), AddCovidScreeningActivity.class);
+    public void n5_taskCardScreensItsFirstMemberWithAddressThenASecondEmployee() throws Exception {
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
+        AddCovidScreeningActivity screen = follow(taskCard(main, R.id.id_task_card), AddCovidScreeningActivity.class);
         EditText name = screen.findViewById(R.id.edt_customer_name);
         waitFor(() -> "Meera Iyer".equals(name.getText().toString()));
         type(screen, R.id.edt_weight, "60");
@@ -172,14 +171,40 @@ public class NewBookingJobsTest {
         JsonObject address = stub.find("addresses", "user_id", "30014");
         assertEquals("Lake View Road, Indiranagar, Bengaluru", BackendStub.str(address, "sub_locality"));
         assertEquals(BackendStub.str(address, "uaid"), BackendStub.str(stub.find("screenings", "task_id", "T78"), "address_id"));
+
+        // Meera is screened: the card opens the form for another employee (no mobile of his own).
+        AddCovidScreeningActivity next = follow(taskCard(main, R.id.id_task_card), AddCovidScreeningActivity.class);
+        type(next, R.id.edt_customer_name, "Vikram Rao");
+        type(next, R.id.edt_age, "40");
+        next.findViewById(R.id.rb_male).performClick();
+        type(next, R.id.edt_weight, "70");
+        ((Spinner) next.findViewById(R.id.id_height_spinner)).setSelection(3);
+        next.findViewById(R.id.txv_add_new_booking).performClick();
+        screenAndSave(next);
+        String vikram = BackendStub.str(stub.find("customers", "name", "Vikram Rao"), "user_id");
+        assertEquals("T78", BackendStub.str(stub.find("screenings", "user_id", vikram), "task_id"));
     }
 
     @Test
-    public void n6_familyMemberOfTheTaskIsEdited() throws Exception {
-        AddFamilyMemberActivity screen = follow(taskCard(R.id.id_task_add_family_member), AddFamilyMemberActivity.class);
+    public void n6_familyMemberOfTheTaskIsAddedAndOneEdited() throws Exception {
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
+        Intent open = next(taskCard(main, R.id.id_task_add_family_member));
+        AddFamilyMemberActivity form = Robolectric.buildActivity(AddFamilyMemberActivity.class, open).setup().get();
+        read(form);
+        ((Spinner) form.findViewById(R.id.edt_patient_relation_spinner)).setSelection(3); // Child
+        idle();
+        type(form, R.id.edt_patient_name, "Diya Iyer");
+        type(form, R.id.edt_patient_age, "5");
+        form.findViewById(R.id.edt_patient_gender_female).performClick();
+        form.findViewById(R.id.txv_add_new_patient).performClick();
+        waitFor(form::isFinishing);
+        shadowOf(main).receiveResult(open, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+
+        main.findViewById(R.id.id_task_add_family_member).performClick();
+        AddFamilyMemberActivity screen = follow(main, AddFamilyMemberActivity.class);
         Spinner members = screen.findViewById(R.id.edt_patient_list_spinner);
-        // "select patient", Meera's family (self, child)
-        waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() == 3);
+        // "select patient", Meera's family (self, child) and Diya, kept
+        waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() == 4);
         members.setSelection(2);
         EditText age = screen.findViewById(R.id.edt_patient_age);
         waitFor(() -> "8".equals(age.getText().toString()));
@@ -193,28 +218,15 @@ public class NewBookingJobsTest {
     }
 
     @Test
-    public void n7_newPatientWithAPackageIsAdded() throws Exception {
+    public void n7_twoNewPatientsWithPackagesArePriced() throws Exception {
         AddBookingActivity booking = openAddressStep();
-        withAddress(booking).findViewById(R.id.id_more_patient_new_booking).performClick();
-        AddPatientActivity patient = follow(booking, AddPatientActivity.class);
-        Spinner relations = patient.findViewById(R.id.edt_patient_relation_spinner);
-        waitFor(() -> relations.getAdapter() != null && relations.getAdapter().getCount() > 3);
-        relations.setSelection(3); // Child
-        idle();
-        type(patient, R.id.edt_patient_name, "Kabir Sharma");
-        type(patient, R.id.edt_patient_age, "6");
-        type(patient, R.id.edt_patient_mobile, ""); // a child without a phone of his own
-        patient.findViewById(R.id.edt_patient_gender_male).performClick();
-        patient.findViewById(R.id.btn_patient_select_subscription).performClick();
-        Intent pick = TestBackend.nextScreen(patient);
-        AddOnActivity addOn = Robolectric.buildActivity(AddOnActivity.class, pick).setup().get();
-        bookFound(addOn, "lipid");
-        waitFor(addOn::isFinishing);
-        shadowOf(patient).receiveResult(pick, shadowOf(addOn).getResultCode(), shadowOf(addOn).getResultIntent());
-        patient.findViewById(R.id.txv_add_new_patient).performClick();
-        waitFor(patient::isFinishing);
-        String added = shadowOf(patient).getResultIntent().getStringExtra("patient");
-        assertTrue(added, added.contains("Kabir Sharma") && added.contains("package_502"));
+        withAddress(booking);
+        addChild(booking, "Kabir Sharma", "lipid");
+        addChild(booking, "Vivek Sharma", "blood"); // the second patient's packages are recalculated
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        String toast = String.valueOf(ShadowToast.getTextOfLatestToast());
+        assertTrue(toast, !toast.contains("wrong"));
+        assertEquals("₹950", ((TextView) booking.findViewById(R.id.new_booking_package_price)).getText().toString());
     }
 
     @Test
@@ -225,9 +237,8 @@ public class NewBookingJobsTest {
         list.findViewById(R.id.btn_newcustomer).performClick();
         AddCustomerActivity form = follow(list, AddCustomerActivity.class);
         Spinner relations = form.findViewById(R.id.edt_patient_relation_spinner);
-        View family = form.findViewById(R.id.edt_patient_list_spinner);
-        waitFor(() -> relations.getAdapter() != null && relations.getAdapter().getCount() > 3
-                && family.getVisibility() == View.VISIBLE); // the customer's family has loaded
+        waitFor(() -> relations.getAdapter() != null && relations.getAdapter().getCount() > 3);
+        read(form);
         relations.setSelection(3); // Child
         idle();
         type(form, R.id.edt_patient_name, "Kabir Das");
@@ -270,15 +281,7 @@ public class NewBookingJobsTest {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         TestBackend.openDrawerChild(main, 0, 5); // Bookings > Package Search
         assertEquals(main.getString(R.string.package_search), ((TextView) main.findViewById(R.id.txv_user_name_new)).getText().toString());
-        TextCompletionViewNavigationSearch search = main.findViewById(R.id.search_package);
-        search.setText("lipid");
-        waitFor(() -> search.getAdapter().getCount() == 1); // after the typing pause
-        search.getOnItemClickListener().onItemClick(null, null, 0, 0);
-        idle();
-        main.findViewById(R.id.btn_search).performClick();
-        ListView results = main.findViewById(R.id.addon_list);
-        waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1);
-        results.performItemClick(null, 0, 0);
+        searchPackage(main, "lipid").performItemClick(null, 0, 0);
         Intent details = TestBackend.nextScreen(main);
         assertEquals("package_502", details.getStringExtra("packageid"));
         NewPackageDetailActivity page = Robolectric.buildActivity(NewPackageDetailActivity.class, details).setup().get();
@@ -291,11 +294,13 @@ public class NewBookingJobsTest {
     @Test
     public void n11_futurePatientWithPackageDateAndAddressIsReturned() throws Exception {
         AddBookingActivity booking = openAddressStep();
-        withPatientAndAddress(booking).findViewById(R.id.btnFutureBooking).performClick();
+        View form = withAddress(booking);
+        addChild(booking, "Kabir Sharma", "blood");
+        form.findViewById(R.id.btnFutureBooking).performClick();
         AddPatientFutureActivity screen = follow(booking, AddPatientFutureActivity.class);
         Spinner members = screen.findViewById(R.id.edt_patient_list_spinner);
         Spinner addresses = screen.findViewById(R.id.spinFutureAddress);
-        waitFor(() -> addresses.getAdapter() != null && addresses.getAdapter().getCount() == 2 && members.getAdapter().getCount() == 3);
+        waitFor(() -> addresses.getAdapter() != null && addresses.getAdapter().getCount() == 2 && members.getAdapter().getCount() > 2);
         members.setSelection(2); // Rahul Sharma (spouse)
         addresses.setSelection(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -303,15 +308,18 @@ public class NewBookingJobsTest {
         type(screen, R.id.etPrefferedDate, "20 Jan 2027");
 
         screen.findViewById(R.id.btn_patient_select_subscription).performClick();
-        Intent pick = shadowOf(screen).getNextStartedActivity();
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("listFuturePackageData",
-                "[{\"key\":\"package_502\",\"name\":\"Lipid Profile\",\"price\":\"600\",\"quantity\":\"1\",\"total\":\"600\"}]"));
+        Intent pick = next(screen);
+        AddFuturePackageActivity packages = Robolectric.buildActivity(AddFuturePackageActivity.class, pick).setup().get();
+        ListView results = searchPackage(packages, "lipid");
+        results.getAdapter().getView(0, null, results).findViewById(R.id.txv_book_now).performClick();
+        waitFor(packages::isFinishing);
+        shadowOf(screen).receiveResult(pick, shadowOf(packages).getResultCode(), shadowOf(packages).getResultIntent());
         screen.findViewById(R.id.txv_add_new_patient).performClick();
         waitFor(screen::isFinishing);
         FutureBookingPatient patient = AppUtils.buildGson().fromJson(shadowOf(screen).getResultIntent().getStringExtra("future_booking_patient"), FutureBookingPatient.class);
         assertEquals("70102", patient.getCustomerId());
         assertEquals("2027-01-20", patient.getPreferredBookingDate());
-        assertEquals(1, patient.getFuturePackageData().size());
+        assertEquals("package_502", patient.getFuturePackageData().get(0).getKey());
     }
 
     @Test
@@ -435,8 +443,7 @@ public class NewBookingJobsTest {
     }
 
     /** Bookings > Cancelled Bookings, where the open screening task shows as a card; taps the card's view. */
-    private static MainActivity taskCard(int view) throws InterruptedException {
-        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
+    private static MainActivity taskCard(MainActivity main, int view) {
         TestBackend.openDrawerChild(main, 0, 1);
         View card = main.findViewById(R.id.id_task_card);
         waitFor(() -> card.getVisibility() == View.VISIBLE);
@@ -508,12 +515,51 @@ public class NewBookingJobsTest {
         return screen;
     }
 
-    /** The address step with Anita's saved address (landmark typed) and Anita with a CBC from the add-patient form. */
-    private static View withPatientAndAddress(AddBookingActivity screen) {
-        View form = withAddress(screen);
-        form.findViewById(R.id.id_more_patient_new_booking).performClick();
-        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("patient", ANITA_CBC));
-        return form;
+    /** N7 on the address step: a new child with a package found by name, through the add-patient form, read first. */
+    private static void addChild(AddBookingActivity booking, String name, String search) throws InterruptedException {
+        booking.findViewById(R.id.id_more_patient_new_booking).performClick();
+        Intent open = next(booking);
+        AddPatientActivity patient = Robolectric.buildActivity(AddPatientActivity.class, open).setup().get();
+        Spinner relations = patient.findViewById(R.id.edt_patient_relation_spinner);
+        waitFor(() -> relations.getAdapter() != null && relations.getAdapter().getCount() > 3);
+        read(patient);
+        relations.setSelection(3); // Child
+        idle();
+        type(patient, R.id.edt_patient_name, name);
+        type(patient, R.id.edt_patient_age, "6");
+        type(patient, R.id.edt_patient_mobile, ""); // a child without a phone of his own
+        patient.findViewById(R.id.edt_patient_gender_male).performClick();
+        patient.findViewById(R.id.btn_patient_select_subscription).performClick();
+        Intent pick = TestBackend.nextScreen(patient);
+        AddOnActivity addOn = Robolectric.buildActivity(AddOnActivity.class, pick).setup().get();
+        bookFound(addOn, search);
+        waitFor(addOn::isFinishing);
+        shadowOf(patient).receiveResult(pick, shadowOf(addOn).getResultCode(), shadowOf(addOn).getResultIntent());
+        patient.findViewById(R.id.txv_add_new_patient).performClick();
+        waitFor(patient::isFinishing);
+        shadowOf(booking).receiveResult(open, shadowOf(patient).getResultCode(), shadowOf(patient).getResultIntent());
+    }
+
+    /** A user reads the form a second once its family has loaded (its timers run in real time). */
+    private static void read(Activity form) throws InterruptedException {
+        View family = form.findViewById(R.id.edt_patient_list_spinner);
+        waitFor(() -> family.getVisibility() == View.VISIBLE);
+        idle();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The package search (N10): a package found by name and searched; the result list. */
+    private static ListView searchPackage(Activity screen, String name) {
+        TextCompletionViewNavigationSearch search = screen.findViewById(R.id.search_package);
+        search.setText(name);
+        waitFor(() -> search.getAdapter().getCount() == 1); // after the typing pause
+        search.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        idle();
+        screen.findViewById(R.id.btn_search).performClick();
+        ListView results = screen.findViewById(R.id.addon_list);
+        waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1);
+        return results;
     }
 
     /** The address step with Anita's saved address (landmark typed). */

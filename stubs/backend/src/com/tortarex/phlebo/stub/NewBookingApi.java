@@ -436,8 +436,8 @@ public final class NewBookingApi implements BackendStub.Area {
 
     /**
      * A member of a corporate screening task (FindTaskCustomerResponse: data is the customer): the
-     * customer with this mobile, else a new one; every member is kept under "patients" of the task's
-     * user with its relation.
+     * customer with this mobile, else a new one; a member given a family head (family_head, the
+     * head's user id) is kept under "patients" of that customer with its relation.
      */
     private Object corporateUser(BackendStub.Request req) {
         if (req.user() == null) return BackendStub.notLoggedIn();
@@ -453,6 +453,17 @@ public final class NewBookingApi implements BackendStub.Area {
             customer.addProperty("age", req.str("customer_age"));
             customer.addProperty("task_id", req.str("task_id"));
             req.stub.table("customers").add(customer);
+        }
+        if (req.stub.find("customers", "user_id", req.str("family_head")) != null) {
+            JsonObject member = new JsonObject();
+            member.addProperty("cust_id", String.valueOf(70000 + req.stub.table("patients").size() + 301));
+            member.addProperty("user_id", req.str("family_head"));
+            member.addProperty("customer_name", req.str("customer_name"));
+            member.addProperty("customer_gender", req.str("customer_gender"));
+            member.addProperty("customer_age", req.str("customer_age"));
+            member.addProperty("customer_phone", mobile);
+            member.addProperty("relation", req.str("customer_relation"));
+            req.stub.table("patients").add(member);
         }
         JsonObject data = new JsonObject();
         data.addProperty("user_id", BackendStub.str(customer, "user_id"));
@@ -472,7 +483,7 @@ public final class NewBookingApi implements BackendStub.Area {
         return answer;
     }
 
-    /** The screening answers of a known member, kept under "screenings" (one per user and task). */
+    /** The screening answers of a known member, kept under "screenings" (one per user and task) and counted on the task. */
     private Object saveScreening(BackendStub.Request req) {
         if (req.user() == null) return BackendStub.notLoggedIn();
         if (req.stub.find("customers", "user_id", req.str("user_id")) == null) return BackendStub.fail("Customer not found.");
@@ -486,6 +497,20 @@ public final class NewBookingApi implements BackendStub.Area {
             }
         }
         screenings.add(req.data.deepCopy());
+        // The task counts its screened members (no_of_patients_screened, screened_user_details): the
+        // task card then opens the form for the next member and refuses one already screened.
+        JsonObject task = req.stub.find("screening_tasks", "task_id", req.str("task_id"));
+        if (task != null) {
+            JsonArray screened = task.getAsJsonArray("screened_user_details");
+            boolean known = false;
+            for (JsonElement e : screened) known |= req.str("user_id").equals(userIdOf(e));
+            if (!known) {
+                JsonObject member = new JsonObject();
+                member.addProperty("user_id", req.str("user_id"));
+                screened.add(member);
+            }
+            task.addProperty("no_of_patients_screened", String.valueOf(screened.size()));
+        }
         JsonObject answer = BackendStub.ok("Screening saved.");
         answer.add("data", new JsonArray());
         return answer;
@@ -621,12 +646,13 @@ public final class NewBookingApi implements BackendStub.Area {
             JsonArray orders = new JsonArray();
             int customerTotal = 0;
             for (String packageId : packageIds(p)) {
-                JsonObject pack = stub.find("packages", "package_id", packageId);
+                // The add-patient form names a package as the search does ("package_502").
+                JsonObject pack = PackagesApi.packageOf(stub, packageId);
                 if (pack == null) return BackendStub.fail("Unknown package " + packageId + ".");
                 int price = Integer.parseInt(BackendStub.str(pack, "package_price"));
                 JsonObject order = new JsonObject();
                 order.addProperty("order_id", "OD" + (900100 + stub.table("bookings").size() * 10 + (++orderNo)));
-                order.addProperty("package_id", packageId);
+                order.addProperty("package_id", BackendStub.str(pack, "package_id"));
                 order.addProperty("package_name", BackendStub.str(pack, "package_name"));
                 order.addProperty("package_price", String.valueOf(price));
                 order.addProperty("order_status", "assigned");

@@ -15,7 +15,7 @@ import java.util.Locale;
  * phlebo_elastic_search_url setting leads. The add-on of a package (addon_package) goes onto the
  * booking's customer, after its report time (fetchTestTat: the lab reports every seeded test in
  * REPORT_HOURS), the duplicate check (checkCovidAndNonCovid: a customer does not get a package twice)
- * and the upsell check (the seed offers no upsell products).
+ * and the upsell checks (the seed offers no upsell products: a recalculation keeps the seeded prices).
  */
 public final class PackagesApi implements BackendStub.Area {
     private static final int REPORT_HOURS = 24;
@@ -30,6 +30,7 @@ public final class PackagesApi implements BackendStub.Area {
         stub.register("Phleboapp/fetchTestTat", this::tat);
         stub.register("PhleboBooking/checkCovidAndNonCovid", this::duplicateCheck);
         stub.register("Upsell_api/checkForUpsellProduct", this::upsell);
+        stub.register("Upsell_api/reCalculateUpsell", this::reCalculate);
         stub.register("phlebos_rest_api/addon_package", this::addOn);
     }
 
@@ -195,6 +196,34 @@ public final class PackagesApi implements BackendStub.Area {
         out.addProperty("status", "false");
         out.addProperty("message", "No upsell products.");
         out.addProperty("phlebo_status", "1");
+        return out;
+    }
+
+    /**
+     * data: product_arr {"cus_<patient id>": [{testType, testId}]}. With no upsell products seeded,
+     * each named package keeps its seeded price (CheckUpsellProductResponse.Data per patient and
+     * package, related to itself), under the same "no upsell" status as checkForUpsellProduct.
+     */
+    private Object reCalculate(BackendStub.Request req) {
+        if (req.user() == null) return BackendStub.notLoggedIn();
+        JsonArray rows = new JsonArray();
+        JsonObject products = req.data.has("product_arr") && req.data.get("product_arr").isJsonObject() ? req.data.getAsJsonObject("product_arr") : new JsonObject();
+        for (String custKey : products.keySet()) {
+            for (JsonElement p : products.getAsJsonArray(custKey)) {
+                JsonObject pkg = packageOf(req.stub, BackendStub.str(p.getAsJsonObject(), "testType") + "_" + BackendStub.str(p.getAsJsonObject(), "testId"));
+                if (pkg == null) continue;
+                JsonObject row = new JsonObject();
+                row.addProperty("cust_key", custKey);
+                for (String key : new String[]{"deal_type", "related_deal_type"}) row.addProperty(key, BackendStub.str(pkg, "type_of_order"));
+                for (String key : new String[]{"id", "deal_type_id", "related_deal_type_id"}) row.addProperty(key, BackendStub.str(pkg, "package_id"));
+                for (String key : new String[]{"original_price", "order_price"}) row.addProperty(key, BackendStub.str(pkg, "package_price"));
+                row.addProperty("is_upsell", "0");
+                row.addProperty("is_crosssell", "0");
+                rows.add(row);
+            }
+        }
+        JsonObject out = (JsonObject) upsell(req);
+        out.add("data", rows);
         return out;
     }
 
