@@ -69,7 +69,7 @@ public class BackgroundJobsTest {
         throw new AssertionError(service.getSimpleName() + " was not started");
     }
 
-    private static RemoteMessage message(String... keyValues) {
+    static RemoteMessage message(String... keyValues) {
         Map<String, String> data = new HashMap<>();
         for (int i = 0; i < keyValues.length; i += 2) data.put(keyValues[i], keyValues[i + 1]);
         data.put("from", "1042");

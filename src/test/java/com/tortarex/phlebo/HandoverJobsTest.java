@@ -153,8 +153,9 @@ public class HandoverJobsTest {
         RecyclerView list = main.findViewById(R.id.lv_handover_list);
         TestBackend.idleUntil(() -> list.getAdapter().getItemCount() == 4);
         assertEquals("Rs 2,750", ((TextView) main.findViewById(R.id.total_cash_collected)).getText().toString());
-        Intent accepted = new Intent("handover_accept_broadcast").putExtra("is_handover", "1");
-        shadowOf(main.getApplication()).getReceiversForIntent(accepted).get(0).onReceive(main, accepted);
+        // The runner accepts: the app's push service passes the message on to the page.
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(
+                BackgroundJobsTest.message("title", "Handover accepted", "message", "Sam accepted your handover", "is_handover", "1"));
         TestBackend.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.id_done_button));
         TestBackend.idleUntil(() -> list.getAdapter().getItemCount() == 4);
