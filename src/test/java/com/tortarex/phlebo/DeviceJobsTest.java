@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -171,12 +172,15 @@ public class DeviceJobsTest {
             assertEquals(AppConstants.versionCode, barcodeScan.requestCode);
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
             BarcodeScannerForm scanner = Robolectric.buildActivity(BarcodeScannerForm.class, barcodeScan.intent).setup().get();
-            ((CodeScannerView) scanner.findViewById(R.id.scanner_view)).getCodeScanner().scanned("TX20481236");
+            ((CodeScannerView) scanner.findViewById(R.id.scanner_view)).getCodeScanner().scanned("TX204812");
             shadowOf(android.os.Looper.getMainLooper()).idle();
             shadowOf(vials).receiveResult(barcodeScan.intent, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
 
             vials.findViewById(R.id.scan_vial_submit).performClick();
             shadowOf(tracking).receiveResult(pairing.intent, shadowOf(vials).getResultCode(), shadowOf(vials).getResultIntent());
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            View edtaRow = expected.getChildAt(0);
+            assertEquals("EDTA TX204812", ((TextView) edtaRow.findViewById(R.id.id_cart_list_item_name)).getText() + " " + ((TextView) edtaRow.findViewById(R.id.edt_barcode_vials)).getText());
 
             tracking.findViewById(R.id.id_vial_complete).performClick();
             assertEquals(tracking.getString(R.string.select_sample_description), ShadowToast.getTextOfLatestToast());
@@ -192,7 +196,7 @@ public class DeviceJobsTest {
             JsonObject mohan = VitalsJobsTest.mohan(stub);
             TestBackend.idleUntil(() -> mohan.has("collection"));
             JsonObject edta = mohan.getAsJsonObject("collection").getAsJsonArray("vials").get(0).getAsJsonObject();
-            assertEquals("EDTA/TX20481236/1", BackendStub.str(edta, "vial_name") + "/"
+            assertEquals("EDTA/TX204812/1", BackendStub.str(edta, "vial_name") + "/"
                     + BackendStub.str(edta.getAsJsonArray("vial_info").get(0).getAsJsonObject(), "barcode") + "/" + BackendStub.str(edta, "vial_qty"));
             assertEquals("collected/fasting", BackendStub.str(mohan, "order_status") + "/" + BackendStub.str(mohan.getAsJsonObject("collection"), "sample_description"));
         } finally {

@@ -760,7 +760,7 @@ public final class BookingApi implements BackendStub.Area {
         data.add("vials_data", vialsData);
         data.addProperty("no_vials_required_msg", "No vial is needed for these tests.");
         data.addProperty("is_automation", "1".equals(BackendStub.str(booking, "automation")) ? 1 : 0);
-        data.addProperty("barcode_display_screen", 0);
+        data.addProperty("barcode_display_screen", "1".equals(BackendStub.str(c, "display_vial_wise_barcode_screen")) ? 1 : 0); // the barcode-wise screen shows barcodes per vial
         for (String no : new String[]{"is_alzheimer_required", "is_pantum_required", "is_nikshay_id_required", "is_sodium_vial_required", "is_hiv", "has_covid_test"}) {
             data.addProperty(no, "0");
         }
