@@ -242,6 +242,7 @@ public class BookingJobsTest {
         waitForAnswers("Common_api/getDomainNameValuesByType", 2); // the days open and the reasons
         waitForAnswers("Common_api/getMySlots", 1); // today's
         View popup = ((RescheduleOrderDialog) detail.getSupportFragmentManager().findFragmentByTag("dialog")).getView();
+        assertEquals("Reschedule booking", ((TextView) popup.findViewById(R.id.id_dialog_box_hdr)).getText().toString());
         Spinner slots = popup.findViewById(R.id.spn_time_slots);
         Spinner reasons = popup.findViewById(R.id.spn_reason);
         popup.findViewById(R.id.rly_date_view).performClick();
