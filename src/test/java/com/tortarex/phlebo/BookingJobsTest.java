@@ -176,12 +176,34 @@ public class BookingJobsTest {
         waitFor(() -> "collected".equals(BackendStub.str(customer("BK240102", 0), "order_status")));
     }
 
-    /** B4: with Anita's sample collected, the summary bills the booking's customers (350 + 600) and payment opens with that amount. */
+    /**
+     * B4: with Anita's sample collected, the summary bills the booking's customers (350 + 600); coupon FLAT100
+     * takes 100 off, her promo cash (10% of 850 usable, with the OTP she gets; a wrong one refused) 85 more,
+     * and payment opens with the 765 left.
+     */
     @Test
-    public void b4_summaryOpensPaymentWithTheBill() throws Exception {
-        Intent next = payFromSummary();
+    public void b4_summaryWithCouponAndPromoCashOpensPaymentWithTheBill() throws Exception {
+        Activity summary = summary();
+        TextView amount = summary.findViewById(R.id.amount_collected);
+        ((EditText) summary.findViewById(R.id.coupon)).setText("FLAT100");
+        summary.findViewById(R.id.btn_apply).performClick();
+        waitFor(() -> amount.getText().toString().endsWith(" 850"));
+        summary.findViewById(R.id.apply_e_cash_checkbox).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        JsonObject anita = stub.find("customers", "user_id", "30011");
+        waitFor(() -> BackendStub.str(anita, "_promo_otp") != null); // the OTP she got
+        EditText otp = summary.findViewById(R.id.id_user_mobile_wallet_edittext);
+        otp.setText(BackendStub.str(anita, "_promo_otp") + "1");
+        summary.findViewById(R.id.new_booking_wallet_amount_validate_button).performClick();
+        waitFor(() -> "Wrong OTP.".equals(ShadowToast.getTextOfLatestToast()));
+        otp.setText(BackendStub.str(anita, "_promo_otp"));
+        summary.findViewById(R.id.new_booking_wallet_amount_validate_button).performClick();
+        waitFor(() -> amount.getText().toString().endsWith(" 765"));
+        assertEquals("115", BackendStub.str(anita, "wallet"));
+        summary.findViewById(R.id.btn_payment_layout).performClick();
+        Intent next = TestBackend.nextScreen(summary);
         assertEquals(ProcessPaymentNewActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("950", next.getStringExtra("KEY_BOOKING_AMOUNT"));
+        assertEquals("765", next.getStringExtra("KEY_BOOKING_AMOUNT"));
     }
 
     /** B8: a re-collection (SNR) due for Anita's CBC is offered before payment; a slot tomorrow books BK240101-SNR. */
@@ -203,14 +225,20 @@ public class BookingJobsTest {
 
     /** BK240101 with Anita's sample collected (server state): its list's booking summary once billed; the payment button; what that starts. */
     private Intent payFromSummary() throws Exception {
+        Activity summary = summary();
+        summary.findViewById(R.id.btn_payment_layout).performClick();
+        return TestBackend.nextScreen(summary);
+    }
+
+    /** BK240101 with Anita's sample collected (server state): its list's booking summary once billed (950). */
+    private Activity summary() throws Exception {
         customer("BK240101", 0).addProperty("order_status", "collected");
         CustomerListActivity list = startBooking("BK240101");
         list.findViewById(R.id.txv_booksumm).performClick();
         Activity summary = Robolectric.buildActivity(SummaryActivity.class, TestBackend.nextScreen(list)).setup().get();
         TextView amount = summary.findViewById(R.id.amount_collected);
         waitFor(() -> amount != null && amount.getText().toString().contains("950"));
-        summary.findViewById(R.id.btn_payment_layout).performClick();
-        return TestBackend.nextScreen(summary);
+        return summary;
     }
 
     /** B5: rescheduling the whole booking from its list to tomorrow's first free slot moves it in the stand-in. */

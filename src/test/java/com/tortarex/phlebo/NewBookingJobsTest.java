@@ -84,8 +84,9 @@ public class NewBookingJobsTest {
         assertEquals("41", ((EditText) screen.findViewById(R.id.edt_age)).getText().toString());
     }
 
+    /** N3: coupon SAVE10 takes 10% off the 350 on the price step, promo cash 10% of the 315 left; the booking is kept at 284. */
     @Test
-    public void n3_priceSummarySubmitsTheBookingForTheSlot() throws Exception {
+    public void n3_priceSummaryWithCouponAndPromoCashSubmitsTheBookingForTheSlot() throws Exception {
         AddBookingActivity screen = openAddressStep();
         View form = withAddress(screen);
         addChild(screen, "Kabir Sharma", "blood");
@@ -106,10 +107,20 @@ public class NewBookingJobsTest {
         form.findViewById(R.id.txv_add_new_booking).performClick();
         waitFor(() -> screen.getFragmentWithBackStack() instanceof AddBookingFragment2);
         waitFor(() -> priced(screen));
+        TextView price = screen.findViewById(R.id.new_booking_order_price);
+        type(screen, R.id.coupon, "SAVE10");
+        screen.findViewById(R.id.btn_apply).performClick();
+        waitFor(() -> dialogWith(R.id.btnYes) != null); // the coupon's breakup
+        dialogWith(R.id.btnYes).findViewById(R.id.btnYes).performClick();
+        waitFor(() -> price.getText().toString().endsWith(" 315"));
+        screen.findViewById(R.id.apply_e_cash_checkbox).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> price.getText().toString().endsWith(" 284"));
         screen.findViewById(R.id.add_new_booking_fragment_bottom_sheet).performClick();
         waitFor(() -> stub.table("bookings").size() == 4);
         JsonObject booking = stub.table("bookings").get(3).getAsJsonObject();
-        assertEquals("350", BackendStub.str(booking, "total_amount"));
+        assertEquals("284", BackendStub.str(booking, "total_amount"));
+        assertEquals("169", BackendStub.str(stub.find("customers", "user_id", "30011"), "wallet"));
         assertEquals("10:00", BackendStub.str(booking, "collection_time"));
         // A pathology booking is paid at collection: the "booking created" popup closes the flow.
         waitFor(() -> dialogWith(R.id.btnOK) != null);

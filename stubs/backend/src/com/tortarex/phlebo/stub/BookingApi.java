@@ -514,7 +514,7 @@ public final class BookingApi implements BackendStub.Area {
     /**
      * data: booking_id. The bill in the shape of model.SummaryResponse: the booking record with its
      * customers as "booking_details" (cancelled ones left out) and the package total of the others;
-     * the amount to pay is that total less discount and amount already paid, plus fee and hard copy; the billing
+     * the amount to pay is the bill (CouponsApi.bill: coupon, promo cash, fee, hard copy) less the amount already paid; the billing
      * customer's age and gender as the booking's record of that customer holds them.
      */
     private Object bookingSummary(BackendStub.Request req) {
@@ -540,9 +540,10 @@ public final class BookingApi implements BackendStub.Area {
         data.add("booking_details", details);
         data.addProperty("order_id", BackendStub.str(booking, "booking_id"));
         data.addProperty("total_package_amount", String.format("%.0f", packages));
-        double total = packages - num(booking, "discount") + num(booking, "convenience_fee") + num(booking, "hard_copy_price");
+        double total = CouponsApi.bill(booking);
         data.addProperty("total_amount", String.format("%.0f", total));
         data.addProperty("amount_collected", String.format("%.0f", Math.max(0, total - num(booking, "paid_amount"))));
+        CouponsApi.summaryFields(req.stub, booking, data);
         for (String zero : new String[]{"ecash", "wallet_amount", "maxUsablePoints", "maxUsablePointsPercantage", "donation_amount",
                 "config_donation_amount", "apply_donation_amount", "online_discount", "partial_rescheduled", "service_order_price"}) {
             if (!data.has(zero)) data.addProperty(zero, "0");

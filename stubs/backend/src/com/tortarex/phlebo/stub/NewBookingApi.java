@@ -82,6 +82,14 @@ public final class NewBookingApi implements BackendStub.Area {
             answer.addProperty("show_patient_add_button", 1);
         }
         answer.addProperty("allow_booking", true);
+        JsonElement loyalty = customer == null ? null : customer.get("loyalty"); // the customer's loyalty discount (CouponsApi)
+        if (loyalty != null && loyalty.isJsonObject()) {
+            JsonObject info = new JsonObject();
+            info.addProperty("status", true);
+            info.addProperty("type", BackendStub.str(loyalty.getAsJsonObject(), "type"));
+            info.add("loyalty_discount", loyalty.deepCopy());
+            answer.add("loyalty_point_info", info);
+        }
         JsonObject limits = new JsonObject();
         limits.addProperty("booking_member", MEMBER_LIMIT);
         limits.addProperty("add_member", MEMBER_LIMIT);
@@ -540,14 +548,14 @@ public final class NewBookingApi implements BackendStub.Area {
         return answer;
     }
 
-    /** The customer's promo wallet: the seeded "wallet" points of the customer (none by default). */
+    /** The customer's promo wallet: the seeded "wallet" points of the customer (none by default), and how much of order_price it may pay. */
     private Object wallet(BackendStub.Request req) {
         if (req.user() == null) return BackendStub.notLoggedIn();
         JsonObject customer = req.stub.find("customers", "user_id", req.str("user_id"));
         JsonObject data = new JsonObject();
         data.addProperty("walletPoint", firstNonBlank(BackendStub.str(customer, "wallet"), "0"));
-        data.addProperty("maxUsablePoints", "0");
-        data.addProperty("maxUsablePointsPercantage", "0");
+        data.addProperty("maxUsablePoints", String.valueOf(CouponsApi.maxUsable(req.stub, PaymentsApi.toInt(req.str("order_price")))));
+        data.addProperty("maxUsablePointsPercantage", String.valueOf(PaymentsApi.toInt(BackendStub.str(req.stub.value("site_settings").getAsJsonObject(), "promo_cash_max_percentage"))));
         JsonObject answer = BackendStub.ok("Wallet.");
         answer.add("data", data);
         return answer;
@@ -621,7 +629,8 @@ public final class NewBookingApi implements BackendStub.Area {
     /**
      * Books the patients of the request for the slot: each patient's packages become orders at the
      * seeded price, the booking is assigned to the calling phlebotomist on sample_date and appears
-     * in the booking list. The order price sent must match the packages' sum.
+     * in the booking list. The order price sent must match the packages' sum; the price step's offers
+     * (coupon, promo cash, loyalty, hard copy, plan: CouponsApi.applyOffers) make its bill.
      */
     private Object addBooking(BackendStub.Request req) {
         JsonObject phlebo = req.user();
@@ -718,6 +727,8 @@ public final class NewBookingApi implements BackendStub.Area {
         booking.addProperty("payment_option", firstNonBlank(req.str("payment_option"), ""));
         booking.addProperty("convenience_fee", "0");
         booking.add("customer_details", customers);
+        JsonObject refused = CouponsApi.applyOffers(req, customer, booking); // coupon, promo cash, loyalty, hard copy, plan
+        if (refused != null) return refused;
         stub.table("bookings").add(booking);
 
         JsonObject data = new JsonObject();

@@ -141,7 +141,10 @@ public final class PaymentsApi implements BackendStub.Area {
         record(req.stub, BackendStub.str(booking, "booking_id"), "booking", txn, amount, "cod", req.str("gatewayType"), reason);
         addPaid(booking, amount);
         if (!"1".equals(req.str("onlyCollectPayment"))) booking.addProperty("booking_status", "sample_collected");
-        return BackendStub.ok("Payment of Rs " + amount + " received for " + BackendStub.str(booking, "booking_id") + ".");
+        JsonObject out = BackendStub.ok("Payment of Rs " + amount + " received for " + BackendStub.str(booking, "booking_id") + ".");
+        JsonObject balance = CouponsApi.paidBalance(req.stub, booking); // paid beyond the bill, to share among rescheduled bookings
+        if (balance != null) out.add("data", balance);
+        return out;
     }
 
     /** data: booking_id, amount_received, payment_key, booking_txn_id. Pays from the customer's wallet. */
