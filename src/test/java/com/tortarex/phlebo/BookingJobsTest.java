@@ -156,12 +156,14 @@ public class BookingJobsTest {
     }
 
     /**
-     * B3: BK240102 as a plain booking (not automated: the sample is described): the customer's one
-     * expected vial (EDTA) is listed; completing marks the samples collected.
+     * B3: BK240102 as a plain booking (not automated: the sample is described) whose customer is asked the extra
+     * (fever) questions: the customer's one expected vial (EDTA) is listed; completing asks the question, and the
+     * answer kept, marks the samples collected.
      */
     @Test
     public void b3_collectVialsMarksCustomerCollected() throws Exception {
         booking("BK240102").remove("automation");
+        customer("BK240102", 0).addProperty("show_extra_question", "1");
         Activity screen = Robolectric.buildActivity(VialTrackingActivity.class, continueFromDetail()).setup().get();
         RecyclerView vials = screen.findViewById(R.id.id_vial_details_list);
         waitFor(() -> vials.getAdapter() != null && vials.getAdapter().getItemCount() == 1);
@@ -172,8 +174,11 @@ public class BookingJobsTest {
         ((EditText) screen.findViewById(R.id.weight_edt)).setText("72");
         screen.findViewById(R.id.id_vial_digital_sign).performClick();
         TestBackend.sign(screen);
+        waitForAnswers("PhleboBooking/addExtraQuestions", 1);
         screen.findViewById(R.id.id_vial_complete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rbFeverNo).performClick();
         waitFor(() -> "collected".equals(BackendStub.str(customer("BK240102", 0), "order_status")));
+        assertEquals("No", BackendStub.str(customer("BK240102", 0).getAsJsonArray("extra_answers").get(0).getAsJsonObject(), "answer"));
     }
 
     /** B4: with Anita's sample collected, the summary bills the booking's customers (350 + 600) and payment opens with that amount. */
@@ -368,6 +373,49 @@ public class BookingJobsTest {
         assertEquals(BackendStub.str(booking("BK240101"), "lat") + "," + BackendStub.str(booking("BK240101"), "long"),
                 map.getStringExtra("latitude") + "," + map.getStringExtra("longitude"));
         assertTrue(!Robolectric.buildActivity(Maps2Activity.class, map).setup().get().isFinishing());
+    }
+
+    /** B1: Reupload on a collected customer's row (server state: Anita's sample collected) reopens her order for collection. */
+    @Test
+    public void b1_reassignCollectedCustomer() throws Exception {
+        customer("BK240101", 0).addProperty("order_status", "collected");
+        CustomerListActivity list = startBooking("BK240101");
+        ListView customers = list.findViewById(R.id.lv_customer_list);
+        waitFor(() -> customers.getAdapter() != null && customers.getAdapter().getCount() == 3);
+        answered.clear();
+        customers.getAdapter().getView(1, null, customers).findViewById(R.id.btn_reupdate).performClick();
+        waitForAnswers("phlebos_rest_api/booking_detail", 1); // the list reloads
+        View anita = customers.getAdapter().getView(1, null, customers);
+        assertEquals(context.getString(R.string.status_pending), ((TextView) anita.findViewById(R.id.tvx_status)).getText().toString());
+        assertEquals(View.VISIBLE, anita.findViewById(R.id.btn_proceed).getVisibility());
+        assertEquals("reassigned", BackendStub.str(customer("BK240101", 0), "order_status"));
+    }
+
+    /** B3: Lakshmi's Alzheimer form (BK240103; her record asks for it) needs every answer; once saved, reopening shows them. */
+    @Test
+    public void b3_alzheimerFormKeptAndShownAgain() throws Exception {
+        Activity vials = FormJobsTest.vialScreen(FormJobsTest.customerDetail(TestBackend.signIn(TestBackend.RAVI), "BK240103", 3).get()).get();
+        Dialog form = alzheimerForm(vials, 1);
+        form.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Please select family history of Alzheimer Disease", ShadowToast.getTextOfLatestToast());
+        int[] groups = {R.id.rgFamilyHistrory, R.id.rgMemoryLoss, R.id.rgDiabetesCholesterol};
+        form.findViewById(groups[0]).findViewById(1).performClick(); // Yes
+        form.findViewById(groups[1]).findViewById(2).performClick(); // No
+        form.findViewById(groups[2]).findViewById(2).performClick();
+        form.findViewById(R.id.btnSubmit).performClick();
+        waitFor(() -> !form.isShowing());
+        assertEquals(View.VISIBLE, vials.findViewById(R.id.txtVerifyIconAlziemer).getVisibility());
+        Dialog again = alzheimerForm(vials, 2);
+        for (int i = 0; i < 3; i++) assertEquals(i == 0 ? 1 : 2, ((android.widget.RadioGroup) again.findViewById(groups[i])).getCheckedRadioButtonId());
+    }
+
+    /** The vial screen's Alzheimer form, once the n-th load of its saved answers has arrived. */
+    private Dialog alzheimerForm(Activity vials, int load) {
+        vials.findViewById(R.id.llAlziemer).performClick();
+        Dialog form = ShadowDialog.getLatestDialog();
+        waitForAnswers("Phlebo_board/getCustomerAlzheimerData", load);
+        shadowOf(Looper.getMainLooper()).idle();
+        return form;
     }
 
     /** Signs in, starts the booking from its card with the customer's OTP and returns the customer list that opens. */

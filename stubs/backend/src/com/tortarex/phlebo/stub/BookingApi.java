@@ -74,8 +74,9 @@ public final class BookingApi implements BackendStub.Area {
         return list;
     }
 
-    /** The app's order status codes: 3 cancelled, 7 completed (collected), 1 otherwise. */
+    /** The app's order status codes: 3 cancelled, 7 completed (collected), 5 reassigned (reopened), 1 otherwise. */
     static String statusCode(String word) {
+        if ("reassigned".equalsIgnoreCase(word)) return "5";
         if ("cancelled".equalsIgnoreCase(word)) return "3";
         if ("collected".equalsIgnoreCase(word) || "completed".equalsIgnoreCase(word)) return "7";
         return "1";
@@ -142,6 +143,7 @@ public final class BookingApi implements BackendStub.Area {
         out.addProperty("is_b2c_booking", true);
         out.addProperty("custHasFullfilledBooking", "0");
         out.addProperty("double_marker_flag", BackendStub.str(c, "double_marker_flag") == null ? "0" : BackendStub.str(c, "double_marker_flag"));
+        out.addProperty("view_uploaded_reports", c.has("maternal_form") ? "1" : "0"); // the maternal form screen lists the pages uploaded
         JsonArray orders = new JsonArray();
         StringBuilder names = new StringBuilder();
         double total = 0;
@@ -208,6 +210,8 @@ public final class BookingApi implements BackendStub.Area {
         if (!anyCollected) {
             return BackendStub.fail(anyActive ? "Collect the samples of at least one customer first." : "All customers of this booking are cancelled.");
         }
+        JsonObject voucherPrompt = BookingExtrasApi.voucherPrompt(booking);
+        if (voucherPrompt != null) return voucherPrompt;
         JsonObject out = BackendStub.ok("Booking can proceed");
         out.addProperty("show_popup", "0");
         return out;
@@ -766,13 +770,14 @@ public final class BookingApi implements BackendStub.Area {
         }
         data.addProperty("param_names", BackendStub.str(customerView(booking, c), "package_name")); // the tests asked for
         // The forms the customer's record asks for on this screen, and whether each was saved.
-        for (String key : new String[]{"show_genetic_consent_form", "is_pantum_required", "is_nikshay_id_required"}) {
+        for (String key : new String[]{"show_genetic_consent_form", "is_pantum_required", "is_nikshay_id_required", "is_alzheimer_required"}) {
             if (c.has(key)) data.add(key, c.get(key));
         }
         String bookingId = req.str("booking_id"), customerId = req.str("customer_id");
         data.addProperty("is_genetic_form_uploaded", KotlinFormsApi.saved(req.stub.table("genetics_consents"), bookingId, customerId) != null);
         data.addProperty("pantum_form_already_filled", KotlinFormsApi.saved(req.stub.table("cancer_forms"), bookingId, customerId) != null);
         data.addProperty("nikshay_id_already_filled", KotlinFormsApi.saved(req.stub.table("nikshay_forms"), bookingId, customerId) != null);
+        data.addProperty("alzheimer_form_already_filled", c.has("alzheimer_form"));
         JsonObject out = BackendStub.ok("Vials");
         out.add("data", data);
         return out;
@@ -876,7 +881,8 @@ public final class BookingApi implements BackendStub.Area {
 
     /**
      * data: booking_id, customer_id. The seed's "extra_questions" (model.FeverQuestionModel rows) asked
-     * at collection, with the customer's saved "extra_answers"; none seeded means none to ask.
+     * at collection of a customer whose record has "show_extra_question" "1", with the customer's saved
+     * "extra_answers"; none seeded means none to ask.
      */
     private Object extraQuestions(BackendStub.Request req) {
         JsonObject booking = booking(req);
@@ -885,7 +891,7 @@ public final class BookingApi implements BackendStub.Area {
         JsonObject c = customer(booking, req.str("customer_id"));
         if (c == null) return BackendStub.fail("No customer " + req.str("customer_id") + " in this booking.");
         JsonArray questions = req.stub.table("extra_questions");
-        if (questions.size() == 0) return BackendStub.fail("No extra questions for this customer.");
+        if (questions.size() == 0 || !"1".equals(BackendStub.str(c, "show_extra_question"))) return BackendStub.fail("No extra questions for this customer.");
         JsonObject out = BackendStub.ok("Extra questions.");
         out.add("question_data", questions);
         out.add("answer_data", c.has("extra_answers") ? c.get("extra_answers") : new JsonArray());
@@ -1020,7 +1026,8 @@ public final class BookingApi implements BackendStub.Area {
     }
 
     /**
-     * data: booking_id, customer_id, files [{file_data (a data URL or base64 image, or "-1" to drop), upload_it}].
+     * data: booking_id, customer_id, files [{file_data (a data URL or base64 image, or "-1" to drop), upload_it;
+     * or file_path: a page uploaded before, as getMaternalFormDetails listed it}].
      * Keeps up to three pages of the customer's maternal form on the customer record ("maternal_form").
      */
     private Object uploadMaternalForm(BackendStub.Request req) {
@@ -1034,6 +1041,8 @@ public final class BookingApi implements BackendStub.Area {
         if (files != null && files.isJsonArray()) {
             for (JsonElement f : files.getAsJsonArray()) {
                 String image = BackendStub.str(f.getAsJsonObject(), "file_data");
+                String kept = BackendStub.str(f.getAsJsonObject(), "file_path"); // a page uploaded before, sent back as listed
+                if (BackendStub.isBlank(image) && kept != null && kept.startsWith("data:")) image = kept;
                 if (image == null || image.isEmpty() || "-1".equals(image)) continue;
                 image = image.contains(",") ? image.substring(image.indexOf(',') + 1) : image; // the app's "data:image/...;base64," prefix
                 try {
