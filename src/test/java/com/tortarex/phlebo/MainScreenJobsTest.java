@@ -129,6 +129,10 @@ public class MainScreenJobsTest {
         waitFor(() -> "3".equals(text(board, R.id.phlebo_booking_allocated)));
         assertEquals("Ravi Kumar", text(board, R.id.id_phlebo_name));
         waitFor(() -> "0".equals(text(board, R.id.id_total_pending_sample)));
+        // His own travel and his customers' ratings of all time (seed travel_log, past_visits).
+        waitFor(() -> "Yesterday 18.4 km".equals(text(board, R.id.txtYesterDay)));
+        board.findViewById(R.id.rb_Overall).performClick();
+        waitFor(() -> "3.8".equals(text(board, R.id.avg_rating)) && "9 rating".equals(text(board, R.id.customer_rating_textView)));
     }
 
     @Test

@@ -621,4 +621,47 @@ public class NewBookingJobsTest {
             }
         }
     }
+
+    // ------------------------------------------------------------------ N1: reactivation, camps
+
+    @Test
+    public void n1_customersCancelledBookingIsReactivated() throws Exception {
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
+        TestBackend.openDrawerChild(main, 0, 0); // Bookings > New Booking
+        AddBookingActivity screen = follow(main, AddBookingActivity.class);
+        type(screen, R.id.edt_mobile, "9123456781"); // Mohan: cancelled booking BK230902 at 08:00 today
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        android.app.AlertDialog offer = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) offer.findViewById(android.R.id.message)).getText().toString().contains("BK230902"));
+        offer.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(screen::isFinishing);
+        JsonObject booking = stub.find("bookings", "booking_id", "BK230902");
+        assertEquals("1042", BackendStub.str(booking, "assigned_phlebo_id"));
+        assertEquals("assigned", BackendStub.str(booking, "booking_status"));
+    }
+
+    @Test
+    public void n1_n9_partnersCampAndItsPackagesAreOffered() throws Exception {
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
+        TestBackend.openDrawerChild(main, 0, 0); // Bookings > New Booking
+        AddBookingActivity screen = follow(main, AddBookingActivity.class);
+        screen.findViewById(R.id.id_b2b_booking).performClick();
+        com.tokenautocomplete.TokenCompleteTextView<?> partner = screen.findViewById(R.id.partner_search_edit_text);
+        partner.requestFocus();
+        partner.append("Rao");
+        waitFor(() -> partner.isPopupShowing() && partner.getAdapter().getCount() > 0);
+        org.robolectric.shadows.ShadowListPopupWindow.getLatestListPopupWindow().getListView().performItemClick(null, 0, 0);
+        Spinner camps = screen.findViewById(R.id.id_camp_info_spinner);
+        waitFor(() -> camps.getVisibility() == View.VISIBLE && camps.getCount() == 2);
+        assertEquals("Rao Clinic wellness camp", camps.getItemAtPosition(1).toString());
+        camps.setSelection(1);
+        idle();
+        type(screen, R.id.edt_mobile, "9123456780");
+        EditText name = screen.findViewById(R.id.edt_customer_name);
+        waitFor(() -> "Anita Sharma".equals(name.getText().toString()));
+        screen.findViewById(R.id.txv_add_new_booking).performClick();
+        waitFor(() -> screen.getFragmentWithBackStack() instanceof NewBookingAddressFragment);
+        withAddress(screen);
+        addChild(screen, "Kabir Sharma", "lipid"); // the camp's packages are searched
+    }
 }

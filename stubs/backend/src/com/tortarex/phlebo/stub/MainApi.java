@@ -512,7 +512,7 @@ public final class MainApi implements BackendStub.Area {
     }
 
     /** Copies of a table's rows whose "sid" is the phlebotomist, without the sid. */
-    private static List<JsonObject> ownRows(BackendStub.Request req, JsonObject user, String table) {
+    static List<JsonObject> ownRows(BackendStub.Request req, JsonObject user, String table) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : req.stub.table(table)) {
             if (!BackendStub.str(user, "sid").equals(BackendStub.str(e.getAsJsonObject(), "sid"))) continue;

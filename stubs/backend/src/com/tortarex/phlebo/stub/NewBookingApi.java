@@ -80,6 +80,8 @@ public final class NewBookingApi implements BackendStub.Area {
             data.addProperty("email_verification_status", emailStatus(customer));
             answer.add("data", data);
             answer.addProperty("show_patient_add_button", 1);
+            // The customer's cancelled booking, which the screen offers to reactivate.
+            answer.add("inActiveBookingExists", CampBookingApi.reactivatable(req.stub, BackendStub.str(customer, "user_id")));
         }
         answer.addProperty("allow_booking", true);
         JsonObject limits = new JsonObject();
