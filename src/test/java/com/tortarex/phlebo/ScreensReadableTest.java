@@ -18,9 +18,11 @@ import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.GridLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -31,8 +33,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.tortarex.phlebo.activity.ShowCovidResultActivity;
 import com.tortarex.phlebo.activity.VialsColorBarcodeFetch;
+import com.tortarex.phlebo.cancerform.CancerFormActivity;
+import com.tortarex.phlebo.covidshield.AddCovidScreeningActivity;
+import com.tortarex.phlebo.nikshayform.AddPatientNikshayIDActivity;
 import com.tortarex.phlebo.stub.BackendStub;
 
 import org.junit.After;
@@ -372,6 +379,77 @@ public class ScreensReadableTest {
             View other = row.getChildAt(i);
             if (other != value && other.getVisibility() == View.VISIBLE && other instanceof TextView
                     && ((TextView) other).getText().toString().matches("(?s).*[A-Za-z]{2,}.*")) return true;
+        }
+        return false;
+    }
+
+    /**
+     * Lakshmi's sample collection (her record asks for the Alzheimer questions, the blood thinner and blood pressure), its
+     * Alzheimer questions, her cancer and Nikshay forms; the task card's health screening of the next employee (Meera's done).
+     */
+    @Test
+    public void formQuestionsShowTheirWords() throws Exception {
+        JsonObject lakshmi = backend.find("bookings", "booking_id", "BK240103").getAsJsonArray("customer_details").get(2).getAsJsonObject();
+        lakshmi.addProperty("is_alzheimer_required", "1");
+        lakshmi.addProperty("is_sodium_vial_required", "1");
+        lakshmi.addProperty("height_weight_required", true);
+        JsonObject task = backend.find("screening_tasks", "task_id", "T78"); // Meera is screened: the card screens the next employee
+        task.addProperty("no_of_patients_screened", "1");
+        task.getAsJsonArray("screened_user_details").add(JsonParser.parseString("{\"user_id\":\"30014\"}"));
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
+        VialTrackingActivity vials = FormJobsTest.vialScreen(FormJobsTest.customerDetail(main, FormJobsTest.BK240103, 3).get()).get();
+        asks(vials, "vial-tracking");
+        vials.findViewById(R.id.llAlziemer).performClick();
+        Dialog alzheimer = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.rgMemoryLoss) != null).findFirst().get();
+        asks(alzheimer.getWindow().getDecorView(), "alzheimer");
+        alzheimer.findViewById(R.id.btnCancel).performClick();
+        vials.findViewById(R.id.llPantomID).performClick();
+        asks(open(CancerFormActivity.class, vials), "cancer-form");
+        vials.findViewById(R.id.id_vial_Nikshay_Id).performClick();
+        asks(open(AddPatientNikshayIDActivity.class, vials), "nikshay-form");
+
+        TestBackend.openDrawerChild(main, 0, 1);
+        View card = main.findViewById(R.id.id_task_card);
+        TestBackend.idleUntil(() -> card.getVisibility() == View.VISIBLE);
+        card.performClick();
+        AddCovidScreeningActivity employee = open(AddCovidScreeningActivity.class, main);
+        ((TextView) employee.findViewById(R.id.edt_customer_name)).setText("Vikram Rao");
+        ((TextView) employee.findViewById(R.id.edt_age)).setText("40");
+        employee.findViewById(R.id.rb_male).performClick();
+        ((TextView) employee.findViewById(R.id.edt_weight)).setText("70");
+        ((Spinner) employee.findViewById(R.id.id_height_spinner)).setSelection(3);
+        employee.findViewById(R.id.txv_add_new_booking).performClick();
+        TestBackend.idleUntil(() -> employee.findViewById(R.id.id_symptoms_gridview) != null && ((ViewGroup) employee.findViewById(R.id.id_symptoms_gridview)).getChildCount() == 3);
+        asks(employee, "health-screening");
+        assertNoFaults();
+    }
+
+    /** Saves the screenshot; each question or field shown says what it asks: an input its text or hint, a box or switch its word, a choice group, grid or list to choose from a label just above it. */
+    private void asks(Activity screen, String name) throws Exception {
+        StartTest.saveScreenshot(screen, new File("target/screen-" + name + ".png"));
+        asks(screen.getWindow().getDecorView(), name);
+    }
+
+    private void asks(View view, String screen) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        CharSequence words = view instanceof EditText && ((EditText) view).length() == 0 ? ((EditText) view).getHint() : view instanceof TextView ? ((TextView) view).getText() : "";
+        boolean choice = view instanceof RadioGroup || view instanceof GridLayout || view instanceof Spinner;
+        if ((view instanceof EditText || view instanceof CompoundButton) && TextUtils.isEmpty(words) && !labelled(view) || choice && !labelAbove(view)) {
+            faults.add(screen + ": " + (view.getId() > 0x7f000000 ? view.getResources().getResourceEntryName(view.getId()) : "#" + view.getId()) + " shows no words");
+        }
+        for (int i = ((view instanceof ViewGroup) ? ((ViewGroup) view).getChildCount() : 0) - 1; i >= 0; i--) {
+            View child = ((ViewGroup) view).getChildAt(i);
+            asks(child, screen);
+            if (view instanceof FrameLayout && child.getVisibility() == View.VISIBLE && child.getBackground() != null && child.getHeight() == view.getHeight()) break; // a fragment on top
+        }
+    }
+
+    /** The nearest view shown above it in its frame is a word. */
+    private static boolean labelAbove(View view) {
+        ViewGroup frame = (ViewGroup) view.getParent();
+        for (int i = frame.indexOfChild(view) - 1; i >= 0; i--) {
+            View above = frame.getChildAt(i);
+            if (above.getVisibility() == View.VISIBLE) return above instanceof TextView && !(above instanceof EditText) && ((TextView) above).getText().toString().matches("(?s).*[A-Za-z]{2,}.*");
         }
         return false;
     }

@@ -765,8 +765,9 @@ public final class BookingApi implements BackendStub.Area {
             data.addProperty(no, "0");
         }
         data.addProperty("param_names", BackendStub.str(customerView(booking, c), "package_name")); // the tests asked for
-        // The forms the customer's record asks for on this screen, and whether each was saved.
-        for (String key : new String[]{"show_genetic_consent_form", "is_pantum_required", "is_nikshay_id_required"}) {
+        // The forms and readings the customer's record asks for on this screen, and whether each form was saved.
+        for (String key : new String[]{"show_genetic_consent_form", "is_pantum_required", "is_nikshay_id_required", "is_alzheimer_required",
+                "is_sodium_vial_required", "height_weight_required"}) {
             if (c.has(key)) data.add(key, c.get(key));
         }
         String bookingId = req.str("booking_id"), customerId = req.str("customer_id");
