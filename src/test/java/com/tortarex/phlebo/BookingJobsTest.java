@@ -147,12 +147,106 @@ public class BookingJobsTest {
         assertEquals("on_hold", BackendStub.str(booking("BK240101"), "booking_status"));
     }
 
+    /**
+     * B7 with the customer's OTP: "Customer asked for another time" and a slot send the customer an OTP
+     * (Common_api/sendOTP); a wrong one is refused, the right one lets the booking go on hold.
+     */
+    @Test
+    public void b7_onHoldWithCustomersOtp() throws Exception {
+        startBooking("BK240101");
+        waitFor(() -> card("BK240101").findViewById(R.id.on_hold_button).getVisibility() == View.VISIBLE);
+        card("BK240101").findViewById(R.id.on_hold_button).performClick();
+        Activity screen = Robolectric.buildActivity(OnHoldReasonListActivity.class, TestBackend.nextScreen(main)).setup().get();
+        waitFor(() -> rowOf(screen, 2) != null);
+        rowOf(screen, 2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnHoldForMe).performClick();
+        waitFor(() -> screen.findViewById(R.id.txtReasonItemHeading) != null && rowOf(screen, 0) != null); // the reason's slots
+        rowOf(screen, 0).performClick();
+        screen.findViewById(R.id.btnContinue).performClick();
+        waitFor(() -> stub.find("sent_otps", "otp_type", "onhold_v2") != null);
+        String otp = BackendStub.str(stub.find("sent_otps", "otp_type", "onhold_v2"), "otp");
+        TextView code = screen.findViewById(R.id.editOtpCode);
+        code.setText(otp.substring(0, 5) + (otp.charAt(5) - '0' + 1) % 10);
+        waitFor(() -> "Invalid OTP.".equals(((TextView) screen.findViewById(R.id.txtOtpVerify)).getText().toString()));
+        code.setText(otp);
+        waitFor(() -> screen.findViewById(R.id.btnContinue).isEnabled());
+        screen.findViewById(R.id.btnContinue).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals("on_hold", BackendStub.str(booking("BK240101"), "booking_status"));
+    }
+
+    /** The on-hold screen's list row (laid out) at that position, or null before it is in. */
+    private static View rowOf(Activity screen, int position) {
+        RecyclerView rows = screen.findViewById(R.id.rvOnHoldList);
+        if (rows == null || rows.getAdapter() == null || rows.getAdapter().getItemCount() <= position) return null;
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        return rows.getChildAt(position).findViewById(R.id.tblHoldItem);
+    }
+
     /** B2: the customer's detail (from the list) confirms the customer and goes on to collection (BK240102: no MER form). */
     @Test
     public void b2_customerDetailContinuesToCollection() throws Exception {
         Intent next = continueFromDetail();
         assertEquals(VialTrackingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("70201", next.getStringExtra("customer_id"));
+    }
+
+    /**
+     * B2 on Mohan, whose tests can no longer change (server state: the details text shows instead of the AI button):
+     * the phlebo's details read in English, then in Hindi; changed to Female he is kept as "F" and shown so.
+     */
+    @Test
+    public void b2_customerChangedToFemaleAndDetailsInHindi() throws Exception {
+        customer("BK240102", 0).addProperty("test_changes_allowed", 0);
+        Activity detail = customerDetail("BK240102", 2);
+        JsonObject text = stub.find("phlebos", "sid", "1042").getAsJsonObject("phlebo_details");
+        TextView details = detail.findViewById(R.id.txtPhleboDetails);
+        assertEquals(BackendStub.str(text, "english"), details.getText().toString());
+        detail.findViewById(R.id.rbHindi).performClick();
+        assertEquals(BackendStub.str(text, "hindi"), details.getText().toString());
+        detail.findViewById(R.id.id_edit_details).performClick();
+        detail.findViewById(R.id.rb_female).performClick();
+        detail.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> ((TextView) detail.findViewById(R.id.txv_gender)).getText().toString().startsWith("Female"));
+        assertEquals("F", BackendStub.str(customer("BK240102", 0), "customer_gender"));
+    }
+
+    /** B2: Anita has a second package (server state); removing it from her detail keeps one and lowers her amount. */
+    @Test
+    public void b2_removePackageLowersAmount() throws Exception {
+        JsonObject anita = customer("BK240101", 0);
+        anita.getAsJsonArray("order_details").add(JsonParser.parseString("{\"order_id\":\"OD900013\",\"package_id\":\"503\","
+                + "\"package_name\":\"HbA1c\",\"package_price\":\"450\",\"order_status\":\"assigned\",\"type_of_order\":\"package\"}"));
+        anita.addProperty("total_cust_amount", "800");
+        Activity detail = customerDetail("BK240101", 3);
+        android.widget.ExpandableListView packages = detail.findViewById(R.id.lvExp);
+        assertEquals(2, packages.getExpandableListAdapter().getGroupCount());
+        packages.getExpandableListAdapter().getGroupView(1, false, null, packages).findViewById(R.id.id_remove_particular_package).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_yes).performClick();
+        waitFor(() -> packages.getExpandableListAdapter().getGroupCount() == 1);
+        assertEquals("cancelled", BackendStub.str(anita.getAsJsonArray("order_details").get(1).getAsJsonObject(), "order_status"));
+        assertEquals("350", BackendStub.str(anita, "total_cust_amount"));
+    }
+
+    /** B2: Mohan's home physiotherapy, cancelled from his detail with a reason (none is refused), is cancelled in the stand-in. */
+    @Test
+    public void b2_cancelService() throws Exception {
+        Activity detail = customerDetail("BK240102", 2);
+        RecyclerView services = detail.findViewById(R.id.service_list);
+        services.measure(0, 0);
+        services.layout(0, 0, 1080, 1920);
+        services.getChildAt(0).findViewById(R.id.ic_cross).performClick();
+        Dialog cancel = ShadowDialog.getLatestDialog();
+        Spinner reasons = cancel.findViewById(R.id.spn_reason);
+        waitFor(() -> reasons.getCount() > 2);
+        cancel.findViewById(R.id.txv_cancel_order).performClick();
+        assertEquals("Please select a reason", ShadowToast.getTextOfLatestToast());
+        reasons.setSelection(1);
+        cancel.findViewById(R.id.txv_cancel_order).performClick();
+        waitFor(() -> detail.findViewById(R.id.id_customer_detail_service_card_view).getVisibility() == View.GONE);
+        JsonObject service = stub.find("services", "service_booking_id", "SV5002");
+        assertEquals("cancelled", BackendStub.str(service, "service_status"));
     }
 
     /**
@@ -213,18 +307,15 @@ public class BookingJobsTest {
         return TestBackend.nextScreen(summary);
     }
 
-    /** B5: rescheduling the whole booking from its list to tomorrow's first free slot moves it in the stand-in. */
+    /** B5: rescheduling the whole booking (its customers' list then hidden) from its list to tomorrow's first free slot moves it in the stand-in. */
     @Test
     public void b5_rescheduleBookingToTomorrow() throws Exception {
-        CustomerListActivity list = startBooking("BK240101");
-        ListView customers = list.findViewById(R.id.lv_customer_list);
-        waitFor(() -> customers.getAdapter() != null && customers.getAdapter().getCount() > 1); // the booking's customers (under the header) are in
-        list.findViewById(R.id.txv_reschedule).performClick();
-        Activity screen = Robolectric.buildActivity(RescheduleDialogActivity.class, TestBackend.nextScreen(list)).setup().get();
+        Activity screen = rescheduleScreen();
         Spinner times = screen.findViewById(R.id.id_reschedule_time);
         Spinner reasons = screen.findViewById(R.id.id_reschedule_reason);
-        waitFor(() -> times.getCount() > 1 && reasons.getCount() > 1);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.id_list_of_customer).getVisibility());
         screen.findViewById(R.id.id_reschedule_by_booking).performClick();
+        assertEquals(View.GONE, screen.findViewById(R.id.id_list_of_customer).getVisibility());
         times.setSelection(1);
         reasons.setSelection(1);
         screen.findViewById(R.id.id_button_reschedule).performClick();
@@ -232,9 +323,13 @@ public class BookingJobsTest {
         waitFor(() -> tomorrow.equals(BackendStub.str(booking("BK240101"), "order_date")));
     }
 
-    /** B5 for one customer: Anita's detail's Reschedule popup moves her alone to tomorrow's first slot. */
+    /**
+     * B5 for one customer: the booking is rescheduled with the customer's OTP (server state); Anita's detail's
+     * Reschedule popup asks for it, refuses a wrong one and, with hers, moves her alone to tomorrow's first slot.
+     */
     @Test
     public void b5_rescheduleOneCustomer() throws Exception {
+        booking("BK240101").addProperty("reschedule_via_otp", "on");
         FragmentActivity detail = Robolectric.buildActivity(CustomerDetailActivity.class, proceedFromList(startBooking("BK240101"), 3)).setup().get();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         answered.clear();
@@ -253,10 +348,58 @@ public class BookingJobsTest {
         slots.setSelection(1);
         reasons.setSelection(1);
         popup.findViewById(R.id.txv_reschedule).performClick();
+        waitFor(() -> BackendStub.str(booking("BK240101"), "_reschedule_otp") != null); // the OTP the customer got
+        String otp = BackendStub.str(booking("BK240101"), "_reschedule_otp");
+        TextView code = popup.findViewById(R.id.id_user_mobile_otp_txtvw);
+        code.setText(otp.substring(0, 5) + (otp.charAt(5) - '0' + 1) % 10);
+        popup.findViewById(R.id.id_user_mobile_action_btn).performClick();
+        waitFor(() -> "Invalid OTP.".equals(ShadowToast.getTextOfLatestToast()));
+        code.setText(otp);
+        popup.findViewById(R.id.id_user_mobile_action_btn).performClick();
         waitFor(detail::isFinishing);
         JsonObject to = customer("BK240101", 0).getAsJsonObject("rescheduled_to");
         assertEquals(((TimeSlotResponse.TimeSlot) slots.getSelectedItem()).getId(), BackendStub.str(to, "date") + "_" + BackendStub.str(to, "time_zone_id"));
         assertNull(customer("BK240101", 1).get("rescheduled_to"));
+    }
+
+    /**
+     * B5 back to customers: the customers' list returns; with Rahul alone ticked the stand-in also offers a reschedule
+     * without a slot, whose switch hides the slot and takes him alone out of the visit.
+     */
+    @Test
+    public void b5_rescheduleOneCustomerWithoutSlot() throws Exception {
+        Activity screen = rescheduleScreen();
+        RecyclerView customers = screen.findViewById(R.id.id_list_of_customer);
+        screen.findViewById(R.id.id_reschedule_by_booking).performClick();
+        screen.findViewById(R.id.id_reschedule_by_customer).performClick();
+        assertEquals(View.VISIBLE, customers.getVisibility());
+        customers.measure(0, 0);
+        customers.layout(0, 0, 1080, 1920);
+        customers.getChildAt(1).findViewById(R.id.id_reschedule_customer_checkbox).performClick();
+        waitFor(() -> screen.findViewById(R.id.tblSwitchLayout).getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.switchReschedule).performClick();
+        assertEquals(View.GONE, screen.findViewById(R.id.id_booking_slot_layout).getVisibility());
+        ((Spinner) screen.findViewById(R.id.id_reschedule_reason)).setSelection(1);
+        screen.findViewById(R.id.id_button_reschedule).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("awaiting_slot", BackendStub.str(customer("BK240101", 1), "reschedule_status"));
+        assertNull(customer("BK240101", 0).get("reschedule_status"));
+    }
+
+    /** BK240101 started; its list's Reschedule; the reschedule screen with its slots and reasons loaded. */
+    private Activity rescheduleScreen() throws Exception {
+        CustomerListActivity list = startBooking("BK240101");
+        ListView customers = list.findViewById(R.id.lv_customer_list);
+        waitFor(() -> customers.getAdapter() != null && customers.getAdapter().getCount() > 1); // the booking's customers (under the header) are in
+        list.findViewById(R.id.txv_reschedule).performClick();
+        Activity screen = Robolectric.buildActivity(RescheduleDialogActivity.class, TestBackend.nextScreen(list)).setup().get();
+        Spinner times = screen.findViewById(R.id.id_reschedule_time);
+        Spinner reasons = screen.findViewById(R.id.id_reschedule_reason);
+        waitFor(() -> times.getCount() > 1 && reasons.getCount() > 1);
+        return screen;
     }
 
     /** B11: two photographed pages of Anita's maternal form (from her row of the list) are uploaded and kept on her record. */
@@ -402,10 +545,16 @@ public class BookingJobsTest {
         return found[0];
     }
 
+    /** The booking started, its list (rows: header + customers), its first customer's detail, loaded. */
+    private Activity customerDetail(String bookingId, int rows) throws Exception {
+        Activity detail = Robolectric.buildActivity(CustomerDetailActivity.class, proceedFromList(startBooking(bookingId), rows)).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the progress dialog of the order's load
+        return detail;
+    }
+
     /** BK240102 started from the list, Mohan's detail, Continue and its confirmation: the screen that follows. */
     private Intent continueFromDetail() throws Exception {
-        Activity detail = Robolectric.buildActivity(CustomerDetailActivity.class, proceedFromList(startBooking("BK240102"), 2)).setup().get();
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the progress dialog of the order's load
+        Activity detail = customerDetail("BK240102", 2);
         detail.findViewById(R.id.continue_view).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_yes) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_yes).performClick();

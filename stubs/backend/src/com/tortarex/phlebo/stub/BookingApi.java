@@ -178,7 +178,7 @@ public final class BookingApi implements BackendStub.Area {
         data.addProperty("channel_type", "");
         data.addProperty("channel_user", "");
         data.addProperty("tortarex_price", 0);
-        data.addProperty("reschedule_via_otp", "off");
+        data.addProperty("reschedule_via_otp", "on".equals(BackendStub.str(booking, "reschedule_via_otp")) ? "on" : "off");
         data.addProperty("reschedule_call", 0);
         data.addProperty("show_patient_add_button", 1);
         data.addProperty("maternal_form_mandatory", "off");
@@ -377,7 +377,7 @@ public final class BookingApi implements BackendStub.Area {
     }
 
     /** data: booking_id, customer_id. One customer's orders in the shape of model.CustomerOrderDetailResponse. */
-    private Object customerOrders(BackendStub.Request req) {
+    Object customerOrders(BackendStub.Request req) {
         JsonObject booking = booking(req);
         JsonObject refused = refuse(req, booking);
         if (refused != null) return refused;
@@ -411,6 +411,7 @@ public final class BookingApi implements BackendStub.Area {
         out.add("data", order);
         out.add("labs_detail", labs);
         out.addProperty("tat", 24);
+        CustomerEditApi.addDetails(req, c, out);
         return out;
     }
 
@@ -595,19 +596,30 @@ public final class BookingApi implements BackendStub.Area {
         return out;
     }
 
-    /** data: booking_id. Which reschedule the app offers; this stand-in has only the first one (1). */
+    /**
+     * data: booking_id, customer_ids. Which reschedule the app offers: 2 (also without a slot,
+     * reschedule_orders_by_customer_v2) for some of the booking's active customers, else 1.
+     */
     private Object rescheduleMode(BackendStub.Request req) {
         JsonObject booking = booking(req);
         JsonObject refused = refuse(req, booking);
         if (refused != null) return refused;
+        int chosen = 0;
+        JsonElement ids = req.data.get("customer_ids");
+        if (ids != null && ids.isJsonArray()) {
+            for (JsonElement id : ids.getAsJsonArray()) {
+                JsonObject c = customer(booking, id.getAsString());
+                if (c != null && isActive(c)) chosen++;
+            }
+        }
         JsonObject out = BackendStub.ok("Reschedule");
-        out.addProperty("reschedule_call", 1);
+        out.addProperty("reschedule_call", chosen > 0 && chosen < customers(booking).stream().filter(BookingApi::isActive).count() ? 2 : 1);
         return out;
     }
 
     /**
      * data: booking_id, customer_ids (the customer detail's popup: one customer_id), slot_id ("date_timezoneid"
-     * from getMySlots), reschedule_reason.
+     * from getMySlots), reschedule_reason, otp (the customer's, when the booking reschedules with OTP).
      * Moving every active customer moves the booking (complete_reschedule 1); moving some keeps the
      * new slot on those customers (complete_reschedule 0).
      */
@@ -635,6 +647,8 @@ public final class BookingApi implements BackendStub.Area {
             }
         }
         if (moved.isEmpty()) return BackendStub.fail("Please select at least one customer for reschedule");
+        JsonObject withoutOtp = CustomerEditApi.refuseWithoutOtp(req, booking);
+        if (withoutOtp != null) return withoutOtp;
         long active = customers(booking).stream().filter(BookingApi::isActive).count();
         boolean whole = moved.size() == active;
         if (whole) {

@@ -439,9 +439,10 @@ public final class HandoverApi implements BackendStub.Area {
         return BackendStub.ok("OTP sent to " + BackendStub.str(partner, "name") + ".");
     }
 
-    /** The partner's OTP for the open handover to them. */
+    /** The partner's OTP for the open handover to them; an OTP of Common_api/sendOTP (an otp_type) is CustomerEditApi's. */
     private Object validateOtp(BackendStub.Request req) {
         if (req.user() == null) return BackendStub.notLoggedIn();
+        if (req.str("otp_type") != null) return CustomerEditApi.validateOtp(req);
         for (JsonElement e : req.stub.table("handovers")) {
             JsonObject h = e.getAsJsonObject();
             if ("initiated".equals(BackendStub.str(h, "state")) && String.valueOf(req.str("partner_id")).equals(BackendStub.str(h, "receiver_id"))
