@@ -579,6 +579,8 @@ public class NewBookingJobsTest {
         ((Spinner) form.findViewById(R.id.edt_customer_address_Spinner)).setSelection(1);
         PopularCompletionView locality = form.findViewById(R.id.id_edt_locality);
         waitFor(() -> locality.getSelectedLocalities().size() == 1);
+        Spinner city = form.findViewById(R.id.id_edt_city);
+        waitFor(() -> city.getSelectedItemPosition() > 0); // the state's cities are in, the address's chosen
         type(form, R.id.edt_landmark, "Park"); // none saved
         return form;
     }
@@ -641,9 +643,9 @@ public class NewBookingJobsTest {
         TestBackend.openDrawerChild(main, 0, 0); // Bookings > New Booking
         AddBookingActivity screen = follow(main, AddBookingActivity.class);
         type(screen, R.id.edt_mobile, "9123456781"); // Mohan: cancelled booking BK230902 at 08:00 today
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().contains("BK230902"));
         android.app.AlertDialog offer = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) offer.findViewById(android.R.id.message)).getText().toString().contains("BK230902"));
         offer.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(screen::isFinishing);
         JsonObject booking = stub.find("bookings", "booking_id", "BK230902");
@@ -672,6 +674,8 @@ public class NewBookingJobsTest {
         waitFor(() -> "Anita Sharma".equals(name.getText().toString()));
         screen.findViewById(R.id.txv_add_new_booking).performClick();
         waitFor(() -> screen.getFragmentWithBackStack() instanceof NewBookingAddressFragment);
+        Spinner addresses = screen.findViewById(R.id.edt_customer_address_Spinner);
+        waitFor(() -> addresses.getAdapter() != null && addresses.getAdapter().getCount() == 3); // her saved address is in
         withAddress(screen);
         addChild(screen, "Kabir Sharma", "lipid"); // the camp's packages are searched
     }
