@@ -263,7 +263,7 @@ public class NewBookingJobsTest {
         shadowOf(form).receiveResult(pick, shadowOf(addOn).getResultCode(), shadowOf(addOn).getResultIntent());
         form.findViewById(R.id.txv_add_new_patient).performClick();
         JsonArray customers = stub.find("bookings", "booking_id", "BK240102").getAsJsonArray("customer_details");
-        waitFor(() -> customers.size() == 2);
+        waitFor(() -> customers.size() == 2 && customers.get(1).getAsJsonObject().getAsJsonArray("order_details").size() == 1); // joined, then booked
         JsonObject kabir = customers.get(1).getAsJsonObject();
         assertEquals("Kabir Das", BackendStub.str(kabir, "customer_name"));
         assertEquals("Lipid Profile", BackendStub.str(kabir.getAsJsonArray("order_details").get(0).getAsJsonObject(), "package_name"));
