@@ -514,7 +514,11 @@ public class NewBookingJobsTest {
     private static AddBookingActivity openAddressStep() throws InterruptedException {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         TestBackend.openDrawerChild(main, 0, 0); // Bookings > New Booking
-        AddBookingActivity screen = follow(main, AddBookingActivity.class);
+        return toAddressStep(follow(main, AddBookingActivity.class));
+    }
+
+    /** N1 to N2 on the new booking screen: Anita found by mobile, her saved address offered on the address step. */
+    private static AddBookingActivity toAddressStep(AddBookingActivity screen) {
         type(screen, R.id.edt_mobile, "9123456780");
         EditText name = screen.findViewById(R.id.edt_customer_name);
         waitFor(() -> "Anita Sharma".equals(name.getText().toString()));
@@ -669,14 +673,7 @@ public class NewBookingJobsTest {
         assertEquals("Rao Clinic wellness camp", camps.getItemAtPosition(1).toString());
         camps.setSelection(1);
         idle();
-        type(screen, R.id.edt_mobile, "9123456780");
-        EditText name = screen.findViewById(R.id.edt_customer_name);
-        waitFor(() -> "Anita Sharma".equals(name.getText().toString()));
-        screen.findViewById(R.id.txv_add_new_booking).performClick();
-        waitFor(() -> screen.getFragmentWithBackStack() instanceof NewBookingAddressFragment);
-        Spinner addresses = screen.findViewById(R.id.edt_customer_address_Spinner);
-        waitFor(() -> addresses.getAdapter() != null && addresses.getAdapter().getCount() == 3); // her saved address is in
-        withAddress(screen);
+        withAddress(toAddressStep(screen));
         addChild(screen, "Kabir Sharma", "lipid"); // the camp's packages are searched
     }
 }

@@ -337,15 +337,21 @@ public final class CouponsApi implements BackendStub.Area {
         if (req.user() == null) return BackendStub.notLoggedIn();
         JsonObject customer = customerOf(req);
         if (customer == null) return BackendStub.fail("Customer not found.");
-        int wallet = PaymentsApi.toInt(BackendStub.str(customer, "wallet"));
-        int amount = PaymentsApi.toInt(req.str("amount"));
-        if (amount <= 0) return BackendStub.fail("Enter the promo cash to use.");
-        if (amount > wallet) return BackendStub.fail("The customer has only Rs " + wallet + " promo cash.");
+        JsonObject refused = promoCashRefusal(customer, PaymentsApi.toInt(req.str("amount")));
+        if (refused != null) return refused;
         String otp = BackendStub.randomDigits(4);
         customer.addProperty("_promo_otp", otp);
         BackendStub.rememberOtp(BackendStub.str(customer, "mobile"), otp);
         String mobile = BackendStub.str(customer, "mobile");
         return BackendStub.ok("OTP sent to the customer's mobile ******" + mobile.substring(mobile.length() - 4) + ".");
+    }
+
+    /** A refusal of that much of the customer's promo cash (none asked, or more than the balance), else null. */
+    private static JsonObject promoCashRefusal(JsonObject customer, int amount) {
+        int wallet = PaymentsApi.toInt(BackendStub.str(customer, "wallet"));
+        if (amount <= 0) return BackendStub.fail("Enter the promo cash to use.");
+        if (amount > wallet) return BackendStub.fail("The customer has only Rs " + wallet + " promo cash.");
+        return null;
     }
 
     private static boolean otpMatches(JsonObject customer, String otp) {
@@ -374,8 +380,8 @@ public final class CouponsApi implements BackendStub.Area {
         int amount = PaymentsApi.toInt(req.str("walletAmount"));
         int wallet = PaymentsApi.toInt(BackendStub.str(customer, "wallet"));
         int max = maxUsable(req.stub, bill(booking) - BookingApi.num(booking, "paid_amount"));
-        if (amount <= 0) return BackendStub.fail("Enter the promo cash to use.");
-        if (amount > wallet) return BackendStub.fail("The customer has only Rs " + wallet + " promo cash.");
+        JsonObject refusedAmount = promoCashRefusal(customer, amount);
+        if (refusedAmount != null) return refusedAmount;
         if (amount > max) return BackendStub.fail("At most Rs " + max + " promo cash can be used on this booking.");
         customer.addProperty("wallet", String.valueOf(wallet - amount));
         customer.remove("_promo_otp");
@@ -389,12 +395,10 @@ public final class CouponsApi implements BackendStub.Area {
         if (req.user() == null) return BackendStub.notLoggedIn();
         JsonObject customer = customerOf(req);
         if (customer == null) return BackendStub.fail("Customer not found.");
-        int wallet = PaymentsApi.toInt(BackendStub.str(customer, "wallet"));
-        int amount = PaymentsApi.toInt(req.str("amount"));
-        if (amount <= 0) return BackendStub.fail("Enter the promo cash to use.");
-        if (amount > wallet) return BackendStub.fail("The customer has only Rs " + wallet + " promo cash.");
+        JsonObject refused = promoCashRefusal(customer, PaymentsApi.toInt(req.str("amount")));
+        if (refused != null) return refused;
         if (PaymentsApi.toInt(req.str("loyalty_discount_amount")) > 0) return BackendStub.fail("Promo cash cannot be used with a loyalty discount.");
-        return BackendStub.ok("Rs " + amount + " promo cash can be used.");
+        return BackendStub.ok("Rs " + PaymentsApi.toInt(req.str("amount")) + " promo cash can be used.");
     }
 
     // ---------------------------------------------------------------- summary add-ons and paid amounts
