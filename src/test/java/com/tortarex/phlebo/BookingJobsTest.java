@@ -290,7 +290,8 @@ public class BookingJobsTest {
         summary.findViewById(R.id.apply_e_cash_checkbox).performClick();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         JsonObject anita = stub.find("customers", "user_id", "30011");
-        waitFor(() -> BackendStub.str(anita, "_promo_otp") != null); // the OTP she got
+        // The app has the answer: the OTP she got has been sent.
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("OTP sent to the customer's mobile"));
         EditText otp = summary.findViewById(R.id.id_user_mobile_wallet_edittext);
         otp.setText(BackendStub.str(anita, "_promo_otp") + "1");
         summary.findViewById(R.id.new_booking_wallet_amount_validate_button).performClick();
@@ -382,7 +383,7 @@ public class BookingJobsTest {
         slots.setSelection(1);
         reasons.setSelection(1);
         popup.findViewById(R.id.txv_reschedule).performClick();
-        waitFor(() -> BackendStub.str(booking("BK240101"), "_reschedule_otp") != null); // the OTP the customer got
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("OTP sent to ")); // the OTP the customer got
         String otp = BackendStub.str(booking("BK240101"), "_reschedule_otp");
         TextView code = popup.findViewById(R.id.id_user_mobile_otp_txtvw);
         code.setText(otp.substring(0, 5) + (otp.charAt(5) - '0' + 1) % 10);

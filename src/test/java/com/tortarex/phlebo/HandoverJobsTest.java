@@ -225,11 +225,14 @@ public class HandoverJobsTest {
         click(card);
         click(card);
         click(main.findViewById(R.id.handover_button));
-        TestBackend.idleUntil(() -> BackendStub.lastOtp("9876500077") != null);
-        Dialog otp = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.findViewById(R.id.id_user_mobile_otp_txtvw) != null) otp = d;
-        }
+        Dialog[] shown = new Dialog[1];
+        TestBackend.idleUntil(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.findViewById(R.id.id_user_mobile_otp_txtvw) != null) shown[0] = d;
+            }
+            return shown[0] != null && BackendStub.lastOtp("9876500077") != null;
+        });
+        Dialog otp = shown[0];
         ((EditText) otp.findViewById(R.id.id_user_mobile_otp_txtvw)).setText(BackendStub.lastOtp("9876500077"));
         click(otp.findViewById(R.id.id_user_mobile_action_btn));
         TestBackend.idleUntil(() -> "accepted".equals(backend.table("handovers").get(0).getAsJsonObject().get("state").getAsString()));

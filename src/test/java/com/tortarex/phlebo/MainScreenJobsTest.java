@@ -247,7 +247,7 @@ public class MainScreenJobsTest {
         firstRow(list).findViewById(R.id.id_start_button).performClick();
         BookingOtpFragment sheet = findOtpSheet(main);
         sheet.getDialog().findViewById(R.id.id_send_otp).performClick();
-        waitFor(() -> BackendStub.lastOtp("9123456780") != null);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("OTP sent to "));
         TextView otp = sheet.getDialog().findViewById(R.id.otp_view);
         otp.setText("123");
         sheet.getDialog().findViewById(R.id.id_submit_otp).performClick();
