@@ -188,6 +188,17 @@ public final class BackendStub {
         System.err.println("backend stub: OTP for " + normaliseMobile(mobile) + " is " + otp);
     }
 
+    /** Records an OTP sent to the mobile by SMS or call; the answer names the number masked. */
+    static JsonObject otpSent(String mobile, String otp, boolean byCall) {
+        rememberOtp(mobile, otp);
+        return ok((byCall ? "You will get a call with the OTP on " : "OTP sent to ") + masked(mobile));
+    }
+
+    /** The mobile as an answer shows it: all but its last four digits hidden. */
+    static String masked(String mobile) {
+        return mobile.length() > 4 ? "******" + mobile.substring(mobile.length() - 4) : mobile;
+    }
+
     /** The handler of every call whose path is outside the API path; the storage's address is {@link #storageUrl()}. */
     public synchronized void registerOutsideApi(RawHandler handler) {
         outsideApi = handler;

@@ -56,11 +56,7 @@ public final class CampBookingApi implements BackendStub.Area {
             JsonObject pkg = e.getAsJsonObject();
             if (!Arrays.asList(BackendStub.str(camp, "camp_package").split(",")).contains(BackendStub.str(pkg, "package_id"))
                     || !BackendStub.str(pkg, "package_name").toLowerCase(Locale.ROOT).contains(keyword)) continue;
-            JsonObject test = new JsonObject();
-            test.addProperty("product_id", PackagesApi.productId(pkg));
-            test.addProperty("product_name", BackendStub.str(pkg, "package_name"));
-            test.addProperty("healthian_price", BackendStub.str(pkg, "package_price"));
-            tests.add(test);
+            tests.add(PackagesApi.testRow(pkg));
         }
         JsonObject answer = BackendStub.ok(tests.size() + " camp packages");
         answer.add("data", tests);

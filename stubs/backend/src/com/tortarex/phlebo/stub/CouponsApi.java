@@ -342,8 +342,7 @@ public final class CouponsApi implements BackendStub.Area {
         String otp = BackendStub.randomDigits(4);
         customer.addProperty("_promo_otp", otp);
         BackendStub.rememberOtp(BackendStub.str(customer, "mobile"), otp);
-        String mobile = BackendStub.str(customer, "mobile");
-        return BackendStub.ok("OTP sent to the customer's mobile ******" + mobile.substring(mobile.length() - 4) + ".");
+        return BackendStub.ok("OTP sent to the customer's mobile " + BackendStub.masked(BackendStub.str(customer, "mobile")) + ".");
     }
 
     /** A refusal of that much of the customer's promo cash (none asked, or more than the balance), else null. */

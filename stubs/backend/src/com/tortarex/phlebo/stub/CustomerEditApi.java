@@ -179,8 +179,7 @@ public final class CustomerEditApi implements BackendStub.Area {
         if (req.str("customer_id") != null) sent.addProperty("customer_id", req.str("customer_id"));
         sent.addProperty("otp", BackendStub.randomDigits(6));
         req.stub.table("sent_otps").add(sent);
-        BackendStub.rememberOtp(mobile, BackendStub.str(sent, "otp"));
-        return BackendStub.ok(("call".equals(req.str("otp_comm_type")) ? "You will get a call with the OTP on " : "OTP sent to ") + masked(mobile));
+        return BackendStub.otpSent(mobile, BackendStub.str(sent, "otp"), "call".equals(req.str("otp_comm_type")));
     }
 
     /**
@@ -203,10 +202,6 @@ public final class CustomerEditApi implements BackendStub.Area {
             if (String.valueOf(type).equals(BackendStub.str(s, "otp_type")) && String.valueOf(scope).equals(BackendStub.str(s, "scope"))) return s;
         }
         return null;
-    }
-
-    private static String masked(String mobile) {
-        return mobile.length() > 4 ? "******" + mobile.substring(mobile.length() - 4) : mobile;
     }
 
     /**
@@ -292,8 +287,7 @@ public final class CustomerEditApi implements BackendStub.Area {
         String otp = BackendStub.randomDigits(6);
         booking.addProperty("_reschedule_otp", otp);
         String mobile = BackendStub.normaliseMobile(BackendStub.str(booking, "billing_cust_tel"));
-        BackendStub.rememberOtp(mobile, otp);
-        return BackendStub.ok(("reschedule_via_call_otp".equals(type) ? "You will get a call with the OTP on " : "OTP sent to ") + masked(mobile));
+        return BackendStub.otpSent(mobile, otp, "reschedule_via_call_otp".equals(type));
     }
 
     /** For reschedule_orders_by_customer: null when the booking needs no OTP or the customer's OTP (otp) is right; else the refusal. */

@@ -142,9 +142,7 @@ public final class MainApi implements BackendStub.Area {
         String otp = BackendStub.randomDigits(6);
         booking.addProperty("_start_otp", otp);
         String mobile = BackendStub.normaliseMobile(BackendStub.str(booking, "billing_cust_tel"));
-        BackendStub.rememberOtp(mobile, otp);
-        String masked = mobile.length() > 4 ? "******" + mobile.substring(mobile.length() - 4) : mobile;
-        return BackendStub.ok(("call".equals(type) ? "You will get a call with the OTP on " : "OTP sent to ") + masked);
+        return BackendStub.otpSent(mobile, otp, "call".equals(type));
     }
 
     /** data: booking_id, otp. */

@@ -38,6 +38,15 @@ public final class PackagesApi implements BackendStub.Area {
         return BackendStub.str(pkg, "type_of_order") + "_" + BackendStub.str(pkg, "package_id");
     }
 
+    /** The package as a search's Test row: its id, name and price. */
+    static JsonObject testRow(JsonObject pkg) {
+        JsonObject test = new JsonObject();
+        test.addProperty("product_id", productId(pkg));
+        test.addProperty("product_name", BackendStub.str(pkg, "package_name"));
+        test.addProperty("healthian_price", BackendStub.str(pkg, "package_price"));
+        return test;
+    }
+
     /** The seeded package of an id "package_502", or null. */
     static JsonObject packageOf(BackendStub stub, String productId) {
         for (JsonElement e : stub.table("packages")) {
@@ -53,11 +62,7 @@ public final class PackagesApi implements BackendStub.Area {
         for (JsonElement e : req.stub.table("packages")) {
             JsonObject pkg = e.getAsJsonObject();
             if (!BackendStub.str(pkg, "package_name").toLowerCase(Locale.ROOT).contains(text.trim().toLowerCase(Locale.ROOT))) continue;
-            JsonObject test = new JsonObject();
-            test.addProperty("product_id", productId(pkg));
-            test.addProperty("product_name", BackendStub.str(pkg, "package_name"));
-            test.addProperty("healthian_price", BackendStub.str(pkg, "package_price"));
-            tests.add(test);
+            tests.add(testRow(pkg));
         }
         JsonObject out = BackendStub.ok(tests.size() + " tests");
         out.add("data", tests);
