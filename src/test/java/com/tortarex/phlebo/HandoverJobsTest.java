@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -230,7 +231,7 @@ public class HandoverJobsTest {
             for (Dialog d : ShadowDialog.getShownDialogs()) {
                 if (d.findViewById(R.id.id_user_mobile_otp_txtvw) != null) shown[0] = d;
             }
-            return shown[0] != null && BackendStub.lastOtp("9876500077") != null;
+            return shown[0] != null && String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("OTP sent to ");
         });
         Dialog otp = shown[0];
         ((EditText) otp.findViewById(R.id.id_user_mobile_otp_txtvw)).setText(BackendStub.lastOtp("9876500077"));

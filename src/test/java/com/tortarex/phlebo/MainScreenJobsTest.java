@@ -67,7 +67,7 @@ public class MainScreenJobsTest {
         start.performClick();
         BookingOtpFragment sheet = findOtpSheet(main);
         sheet.getDialog().findViewById(R.id.id_send_otp).performClick();
-        waitFor(() -> BackendStub.lastOtp("9123456780") != null);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("OTP sent to "));
         ((TextView) sheet.getDialog().findViewById(R.id.otp_view)).setText(BackendStub.lastOtp("9123456780"));
         sheet.getDialog().findViewById(R.id.id_submit_otp).performClick();
         waitFor(() -> "started".equals(BackendStub.str(stub.find("bookings", "booking_id", "BK240101"), "booking_status")));
