@@ -288,6 +288,7 @@ public class BookingJobsTest {
         summary.findViewById(R.id.btn_apply).performClick();
         waitFor(() -> amount.getText().toString().endsWith(" 850"));
         summary.findViewById(R.id.apply_e_cash_checkbox).performClick();
+        ShadowToast.reset(); // the toast awaited below answers this send, not an earlier one
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         JsonObject anita = stub.find("customers", "user_id", "30011");
         // The app has the answer: the OTP she got has been sent.
@@ -382,6 +383,7 @@ public class BookingJobsTest {
         waitFor(() -> slots.getCount() > 1 && ((TimeSlotResponse.TimeSlot) slots.getItemAtPosition(1)).getId().startsWith(tomorrow.toString()));
         slots.setSelection(1);
         reasons.setSelection(1);
+        ShadowToast.reset(); // the start OTP's "OTP sent to" toast is not this send's answer
         popup.findViewById(R.id.txv_reschedule).performClick();
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("OTP sent to ")); // the OTP the customer got
         String otp = BackendStub.str(booking("BK240101"), "_reschedule_otp");

@@ -225,6 +225,7 @@ public class HandoverJobsTest {
         View card = row(list, 0).findViewById(R.id.handover_card_view);
         click(card);
         click(card);
+        ShadowToast.reset(); // sign-in's "OTP sent to" toast is not this send's answer
         click(main.findViewById(R.id.handover_button));
         Dialog[] shown = new Dialog[1];
         TestBackend.idleUntil(() -> {

@@ -66,6 +66,7 @@ public class MainScreenJobsTest {
         View start = firstRow(list).findViewById(R.id.id_start_button);
         start.performClick();
         BookingOtpFragment sheet = findOtpSheet(main);
+        ShadowToast.reset(); // sign-in's "OTP sent to" toast is not this send's answer
         sheet.getDialog().findViewById(R.id.id_send_otp).performClick();
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("OTP sent to "));
         ((TextView) sheet.getDialog().findViewById(R.id.otp_view)).setText(BackendStub.lastOtp("9123456780"));
@@ -246,6 +247,7 @@ public class MainScreenJobsTest {
         RecyclerView list = main.findViewById(R.id.id_booking_list);
         firstRow(list).findViewById(R.id.id_start_button).performClick();
         BookingOtpFragment sheet = findOtpSheet(main);
+        ShadowToast.reset(); // sign-in's "OTP sent to" toast is not this send's answer
         sheet.getDialog().findViewById(R.id.id_send_otp).performClick();
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("OTP sent to "));
         TextView otp = sheet.getDialog().findViewById(R.id.otp_view);
