@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -373,6 +374,8 @@ public class BookingJobsTest {
         waitForAnswers("Common_api/getMySlots", 1); // today's
         View popup = ((RescheduleOrderDialog) detail.getSupportFragmentManager().findFragmentByTag("dialog")).getView();
         assertEquals("Reschedule booking", ((TextView) popup.findViewById(R.id.id_dialog_box_hdr)).getText().toString());
+        assertEquals(List.of("Date", "Time slot", "Reason"), List.of(labelAbove(popup, R.id.txv_date), labelAbove(popup, R.id.spn_time_slots), labelAbove(popup, R.id.spn_reason)));
+        assertTrue(top(popup, R.id.id_dialog_box_hdr) < top(popup, R.id.rly_date_view)); // the title comes first
         Spinner slots = popup.findViewById(R.id.spn_time_slots);
         Spinner reasons = popup.findViewById(R.id.spn_reason);
         popup.findViewById(R.id.rly_date_view).performClick();
@@ -424,6 +427,20 @@ public class BookingJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("awaiting_slot", BackendStub.str(customer("BK240101", 1), "reschedule_status"));
         assertNull(customer("BK240101", 0).get("reschedule_status"));
+    }
+
+    /** The words shown just above a field in its frame. */
+    private static String labelAbove(View popup, int field) {
+        ViewGroup frame = (ViewGroup) popup.findViewById(field).getParent();
+        TextView label = (TextView) frame.getChildAt(frame.indexOfChild(popup.findViewById(field)) - 1);
+        return label.isShown() ? label.getText().toString() : null;
+    }
+
+    /** A view's top in its window, as laid out. */
+    private static int top(View popup, int id) {
+        int[] at = new int[2];
+        popup.findViewById(id).getLocationInWindow(at);
+        return at[1];
     }
 
     /** BK240101 started; its list's Reschedule; the reschedule screen with its slots and reasons loaded. */
