@@ -212,13 +212,17 @@ public class BookingJobsTest {
         assertEquals("F", BackendStub.str(customer("BK240102", 0), "customer_gender"));
     }
 
-    /** B2: Anita has a second package (server state); removing it from her detail keeps one and lowers her amount. */
+    /**
+     * B2: Anita has a second package (server state, booking 1400); removing it from her detail keeps one and lowers her
+     * amount, and the app reopened shows the booking's card with 950 to collect.
+     */
     @Test
     public void b2_removePackageLowersAmount() throws Exception {
         JsonObject anita = customer("BK240101", 0);
         anita.getAsJsonArray("order_details").add(JsonParser.parseString("{\"order_id\":\"OD900013\",\"package_id\":\"503\","
                 + "\"package_name\":\"HbA1c\",\"package_price\":\"450\",\"order_status\":\"assigned\",\"type_of_order\":\"package\"}"));
         anita.addProperty("total_cust_amount", "800");
+        booking("BK240101").addProperty("total_amount", "1400");
         Activity detail = customerDetail("BK240101", 3);
         android.widget.ExpandableListView packages = detail.findViewById(R.id.lvExp);
         assertEquals(2, packages.getExpandableListAdapter().getGroupCount());
@@ -227,6 +231,9 @@ public class BookingJobsTest {
         waitFor(() -> packages.getExpandableListAdapter().getGroupCount() == 1);
         assertEquals("cancelled", BackendStub.str(anita.getAsJsonArray("order_details").get(1).getAsJsonObject(), "order_status"));
         assertEquals("350", BackendStub.str(anita, "total_cust_amount"));
+        Activity launcher = Robolectric.buildActivity(SplashScreen.class).setup().get(); // the app reopened
+        main = Robolectric.buildActivity(MainActivity.class, TestBackend.nextScreen(launcher)).setup().get();
+        assertEquals("₹ 950", ((TextView) card("BK240101").findViewById(R.id.txv_cust_order_amount_to_be_collected)).getText().toString());
     }
 
     /** B2: Mohan's home physiotherapy, cancelled from his detail with a reason (none is refused), is cancelled in the stand-in. */
@@ -278,7 +285,7 @@ public class BookingJobsTest {
     /**
      * B4: with Anita's sample collected, the summary bills the booking's customers (350 + 600); coupon FLAT100
      * takes 100 off, her promo cash (10% of 850 usable, with the OTP she gets; a wrong one refused) 85 more,
-     * and payment opens with the 765 left.
+     * the Amount payable row agrees, and payment opens with the 765 left.
      */
     @Test
     public void b4_summaryWithCouponAndPromoCashOpensPaymentWithTheBill() throws Exception {
@@ -300,6 +307,7 @@ public class BookingJobsTest {
         otp.setText(BackendStub.str(anita, "_promo_otp"));
         summary.findViewById(R.id.new_booking_wallet_amount_validate_button).performClick();
         waitFor(() -> amount.getText().toString().endsWith(" 765"));
+        assertEquals("Rs 765", ((TextView) summary.findViewById(R.id.new_booking_sub_total)).getText().toString());
         assertEquals("115", BackendStub.str(anita, "wallet"));
         summary.findViewById(R.id.btn_payment_layout).performClick();
         Intent next = TestBackend.nextScreen(summary);

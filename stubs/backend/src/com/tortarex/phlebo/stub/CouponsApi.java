@@ -88,7 +88,11 @@ public final class CouponsApi implements BackendStub.Area {
         return (int) Math.floor(Math.max(0, amount) * PaymentsApi.toInt(setting(stub, "promo_cash_max_percentage")) / 100);
     }
 
-    /** The booking summary's promo cash and hard copy fields, for phlebos_rest_api/booking_summary. */
+    /**
+     * The booking summary's promo cash and hard copy fields, for phlebos_rest_api/booking_summary. The promo cash used
+     * is also the summary's special discount ("splDiscount", headed "Promo cash"), which the app takes off its Amount
+     * payable; its "discount" is the coupon's alone (a non-zero one shows the coupon as applied).
+     */
     static void summaryFields(BackendStub stub, JsonObject booking, JsonObject data) {
         JsonObject customer = stub.find("customers", "user_id", BackendStub.str(booking, "user_id"));
         double beforeCash = bill(booking) + BookingApi.num(booking, "wallet_amount") - BookingApi.num(booking, "paid_amount");
@@ -96,6 +100,13 @@ public final class CouponsApi implements BackendStub.Area {
         data.addProperty("maxUsablePoints", String.valueOf(maxUsable(stub, beforeCash)));
         data.addProperty("maxUsablePointsPercantage", String.valueOf(PaymentsApi.toInt(setting(stub, "promo_cash_max_percentage"))));
         data.addProperty("wallet_amount", money(BookingApi.num(booking, "wallet_amount")));
+        if (BookingApi.num(booking, "wallet_amount") > 0) {
+            JsonObject cash = new JsonObject();
+            cash.addProperty("enable_discount", "1");
+            cash.addProperty("discount_key", "Promo cash");
+            cash.addProperty("discount", money(BookingApi.num(booking, "wallet_amount")));
+            data.add("splDiscount", cash);
+        }
         boolean hardCopy = PaymentsApi.toInt(setting(stub, "hard_copy_price")) > 0;
         data.addProperty("disable_hard_copy", hardCopy ? "0" : "1");
         data.addProperty("disable_hard_copy_message", hardCopy ? "" : "No printed report is offered.");

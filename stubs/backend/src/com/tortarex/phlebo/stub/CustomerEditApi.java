@@ -206,8 +206,8 @@ public final class CustomerEditApi implements BackendStub.Area {
 
     /**
      * data: booking_id, customer_id, c_order_id, order_detail_id (the package's order). The package is removed
-     * (order_status cancelled) and the customer's amount lowered by its price; a customer keeps at least one package
-     * and changes none once collected.
+     * (order_status cancelled), the customer's amount lowered by its price and the booking's total_amount billed again
+     * (CouponsApi.bill); a customer keeps at least one package and changes none once collected.
      */
     private Object removePackage(BackendStub.Request req) {
         JsonObject booking = BookingApi.booking(req);
@@ -229,6 +229,7 @@ public final class CustomerEditApi implements BackendStub.Area {
         removed.addProperty("order_status", "cancelled");
         double total = BookingApi.num(c, "total_cust_amount") - BookingApi.num(removed, "package_price");
         c.addProperty("total_cust_amount", String.format("%.0f", total));
+        booking.addProperty("total_amount", String.format("%.0f", CouponsApi.bill(booking)));
         return orderAfter(req, BackendStub.str(removed, "package_name") + " removed; " + BackendStub.str(c, "customer_name")
                 + "'s tests now cost " + String.format("%.0f", total) + ".");
     }
