@@ -175,6 +175,26 @@ public class BookingJobsTest {
         assertEquals("on_hold", BackendStub.str(booking("BK240101"), "booking_status"));
     }
 
+    /** B7, "Reassign booking": the booking is released at the slot the app chose and leaves Ravi's home list. */
+    @Test
+    public void b7_reassignBooking() throws Exception {
+        JsonObject late = JsonParser.parseString("{\"time_zone_id\": \"9\", \"collection_time\": \"23:59\", \"collection_end_time\": \"23:59\"}").getAsJsonObject();
+        stub.table("slots").add(late); // server state: a slot still open today, whatever the hour
+        startBooking("BK240101");
+        waitFor(() -> card("BK240101").findViewById(R.id.on_hold_button).getVisibility() == View.VISIBLE);
+        card("BK240101").findViewById(R.id.on_hold_button).performClick();
+        Activity screen = Robolectric.buildActivity(OnHoldReasonListActivity.class, TestBackend.nextScreen(main)).setup().get();
+        waitFor(() -> rowOf(screen, 2) != null);
+        rowOf(screen, 2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnReassignBooking).performClick();
+        waitFor(screen::isFinishing);
+        assertNull(booking("BK240101").get("assigned_phlebo_id"));
+        assertTrue(BackendStub.str(booking("BK240101"), "slot_id").startsWith(LocalDate.now() + "_"));
+        shadowOf(main).clickMenuItem(R.id.btn_refresh);
+        TextView total = main.findViewById(R.id.tv_total_no_of_bookings);
+        waitFor(() -> context.getString(R.string.bookings_count, 2).equals(total.getText().toString())); // of Ravi's 3
+    }
+
     /** The on-hold screen's list row (laid out) at that position, or null before it is in. */
     private static View rowOf(Activity screen, int position) {
         RecyclerView rows = screen.findViewById(R.id.rvOnHoldList);

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -130,6 +131,10 @@ public class MainScreenJobsTest {
         waitFor(() -> "3".equals(text(board, R.id.phlebo_booking_allocated)));
         assertEquals("Ravi Kumar", text(board, R.id.id_phlebo_name));
         waitFor(() -> "0".equals(text(board, R.id.id_total_pending_sample)));
+        waitFor(() -> !text(board, R.id.gold_coin).isEmpty()); // this month's coins, each count right under its word
+        ViewGroup coins = board.findViewById(R.id.coin_section);
+        assertEquals("Silver", ((TextView) coins.getChildAt(coins.indexOfChild(board.findViewById(R.id.silver_coin)) - 1)).getText().toString());
+        assertEquals("Gold", ((TextView) coins.getChildAt(coins.indexOfChild(board.findViewById(R.id.gold_coin)) - 1)).getText().toString());
         // His own travel and his customers' ratings of all time (seed travel_log, past_visits).
         waitFor(() -> "Yesterday 18.4 km".equals(text(board, R.id.txtYesterDay)));
         board.findViewById(R.id.rb_Overall).performClick();

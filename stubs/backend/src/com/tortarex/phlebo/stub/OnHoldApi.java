@@ -6,7 +6,8 @@ import com.google.gson.JsonObject;
 /**
  * Records: "onhold_reasons" (id, name, type, flag, customer_call_onhold, sub_reasons, ...; the shape
  * of unnamed.OnHoldReason), answered for domain_type "onhold_reason_v2" through BookingApi; a booking
- * put on hold gets booking_status "on_hold" and the reason.
+ * put on hold gets booking_status "on_hold" and the reason; one the phlebotomist reassigns also leaves
+ * them (assigned_phlebo_id removed) with the slot sent (slot_id).
  */
 public final class OnHoldApi implements BackendStub.Area {
 
@@ -23,7 +24,10 @@ public final class OnHoldApi implements BackendStub.Area {
         return out;
     }
 
-    /** data: order_id, onhold_reason_id, onhold_reason (+ level-2 reason, comment). In the shape of model.BookingResponse. */
+    /**
+     * data: order_id, onhold_reason_id, onhold_reason (+ level-2 reason, comment; assign_to_other 1 and slot_id
+     * for "Reassign booking"). In the shape of model.BookingResponse.
+     */
     private Object putOnHold(BackendStub.Request req) {
         JsonObject booking = req.stub.find("bookings", "booking_id", req.str("order_id"));
         JsonObject user = req.user();
@@ -39,6 +43,10 @@ public final class OnHoldApi implements BackendStub.Area {
         booking.addProperty("onhold_reason", req.str("onhold_reason"));
         if (!BackendStub.isBlank(req.str("onhold_reason_level2_id"))) {
             booking.addProperty("onhold_reason_level2_id", req.str("onhold_reason_level2_id"));
+        }
+        if ("1".equals(req.str("assign_to_other"))) {
+            booking.addProperty("slot_id", req.str("slot_id"));
+            booking.remove("assigned_phlebo_id");
         }
         return BackendStub.ok("Booking " + req.str("order_id") + " is on hold.");
     }
