@@ -84,12 +84,12 @@ public class NewBookingJobsTest {
         assertEquals("41", ((EditText) screen.findViewById(R.id.edt_age)).getText().toString());
     }
 
-    /** N3: coupon SAVE10 takes 10% off the 350 on the price step, promo cash 10% of the 315 left; the booking is kept at 284. */
+    /** N3: a child with two packages (350 + 450); coupon SAVE10 takes 10% off the 800 on the price step, promo cash 10% of the 720 left; the booking is kept at 648. */
     @Test
     public void n3_priceSummaryWithCouponAndPromoCashSubmitsTheBookingForTheSlot() throws Exception {
         AddBookingActivity screen = openAddressStep();
         View form = withAddress(screen);
-        addChild(screen, "Kabir Sharma", "blood");
+        addChild(screen, "Kabir Sharma", "blood", "hba1c");
         form.findViewById(R.id.rb_sample_collected_n).performClick();
         form.findViewById(R.id.btn_later).performClick(); // the slot: tomorrow 10:00
         Dialog schedule = dialogWith(R.id.rly_date_view);
@@ -112,15 +112,19 @@ public class NewBookingJobsTest {
         screen.findViewById(R.id.btn_apply).performClick();
         waitFor(() -> dialogWith(R.id.btnYes) != null); // the coupon's breakup
         dialogWith(R.id.btnYes).findViewById(R.id.btnYes).performClick();
-        waitFor(() -> price.getText().toString().endsWith(" 315"));
+        waitFor(() -> price.getText().toString().endsWith(" 720"));
         screen.findViewById(R.id.apply_e_cash_checkbox).performClick();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> price.getText().toString().endsWith(" 284"));
+        waitFor(() -> price.getText().toString().endsWith(" 648"));
         screen.findViewById(R.id.add_new_booking_fragment_bottom_sheet).performClick();
         waitFor(() -> stub.table("bookings").size() == 4);
         JsonObject booking = stub.table("bookings").get(3).getAsJsonObject();
-        assertEquals("284", BackendStub.str(booking, "total_amount"));
-        assertEquals("169", BackendStub.str(stub.find("customers", "user_id", "30011"), "wallet"));
+        assertEquals("648", BackendStub.str(booking, "total_amount"));
+        assertEquals("800", BackendStub.str(booking, "total_package_amount"));
+        JsonArray orders = booking.getAsJsonArray("customer_details").get(0).getAsJsonObject().getAsJsonArray("order_details");
+        assertEquals("Complete Blood Count", BackendStub.str(orders.get(0).getAsJsonObject(), "package_name"));
+        assertEquals("HbA1c", BackendStub.str(orders.get(1).getAsJsonObject(), "package_name"));
+        assertEquals("128", BackendStub.str(stub.find("customers", "user_id", "30011"), "wallet"));
         assertEquals("10:00", BackendStub.str(booking, "collection_time"));
         // A pathology booking is paid at collection: the "booking created" popup closes the flow.
         waitFor(() -> dialogWith(R.id.btnOK) != null);
@@ -530,8 +534,8 @@ public class NewBookingJobsTest {
         return screen;
     }
 
-    /** N7 on the address step: a new child with a package found by name, through the add-patient form, read first. */
-    private static void addChild(AddBookingActivity booking, String name, String search) throws InterruptedException {
+    /** N7 on the address step: a new child with the packages found by these names, through the add-patient form, read first. */
+    private static void addChild(AddBookingActivity booking, String name, String... searches) throws InterruptedException {
         booking.findViewById(R.id.id_more_patient_new_booking).performClick();
         Intent open = next(booking);
         AddPatientActivity patient = Robolectric.buildActivity(AddPatientActivity.class, open).setup().get();
@@ -544,12 +548,14 @@ public class NewBookingJobsTest {
         type(patient, R.id.edt_patient_age, "6");
         type(patient, R.id.edt_patient_mobile, ""); // a child without a phone of his own
         patient.findViewById(R.id.edt_patient_gender_male).performClick();
-        patient.findViewById(R.id.btn_patient_select_subscription).performClick();
-        Intent pick = TestBackend.nextScreen(patient);
-        AddOnActivity addOn = Robolectric.buildActivity(AddOnActivity.class, pick).setup().get();
-        bookFound(addOn, search);
-        waitFor(addOn::isFinishing);
-        shadowOf(patient).receiveResult(pick, shadowOf(addOn).getResultCode(), shadowOf(addOn).getResultIntent());
+        for (String search : searches) {
+            patient.findViewById(R.id.btn_patient_select_subscription).performClick();
+            Intent pick = TestBackend.nextScreen(patient);
+            AddOnActivity addOn = Robolectric.buildActivity(AddOnActivity.class, pick).setup().get();
+            bookFound(addOn, search);
+            waitFor(addOn::isFinishing);
+            shadowOf(patient).receiveResult(pick, shadowOf(addOn).getResultCode(), shadowOf(addOn).getResultIntent());
+        }
         patient.findViewById(R.id.txv_add_new_patient).performClick();
         waitFor(patient::isFinishing);
         shadowOf(booking).receiveResult(open, shadowOf(patient).getResultCode(), shadowOf(patient).getResultIntent());
@@ -592,7 +598,7 @@ public class NewBookingJobsTest {
     /** The price step has its answers and has summed the total (a balance shown). */
     private static boolean priced(AddBookingActivity screen) {
         TextView total = screen.findViewById(R.id.new_booking_order_price);
-        return total != null && total.getText().toString().endsWith(" 350") && !ShadowDialog.getLatestDialog().isShowing()
+        return total != null && total.getText().toString().endsWith(" 800") && !ShadowDialog.getLatestDialog().isShowing()
                 && ((TextView) screen.findViewById(R.id.totalWalletAvialable)).getText().toString().startsWith("Balance");
     }
 

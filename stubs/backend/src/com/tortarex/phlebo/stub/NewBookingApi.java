@@ -903,20 +903,23 @@ public final class NewBookingApi implements BackendStub.Area {
 
     // ---------------------------------------------------------------- helpers
 
-    /** The patient's package ids: "package_id" (comma separated), else its patientPackages. */
+    /**
+     * The patient's package ids: every package of its patientPackages, else "package_id" (comma
+     * separated; the app keeps only its last pick there).
+     */
     private static java.util.List<String> packageIds(JsonObject patient) {
         java.util.List<String> ids = new java.util.ArrayList<>();
-        String joined = BackendStub.str(patient, "package_id");
-        if (!BackendStub.isBlank(joined)) {
-            for (String id : joined.split(",")) if (!id.trim().isEmpty()) ids.add(id.trim());
-            return ids;
-        }
         JsonElement packs = patient.get("patientPackages");
         if (packs != null && packs.isJsonArray()) {
             for (JsonElement pe : packs.getAsJsonArray()) {
                 String id = firstNonBlank(BackendStub.str(pe.getAsJsonObject(), "packageId"), BackendStub.str(pe.getAsJsonObject(), "package_id"));
                 if (!BackendStub.isBlank(id)) ids.add(id);
             }
+            if (!ids.isEmpty()) return ids;
+        }
+        String joined = BackendStub.str(patient, "package_id");
+        if (!BackendStub.isBlank(joined)) {
+            for (String id : joined.split(",")) if (!id.trim().isEmpty()) ids.add(id.trim());
         }
         return ids;
     }
