@@ -137,9 +137,8 @@ public class NewBookingJobsTest {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         TestBackend.openDrawerChild(main, 3, TestBackend.otherRow(main, R.string.herbved_booking));
         AddHerbvedBookingActivity screen = follow(main, AddHerbvedBookingActivity.class);
-        type(screen, R.id.edt_mobile, "9000033333");
-        // The number is looked up after a pause; the progress shown meanwhile closes with the answer.
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        // The number is looked up after a pause; the rest is typed after its answer.
+        TestBackend.answered("Bookingform/searchUsers", () -> type(screen, R.id.edt_mobile, "9000033333"));
         type(screen, R.id.edt_customer_name, "Sunil Verma");
         type(screen, R.id.edt_age, "35");
         screen.findViewById(R.id.rb_male).performClick();
@@ -343,7 +342,8 @@ public class NewBookingJobsTest {
         TestBackend.openDrawerChild(main, 0, 3); // Bookings > Subscription
         Spinner states = main.findViewById(R.id.id_edt_state);
         waitFor(() -> states.getAdapter() != null && states.getAdapter().getCount() == 2);
-        type(main, R.id.edt_mobile, "9000044444");
+        // The number is looked up after a pause; its answer clears the form, so the rest is typed after it.
+        TestBackend.answered("Bookingform/searchUsers", () -> type(main, R.id.edt_mobile, "9000044444"));
         type(main, R.id.edt_customer_name, "Leela Nair");
         type(main, R.id.edt_email, "leela.nair@mail.example");
         main.findViewById(R.id.rb_female).performClick();

@@ -215,7 +215,7 @@ public class ScreensReadableTest {
         TestBackend.openDrawerChild(main, 0, 3); // Bookings > Subscription
         Spinner states = main.findViewById(R.id.id_edt_state);
         TestBackend.idleUntil(() -> states.getAdapter() != null && states.getAdapter().getCount() == 2);
-        ((TextView) main.findViewById(R.id.edt_mobile)).setText("9000044444");
+        TestBackend.answered("Bookingform/searchUsers", () -> ((TextView) main.findViewById(R.id.edt_mobile)).setText("9000044444"));
         ((TextView) main.findViewById(R.id.edt_customer_name)).setText("Leela Nair");
         ((TextView) main.findViewById(R.id.edt_email)).setText("leela.nair@mail.example");
         main.findViewById(R.id.rb_female).performClick();

@@ -62,6 +62,25 @@ public final class TestBackend {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Runs the step, then the main looper until the app has had the answer to the call it made (a URL ending so), as a
+     * user waits for a lookup before going on: an answer that comes later can redo what was typed after it.
+     */
+    public static void answered(String call, Runnable step) throws InterruptedException {
+        java.util.List<String> done = new java.util.concurrent.CopyOnWriteArrayList<>();
+        com.android.volley.RequestQueue.RequestEventListener finished = (request, event) -> {
+            if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_FINISHED && request.getUrl().endsWith(call)) done.add(call);
+        };
+        PhleboApplication.getVolleyQueue().addRequestEventListener(finished);
+        try {
+            step.run();
+            idleUntil(() -> !done.isEmpty());
+        } finally {
+            PhleboApplication.getVolleyQueue().removeRequestEventListener(finished);
+        }
+        if (done.isEmpty()) throw new AssertionError(call + " was not answered");
+    }
+
     /** Ravi Kumar (1042): no agreement to sign and no login-time screens; the seeded bookings are his. */
     public static final String RAVI = "9876543210";
     /** Sunil Yadav (1043), the colleague of handovers and kit transfers; no login-time screens. */
