@@ -152,9 +152,11 @@ public class DeviceJobsTest {
             TestBackend.idleUntil(() -> expected.getAdapter() != null && !ShadowDialog.getLatestDialog().isShowing());
             tracking.findViewById(R.id.scan_vial_color).performClick();
             ShadowActivity.IntentForResult pairing = shadowOf(tracking).getNextStartedActivityForResult();
-            VialsColorBarcodeFetch vials = Robolectric.buildActivity(VialsColorBarcodeFetch.class, pairing.intent).setup().get();
+            // The vials it offers come with its first answer; it shows no progress dialog to wait on.
+            org.robolectric.android.controller.ActivityController<VialsColorBarcodeFetch> pairingScreen = Robolectric.buildActivity(VialsColorBarcodeFetch.class, pairing.intent);
+            TestBackend.answered("Booking_api/getAllVialsData", pairingScreen::setup);
+            VialsColorBarcodeFetch vials = pairingScreen.get();
             RecyclerView offeredList = vials.findViewById(R.id.id_stag_vials_data);
-            TestBackend.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 
             vials.findViewById(R.id.scan_vial_color_bs).performClick();
             ShadowActivity.IntentForResult colourScan = shadowOf(vials).getNextStartedActivityForResult();
