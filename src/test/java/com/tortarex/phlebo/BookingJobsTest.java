@@ -135,10 +135,7 @@ public class BookingJobsTest {
     /** B7: the started booking's On hold; a reason that needs no more steps (customer not reachable) puts it on hold. */
     @Test
     public void b7_putBookingOnHold() throws Exception {
-        startBooking("BK240101");
-        waitFor(() -> card("BK240101").findViewById(R.id.on_hold_button).getVisibility() == View.VISIBLE);
-        card("BK240101").findViewById(R.id.on_hold_button).performClick();
-        Activity screen = Robolectric.buildActivity(OnHoldReasonListActivity.class, TestBackend.nextScreen(main)).setup().get();
+        Activity screen = onHoldScreen();
         RecyclerView reasons = screen.findViewById(R.id.rvOnHoldList);
         waitFor(() -> reasons.getAdapter() != null && reasons.getAdapter().getItemCount() == 3);
         reasons.measure(0, 0);
@@ -154,10 +151,7 @@ public class BookingJobsTest {
      */
     @Test
     public void b7_onHoldWithCustomersOtp() throws Exception {
-        startBooking("BK240101");
-        waitFor(() -> card("BK240101").findViewById(R.id.on_hold_button).getVisibility() == View.VISIBLE);
-        card("BK240101").findViewById(R.id.on_hold_button).performClick();
-        Activity screen = Robolectric.buildActivity(OnHoldReasonListActivity.class, TestBackend.nextScreen(main)).setup().get();
+        Activity screen = onHoldScreen();
         waitFor(() -> rowOf(screen, 2) != null);
         rowOf(screen, 2).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnHoldForMe).performClick();
@@ -181,10 +175,7 @@ public class BookingJobsTest {
     public void b7_reassignBooking() throws Exception {
         JsonObject late = JsonParser.parseString("{\"time_zone_id\": \"9\", \"collection_time\": \"23:59\", \"collection_end_time\": \"23:59\"}").getAsJsonObject();
         stub.table("slots").add(late); // server state: a slot still open today, whatever the hour
-        startBooking("BK240101");
-        waitFor(() -> card("BK240101").findViewById(R.id.on_hold_button).getVisibility() == View.VISIBLE);
-        card("BK240101").findViewById(R.id.on_hold_button).performClick();
-        Activity screen = Robolectric.buildActivity(OnHoldReasonListActivity.class, TestBackend.nextScreen(main)).setup().get();
+        Activity screen = onHoldScreen();
         waitFor(() -> rowOf(screen, 2) != null);
         rowOf(screen, 2).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnReassignBooking).performClick();
@@ -194,6 +185,14 @@ public class BookingJobsTest {
         shadowOf(main).clickMenuItem(R.id.btn_refresh);
         TextView total = main.findViewById(R.id.tv_total_no_of_bookings);
         waitFor(() -> context.getString(R.string.bookings_count, 2).equals(total.getText().toString())); // of Ravi's 3
+    }
+
+    /** BK240101 started; its card's On hold opens the on-hold reason screen, returned set up. */
+    private Activity onHoldScreen() throws Exception {
+        startBooking("BK240101");
+        waitFor(() -> card("BK240101").findViewById(R.id.on_hold_button).getVisibility() == View.VISIBLE);
+        card("BK240101").findViewById(R.id.on_hold_button).performClick();
+        return Robolectric.buildActivity(OnHoldReasonListActivity.class, TestBackend.nextScreen(main)).setup().get();
     }
 
     /** The on-hold screen's list row (laid out) at that position, or null before it is in. */
