@@ -159,13 +159,15 @@ public class AddBookingFragment extends Fragment
 
     private void onTestTypeChanged(RadioGroup group, int checkedId) {
         if (checkedId == R.id.id_pathology) {
-            b2cRadio.setEnabled(true);
-            b2bRadio.setEnabled(true);
-            bookingTypeGroup.setEnabled(true);
+            b2cRadio.setEnabled(!channelDisabled);
+            b2bRadio.setEnabled(!channelDisabled);
+            bookingTypeGroup.setEnabled(!channelDisabled);
             clearFields();
             testType = "pathology";
         } else if (checkedId == R.id.id_radiology) {
-            b2cRadio.setChecked(true);
+            if (!channelDisabled) {
+                b2cRadio.setChecked(true);
+            }
             b2cRadio.setEnabled(false);
             b2bRadio.setEnabled(false);
             clearFields();
@@ -347,7 +349,7 @@ public class AddBookingFragment extends Fragment
             // An existing customer whose details were edited (not a preset B2B booking) is updated
             // first. A changed email is validated before that update.
             if (hasCustomerChanged() && !isB2bBooking) {
-                if (!emailField.getText().toString().trim().equalsIgnoreCase(selectedCustomer.getCustomer_email().trim())) {
+                if (!emailField.getText().toString().trim().equalsIgnoreCase(trimmed(selectedCustomer.getCustomer_email()))) {
                     validateEmail(true);
                 } else {
                     submitNewUser();
@@ -764,6 +766,9 @@ public class AddBookingFragment extends Fragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (searchTimer != null) {
+            searchTimer.cancel();
+        }
         viewDestroyed = true;
     }
 
@@ -799,6 +804,7 @@ public class AddBookingFragment extends Fragment
 
     private void onUpdateUserError(VolleyError error) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
+        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     private void clearMobileField(DialogInterface dialog, int which) {
@@ -832,7 +838,11 @@ public class AddBookingFragment extends Fragment
     }
 
     private void onProceedConfirmed(DialogInterface dialog, int which) {
-        submitNewUser();
+        if (hasCustomerChanged() && !isB2bBooking) {
+            submitNewUser();
+        } else {
+            openBookingFragment();
+        }
         dialog.dismiss();
     }
 
@@ -869,6 +879,10 @@ public class AddBookingFragment extends Fragment
         try {
             selectedCustomer = null;
             userId = "-1";
+            loyaltyActive = false;
+            loyaltyType = "";
+            discountPercent = "";
+            maxDiscount = "";
             customerNameField.setText("");
             AppUtils.setEnabledRecursively(customerNameField, true);
             customerNameField.setTextColor(getResources().getColor(R.color.black));
@@ -939,6 +953,7 @@ public class AddBookingFragment extends Fragment
             ageFromCustomer = mCustomers.getCustomer_age();
         }
         userId = mCustomers.getUser_id();
+        selectedCustomer = mCustomers;
         addBookingButton.setVisibility(View.VISIBLE);
         bookingHistoryLink.setVisibility(View.VISIBLE);
         customerNameField.setText(mCustomers.getCustomer_name());
@@ -1244,23 +1259,30 @@ public class AddBookingFragment extends Fragment
      */
     private boolean hasCustomerChanged() {
         if (selectedCustomer == null) return false;
-        if (!selectedCustomer.getCustomer_mobile().trim().equals(mobileField.getText().toString().trim())) {
+        if (!trimmed(selectedCustomer.getCustomer_mobile()).equals(mobileField.getText().toString().trim())) {
             return true;
         }
-        if (!selectedCustomer.getCustomer_email().trim().equals(emailField.getText().toString().trim())) {
+        if (!trimmed(selectedCustomer.getCustomer_email()).equals(emailField.getText().toString().trim())) {
             return true;
         }
 
-        if (!selectedCustomer.getCustomer_name().trim().equals(AppUtils.normalizeSpaces(customerNameField.getText().toString().trim()))) {
+        if (!trimmed(selectedCustomer.getCustomer_name()).equals(AppUtils.normalizeSpaces(customerNameField.getText().toString().trim()))) {
             return true;
         }
-        if (!selectedCustomer.getCustomer_age().trim().equals(ageField.getText().toString().trim())) {
+        if (!trimmed(selectedCustomer.getCustomer_age()).equals(ageField.getText().toString().trim())) {
             return true;
         }
         if (rb_male.isChecked() && !"m".equalsIgnoreCase(selectedCustomer.getCustomer_gender())) {
             return true;
         }
         return rb_female.isChecked() && !"f".equalsIgnoreCase(selectedCustomer.getCustomer_gender());
+    }
+
+    /**
+     * A field the customer record lacks counts as empty.
+     */
+    private static String trimmed(String value) {
+        return value == null ? "" : value.trim();
     }
 
     /**
@@ -1550,5 +1572,6 @@ public class AddBookingFragment extends Fragment
 
     private void onEmailValidateError(VolleyError error) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
+        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 }
