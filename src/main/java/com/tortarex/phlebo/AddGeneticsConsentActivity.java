@@ -152,13 +152,12 @@ public class AddGeneticsConsentActivity extends AppCompatActivity {
             if (!response.getStatus()) {
                 AppUtils.dismissDialogSafely(hostActivity, progressDialog);
             } else {
+                AppUtils.dismissDialogSafely(hostActivity, progressDialog);
                 try {
                     if (response.getData() != null && response.getData().getDetailsGenetic() != null) {
-                        AppUtils.dismissDialogSafely(hostActivity, progressDialog);
-                        // Fields are filled first, then each question list is stored in its field
-                        // before it is rendered, because the checkbox listeners and
-                        // addFamilyRequests/addMedicalRequests read those fields by index.
-                        fillForm(response.getData());
+                        // Each question list is stored in its field before it is rendered, because
+                        // the checkbox listeners and addFamilyRequests/addMedicalRequests read
+                        // those fields by index. The fields are filled last.
                         familyHistoryList = response.getData().getQuestionData().getGeneticsFamilyHistory();
                         populateFamilyHistory("", false, familySpecifyRow, familyHistoryLayout, familyHistoryList, hostActivity);
                         medicalHistoryList = response.getData().getQuestionData().getGeneticsMedicalHistory();
@@ -166,9 +165,11 @@ public class AddGeneticsConsentActivity extends AppCompatActivity {
                         ethnicities = response.getData().getQuestionData().getUserEthnicity();
                         populateEthnicityRadios(ethnicityGroup, ethnicities, hostActivity);
                         populateEthnicitySpinner(ethnicitySpinner, ethnicities, "Select", hostActivity);
+                        fillForm(response.getData());
                     }
                 } catch (Exception e) {
                     AppUtils.reportException(e);
+                    ToastUtils.showToastMessage(hostActivity, "Unable to load all form details", Toast.LENGTH_SHORT);
                 }
 
             }
@@ -188,6 +189,7 @@ public class AddGeneticsConsentActivity extends AppCompatActivity {
         if (response != null) {
             if (!response.isSuccess()) {
                 AppUtils.dismissDialogSafely(hostActivity, progressDialog);
+                ToastUtils.showToastMessage(hostActivity, response.getMessage(), Toast.LENGTH_SHORT);
             } else {
                 if (response.isSuccess()) {
                     ToastUtils.showToastMessage(hostActivity, response.getMessage(), Toast.LENGTH_SHORT);
@@ -489,6 +491,7 @@ public class AddGeneticsConsentActivity extends AppCompatActivity {
         request.setId(id);
         request.setFamilyMember(familyMember);
         familyRequests.add(request);
+        checkbox_Family.findViewById(id).setTag(request);
     }
 
     /**
@@ -516,6 +519,9 @@ public class AddGeneticsConsentActivity extends AppCompatActivity {
      * are already in familyRequests, and these calls append after them.
      */
     private void saveConsent() {
+        List<GeneticsSaveFamilyRequest> memberRequests = new ArrayList<>(familyRequests);
+        medicalRequests = new ArrayList<>();
+        ethnicRequests = new ArrayList<>();
         addFamilyRequests(familyHistoryLayout);
         addMedicalRequests(medicalHistoryLayout);
         addEthnicityRequest();
@@ -528,6 +534,7 @@ public class AddGeneticsConsentActivity extends AppCompatActivity {
         saveRequest.setGeneticsFamilyHistory(familyRequests);
         saveRequest.setGeneticsMedicalHistory(medicalRequests);
         saveRequest.setUserEthnicity(ethnicRequests);
+        familyRequests = memberRequests;
 
         RequestClass finalRequest = new RequestClass();
         finalRequest.setData(saveRequest);
@@ -637,6 +644,10 @@ public class AddGeneticsConsentActivity extends AppCompatActivity {
                             // The checkbox id is the server item id, so the dialog's result is
                             // keyed to this history item.
                             showFamilyMemberDialog(famhisItems.get(finalI).getFamilyMembers(), checkBox[finalI].getId());
+                        } else {
+                            // Unchecking drops the member entry that was added for this item.
+                            familyRequests.remove(buttonView.getTag());
+                            buttonView.setTag(null);
                         }
 
                         if (isChecked && famhisItems.get(finalI).getUnselectOtherOptions() != null
