@@ -43,9 +43,11 @@ public class AddHerbvedBookingActivity extends BaseActivity implements LocationC
         Bundle bundle = getIntent().getExtras();
         // The intent extras reach AddBookingFragment3 unchanged. The bundle is null when the
         // intent carries no extras.
-        Fragment addBookingFragment = AddBookingFragment3.newInstance();
-        addBookingFragment.setArguments(bundle);
-        pushFragmentWithBackStack(addBookingFragment);
+        if (savedInstanceState == null) {
+            Fragment addBookingFragment = AddBookingFragment3.newInstance();
+            addBookingFragment.setArguments(bundle);
+            pushFragmentWithBackStack(addBookingFragment);
+        }
     }
 
     @Override
