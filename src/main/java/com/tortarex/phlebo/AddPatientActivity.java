@@ -31,9 +31,11 @@ public class AddPatientActivity extends BaseActivity {
 
         setSupportActionBar(toolbar);
         initNavigationAndActionBar();
-        Fragment fragment = CustomerBookingFormFragment.newInstance();
-        fragment.setArguments(getIntent().getExtras());
-        pushFragmentWithBackStack(fragment);
+        if (savedInstanceState == null) {
+            Fragment fragment = CustomerBookingFormFragment.newInstance();
+            fragment.setArguments(getIntent().getExtras());
+            pushFragmentWithBackStack(fragment);
+        }
     }
 
     @Override
