@@ -214,6 +214,7 @@ public class AddPatientCGHSActivity extends AppCompatActivity implements View.On
     private String signatureBase64;
     private FusedLocationProviderClient locationClient;
     private Location currentLocation;
+    private volatile String lastAddress;
 
     SiteSettingResponse.ReferralSlip referralSlipConfig;
     SiteSettingResponse.IdCard idCardConfig;
@@ -384,9 +385,9 @@ public class AddPatientCGHSActivity extends AppCompatActivity implements View.On
         File image = CameraImageHelper.getOutputMediaFile(1, timeStamp);
         if (image != null) {
             currentPhotoPath = image.getAbsolutePath();
+            Logger.log("Vikram", "image : " + image.getAbsolutePath());
+            currentPhotoPath = image.getAbsolutePath();
         }
-        Logger.log("Vikram", "image : " + image.getAbsolutePath());
-        currentPhotoPath = image.getAbsolutePath();
         return image;
     }
 
@@ -558,6 +559,7 @@ public class AddPatientCGHSActivity extends AppCompatActivity implements View.On
     private void onLocationReceived(Location location) {
         if (location != null) {
             currentLocation = location;
+            new Thread(() -> lastAddress = getAddressFromLocation(location.getLatitude(), location.getLongitude())).start();
             Logger.log("Location", "Lat: " + location.getLatitude() + ", Lng: " + location.getLongitude());
         } else {
             Logger.log("Location", "Location is null.");
@@ -586,11 +588,12 @@ public class AddPatientCGHSActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * The progress dialog is dismissed only after the form data has been applied. A null field in
+     * The progress dialog is dismissed whenever a response arrives. A null field in
      * the data makes populateConsentForm throw, which lands in the catch and is reported.
      */
     private void onConsentDetailsResponse(CghsConsentFormResponse model) {
         if (model == null) return;
+        AppUtils.dismissDialogSafely(activity, progressDialog);
 
         if (!model.getStatus()) {
             DialogUtils.showErrorDialog(activity, model.getMessage());
@@ -625,6 +628,7 @@ public class AddPatientCGHSActivity extends AppCompatActivity implements View.On
         } else if (!response.getStatus()) {
             AppUtils.dismissDialogSafely(activity, progressDialog);
         } else {
+            AppUtils.dismissDialogSafely(activity, progressDialog);
             try {
                 if (response.getData() != null)
                     if (response.getData().getGhs_phlebo_documents().getDocList() != null) {
@@ -723,6 +727,7 @@ public class AddPatientCGHSActivity extends AppCompatActivity implements View.On
         if (response == null) return;
 
         if (!response.isSuccess()) {
+            AppUtils.dismissDialogSafely(activity, progressDialog);
             ToastUtils.showToastMessage(activity, response.getMessage(), Toast.LENGTH_LONG);
         } else {
             AppUtils.dismissDialogSafely(activity, progressDialog);
@@ -1136,6 +1141,7 @@ public class AddPatientCGHSActivity extends AppCompatActivity implements View.On
                 } else if (signatureBase64 == null) {
                     Toast.makeText(activity, getResources().getString(R.string.plz_get_signature), Toast.LENGTH_SHORT).show();
                 } else {
+                    consentFormData = new ArrayList<>();
                     addConsentField("ghs_benificary_card", beneficiaryIdInput.getText().toString());
                     addConsentField("ghs_customer_speciality", speciality.getText().toString());
                     addConsentField("ghs_customer_disease", disease.getText().toString());
@@ -1222,7 +1228,7 @@ public class AddPatientCGHSActivity extends AppCompatActivity implements View.On
                 }
             }
 
-            // Referral status is the first "non_verified" found, otherwise the last slip's status.
+            // Referral status is the first "non_verified" found, otherwise the last non-null slip status.
             // Fewer than 3 slips always forces "non_verified", so the section stays editable until
             // all three exist.
             if (data.getGhsReferralSlip() != null && data.getGhsReferralSlip().size() > 0) {
@@ -1231,7 +1237,7 @@ public class AddPatientCGHSActivity extends AppCompatActivity implements View.On
                     if (this.referralSlips.get(i).getDocStatus() != null && this.referralSlips.get(i).getDocStatus().equalsIgnoreCase("non_verified")) {
                         this.referralDocStatus = this.referralSlips.get(i).getDocStatus();
                         break;
-                    } else {
+                    } else if (this.referralSlips.get(i).getDocStatus() != null) {
                         this.referralDocStatus = this.referralSlips.get(i).getDocStatus();
                     }
                 }
@@ -1488,11 +1494,16 @@ public class AddPatientCGHSActivity extends AppCompatActivity implements View.On
     /**
      * Returns 1 when a check fails and its toast has been shown, and 0 only when every check
      * passes. The submit handler goes ahead only on 0. Checks run in order and stop at the first
-     * failure, so the user sees one message at a time. Precondition: the five *Config fields are
-     * null until the document config response has arrived, and this method dereferences them.
+     * failure, so the user sees one message at a time. The five *Config fields are null until the
+     * document config response has arrived, and until then this method requests it and returns 1.
      */
     public int validateDocuments() {
         boolean validated = true;
+        if (referralSlipConfig == null || idCardConfig == null || scanBarcodeConfig == null || beneficiaryIdConfig == null || fullBodyConfig == null) {
+            ToastUtils.showToastMessage(activity, "Loading document settings, please try again", Toast.LENGTH_LONG);
+            fetchDocumentConfig();
+            return 1;
+        }
         if (referralSlipConfig.getActive() == 1 && referralSlipConfig.getIsMandatory() == 1 && referralSlipUris.size() == 0) {
             ToastUtils.showToastMessage(activity, "Please add picture in Referral Slip", Toast.LENGTH_LONG);
         } else if (idCardConfig.getActive() == 1 && idCardConfig.getIsMandatory() == 1 && beneficiaryUris.size() == 0) {
@@ -1715,7 +1726,7 @@ public class AddPatientCGHSActivity extends AppCompatActivity implements View.On
         // The time uses the device's default locale and a 12-hour clock with AM/PM.
         String timeStamp = new SimpleDateFormat("dd-MM-yyyy, hh:mm:ss a", Locale.getDefault())
                 .format(new Date());
-        String address = getAddressFromLocation(latitude, longitude);
+        String address = lastAddress != null ? lastAddress : "Unknown Location";
 
         if (orientation == 2) {
             return addLocationWatermarkScaled(original, address, latitude, longitude, timeStamp);
@@ -1951,6 +1962,10 @@ public class AddPatientCGHSActivity extends AppCompatActivity implements View.On
                     String filePath = FileUtils2.getFilePath(data.getData(), activity);
                     if (!TextUtils.isEmpty(filePath)) {
                         Bitmap watermarkedBitmap = addWatermark(BitmapFactory.decodeFile(filePath), 2);
+                        if (watermarkedBitmap == null) {
+                            ToastUtils.showToastMessage(activity, "Failed to load", Toast.LENGTH_SHORT);
+                            return;
+                        }
 
                         File outputFile = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
                                 "IMG_" + System.currentTimeMillis() + ".jpg");
@@ -2000,6 +2015,11 @@ public class AddPatientCGHSActivity extends AppCompatActivity implements View.On
                     if (!TextUtils.isEmpty(filePath)) {
                         CameraImageHelper.scanMediaFile(activity, filePath);
                         if (!TextUtils.isEmpty(filePath)) {
+                            Bitmap watermarkedBitmap = addWatermark(BitmapFactory.decodeFile(filePath), 2);
+                            if (watermarkedBitmap == null) {
+                                ToastUtils.showToastMessage(activity, "Failed to load", Toast.LENGTH_SHORT);
+                                return;
+                            }
                             fullBodyFiles.set(selectedIndex, "");
                             fullBodyUris.set(selectedIndex, "");
                             if (this.fullBodyCards != null && this.fullBodyCards.size() > selectedIndex) {
@@ -2008,8 +2028,6 @@ public class AddPatientCGHSActivity extends AppCompatActivity implements View.On
                                 tempFullBodyCard.setImgData("");
                                 this.fullBodyCards.set(selectedIndex, tempFullBodyCard);
                             }
-
-                            Bitmap watermarkedBitmap = addWatermark(BitmapFactory.decodeFile(filePath), 2);
 
                             File outputFile = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
                                     "IMG_" + System.currentTimeMillis() + ".jpg");
@@ -2146,7 +2164,10 @@ public class AddPatientCGHSActivity extends AppCompatActivity implements View.On
                 // The consent form needs a beneficiary ID when that field is active and mandatory,
                 // because the ID is sent as one of the consent fields. Once consentUploaded is
                 // non-zero, the form is never reopened.
-                if (beneficiaryIdConfig.getActive() == 1 && beneficiaryIdConfig.getIsMandatory() == 1 && beneficiaryIdInput.getText().toString().trim().equalsIgnoreCase("")) {
+                if (beneficiaryIdConfig == null) {
+                    ToastUtils.showToastMessage(activity, "Loading document settings, please try again", Toast.LENGTH_LONG);
+                    fetchDocumentConfig();
+                } else if (beneficiaryIdConfig.getActive() == 1 && beneficiaryIdConfig.getIsMandatory() == 1 && beneficiaryIdInput.getText().toString().trim().equalsIgnoreCase("")) {
                     ToastUtils.showToastMessage(activity, "Please enter Beneficiary ID", Toast.LENGTH_SHORT);
                     beneficiaryIdInput.requestFocus();
                 } else {
@@ -2340,6 +2361,7 @@ public class AddPatientCGHSActivity extends AppCompatActivity implements View.On
      */
     public void populateConsentForm(CghsConsentFormResponse.Data consentdata) {
         if (consentdata != null) {
+            consentUploaded = consentdata.getConsentFormUploaded();
             consentAge = consentdata.getAge().toString();
             consentName = consentdata.getName().toString();
             consentBeneficiaryId = consentdata.getBeneficaryId().toString();
@@ -2349,7 +2371,6 @@ public class AddPatientCGHSActivity extends AppCompatActivity implements View.On
             consentMobile = consentdata.getMobileNumber().toString();
             consentDisease = consentdata.getCustomerDisease().toString();
             consentSpeciality = consentdata.getCustomerSpeciality().toString();
-            consentUploaded = consentdata.getConsentFormUploaded();
         }
     }
 
