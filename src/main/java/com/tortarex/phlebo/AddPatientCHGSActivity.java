@@ -596,9 +596,9 @@ public class AddPatientCHGSActivity extends AppCompatActivity implements View.On
 
         if (image != null) {
             imageFilePath = image.getAbsolutePath();
+            Logger.debug("DebugTag", "image : " + image.getAbsolutePath());
+            imageFilePath = image.getAbsolutePath();
         }
-        Logger.debug("DebugTag", "image : " + image.getAbsolutePath());
-        imageFilePath = image.getAbsolutePath();
 
         return image;
     }
@@ -765,15 +765,15 @@ public class AddPatientCHGSActivity extends AppCompatActivity implements View.On
         }
 
         if (!response.getStatus()) {
+            AppUtils.dismissProgressDialog(context, progressDialog);
             DialogUtils.showMessage(context, response.getMessage());
             return;
         }
+        // The dialog is dismissed whether or not data is present and populating it succeeds.
+        AppUtils.dismissProgressDialog(context, progressDialog);
         try {
             if (response.getData() != null) {
                 populateConsentFormData(response.getData());
-                // The dialog is dismissed only when data is present and populating it did not
-                // throw.
-                AppUtils.dismissProgressDialog(context, progressDialog);
 
             }
         } catch (Exception e) {
@@ -886,6 +886,7 @@ public class AddPatientCHGSActivity extends AppCompatActivity implements View.On
             // consent button.
             fetchConsentFormCustomer();
         } else {
+            AppUtils.dismissProgressDialog(context, progressDialog);
             ToastUtils.show(context, customerResponse.getMessage(), Toast.LENGTH_LONG);
         }
     }
@@ -1022,7 +1023,7 @@ public class AddPatientCHGSActivity extends AppCompatActivity implements View.On
     private void showConsentFormDialog() {
 
         // The list is reset each time the dialog opens, so fields from an earlier opening are not
-        // resent. Each submit press that passes the checks appends five more fields.
+        // resent. Each submit press that passes the checks resets it again and adds the five fields.
         consentFormData = new ArrayList<>();
         final Dialog consentPopup = new Dialog(context);
         if (consentPopup.getWindow() != null) {
@@ -1069,6 +1070,7 @@ public class AddPatientCHGSActivity extends AppCompatActivity implements View.On
                 }else if(signatureBase64 == null){
                     Toast.makeText(context, getResources().getString(R.string.plz_get_signature), Toast.LENGTH_SHORT).show();
                 }else{
+                    consentFormData = new ArrayList<>();
                     addConsentFormField("ghs_benificary_card",beneficiaryIdInput.getText().toString());
                     addConsentFormField("ghs_customer_speciality",etSpeciality.getText().toString());
                     addConsentFormField("ghs_customer_disease",etDisease.getText().toString());
@@ -1101,6 +1103,7 @@ public class AddPatientCHGSActivity extends AppCompatActivity implements View.On
      */
     public void populateConsentFormData(CghsConsentFormResponse.Data data){
         if(data!=null){
+            consentFormUploaded = data.getConsentFormUploaded();
             patientAge = data.getAge().toString();
             patientName = data.getName().toString();
             patientBeneficiaryId = data.getBeneficaryId().toString();
@@ -1110,7 +1113,6 @@ public class AddPatientCHGSActivity extends AppCompatActivity implements View.On
             patientMobileNumber = data.getMobileNumber().toString();
             customerDisease = data.getCustomerDisease().toString();
             customerSpeciality = data.getCustomerSpeciality().toString();
-            consentFormUploaded = data.getConsentFormUploaded();
         }
     }
 
@@ -1128,7 +1130,9 @@ public class AddPatientCHGSActivity extends AppCompatActivity implements View.On
      * four configs, which are set only by a successful config response.
      */
     public int validateDocuments() {
-        if(referralSlipConfig.getActive()==1 && referralSlipConfig.getIsMandatory()==1
+        if(referralSlipConfig == null || idCardConfig == null || scanBarcodeConfig == null || beneficiaryIdConfig == null){
+            ToastUtils.show(context, "Please wait, loading document settings", Toast.LENGTH_LONG);
+        }else if(referralSlipConfig.getActive()==1 && referralSlipConfig.getIsMandatory()==1
             && referralSlipUrls.size()==0){
             ToastUtils.show(context, "Please add picture in Referral Slip", Toast.LENGTH_LONG);
         }else if(idCardConfig.getActive()==1 && idCardConfig.getIsMandatory()==1
@@ -1501,7 +1505,9 @@ public class AddPatientCHGSActivity extends AppCompatActivity implements View.On
                 break;
             }
             case R.id.btnAddConsentForm:
-                if(beneficiaryIdConfig.getActive()==1 && beneficiaryIdConfig.getIsMandatory()==1
+                if(beneficiaryIdConfig == null){
+                    ToastUtils.show(context, "Please wait, loading document settings", Toast.LENGTH_SHORT);
+                }else if(beneficiaryIdConfig.getActive()==1 && beneficiaryIdConfig.getIsMandatory()==1
                     && beneficiaryIdInput.getText().toString().trim().equalsIgnoreCase("")){
                     ToastUtils.show(context, "Please enter Beneficiary ID", Toast.LENGTH_SHORT);
                     beneficiaryIdInput.requestFocus();
