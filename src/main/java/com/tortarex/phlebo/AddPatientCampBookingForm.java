@@ -22,6 +22,7 @@ import com.tortarex.phlebo.model.CustomerResponse;
 import com.tortarex.phlebo.model.PhleboGeneralRequest;
 import com.tortarex.phlebo.model.RequestClass;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -281,27 +282,36 @@ public class AddPatientCampBookingForm extends AppCompatActivity implements View
     public int validateForm() {
         int error = 0;
         for(int count=0;count < campDataList.size();count++){
+            if (fieldViews.get(campDataList.get(count).getField()) == null) continue;
             // Order per entry: required but empty, then required with a numeric value of zero,
             // then the Aadhaar format, then the passport format.
             if (campDataList.get(count).getActive()==1 && campDataList.get(count).getRequired() == 1 && fieldViews.get(campDataList.get(count).getField()).getText().toString()!=null && fieldViews.get(campDataList.get(count).getField()).getText().toString().isEmpty()) {
                 ToastUtils.showToastMessage(activity, "Please " + campDataList.get(count).getHint(), Toast.LENGTH_LONG);
                 error = 1;
                 break;
-            } else if (campDataList.get(count).getActive()==1 && campDataList.get(count).getRequired() == 1 && fieldViews.get(campDataList.get(count).getField()).getText().toString()!=null && !fieldViews.get(campDataList.get(count).getField()).getText().toString().isEmpty() && Integer.valueOf(fieldViews.get(campDataList.get(count).getField()).getText().toString())==0) {
+            } else if (campDataList.get(count).getActive()==1 && campDataList.get(count).getRequired() == 1 && fieldViews.get(campDataList.get(count).getField()).getText().toString()!=null && !fieldViews.get(campDataList.get(count).getField()).getText().toString().isEmpty() && isZero(fieldViews.get(campDataList.get(count).getField()).getText().toString())) {
                 ToastUtils.showToastMessage(activity, "Please Enter " + campDataList.get(count).getLabel() + " Valid Value", Toast.LENGTH_LONG);
                 error = 1;
                 break;
-            } else if (campDataList.get(count).getActive()==1 && campDataList.get(count).getField().equalsIgnoreCase("aadhar_card")&& fieldViews.get("aadhar_card").getText().toString()!=null && !fieldViews.get("aadhar_card").getText().toString().isEmpty() && !(Pattern.matches("^[2-9]{1}[0-9]{3}[0-9]{4}[0-9]{4}$", fieldViews.get("aadhar_card").getText().toString()))) {
+            } else if (campDataList.get(count).getActive()==1 && campDataList.get(count).getField().equalsIgnoreCase("aadhar_card")&& fieldViews.get(campDataList.get(count).getField()).getText().toString()!=null && !fieldViews.get(campDataList.get(count).getField()).getText().toString().isEmpty() && !(Pattern.matches("^[2-9]{1}[0-9]{3}[0-9]{4}[0-9]{4}$", fieldViews.get(campDataList.get(count).getField()).getText().toString()))) {
                 ToastUtils.showToastMessage(activity, "Please Enter Valid Aadhaar No", Toast.LENGTH_LONG);
                 error = 1;
                 break;
-            }else if (campDataList.get(count).getActive()==1 && campDataList.get(count).getField().equalsIgnoreCase("passport")&& fieldViews.get("passport").getText().toString()!=null && !fieldViews.get("passport").getText().toString().isEmpty() && !(Pattern.matches("^[A-PR-WYa-pr-wy][0-9]\\d?\\d{4}[1-9]$", fieldViews.get("passport").getText().toString()))) {
+            }else if (campDataList.get(count).getActive()==1 && campDataList.get(count).getField().equalsIgnoreCase("passport")&& fieldViews.get(campDataList.get(count).getField()).getText().toString()!=null && !fieldViews.get(campDataList.get(count).getField()).getText().toString().isEmpty() && !(Pattern.matches("^[A-PR-WYa-pr-wy][0-9]\\d?\\d{4}[1-9]$", fieldViews.get(campDataList.get(count).getField()).getText().toString()))) {
                 ToastUtils.showToastMessage(activity, "Please Enter Valid Passport No", Toast.LENGTH_LONG);
                 error = 1;
                 break;
             }
         }
         return error;
+    }
+
+    private static boolean isZero(String value) {
+        try {
+            return new BigDecimal(value).signum() == 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**
