@@ -217,6 +217,8 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
      * This is 0 for a normal upload and 1 while uploadToS3 is re-entered from its error handler.
      */
     int pendingCount = 0;
+    // Failed image upload attempts so far; reset when an upload completes or gives up.
+    int imageUploadAttempts = 0;
     String imageFieldId = "";
     int counter = 0;
     /**
@@ -232,6 +234,11 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
 
     private void uploadDocumentToS3(Activity hostActivity) {
         AppUtils.showDialogSafely(hostActivity, loadingDialog);
+        if (amazonCredentials == null) {
+            refreshCredentialsThen(() -> uploadDocumentToS3(hostActivity), () -> stopUpload(hostActivity, loadingDialog));
+            return;
+        }
+        final boolean isRetry = pendingCount == 1;
         BasicSessionCredentials awsCreds = new BasicSessionCredentials(
                 amazonCredentials.getCreds().getAccessKeyId(),
                 amazonCredentials.getCreds().getSecretAccessKey(),
@@ -306,11 +313,16 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
         observer.setTransferListener(new TransferListener() {
             @Override
             public void onError(int id, Exception ex) {
-                // Refresh the credentials and retry the upload
-                pendingCount = 1;
-                requestAwsCredentials(activity);
-                uploadDocumentToS3(hostActivity);
-                pendingCount = 0;
+                // Refresh the credentials and retry the upload once
+                if (isRetry) {
+                    stopUpload(hostActivity, loadingDialog);
+                } else {
+                    refreshCredentialsThen(() -> {
+                        pendingCount = 1;
+                        uploadDocumentToS3(hostActivity);
+                        pendingCount = 0;
+                    }, () -> stopUpload(hostActivity, loadingDialog));
+                }
 
                 Logger.log("zvzsv", "onError - - ID: " + id + ", Exception = " + ex.getMessage());
             }
@@ -401,9 +413,8 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
 
             // Copy the source file into the destination file
             if (sourceFile.exists()) {
-                try {
-                    InputStream inputStream = new FileInputStream(sourceFile);
-                    OutputStream outputStream = new FileOutputStream(pdfFile);
+                try (InputStream inputStream = new FileInputStream(sourceFile);
+                     OutputStream outputStream = new FileOutputStream(pdfFile)) {
 
                     byte[] buffer = new byte[1024];
                     int length;
@@ -492,9 +503,8 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
             File pdfFile = new File(directory, formName);
 
             // Copy the file from Uri to the target file
-            try {
-                InputStream inputStream = getContentResolver().openInputStream(uri);
-                OutputStream outputStream = new FileOutputStream(pdfFile);
+            try (InputStream inputStream = getContentResolver().openInputStream(uri);
+                 OutputStream outputStream = new FileOutputStream(pdfFile)) {
 
                 byte[] buffer = new byte[1024];
                 int length;
@@ -578,8 +588,10 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
                 currentFilePath = image.getAbsolutePath();
             }
 
-            Logger.log("Harish", "image : " + image.getAbsolutePath());
-            currentFilePath = image.getAbsolutePath();
+            if (image != null) {
+                Logger.log("Harish", "image : " + image.getAbsolutePath());
+                currentFilePath = image.getAbsolutePath();
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -597,16 +609,15 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
         File tempFile = File.createTempFile("temp_pdf", ".pdf", getCacheDir());
 
         // Open an input stream from the Uri
-        InputStream inputStream = getContentResolver().openInputStream(pdfUri);
-        OutputStream outputStream = new FileOutputStream(tempFile);
+        try (InputStream inputStream = getContentResolver().openInputStream(pdfUri);
+             OutputStream outputStream = new FileOutputStream(tempFile)) {
 
-        byte[] buffer = new byte[1024];
-        int len;
-        while ((len = inputStream.read(buffer)) > 0) {
-            outputStream.write(buffer, 0, len);
+            byte[] buffer = new byte[1024];
+            int len;
+            while ((len = inputStream.read(buffer)) > 0) {
+                outputStream.write(buffer, 0, len);
+            }
         }
-        inputStream.close();
-        outputStream.close();
 
         return tempFile;
     }
@@ -761,6 +772,8 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
         GenericRequest<MerInsuranceResponse> merRequest = new GenericRequest<>(activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Mer_form/getMERFormIfApplicable", MerInsuranceResponse.class, requestClass, (response) -> {
             handleInsuranceResponse(response);
         }, (error) -> {
+            AppUtils.dismissDialogSafely(activity, progressDialog);
+            ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), 0);
             handleInsuranceError(error);
         });
 
@@ -832,7 +845,7 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
             return size / 1048576L;
         } catch (Exception e) {
             AppUtils.reportException(e);
-            Toast.makeText(activity, "Can't able to calculate file size", Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(activity, "Can't able to calculate file size", Toast.LENGTH_SHORT).show());
             return 0L;
         }
     }
@@ -1059,13 +1072,16 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
             int pageCount = document.getPageCount();
 
             for (int i = 0; i < pageCount; i++) {
-                // Each page is appended to the adapter's own list before its insertion is posted,
-                // so position i already exists when the adapter is notified.
-                bitmapList.add(renderer.renderImage(i, 150.0F));
+                // Each page is appended to the adapter's own list on the UI thread just before its
+                // insertion is notified, so position i already exists when the adapter is notified.
+                Bitmap page = renderer.renderImage(i, 150.0F);
                 // A per-iteration copy, because the lambda needs an effectively final value of the
                 // page index.
                 int index = i;
-                runOnUiThread(() -> notifyPageInserted(pageAdapter, index));
+                runOnUiThread(() -> {
+                    bitmapList.add(page);
+                    notifyPageInserted(pageAdapter, index);
+                });
             }
 
             runOnUiThread(() -> showPdfPages(progressBar, textView, recyclerView));
@@ -1280,6 +1296,10 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
 
     private void uploadToS3(Activity activity) {
         AppUtils.showDialogSafely(activity, progressDialog);
+        if (amazonCredentials == null) {
+            refreshCredentialsThen(() -> uploadToS3(activity), () -> stopUpload(activity, progressDialog));
+            return;
+        }
         // Builds temporary session credentials from the static amazonCredentials. This only works
         // after storeCredentials has received a successful response.
         BasicSessionCredentials credentials = new BasicSessionCredentials(amazonCredentials.getCreds().getAccessKeyId(), amazonCredentials.getCreds().getSecretAccessKey(), amazonCredentials.getCreds().getSessionToken());
@@ -1352,17 +1372,26 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
         Logger.d("Uploadserver", "Uploadserver: " + observer);
 
         observer.setTransferListener(new TransferListener() {
-            int attempts = 0;
+            int attempts = imageUploadAttempts + 1;
             final int maxAttempts = 3;
 
             @Override
             public void onError(int uploadId, Exception ex) {
-                // Refreshes the credentials and retries the upload
-                pendingCount = 1;
-                requestAwsCredentials(AddPatientMerFormActivity.this.activity);
-                uploadToS3(activity);
-                pendingCount = 0;
-                AppUtils.dismissDialogSafely(activity, progressDialog);
+                // Refreshes the credentials and retries the upload until maxAttempts is reached
+                if (attempts < maxAttempts) {
+                    imageUploadAttempts = attempts;
+                    refreshCredentialsThen(() -> {
+                        pendingCount = 1;
+                        uploadToS3(activity);
+                        pendingCount = 0;
+                    }, () -> {
+                        imageUploadAttempts = 0;
+                        stopUpload(activity, progressDialog);
+                    });
+                } else {
+                    imageUploadAttempts = 0;
+                    stopUpload(activity, progressDialog);
+                }
 
                 Logger.d("zvzsv", "onError - - ID: " + uploadId + ", Exception = " + ex.getMessage());
             }
@@ -1378,6 +1407,7 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
                 if (state == TransferState.COMPLETED) {
                     AppUtils.dismissDialogSafely(activity, progressDialog);
                     ToastUtils.showToastMessage(AddPatientMerFormActivity.this.activity, "Image Uploaded", 0);
+                    imageUploadAttempts = 0;
                     Logger.d("zvzsv", "COMPLETED - - ID: " + id + "State" + state);
                 }
 
@@ -1387,9 +1417,9 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
 
     public void clearDependentForms(int parentQueId) {
         if (formData != null && formData.size() > 0) {
-            for (int i = 0; i < formData.size(); i++) {
+            for (int i = formData.size() - 1; i >= 0; i--) {
                 if (formData.get(i).getParentQueID() != null && formData.get(i).getParentQueID() == parentQueId) {
-                    formData.clear();
+                    formData.remove(i);
                 }
             }
         }
@@ -1541,7 +1571,7 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
                         image = etS3ImageData.getText().toString().split(",");
                     }
                     // With an empty upload field the loop does not run, mMerFormDatum stays null,
-                    // and that null is what formData receives. Otherwise only the last iteration's
+                    // and nothing is added to formData. Otherwise only the last iteration's
                     // datum is added here. Each iteration's datum goes to addDataValue with the
                     // shared dataValues list.
                     MerFormDatum mMerFormDatum = null;
@@ -1560,7 +1590,7 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
                         addDataValue(dataValues, mDataValue, mMerFormDatum);
 
                     }
-                    formData.add(mMerFormDatum);
+                    if (mMerFormDatum != null) formData.add(mMerFormDatum);
                 }
             }
             if (Integer.valueOf(questions.get(pos).getParentQuestionId()).equals(0) && questions.get(pos).getQuestionType().equalsIgnoreCase("radio")) {
@@ -1604,7 +1634,7 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
                     addDataValue(dataValues, mDataValue, mMerFormDatum);
 
                 }
-                formData.add(mMerFormDatum);
+                if (mMerFormDatum != null) formData.add(mMerFormDatum);
             }
             if (Integer.valueOf(questions.get(pos).getParentQuestionId()).equals(0) && questions.get(pos).getQuestionType().equalsIgnoreCase("number_range")) {
                 Spinner spinUnit = (Spinner) view.findViewById(R.id.spin_PossibleUnits);
@@ -1829,8 +1859,8 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
                     document = etS3PdfData.getText().toString().split(",");
                 }
 
-                // Same rule as the image branches: an empty field leaves this null for
-                // formData.add, and only the last iteration's datum is added directly.
+                // Same rule as the image branches: an empty field leaves this null and adds
+                // nothing, and only the last iteration's datum is added directly.
                 MerFormDatum mMerFormDatum = null;
                 ArrayList<DataValue> dataValues = new ArrayList<>();
                 for (int i = 0; i < document.length; i++) {
@@ -1846,7 +1876,7 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
                     addDataValue(dataValues, mDataValue, mMerFormDatum);
 
                 }
-                formData.add(mMerFormDatum);
+                if (mMerFormDatum != null) formData.add(mMerFormDatum);
 
             }
         }
@@ -1958,6 +1988,39 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
         );
 
         PhleboApplication.getVolleyQueue().addToRequestQueue(request);
+    }
+
+    /**
+     * Requests fresh credentials and runs onReady once they are stored, or onFailure when the
+     * request fails or returns none.
+     */
+    private void refreshCredentialsThen(Runnable onReady, Runnable onFailure) {
+        PhleboGeneralRequest p = new PhleboGeneralRequest();
+        p.setModule_name("mer_form");
+        RequestClass rc = new RequestClass();
+        rc.setData(p);
+        GenericRequest<AmazonCredResponse> request = new GenericRequest<>(
+                null,
+                Request.Method.POST,
+                PhleboApplication.getApiConfig().getBaseUrl() + "Common_api/getAWSTemporaryCreds",
+                AmazonCredResponse.class,
+                rc,
+                response -> {
+                    if (response != null && response.isStatus() && response.getData() != null) {
+                        storeCredentials(response);
+                        onReady.run();
+                    } else {
+                        onFailure.run();
+                    }
+                },
+                error -> onFailure.run()
+        );
+        PhleboApplication.getVolleyQueue().addToRequestQueue(request);
+    }
+
+    private void stopUpload(Activity hostActivity, ProgressDialog dialog) {
+        AppUtils.dismissDialogSafely(hostActivity, dialog);
+        ToastUtils.showToastMessage(hostActivity, "Upload failed", 0);
     }
 
 
@@ -2163,7 +2226,7 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
                     }
                     // Only the MerFormDatum from the last loop pass is added. With no uploaded
                     // entries the loop never runs, and formDatum is still null here.
-                    formData.add(formDatum);
+                    if (formDatum != null) formData.add(formDatum);
                 }
             }
             if (allQuestions.get(i).getQuestionType().equalsIgnoreCase("radio")) {
@@ -2201,8 +2264,8 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
                     formDatum.setUniqueName(allQuestions.get(i).getQueUniqueName());
                     addDataValue(dataValueList, dv, formDatum);
                 }
-                // As above, this adds null when the upload field is empty.
-                formData.add(formDatum);
+                // As above, nothing is added when the upload field is empty.
+                if (formDatum != null) formData.add(formDatum);
             }
             if (allQuestions.get(i).getQuestionType().equalsIgnoreCase("number_range")) {
                 Spinner spin_PossibleUnits = (Spinner) view.findViewById(R.id.spin_PossibleUnits);
@@ -2610,7 +2673,9 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
                 return null;
             }
 
-            copyUriToFile(uri, photoFile);
+            if (!copyUriToFile(uri, photoFile)) {
+                return null;
+            }
             return photoFile;
 
         } catch (Exception e) {
@@ -2686,7 +2751,7 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
     }
 
     /**
-     * Appends to the list made in onCreate, so it must not be called before onCreate runs.
+     * Appends to the current list, first made in onCreate, so it must not be called before onCreate runs.
      */
     public void addValue(Value value) {
         bloodPressureValues.add(value);
@@ -2901,6 +2966,9 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
                     // shows no toast here.
                     if (result == 0) {
                         if (validateInputs() == 0) {
+                            List<MerFormDatum> dialogFormData = new ArrayList<>(formData);
+                            bloodPressureValues = new ArrayList<>();
+                            pulseValues = new ArrayList<>();
                             collectFormValues();
 
                             // The calculated hip-waist value is filled in once for each required
@@ -2916,6 +2984,7 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
                             }
 
                             saveMerForm();
+                            formData = dialogFormData;
                         } else if (validateInputs() != 4) {
                             Toast.makeText(activity, "Please fill required fields", Toast.LENGTH_SHORT).show();
                         }
@@ -3748,6 +3817,7 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
      */
     public void removeItem(int index, ArrayList<String> newList, EditText itemET) {
         this.itemET = itemET;
+        this.attachmentET = itemET;
         this.currentDocuments = newList;
         newList.remove(index);
 
