@@ -178,6 +178,8 @@ public class BarCodeActivity extends AppCompatActivity {
                     // The scanned text only fills the field. The lookup still needs a tap on the
                     // completed layout.
                     barcodeInput.setText(data.getStringExtra("result"));
+                } else {
+                    ToastUtils.showToastRes(activity, R.string.no_scan_data_received, Toast.LENGTH_SHORT);
                 }
             } else {
                 // An OK result for any other request code shows the no-scan toast.
