@@ -71,12 +71,17 @@ public class BarcodeScannerForm extends AppCompatActivity {
             @SuppressLint("WrongThread")
             public void onError(@NonNull Throwable e) {
                 System.out.println("OnError Barcode");
-                codeScanner.releaseResources();
-                Toast.makeText(BarcodeScannerForm.this, "Camera initialization error: " + e.getMessage(), Toast.LENGTH_LONG).show();
-                Intent returnIntent = new Intent();
-                // The result intent carries no extras, and BarCodeActivity ignores non-OK results.
-                setResult(RESULT_CANCELED, returnIntent);
-                BarcodeScannerForm.this.finish();
+                BarcodeScannerForm.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        codeScanner.releaseResources();
+                        Toast.makeText(BarcodeScannerForm.this, "Camera initialization error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                        Intent returnIntent = new Intent();
+                        // The result intent carries no extras, and BarCodeActivity ignores non-OK results.
+                        setResult(RESULT_CANCELED, returnIntent);
+                        BarcodeScannerForm.this.finish();
+                    }
+                });
             }
         });
 
@@ -94,6 +99,7 @@ public class BarcodeScannerForm extends AppCompatActivity {
     @Override
     protected void onPause() {
         System.out.println("OnPause Barcode");
+        codeScanner.releaseResources();
         super.onPause();
     }
 
