@@ -292,7 +292,7 @@ public class DisplayPaytmQRCodeActivity extends BaseActivity {
      */
     private void handleSnrDetails(CallResponse call, SnrDetailsResponse snrDetailsResponse) {
         AppUtils.dismissDialogSafely(context, progressDialog);
-        if (!snrDetailsResponse.isStatus()) {
+        if (!snrDetailsResponse.isStatus() || snrDetailsResponse.getData() == null) {
             handleBookingPaymentSuccess(call);
         } else {
             Logger.log("SNR_new", "SNR else condition");
@@ -433,7 +433,7 @@ public class DisplayPaytmQRCodeActivity extends BaseActivity {
         setContentView(R.layout.activity_display_paytm_qrcode);
 
         progressDialog = AppUtils.createProgressDialog(this, "Please wait");
-        AppUtils.showDialogSafely(context, progressDialog);
+        AppUtils.showDialogSafely(this, progressDialog);
         toolbar = findViewById(R.id.toolbar_new);
         setSupportActionBar(toolbar);
 
