@@ -349,7 +349,7 @@ public class DisplayPineLabsActivity extends BaseActivity {
      */
     private void onSnrDetailsResponse(CallResponse callResponse, SnrDetailsResponse response) {
         AppUtils.dismissProgressDialog(activity, progressDialog);
-        if (!response.isStatus()) {
+        if (!response.isStatus() || response.getData() == null) {
             finishPayment(callResponse);
         } else {
             Logger.debug("SNR_new", "SNR else condition");
@@ -591,7 +591,7 @@ public class DisplayPineLabsActivity extends BaseActivity {
         super.onStart();
 
         SharedPreferences sharedPreferences = getSharedPreferences("prefs", MODE_PRIVATE);
-        millisLeft = sharedPreferences.getLong("millisLeft", txnTimerMinutes);
+        millisLeft = sharedPreferences.getLong("millisLeft", txnTimerMinutes * 60000L);
         timerRunning = sharedPreferences.getBoolean("timerRunning", false);
 
         if (sharedPreferences.getInt("timerVaueGet", 0) > 0) {
