@@ -291,6 +291,9 @@ public class HandoverListFragment extends Fragment implements HandoverOrderAdapt
         setContentVisibility(true);
 
         handoverData = response.getData();
+        selectedHandoverType = 0;
+        selectedLabType = 0;
+        selectedOrders = null;
 
         updateTotals();
         ordersAdapter.setOrders(handoverData.getOrders());
