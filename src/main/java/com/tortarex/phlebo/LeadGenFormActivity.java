@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import unnamed.LeadFormFragment;
 
@@ -15,18 +16,40 @@ import unnamed.LeadFormFragment;
  */
 public class LeadGenFormActivity extends AppCompatActivity {
 
+    private static final String STATE_CONTAINER_ID = "container_id";
+
     private boolean bookingCompleted;
+    private int containerId = View.NO_ID;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        if (savedInstanceState != null) {
+            containerId = savedInstanceState.getInt(STATE_CONTAINER_ID, View.NO_ID);
+        }
+        if (containerId == View.NO_ID) {
+            containerId = View.generateViewId();
+        }
+        container.setId(containerId);
         setContentView(container);
+        if (savedInstanceState != null) {
+            Fragment restored = getSupportFragmentManager().findFragmentById(containerId);
+            if (restored instanceof LeadFormFragment) {
+                ((LeadFormFragment) restored).setLeadActivity(this);
+                return;
+            }
+        }
         LeadFormFragment fragment = LeadFormFragment.newInstance();
         fragment.setArguments(getIntent().getExtras());
         fragment.setLeadActivity(this);
         getSupportFragmentManager().beginTransaction().replace(container.getId(), fragment).commit();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_CONTAINER_ID, containerId);
     }
 
     public void markBookingCompleted() {
