@@ -21,8 +21,8 @@ import unnamed.LF
 import unnamed.PaymentLinkHelper
 
 /**
- * Plays mediaUrl in an in-app player. YouTube links are handed to another app instead, and then no
- * player is created or released here.
+ * Plays mediaUrl in an in-app player. YouTube links are handed to another app instead, and then
+ * onStart and onStop neither create nor release a player.
  */
 class MediaPlayerActivity : AppCompatActivity(), Player.Listener {
     // Media player
@@ -35,6 +35,8 @@ class MediaPlayerActivity : AppCompatActivity(), Player.Listener {
      * playback. It is 0 on the first start.
      */
     private var resumePosition: Long = 0
+    // Media last given to the player; resumePosition belongs to it.
+    private var preparedUrl: String? = null
     /**
      * Set by handleIntent. While true, onStart and onStop leave the player alone.
      */
@@ -69,6 +71,7 @@ class MediaPlayerActivity : AppCompatActivity(), Player.Listener {
                 Intent(Intent.ACTION_VIEW, Uri.parse(mediaUrl))
             // Whatever result comes back, onActivityResult opens MainActivity and finishes this
             // screen.
+            releasePlayer()
             startActivityForResult(youtubeIntent, requestCode)
             openedExternally = true
         } else {
@@ -84,8 +87,8 @@ class MediaPlayerActivity : AppCompatActivity(), Player.Listener {
             player?.addListener(this)
         }
 
-        // Seeking before preparing starts the new source at the saved position.
-        player?.seekTo(resumePosition)
+        // Seeking before preparing starts the source at the saved position, or at 0 for other media.
+        player?.seekTo(if (preparedUrl == mediaUrl) resumePosition else 0)
 
         prepareMedia()
         player?.setPlayWhenReady(true)
@@ -97,6 +100,7 @@ class MediaPlayerActivity : AppCompatActivity(), Player.Listener {
         val mediaItem = MediaItem.fromUri(uri)
         val mediaSource = DG0.b(dataSourceFactory).b(mediaItem)
         progressBar.visibility = View.VISIBLE
+        preparedUrl = mediaUrl
         player?.setMediaSource(mediaSource)
         player?.prepare()
     }
