@@ -70,11 +70,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 // broadcasts; anything else becomes a notification.
                 if ("refreshPhonePay".equals(silentNotMessage, ignoreCase = true)) {
                     val intent = Intent("unique_name")
+                    intent.setPackage(packageName)
                     intent.putExtra("message", extras.getString("nm", ""))
                     sendBroadcast(intent)
                     Logger.debug(TAG, "sendBroadcast(intent); notification sanded: ")
                 } else if (extras.getString("is_silent", "").trim { it <= ' ' } == "1") {
                     val intent = Intent("unique_name")
+                    intent.setPackage(packageName)
                     Logger.debug(
                         TAG,
                         "dsdf sendBroadcast(intent); extras.getString(\"message\", \"\"): ${
@@ -89,6 +91,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     Logger.debug(TAG, "sendBroadcast(intent); notification sanded: ")
                 } else if ("Pine Lab Txn Status".equals(extras.getString("title", "").trim { it <= ' ' }, ignoreCase = true)) {
                     val intent = Intent("PineLabTxnStatus")
+                    intent.setPackage(packageName)
                     Logger.debug(
                         TAG,
                         "dsdf sendBroadcast(intent); extras.getString(\"message\", \"\"): ${
@@ -145,13 +148,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
         var deepLink = ""
 
-        // Ids are 0 to 199, so two notifications can share an id and the later one replaces the
-        // earlier.
-        notificationId = Random().nextInt(200)
+        // Ids are drawn from the full Int range, so each notification normally keeps its own id.
+        notificationId = Random().nextInt()
 
         // Both branches broadcast and return without posting a notification.
         if ("1".equals(message.data["is_silent"], ignoreCase = true)) {
             val intent = Intent("unique_name")
+            intent.setPackage(packageName)
             Logger.debug(TAG, "dsdf sendBroadcast(intent); messages: $messages")
             intent.putExtra("message", messages)
             sendBroadcast(intent)
@@ -159,6 +162,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             return
         } else if ("Pine Lab Txn Status".equals(message.data["title"], ignoreCase = true)) {
             val intent = Intent("PineLabTxnStatus")
+            intent.setPackage(packageName)
             Logger.debug(TAG, "dsdf sendBroadcast(intent); messages: $messages")
             intent.putExtra("message", messages)
             sendBroadcast(intent)
@@ -168,6 +172,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // The handover broadcast is sent in addition to the notification; there is no return here.
         if (message.data["is_handover"] != null) {
             val handoutIntent = Intent("handover_accept_broadcast")
+            handoutIntent.setPackage(packageName)
             Logger.debug(TAG, "dsdf sendBroadcast(intent); messages: $messages")
             handoutIntent.putExtra("is_handover", message.data["is_handover"])
             sendBroadcast(handoutIntent)
@@ -176,6 +181,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
         // Every notification that reaches this point also broadcasts its message on "unique_name".
         val intent = Intent("unique_name")
+        intent.setPackage(packageName)
         Logger.debug(TAG, "dsdf sendBroadcast(intent); messages: $messages")
         intent.putExtra("message", messages)
         sendBroadcast(intent)
@@ -218,17 +224,16 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             kl.flags =
                 Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
 
-            // Android 12 (S) and above require a mutability flag. All notifications share request
-            // code 0 and the same action and data. FLAG_UPDATE_CURRENT therefore overwrites
-            // earlier extras, and every open notification launches with the latest payload.
+            // Android 12 (S) and above require a mutability flag. Each notification uses its id as
+            // request code, so FLAG_UPDATE_CURRENT keeps the extras of each notification separate.
             val resultPendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 PendingIntent.getActivity(
-                    this, 0, kl,
+                    this, notificationId, kl,
                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
             } else {
                 PendingIntent.getActivity(
-                    this, 0, kl,
+                    this, notificationId, kl,
                     PendingIntent.FLAG_UPDATE_CURRENT
                 )
             }
@@ -263,6 +268,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 Logger.debug(TAG, "Morgan image url is available")
                 // Glide's into() must run on the main thread, and this service callback does not
                 // run on it.
+                val shownId = notificationId
                 val mainHandler = Handler(Looper.getMainLooper())
                 mainHandler.post {
                     Glide.with(baseContext)
@@ -282,12 +288,16 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                         .bigPicture(resource)
                                 )
                                 notificationManager.notify(
-                                    notificationId,
+                                    shownId,
                                     notificationBuilder.build()
                                 )
                             }
 
                             override fun onLoadCleared(placeholder: Drawable?) {}
+
+                            override fun onLoadFailed(errorDrawable: Drawable?) {
+                                notificationManager.notify(shownId, notificationBuilder.build())
+                            }
                         }
                         )
                 }
