@@ -159,22 +159,11 @@ public class MyHerbvedListFragment extends Fragment implements MyHerbvedOrdersAd
                 }
 
                 // Page count is derived only when the total, the lazy-loading flag and the limit
-                // are all positive; otherwise it keeps its previous value. Example with limit 10:
-                // total 25 gives 25/10 = 2 and stays 2 because 25 is odd. Total 40 gives 4, is
-                // even, greater than 1 and not 2, so it drops to 3, and then 3 drops to 2. Total 9
-                // (a reported 10) gives 0 pages, so the scroll listener never loads more.
+                // are all positive; otherwise it keeps its previous value. It is the highest page
+                // offset to request. Example with limit 10: total 25 gives 2 and total 40 gives 3.
+                // Total 9 (a reported 10) gives 0 pages, so the scroll listener never loads more.
                 if (totalBookings > 0 && enableLazyLoading > 0 && bookingsLimit > 0) {
-                    totalPages = totalBookings / bookingsLimit;
-                    if (totalBookings % 2 == 0) {
-                        if (totalPages > 1) {
-                            if (totalPages != 2) {
-                                totalPages = totalPages - 1;
-                            }
-                        }
-                    }
-                    if (totalPages == 3) {
-                        totalPages = totalPages - 1;
-                    }
+                    totalPages = (totalBookings - 1) / bookingsLimit;
                 }
 
                 // Cleared only when data arrived. That lets the scroll listener request the next
@@ -231,9 +220,18 @@ public class MyHerbvedListFragment extends Fragment implements MyHerbvedOrdersAd
         }
         noContentText.setText("No Orders Available");
         if (!response.getStatus()) {
-            noContentText.setVisibility(View.VISIBLE);
-            orders_list.setVisibility(View.GONE);
-            totalNoOfOrders.setVisibility(View.GONE);
+            loading = false;
+            if (PAGE_INITIAL_OFFSET > 0) {
+                PAGE_INITIAL_OFFSET--;
+            }
+            loadingProgress.setVisibility(View.GONE);
+            if (orders == null || orders.isEmpty()) {
+                noContentText.setVisibility(View.VISIBLE);
+                orders_list.setVisibility(View.GONE);
+                totalNoOfOrders.setVisibility(View.GONE);
+            } else {
+                totalNoOfOrders.setVisibility(View.VISIBLE);
+            }
             loading_text.setVisibility(View.GONE);
             ToastUtils.showToastMessage(activity, response.getMessage(), Toast.LENGTH_SHORT);
             AppUtils.dismissDialogSafely(activity, progressDialog);
@@ -266,28 +264,36 @@ public class MyHerbvedListFragment extends Fragment implements MyHerbvedOrdersAd
                 loadingProgress.setVisibility(View.GONE);
 
             } else {
-                orders_list.setVisibility(View.GONE);
+                loading = false;
+                loadingProgress.setVisibility(View.GONE);
                 loading_text.setVisibility(View.GONE);
                 totalNoOfOrders.setVisibility(View.VISIBLE);
-                String orderscount;
-                if (response.getTotalNoOfBookings() == 0){
-                    orderscount ="0";
+                if (orders == null || orders.isEmpty()) {
+                    orders_list.setVisibility(View.GONE);
+                    String orderscount;
+                    if (response.getTotalNoOfBookings() == 0){
+                        orderscount ="0";
+                    }
+                    else {
+                        orderscount = String.valueOf(response.getTotalNoOfBookings());
+                    }
+                    String info = "Total orders : " + orderscount;
+                    totalNoOfOrders.setText(info);
+                    noContentText.setVisibility(View.VISIBLE);
+                    PreferenceHelper.setBookingId(activity, "");
+                    PreferenceHelper.setBookingStatus(activity, "");
+                    PreferenceHelper.setUserId(activity, "");
                 }
-                else {
-                    orderscount = String.valueOf(response.getTotalNoOfBookings());
-                }
-                String info = "Total orders : " + orderscount;
-                totalNoOfOrders.setText(info);
-                noContentText.setVisibility(View.VISIBLE);
-                PreferenceHelper.setBookingId(activity, "");
-                PreferenceHelper.setBookingStatus(activity, "");
-                PreferenceHelper.setUserId(activity, "");
             }
 
         }
     }
 
     private void handlePagedError(VolleyError error) {
+        loading = false;
+        if (PAGE_INITIAL_OFFSET > 0) {
+            PAGE_INITIAL_OFFSET--;
+        }
         loadingProgress.setVisibility(View.GONE);
         AppUtils.dismissDialogSafely(activity, progressDialog);
         loading_text.setText("Failed!");
