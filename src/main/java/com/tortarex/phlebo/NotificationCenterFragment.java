@@ -77,7 +77,7 @@ public class NotificationCenterFragment extends Fragment implements Notification
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This dialog is shown by resetPagination and dismissed when a non-null response arrives.
+        // This dialog is shown by resetPagination and dismissed when a non-null response or an error arrives.
         progressDialog = AppUtils.createProgressDialog(activity, "Please wait");
     }
 
@@ -132,6 +132,7 @@ public class NotificationCenterFragment extends Fragment implements Notification
             }
             AppUtils.dismissDialogSafely(activity, progressDialog);
             if (!response.getStatus()) {
+                releaseFailedPage();
                 ToastUtils.showToastMessage(getActivity(), response.getMessage(), Toast.LENGTH_SHORT);
             } else {
 
@@ -192,10 +193,21 @@ public class NotificationCenterFragment extends Fragment implements Notification
     }
 
     private void onLoadError(VolleyError error) {
-        // Only the footer spinner is hidden here. The loading flag stays set.
+        // The footer spinner and the blocking dialog are hidden here. The loading flag stays set
+        // after a first page; a failed later page can be requested again.
         progressBar.setVisibility(View.GONE);
+        releaseFailedPage();
         if (getActivity() != null) {
+            AppUtils.dismissDialogSafely(activity, progressDialog);
             ToastUtils.showToastMessage(getActivity(), PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
+        }
+    }
+
+    private void releaseFailedPage() {
+        if (pageOffset > 0) {
+            pageOffset--;
+            loading = false;
+            progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -242,6 +254,8 @@ public class NotificationCenterFragment extends Fragment implements Notification
         if (clickable) {
             clickable = false;
             new Handler().postDelayed(this::enableClicks, 2000);
+        } else {
+            return;
         }
         switch (view.getId()) {
             case R.id.id_notification_item_type:
