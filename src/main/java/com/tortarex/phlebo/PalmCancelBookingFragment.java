@@ -192,8 +192,8 @@ public class PalmCancelBookingFragment extends Fragment implements OrderListingA
                     if (offset < pageCount) {
                         loadingProgressBar.setVisibility(View.VISIBLE);
                         // Set before the request so more scroll events at the bottom don't queue
-                        // the same page again. Only a response that contains bookings sets it back
-                        // to false.
+                        // the same page again. Only a response that contains bookings or a failed
+                        // request sets it back to false.
                         loadingMore = true;
                         offset++;
                         fetchMoreBookings();
@@ -656,12 +656,11 @@ public class PalmCancelBookingFragment extends Fragment implements OrderListingA
 
             if (this.totalBookingCount > 0 && this.lazyLoadingEnabled > 0 && this.pageLimit > 0) {
                 // Pages after the first. For example, 50 bookings at 10 per page give 5, which the
-                // even-total rule below lowers to 4; 45 at 10 per page give 4 and stay at 4.
+                // rule below lowers to 4; 45 at 10 per page give 4 and stay at 4.
                 this.pageCount = this.totalBookingCount / this.pageLimit;
-                // The decrement checks only whether the total is even, not the limit, and skips a
-                // count of exactly 2. So 40 bookings at 20 per page keep 2, while 60 at 20 per
-                // page drop from 3 to 2.
-                if (this.totalBookingCount % 2 == 0 && this.pageCount > 1 && this.pageCount != 2) {
+                // The decrement applies only when the total fills its last page exactly. So 40
+                // bookings at 20 per page drop from 2 to 1, while 32 at 10 per page keep 3.
+                if (this.totalBookingCount % this.pageLimit == 0 && this.pageCount > 0) {
                     this.pageCount--;
                 }
             }
@@ -826,9 +825,16 @@ public class PalmCancelBookingFragment extends Fragment implements OrderListingA
 
         this.emptyContentView.setText("No Bookings Available");
         if (!bookingResponse.isSuccess()) {
-            this.emptyContentView.setVisibility(View.VISIBLE);
-            this.bookingList.setVisibility(View.GONE);
-            this.totalBookingsView.setVisibility(View.GONE);
+            this.loadingMore = false;
+            if (this.offset > 0) {
+                this.offset--;
+            }
+            this.loadingProgressBar.setVisibility(View.GONE);
+            if (this.bookings == null || this.bookings.isEmpty()) {
+                this.emptyContentView.setVisibility(View.VISIBLE);
+                this.bookingList.setVisibility(View.GONE);
+                this.totalBookingsView.setVisibility(View.GONE);
+            }
             this.loadingTextView.setVisibility(View.GONE);
             if ("1".equalsIgnoreCase(bookingResponse.isShow_alert())) {
                 DialogUtils.showMessageDialog(this.activity, bookingResponse.getMessage());
@@ -866,7 +872,7 @@ public class PalmCancelBookingFragment extends Fragment implements OrderListingA
             showBookingList(bookingResponse, bookingResponse.getBookings());
             loadingProgressBar.setVisibility(View.GONE);
         } else {
-            this.bookingList.setVisibility(View.GONE);
+            this.loadingProgressBar.setVisibility(View.GONE);
             this.loadingTextView.setVisibility(View.GONE);
             this.totalBookingsView.setVisibility(View.VISIBLE);
             String totalBookings = "0";
@@ -878,14 +884,20 @@ public class PalmCancelBookingFragment extends Fragment implements OrderListingA
 
             String totalBookingMessage = this.activity.getString(R.string.total_bookings_for_today) + " : " + totalBookings;
             this.totalBookingsView.setText(totalBookingMessage);
-            this.emptyContentView.setVisibility(View.VISIBLE);
-            PreferenceHelper.setBookingId(activity, "");
-            PreferenceHelper.setBookingStatus(activity, "");
-            PreferenceHelper.setUserId(activity, "");
+            if (this.bookings == null || this.bookings.isEmpty()) {
+                this.emptyContentView.setVisibility(View.VISIBLE);
+                PreferenceHelper.setBookingId(activity, "");
+                PreferenceHelper.setBookingStatus(activity, "");
+                PreferenceHelper.setUserId(activity, "");
+            }
         }
     }
 
     private void onMoreBookingsError(VolleyError error) {
+        this.loadingMore = false;
+        if (this.offset > 0) {
+            this.offset--;
+        }
         this.loadingProgressBar.setVisibility(View.GONE);
         AppUtils.dismissDialogSafely(this.activity, this.progressDialog);
         this.loadingTextView.setText("Failed!");
