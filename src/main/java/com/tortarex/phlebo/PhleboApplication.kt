@@ -156,8 +156,10 @@ class PhleboApplication : Application() {
                 .removeValue(getAppContext(), "KEY_USER_EMAIL")
             AppPreferences.getInstance()
                 .removeValue(getAppContext(), "KEY_USER_PASSWORD")
+            AppPreferences.getInstance().setUserToken(getAppContext(), "")
             AppPreferences.getInstance()
                 .setLoggedIn(getAppContext(), false)
+            applyAuthHeaders()
         }
 
         @JvmStatic
@@ -165,7 +167,7 @@ class PhleboApplication : Application() {
             AppPreferences.getInstance().setUserId(getAppContext(), userData.getUser().getUserId())
             AppPreferences.getInstance().setUserName(getAppContext(), userData.getUser().getName())
             AppPreferences.getInstance().setUserEmail(getAppContext(), userData.getUser().getEmail())
-            AppPreferences.getInstance().setUserPassword(getAppContext(), userData.getUser().getPassword())
+            AppPreferences.getInstance().setUserPassword(getAppContext(), "")
             AppPreferences.getInstance().setUserPhone(getAppContext(), userData.getUser().getMobile())
             AppPreferences.getInstance().setUserToken(getAppContext(), userData.getUser().getAuthToken())
             AppPreferences.getInstance().setUserCityId(getAppContext(), userData.getUser().getCityId())
