@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TableRow;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Debounces quantity edits so the price is recalculated only once typing pauses.
@@ -45,8 +46,19 @@ class PriceTextWatcher implements TextWatcher {
     public void afterTextChanged(final Editable editable) {
         // Creates a new Timer for each edit because a cancelled Timer cannot schedule further
         // tasks.
-        timer = new Timer();
-        timer.schedule(new PriceUpdateTask(this, editable), 50);
+        final Timer current = new Timer();
+        final TimerTask update = new PriceUpdateTask(this, editable);
+        timer = current;
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    update.run();
+                } finally {
+                    current.cancel();
+                }
+            }
+        }, 50);
     }
 
 }
