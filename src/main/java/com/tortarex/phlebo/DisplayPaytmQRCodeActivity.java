@@ -829,7 +829,9 @@ public class DisplayPaytmQRCodeActivity extends BaseActivity {
         f.setArguments(bundle);
         startActivityForResult(intent, 302);
         finish();
-        ProcessPaymentNewActivity.getInstance().finish();
+        if (ProcessPaymentNewActivity.getInstance() != null) {
+            ProcessPaymentNewActivity.getInstance().finish();
+        }
     }
 
     private void loadQrCodeHtml() {

@@ -170,7 +170,9 @@ public class DisplayPineLabsActivity extends BaseActivity {
 
         startActivityForResult(intent, 302);
         finish();
-        ProcessPaymentNewActivity.getInstance().finish();
+        if (ProcessPaymentNewActivity.getInstance() != null) {
+            ProcessPaymentNewActivity.getInstance().finish();
+        }
     }
 
     /**

@@ -432,7 +432,7 @@ public class ProcessPaymentNewActivity extends BaseActivity implements AdapterVi
     private void onSnrDetailsLoaded(UpdateBillingDetailsResponse response, SnrDetailsResponse snrResponse) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
         // A false status means there is no SNR step, and the normal success path runs.
-        if (!snrResponse.isStatus()) {
+        if (!snrResponse.isStatus() || snrResponse.getData() == null) {
             showSuccessAndFinish(response);
         } else {
             applyCount = snrResponse.getData().getApplyCnt();
@@ -510,7 +510,7 @@ public class ProcessPaymentNewActivity extends BaseActivity implements AdapterVi
 
     private void onWalletSnrDetailsLoaded(TortarexWalleyPayResponse response, SnrDetailsResponse snrResponse) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
-        if (!snrResponse.isStatus()) {
+        if (!snrResponse.isStatus() || snrResponse.getData() == null) {
             if (response.isSuccess()) {
                 Intent intent = new Intent(activity, SummaryActivity.class);
                 intent.putExtra("booking_id", bookingId);
@@ -730,6 +730,7 @@ public class ProcessPaymentNewActivity extends BaseActivity implements AdapterVi
                         errorText.setVisibility(View.GONE);
                         submitButton.setVisibility(View.VISIBLE);
                     } else {
+                        isShortfallReasonSelected = shortfallSpinner.getSelectedItemPosition() > 0;
                         errorText.setVisibility(View.GONE);
                         shortfallView.setVisibility(View.VISIBLE);
                         submitButton.setVisibility(View.VISIBLE);
@@ -1472,8 +1473,8 @@ public class ProcessPaymentNewActivity extends BaseActivity implements AdapterVi
         showMoreView = (TextView) findViewById(R.id.txtShowMore);
         loadPaymentConfig();
         Logger.log("Quinn", "onCreate called");
-        // The static instance holds the most recently created activity and is returned by
-        // getInstance.
+        // The static instance holds the most recently created activity until it is destroyed and
+        // is returned by getInstance.
         instance = this;
     }
 
@@ -2582,9 +2583,12 @@ public class ProcessPaymentNewActivity extends BaseActivity implements AdapterVi
     protected void onRestart() {
         Logger.log("Quinn", "Restart called");
         super.onRestart();
-        // Returning from the stopped state recreates this screen from the same intent with no
-        // animation. The config is reloaded, views are rebuilt, and field state such as a typed
-        // amount is lost.
+        // Outside payment-only and reschedule flows, returning from the stopped state recreates
+        // this screen from the same intent with no animation. The config is reloaded, views are
+        // rebuilt, and field state such as a typed amount is lost.
+        if (isOnlyPayment || isFromReschedule) {
+            return;
+        }
         finish();
         overridePendingTransition(0, 0);
         startActivity(getIntent());
@@ -2603,6 +2607,9 @@ public class ProcessPaymentNewActivity extends BaseActivity implements AdapterVi
         super.onDestroy();
         // Dismissing here keeps a still-visible progress dialog from outliving its window.
         AppUtils.dismissDialogSafely(activity, progressDialog);
+        if (instance == this) {
+            instance = null;
+        }
         Logger.log("Quinn", "onDestroy called");
     }
 
