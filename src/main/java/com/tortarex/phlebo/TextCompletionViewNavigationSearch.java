@@ -168,8 +168,7 @@ public class TextCompletionViewNavigationSearch extends TokenCompleteTextView<Ob
             HandoverSearchResponse.Data result = ((HandoverSearchResponse.Data) obj);
             tv.setText(result.getSampleCollectorName() + " - " + AppUtils.capitalizeWords(result.getReceiverType()));
         } else if (obj instanceof PartnerSuggestionResponse.Datum) {
-            AppUtils.capitalizeWords(((PartnerSuggestionResponse.Datum) obj).getName());
-            throw new NullPointerException();
+            tv.setText(AppUtils.capitalizeWords(((PartnerSuggestionResponse.Datum) obj).getName()));
         } else if (obj instanceof Test) {
             Test result = ((Test) obj);
             // Uses Test equality. Every rendered Test is recorded, including repeats, so only the
