@@ -171,6 +171,7 @@ public class TortarexWalletFragment extends Fragment {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                recalculateTotal();
                 // Mode 1 also rejects a zero total.
                 if (validateInputs(1)) {
                     collectCash();
@@ -308,6 +309,7 @@ public class TortarexWalletFragment extends Fragment {
                 debounceTimer.cancel();
 
             }
+            customerUserId = "";
         }
 
 
