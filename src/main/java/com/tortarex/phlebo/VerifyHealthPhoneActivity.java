@@ -273,6 +273,9 @@ public class VerifyHealthPhoneActivity extends AppCompatActivity implements OtpR
         AppUtils.dismissDialogSafely(activity, progressDialog);
         // Unregisters the receiver registered in startSmsRetriever3().
         unregisterReceiver(smsReceiver);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroy();
     }
 }
