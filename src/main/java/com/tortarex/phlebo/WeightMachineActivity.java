@@ -125,7 +125,7 @@ public class WeightMachineActivity extends BleProfileServiceReadyActivity implem
                 Logger.debug("DEWA", "connectDevice cacheBroadData() " + cachedBroadData);
                 if (isDeviceConnected())
                 {
-                    connectText.setText("Connected");
+                    connectText.setText(getString(R.string.state_disconnected));
                     wbyBinder.disconnect();
                 } else if (cachedBroadData == null) {
                     Logger.debug("DEWA", "connectDevice isScanning()() " + isScanning());
