@@ -59,14 +59,23 @@ public class DocumentListUploadActivity extends AppCompatActivity {
             title.setText(data.getPage_title());
             if (data.getDocData() != null) documents.addAll(data.getDocData());
         }
+        boolean[] savedUploaded = savedInstanceState != null ? savedInstanceState.getBooleanArray("uploaded") : null;
+        if (savedInstanceState != null) openedPosition = savedInstanceState.getInt("opened_position", -1);
         uploaded = new boolean[documents.size()];
         for (int i = 0; i < documents.size(); i++) {
-            uploaded[i] = documents.get(i).getIs_uploaded();
+            uploaded[i] = documents.get(i).getIs_uploaded() || (savedUploaded != null && i < savedUploaded.length && savedUploaded[i]);
             rows.add(documents.get(i).getDucumentDisplayName() + (uploaded[i] ? " - uploaded" : ""));
         }
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows);
         list.setAdapter(adapter);
         list.setOnItemClickListener((parent, view, position, id) -> openDocument(position));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("opened_position", openedPosition);
+        outState.putBooleanArray("uploaded", uploaded);
     }
 
     private void openDocument(int position) {
