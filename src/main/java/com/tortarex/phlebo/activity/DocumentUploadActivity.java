@@ -42,6 +42,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
 
@@ -110,9 +111,9 @@ public class DocumentUploadActivity extends BaseActivity {
         File image = CameraImageHelper.getOutputMediaFile(1, imageFileName);
         if (image != null) {
             photoPath = image.getAbsolutePath();
+            Logger.log("DocLog", "image : " + image.getAbsolutePath());
+            photoPath = image.getAbsolutePath();
         }
-        Logger.log("DocLog", "image : " + image.getAbsolutePath());
-        photoPath = image.getAbsolutePath();
         return image;
     }
 
@@ -262,8 +263,9 @@ public class DocumentUploadActivity extends BaseActivity {
         if (uploadFinished) {
             return;
         }
+        uploadFinished = true;
         AppUtils.showDialogSafely(context, progressDialog);
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
         // Build the request (including encoding the images) off the main thread, then send it from the main thread
         executor.execute(new Runnable() {
@@ -368,6 +370,7 @@ public class DocumentUploadActivity extends BaseActivity {
                 });
             }
         });
+        executor.shutdown();
     }
 
     private LinearLayout firstImageDataLayout;
