@@ -86,7 +86,7 @@ public class ShowCovidResultActivity extends Activity {
         // null and the method returns early.
         AppUtils.dismissDialogSafely(activity, progressDialog);
 
-        if (getResponse == null) return;
+        if (getResponse == null || activity.isFinishing() || activity.isDestroyed()) return;
         // A zero phlebo status is treated as failure, and the server message is shown in an error
         // dialog instead.
         if (AppUtils.isNotZero(getResponse.getPhleboStatus())) {
