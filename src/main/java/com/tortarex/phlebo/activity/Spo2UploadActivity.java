@@ -77,9 +77,11 @@ public class Spo2UploadActivity extends BaseActivity {
         // Callers must pass config_data. It is dereferenced below and in later steps without a
         // null check.
         safetyMeasures = (SiteSettingResponse.SafetyMeasures) intent.getSerializableExtra("config_data");
-        // Starts each visit with no saved capture under this file name, so an earlier photo is not
-        // taken as the current one.
-        FileUtils2.deleteFile(AppConstants.downloadsPath + "/IMG_Phlebo_spo2_image.png");
+        // Starts each new visit (not a recreation) with no saved capture under this file name, so
+        // an earlier photo is not taken as the current one.
+        if (savedInstanceState == null) {
+            FileUtils2.deleteFile(AppConstants.downloadsPath + "/IMG_Phlebo_spo2_image.png");
+        }
         TextView txtDesc = findViewById(R.id.txt_desc);
         spo2Input = findViewById(R.id.id_temp_phlebo);
         TextView skipTextView =  findViewById(R.id.txt_skip);
@@ -290,15 +292,12 @@ public class Spo2UploadActivity extends BaseActivity {
 
         // VALIDATE FOR DUMMY IMAGE
         Logger.log("Alex", "imageStoragePath : " + imagePath);
-        // If no file object is returned, the photo check is skipped and only the value is
-        // validated.
+        // If no file object is returned, no picture can have been taken either.
         File file = CameraImageHelper.getOutputMediaFile(1, "/IMG_Phlebo_spo2_image.png");
-        if (file != null) {
-            if (!file.exists()) {
-                ToastUtils.showToastMessage(this, "Please take picture", Toast.LENGTH_SHORT);
-                clearImage();
-                return;
-            }
+        if (file == null || !file.exists()) {
+            ToastUtils.showToastMessage(this, "Please take picture", Toast.LENGTH_SHORT);
+            clearImage();
+            return;
         }
 
         if (TextUtils.isEmpty(spo2Input.getText().toString())) {
