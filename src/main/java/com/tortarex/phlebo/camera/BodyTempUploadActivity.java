@@ -261,14 +261,14 @@ public class BodyTempUploadActivity extends BaseActivity {
     private void uploadPicture() {
         Logger.log("Rowan", "uploadPicture imageStoragePath : " + imagePath);
         File outputMediaFile = CameraImageHelper.getOutputMediaFile(1, "/IMG_Phlebo_temp_image.png");
-        try {
+        if (null != outputMediaFile) try {
             Logger.log("Rowan", "imageStoragePath getAbsolutePath: " + outputMediaFile.getAbsolutePath());
             Logger.log("Rowan", "imageStoragePath getCanonicalPath: " + outputMediaFile.getCanonicalPath());
         } catch (IOException e) {
             e.printStackTrace();
         }
         // The only proof that a picture was taken is the fixed-name file on disk.
-        if (null != outputMediaFile && !outputMediaFile.exists()) {
+        if (null == outputMediaFile || !outputMediaFile.exists()) {
             ToastUtils.showToastMessage(activity, "Please take picture", 0);
             resetImage();
             return;
@@ -364,7 +364,9 @@ public class BodyTempUploadActivity extends BaseActivity {
         String filePath = AppConstants.downloadsPath + "/IMG_Phlebo_temp_image.png";
         // A leftover file from an earlier run would otherwise pass the existence check in
         // uploadPicture without a new capture.
-        FileUtils2.deleteFile(filePath);
+        if (savedInstanceState == null) {
+            FileUtils2.deleteFile(filePath);
+        }
         TextView txtSkip = findViewById(R.id.txt_skip);
         // When body temperature is mandatory, the skip button is hidden.
         if ("1".equalsIgnoreCase((safetyMeasures.getBodyTemperature()).getIsMandate())) {
