@@ -95,6 +95,10 @@ public class PhleboSelfieFirstActivity extends BaseActivity {
 
         } catch (NullPointerException e) {
             e.printStackTrace();
+            faceDetected = false;
+            PreferenceHelper.setIsFaceDetected(activity, faceDetected);
+            ToastUtils.showToastMessage(activity, "Sorry! Failed to load image", 0);
+            resetImage();
         }
     }
 
@@ -128,7 +132,7 @@ public class PhleboSelfieFirstActivity extends BaseActivity {
         File outputMediaFile = CameraImageHelper.getOutputMediaFile(1, "/IMG_Phlebo.png");
         // The file on disk is the only proof that a selfie was taken. A missing file sends the
         // user back to capture.
-        if (null != outputMediaFile && !outputMediaFile.exists()) {
+        if (null == outputMediaFile || !outputMediaFile.exists()) {
             ToastUtils.showToastMessage(activity, "Please take picture", 0);
             resetImage();
 
@@ -172,7 +176,9 @@ public class PhleboSelfieFirstActivity extends BaseActivity {
         String filePath = AppConstants.downloadsPath + "/" + fileName;
         // A leftover selfie from an earlier run would otherwise pass checkImageAndContinue without
         // a new capture.
-        FileUtils2.deleteFile(filePath);
+        if (savedInstanceState == null) {
+            FileUtils2.deleteFile(filePath);
+        }
 
         // Resets the stored face-detection flag to false, so a result from an earlier session does
         // not carry over.
@@ -221,8 +227,8 @@ public class PhleboSelfieFirstActivity extends BaseActivity {
         cancelButton.setOnClickListener(new ClickListenerWrapper(view -> onCancelClicked(view)));
 
         //----------------------- Restori image path ---------------------
-        restoreImage(savedInstanceState);
         setPreviewVisible(true);
+        restoreImage(savedInstanceState);
     }
 
     @Override
