@@ -125,7 +125,7 @@ public class PhleboSelfieSecondActivity extends BaseActivity {
         File outputMediaFile = CameraImageHelper.getOutputMediaFile(1, "/IMG_Phlebo_second.png");
         // The file on disk is the only proof the second selfie was taken. A missing file sends the
         // user back to capture.
-        if (null != outputMediaFile && !outputMediaFile.exists()) {
+        if (null == outputMediaFile || !outputMediaFile.exists()) {
             ToastUtils.showToastMessage(activity, "Please take picture", 0);
             resetImage();
             return;
@@ -168,7 +168,9 @@ public class PhleboSelfieSecondActivity extends BaseActivity {
         String filePath = AppConstants.downloadsPath + "/" + fileName;
         // A leftover image from an earlier run would otherwise pass checkImageAndContinue without
         // a new capture.
-        FileUtils2.deleteFile(filePath);
+        if (savedInstanceState == null) {
+            FileUtils2.deleteFile(filePath);
+        }
 
         if (CameraImageHelper.isCameraMissing(activity)) {
             ToastUtils.showToastMessage(activity, "Sorry! Your device doesn't support camera", 1);
@@ -218,8 +220,8 @@ public class PhleboSelfieSecondActivity extends BaseActivity {
         cancelButton.setOnClickListener(new ClickListenerWrapper(view -> onCancelClicked(view)));
 
         //----------------------- Restori image path ---------------------
-        restoreImage(savedInstanceState);
         setPreviewVisible(true);
+        restoreImage(savedInstanceState);
     }
 
     @Override
