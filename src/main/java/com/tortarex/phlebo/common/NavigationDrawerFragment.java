@@ -281,6 +281,7 @@ public class NavigationDrawerFragment extends Fragment {
 
         if (!response.getStatus()) {
             ToastUtils.showToastMessage(activity, response.getMessage(), Toast.LENGTH_SHORT);
+            return;
         }
 
         if (response.getStatus()) {
@@ -337,7 +338,13 @@ public class NavigationDrawerFragment extends Fragment {
 
         if (!response.getStatus()) {
             ToastUtils.showToastMessage(activity, response.getMessage(), Toast.LENGTH_SHORT);
+            return;
         }
+
+        checkedIn = false;
+        punchOutText.setVisibility(View.GONE);
+        punchInText.setVisibility(View.VISIBLE);
+        PreferenceHelper.setPhleboLogin(activity, 0);
 
         ToastUtils.showToastMessage(activity, response.getMessage(), Toast.LENGTH_SHORT);
     }
