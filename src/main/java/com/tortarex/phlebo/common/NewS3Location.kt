@@ -58,7 +58,7 @@ class NewS3Location : Service() {
         }catch (e:Exception){
 
         }
-      val   sdf2 = SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+      val   sdf2 = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         var strDate2 = sdf2.format(Date())
         println(" C DATE is  $strDate2")
 
@@ -105,6 +105,8 @@ class NewS3Location : Service() {
                 Logger.log("Tagbox", "file write ")
             } catch (e: IOException) {
                 Log.e("Exception", "File write failed: $e")
+            } finally {
+                fos.close()
             }
         } catch (e: Exception) {
             Log.d("KEY_ERROR", "UNABLE TO DOWNLOAD FILE")
