@@ -67,6 +67,7 @@ public class PlaySound extends Service implements MediaPlayer.OnPreparedListener
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 20, 0);
 
         AssetFileDescriptor afd = null;
+        boolean dataSourceSet = false;
         try {
             afd = getAssets().openFd(fileName);
         } catch (IOException e) {
@@ -76,6 +77,7 @@ public class PlaySound extends Service implements MediaPlayer.OnPreparedListener
         if (afd != null) {
             try {
                 mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                dataSourceSet = true;
             } catch (IOException e) {
                 Logger.log(TAG, e.getMessage());
             }
@@ -89,6 +91,12 @@ public class PlaySound extends Service implements MediaPlayer.OnPreparedListener
             } catch (IOException e) {
                 Logger.log(TAG, e.getMessage());
             }
+        }
+
+        if (!dataSourceSet) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+            return;
         }
 
         // The partial wake lock keeps the CPU running for playback while the screen is off; this
@@ -125,7 +133,11 @@ public class PlaySound extends Service implements MediaPlayer.OnPreparedListener
     private void releaseMediaPlayer() {
         Logger.log(TAG, "releaseMediaPlayer : " + mediaPlayer);
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                Logger.log(TAG, e.getMessage());
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
