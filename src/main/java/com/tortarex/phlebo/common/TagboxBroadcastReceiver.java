@@ -95,14 +95,18 @@ public class TagboxBroadcastReceiver extends BroadcastReceiver {
         TagboxSensorData tagboxSensorData = new TagboxSensorData();
         TagboxSensorData.Data d = new TagboxSensorData.Data();
 
-        // If a parse fails (null or non-numeric temperature, or stored coordinates), the fields
-        // after it keep their defaults and the record is still saved.
+        // If the temperature or the stored coordinates fail to parse, those fields keep their
+        // defaults, the failure is logged and the record is still saved.
         try {
             d.setTemperature(Double.parseDouble(tagBoxDataReceived.getTemperature()));
+        } catch (Exception exception) {
+            Log.e("Tagbox", "Temperature parse failed: " + exception);
+        }
+        try {
             d.setLatitude(Double.parseDouble(AppPreferences.getInstance().getCurrentLocationLat(PhleboApplication.Companion.getAppContext())));
             d.setLongitude(Double.parseDouble(AppPreferences.getInstance().getCurrentLocationLong(PhleboApplication.Companion.getAppContext())));
         } catch (Exception exception) {
-
+            Log.e("Tagbox", "Location parse failed: " + exception);
         }
         d.setDevice_id(tagBoxDataReceived.getSensorId());
         d.setReading_at(tagBoxDataReceived.getUtcTimestamp());
@@ -126,6 +130,8 @@ public class TagboxBroadcastReceiver extends BroadcastReceiver {
                 Logger.debug("Tagbox", "file write ");
             } catch (IOException e) {
                 Log.e("Exception", "File write failed: " + e.toString());
+            } finally {
+                outputStage.close();
             }
         } catch (Exception e) {
             Log.d("KEY_ERROR", "UNABLE TO DOWNLOAD FILE");
