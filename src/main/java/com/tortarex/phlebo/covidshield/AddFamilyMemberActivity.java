@@ -48,9 +48,11 @@ public class AddFamilyMemberActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         initNavigationAndActionBar();
 
-        Fragment f = AddPatientFragment.newInstance();
-        f.setArguments(getIntent().getExtras());
-        pushFragmentWithBackStack(f);
+        if (savedInstanceState == null) {
+            Fragment f = AddPatientFragment.newInstance();
+            f.setArguments(getIntent().getExtras());
+            pushFragmentWithBackStack(f);
+        }
     }
 
     @Override
