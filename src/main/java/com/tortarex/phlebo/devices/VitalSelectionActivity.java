@@ -109,7 +109,6 @@ public class VitalSelectionActivity extends BaseActivity implements View.OnClick
         progressDialog = AppUtils.createProgressDialog(context, "Please wait");
         toolbar = (Toolbar) findViewById(R.id.toolbar_new);
         setSupportActionBar(toolbar);
-        initNavigationAndActionBar();
         launchIntent = getIntent();
 
         serviceBookingId = launchIntent.getStringExtra("service_booking_id");
@@ -120,6 +119,7 @@ public class VitalSelectionActivity extends BaseActivity implements View.OnClick
         customerId = launchIntent.getStringExtra("cust_id");
         customerGender = launchIntent.getStringExtra("gender");
         isVial = launchIntent.getStringExtra("isVial");
+        initNavigationAndActionBar();
 
 
         TextView txvCustomerDetails = findViewById(R.id.id_customer_details);
@@ -622,13 +622,13 @@ public class VitalSelectionActivity extends BaseActivity implements View.OnClick
 
         // "1".equalsIgnoreCase(null) is false, so a missing completion flag counts as not
         // completed.
-        if ("1".equalsIgnoreCase(deviceConfig.getHealth_karma().getEnable()) && !"1".equalsIgnoreCase(deviceInfoStatus.getHealth_karma_completed())) {
+        if (deviceConfig.getHealth_karma() != null && "1".equalsIgnoreCase(deviceConfig.getHealth_karma().getEnable()) && !"1".equalsIgnoreCase(deviceInfoStatus.getHealth_karma_completed())) {
             isComplete = false;
             ToastUtils.showToastMessage(context, "Please fill health karma to complete", Toast.LENGTH_LONG);
-        } else if ("1".equalsIgnoreCase(deviceConfig.getWeighing_machine().getEnable()) && !"1".equalsIgnoreCase(deviceInfoStatus.getWeighing_mc_scrn_completed())) {
+        } else if (deviceConfig.getWeighing_machine() != null && "1".equalsIgnoreCase(deviceConfig.getWeighing_machine().getEnable()) && !"1".equalsIgnoreCase(deviceInfoStatus.getWeighing_mc_scrn_completed())) {
             isComplete = false;
             ToastUtils.showToastMessage(context, "Please take weight to complete", Toast.LENGTH_LONG);
-        } else if ("1".equalsIgnoreCase(deviceConfig.getHealth_monitor().getEnable()) && !"1".equalsIgnoreCase(deviceInfoStatus.getHlth_mntr_scrn_completed())) {
+        } else if (deviceConfig.getHealth_monitor() != null && "1".equalsIgnoreCase(deviceConfig.getHealth_monitor().getEnable()) && !"1".equalsIgnoreCase(deviceInfoStatus.getHlth_mntr_scrn_completed())) {
             isComplete = false;
             ToastUtils.showToastMessage(context, "Please take health  monitor data to complete", Toast.LENGTH_LONG);
         }
@@ -642,7 +642,7 @@ public class VitalSelectionActivity extends BaseActivity implements View.OnClick
         switch (buttonView.getId()) {
             case R.id.id_health_karma:
                 // The device status may not have loaded yet, e.g. after a failed request
-                if (deviceInfoStatus != null && "1".equalsIgnoreCase(deviceInfoStatus.getWeighing_mc_scrn_completed())) {
+                if (deviceInfoStatus != null && vialInfo != null && "1".equalsIgnoreCase(deviceInfoStatus.getWeighing_mc_scrn_completed())) {
                     Intent intentHks = new Intent(context, HealthScoreQueActivity.class);
                     intentHks.putExtra("column-count", 1);
                     intentHks.putExtra("cust_id", customerId);
