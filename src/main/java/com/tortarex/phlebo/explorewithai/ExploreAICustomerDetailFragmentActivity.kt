@@ -2,6 +2,7 @@ package com.tortarex.phlebo.explorewithai
 
 import android.app.Activity
 import android.app.ProgressDialog
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Bundle
 import android.speech.RecognizerIntent
@@ -53,7 +54,11 @@ class ExploreAICustomerDetailFragmentActivity : AppCompatActivity(), View.OnClic
         val speechIntent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH).apply {
             putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
         }
-        startActivityForResult(speechIntent, requestCode)
+        try {
+            startActivityForResult(speechIntent, requestCode)
+        } catch (e: ActivityNotFoundException) {
+            // No speech recognizer is installed; the field stays as it is.
+        }
     }
 
     override fun onItemAction(view: View, position: Int, suggestion: SuggestionAI) {
