@@ -482,10 +482,10 @@ class AddFuturePatientFragment : androidx.fragment.app.Fragment(), View.OnClickL
                 } else {
                     addPatientDob!!.setText(formattedDob)
                 }
-                if (TextUtils.isEmpty(mDob) && !mAge.isNullOrEmpty()) {
+                if (TextUtils.isEmpty(formattedDob) && !mAge.isNullOrEmpty()) {
                     addPatientAge!!.setText(mAge)
                 } else {
-                    // Without a loaded date of birth, the age field is filled from the picked day,
+                    // Otherwise the age field is filled from the picked day,
                     // month and year.
                     addPatientAge!!.setText(AppUtils.calculateAgeFromDate(year, monthOfYear + 1, dayOfMonth))
                 }
@@ -521,9 +521,8 @@ class AddFuturePatientFragment : androidx.fragment.app.Fragment(), View.OnClickL
                 // The preferred date uses the full month name ("dd MMMM yyyy"), which is also the
                 // pattern the seed value is parsed with above.
                 val formattedDob = AppUtils.reformatDate(dob, "dd/MM/yyyy", "dd MMMM yyyy")
-                mDobSelected = true
-                if ((null != formattedDob) && formattedDob.isEmpty() && !mDob.isNullOrEmpty()) {
-                    editText.setText(mDob)
+                if (formattedDob.isNullOrEmpty()) {
+                    editText.setText(editText.text.toString())
                 } else {
                     editText.setText(formattedDob)
                 }
@@ -1187,7 +1186,7 @@ class AddFuturePatientFragment : androidx.fragment.app.Fragment(), View.OnClickL
     /**
      * Validates the typed email with the server before continuing. On success it either updates
      * the customer record or submits directly. On failure it asks the user, with the server's
-     * message, whether to go ahead. A network error only closes the progress dialog.
+     * message, whether to go ahead. A network error closes the progress dialog and shows the error.
      */
     private fun checkEmailAndSubmit(isEmailUpdate: Boolean) {
         AppUtils.showDialogSafely(activity, dialog)
@@ -1216,7 +1215,10 @@ class AddFuturePatientFragment : androidx.fragment.app.Fragment(), View.OnClickL
                     showEmailConfirmDialog(isEmailUpdate, bookingResponse.message)
                 }
             },
-            Response.ErrorListener { AppUtils.dismissDialogSafely(activity, dialog) }
+            Response.ErrorListener { error ->
+                AppUtils.dismissDialogSafely(activity, dialog)
+                ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT)
+            }
         )
 
         PhleboApplication.getRequestQueue().add(jsonRequest)
@@ -1388,7 +1390,7 @@ class AddFuturePatientFragment : androidx.fragment.app.Fragment(), View.OnClickL
 
     /**
      * Updates the customer record with the form values, then submits the patient on success. A
-     * failure response shows the server message, and a network error only closes the dialog.
+     * failure response shows the server message, and a network error closes the dialog and shows the error.
      */
     private fun updateCustomerDetail() {
         var gender = ""
@@ -1432,14 +1434,15 @@ class AddFuturePatientFragment : androidx.fragment.app.Fragment(), View.OnClickL
             object : Response.ErrorListener {
                 override fun onErrorResponse(error: VolleyError?) {
                     AppUtils.dismissDialogSafely(activity, dialog)
+                    ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT)
                 }
             })
         PhleboApplication.getRequestQueue().add(jsonRequest)
     }
 
     /**
-     * "Yes" always goes through updateCustomerDetail, which submits the patient only after a
-     * successful update.
+     * "Yes" goes through updateCustomerDetail when the email is an update, which submits the
+     * patient only after a successful update; otherwise it submits the patient directly.
      */
     private fun showEmailConfirmDialog(isEmailUpdate: Boolean, sdata: String) {
         AlertDialog.Builder(activity).setCancelable(false).setMessage(sdata).setNegativeButton(
@@ -1448,7 +1451,7 @@ class AddFuturePatientFragment : androidx.fragment.app.Fragment(), View.OnClickL
             )
         ) { dialog, which -> dialog.dismiss() }
             .setPositiveButton(getString(R.string.yes)) { dialog, which ->
-                updateCustomerDetail()
+                if (isEmailUpdate) updateCustomerDetail() else submitFuturePatient()
                 dialog.dismiss()
             }.show()
     }
