@@ -18,7 +18,7 @@ class ExistingCustomerMessageTask(fragment: AddFuturePatientFragment) : TimerTas
      */
     override fun run() {
         val isAlreadyExist = this.fragment.hasFamilyNameMatchFor()
-        val hostActivity = this.fragment.getHostActivity()!!
+        val hostActivity = this.fragment.getHostActivity() ?: return
         hostActivity
                 .runOnUiThread { this@ExistingCustomerMessageTask.showExistingCustomerMessage(isAlreadyExist, fragment) }
     }
