@@ -69,7 +69,7 @@ public class GeofenceService extends Service implements OnCompleteListener<Void>
         // We use FLAG_UPDATE_CURRENT so that we get the same pending intent back when
         // calling addGeofences() and removeGeofences().
         if (Build.VERSION.SDK_INT >= 31) {
-            geofencePendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_IMMUTABLE |
+            geofencePendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_MUTABLE |
                     PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             geofencePendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -119,7 +119,7 @@ public class GeofenceService extends Service implements OnCompleteListener<Void>
     }
 
     private static void handleError(VolleyError error) {
-
+        Logger.e(TAG, "handleError : " + error);
     }
 
     @SuppressLint("MissingPermission")
