@@ -287,6 +287,9 @@ public class Maps2Activity extends BaseActivity implements OnMapReadyCallback {
 
         @Override
         protected void onPostExecute(List<List<HashMap<String, String>>> result) {
+            if (result == null) {
+                return;
+            }
             Logger.log(tag, "onPostExecute ParserTask jsonData : " + new JsonSerializer().serialize(result));
             drawRoute(result);
             animateMarker();
