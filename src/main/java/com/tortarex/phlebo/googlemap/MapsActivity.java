@@ -203,6 +203,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback {
      * generic error toast.
      */
     private void onDirectionsResponse(DirectionsResponse response) {
+        isRequestingDirections = false;
         if (response != null && getActivity() != null && !getActivity().isFinishing()) {
             try {
                 if (response.isSuccess()) {
@@ -217,6 +218,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback {
     }
 
     private void onDirectionsError(VolleyError error) {
+        isRequestingDirections = false;
         // The application context lets the toast show even if the activity is gone.
         ToastUtils.showToastMessage(getApplicationContext(), PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
@@ -459,7 +461,9 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback {
             // Clearing the flag makes refreshRoute request directions instead of moving the
             // marker.
             isRouteReady = false;
-            refreshRoute();
+            if (lastLocation != null) {
+                refreshRoute();
+            }
         }));
 
         recenterButton.setOnClickListener(new ClickListenerWrapper(v -> onRecenterClick(v)));
