@@ -386,8 +386,8 @@ public class HealthScoreQuestionFragment extends Fragment implements View.OnClic
 				LinearLayoutManager layoutManager = (CustomLinearLayoutManager) recyclerView.getLayoutManager();
 				try {
 					int first = ((CustomLinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
-					// Position 0 skips this check, so the first question can be passed over here.
-					if (first > 0) {
+					// The fully visible question, including the first, must have its text answer.
+					if (first >= 0) {
 						if (adapter.isTextAnswerMissing(first)) {
 							Snackbar.make(submitButton, "Please answer this question.", Snackbar.LENGTH_SHORT).show();
 							return;
@@ -606,6 +606,7 @@ public class HealthScoreQuestionFragment extends Fragment implements View.OnClic
 					answeredQuestions.add(remainingQuestions.get(0));
 					remainingQuestions.remove(0);
 					adapter.setQuestions(answeredQuestions);
+					numberOfQuestionsAnswered = 0;
 					previousProgress = 0;
 					currentProgress = 0;
 					animateProgress(previousProgress, currentProgress);
