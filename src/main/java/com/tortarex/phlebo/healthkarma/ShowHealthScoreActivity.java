@@ -138,11 +138,12 @@ public class ShowHealthScoreActivity extends BaseActivity implements AppBarLayou
 
 
     private void bindScoreData() {
-        // customerName must be non-null and at least three characters long, or substring throws.
+        // A missing name counts as empty, and a name shorter than three characters is kept whole.
         // The greeting keeps the first three characters plus the rest up to the next space. "Ann
         // Lee" gives "Ann", but "Al Smith" gives "Al Smith".
-        String fName = customerName.substring(0, 3);
-        String[] lName = customerName.substring(3).split(" ");
+        String fullName = customerName == null ? "" : customerName;
+        String fName = fullName.substring(0, Math.min(3, fullName.length()));
+        String[] lName = fullName.substring(fName.length()).split(" ");
         String name = fName + lName[0];
         headingText.setText(String.format("%s, here's your lifestyle score", AppUtils.toTitleCase(name)));
         progressText.setText(String.format("%s/100", lifeStyleScore));
