@@ -3,6 +3,7 @@ package com.tortarex.phlebo.healthkarma.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.List;
 
 import com.google.gson.annotations.SerializedName;
@@ -11,7 +12,7 @@ import com.google.gson.annotations.SerializedName;
  * Response carrying the health score questions and their options. Fields are bound to the JSON
  * keys in the annotations, so renaming a field is safe only while its annotation keeps the key.
  */
-public class HealthScoreQuestionsModel implements Parcelable {
+public class HealthScoreQuestionsModel implements Parcelable, Serializable {
 
     @SerializedName("status")
     private Boolean status;
@@ -32,7 +33,7 @@ public class HealthScoreQuestionsModel implements Parcelable {
         data = in.readArrayList(null);
     }
 
-    public final Creator<com.tortarex.phlebo.healthkarma.model.HealthScoreQuestionsModel> CREATOR = new Creator<com.tortarex.phlebo.healthkarma.model.HealthScoreQuestionsModel>() {
+    public static final Creator<com.tortarex.phlebo.healthkarma.model.HealthScoreQuestionsModel> CREATOR = new Creator<com.tortarex.phlebo.healthkarma.model.HealthScoreQuestionsModel>() {
         @Override
         public HealthScoreQuestionsModel createFromParcel(Parcel in) {
             return new HealthScoreQuestionsModel(in);
@@ -90,7 +91,7 @@ public class HealthScoreQuestionsModel implements Parcelable {
      * One question with its answer options. isAnswered has no JSON key; it holds local answer
      * state set through setAnswered.
      */
-    public class Datum {
+    public class Datum implements Serializable {
 
         @SerializedName("question_id")
         private String questionId;
@@ -160,7 +161,7 @@ public class HealthScoreQuestionsModel implements Parcelable {
     /**
      * One answer choice. isSelected has no JSON key and records the user's choice locally.
      */
-    public class Option {
+    public class Option implements Serializable {
 
         @SerializedName("option_id")
         private String optionId;
