@@ -124,7 +124,7 @@ public class HealthScoreBehavior extends CoordinatorLayout.Behavior<View> {
             p.setTextSize(originalTextSize);
             p.getTextBounds(myString, 0, myString.length(), bounds);
         }
-        while (bounds.width() < width) {
+        while (bounds.width() < width && bounds.width() > 0) {
             originalTextSize++;
             p.setTextSize(originalTextSize);
             p.getTextBounds(myString, 0, myString.length(), bounds);
