@@ -80,6 +80,7 @@ public class ReboundHorizontalScrollView extends HorizontalScrollView {
                 }
                 break;
             }
+            case (MotionEvent.ACTION_CANCEL) :
             case (MotionEvent.ACTION_UP) : {
                 if (moved) {
                     // The child is laid out at rest immediately, and this animation shows the 300
