@@ -17,8 +17,8 @@ import unnamed.WaveDrawer;
 public class WaveSurfaceView extends SurfaceView implements Runnable, SurfaceHolder.Callback {
   private final SurfaceHolder holder;
   protected WaveDrawer renderer;
-  private boolean running;
-  private boolean paused;
+  private volatile boolean running;
+  private volatile boolean paused;
   private Thread renderThread;
 
   public WaveSurfaceView(Context context, AttributeSet attrs) {
@@ -55,7 +55,7 @@ public class WaveSurfaceView extends SurfaceView implements Runnable, SurfaceHol
     while (running) {
       synchronized (holder) {
         // A pause takes effect at the next frame. The thread waits on the holder until resume()
-        // notifies it.
+        // or surfaceDestroyed() notifies it.
         if (paused) {
           try {
             holder.wait();
@@ -63,6 +63,7 @@ public class WaveSurfaceView extends SurfaceView implements Runnable, SurfaceHol
             e.printStackTrace();
           }
         }
+        if (!running) return;
         Canvas canvas = null;
         // Try to lock Canvas
         try {
@@ -116,6 +117,16 @@ public class WaveSurfaceView extends SurfaceView implements Runnable, SurfaceHol
   public void surfaceDestroyed(SurfaceHolder holder) {
     // Clearing running ends the loop after the current frame.
     running = false;
+    synchronized (this.holder) {
+      this.holder.notifyAll();
+    }
+    if (renderThread != null) {
+      try {
+        renderThread.join();
+      } catch (InterruptedException e) {
+        e.printStackTrace();
+      }
+    }
     renderThread = null;
   }
 
