@@ -293,6 +293,14 @@ public class InventoryConsumptionFragment extends Fragment implements View.OnCli
     }
 
     @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
     }
@@ -393,6 +401,9 @@ public class InventoryConsumptionFragment extends Fragment implements View.OnCli
                 // Clearing the text fires HandoverSearchItemWatcher again, so an empty-query
                 // filter, which matches everything still available, is scheduled 100 ms later.
                 searchItemToHandover.setText("");
+                if (timer != null) {
+                    timer.cancel();
+                }
                 searchItemToHandover.clearFocus();
                 searchConsumptionAdapter.clear();
 
@@ -500,10 +511,9 @@ public class InventoryConsumptionFragment extends Fragment implements View.OnCli
                 public void run() {
                     // Commas are stripped so a token separator does not become part of the query.
                     String input = s.toString().replace(",", "").trim();
-                    // Runs on the Timer thread; the result is left in a field and the view work is
-                    // handed to mHandler on the main thread.
-                    filteredModelList = filter(itemsKitInventoryList, input);
-                    mHandler.obtainMessage().sendToTarget();
+                    // Runs on the Timer thread; the query is handed to mHandler, which filters and
+                    // does the view work on the main thread.
+                    mHandler.obtainMessage(0, input).sendToTarget();
                 }
             }, 100);
         }
@@ -543,13 +553,14 @@ public class InventoryConsumptionFragment extends Fragment implements View.OnCli
     }
 
     /**
-     * Bound to the main looper so Timer threads can post to it; it refreshes the dropdown from
-     * filteredModelList.
+     * Bound to the main looper so Timer threads can post to it; it filters with the query in
+     * msg.obj and refreshes the dropdown from filteredModelList.
      */
     Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
 
+            filteredModelList = filter(itemsKitInventoryList, (String) msg.obj);
             searchConsumptionAdapter.clear();
             searchConsumptionAdapter.addSearchResults(filteredModelList);
             searchItemToHandover.showDropDown();
