@@ -104,8 +104,7 @@ public class KitInventoryDetailsModel {
 
 
         /**
-         * Maps to txn_qty. It is neither written to nor read from the parcel, so a parcelled copy
-         * comes back with sendQuantity null.
+         * Maps to txn_qty. It is written to and read from the parcel last, after displayBarcode.
          */
         @SerializedName("txn_qty")
         private String sendQuantity;
@@ -119,7 +118,7 @@ public class KitInventoryDetailsModel {
 
 
         /**
-         * Reads ten strings in exactly the order writeToParcel writes them. Changing either order
+         * Reads eleven strings in exactly the order writeToParcel writes them. Changing either order
          * shifts every later field.
          */
         protected KitItem(Parcel in) {
@@ -133,6 +132,7 @@ public class KitInventoryDetailsModel {
             quantityAllowed = in.readString();
             barcodeReadonly = in.readString();
             displayBarcode = in.readString();
+            sendQuantity = in.readString();
         }
 
         public String getBarcode() {
@@ -231,7 +231,7 @@ public class KitInventoryDetailsModel {
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             // Order: id, itemName, unit, belongsToKit, quantity, isConsumable, barcode,
-            // quantityAllowed, barcodeReadonly, displayBarcode. It must match the Parcel
+            // quantityAllowed, barcodeReadonly, displayBarcode, sendQuantity. It must match the Parcel
             // constructor.
             dest.writeString(id);
             dest.writeString(itemName);
@@ -243,6 +243,7 @@ public class KitInventoryDetailsModel {
             dest.writeString(quantityAllowed);
             dest.writeString(barcodeReadonly);
             dest.writeString(displayBarcode);
+            dest.writeString(sendQuantity);
 
         }
 
