@@ -155,14 +155,16 @@ public class KitInventoryReceiveFragment extends Fragment implements View.OnClic
                         }
 
                         // A showToken of 1 takes priority over the item check: the token is shown
-                        // instead of the accept button. If neither condition holds, both views
-                        // keep their previous visibility.
+                        // instead of the accept button. If neither condition holds, the accept
+                        // button is hidden and the OTP layout keeps its previous visibility.
                         if(response.getShowToken() == 1){
                             llOtpLayout.setVisibility(View.VISIBLE);
                             txtAccept.setVisibility(View.GONE);
                         }else if (response.getData().getItems() != null && !response.getData().getItems().isEmpty()) {
                             llOtpLayout.setVisibility(View.GONE);
                             txtAccept.setVisibility(View.VISIBLE);
+                        }else {
+                            txtAccept.setVisibility(View.GONE);
                         }
 
                         viewSetUp(true);
@@ -209,6 +211,9 @@ public class KitInventoryReceiveFragment extends Fragment implements View.OnClic
         // Clears earlier rows so a refetch, such as the one after the accept summary, does not
         // append duplicates.
         mLinearLayoutinvontory.removeAllViews();
+        if (senderList == null) {
+            return;
+        }
         for (KitInventoryModel.Item sender : senderList) {
             LinearLayout mLinearLayout = (LinearLayout) LayoutInflater.from(mActivity).inflate(R.layout.kit_list_item, null);
             TextView itemName = (TextView) mLinearLayout.findViewById(R.id.id_kit_item_name);
