@@ -115,16 +115,18 @@ public class KitInventorySendFragment extends Fragment implements View.OnClickLi
         sendButton.setOnClickListener(new ClickListenerWrapper(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the exact string "0" blocks sending. The toast names the first such item.
+                // A missing send quantity or the exact string "0" blocks sending. The toast names
+                // the first such item.
                 // When the list is null, tapping does nothing.
                 if (itemsKitInventoryList != null) {
                     for (int i = 0; i < itemsKitInventoryList.size(); i++) {
-                        if ("0".equalsIgnoreCase(itemsKitInventoryList.get(i).getSendQuantity())) {
+                        String sendQuantity = itemsKitInventoryList.get(i).getSendQuantity();
+                        if (sendQuantity == null || "0".equalsIgnoreCase(sendQuantity)) {
                             ToastUtils.showToastMessage(mActivity, "Please enter quantity for " + itemsKitInventoryList.get(i).getItemName(), Toast.LENGTH_LONG);
                             return;
                         }
                     }
-                    // Reached only when no item has a send quantity of "0".
+                    // Reached only when no item has a missing send quantity or one of "0".
                     assignKitToOther();
                 }
             }
@@ -200,6 +202,12 @@ public class KitInventorySendFragment extends Fragment implements View.OnClickLi
         @Override
         public void onBindViewHolder(ViewHolder viewHolder, final int position) {
             final int pos = position;
+            if (viewHolder.barcodeWatcher != null) {
+                viewHolder.itemBarcode.removeTextChangedListener(viewHolder.barcodeWatcher);
+            }
+            if (viewHolder.qtyWatcher != null) {
+                viewHolder.itemQty.removeTextChangedListener(viewHolder.qtyWatcher);
+            }
             // Shows the name followed by the available quantity, e.g. "Swab (12)".
             viewHolder.itemName.setText(String.format("%s (%s)", itemsKitInventoryList.get(pos).getItemName(), itemsKitInventoryList.get(pos).getQuantity()));
             // Passes "1" and the item's available quantity as the bounds to MinMaxFilter.
@@ -210,9 +218,13 @@ public class KitInventorySendFragment extends Fragment implements View.OnClickLi
             if (itemsKitInventoryList.get(pos).getSendQuantity() == null) {
                 itemsKitInventoryList.get(pos).setSendQuantity("0");
             }
+            String sendQuantity = itemsKitInventoryList.get(pos).getSendQuantity();
+            viewHolder.itemQty.setText("0".equals(sendQuantity) ? "" : sendQuantity);
 
             if (!TextUtils.isEmpty(itemsKitInventoryList.get(pos).getBarcode())) {
                 viewHolder.itemBarcode.setText(itemsKitInventoryList.get(pos).getBarcode());
+            } else {
+                viewHolder.itemBarcode.setText("");
             }
             // A displayBarcode of "1" swaps the quantity field for the barcode field. Each barcode
             // counts as exactly one unit, so the quantity is forced to "1".
@@ -227,7 +239,7 @@ public class KitInventorySendFragment extends Fragment implements View.OnClickLi
             // The barcode is editable only when barcodeReadonly is exactly "0". Any other value,
             // including null, disables it.
             viewHolder.itemBarcode.setEnabled("0".equalsIgnoreCase(itemsKitInventoryList.get(pos).getBarcodeReadonly()));
-            viewHolder.itemBarcode.addTextChangedListener(new TextWatcher() {
+            viewHolder.barcodeWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -251,8 +263,9 @@ public class KitInventorySendFragment extends Fragment implements View.OnClickLi
                         itemsKitInventoryList.get(pos).setSendQuantity("1");
                     }
                 }
-            });
-            viewHolder.itemQty.addTextChangedListener(new TextWatcher() {
+            };
+            viewHolder.itemBarcode.addTextChangedListener(viewHolder.barcodeWatcher);
+            viewHolder.qtyWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -272,7 +285,8 @@ public class KitInventorySendFragment extends Fragment implements View.OnClickLi
                         itemsKitInventoryList.get(pos).setSendQuantity(s.toString());
                     }
                 }
-            });
+            };
+            viewHolder.itemQty.addTextChangedListener(viewHolder.qtyWatcher);
         }
 
         @Override
@@ -285,6 +299,8 @@ public class KitInventorySendFragment extends Fragment implements View.OnClickLi
             TextView itemName;
             EditText itemQty;
             EditText itemBarcode;
+            TextWatcher barcodeWatcher;
+            TextWatcher qtyWatcher;
 
             ViewHolder(View itemView) {
                 super(itemView);
