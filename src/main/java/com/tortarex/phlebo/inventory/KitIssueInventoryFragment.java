@@ -188,6 +188,9 @@ public class KitIssueInventoryFragment extends Fragment implements View.OnClickL
                             // Clearing the text and the adapter closes the dropdown, ready for the
                             // next pick.
                             searchItemToHandover.setText("");
+                            if (timer != null) {
+                                timer.cancel();
+                            }
                             searchItemToHandover.clearFocus();
                             inventorySearchAdapter.clear();
                         }
@@ -295,6 +298,14 @@ public class KitIssueInventoryFragment extends Fragment implements View.OnClickL
     @Override
     public void onDetach() {
         super.onDetach();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -421,7 +432,7 @@ public class KitIssueInventoryFragment extends Fragment implements View.OnClickL
                         if (query.length() > 1) {
                             HandoverSearchResultsSuggestions(query);
                         } else {
-                            mHandoverSearchResultsAdapter.clear();
+                            mActivity.runOnUiThread(() -> mHandoverSearchResultsAdapter.clear());
                         }
                     }
                 }, 350L);
@@ -455,11 +466,12 @@ public class KitIssueInventoryFragment extends Fragment implements View.OnClickL
             // Schedules on every change, including an empty field. After 100 ms, the filter runs
             // off the UI thread and mHandler shows the result.
             timer = new Timer();
+            final ArrayList<KitInventoryDetailsModel.KitItem> snapshot = new ArrayList<>(itemsKitInventoryList);
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     final String query = s.toString().replace(",", "").trim();
-                    filteredModelList = filter(itemsKitInventoryList, query);
+                    filteredModelList = filter(snapshot, query);
                     mHandler.obtainMessage().sendToTarget();
                 }
             }, 100L);
@@ -480,7 +492,9 @@ public class KitIssueInventoryFragment extends Fragment implements View.OnClickL
         final HandoverSearchResponse.Data data = (HandoverSearchResponse.Data) token;
         Logger.log(TAG, "onTokenRemoved : " + new JsonSerializer().serialize(data));
         // Every item's stock was looked up for the previous receiver, so removing that receiver
-        // clears the selected-items view.
+        // returns the selected items to the available list and clears the selected-items view.
+        if (itemsKitInventoryList != null) itemsKitInventoryList.addAll(itemsKitInventorySelectedList);
+        itemsKitInventorySelectedList.clear();
         inventorySelectedListingAdapter.removeAllItem();
     }
 
