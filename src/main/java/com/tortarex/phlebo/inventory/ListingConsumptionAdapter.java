@@ -137,6 +137,9 @@ class ListingConsumptionAdapter extends RecyclerView.Adapter<ListingConsumptionA
     @Override
     public void onBindViewHolder(final ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
 
+        if (holder.quantityWatcher != null) {
+            holder.etQuantity.removeTextChangedListener(holder.quantityWatcher);
+        }
         holder.itemName.setText(raiseList.get(holder.getAdapterPosition()).getItemName());
         // Rebuilds the row from only prodCode, itemName and qty. It is written back at the end of
         // binding, so a null qty is stored as 0.
@@ -169,7 +172,7 @@ class ListingConsumptionAdapter extends RecyclerView.Adapter<ListingConsumptionA
             inventoryConsumptionFragment.onRemoveItem(position, holder.etQuantity);
         }));
 
-        holder.etQuantity.addTextChangedListener(new TextWatcher() {
+        holder.quantityWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence cs, int i, int i1, int i2) {
             }
@@ -188,9 +191,13 @@ class ListingConsumptionAdapter extends RecyclerView.Adapter<ListingConsumptionA
 
 
                 if (s != null && s.length() > 0 ) {
-                    // Text that is not an int, or is out of int range, throws
-                    // NumberFormatException. Empty text stores 0.
-                    item2.setQty(Integer.valueOf(s.toString()));
+                    // Text that is not an int, or is out of int range, keeps the previous
+                    // quantity. Empty text stores 0.
+                    try {
+                        item2.setQty(Integer.valueOf(s.toString()));
+                    } catch (NumberFormatException e) {
+                        item2.setQty(raiseList.get(holder.getAdapterPosition()).getQty());
+                    }
                 } else {
                     item2.setQty(0);
                 }
@@ -202,7 +209,8 @@ class ListingConsumptionAdapter extends RecyclerView.Adapter<ListingConsumptionA
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        holder.etQuantity.addTextChangedListener(holder.quantityWatcher);
 
         // Stores the normalised copy built above at the bound position.
         raiseList.set(position, item);
@@ -219,6 +227,7 @@ class ListingConsumptionAdapter extends RecyclerView.Adapter<ListingConsumptionA
         TextView itemName;
         EditText etQuantity, etProdID;
         ImageView remove;
+        TextWatcher quantityWatcher;
 
         ViewHolder(View itemView) {
             super(itemView);
