@@ -136,6 +136,10 @@ class ListingInventoryAdapter extends RecyclerView.Adapter<ListingInventoryAdapt
     @Override
     public void onBindViewHolder(final ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
 
+        if (holder.quantityWatcher != null) {
+            holder.etQuantity.removeTextChangedListener(holder.quantityWatcher);
+        }
+
         holder.itemName.setText(raiseList.get(holder.getAdapterPosition()).getItemName());
 
         // The copy keeps prodCode, itemName, maxLimit and qty. maxLimit must be copied here or the
@@ -173,7 +177,7 @@ class ListingInventoryAdapter extends RecyclerView.Adapter<ListingInventoryAdapt
         }));
 
 
-        holder.etQuantity.addTextChangedListener(new TextWatcher() {
+        holder.quantityWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence cs, int i, int i1, int i2) {
             }
@@ -192,6 +196,13 @@ class ListingInventoryAdapter extends RecyclerView.Adapter<ListingInventoryAdapt
                 item2.setMaxLimit(raiseList.get(holder.getAdapterPosition()).getMaxLimit());
 
 
+                try {
+                    if (s != null && s.length() > 0) Integer.parseInt(s.toString());
+                } catch (NumberFormatException e) {
+                    holder.tblQuantity.setBackground(mActivity.getDrawable(R.drawable.edit_text_rounded_background_redstroke));
+                    return;
+                }
+
                 // Turns the outline red only when the typed value is strictly above maxLimit. With
                 // maxLimit 5, typing 6 turns it red, while 5 or empty text keeps the normal
                 // outline.
@@ -202,7 +213,7 @@ class ListingInventoryAdapter extends RecyclerView.Adapter<ListingInventoryAdapt
                 }
 
                 // The typed quantity is stored even when it exceeds maxLimit. Only the background
-                // signals the overrun. Text that is not an int throws NumberFormatException.
+                // signals the overrun. Text that is not an int has already returned above.
                 if (s != null && s.length() > 0) {
                     item2.setQty(Integer.valueOf(s.toString()));
                 } else {
@@ -217,7 +228,8 @@ class ListingInventoryAdapter extends RecyclerView.Adapter<ListingInventoryAdapt
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        holder.etQuantity.addTextChangedListener(holder.quantityWatcher);
 
 
         // Writes the normalised copy back before any typing happens.
@@ -237,6 +249,7 @@ class ListingInventoryAdapter extends RecyclerView.Adapter<ListingInventoryAdapt
         EditText etQuantity, etProdID;
         ImageView remove;
         TableRow tblQuantity;
+        TextWatcher quantityWatcher;
 
         ViewHolder(View itemView) {
             super(itemView);
