@@ -78,9 +78,9 @@ public class RaiseInventoryRequestFragment extends Fragment implements View.OnCl
     TextInputLayout searchinputlayout;
 
     /**
-     * Timer tasks run on a background thread, so the filtered results are handed to the main
-     * looper before the adapter and dropdown are touched. filteredModelList is written by the
-     * timer task just before it sends the message.
+     * Timer tasks run on a background thread, so the filtering is handed to the main looper
+     * before the list, adapter and dropdown are touched. filteredModelList is written on the
+     * main looper just before the message is sent.
      */
     Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -227,6 +227,8 @@ public class RaiseInventoryRequestFragment extends Fragment implements View.OnCl
                                     // picked twice; the remove handlers put it back.
                                     itemsKitInventoryList.remove(searchInventoryAdapter.getItem().get(position));
                                     searchItemToHandover.setText("");
+                                    if (timer != null)
+                                        timer.cancel();
                                     searchItemToHandover.clearFocus();
                                     searchInventoryAdapter.clear();
                                 } else {
@@ -498,6 +500,13 @@ public class RaiseInventoryRequestFragment extends Fragment implements View.OnCl
     }
 
     @Override
+    public void onDestroyView() {
+        if (timer != null)
+            timer.cancel();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onHandoverReceiverSelect(int position) {
 
         fetchKitItemData(searchInventoryAdapter.getItem().get(position), position);
@@ -587,9 +596,11 @@ public class RaiseInventoryRequestFragment extends Fragment implements View.OnCl
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    String input = s.toString().replace(",", "").trim();
-                    filteredModelList = filter(itemsKitInventoryList, input);
-                    mHandler.obtainMessage().sendToTarget();
+                    final String input = s.toString().replace(",", "").trim();
+                    mHandler.post(() -> {
+                        filteredModelList = filter(itemsKitInventoryList, input);
+                        mHandler.obtainMessage().sendToTarget();
+                    });
                 }
             }, 100);
         }
