@@ -26,6 +26,10 @@ import unnamed.AppUtils;
 @SuppressLint("ValidFragment")
 public class LeaveDatesFragment extends Fragment {
 
+    public LeaveDatesFragment() {
+        this(new ArrayList<Calendar>(), null, new ArrayList<ListLeaveDataClass.LeaveType>());
+    }
+
     @SuppressLint("ValidFragment")
     LeaveDatesFragment(List<Calendar> dates, final Calendar endDate, final ArrayList<ListLeaveDataClass.LeaveType> leaveType) {
         this.dates = dates;
