@@ -211,6 +211,8 @@ public class LeaveManagementActivity extends BaseActivity {
                 // If data is null, leaveRecords keeps the previous load's records. getLeaveTypes
                 // below still needs data to be non-null.
                 leaveRecords = response.getData().getLeaveRecords();
+            } else {
+                return;
             }
 
             /**
@@ -254,10 +256,11 @@ public class LeaveManagementActivity extends BaseActivity {
 
 
     /**
-     * Only the dialog is dismissed; no message is shown and the pager keeps its previous adapter.
+     * The dialog is dismissed and the error message is shown; the pager keeps its previous adapter.
      */
     private void onLeaveScreenError(VolleyError error) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
+        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), 0);
     }
 
     /**
@@ -280,8 +283,16 @@ public class LeaveManagementActivity extends BaseActivity {
         // Both ends are copied into new calendars so the loop can advance startCalendar without
         // touching the caller's dates.
         startCalendar.setTime(startDate);
+        startCalendar.set(Calendar.HOUR_OF_DAY, 0);
+        startCalendar.set(Calendar.MINUTE, 0);
+        startCalendar.set(Calendar.SECOND, 0);
+        startCalendar.set(Calendar.MILLISECOND, 0);
         Calendar endCalendar = new GregorianCalendar();
         endCalendar.setTime(endDate);
+        endCalendar.set(Calendar.HOUR_OF_DAY, 0);
+        endCalendar.set(Calendar.MINUTE, 0);
+        endCalendar.set(Calendar.SECOND, 0);
+        endCalendar.set(Calendar.MILLISECOND, 0);
 
         /**
          * Loop through dates and add them to the list until reaching the end date
@@ -293,8 +304,8 @@ public class LeaveManagementActivity extends BaseActivity {
             Calendar date = new GregorianCalendar();
             date.setTime(result);
             dates.add(date);
-            // Steps one day but keeps the time of day. Example: start on day 1 at 10:00 and end on
-            // day 3 at 09:00 add day 1 and day 2 at 10:00, and then the end is appended, giving 3
+            // Steps one day; both ends are set to midnight. Example: start on day 1 and end on
+            // day 3 add day 1 and day 2, and then the end is appended, giving 3
             // entries. A start at or after the end yields only the end.
             startCalendar.add(Calendar.DATE, 1);
         }
@@ -435,6 +446,10 @@ public class LeaveManagementActivity extends BaseActivity {
                 onBackPressed();
                 break;
             case R.id.btn_refresh:
+                if (startDate == null || endDate == null) {
+                    fetchLeaveConfig();
+                    break;
+                }
                 loadLeaveScreen(pager.getCurrentItem());
                 break;
             default:
