@@ -110,7 +110,7 @@ class LocationEndlessService : Service() {
 
         }
 
-        val currentTime = SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+        val currentTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             .format(Date())
 
         println(" C DATE is  $currentTime")
@@ -184,6 +184,8 @@ class LocationEndlessService : Service() {
 
             } catch (e: IOException) {
                 Log.e("Exception", "File write failed: $e");
+            } finally {
+                fos?.close()
             }
 
         } catch (e: Exception) {
@@ -309,6 +311,7 @@ class LocationEndlessService : Service() {
 
             Logger.debug(TAG, "Stopservice() 23")
             stopService()
+            return
         }
 
         if (location == null) return
@@ -472,10 +475,11 @@ class LocationEndlessService : Service() {
     override fun onTaskRemoved(rootIntent: Intent) {
         val restartServiceIntent = Intent(applicationContext, LocationEndlessService::class.java).also {
             it.setPackage(packageName);
+            it.setAction("START");
 
         };
         // From API 31 a PendingIntent must declare whether it is mutable. The restart intent has
-        // no action, so onStartCommand will not match "START".
+        // the action "START", so onStartCommand starts the loop again.
         val restartServicePendingIntent: PendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PendingIntent.getService(this, 1, restartServiceIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
@@ -603,7 +607,7 @@ class LocationEndlessService : Service() {
                 "End of the loop for the service SharedPrefUtils.getLocationRequestTimeParam(this@LocationEndlessService)\n" +
                         "                        .toLong() " + PreferenceHelper.getLocationRequestTimeParam(
                     this@LocationEndlessService
-                ).toLong()
+                ).toLongOrNull()
             )
         }
     }
@@ -701,6 +705,7 @@ class LocationEndlessService : Service() {
                     it.release()
                 }
             }
+            mFusedLocationClient.removeLocationUpdates(mLocationCallback)
             stopForeground(true)
             stopSelf()
         } catch (e: Exception) {
