@@ -705,7 +705,7 @@ public class CustomerOrderDetailResponse implements Serializable {
      * Inner (non-static) class tied to an enclosing response instance. Prices and ages here are
      * kept as Strings.
      */
-    public class ServiceData {
+    public class ServiceData implements Serializable {
 
         private String total_price;
 
@@ -832,7 +832,7 @@ public class CustomerOrderDetailResponse implements Serializable {
      * Inner (non-static) class, so building one needs an enclosing response instance. price, mrp
      * and order_price are Strings and must be parsed before any comparison or arithmetic.
      */
-    public class Service {
+    public class Service implements Serializable {
 
         private String service_id;
         private String service_name;
@@ -937,7 +937,7 @@ public class CustomerOrderDetailResponse implements Serializable {
     /**
      * Inner (non-static) class, so building one needs an enclosing response instance.
      */
-    public class Microservice {
+    public class Microservice implements Serializable {
 
         @SerializedName("microservice_name")
         private String microserviceName;
@@ -1084,7 +1084,7 @@ public class CustomerOrderDetailResponse implements Serializable {
      * Static nested type, so it needs no enclosing response and can be parceled and rebuilt on its
      * own. Its only constructor reads from a Parcel, so it has no no-arg constructor.
      */
-    public static class Order_Details implements Parcelable {
+    public static class Order_Details implements Parcelable, Serializable {
 
 
         /**
@@ -1128,7 +1128,7 @@ public class CustomerOrderDetailResponse implements Serializable {
         private String bookingid;
 
         /**
-         * Bound to is_upsell but never written to a Parcel.
+         * Bound to is_upsell and parceled as a String.
          */
         @SerializedName("is_upsell")
         private String isUpsell;
@@ -1356,6 +1356,7 @@ public class CustomerOrderDetailResponse implements Serializable {
             orderDetailId = in.readString();
             isSpecial = in.readString();
             typeoforder = in.readString();
+            isUpsell = in.readString();
             // Read as an int to match writeInt. Reading it as anything else would shift the typed
             // list that follows.
             testRemovalAllowed = in.readInt();
@@ -1372,9 +1373,7 @@ public class CustomerOrderDetailResponse implements Serializable {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            // This write order is what the Parcel constructor reads back. isUpsell is not written,
-            // so an instance rebuilt from a Parcel has isUpsell null even if the source had a
-            // value.
+            // This write order is what the Parcel constructor reads back.
             dest.writeString(paymenttype);
             dest.writeString(amounttocollect);
             dest.writeString(discountamount);
@@ -1390,6 +1389,7 @@ public class CustomerOrderDetailResponse implements Serializable {
             dest.writeString(orderDetailId);
             dest.writeString(isSpecial);
             dest.writeString(typeoforder);
+            dest.writeString(isUpsell);
             dest.writeInt(testRemovalAllowed);
             // Each Test is flattened by Test.writeToParcel, so any change to Test's own field
             // order also changes what this stream holds.
@@ -1401,7 +1401,7 @@ public class CustomerOrderDetailResponse implements Serializable {
      * Static and Parcelable. The public no-arg constructor allows building instances without a
      * Parcel.
      */
-    public static class Test implements Parcelable {
+    public static class Test implements Parcelable, Serializable {
 
        private String id;
        private String name;
