@@ -222,13 +222,12 @@ public class CustomerResponse {
         }
 
         /**
-         * The hash is the id parsed as a decimal int, so the id must be numeric and fit in an int.
-         * For example, "1042" hashes to 1042. Equal ids always give equal hashes, which keeps this
-         * consistent with equals.
+         * The hash is the hash of the id string, and a missing id hashes to 0. Equal ids always
+         * give equal hashes, which keeps this consistent with equals.
          */
         @Override
         public int hashCode() {
-            return Integer.parseInt(customerId);
+            return customerId == null ? 0 : customerId.hashCode();
         }
 
         /**
