@@ -230,6 +230,7 @@ public class HandoverListResponse {
             sampleCollectorName = parcel.readString();
             handoverBy = parcel.readString();
             datetime = parcel.readString();
+            isDynexLab = parcel.readInt();
             // A null list written by writeTypedList comes back as null, not as an empty list.
             customerDetail = parcel.createTypedArrayList(CustomerDetail.CREATOR);
             isSelected = parcel.readByte() != 0;
@@ -453,6 +454,7 @@ public class HandoverListResponse {
             dest.writeString(sampleCollectorName);
             dest.writeString(handoverBy);
             dest.writeString(datetime);
+            dest.writeInt(isDynexLab);
             // Writes a count, then each customer through its own writeToParcel.
             dest.writeTypedList(customerDetail);
             dest.writeByte((byte) (isSelected ? 1 : 0));
