@@ -81,11 +81,11 @@ public class PhleboAddOnModel {
         public Float todayAddon;
 
         public float getMonthlyAddon() {
-            return monthlyAddon;
+            return monthlyAddon == null ? 0f : monthlyAddon;
         }
 
         public float getTodayAddon() {
-            return todayAddon;
+            return todayAddon == null ? 0f : todayAddon;
         }
 
         public void setMonthlyAddon(float monthlyAddon) {
