@@ -298,8 +298,7 @@ public class SearchPackage implements Parcelable {
     /**
      * Writes fields in a fixed order that the Parcel constructor reads back one for one. A field
      * added, removed or moved here must change there at the same position, or every later read
-     * gets the wrong value or type. testCount and description are not written, so a copy rebuilt
-     * from a Parcel has both null.
+     * gets the wrong value or type. testCount and description are written last.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -331,11 +330,13 @@ public class SearchPackage implements Parcelable {
         dest.writeInt(this.time_of_report);
         dest.writeString(this.paramCount);
         dest.writeString(this.customId);
+        dest.writeString(this.testCount);
+        dest.writeString(this.description);
     }
 
     /**
      * Reads in exactly the order writeToParcel writes: 11 strings, an int, a string, three typed
-     * lists, four strings, an int, two strings.
+     * lists, four strings, an int, four strings.
      */
     protected SearchPackage(Parcel in) {
         this.dealId = in.readString();
@@ -363,6 +364,8 @@ public class SearchPackage implements Parcelable {
         this.time_of_report = in.readInt();
         this.paramCount = in.readString();
         this.customId = in.readString();
+        this.testCount = in.readString();
+        this.description = in.readString();
     }
 
     /**
