@@ -2108,6 +2108,10 @@ public class SiteSettingResponse {
             this.isMandate = isMandate;
         }
 
+        public String getOrder() {
+            return order;
+        }
+
         public void setOrder(String order) {
             this.order = order;
         }
