@@ -50,9 +50,9 @@ public class SubscribedOrdersModel {
 
     /**
      * One subscription entry: plan fields, the customer it belongs to, and the order list. This is
-     * an inner class, so each instance holds a reference to an enclosing SubscribedOrdersModel.
+     * a static nested class, so it needs no enclosing SubscribedOrdersModel instance.
      */
-    public class Datum implements Parcelable {
+    public static class Datum implements Parcelable {
 
         @SerializedName("id")
         private String id;
@@ -121,7 +121,7 @@ public class SubscribedOrdersModel {
         private String subscriptionDate;
 
         /**
-         * Boxed and null until set; unboxing it, including in writeToParcel, throws
+         * Boxed and null until set; unboxing it throws
          * NullPointerException while it is null.
          */
         @SerializedName("tests_count_left")
@@ -145,9 +145,9 @@ public class SubscribedOrdersModel {
             frequency = in.readString();
             count = in.readString();
             price = in.readString();
-            // readInt always yields a number, so after a round trip totalParameters is never null,
-            // even if the sender meant "unknown".
-            totalParameters = in.readInt();
+            // readValue restores a null as null, so an unset totalParameters stays unset after a
+            // round trip.
+            totalParameters = (Integer) in.readValue(Integer.class.getClassLoader());
             dealDetail = in.createTypedArrayList(DealDetail.CREATOR);
             searchString = in.readString();
             customerId = in.readString();
@@ -160,7 +160,7 @@ public class SubscribedOrdersModel {
             customerSubscriptionStatus = in.readString();
             userSubscribeId = in.readString();
             subscriptionDate = in.readString();
-            testsCountLeft = in.readInt();
+            testsCountLeft = (Integer) in.readValue(Integer.class.getClassLoader());
             subscriptionOrderDetails = in.createTypedArrayList(SubscriptionOrderDetail.CREATOR);
         }
 
@@ -172,9 +172,9 @@ public class SubscribedOrdersModel {
             dest.writeString(frequency);
             dest.writeString(count);
             dest.writeString(price);
-            // writeInt takes an int, so this unboxes the Integer and throws NullPointerException
-            // when totalParameters is null. The same holds for testsCountLeft below.
-            dest.writeInt(totalParameters);
+            // writeValue keeps the Integer boxed, so a null totalParameters is written as null.
+            // The same holds for testsCountLeft below.
+            dest.writeValue(totalParameters);
             // writeTypedList writes a marker for a null list and createTypedArrayList then returns
             // null, so null and empty lists stay distinct across the Parcel.
             dest.writeTypedList(dealDetail);
@@ -189,7 +189,7 @@ public class SubscribedOrdersModel {
             dest.writeString(customerSubscriptionStatus);
             dest.writeString(userSubscribeId);
             dest.writeString(subscriptionDate);
-            dest.writeInt(testsCountLeft);
+            dest.writeValue(testsCountLeft);
             dest.writeTypedList(subscriptionOrderDetails);
         }
 
@@ -201,7 +201,7 @@ public class SubscribedOrdersModel {
             return 0;
         }
 
-        public final Creator<Datum> CREATOR = new Creator<Datum>() {
+        public static final Creator<Datum> CREATOR = new Creator<Datum>() {
             @Override
             public Datum createFromParcel(Parcel in) {
                 return new Datum(in);
@@ -530,7 +530,7 @@ public class SubscribedOrdersModel {
             name = in.readString();
             ptype = in.readString();
             price = in.readString();
-            totalParam = in.readInt();
+            totalParam = (Integer) in.readValue(Integer.class.getClassLoader());
             children = in.createTypedArrayList(Child.CREATOR);
         }
 
@@ -545,9 +545,9 @@ public class SubscribedOrdersModel {
             dest.writeString(name);
             dest.writeString(ptype);
             dest.writeString(price);
-            // Unboxes totalParam, so a null value throws NullPointerException here. readInt
-            // restores it as a non-null number.
-            dest.writeInt(totalParam);
+            // Writes totalParam boxed, so a null value is kept. readValue
+            // restores it as null.
+            dest.writeValue(totalParam);
             dest.writeTypedList(children);
         }
         public static final Creator<DealDetail> CREATOR = new Creator<DealDetail>() {
