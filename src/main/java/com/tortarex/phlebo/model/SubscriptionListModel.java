@@ -152,8 +152,8 @@ public class SubscriptionListModel {
             name = in.readString();
             ptype = in.readString();
             price = in.readString();
-            // readInt yields a primitive, so totalParam is never null after unparcelling.
-            totalParam = in.readInt();
+            // readValue restores a null as null, so an unset totalParam stays unset after unparcelling.
+            totalParam = (Integer) in.readValue(Integer.class.getClassLoader());
             // writeTypedList records a null list with a marker, and createTypedArrayList turns
             // that marker back into null. Any other list is rebuilt item by item through
             // Child.CREATOR.
@@ -231,8 +231,8 @@ public class SubscriptionListModel {
             dest.writeString(name);
             dest.writeString(ptype);
             dest.writeString(price);
-            // writeInt unboxes totalParam, so it must be non-null before this object is parcelled.
-            dest.writeInt(totalParam);
+            // writeValue keeps totalParam boxed, so a null value is written as null.
+            dest.writeValue(totalParam);
             dest.writeTypedList(children);
         }
     }
@@ -295,7 +295,7 @@ public class SubscriptionListModel {
             frequency = in.readString();
             count = in.readString();
             price = in.readString();
-            totalParameters = in.readInt();
+            totalParameters = (Integer) in.readValue(Integer.class.getClassLoader());
             dealDetail = in.createTypedArrayList(DealDetail.CREATOR);
             subscriptionCustomers = in.createTypedArrayList(SubscriptionCustomer.CREATOR);
         }
@@ -438,7 +438,7 @@ public class SubscriptionListModel {
             return 0;
         }
 
-        public final Parcelable.Creator<Datum> CREATOR = new Parcelable.Creator<Datum>() {
+        public static final Parcelable.Creator<Datum> CREATOR = new Parcelable.Creator<Datum>() {
             @Override
             public Datum createFromParcel(Parcel in) {
                 return new Datum(in);
@@ -458,8 +458,8 @@ public class SubscriptionListModel {
             dest.writeString(frequency);
             dest.writeString(count);
             dest.writeString(price);
-            // Unboxes totalParameters, so it must be non-null when parcelling.
-            dest.writeInt(totalParameters);
+            // writeValue keeps totalParameters boxed, so a null value is written as null.
+            dest.writeValue(totalParameters);
             dest.writeTypedList(dealDetail);
             // Written last, after dealDetail, and the constructor reads the two lists in that same
             // sequence.
