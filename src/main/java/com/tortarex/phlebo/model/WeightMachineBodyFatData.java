@@ -511,7 +511,7 @@ public class WeightMachineBodyFatData implements Serializable {
                 ", age=" + age +
                 ", height=" + height +
                 ", adc=" + adc +
-                ", decimalInfo=" + decimalInfo.toString() +
+                ", decimalInfo=" + decimalInfo +
                 '}';
     }
 
