@@ -59,8 +59,7 @@ class AddPatientNikshayIDActivity : AppCompatActivity() {
         setContentView(binding.root)
         toolbar = findViewById(R.id.toolbar_new)
         activity = this@AddPatientNikshayIDActivity
-        // The dialog is shown by both network calls. Every success and error handler except one
-        // early return dismisses it.
+        // The dialog is shown by both network calls. Every success and error handler dismisses it.
         progressDialog = AppUtils.createProgressDialog(this, "Please wait")
         bookingId = intent.getStringExtra("booking_id")
         customerId = intent.getStringExtra("customer_id")
@@ -160,7 +159,7 @@ class AddPatientNikshayIDActivity : AppCompatActivity() {
 
 
     private fun loadCustomerNikshayData() {
-        // The dialog stays up until fillForm reaches its end or the error callback runs.
+        // The dialog stays up until fillForm or the error callback runs.
         AppUtils.showDialogSafely(activity, progressDialog)
 
         val requestData = NikshayRequestData().apply {
@@ -188,6 +187,7 @@ class AddPatientNikshayIDActivity : AppCompatActivity() {
     }
 
     private fun fillForm(customerData: NikshayDataResponse?) {
+        AppUtils.dismissDialogSafely(activity, progressDialog)
         if (customerData == null) return
 
         // A null status falls through both checks, just like false, and leaves the form as it is.
@@ -244,7 +244,7 @@ class AddPatientNikshayIDActivity : AppCompatActivity() {
                 if (!customerData.getPatientDetails().getCollectionDate().isNullOrEmpty()) {
                     binding.etCollectionDate.setText(customerData.getPatientDetails().getCollectionDate())
                 }
-                if (!customerData.getPatientDetails().getPatientType().isNullOrEmpty()) {
+                if (!customerData.getPatientDetails().getSampleType().isNullOrEmpty()) {
                     val sampleTypeValue = customerData.getPatientDetails().getSampleType()
                     when {
                         // Through onSampleTypeChecked, checking a radio also sets sampleType and
@@ -501,10 +501,10 @@ class AddPatientNikshayIDActivity : AppCompatActivity() {
         }
         if (binding.llCusBasicDetails.visibility == View.VISIBLE) {
             if (binding.llCusBasicDetails.visibility == View.VISIBLE) {
-                // This fails only when the text is empty and isValidMobileNumber also rejects it.
-                // A non-empty number is never stopped here.
+                // This fails when the text is empty or isValidPhone rejects it.
+                // An invalid non-empty number is also stopped here.
                 if (TextUtils.isEmpty(binding.etMobile.text.toString().trim())
-                    && !ValidationUtils.isValidPhone(binding.etMobile.text.toString().trim())
+                    || !ValidationUtils.isValidPhone(binding.etMobile.text.toString().trim())
                 ) {
                     showToast(
                         getString(R.string.enter_valid_mobile),
