@@ -99,6 +99,8 @@ class OnHoldFragment : Fragment(), OnHoldSlotAdapter.OnHoldSlotListener {
     private var onHoldJson = ""
     private lateinit var subReasons: List<SubReason>
     private var credData: AmazonCredResponse.Data? = null
+    private var pendingUpload: Activity? = null
+    private var uploadRetried = false
     private lateinit var reasonHeading: TextView
     private lateinit var onHoldListView: RecyclerView
     private lateinit var progressDialog: ProgressDialog
@@ -123,6 +125,8 @@ class OnHoldFragment : Fragment(), OnHoldSlotAdapter.OnHoldSlotListener {
     private lateinit var imageText: TextView
     private var locationClient: FusedLocationProviderClient? = null
     private var lastLocation: Location? = null
+    @Volatile
+    private var lastAddress: String? = null
 
     private fun fetchLastLocation() {
         if (ContextCompat.checkSelfPermission(
@@ -142,6 +146,7 @@ class OnHoldFragment : Fragment(), OnHoldSlotAdapter.OnHoldSlotListener {
         locationClient?.lastLocation?.addOnSuccessListener(activity!!) { location: Location? ->
             if (location != null) {
                 lastLocation = location
+                Thread { lastAddress = getAddressFromLocation(location.latitude, location.longitude) }.start()
                 Logger.log("Location", "Lat: ${location.latitude}, Lng: ${location.longitude}")
             } else {
                 Logger.log("Location", "Location is null.")
@@ -292,9 +297,11 @@ class OnHoldFragment : Fragment(), OnHoldSlotAdapter.OnHoldSlotListener {
             override fun afterTextChanged(s: Editable?) {
 
 
-                debounceTimer = Timer()
-                debounceTimer!!.schedule(object : TimerTask() {
+                val timer = Timer()
+                debounceTimer = timer
+                timer.schedule(object : TimerTask() {
                     override fun run() {
+                        timer.cancel()
                         if (getActivity() != null) {
                             getActivity()!!.runOnUiThread {
                                 if (s.toString().length == 6) {
@@ -324,6 +331,11 @@ class OnHoldFragment : Fragment(), OnHoldSlotAdapter.OnHoldSlotListener {
             val actList: OnHoldReasonListActivity = getActivity() as OnHoldReasonListActivity
             actList.onTitleChanged("On - Hold")
         }
+    }
+
+    override fun onDestroyView() {
+        resendTimer?.cancel()
+        super.onDestroyView()
     }
 
     private fun openCamera() {
@@ -439,6 +451,7 @@ class OnHoldFragment : Fragment(), OnHoldSlotAdapter.OnHoldSlotListener {
             currentImageItem!!.localPath = imageFile.absolutePath
         }
         imageAdapter.refreshSubmitState()
+        uploadRetried = false
         uploadImagesToS3(activity!!)
     }
 
@@ -494,8 +507,8 @@ class OnHoldFragment : Fragment(), OnHoldSlotAdapter.OnHoldSlotListener {
                 .into(holder.formImage)
 
             holder.crossImage.setOnClickListener {
-                images.removeAt(position)
-                imagePaths.removeAt(position)
+                val removed = images.removeAt(position)
+                imagePaths.remove(removed.localPath ?: "")
                 refreshSubmitState()
             }
 
@@ -624,6 +637,11 @@ class OnHoldFragment : Fragment(), OnHoldSlotAdapter.OnHoldSlotListener {
     }
 
     private fun uploadImagesToS3(b: Activity) {
+        if (credData == null) {
+            pendingUpload = b
+            fetchAwsCredentials()
+            return
+        }
         AppUtils.showDialogSafely(b, progressDialog)
 
         val awsAccessId = credData!!.creds.accessKeyId
@@ -652,7 +670,7 @@ class OnHoldFragment : Fragment(), OnHoldSlotAdapter.OnHoldSlotListener {
         if (credData!!.dir_path != null && !credData!!.dir_path.isEmpty()) {
             remoteKey = credData!!.dir_path + "/" + file!!.name
             currentImageItem!!.remoteKey = remoteKey
-            selectedImages.add(currentImageItem!!)
+            if (selectedImages.none { it === currentImageItem }) selectedImages.add(currentImageItem!!)
         }
         transferUtility.upload(
             credData!!.s3LambdaInvocationBucket,
@@ -685,8 +703,11 @@ class OnHoldFragment : Fragment(), OnHoldSlotAdapter.OnHoldSlotListener {
                         Toast.LENGTH_SHORT
                     )
                 }
-                fetchAwsCredentials()
-                uploadImagesToS3(b)
+                if (!uploadRetried) {
+                    uploadRetried = true
+                    pendingUpload = b
+                    fetchAwsCredentials()
+                }
             }
         })
     }
@@ -718,6 +739,7 @@ class OnHoldFragment : Fragment(), OnHoldSlotAdapter.OnHoldSlotListener {
                 if (response.isSuccess) {
                     ToastUtils.showToastMessage(getActivity(), response.message, Toast.LENGTH_SHORT)
                     resendOtpRow.visibility = View.VISIBLE
+                    resendTimer?.cancel()
                     resendTimer = ResendCountdownTimer()
                     resendTimer!!.start()
                 } else {
@@ -834,7 +856,7 @@ class OnHoldFragment : Fragment(), OnHoldSlotAdapter.OnHoldSlotListener {
         val timeStamp = SimpleDateFormat("dd-MM-yyyy, hh:mm:ss a", Locale.getDefault())
             .format(Date())
 
-        val address = getAddressFromLocation(latitude, longitude)
+        val address = lastAddress ?: "Unknown Location"
 
         return if (corner == 2) {
             stampGalleryPhoto(original, address, latitude, longitude, timeStamp)
@@ -971,11 +993,26 @@ class OnHoldFragment : Fragment(), OnHoldSlotAdapter.OnHoldSlotListener {
             PhleboApplication.getApiConfig().getBaseUrl() + "Common_api/getAWSTemporaryCreds",
             AmazonCredResponse::class.java, request,
             { amazonCredResponse ->
+                val pending = pendingUpload
+                pendingUpload = null
                 if (amazonCredResponse.isStatus) {
                     credData = amazonCredResponse.data
+                    if (pending != null && credData != null) {
+                        uploadImagesToS3(pending)
+                    }
                 }
             },
-            { }
+            { volleyError ->
+                val pending = pendingUpload
+                pendingUpload = null
+                if (pending != null) {
+                    ToastUtils.showToastMessage(
+                        pending,
+                        PaymentLinkHelper.getErrorMessage(volleyError),
+                        Toast.LENGTH_SHORT
+                    )
+                }
+            }
         )
         PhleboApplication.getRequestQueue().addToRequestQueue(request2)
     }
