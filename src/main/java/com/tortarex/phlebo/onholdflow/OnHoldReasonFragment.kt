@@ -384,7 +384,7 @@ class OnHoldReasonFragment : Fragment(), OnHoldReasonAdapter.OnHoldReasonListene
     ) {
         // Today's date in the device's default time zone, formatted as yyyy-MM-dd for
         // collection_date.
-        val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+        val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         val collectionDate = sdf.format(Date())
         fetchSlotsForReason(
             collectionDate,
@@ -447,6 +447,7 @@ class OnHoldReasonFragment : Fragment(), OnHoldReasonAdapter.OnHoldReasonListene
                 // A null isSuccess matches neither branch, so the dialog is left as it was.
                 if (response.isSuccess == true) {
                     sSlotListData = response.timeSlots
+                    dialog.dismiss()
                     val obj = listOnHoldReason[position]
                     putBookingOnHoldWithSlot(obj.id!!, obj.name!!)
                 }
