@@ -133,7 +133,7 @@ class OnHoldSlotFragment : Fragment(), OnHoldTimeSlotAdapter.OnHoldTimeSlotListe
 
         reasonList = ArrayList()
         timeSlots = ArrayList()
-        if (!onHoldReason!!.slotValues.isNullOrEmpty()) {
+        if (!onHoldReason?.slotValues.isNullOrEmpty()) {
             timeSlots = parseSlots(onHoldReason?.slotValues!!)
         }
 
@@ -243,7 +243,9 @@ class OnHoldSlotFragment : Fragment(), OnHoldTimeSlotAdapter.OnHoldTimeSlotListe
             // Clearing the id makes findSelectedSlotIndex return -1 for the newly fetched day, so
             // no slot is preselected when the list is rebuilt.
             selectedSlotId =""
-            val formattedDateApi = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(selectedDate!!)
+            continueButton.isSelected = false
+            continueButton.isEnabled = false
+            val formattedDateApi = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(selectedDate!!)
             fetchSlots(formattedDateApi, localityId)
         }, year, month, day)
 
@@ -366,6 +368,7 @@ class OnHoldSlotFragment : Fragment(), OnHoldTimeSlotAdapter.OnHoldTimeSlotListe
                                     data.putExtra("REFUND_ANY", "0")
                                 }
                             }
+                            mActivity?.setResult(Activity.RESULT_OK, data)
                             showMessageDialog(userData.message)
                             return@Listener
                         } else if (userData.walletRefundResponse == null || !"1".equals(
