@@ -69,6 +69,7 @@ class OnHoldSlotFragment2 : Fragment() {
     private lateinit var resendOtpView: TextView
     private lateinit var resendOtpTable: TableRow
     private var resendTimer: CountDownTimer? = null
+    private var otpTimer: Timer? = null
     private var onHoldJson = ""
     private var comment = ""
     private var slotJson =""
@@ -168,6 +169,7 @@ class OnHoldSlotFragment2 : Fragment() {
             override fun afterTextChanged(editable: Editable) {
                 timer = Timer()
                 timer!!.schedule(OtpAutoSubmitTask(this@OnHoldSlotFragment2, editable), 200)
+                otpTimer = timer
             }
         })
 
@@ -199,6 +201,12 @@ class OnHoldSlotFragment2 : Fragment() {
         if (getActivity() is OnHoldReasonListActivity) {
             (getActivity() as OnHoldReasonListActivity).onTitleChanged("Selected time slot")
         }
+    }
+
+    override fun onDestroyView() {
+        otpTimer?.cancel()
+        resendTimer?.cancel()
+        super.onDestroyView()
     }
 
     private fun putOnHold() {
@@ -318,6 +326,7 @@ class OnHoldSlotFragment2 : Fragment() {
                 // failure the resend row is hidden.
                 if (response.isSuccess()) {
                     resendOtpTable!!.setVisibility(View.VISIBLE)
+                    resendTimer?.cancel()
                     resendTimer = ResendCountDownTimer(this@OnHoldSlotFragment2).start()
                 } else {
                     resendOtpTable!!.setVisibility(View.GONE)
