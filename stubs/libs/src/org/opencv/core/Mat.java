@@ -79,6 +79,18 @@ public class Mat {
         return values.length;
     }
 
+    @Override
+    public Mat clone() {
+        Mat m = new Mat();
+        copyTo(m);
+        return m;
+    }
+
+    public void copyTo(Mat m) {
+        m.alloc(rows, cols, channels);
+        System.arraycopy(data, 0, m.data, 0, data.length);
+    }
+
     public void release() {
         alloc(0, 0, channels);
     }

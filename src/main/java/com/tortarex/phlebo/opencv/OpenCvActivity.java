@@ -332,11 +332,14 @@ public class OpenCvActivity extends AppCompatActivity implements View.OnTouchLis
 
             // IMAGE ROI Beginning
             Rect roiRegion = new Rect();
-            roiRegion.x = (int) touchX;
-            roiRegion.y = (int) touchY;
+            roiRegion.x = Math.min((int) touchX, cols - 8);
+            roiRegion.y = Math.min((int) touchY, rows - 8);
             roiRegion.width = 8;
             roiRegion.height = 8;
-            Mat roiMat = rgbaMat.submat(roiRegion);
+            Mat roiMat;
+            synchronized (this) {
+                roiMat = rgbaMat.submat(roiRegion).clone();
+            }
             Mat blurredRoiMat = new Mat();
             Imgproc.cvtColor(roiMat, blurredRoiMat, 67);
             meanColor = Core.sumElems(blurredRoiMat);
@@ -417,7 +420,9 @@ public class OpenCvActivity extends AppCompatActivity implements View.OnTouchLis
     public Mat onCameraFrame(CameraBridgeViewBase.CvCameraViewFrame inputFrame) {
         // Keeps the latest frame for onTouch to sample; the returned Mat is what the camera view
         // displays.
-        rgbaMat= inputFrame.rgba();
+        synchronized (this) {
+            inputFrame.rgba().copyTo(rgbaMat);
+        }
         return rgbaMat;
     }
 }
