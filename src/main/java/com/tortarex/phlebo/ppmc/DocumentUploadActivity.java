@@ -107,6 +107,9 @@ public class DocumentUploadActivity extends BaseActivity {
             // dropped, and JPEG output does not keep it anyway.
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             Bitmap bmp = BitmapFactory.decodeFile(imageFilePath, options);
+            if (bmp == null) {
+                return;
+            }
 
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream);
@@ -138,10 +141,8 @@ public class DocumentUploadActivity extends BaseActivity {
         File image = CameraImageHelper.getOutputMediaFile(1, imageFileName);
         if (image != null) {
             currentPhotoPath = image.getAbsolutePath();
-
+            Logger.info("DevLog", "image : " + image.getAbsolutePath());
         }
-        Logger.info("DevLog", "image : " + image.getAbsolutePath());
-        currentPhotoPath = image.getAbsolutePath();
         return image;
     }
 
@@ -317,6 +318,10 @@ public class DocumentUploadActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ppmc_document_upload_activity);
         activity = this;
+        if (savedInstanceState != null) {
+            currentPhotoPath = savedInstanceState.getString("current_photo_path");
+            firstImageSelected = savedInstanceState.getBoolean("first_image_selected");
+        }
 
         Intent intent = getIntent();
         documentKey = intent.getStringExtra("key");
@@ -362,6 +367,13 @@ public class DocumentUploadActivity extends BaseActivity {
         uploadButton.setOnClickListener(new ClickListenerWrapper(this::onUploadButtonClick));
         uploadImageFirst.setOnClickListener(new ClickListenerWrapper(this::onFirstUploadClick));
         uploadImageSecond.setOnClickListener(new ClickListenerWrapper(this::onSecondUploadClick));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("current_photo_path", currentPhotoPath);
+        outState.putBoolean("first_image_selected", firstImageSelected);
     }
 
     @Override
