@@ -120,8 +120,17 @@ public class PpmcKycActivity extends BaseActivity {
 
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("image_path", imagePath);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imagePath = savedInstanceState.getString("image_path");
+        }
         setContentView(R.layout.activity_ppmc_kyc);
         hostActivity = this;
         incomingIntent = getIntent();
@@ -236,10 +245,12 @@ public class PpmcKycActivity extends BaseActivity {
         if (image != null) {
             imagePath = image.getAbsolutePath();
         }
-        Logger.log("KycDebug", "image : " + image.getAbsolutePath());
+        Logger.log("KycDebug", "image : " + image);
         // imagePath must be set before the camera starts, because onActivityResult reads it to
         // find the captured photo.
-        imagePath = image.getAbsolutePath();
+        if (image != null) {
+            imagePath = image.getAbsolutePath();
+        }
         return image;
     }
 
