@@ -261,6 +261,12 @@ public class PpmcKycVideoActivity extends BaseActivity {
     private void uploadVideoToS3(String videoPath){
         StrictMode.ThreadPolicy pol = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(pol);
+        if (awsCredData == null) {
+            uploadProgressDialog.dismiss();
+            ToastUtils.showToastMessage(activity, "Unable to upload video, please try again", Toast.LENGTH_SHORT);
+            fetchAwsCredentials();
+            return;
+        }
         BasicSessionCredentials basicSessionCredentials = new BasicSessionCredentials(awsCredData.getCreds().getAccessKeyId(),awsCredData.getCreds().getSecretAccessKey(),awsCredData.getCreds().getSessionToken());
         AmazonS3Client s3Client = new AmazonS3Client(basicSessionCredentials);
         // JVM security property giving the DNS lookup cache a 60-second lifetime; it applies to
