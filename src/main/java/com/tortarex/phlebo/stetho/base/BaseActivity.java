@@ -44,7 +44,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void showToastRes(int resId) {
-        ToastUtils.show(this,String.valueOf(resId),Toast.LENGTH_SHORT);
+        ToastUtils.show(this,getResourceString(resId),Toast.LENGTH_SHORT);
     }
 
     protected void showToast(String message) {
