@@ -119,6 +119,10 @@ class Lead1TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
                     findViewById<TextView>(ViewIds.submitButton)!!.text = "Retake Test"
                     findViewById<TextView>(ViewIds.nextButton)!!.visibility = View.VISIBLE
 
+                } else {
+                    findViewById<TextView>(ViewIds.nextButton)!!.visibility = View.INVISIBLE
+                    findViewById<TextView>(ViewIds.submitButton)!!.visibility = View.VISIBLE
+                    findViewById<TextView>(ViewIds.submitButton)!!.text = "Retake Test"
                 }
             }
         } catch (e: java.lang.Exception) {
@@ -187,6 +191,8 @@ class Lead1TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
 
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    findViewById<LinearLayout>(ViewIds.startTestLayout)!!.visibility = View.VISIBLE
+                    findViewById<TextView>(ViewIds.submitButton)!!.visibility = View.VISIBLE
                 }
 
             }
@@ -271,6 +277,8 @@ class Lead1TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
         setContentView(R.layout.add_spnadan_scanecg_layout)
         spandanSdk = SpandanSdk.getInstance()
         dialog = Dialog(this)
+        // requestWindowFeature must be called before setContentView, or the framework throws.
+        dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
 
         mIntent = getIntent()
         if (mIntent != null) {
@@ -382,8 +390,6 @@ class Lead1TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
      * Reuses the single Dialog made in onCreate and rebuilds its content each time it is shown.
      */
     private fun showDeviceConnectAlertDialog() {
-        // requestWindowFeature must be called before setContentView, or the framework throws.
-        dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog!!.setContentView(R.layout.spndandevice_alert_dialogbox)
         dialog!!.setCancelable(false)
         val window: Window? = dialog!!.getWindow()
@@ -393,7 +399,7 @@ class Lead1TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
         }
         val btnCheckConectionStatus: Button = dialog!!.findViewById<Button>(R.id.btn_check_status)!!
 
-        dialog!!.setCanceledOnTouchOutside(true)
+        dialog!!.setCanceledOnTouchOutside(false)
         // The dialog only closes from this button once a CONNECTED callback has set isConnected.
         btnCheckConectionStatus.setOnClickListener {
             if (isConnected) {
