@@ -96,6 +96,8 @@ class Lead2TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
   setContentView(R.layout.add_spnadan_scanecg_layout)
   spandanSdk = SpandanSdk.getInstance()
   dialog = Dialog(this)
+  // Android requires requestWindowFeature before setContentView, so it is requested once here.
+  dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
   mIntent = intent
   if (mIntent != null) {
    // A missing extra becomes the text "null" here, not an empty string, because toString() is
@@ -259,7 +261,7 @@ class Lead2TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
     var fName = ""
     var lName = ""
     for (j in nameArr.indices) {
-     if (j == 0) fName += " " + nameArr[j] else lName += " " + nameArr[j]
+     if (j == 0) fName += nameArr[j] else lName += (if (lName.isEmpty()) "" else " ") + nameArr[j]
     }
 
     if (fName.isNotEmpty()) {
@@ -378,15 +380,13 @@ class Lead2TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
   * dismisses it on CONNECTED.
   */
  private fun showDeviceConnectAlertDialog() {
-  // Android requires requestWindowFeature before setContentView.
-  dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
   dialog!!.setContentView(R.layout.spndandevice_alert_dialogbox)
   dialog!!.setCancelable(false)
   val window = dialog!!.window
   window?.setBackgroundDrawableResource(android.R.color.transparent)
   window?.setGravity(Gravity.CENTER)
   val tvOK = dialog!!.findViewById<View>(R.id.btn_check_status) as Button
-  dialog!!.setCanceledOnTouchOutside(true)
+  dialog!!.setCanceledOnTouchOutside(false)
   // The button only closes the dialog once the listener has marked the device connected.
   tvOK.setOnClickListener {
    if (isConnected) {
@@ -486,6 +486,10 @@ class Lead2TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
     findViewById<TextView>(ViewIds.btnRetake)!!.visibility = View.VISIBLE
     findViewById<TextView>(ViewIds.btnRetake)!!.text = "Retake Test"
     findViewById<TextView>(ViewIds.btnComplete)!!.visibility = View.VISIBLE
+   } else {
+    findViewById<TextView>(ViewIds.btnComplete)!!.visibility = View.INVISIBLE
+    findViewById<TextView>(ViewIds.btnRetake)!!.visibility = View.VISIBLE
+    findViewById<TextView>(ViewIds.btnRetake)!!.text = "Retake Test"
    }
   } catch (e: java.lang.Exception) {
    e.printStackTrace()
