@@ -61,6 +61,7 @@ class SpandanAllTest_OneActivity : AppCompatActivity(), EcgTestListener, View.On
         setContentView(R.layout.add_spnadan_scanecg_layout)
         spandanSdk = SpandanSdk.getInstance()
         dialog = Dialog(this)
+        dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
 
         mIntent = intent
         if (mIntent != null) {
@@ -169,6 +170,10 @@ class SpandanAllTest_OneActivity : AppCompatActivity(), EcgTestListener, View.On
             findViewById<TextView>(ViewIds.nextButton)!!.text ="Submit"
             findViewById<TextView>(ViewIds.nextButton)!!.visibility = View.VISIBLE
 
+        } else {
+            findViewById<TextView>(ViewIds.nextButton)!!.visibility = View.INVISIBLE
+            findViewById<TextView>(ViewIds.startTestButton)!!.visibility = View.VISIBLE
+            findViewById<TextView>(ViewIds.startTestButton)!!.text ="Retake Test"
         }
         // Base64.DEFAULT breaks the output into lines, so this log entry spans several lines for
         // long data.
@@ -291,7 +296,7 @@ class SpandanAllTest_OneActivity : AppCompatActivity(), EcgTestListener, View.On
             // Reads the V6 entry, which holds data only if the last recording was at V6, since the
             // map keeps one position. Opens the V6 result and then Lead1TestActivity with the
             // patient extras before closing.
-            R.id.txtLead1 ->  if(iecgData != null && iecgData!!.size > 0) {
+            R.id.txtLead1 ->  if(iecgData != null && iecgData!!.containsKey(EcgPosition.V6)) {
                 val mData = iecgData!![EcgPosition.V6].toString()
                 val cleanedInput: String =
                     Regex("[\\[\\]]").replace(mData, "")
@@ -328,7 +333,6 @@ class SpandanAllTest_OneActivity : AppCompatActivity(), EcgTestListener, View.On
      * Reuses the single Dialog made in onCreate instead of building a new one each time.
      */
     private fun showDeviceConnectAlertDialog() {
-        dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog!!.setContentView(R.layout.spndandevice_alert_dialogbox)
         dialog!!.setCancelable(false)
         val window = dialog!!.window
@@ -337,9 +341,8 @@ class SpandanAllTest_OneActivity : AppCompatActivity(), EcgTestListener, View.On
             window.setGravity(Gravity.CENTER)
         }
         val btn_check_status = dialog!!.findViewById<View>(R.id.btn_check_status) as Button
-        // This also makes the dialog cancelable again, overriding setCancelable(false), so outside
-        // taps and back close it.
-        dialog!!.setCanceledOnTouchOutside(true)
+        // Touches outside the dialog do not close it, so setCancelable(false) above still holds.
+        dialog!!.setCanceledOnTouchOutside(false)
         btn_check_status.setOnClickListener {
             // The dialog stays open until the listener reports CONNECTED.
             if (isConnected) {
