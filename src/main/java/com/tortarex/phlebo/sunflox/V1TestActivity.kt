@@ -153,6 +153,8 @@ class V1TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
         spandanSdk.setDeviceConnectionListener(object : DeviceConnectionListener {
             override fun onDeviceConnectionStateChanged(deviceConnectionState: DeviceConnectionState) {
 
+                if (isFinishing || isDestroyed) return
+
                 ideviceConnectionState = deviceConnectionState
 
                 when (deviceConnectionState) {
@@ -229,8 +231,9 @@ class V1TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
 
     private fun showDeviceConnectAlertDialog() {
 
-        // Each call puts a new Dialog in the field. CONNECTED dismisses whichever dialog the field
-        // holds at that moment.
+        // A call while a connect dialog is showing keeps that dialog. Otherwise a new Dialog goes in
+        // the field. CONNECTED dismisses whichever dialog the field holds at that moment.
+        if (dialog?.isShowing == true) return
         dialog = Dialog(this)
         dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog!!.setContentView(R.layout.spndandevice_alert_dialogbox)
@@ -241,7 +244,7 @@ class V1TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
             window.setGravity(Gravity.CENTER)
         }
         val btnOk = dialog!!.findViewById<View>(R.id.btn_check_status) as Button
-        dialog!!.setCanceledOnTouchOutside(true)
+        dialog!!.setCanceledOnTouchOutside(false)
 
         btnOk.setOnClickListener {
 
@@ -525,6 +528,9 @@ class V1TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    (findViewById<View>(R.id.layoutProgress) as LinearLayout).visibility = View.GONE
+                    (findViewById<View>(R.id.layoutSubmit) as LinearLayout).visibility = View.VISIBLE
+                    (findViewById<View>(R.id.btn_Submit) as TextView).visibility = View.VISIBLE
                 }
 
             else -> AppUtils.showLeadMessage(
@@ -605,6 +611,10 @@ class V1TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
                     View.VISIBLE
                 (findViewById<View>(R.id.btn_Submit) as TextView).text = "Retake Test"
                 (findViewById<View>(R.id.btn_Next) as TextView).visibility = View.VISIBLE
+            } else {
+                (findViewById<View>(R.id.btn_Next) as TextView).visibility = View.INVISIBLE
+                (findViewById<View>(R.id.btn_Submit) as TextView).visibility = View.VISIBLE
+                (findViewById<View>(R.id.btn_Submit) as TextView).text = "Retake Test"
             }
         } catch (e: Exception) {
             e.printStackTrace()
