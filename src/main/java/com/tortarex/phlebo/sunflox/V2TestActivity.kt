@@ -62,6 +62,7 @@ class V2TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
         spandanSdk  = SpandanSdk.getInstance()
 
         dialog = Dialog(this)
+        dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         mIntent = intent
         if (mIntent != null) {
             // A missing extra gives null, and Kotlin's toString on null yields the text "null", so
@@ -177,9 +178,8 @@ class V2TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
     }
 
     private fun showDeviceConnectAlertDialog() {
-        // requestWindowFeature has to run before setContentView, because Android rejects feature
-        // requests once content has been added.
-        dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        // The no-title feature is requested in onCreate, before setContentView, because Android
+        // rejects feature requests once content has been added.
         dialog!!.setContentView(R.layout.spndandevice_alert_dialogbox)
         dialog!!.setCancelable(false)
         val window = dialog!!.window
@@ -188,7 +188,7 @@ class V2TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
             it.setGravity(Gravity.CENTER)
         }
         val buttonOK = dialog!!.findViewById<Button>(R.id.btn_check_status)!!
-        dialog!!.setCanceledOnTouchOutside(true)
+        dialog!!.setCanceledOnTouchOutside(false)
         buttonOK.setOnClickListener {
             if (isConnected) {
                 dialog!!.dismiss()
@@ -224,6 +224,9 @@ class V2TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    findViewById<LinearLayout>(ViewIds.layoutProgress)!!.setVisibility(View.GONE)
+                    findViewById<LinearLayout>(ViewIds.layoutButtons)!!.setVisibility(View.VISIBLE)
+                    findViewById<TextView>(ViewIds.txtSubmit)!!.setVisibility(View.VISIBLE)
                 }
             }
             R.id.btn_Next, R.id.txtV3 -> {
@@ -279,6 +282,10 @@ class V2TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
                 findViewById<TextView>(ViewIds.txtSubmit)!!.setVisibility(View.VISIBLE)
                 findViewById<TextView>(ViewIds.txtSubmit)!!.setText("Retake Test")
                 findViewById<TextView>(ViewIds.txtNext)!!.setVisibility(View.VISIBLE)
+            } else {
+                findViewById<TextView>(ViewIds.txtNext)!!.setVisibility(View.INVISIBLE)
+                findViewById<TextView>(ViewIds.txtSubmit)!!.setVisibility(View.VISIBLE)
+                findViewById<TextView>(ViewIds.txtSubmit)!!.setText("Retake Test")
             }
         } catch (e: Exception) {
             e.printStackTrace()
