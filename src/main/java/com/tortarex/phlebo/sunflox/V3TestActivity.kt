@@ -67,6 +67,9 @@ class V3TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
         setContentView(R.layout.add_spnadan_scanecg_layout)
         spandanSdk = SpandanSdk.getInstance()
         dialog = Dialog(this)
+        // requestWindowFeature must come before setContentView; Android rejects it once content
+        // has been added.
+        dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         mIntent = intent
         if (mIntent != null) {
             // getStringExtra returns null for a missing key, and Kotlin's null.toString() gives
@@ -296,6 +299,10 @@ class V3TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
                 findViewById<TextView>(ViewIds.txtSubmit)!!.visibility = View.VISIBLE
                 findViewById<TextView>(ViewIds.txtSubmit)!!.text = "Retake Test"
                 findViewById<TextView>(ViewIds.txtNext)!!.visibility = View.VISIBLE
+            } else {
+                findViewById<TextView>(ViewIds.txtNext)!!.visibility = View.INVISIBLE
+                findViewById<TextView>(ViewIds.txtSubmit)!!.visibility = View.VISIBLE
+                findViewById<TextView>(ViewIds.txtSubmit)!!.text = "Retake Test"
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -362,18 +369,14 @@ class V3TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
 
 
     private fun showDeviceConnectAlertDialog() {
-        // requestWindowFeature must come before setContentView; Android rejects it once content
-        // has been added.
-        dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog!!.setContentView(R.layout.spndandevice_alert_dialogbox)
         dialog!!.setCancelable(false)
         val win = dialog!!.window
         win?.setBackgroundDrawableResource(android.R.color.transparent)
         win?.setGravity(Gravity.CENTER)
         val btnCheckStatus = dialog!!.findViewById<View>(R.id.btn_check_status) as Button
-        // setCanceledOnTouchOutside(true) also makes the dialog cancelable, which overrides the
-        // setCancelable(false) call above.
-        dialog!!.setCanceledOnTouchOutside(true)
+        // Touches outside the dialog do not close it, so setCancelable(false) above still holds.
+        dialog!!.setCanceledOnTouchOutside(false)
 
         btnCheckStatus.setOnClickListener {
             // The dialog stays open until a CONNECTED callback has set isConnected.
