@@ -59,6 +59,8 @@ class V4TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
         setContentView(R.layout.add_spnadan_scanecg_layout)
         spandanSdk = SpandanSdk.getInstance()
         dialog = Dialog(this@V4TestActivity)
+        // Android requires requestWindowFeature to be called before setContentView on a dialog.
+        dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         mIntent = getIntent()
         if (mIntent != null) {
             // getStringExtra returns null for a missing key, and Kotlin's toString() on null gives
@@ -187,8 +189,6 @@ class V4TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
     }
 
     private fun showDeviceConnectAlertDialog() {
-        // Android requires requestWindowFeature to be called before setContentView on a dialog.
-        dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog!!.setContentView(R.layout.spndandevice_alert_dialogbox)
         dialog!!.setCancelable(false)
         val window = dialog!!.window
@@ -197,9 +197,8 @@ class V4TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
             window.setGravity(Gravity.CENTER)
         }
         val btnCheckStatus = dialog!!.findViewById<Button>(R.id.btn_check_status)!!
-        // Android's setCanceledOnTouchOutside(true) also sets the dialog back to cancelable, which
-        // overrides setCancelable(false) above.
-        dialog!!.setCanceledOnTouchOutside(true)
+        // Touches outside the dialog do not close it, so setCancelable(false) above still holds.
+        dialog!!.setCanceledOnTouchOutside(false)
         // The button closes the dialog only after the connection listener has set isConnected to
         // true. Until then it just shows a toast.
         btnCheckStatus.setOnClickListener {
@@ -330,6 +329,10 @@ class V4TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
                 findViewById<TextView>(ViewIds.submitButton)!!.text = "Retake Test"
                 findViewById<TextView>(ViewIds.nextButton)!!.setVisibility(View.VISIBLE)
 
+            } else {
+                findViewById<TextView>(ViewIds.nextButton)!!.setVisibility(View.INVISIBLE)
+                findViewById<TextView>(ViewIds.submitButton)!!.setVisibility(View.VISIBLE)
+                findViewById<TextView>(ViewIds.submitButton)!!.text = "Retake Test"
             }
         } catch (e: Exception) {
             e.printStackTrace()
