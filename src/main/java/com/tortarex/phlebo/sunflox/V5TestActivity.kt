@@ -58,6 +58,7 @@ class V5TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
         setContentView(R.layout.add_spnadan_scanecg_layout)
         spandanSdk = SpandanSdk.getInstance()
         dialog = Dialog(this)
+        dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         mIntent = intent
 
         if (mIntent != null) {
@@ -196,7 +197,6 @@ class V5TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
      * closes it only once the listener has set isConnected to true.
      */
     private fun showDeviceConnectAlertDialog() {
-        dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog!!.setContentView(R.layout.spndandevice_alert_dialogbox)
         dialog!!.setCancelable(false)
         val window = dialog!!.window
@@ -205,7 +205,7 @@ class V5TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
             window.setGravity(Gravity.CENTER)
         }
         val btnCheckStatus = dialog!!.findViewById<Button>(R.id.btn_check_status)!!
-        dialog!!.setCanceledOnTouchOutside(true)
+        dialog!!.setCanceledOnTouchOutside(false)
         val activity: Activity = this
         btnCheckStatus.setOnClickListener { v: View? ->
             if (isConnected) {
@@ -259,6 +259,10 @@ class V5TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
                 findViewById<TextView>(ViewIds.btnSubmit)!!.visibility = View.VISIBLE
                 findViewById<TextView>(ViewIds.btnSubmit)!!.text = "Retake Test"
                 findViewById<TextView>(ViewIds.btnNext)!!.visibility = View.VISIBLE
+            } else {
+                findViewById<TextView>(ViewIds.btnNext)!!.visibility = View.INVISIBLE
+                findViewById<TextView>(ViewIds.btnSubmit)!!.visibility = View.VISIBLE
+                findViewById<TextView>(ViewIds.btnSubmit)!!.text = "Retake Test"
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -304,6 +308,9 @@ class V5TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                findViewById<LinearLayout>(ViewIds.startTestLayout)!!.visibility = View.VISIBLE
+                findViewById<TextView>(ViewIds.btnSubmit)!!.visibility = View.VISIBLE
+                ToastUtils.show(this, "Test Failed Please Retake Test", Toast.LENGTH_LONG)
             }
 
             R.id.txtV1 -> AppUtils.showLeadMessage(this, "V1", 1)
