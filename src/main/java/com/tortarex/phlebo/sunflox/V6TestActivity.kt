@@ -96,11 +96,10 @@ class V6TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
     }
 
     /**
-     * The single Dialog built in onCreate is reconfigured on every call. The window feature has to
-     * be requested before setContentView.
+     * The single Dialog built in onCreate is reconfigured on every call. The window feature is
+     * requested once in onCreate, before any setContentView.
      */
     private fun showDeviceConnectAlertDialog() {
-        dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog!!.setContentView(R.layout.spndandevice_alert_dialogbox)
         dialog!!.setCancelable(false)
         val window = dialog!!.window
@@ -109,7 +108,7 @@ class V6TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
             window.setGravity(Gravity.CENTER)
         }
         val btn_check_status = dialog!!.findViewById<View>(R.id.btn_check_status) as Button
-        dialog!!.setCanceledOnTouchOutside(true)
+        dialog!!.setCanceledOnTouchOutside(false)
         // The dialog closes only once a connection has been reported. Until then the button just
         // shows a toast.
         btn_check_status.setOnClickListener { v: View? ->
@@ -205,6 +204,7 @@ class V6TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
         setContentView(R.layout.add_spnadan_scanecg_layout)
         spandanSdk = SpandanSdk.getInstance()
         dialog = Dialog(this)
+        dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         mIntent = intent
         if (mIntent != null) {
             // A missing extra becomes the text "null", not an empty string.
@@ -329,6 +329,10 @@ class V6TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
                 findViewById<TextView>(ViewIds.er_txtRetakeSpandan)!!.setVisibility(View.VISIBLE)
                 findViewById<TextView>(ViewIds.er_txtRetakeSpandan)!!.setText("Retake Test")
                 findViewById<TextView>(ViewIds.txt_next)!!.setVisibility(View.VISIBLE)
+            } else {
+                findViewById<TextView>(ViewIds.txt_next)!!.setVisibility(View.INVISIBLE)
+                findViewById<TextView>(ViewIds.er_txtRetakeSpandan)!!.setVisibility(View.VISIBLE)
+                findViewById<TextView>(ViewIds.er_txtRetakeSpandan)!!.setText("Retake Test")
             }
         } catch (e: Exception) {
             e.printStackTrace()
