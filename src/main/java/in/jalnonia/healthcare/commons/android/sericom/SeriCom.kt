@@ -56,8 +56,8 @@ object SeriCom {
                 usbDevice, PendingIntent.getBroadcast(
                     /* context = */ applicationContext,
                     /* requestCode = */ 0,
-                    /* intent = */ Intent("in.jalnonia.healthcare.commons.android.sericom.USB_PERMISSION"),
-                    /* flags = */ if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0
+                    /* intent = */ Intent("in.jalnonia.healthcare.commons.android.sericom.USB_PERMISSION").setPackage(applicationContext.packageName),
+                    /* flags = */ if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0
                 )
             )
             return
@@ -73,6 +73,10 @@ object SeriCom {
                     listener.onError(ErrorType.CONNECTION, "connection failed: open failed")
             }
             else -> {
+                if (isConnected) {
+                    ioManager.stop()
+                    connection?.close()
+                }
                 connection = usbDeviceConnection
                 ioManager = SerialIoManager(usbDeviceConnection, usbDevice, readBuffer, listener)
                 // take(16) keeps only "0123456789abcdef", so the token is always a shuffle of
@@ -90,7 +94,7 @@ object SeriCom {
     fun disconnect() {
         if(::ioManager.isInitialized)
             ioManager.stop()
-        connection?.close() ?: { listener.onError(ErrorType.CONNECTION, "Connection is null") }
+        connection?.close() ?: listener.onError(ErrorType.CONNECTION, "Connection is null")
         // Resetting to Unknown lets the next attach ask for permission again.
         permissionState = PermissionState.Unknown
         DisplayState.token = ""
