@@ -91,7 +91,7 @@ public class AckoQrFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Shows the progress dialog, then posts the booking id to the QR endpoint. The dialog is
-     * dismissed in showQrCode or onQrError.
+     * dismissed in showQrCode, onQrResponse or onQrError.
      */
     private void requestAckoQr() {
         AppUtils.showDialogSafely(activity, progressDialog);
@@ -141,6 +141,8 @@ public class AckoQrFragment extends Fragment implements View.OnClickListener {
             new Handler().postDelayed(() -> {
                 showQrCode(ackoResponse);
             }, 100);
+        } else {
+            AppUtils.dismissDialogSafely(activity, progressDialog);
         }
     }
 
