@@ -519,6 +519,7 @@ public class AddBookingFragment extends Fragment implements View.OnClickListener
 
     private void onCreateUserError(VolleyError error) {
         AppUtils.dismissDialogSafely(this.activity, progressDialog);
+        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     private void onSearchResponse(FindTaskCustomerResponse response) {
@@ -597,6 +598,7 @@ public class AddBookingFragment extends Fragment implements View.OnClickListener
 
     private void onUpdateUserError(VolleyError error) {
         AppUtils.dismissDialogSafely(this.activity, progressDialog);
+        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     /**
@@ -658,7 +660,8 @@ public class AddBookingFragment extends Fragment implements View.OnClickListener
 
         @Override
         public void afterTextChanged(Editable s) {
-            debounceTimer = new Timer();
+            final Timer timer = new Timer();
+            debounceTimer = timer;
             final Editable text = s;
 
             TimerTask debounceTimerTask = new TimerTask() {
@@ -678,6 +681,7 @@ public class AddBookingFragment extends Fragment implements View.OnClickListener
 
                 @Override
                 public void run() {
+                    timer.cancel();
                     // Runs on the Timer thread, so every view change below is posted with
                     // runOnUiThread. Commas and surrounding spaces are dropped before checking.
                     String textCleared = text.toString().replace(",", "");
