@@ -244,6 +244,7 @@ public class AddBookingFragment2 extends Fragment
         bookingModel = gson.fromJson(getArguments().getString("add_booking_customer_data"), AddBookingCustomerModel.class);
         isB2B = getArguments().getBoolean("is_b_to_b", false);
         bookingType = getArguments().getString("phlebo_lead_test_type");
+        activity = (Activity) getContext();
         cutOffStatus = PreferenceHelper.getCutOffPriceShow(activity);
         // The cut-off price is taken only for pathology bookings with the cut-off flag "1" and no
         // channel. A channel type or user of "0" or empty counts as no channel. Otherwise
@@ -567,9 +568,11 @@ public class AddBookingFragment2 extends Fragment
                     selectedBajajPlan = -1;
                     bajajHealthPriceText.setText("");
                     bajajPlanPrice = 0;
-                    bajajPlanNameText.setText("" + bajajHealthData.getPlanData().get(0).getPlanName());
-                    videoConsultationText.setVisibility(View.VISIBLE);
-                    videoConsultationText.setText("" + bajajHealthData.getPlanData().get(0).getVideoConsultation());
+                    if (bajajHealthData != null && bajajHealthData.getPlanData() != null && bajajHealthData.getPlanData().size() > 0) {
+                        bajajPlanNameText.setText("" + bajajHealthData.getPlanData().get(0).getPlanName());
+                        videoConsultationText.setVisibility(View.VISIBLE);
+                        videoConsultationText.setText("" + bajajHealthData.getPlanData().get(0).getVideoConsultation());
+                    }
                     recalculateTotal();
 
                 }
@@ -2531,6 +2534,9 @@ public class AddBookingFragment2 extends Fragment
 
     private void showBajajTerms() {
 
+        if (bajajHealthData == null) {
+            return;
+        }
         bottomSheet = new BottomSheetDialog(activity, R.style.BottomSheetDialogTAndC);
         bottomSheet.setContentView(R.layout.tandc_view);
         TextView txtTandC = bottomSheet.findViewById(R.id.txtTandC);
@@ -2741,7 +2747,7 @@ public class AddBookingFragment2 extends Fragment
      * fails. Both the input and maxUsablePoints must be integers.
      */
     private boolean validateWalletAmount() {
-        if (Integer.parseInt(walletAmountInput.getText().toString()) == 0) {
+        if (TextUtils.isEmpty(walletAmountInput.getText().toString()) || Integer.parseInt(walletAmountInput.getText().toString()) == 0) {
             ToastUtils.showToastRes(activity, R.string.ecash_use_more_than_zero, Toast.LENGTH_SHORT);
             return false;
         }
@@ -2989,7 +2995,7 @@ public class AddBookingFragment2 extends Fragment
         } else walletBalanceText.setVisibility(View.GONE);
 
 
-        maxUsablePoints = walletBalanceResponse.getData().getMaxUsablePoints();
+        maxUsablePoints = TextUtils.isEmpty(walletBalanceResponse.getData().getMaxUsablePoints()) ? "0" : walletBalanceResponse.getData().getMaxUsablePoints();
         // The prefill is the value minOfThree returns for balance, max usable points and subtotal.
         // maxUsablePoints must be an integer here.
         walletAmountInput.setText(String.valueOf(AppUtils.minOfThree(walletPoints, Integer.parseInt(maxUsablePoints), (int) subTotal)));
@@ -3067,8 +3073,8 @@ public class AddBookingFragment2 extends Fragment
         if (walletApplied && promoCashApplied) {
             walletUsedAmount = Integer.parseInt(walletAmountInput.getText().toString());
             if (!(TextUtils.isEmpty(maxUsablePoints))) {
-                walletAppliedText.setText(String.format(Locale.getDefault(), "-%s %d", getResources().getString(R.string.Rs), Integer.parseInt(maxUsablePoints)));
-                String phleboBalTxt2 = String.format("Balance (₹%d)", walletPoints - Integer.parseInt(maxUsablePoints));
+                walletAppliedText.setText(String.format(Locale.getDefault(), "-%s %d", getResources().getString(R.string.Rs), walletUsedAmount));
+                String phleboBalTxt2 = String.format("Balance (₹%d)", walletPoints - walletUsedAmount);
                 walletBalanceText.setText(phleboBalTxt2);
             }
         } else {
@@ -3366,7 +3372,9 @@ public class AddBookingFragment2 extends Fragment
      * popup.
      */
     private void onBookingResponse(NewBookingResponse bookingResponse) {
+        AppUtils.dismissDialogSafely(activity, progressDialog);
         if (!AppUtils.isNotZero(bookingResponse.getPhleboStatus())) {
+            requestInProgress = false;
             DialogUtils.showErrorDialog(activity, bookingResponse.getMessage());
             return;
         }
@@ -3588,6 +3596,7 @@ public class AddBookingFragment2 extends Fragment
             // discount is stored, so the coupon is not applied.
             if (couponProductWiseFlag == 1 && loyaltyDiscount > 0) {
                 DialogUtils.showMessageDialog(activity, "This coupon is not applicable with Loyalty/Welcome Discount");
+                couponProductWiseFlag = 0;
                 return;
             }
 
@@ -3645,8 +3654,8 @@ public class AddBookingFragment2 extends Fragment
 
 
     /**
-     * Stores the plan data and shows the first plan's name and note. The plan list must be
-     * non-empty here.
+     * Stores the plan data and shows the first plan's name and note. The first plan is shown
+     * only when the plan list is non-empty.
      */
     private void onBajajPlansLoaded(BajajHealthPlanResponse bajajHealthPlanResponse) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
@@ -3656,9 +3665,11 @@ public class AddBookingFragment2 extends Fragment
 
             bajajHealthData = bajajHealthPlanResponse.getData();
 
-            bajajPlanNameText.setText("" + bajajHealthData.getPlanData().get(0).getPlanName());
-            videoConsultationText.setVisibility(View.VISIBLE);
-            videoConsultationText.setText("" + bajajHealthData.getPlanData().get(0).getVideoConsultation());
+            if (bajajHealthData.getPlanData() != null && bajajHealthData.getPlanData().size() > 0) {
+                bajajPlanNameText.setText("" + bajajHealthData.getPlanData().get(0).getPlanName());
+                videoConsultationText.setVisibility(View.VISIBLE);
+                videoConsultationText.setText("" + bajajHealthData.getPlanData().get(0).getVideoConsultation());
+            }
             planBenefitText.setText(bajajHealthData.getNote());
         }
     }
