@@ -121,7 +121,7 @@ public class AddCustomerFragment extends Fragment implements View.OnClickListene
     /**
      * True while the form shows an existing customer, which locks name and gender.
      */
-    private boolean mCustomerSelected = true;
+    private boolean mCustomerSelected = false;
     private String mLeadTestType = "";
     /**
      * Gates the duplicate-name alert. Filling from a customer turns it off, and clearCustomerForm
@@ -317,6 +317,11 @@ public class AddCustomerFragment extends Fragment implements View.OnClickListene
         });
         // These override the setCanceledOnTouchOutside(true) above. The dialog then closes only
         // through the cross icon, the success button or the flag-2 completion path.
+        otpDialog.setOnDismissListener(d -> {
+            if (timerForPopUpOtp != null) {
+                timerForPopUpOtp.cancel();
+            }
+        });
         otpDialog.setCanceledOnTouchOutside(false);
         otpDialog.setCancelable(false);
         otpDialog.show();
@@ -914,10 +919,10 @@ public class AddCustomerFragment extends Fragment implements View.OnClickListene
 
     /**
      * An existing family member passes without the in-law gender rules, which apply only to new
-     * entries. customers must already be loaded.
+     * entries. While customers is not loaded, no one counts as an existing member.
      */
     boolean isCustomerIdPresent() {
-        for (int a = 0; a < customers.size(); a++) {
+        for (int a = 0; customers != null && a < customers.size(); a++) {
             if (mCustomerId.equalsIgnoreCase(customers.get(a).getCustomerId())) {
                 return true;
             }
@@ -1009,7 +1014,7 @@ public class AddCustomerFragment extends Fragment implements View.OnClickListene
      */
     boolean customerIdPresentCheck() {
         if (mCustomerId.equalsIgnoreCase("-1") || mCustomerId.equalsIgnoreCase("0")) {
-            for (int a = 0; a < customers.size(); a++) {
+            for (int a = 0; customers != null && a < customers.size(); a++) {
                 if (customers.get(a).getRelation().equalsIgnoreCase("parent")) {
                     if (((NewBookingStateResponse.State) mRelationSpinner.getSelectedItem()).getName().equalsIgnoreCase("parent")) {
                         if (mMaleRadioButton.isChecked() && customers.get(a).getGender().equalsIgnoreCase("m")) {
@@ -1032,7 +1037,7 @@ public class AddCustomerFragment extends Fragment implements View.OnClickListene
      */
     boolean customerIdPresentCheck2() {
         if (mCustomerId.equalsIgnoreCase("-1") || mCustomerId.equalsIgnoreCase("0")) {
-            for (int a = 0; a < customers.size(); a++) {
+            for (int a = 0; customers != null && a < customers.size(); a++) {
                 if (customers.get(a).getRelation().equalsIgnoreCase("self")) {
                     if (((NewBookingStateResponse.State) mRelationSpinner.getSelectedItem()).getName().equalsIgnoreCase("spouse")) {
                         if (mMaleRadioButton.isChecked() && customers.get(a).getGender().equalsIgnoreCase("m")) {
@@ -1073,7 +1078,7 @@ public class AddCustomerFragment extends Fragment implements View.OnClickListene
         packageRequest.setCityId(mCityId);
         packageRequest.setCurrentBookingAmount(String.valueOf(getTotalPriceExcept(adapterPosition)));
         ArrayList<SelectTestIds> list = new ArrayList<>();
-        String strArr[] = mPatientPackageList.get(adapterPosition).getPackageId().split(",");
+        String strArr[] = mPatientPackageList.get(adapterPosition).getPackageId().replace("||", ",").split(",");
         for (String pckId : strArr) {
             String[] data = pckId.split("_", 2);
             SelectTestIds selectTestIds = new SelectTestIds();
@@ -1292,7 +1297,7 @@ public class AddCustomerFragment extends Fragment implements View.OnClickListene
             case R.id.txv_add_new_patient: {
                 if (isReadyToAddPatient()) {
                     if (isPatientDetailsChanged()) {
-                        if (TextUtils.isEmpty(mCustomerEmailInput.getText().toString()) || mCustomerEmailInput.getText().toString().trim().equalsIgnoreCase(mSelectedCustomerFromSpinner.getEmail().toLowerCase())) {
+                        if (TextUtils.isEmpty(mCustomerEmailInput.getText().toString()) || (mSelectedCustomerFromSpinner.getEmail() != null && mCustomerEmailInput.getText().toString().trim().equalsIgnoreCase(mSelectedCustomerFromSpinner.getEmail().toLowerCase()))) {
                             updateCustomerDetails();
                         } else {
                             handleEmailValidation(true);
@@ -1552,6 +1557,9 @@ public class AddCustomerFragment extends Fragment implements View.OnClickListene
         super.onDestroy();
         // Closes the shared loading dialog in case a request is still pending.
         AppUtils.dismissDialogSafely(mActivity, mLoadingDialog);
+        if (timerForPopUpOtp != null) {
+            timerForPopUpOtp.cancel();
+        }
     }
 
     @Override
@@ -1675,8 +1683,8 @@ public class AddCustomerFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Field checks run first, then the family rules. customers must be loaded, because the
-     * relation checks walk it.
+     * Field checks run first, then the family rules. The relation checks walk customers and find
+     * no member while it is not loaded.
      */
     private boolean isFormValid() {
         NewBookingStateResponse.State relationState;
@@ -1889,7 +1897,6 @@ public class AddCustomerFragment extends Fragment implements View.OnClickListene
 
                                             builder.setPositiveButton(R.string.ok, (dialog, which) -> {
                                                 mCustomerMobileInput.setText("");
-                                                mCustomerMobileInput.addTextChangedListener(new PhoneTextWatcher());
                                                 dialog.dismiss();
                                             });
                                             builder.show();
@@ -2110,7 +2117,7 @@ public class AddCustomerFragment extends Fragment implements View.OnClickListene
                         addedCustomerIds.add(mCustomerIdList.get(i).getCustomerid());
                     }
                 }
-                mPatientList = new ArrayList<>();
+                mPatientList.clear();
                 mPatientList.add(new NewBookingStateResponse.State("0", "Select Patient"));
 
                 for (int i = 0; i < customerResponse.getCustomers().size(); i++) {
@@ -2123,6 +2130,7 @@ public class AddCustomerFragment extends Fragment implements View.OnClickListene
                     }
                 }
 
+                ((ArrayAdapter<?>) mPatientSpinner.getAdapter()).notifyDataSetChanged();
                 if (customers != null) {
                     customers.clear();
                 }
@@ -2207,8 +2215,8 @@ public class AddCustomerFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Appends the city's slots to timeslotStates, the list behind the time spinner, labelled
-     * "start - end".
+     * Replaces the entries after the placeholder in timeslotStates, the list behind the time
+     * spinner, with the city's slots, labelled "start - end".
      */
     private void loadPreferredSlots() {
         AppUtils.showDialogSafely(mActivity, mLoadingDialog);
@@ -2222,9 +2230,11 @@ public class AddCustomerFragment extends Fragment implements View.OnClickListene
         GenericRequest<PeferedTimeSlot> request = new GenericRequest<>(mActivity, 1, url, PeferedTimeSlot.class, requestClass, response -> {
             AppUtils.dismissDialogSafely(mActivity, mLoadingDialog);
             if (response.isSuccess()) {
+                timeslotStates.subList(1, timeslotStates.size()).clear();
                 for (int i = 0; i < response.getSlots().size(); i++) {
                     timeslotStates.add(new NewBookingStateResponse.State(response.getSlots().get(i).getSlotId(), response.getSlots().get(i).getSlottime() + " - " + response.getSlots().get(i).getEndtime()));
                 }
+                ((ArrayAdapter<?>) mPreferTimeSpinner.getAdapter()).notifyDataSetChanged();
             } else {
                 ToastUtils.showToastMessage(mActivity, response.getMessage(), Toast.LENGTH_SHORT);
             }
@@ -2302,6 +2312,8 @@ public class AddCustomerFragment extends Fragment implements View.OnClickListene
 
     private void fillFormCustomerSelectedData(CustomerResponse.Customer customerData, boolean selfCustomer) {
         mAddPatientForm.setVisibility(View.GONE);
+        dobFallback = "";
+        ageFallback = "";
         if (!TextUtils.isEmpty(customerData.getDob())) {
 
             // " 00:00:00" gives the server date a time part before it is formatted for display.
@@ -2328,7 +2340,7 @@ public class AddCustomerFragment extends Fragment implements View.OnClickListene
             dobAutoFiilled = true;
             mCustomerAgeInput.setText(AppUtils.calculateAgeFromParts(dob.split("-")));
         } else {
-            mCustomerAgeInput.setText(customerData.getDob());
+            mCustomerAgeInput.setText(customerData.getAge());
         }
         mCustomerDobInput.setText(dobFallback);
         mCustomerEmailInput.setText(customerData.getEmail());
