@@ -302,6 +302,9 @@ public class AddOnFragment extends Fragment implements View.OnClickListener, Cus
         super.onDestroy();
         // Dismissing here keeps the progress dialog from outliving the fragment.
         AppUtils.dismissDialogSafely(activity, progressDialog);
+        if (searchTimer != null) {
+            searchTimer.cancel();
+        }
     }
 
     private void initViews(View view) {
@@ -709,6 +712,7 @@ public class AddOnFragment extends Fragment implements View.OnClickListener, Cus
         if (testType != null && testType.equalsIgnoreCase("radiology")&& !isLeadFromNavigation) {
             showSlotPopup(v, parentPosition);
         } else {
+            boolean popupShown = false;
             for (int i = 0; i < searchResults.get(parentPosition).getSearchData().size(); i++) {
                 if (searchResults.get(parentPosition).getSearchData().get(i).getExtraInfoJson() != null && !searchResults.get(parentPosition).getSearchData().get(i).getExtraInfoJson().isEmpty()) {
                     final Gson serializer = new Gson();
@@ -720,11 +724,15 @@ public class AddOnFragment extends Fragment implements View.OnClickListener, Cus
                     // The first test carrying a popup message shows it and ends the loop; booking
                     // continues from the popup's OK button.
                     if (extraInfoJsonElastic != null && extraInfoJsonElastic.getPhleboAppPop() != null && !extraInfoJsonElastic.getPhleboAppPop().isEmpty()) {
+                        popupShown = true;
                         showPopupMessage(extraInfoJsonElastic.getPhleboAppPop(), v, parentPosition );
                         break;
                     }
                     Logger.d("extraInfoJsonElastic", "extraInfoJsonElastic :" + new Gson().toJson(extraInfoJsonElastic));
-                }else { onBookNowClicked(v, parentPosition); }
+                }
+            }
+            if (!popupShown) {
+                onBookNowClicked(v, parentPosition);
             }
         }
     }
@@ -1078,13 +1086,15 @@ public class AddOnFragment extends Fragment implements View.OnClickListener, Cus
                     Logger.d("Alex", "packageGender : " + new Gson().toJson(packageGender));
                     Logger.d("Alex", "packageGender : " + packageGender.contains(customerGender));
 
-                    // A gender list with a single value, such as "female", marks the package as
-                    // gender-specific. The flag is returned to the caller with the package.
-                    if (packageGender.size() == 1) {
+                    // A gender list with a single value other than "both", such as "female", marks
+                    // the package as gender-specific. The flag is returned to the caller with the package.
+                    if (packageGender.size() == 1 && !packageGender.contains("both")) {
                         isGenderSpecific = true;
                     }
 
-                    customerGender = customerGender.toLowerCase();
+                    if (customerGender != null) {
+                        customerGender = customerGender.toLowerCase();
+                    }
 
                     // A test is allowed when its list names the customer's lowercased gender or
                     // contains "both"; otherwise the first mismatch stops the scan.
@@ -1625,6 +1635,7 @@ public class AddOnFragment extends Fragment implements View.OnClickListener, Cus
 
     private void onCheckResponse(int buttonClicked, SiteSettingResponse checkDuplicateResponse) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
+        canCheckDuplicates = true;
         if (checkDuplicateResponse == null) {
             return;
         }
@@ -1706,7 +1717,11 @@ public class AddOnFragment extends Fragment implements View.OnClickListener, Cus
                 }
                 if (upsellpResult) {
                     showUpsellDialog(response.getData());
+                } else {
+                    addWithoutUpsell();
                 }
+            } else {
+                addWithoutUpsell();
             }
         } else {
             if (!isNewBooking) {
@@ -1720,6 +1735,14 @@ public class AddOnFragment extends Fragment implements View.OnClickListener, Cus
     private void onUpsellError(VolleyError error) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
         ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
+    }
+
+    private void addWithoutUpsell() {
+        if (!isNewBooking) {
+            addPackage(selectedPackage.getId(), selectedPackage.getId(), selectedPackage.getName(), null);
+        } else {
+            checkDuplicateTests(2);
+        }
     }
 
     /**
@@ -1856,7 +1879,7 @@ public class AddOnFragment extends Fragment implements View.OnClickListener, Cus
                         }
 
                     } else {
-                        suggestionAdapter.clear();
+                        activity.runOnUiThread(suggestionAdapter::clear);
                     }
                 }
             }, 800);
