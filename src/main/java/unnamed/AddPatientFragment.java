@@ -318,7 +318,7 @@ public class AddPatientFragment extends Fragment implements View.OnClickListener
         if (selectedCustomer.getCustomerName() != null && !selectedCustomer.getCustomerName().toLowerCase().trim().equals(nameField.getText().toString().toLowerCase().trim())) {
             return true;
         }
-        if (selectedCustomer.getEmail() != null && !selectedCustomer.getEmail().toLowerCase().equals(emailField.getText().toString().trim())) {
+        if (selectedCustomer.getEmail() != null && !selectedCustomer.getEmail().equalsIgnoreCase(emailField.getText().toString().trim())) {
 
             return true;
         }
@@ -417,6 +417,7 @@ public class AddPatientFragment extends Fragment implements View.OnClickListener
             }
             // onItemSelected looks up the picked entry in this list by customer id.
             customers = response.getCustomers();
+            ((ArrayAdapter) customerSpinner.getAdapter()).notifyDataSetChanged();
             customerSpinner.setVisibility(View.VISIBLE);
 
         }
@@ -443,14 +444,15 @@ public class AddPatientFragment extends Fragment implements View.OnClickListener
                 returnSelectedPatient();
             }
         } else {
-            // On rejection the user is asked to confirm. "Yes" always runs the update, even when
-            // the first step was going to return the patient.
+            // On rejection the user is asked to confirm. "Yes" runs the update for a picked family
+            // member, even when the first step was going to return the patient.
             showEmailVerifyDialog(shouldUpdateCustomer,response.getMessage());
         }
     }
 
     private void onEmailValidateError(VolleyError error) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
+        ToastUtils.showToastMessage(activity, ErrorMessages.getErrorMessage(error), Toast.LENGTH_SHORT);
 
     }
 
@@ -466,6 +468,7 @@ public class AddPatientFragment extends Fragment implements View.OnClickListener
 
     private void onCustomerUpdateError(VolleyError error) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
+        ToastUtils.showToastMessage(activity, ErrorMessages.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -612,6 +615,9 @@ public class AddPatientFragment extends Fragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (searchTimer != null) {
+            searchTimer.cancel();
+        }
         AppUtils.dismissDialogSafely(activity, progressDialog);
     }
 
@@ -667,7 +673,12 @@ public class AddPatientFragment extends Fragment implements View.OnClickListener
     }
 
     private void confirmUpdateCustomer(DialogInterface dialog, int which) {
-        updateCustomerDetail();
+        // A new patient has no record to update yet: the patient is returned with the email as typed.
+        if (selectedCustomer == null) {
+            returnSelectedPatient();
+        } else {
+            updateCustomerDetail();
+        }
         dialog.dismiss();
     }
 
@@ -734,7 +745,7 @@ public class AddPatientFragment extends Fragment implements View.OnClickListener
         request.setCustomer_gender(gender);
         request.setCustomer_mobile(mobileField.getText().toString());
         // A customer without an id is sent as "-1".
-        request.setUser_id(TextUtils.isEmpty(selectedCustomer.getCustomerId()) ? "-1" : selectedCustomer.getCustomerId());
+        request.setUser_id(selectedCustomer == null || TextUtils.isEmpty(selectedCustomer.getCustomerId()) ? "-1" : selectedCustomer.getCustomerId());
         request.setCustomer_email(emailField.getText().toString());
         request.setCustomer_age(ageField.getText().toString());
         request.setCustomer_relation(((NewBookingStateResponse.State) relationSpinner.getSelectedItem()).getName());
@@ -1064,8 +1075,9 @@ public class AddPatientFragment extends Fragment implements View.OnClickListener
             searchTimer.schedule(new TimerTask() {
 
                 private void confirmClear(DialogInterface dialog, int which) {
-                    // Emptying the field fires this watcher again. Empty text is not 10 characters
-                    // long, so no search follows.
+                    // The watcher is detached while the field is emptied and attached once again
+                    // afterwards, so no search follows.
+                    mobileField.removeTextChangedListener(phoneWatcher);
                     mobileField.setText("");
                     mobileField.addTextChangedListener(phoneWatcher);
                     dialog.dismiss();
