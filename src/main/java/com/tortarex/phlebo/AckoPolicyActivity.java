@@ -29,9 +29,11 @@ public class AckoPolicyActivity extends BaseActivity {
         toolbar = findViewById(R.id.toolbar_new);
         setSupportActionBar(toolbar);
         initNavigationAndActionBar();
-        Fragment fragment = AckoQrFragment.newInstance();
-        fragment.setArguments(getIntent().getExtras());
-        pushFragmentWithBackStack(fragment);
+        if (savedInstanceState == null) {
+            Fragment fragment = AckoQrFragment.newInstance();
+            fragment.setArguments(getIntent().getExtras());
+            pushFragmentWithBackStack(fragment);
+        }
     }
 
     @Override
