@@ -42,9 +42,11 @@ public class AddBookingActivity extends BaseActivity implements LocationCallback
         Bundle bundle = getIntent().getExtras();
         // The intent extras reach AddBookingFragment unchanged. The bundle is null when the intent
         // carries no extras.
-        Fragment addBookingFragment = AddBookingFragment.newInstance();
-        addBookingFragment.setArguments(bundle);
-        pushFragmentWithBackStack(addBookingFragment);
+        if (savedInstanceState == null) {
+            Fragment addBookingFragment = AddBookingFragment.newInstance();
+            addBookingFragment.setArguments(bundle);
+            pushFragmentWithBackStack(addBookingFragment);
+        }
     }
 
     @Override
