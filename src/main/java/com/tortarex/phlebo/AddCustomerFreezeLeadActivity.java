@@ -33,9 +33,11 @@ public class AddCustomerFreezeLeadActivity extends BaseActivity {
         toolbar = findViewById(R.id.toolbar_new);
         setSupportActionBar(toolbar);
         initNavigationAndActionBar();
-        Fragment fragment = FreezeLeadFragment.newInstance();
-        fragment.setArguments(getIntent().getExtras());
-        pushFragmentWithBackStack(fragment);
+        if (savedInstanceState == null) {
+            Fragment fragment = FreezeLeadFragment.newInstance();
+            fragment.setArguments(getIntent().getExtras());
+            pushFragmentWithBackStack(fragment);
+        }
     }
 
     /**
