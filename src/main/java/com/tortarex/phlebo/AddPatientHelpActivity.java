@@ -67,9 +67,11 @@ public class AddPatientHelpActivity extends BaseActivity {
         // Must follow setSupportActionBar, since it configures that action bar.
         initNavigationAndActionBar();
 
-        Fragment myOrderListFragment = HelpListFragment.newInstance();
-        myOrderListFragment.setArguments(getIntent().getExtras());
-        pushFragmentWithBackStack(myOrderListFragment);
+        if (savedInstanceState == null) {
+            Fragment myOrderListFragment = HelpListFragment.newInstance();
+            myOrderListFragment.setArguments(getIntent().getExtras());
+            pushFragmentWithBackStack(myOrderListFragment);
+        }
     }
 
     @Override
