@@ -68,9 +68,11 @@ public class AddPatientLeadActivity extends BaseActivity {
         // Called after setSupportActionBar so the action bar it configures already exists.
         initNavigationAndActionBar();
 
-        Fragment leadRequestFragment = new AddPatientLeadFragment();
-        leadRequestFragment.setArguments(getIntent().getExtras());
-        pushFragmentWithBackStack(leadRequestFragment);
+        if (savedInstanceState == null) {
+            Fragment leadRequestFragment = new AddPatientLeadFragment();
+            leadRequestFragment.setArguments(getIntent().getExtras());
+            pushFragmentWithBackStack(leadRequestFragment);
+        }
     }
 
     @Override
