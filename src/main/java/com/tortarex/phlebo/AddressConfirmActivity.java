@@ -58,9 +58,11 @@ public class AddressConfirmActivity extends BaseActivity {
 
         initNavigationAndActionBar();
 
-        Fragment myOrderListFragment = AddressConfirmFragment.newInstance();
-        myOrderListFragment.setArguments(getIntent().getExtras());
-        pushFragmentWithBackStack(myOrderListFragment);
+        if (savedInstanceState == null) {
+            Fragment myOrderListFragment = AddressConfirmFragment.newInstance();
+            myOrderListFragment.setArguments(getIntent().getExtras());
+            pushFragmentWithBackStack(myOrderListFragment);
+        }
     }
 
     @Override
