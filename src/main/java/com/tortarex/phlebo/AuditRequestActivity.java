@@ -46,9 +46,11 @@ public class AuditRequestActivity extends BaseActivity {
         // toolbar must be found before initNavigationAndActionBar dereferences it.
         initNavigationAndActionBar();
 
-        Fragment fragment = AuditRequestFragmentFactory.createFragment();
-        fragment.setArguments(getIntent().getExtras());
-        pushFragmentWithBackStack(fragment);
+        if (savedInstanceState == null) {
+            Fragment fragment = AuditRequestFragmentFactory.createFragment();
+            fragment.setArguments(getIntent().getExtras());
+            pushFragmentWithBackStack(fragment);
+        }
     }
 
     @Override
