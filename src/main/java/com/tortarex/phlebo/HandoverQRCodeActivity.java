@@ -43,13 +43,15 @@ public class HandoverQRCodeActivity extends BaseActivity {
         mToolbar = findViewById(R.id.toolbar_new);
         setSupportActionBar(mToolbar);
         initNavigationAndActionBar();
-        Bundle arguments = new Bundle();
-        arguments.putString("handover_type", getIntent().getStringExtra("handover_type"));
-        arguments.putParcelableArrayList("samplesToBeSubmitted",
-                (ArrayList) getIntent().getSerializableExtra("samplesToBeSubmitted"));
-        Fragment fragment = HandoverDetailsFragment2.newInstance();
-        fragment.setArguments(arguments);
-        addFragment(fragment);
+        if (savedInstanceState == null) {
+            Bundle arguments = new Bundle();
+            arguments.putString("handover_type", getIntent().getStringExtra("handover_type"));
+            arguments.putParcelableArrayList("samplesToBeSubmitted",
+                    (ArrayList) getIntent().getSerializableExtra("samplesToBeSubmitted"));
+            Fragment fragment = HandoverDetailsFragment2.newInstance();
+            fragment.setArguments(arguments);
+            addFragment(fragment);
+        }
     }
 
     /**
