@@ -28,9 +28,11 @@ public class MyServiceListActivity extends BaseActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar_new);
         setSupportActionBar(toolbar);
         initNavigationAndActionBar();
-        Fragment fragment = MyServicesFragment.newInstance();
-        fragment.setArguments(getIntent().getExtras());
-        pushFragmentWithBackStack(fragment);
+        if (savedInstanceState == null) {
+            Fragment fragment = MyServicesFragment.newInstance();
+            fragment.setArguments(getIntent().getExtras());
+            pushFragmentWithBackStack(fragment);
+        }
 
     }
 
