@@ -28,9 +28,11 @@ public class NewPackageDetailActivity extends BaseActivity {
         String city_id = getIntent().getStringExtra("cityid");
         String package_id = getIntent().getStringExtra("packageid");
         boolean isNewBooking = getIntent().getBooleanExtra("isNewBooking", false);
-        Fragment fragment = PackageDetailsFragment.createDealFragment(package_id, city_id);
-        // The fragment is pushed before the action bar is set up, and no title text is set here.
-        pushFragmentWithBackStack(fragment);
+        if (savedInstanceState == null) {
+            Fragment fragment = PackageDetailsFragment.createDealFragment(package_id, city_id);
+            // The fragment is pushed before the action bar is set up, and no title text is set here.
+            pushFragmentWithBackStack(fragment);
+        }
         initNavigationAndActionBar();
     }
 
