@@ -56,8 +56,19 @@ public class NotificationCenter extends BaseActivity {
         toolbar.findViewById(R.id.btnRefresh).setVisibility(View.GONE);
         setSupportActionBar(toolbar);
         initNavigationAndActionBar();
-        this.sampleListFragment = NotificationCenterFragment.newInstance();
-        this.addFragment(sampleListFragment);
+        if (savedInstanceState == null) {
+            this.sampleListFragment = NotificationCenterFragment.newInstance();
+            this.addFragment(sampleListFragment);
+        } else {
+            // The list may lie under its details page, so it is looked up by the key saved below.
+            this.sampleListFragment = (NotificationCenterFragment) getSupportFragmentManager().getFragment(savedInstanceState, "sampleListFragment");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        getSupportFragmentManager().putFragment(outState, "sampleListFragment", sampleListFragment);
     }
 
     @Override
@@ -126,7 +137,11 @@ public class NotificationCenter extends BaseActivity {
                 break;
             case R.id.btn_refresh:
                 // Clearing and resetting paging before loading makes the reload start from the
-                // first page on an empty list.
+                // first page on an empty list. A list under its details page (restored after a
+                // rotation without its view) loads again when it is shown.
+                if (!this.sampleListFragment.isAdded()) {
+                    break;
+                }
                 this.sampleListFragment.clearNotifications();
                 this.sampleListFragment.resetPagination();
                 this.sampleListFragment.loadNotifications();
