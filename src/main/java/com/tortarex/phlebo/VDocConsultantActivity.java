@@ -42,11 +42,13 @@ public class VDocConsultantActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         initNavigationAndActionBar();
         Bundle b = getIntent().getExtras();
-        Fragment fragment = ResendScreeningFragment.newInstance();
-        fragment.setArguments(b);
-        // Added through pushFragmentWithBackStack, while the other screens here use
-        // replaceFragment.
-        pushFragmentWithBackStack(fragment);
+        if (savedInstanceState == null) {
+            Fragment fragment = ResendScreeningFragment.newInstance();
+            fragment.setArguments(b);
+            // Added through pushFragmentWithBackStack, while the other screens here use
+            // replaceFragment.
+            pushFragmentWithBackStack(fragment);
+        }
     }
 
     @Override
