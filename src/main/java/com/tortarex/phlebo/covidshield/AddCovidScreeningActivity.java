@@ -63,19 +63,21 @@ public class AddCovidScreeningActivity extends BaseActivity implements LocationC
         setSupportActionBar(toolbar);
         initNavigationAndActionBar();
 
-        Fragment f;
-        Intent intent = getIntent();
-        Bundle b = intent.getExtras();
-        boolean isCompleted = intent.getBooleanExtra("task_complete", false);
-        if (!isCompleted) {
-            f = AddBookingFragment.newInstance();
-        } else {
-            f = new ScreeningCompleteFragment();
-        }
+        if (savedInstanceState == null) {
+            Fragment f;
+            Intent intent = getIntent();
+            Bundle b = intent.getExtras();
+            boolean isCompleted = intent.getBooleanExtra("task_complete", false);
+            if (!isCompleted) {
+                f = AddBookingFragment.newInstance();
+            } else {
+                f = new ScreeningCompleteFragment();
+            }
 
-        // Every launch extra is passed on as the fragment's arguments, or null if there are none.
-        f.setArguments(b);
-        pushFragmentWithBackStack(f);
+            // Every launch extra is passed on as the fragment's arguments, or null if there are none.
+            f.setArguments(b);
+            pushFragmentWithBackStack(f);
+        }
     }
 
     @Override
