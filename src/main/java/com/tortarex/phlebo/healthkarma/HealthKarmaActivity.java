@@ -46,11 +46,13 @@ public class HealthKarmaActivity extends BaseActivity implements HealthScoreQues
         // field and would fail on null.
         initNavigationAndActionBar();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        Fragment fragment = HealthKarmaFragment.createInstance();
-        // The extras are passed through as they are. If the intent has no extras, the fragment
-        // gets no arguments.
-        fragment.setArguments(getIntent().getExtras());
-        addFragment(fragment);
+        if (savedInstanceState == null) {
+            Fragment fragment = HealthKarmaFragment.createInstance();
+            // The extras are passed through as they are. If the intent has no extras, the fragment
+            // gets no arguments.
+            fragment.setArguments(getIntent().getExtras());
+            addFragment(fragment);
+        }
     }
 
     @Override
