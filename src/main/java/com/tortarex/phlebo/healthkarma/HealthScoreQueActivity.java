@@ -72,9 +72,11 @@ public class HealthScoreQueActivity extends BaseActivity implements HealthScoreQ
         setSupportActionBar(toolbar);
         // Needs the toolbar field set on the line above.
         initNavigationAndActionBar();
-        Fragment fragment = HealthScoreQuestionFragment.newInstance();
-        fragment.setArguments(getIntent().getExtras());
-        addFragment(fragment);
+        if (savedInstanceState == null) {
+            Fragment fragment = HealthScoreQuestionFragment.newInstance();
+            fragment.setArguments(getIntent().getExtras());
+            addFragment(fragment);
+        }
     }
 
     /*for onOptionMenu*/
