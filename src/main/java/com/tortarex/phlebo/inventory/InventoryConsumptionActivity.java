@@ -45,7 +45,9 @@ public class InventoryConsumptionActivity extends BaseActivity {
         initNavigationAndActionBar();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        addFragment(InventoryConsumptionFragment.getNewInstance());
+        if (savedInstanceState == null) {
+            addFragment(InventoryConsumptionFragment.getNewInstance());
+        }
     }
 
 
