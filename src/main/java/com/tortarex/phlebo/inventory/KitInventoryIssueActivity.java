@@ -47,7 +47,9 @@ public class KitInventoryIssueActivity extends BaseActivity {
         setSupportActionBar(mToolbar);
         initNavigationAndActionBar();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        addFragment(KitIssueInventoryFragment.getNewInstance());
+        if (savedInstanceState == null) {
+            addFragment(KitIssueInventoryFragment.getNewInstance());
+        }
     }
 
     @Override
