@@ -48,7 +48,9 @@ public class KitInventoryReceiveActivity extends BaseActivity {
         setSupportActionBar(mToolbar);
         initNavigationAndActionBar();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        addFragment(KitInventoryReceiveFragment.getNewInstance());
+        if (savedInstanceState == null) {
+            addFragment(KitInventoryReceiveFragment.getNewInstance());
+        }
     }
 
     @Override
