@@ -54,7 +54,9 @@ public class RaiseInventoryRequestActivity extends BaseActivity{
 
         // The request screen itself lives in the fragment. This activity only supplies the toolbar
         // and navigation.
-        addFragment(RaiseInventoryRequestFragment.getNewInstance());
+        if (savedInstanceState == null) {
+            addFragment(RaiseInventoryRequestFragment.getNewInstance());
+        }
     }
 
     @Override
