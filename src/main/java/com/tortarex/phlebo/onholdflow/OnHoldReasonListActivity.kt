@@ -22,12 +22,14 @@ class OnHoldReasonListActivity : BaseActivity() {
         toolbar = findViewById<View>(R.id.toolbar_new) as Toolbar
         initNavigationAndActionBar()
 
-        // The fragment gets this activity's intent extras as its arguments.
-        val fragment = OnHoldReasonFragment.Factory.create().apply {
-            arguments = intent.extras
-        }
+        if (savedInstanceState == null) {
+            // The fragment gets this activity's intent extras as its arguments.
+            val fragment = OnHoldReasonFragment.Factory.create().apply {
+                arguments = intent.extras
+            }
 
-        pushFragmentWithBackStack(fragment)
+            pushFragmentWithBackStack(fragment)
+        }
     }
 
     override fun initNavigationAndActionBar() {
