@@ -182,6 +182,35 @@ public class FormJobsTest {
         assertEquals(View.VISIBLE, vials.get().findViewById(R.id.txtVerifyIcon).getVisibility());
     }
 
+    /** A family history item unticked after its members were picked, then ticked again with other members: only the new choice is saved. */
+    @Test
+    public void f4_geneticsConsentKeepsOnlyTheFamilyMembersPickedLast() throws Exception {
+        ActivityController<VialTrackingActivity> vials = vialScreen(customerDetail(TestBackend.signIn(TestBackend.RAVI), BK240103, 3).get());
+        vials.get().findViewById(R.id.id_vial_Genetic_Consent).performClick();
+        AddGeneticsConsentActivity consent = Robolectric.buildActivity(AddGeneticsConsentActivity.class, TestBackend.nextScreen(vials.get())).setup().get();
+        waitFor(() -> ((android.widget.LinearLayout) consent.findViewById(R.id.checkBox_MedicalHistory)).getChildCount() == 2);
+        ((CheckBox) consent.findViewById(11)).setChecked(true);
+        CheckBox heartDisease = consent.findViewById(21);
+        heartDisease.setChecked(true);
+        Dialog members = ShadowDialog.getLatestDialog();
+        ((CheckBox) members.findViewById(32)).setChecked(true); // Mother, by mistake
+        members.findViewById(R.id.btnSubmit).performClick();
+        heartDisease.setChecked(false);
+        heartDisease.setChecked(true);
+        members = ShadowDialog.getLatestDialog();
+        ((CheckBox) members.findViewById(31)).setChecked(true); // Father
+        members.findViewById(R.id.btnSubmit).performClick();
+        ((Spinner) consent.findViewById(R.id.spin_Ethinicity)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        consent.findViewById(R.id.id_vial_digital_sign).performClick();
+        TestBackend.sign(consent);
+        consent.findViewById(R.id.id_complete).performClick();
+        waitFor(consent::isFinishing);
+        com.google.gson.JsonArray family = stub.table("genetics_consents").get(0).getAsJsonObject().getAsJsonArray("genetics_family_history");
+        assertEquals(1, family.size());
+        assertEquals("[\"31\"]", family.get(0).getAsJsonObject().getAsJsonArray("family_member").toString());
+    }
+
     // ------------------------------------------------------------------ F7 customer document
 
     /** Continue asks for the PAN card; once uploaded through the document list, Continue goes on to collection. */
