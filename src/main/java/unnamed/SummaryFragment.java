@@ -1332,12 +1332,12 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
     }
 
     /**
-     * The entered amount must be an integer string; an empty box throws. Checks run in order: more
+     * The entered amount must be an integer string; an empty box counts as 0. Checks run in order: more
      * than 0, no more than the cash available, no more than maxUsablePoints, no more than the
      * payable amount. Example: 300 cash, 150 max and 120 payable reject 130 at the last check.
      */
     private boolean validateWalletAmount() {
-        if (Integer.parseInt(walletAmountEdit.getText().toString()) == 0) {
+        if (TextUtils.isEmpty(walletAmountEdit.getText().toString()) || Integer.parseInt(walletAmountEdit.getText().toString()) == 0) {
             ToastUtils.showToastRes(activity, R.string.ecash_use_more_than_zero,Toast.LENGTH_SHORT);
             return false;
         } else if (userECash < Integer.parseInt(walletAmountEdit.getText().toString())) {
@@ -1575,7 +1575,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
     private void onSnrDetailsResponse(SnrDetailsResponse response) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
 
-        if (!response.isStatus()) {
+        if (!response.isStatus() || response.getData() == null) {
             checkPackageAllowed();
         } else if ("1".equalsIgnoreCase(response.getData().getDisplayConfirmBox())) {
             showSnrConfirmDialog(activity, response.getData().getConfirmMsg(), response.getData());
