@@ -271,6 +271,37 @@ public class HandoverJobsTest {
         assertEquals("1042", backend.find("handover_orders", "order_id", "BK5003").get("sid").getAsString());
     }
 
+    /** H4: two colleagues' handover pushes arrive; tapping the first one's notification opens that handover, not the later one. */
+    @Test
+    public void olderHandoverNotificationOpensItsOwnHandover() throws Exception {
+        TestBackend.signIn(TestBackend.SUNIL);
+        String fromRavi = initiateAsRavi("[\"C103\"]");
+        backend.find("handover_orders", "order_id", "BK5004").addProperty("sid", "1044"); // Anil holds BK5004's cash
+        JsonObject answer = post("Phlebo_board/handoverInitiate", "seed-token-1044",
+                "{\"sample_receiver_id\":\"1043\",\"sample_receiver_type\":\"phlebo\",\"txn_type\":\"2\",\"handover_detail_ids\":[\"C104\"]}");
+        assertTrue(answer.toString(), answer.get("status").getAsBoolean());
+        String fromAnil = answer.getAsJsonObject("data").get("qrcode_id").getAsString();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(BackgroundJobsTest.message("title", "Handover request", "message", "Ravi Kumar wants to hand over",
+                "channel_id", "101", "is_handover", "1", "handover_id", handover(fromRavi).get("handover_id").getAsString(),
+                "handover_from", "ravi kumar", "no_of_samples", "1", "no_of_bookings", "1", "total_cash", "650"));
+        service.onMessageReceived(BackgroundJobsTest.message("title", "Handover request", "message", "Anil Sharma wants to hand over",
+                "channel_id", "101", "is_handover", "1", "handover_id", handover(fromAnil).get("handover_id").getAsString(),
+                "handover_from", "anil sharma", "no_of_samples", "1", "no_of_bookings", "1", "total_cash", "900"));
+        Notification first = null;
+        for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if ("Ravi Kumar wants to hand over".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) first = n;
+        }
+        assertNotNull("Ravi's notification is shown", first);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(first.contentIntent).getSavedIntent()).setup().get();
+
+        ReceiveHandoverActivity screen = Robolectric.buildActivity(ReceiveHandoverActivity.class, TestBackend.nextScreen(main)).setup().get();
+        View view = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("handover_dialog")).requireView();
+        assertEquals("Accept Handover from Ravi Kumar?", ((TextView) view.findViewById(R.id.accept_handover_header)).getText().toString());
+    }
+
     /** H5: Inventory > Raise Kit Request: pick a kit item, enter a quantity within the limit and raise the request to the store. */
     @Test
     public void raiseKitInventoryRequest() throws Exception {
