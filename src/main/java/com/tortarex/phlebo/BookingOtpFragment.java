@@ -113,6 +113,14 @@ public class BookingOtpFragment extends BottomSheetDialogFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroyView();
+    }
+
     void setListener(OnBookingStartedListener listener) {
         this.listener = listener;
     }
