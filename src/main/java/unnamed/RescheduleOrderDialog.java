@@ -119,7 +119,7 @@ public class RescheduleOrderDialog extends DialogFragment {
                 // Slots are fetched with the yyyy-MM-dd string that the slot endpoint receives as
                 // collection_date.
                 fetchTimeSlots(
-                    new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date),
+                    new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date),
                     localityId);
             }
         };
@@ -244,6 +244,9 @@ public class RescheduleOrderDialog extends DialogFragment {
 
     @Override
     public void onDestroyView() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
         super.onDestroyView();
     }
 
@@ -255,7 +258,7 @@ public class RescheduleOrderDialog extends DialogFragment {
         // succeeds. It uses selectedDate, which onViewCreated sets to the window start.
         if (slotsPending) {
             fetchTimeSlots(
-                new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(selectedDate),
+                new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(selectedDate),
                 localityId);
         }
     }
