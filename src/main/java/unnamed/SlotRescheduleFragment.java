@@ -314,10 +314,18 @@ public class SlotRescheduleFragment extends Fragment implements View.OnClickList
     }
 
     @Override
+    public void onDestroyView() {
+        if (otpTimer != null) {
+            otpTimer.cancel();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         if (slotsPending) {
-            SimpleDateFormat toRavana = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+            SimpleDateFormat toRavana = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             fetchTimeSlots(toRavana.format(tomorrowDate), localityId);
         }
     }
@@ -1235,7 +1243,7 @@ public class SlotRescheduleFragment extends Fragment implements View.OnClickList
             dateSelected = true;
             // Slots are reloaded for the picked day. The previous list stays shown until the
             // response replaces it.
-            fetchTimeSlots(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(selectedDate), localityId);
+            fetchTimeSlots(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(selectedDate), localityId);
         }
 
     };
