@@ -115,6 +115,7 @@ public class MainScreenJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView again = centre.findViewById(R.id.id_notification_list);
         waitFor(() -> again.getAdapter() != null && again.getAdapter().getItemCount() == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // the list takes no second tap within 2 s of a tap
         row(again, 2).findViewById(R.id.id_notification_item_type).performClick();
         Intent player = shadowOf(centre).getNextStartedActivity();
         assertEquals(MediaPlayerActivity.class.getName(), player.getComponent().getClassName());
