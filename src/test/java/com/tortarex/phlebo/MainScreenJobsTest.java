@@ -178,6 +178,39 @@ public class MainScreenJobsTest {
     }
 
     @Test
+    public void m7_walletTopUpGoesToTheCustomerOfTheNumberShown() throws Exception {
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
+        TestBackend.openDrawerChild(main, 3, 0);
+        TextView mobile = main.findViewById(R.id.etmobileSearch);
+        mobile.setText("9123456780");
+        pause(1500); // the page searches 1.2 s after the last keystroke
+        waitFor(() -> text(main, R.id.tvCustomerWalletName).contains("Anita") && text(main, R.id.txtAvailableBalance).endsWith("0"));
+        main.findViewById(R.id.btnAddMoney).performClick();
+        ((TextView) main.findViewById(R.id.etNotecount)).setText("1");
+        ((TextView) main.findViewById(R.id.etOtherAmount)).setText("500");
+        pause(1500);
+        waitFor(() -> text(main, R.id.txtTotalAmount).endsWith("2500"));
+        // The cash is Mohan's: the phlebo corrects the number and submits before its search has answered.
+        TestBackend.answered("Bookingform/searchUsers", () -> {
+            mobile.setText("9123456781");
+            ((android.widget.CheckBox) main.findViewById(R.id.checkCustomerVerified)).setChecked(true);
+            main.findViewById(R.id.btnSubmit).performClick();
+        });
+        waitFor(() -> text(main, R.id.tvCustomerWalletName).contains("Mohan"));
+        assertEquals(null, BackendStub.str(stub.find("customers", "user_id", "30011"), "_wallet_balance"));
+
+        main.findViewById(R.id.btnAddMoney).performClick();
+        ((TextView) main.findViewById(R.id.etNotecount)).setText("1");
+        ((TextView) main.findViewById(R.id.etOtherAmount)).setText("500");
+        pause(1500);
+        waitFor(() -> text(main, R.id.txtTotalAmount).endsWith("2500"));
+        ((android.widget.CheckBox) main.findViewById(R.id.checkCustomerVerified)).setChecked(true);
+        main.findViewById(R.id.btnSubmit).performClick();
+        waitFor(() -> "2500".equals(BackendStub.str(stub.find("customers", "user_id", "30012"), "_wallet_balance")));
+        assertEquals(null, BackendStub.str(stub.find("customers", "user_id", "30011"), "_wallet_balance"));
+    }
+
+    @Test
     public void m10_referSendsTheAppLink() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         ((ListView) main.findViewById(R.id.lv_navigation)).performItemClick(null, 4, 4);
