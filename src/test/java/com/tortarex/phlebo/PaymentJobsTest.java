@@ -409,6 +409,28 @@ public class PaymentJobsTest {
     }
 
     @Test
+    public void shortfallAfterTypingTheFullAmountStillNeedsAReason() throws Exception {
+        ProcessPaymentNewActivity screen = payBooking("BK240101", null);
+        option(screen, "cash").performClick();
+        Spinner reasons = screen.findViewById(R.id.reason_shortfall);
+        TestBackend.idleUntil(() -> reasons.getCount() > 1);
+        EditText amount = screen.findViewById(R.id.amount_received);
+        amount.setText("950");
+        amount.setText("900"); // the customer pays less than the due after all
+        ShadowToast.reset();
+        screen.findViewById(R.id.id_submit_btn).performClick();
+        assertEquals(screen.getString(R.string.error_shortfall_reason), toast());
+        idle(300);
+        assertEquals("0", BackendStub.str(booking("BK240101"), "paid_amount"));
+
+        reasons.setSelection(1);
+        idle(300);
+        screen.findViewById(R.id.id_submit_btn).performClick();
+        TestBackend.idleUntil(() -> "900".equals(BackendStub.str(booking("BK240101"), "paid_amount")));
+        assertEquals("1", BackendStub.str(backend.table("payments").get(0).getAsJsonObject(), "shortfall_reason"));
+    }
+
+    @Test
     public void walletRedeemIsLimitedToTheBalance() throws Exception {
         backend.find("customers", "user_id", "30011").addProperty("_wallet_balance", 300);
         ProcessPaymentNewActivity screen = payBooking("BK240101", null);
