@@ -97,6 +97,24 @@ public class MainScreenJobsTest {
         assertEquals(View.GONE, main.findViewById(R.id.id_navigation_change_password).getVisibility());
     }
 
+    /** M3: after punching out, the drawer offers Punch In again and a second shift is punched in from it. */
+    @Test
+    public void m3_punchInAgainAfterPunchingOut() throws Exception {
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
+        TextView punchIn = main.findViewById(R.id.txtPunchIn);
+        TextView punchOut = main.findViewById(R.id.txtPunchOut);
+        TestBackend.answered("enable_in_app_checkin/check_in_from_app", punchIn::performClick);
+        TestBackend.answered("enable_in_app_checkin/check_out_from_app", punchOut::performClick);
+        assertEquals(View.VISIBLE, punchIn.getVisibility());
+        assertEquals(View.GONE, punchOut.getVisibility());
+
+        ShadowToast.reset();
+        TestBackend.answered("enable_in_app_checkin/check_in_from_app", punchIn::performClick);
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Punched in"));
+        assertEquals(View.VISIBLE, punchOut.getVisibility());
+        assertEquals(1, stub.find("phlebos", "sid", "1042").getAsJsonObject("_punch").getAsJsonArray("history").size());
+    }
+
     @Test
     public void m4_notificationCentreListDetailAndMedia() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
