@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -155,6 +157,31 @@ public class BackgroundJobsTest {
         app.sendBroadcast(boot);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    /**
+     * C2: the app swiped away from the recent tasks: the restart the service schedules starts tracking again
+     * (the new instance asks for fixes, first for the permission).
+     */
+    @Test
+    public void locationTrackingRestartsAfterTheAppIsSwipedAway() throws Exception {
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
+        LocationEndlessService service = Robolectric.buildService(LocationEndlessService.class,
+                started(LocationEndlessService.class)).create().startCommand(0, 1).get();
+        service.onTaskRemoved(new Intent());
+        service.onStartCommand(new Intent("STOP"), 0, 2); // the old process and its loop end with the task
+        shadowOf(Looper.getMainLooper()).idle();
+        while (nextActivity() != null) ;
+
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        ShadowAlarmManager.ScheduledAlarm restart = alarms.getScheduledAlarms().stream().filter(a -> a.operation != null
+                && LocationEndlessService.class.getName().equals(shadowOf(a.operation).getSavedIntent().getComponent().getClassName()))
+                .findFirst().orElseThrow(() -> new AssertionError("no restart scheduled"));
+        alarms.fireAlarm(restart);
+        Robolectric.buildService(LocationEndlessService.class, started(LocationEndlessService.class)).create().startCommand(0, 3);
+        boolean[] asked = new boolean[1];
+        TestBackend.idleUntil(() -> asked[0] |= PermissionTransparentActivity.class.getName().equals(nextActivity()));
+        assertTrue("the restarted service asked for the location permission", asked[0]);
     }
 
     private String nextActivity() {
