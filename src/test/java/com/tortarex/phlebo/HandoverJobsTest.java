@@ -371,6 +371,58 @@ public class HandoverJobsTest {
         assertTrue(screen.isFinishing());
     }
 
+    /**
+     * H6: the colleague is changed after a kit item was picked: removing the colleague takes the picked item off the
+     * list and offers it again, so it is picked for the new colleague and sent to him.
+     */
+    @Test
+    public void sendKitItemsAfterChangingColleague() throws Exception {
+        RaiseInventoryRequestActivity raise = openScreen(TestBackend.signIn(TestBackend.RAVI), 2, 1, RaiseInventoryRequestActivity.class);
+        click(raise.findViewById(R.id.id_send));
+        KitInventoryIssueActivity screen = Robolectric.buildActivity(KitInventoryIssueActivity.class, TestBackend.nextScreen(raise)).setup().get();
+        TextCompletionView item = screen.findViewById(R.id.search_item);
+        TestBackend.idleUntil(() -> item.getAdapter() != null);
+        TextCompletionView whom = screen.findViewById(R.id.search_whom_to_issue);
+        pickSuggestion(whom, "Sun");
+        RecyclerView chosen = screen.findViewById(R.id.ll_inventory_list_selected);
+        for (int round = 0; round < 2; round++) {
+            item.setText("Tourn");
+            boolean[] picked = {false};
+            TestBackend.idleUntil(() -> picked[0] || item.getAdapter().getCount() == 1 && (picked[0] = item.getAdapter()
+                    .getView(0, null, new FrameLayout(screen)).findViewById(R.id.handover_linear_layout).performClick()));
+            assertTrue("Tourniquet is offered", picked[0]);
+            TestBackend.idleUntil(() -> chosen.getAdapter().getItemCount() == 1);
+            assertEquals(1, chosen.getAdapter().getItemCount());
+            if (round == 0) {
+                // The colleague's name is deleted with the backspace key, and he is typed and picked again.
+                whom.requestFocus();
+                whom.setSelection(whom.getText().length());
+                for (int i = 0; i < 5 && !whom.getObjects().isEmpty(); i++) {
+                    whom.onKeyDown(android.view.KeyEvent.KEYCODE_DEL, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DEL));
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                assertTrue(whom.getObjects().isEmpty());
+                assertEquals(0, chosen.getAdapter().getItemCount());
+                TestBackend.answered("Inventory/getsampleCollectorList", () -> whom.append("Sun"));
+                TestBackend.idleUntil(whom::isPopupShowing);
+                ShadowListPopupWindow.getLatestListPopupWindow().getListView().performItemClick(null, 0, 0);
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals("Sunil Yadav", ((com.tortarex.phlebo.model.HandoverSearchResponse.Data) whom.getObjects().get(0)).getSampleCollectorName());
+            }
+        }
+        click(screen.findViewById(R.id.id_send));
+
+        TestBackend.idleUntil(() -> screen.findViewById(R.id.id_kit_selected_item_list) != null);
+        View row = row(screen.findViewById(R.id.id_kit_selected_item_list), 0);
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.id_kit_selected_item_list)).getAdapter().getItemCount());
+        ((EditText) row.findViewById(R.id.id_kit_item_qty_edittext)).setText("1");
+        click(screen.findViewById(R.id.id_send));
+        TestBackend.idleUntil(() -> backend.table("inventory_transfers").size() == 1);
+        JsonObject transfer = backend.table("inventory_transfers").get(0).getAsJsonObject();
+        assertEquals("1043", transfer.get("receiver_id").getAsString());
+        assertEquals(1, transfer.getAsJsonArray("items").size());
+    }
+
     /** H7: Inventory > Receive Kit: the receiver's token is confirmed by the sender's phone, then the receiver accepts; the stock moves. */
     @Test
     public void receiveKitItemsFromColleague() throws Exception {
