@@ -297,6 +297,10 @@ class Lead2TestActivity_For_2LeadEcg : AppCompatActivity(), EcgTestListener, Vie
                 findViewById<TextView>(R.id.btn_Submit)!!.visibility = View.VISIBLE
                 findViewById<TextView>(R.id.btn_Submit)!!.text = "Retake Test"
                 findViewById<TextView>(R.id.btn_Next)!!.visibility = View.VISIBLE
+            } else {
+                findViewById<TextView>(R.id.btn_Next)!!.visibility = View.INVISIBLE
+                findViewById<TextView>(R.id.btn_Submit)!!.visibility = View.VISIBLE
+                findViewById<TextView>(R.id.btn_Submit)!!.text = "Retake Test"
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -331,8 +335,9 @@ class Lead2TestActivity_For_2LeadEcg : AppCompatActivity(), EcgTestListener, Vie
     }
 
     private fun showDeviceConnectAlertDialog() {
-        // Each call replaces the field, so only the newest dialog can be dismissed from the
-        // connection listener.
+        // A call while a connect dialog is showing keeps that dialog. Otherwise a new Dialog goes
+        // in the field, so the connection listener dismisses the one on screen.
+        if (dialog?.isShowing == true) return
         dialog = Dialog(this)
         // Window features must be requested before setContentView.
         dialog!!.requestWindowFeature(1)
@@ -344,7 +349,7 @@ class Lead2TestActivity_For_2LeadEcg : AppCompatActivity(), EcgTestListener, Vie
             window.setGravity(Gravity.CENTER)
         }
         val btnOk = dialog!!.findViewById<Button>(R.id.btn_check_status)!!
-        dialog!!.setCanceledOnTouchOutside(true)
+        dialog!!.setCanceledOnTouchOutside(false)
         btnOk.setOnClickListener {
             if (isConnected){
                 dialog!!.dismiss()
@@ -598,16 +603,16 @@ class Lead2TestActivity_For_2LeadEcg : AppCompatActivity(), EcgTestListener, Vie
         // when the name contains a space; otherwise lastName is never set.
         ecgProcessorRequest.firstName = FileUtils.encodeString(Name)!!
         if (Name.contains(" ")){
-            // Splitting "ab cd ef" on single spaces gives firstName " ab" (with a leading space)
-            // and lastName " cd ef". Each later word is prefixed with a space.
+            // Splitting "ab cd ef" on single spaces gives firstName "ab" and lastName "cd ef".
+            // Each later word after the first of the last name is prefixed with a space.
             val splitedUserName= Name.split(" ")
             var firstName = ""
             var lastName = ""
             for (i in 0 until splitedUserName.size){
                 if (i ==0){
-                    firstName = ""+" "+splitedUserName[i]
+                    firstName = splitedUserName[i]
                 }else{
-                    lastName = "$lastName ${splitedUserName[i]}"
+                    lastName = if (lastName.isEmpty()) splitedUserName[i] else "$lastName ${splitedUserName[i]}"
                 }
             }
 
