@@ -112,6 +112,30 @@ public class EcgJobsTest {
         assertEquals("None", BackendStub.str(saved("TWELVE_LEAD"), "anomalies"));
     }
 
+    /**
+     * V4 with the device unplugged and plugged back in twice on the V2 screen: each unplugging asks for the device
+     * again (the second time too, on the screen's one dialog), and once it is back V2 records and offers Next.
+     */
+    @Test
+    public void v4_deviceUnpluggedTwiceOnALeadScreenStillRecords() throws Exception {
+        Activity v1 = Robolectric.buildActivity(V1TestActivity.class, fromDetail(R.id.id_ecg_test)).setup().get();
+        enterHeightAndWeight(v1);
+        record(v1);
+        v1.findViewById(R.id.btn_Next).performClick();
+        Activity v2 = Robolectric.buildActivity(V2TestActivity.class, shadowOf(v1).getNextStartedActivity()).setup().get();
+        for (int time = 1; time <= 2; time++) {
+            device.disconnect();
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog asks = ShadowDialog.getLatestDialog();
+            assertTrue("asked for the device, time " + time, asks.isShowing() && asks.findViewById(R.id.btn_check_status) != null);
+            device.connect();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(!asks.isShowing());
+        }
+        record(v2);
+        assertEquals(View.VISIBLE, v2.findViewById(R.id.btn_Next).getVisibility());
+    }
+
     /** Runs V1 … Lead I; every screen opens the next in lead order. Returns the Lead II screen, recorded. */
     private Lead2TestActivity recordTwelveLeads() throws Exception {
         Intent next = fromDetail(R.id.id_ecg_test);
