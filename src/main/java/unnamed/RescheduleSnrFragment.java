@@ -112,7 +112,7 @@ public class RescheduleSnrFragment extends Fragment implements View.OnClickListe
         // is non-null here. The refetch always uses bookingDate (tomorrow), not a date picked
         // later in the dialog.
         if (slotsPending) {
-            fetchTimeSlots(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(bookingDate), localityId);
+            fetchTimeSlots(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(bookingDate), localityId);
         }
     }
 
@@ -237,7 +237,7 @@ public class RescheduleSnrFragment extends Fragment implements View.OnClickListe
                 }
             }
         });
-        fetchTimeSlots(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(bookingDate), localityId);
+        fetchTimeSlots(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(bookingDate), localityId);
         // This logs setup only; it does not affect behaviour.
         Logger.log("Robin ", "DatePickerListnerSetUp");
     }
@@ -321,7 +321,7 @@ public class RescheduleSnrFragment extends Fragment implements View.OnClickListe
                 String day1 = new SimpleDateFormat("EEEE", Locale.getDefault()).format(selectedCalendar.getTime());
                 dateField.setText(day1 + ", " + date);
                 dateChosen = true;
-                fetchTimeSlots(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(selectedDate), localityId);
+                fetchTimeSlots(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(selectedDate), localityId);
             }
 
         }
