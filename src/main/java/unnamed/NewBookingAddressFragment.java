@@ -277,7 +277,7 @@ public class NewBookingAddressFragment extends Fragment
         String day = new SimpleDateFormat("EEEE", Locale.getDefault()).format(date);
         ((TextView) this.dateView.findViewById(R.id.txv_day)).setText(day);
         ((TextView) this.dateView.findViewById(R.id.txv_date)).setText(str2);
-        loadTimeSlots(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date));
+        loadTimeSlots(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date));
     }
 
     /**
@@ -1044,7 +1044,7 @@ public class NewBookingAddressFragment extends Fragment
         scheduleDialog.findViewById(R.id.id_dialog_close_ic).setOnClickListener(new ClickListenerWrapper(view -> dismissDialogView(scheduleDialog, view)));
         scheduleDialog.findViewById(R.id.txv_reschedule).setOnClickListener(new ClickListenerWrapper(view -> onRescheduleClicked(timeSlotSpinner, scheduleDialog, view)));
         scheduleDialog.show();
-        loadTimeSlots(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date));
+        loadTimeSlots(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date));
     }
 
     /**
