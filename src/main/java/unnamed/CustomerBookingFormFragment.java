@@ -3413,7 +3413,6 @@ public class CustomerBookingFormFragment extends Fragment implements View.OnClic
 
                                 alertDialogBuilder.setPositiveButton(R.string.ok, (dialog, i) -> {
                                     mobileField.setText("");
-                                    mobileField.addTextChangedListener(phoneWatcher);
                                     dialog.dismiss();
                                 });
 
