@@ -940,6 +940,9 @@ public class AddPatientFragment2 extends Fragment implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timerPhone != null) {
+            timerPhone.cancel();
+        }
         // Dismissed so a dialog left showing by an unfinished request does not outlive the
         // fragment.
         AppUtils.dismissDialogSafely(mActivity, mProgressDialog);
@@ -1285,7 +1288,6 @@ public class AddPatientFragment2 extends Fragment implements View.OnClickListene
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
                                             edtPatientMobile.setText("");
-                                            edtPatientMobile.addTextChangedListener(phoneTextWatcher);
                                             dialogInterface.dismiss();
                                         }
                                     });
@@ -1345,6 +1347,7 @@ public class AddPatientFragment2 extends Fragment implements View.OnClickListene
                 }
             }
             mCustomerPatientList = response.getCustomers();
+            ((ArrayAdapter<?>) mActiveCustomersSpinner.getAdapter()).notifyDataSetChanged();
             mActiveCustomersSpinner.setVisibility(View.VISIBLE);
         } else {
             mActiveCustomersSpinner.setVisibility(View.GONE);
@@ -1888,6 +1891,7 @@ public class AddPatientFragment2 extends Fragment implements View.OnClickListene
      */
     private void onEmailError(VolleyError error) {
         AppUtils.dismissDialogSafely(mActivity, mProgressDialog);
+        ToastUtils.showToastMessage(mActivity, ErrorMessages.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     private void showConfirmDialog(boolean updateMainForm, String message) {
@@ -1896,7 +1900,11 @@ public class AddPatientFragment2 extends Fragment implements View.OnClickListene
                 .setMessage(message)
                 .setNegativeButton(getString(R.string.no), (DialogInterface dialog, int which) -> dialog.dismiss())
                 .setPositiveButton(getString(R.string.yes), (DialogInterface dialog, int which) -> {
-                    updateUserDetails();
+                    if (mCustomerPatient == null) {
+                        returnPatientResult();
+                    } else {
+                        updateUserDetails();
+                    }
                     dialog.dismiss();
                 })
                 .show();
@@ -1922,7 +1930,7 @@ public class AddPatientFragment2 extends Fragment implements View.OnClickListene
             return true;
         }
         if (mCustomerPatient.getEmail() != null &&
-                !mCustomerPatient.getEmail().toLowerCase().equals(edtPatientEmail.getText().toString().trim())) {
+                !mCustomerPatient.getEmail().equalsIgnoreCase(edtPatientEmail.getText().toString().trim())) {
             return true;
         }
         Logger.log("Harish", "mCustomerPatient.getMobile() : " + mCustomerPatient.getMobile() + " addPatientMobile.getText().toString() :" + edtPatientMobile.getText().toString());
@@ -1994,6 +2002,7 @@ public class AddPatientFragment2 extends Fragment implements View.OnClickListene
 
     private void onUpdateUserError(VolleyError error) {
         AppUtils.dismissDialogSafely(mActivity, mProgressDialog);
+        ToastUtils.showToastMessage(mActivity, ErrorMessages.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     /**
