@@ -113,6 +113,15 @@ public class NewBookingJobsTest {
         waitFor(() -> dialogWith(R.id.btnYes) != null); // the coupon's breakup
         dialogWith(R.id.btnYes).findViewById(R.id.btnYes).performClick();
         waitFor(() -> price.getText().toString().endsWith(" 720"));
+        // An emptied promo cash amount is refused with a message; the offered amount typed again applies.
+        EditText cash = screen.findViewById(R.id.id_user_mobile_wallet_amount_edittext);
+        String offered = cash.getText().toString();
+        cash.setText("");
+        ShadowToast.reset();
+        screen.findViewById(R.id.apply_e_cash_checkbox).performClick();
+        idle();
+        assertEquals(screen.getString(R.string.ecash_use_more_than_zero), ShadowToast.getTextOfLatestToast());
+        cash.setText(offered);
         screen.findViewById(R.id.apply_e_cash_checkbox).performClick();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> price.getText().toString().endsWith(" 648"));
