@@ -241,6 +241,25 @@ public class NewBookingJobsTest {
     }
 
     @Test
+    public void n6_newFamilyMemberWithAnEmailTheServerDoubtsIsAddedOnYes() throws Exception {
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
+        AddFamilyMemberActivity form = Robolectric.buildActivity(AddFamilyMemberActivity.class, next(taskCard(main, R.id.id_task_add_family_member))).setup().get();
+        read(form);
+        ((Spinner) form.findViewById(R.id.edt_patient_relation_spinner)).setSelection(3); // Child
+        idle();
+        type(form, R.id.edt_patient_name, "Diya Iyer");
+        type(form, R.id.edt_patient_age, "5");
+        type(form, R.id.edt_patient_email, "diya.iyer@mail.c");
+        form.findViewById(R.id.edt_patient_gender_female).performClick();
+        TestBackend.answered("Common_api/validateEmail", () -> form.findViewById(R.id.txv_add_new_patient).performClick());
+        // The server doubts the address; its "Continue anyway?" is answered Yes.
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        waitFor(form::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        assertEquals("diya.iyer@mail.c", ((Patient) shadowOf(form).getResultIntent().getSerializableExtra("patient")).getpEmail());
+    }
+
+    @Test
     public void n7_twoNewPatientsWithPackagesArePriced() throws Exception {
         AddBookingActivity booking = openAddressStep();
         withAddress(booking);
