@@ -44,6 +44,7 @@ import com.amazonaws.regions.Region;
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.model.CannedAccessControlList;
 import com.android.volley.Request;
+import com.android.volley.Response;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.tortarex.phlebo.model.AmazonCredResponse;
 import com.tortarex.phlebo.model.DataValue;
@@ -1971,6 +1972,15 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
      * through the shared Volley queue, so nothing is stored when this method returns.
      */
     public void requestAwsCredentials(Context context) {
+        sendCredentialsRequest(
+                response -> {
+                    storeCredentials(response);
+                },
+                error -> {handleCredentialsError(error);}
+        );
+    }
+
+    private static void sendCredentialsRequest(Response.Listener<AmazonCredResponse> onResponse, Response.ErrorListener onError) {
         PhleboGeneralRequest p = new PhleboGeneralRequest();
         p.setModule_name("mer_form");
         RequestClass rc = new RequestClass();
@@ -1981,10 +1991,8 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
                 PhleboApplication.getApiConfig().getBaseUrl() + "Common_api/getAWSTemporaryCreds",
                 AmazonCredResponse.class,
                 rc,
-                response -> {
-                    storeCredentials(response);
-                },
-                error -> {handleCredentialsError(error);}
+                onResponse,
+                onError
         );
 
         PhleboApplication.getVolleyQueue().addToRequestQueue(request);
@@ -1995,16 +2003,7 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
      * request fails or returns none.
      */
     private void refreshCredentialsThen(Runnable onReady, Runnable onFailure) {
-        PhleboGeneralRequest p = new PhleboGeneralRequest();
-        p.setModule_name("mer_form");
-        RequestClass rc = new RequestClass();
-        rc.setData(p);
-        GenericRequest<AmazonCredResponse> request = new GenericRequest<>(
-                null,
-                Request.Method.POST,
-                PhleboApplication.getApiConfig().getBaseUrl() + "Common_api/getAWSTemporaryCreds",
-                AmazonCredResponse.class,
-                rc,
+        sendCredentialsRequest(
                 response -> {
                     if (response != null && response.isStatus() && response.getData() != null) {
                         storeCredentials(response);
@@ -2015,7 +2014,6 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
                 },
                 error -> onFailure.run()
         );
-        PhleboApplication.getVolleyQueue().addToRequestQueue(request);
     }
 
     private void stopUpload(Activity hostActivity, ProgressDialog dialog) {
