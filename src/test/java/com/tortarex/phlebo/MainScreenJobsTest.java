@@ -183,11 +183,7 @@ public class MainScreenJobsTest {
         ((TextView) main.findViewById(R.id.etmobileSearch)).setText("9123456780");
         pause(1500); // the page searches 1.2 s after the last keystroke
         waitFor(() -> text(main, R.id.tvCustomerWalletName).contains("Anita") && text(main, R.id.txtAvailableBalance).endsWith("0"));
-        main.findViewById(R.id.btnAddMoney).performClick();
-        ((TextView) main.findViewById(R.id.etNotecount)).setText("1");
-        ((TextView) main.findViewById(R.id.etOtherAmount)).setText("500");
-        pause(1500);
-        waitFor(() -> text(main, R.id.txtTotalAmount).endsWith("2500"));
+        addCash(main);
         ((android.widget.CheckBox) main.findViewById(R.id.checkCustomerVerified)).setChecked(true);
         main.findViewById(R.id.btnSubmit).performClick();
         waitFor(() -> "2500".equals(BackendStub.str(stub.find("customers", "user_id", "30011"), "_wallet_balance")));
@@ -203,11 +199,7 @@ public class MainScreenJobsTest {
         mobile.setText("9123456780");
         pause(1500); // the page searches 1.2 s after the last keystroke
         waitFor(() -> text(main, R.id.tvCustomerWalletName).contains("Anita") && text(main, R.id.txtAvailableBalance).endsWith("0"));
-        main.findViewById(R.id.btnAddMoney).performClick();
-        ((TextView) main.findViewById(R.id.etNotecount)).setText("1");
-        ((TextView) main.findViewById(R.id.etOtherAmount)).setText("500");
-        pause(1500);
-        waitFor(() -> text(main, R.id.txtTotalAmount).endsWith("2500"));
+        addCash(main);
         // The cash is Mohan's: the phlebo corrects the number and submits before its search has answered.
         TestBackend.answered("Bookingform/searchUsers", () -> {
             mobile.setText("9123456781");
@@ -217,11 +209,7 @@ public class MainScreenJobsTest {
         waitFor(() -> text(main, R.id.tvCustomerWalletName).contains("Mohan"));
         assertEquals(null, BackendStub.str(stub.find("customers", "user_id", "30011"), "_wallet_balance"));
 
-        main.findViewById(R.id.btnAddMoney).performClick();
-        ((TextView) main.findViewById(R.id.etNotecount)).setText("1");
-        ((TextView) main.findViewById(R.id.etOtherAmount)).setText("500");
-        pause(1500);
-        waitFor(() -> text(main, R.id.txtTotalAmount).endsWith("2500"));
+        addCash(main);
         ((android.widget.CheckBox) main.findViewById(R.id.checkCustomerVerified)).setChecked(true);
         main.findViewById(R.id.btnSubmit).performClick();
         waitFor(() -> "2500".equals(BackendStub.str(stub.find("customers", "user_id", "30012"), "_wallet_balance")));
@@ -349,6 +337,15 @@ public class MainScreenJobsTest {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position, holder);
         return holder.itemView;
+    }
+
+    /** On the wallet page: one note and 500 more, waited for until the total reads 2500. */
+    private static void addCash(MainActivity main) throws Exception {
+        main.findViewById(R.id.btnAddMoney).performClick();
+        ((TextView) main.findViewById(R.id.etNotecount)).setText("1");
+        ((TextView) main.findViewById(R.id.etOtherAmount)).setText("500");
+        pause(1500);
+        waitFor(() -> text(main, R.id.txtTotalAmount).endsWith("2500"));
     }
 
     private static void pause(long millis) {
