@@ -564,6 +564,9 @@ public class AddPatientLeadFragment extends Fragment implements View.OnClickList
         super.onDestroy();
         // Closes the progress dialog if a request is still pending when the fragment is destroyed.
         AppUtils.dismissDialogSafely(activity, progressDialog);
+        if (duplicateCheckTimer != null) {
+            duplicateCheckTimer.cancel();
+        }
     }
 
     @Override
@@ -772,7 +775,6 @@ public class AddPatientLeadFragment extends Fragment implements View.OnClickList
 
                 private void onDuplicateConfirmed(DialogInterface dialog, int which) {
                     mobileField.setText("");
-                    mobileField.addTextChangedListener(new MobileNumberWatcher());
                     dialog.dismiss();
                 }
             }, 1200L);
