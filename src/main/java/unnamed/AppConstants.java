@@ -2,6 +2,8 @@ package unnamed;
 
 import com.tortarex.phlebo.PhleboApplication;
 
+import java.io.File;
+
 /**
  * Shared constants, plus three storage paths resolved once when the class is first initialized.
  * Most fields here are non-final, so reading any of them, even a plain key string, counts as first
@@ -213,15 +215,23 @@ public class AppConstants {
 
     static  {
         // Runs once, after the field initializers above, on first use of the class.
-        // getExternalFilesDir returns null when shared storage is unavailable, and getAbsolutePath
-        // then throws. Initialization fails, and every later access to AppConstants in the same
-        // process raises NoClassDefFoundError.
-        downloadsPath = PhleboApplication.Companion.getAppContext().getExternalFilesDir("/PhleboDownloads").getAbsolutePath();
+        // getExternalFilesDir returns null when shared storage is unavailable, so resolvePath then
+        // uses the same subdirectory under the app's internal files directory instead.
+        downloadsPath = resolvePath("/PhleboDownloads");
         // Each path is a separate subdirectory under the same app-specific external files root.
         // That storage belongs to the app and is removed with the app's data.
-        documentPath = PhleboApplication.Companion.getAppContext().getExternalFilesDir("/PhleboDocument").getAbsolutePath();
+        documentPath = resolvePath("/PhleboDocument");
         // The nested type "Pictures/picture" gives a two-level directory under that root.
-        picturePath = PhleboApplication.Companion.getAppContext().getExternalFilesDir("/Pictures/picture").getAbsolutePath();
+        picturePath = resolvePath("/Pictures/picture");
+    }
+
+    private static String resolvePath(String type) {
+        File dir = PhleboApplication.Companion.getAppContext().getExternalFilesDir(type);
+        if (dir == null) {
+            dir = new File(PhleboApplication.Companion.getAppContext().getFilesDir(), type);
+            dir.mkdirs();
+        }
+        return dir.getAbsolutePath();
     }
 
     /** Request code of the barcode scanner screen (name field filled from a scanned code). */
