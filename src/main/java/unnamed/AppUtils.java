@@ -457,7 +457,7 @@ public class AppUtils {
             int years = Integer.parseInt(age.trim());
             java.util.Calendar dob = java.util.Calendar.getInstance();
             dob.add(java.util.Calendar.YEAR, -years);
-            return new java.text.SimpleDateFormat("dd MMM yyyy", java.util.Locale.getDefault()).format(dob.getTime());
+            return new java.text.SimpleDateFormat("dd MMM yyyy", java.util.Locale.ENGLISH).format(dob.getTime());
         } catch (NumberFormatException e) {
             return "";
         }
@@ -659,7 +659,9 @@ public class AppUtils {
         dob.set(year, month, dayOfMonth);
         java.util.Calendar today = java.util.Calendar.getInstance();
         int age = today.get(java.util.Calendar.YEAR) - dob.get(java.util.Calendar.YEAR);
-        if (today.get(java.util.Calendar.DAY_OF_YEAR) < dob.get(java.util.Calendar.DAY_OF_YEAR)) age--;
+        int monthNow = today.get(java.util.Calendar.MONTH);
+        int monthDob = dob.get(java.util.Calendar.MONTH);
+        if (monthNow < monthDob || (monthNow == monthDob && today.get(java.util.Calendar.DAY_OF_MONTH) < dob.get(java.util.Calendar.DAY_OF_MONTH))) age--;
         return String.valueOf(Math.max(age, 0));
     }
 
