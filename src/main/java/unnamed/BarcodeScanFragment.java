@@ -305,6 +305,9 @@ public class BarcodeScanFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.scan_barcode_snr_fragment, container, false);
+        if (barcodeRegex != null) {
+            setupViews();
+        }
         return rootView;
     }
 
@@ -350,6 +353,7 @@ public class BarcodeScanFragment extends Fragment {
                 // Rows lacking urine container or customer data are made invisible and keep their
                 // space in the list.
                 if (booking.getCustList().get(position).getUrineContDetails() != null && booking.getCustList().get(position).getCustData() != null) {
+                    holder.itemView.setVisibility(View.VISIBLE);
                     holder.bookingIdText.setText("Booking Id: " + booking.getBookingDetail().getBookingid());
                     holder.customerNameText.setText(booking.getCustList().get(position).getCustData().getCustomer_name());
                     // Any gender other than "M" in any case, null included, shows as Female.
