@@ -108,8 +108,9 @@ public class BarcodeScanFragment2 extends Fragment {
     }
 
     /**
-     * Called only from a successful config response, so barcodeInput and customerDetailsLayout
-     * stay null until then. The header views belong to the host activity, not to rootView.
+     * Called from a successful config response, and again for each later recreated view, so
+     * barcodeInput and customerDetailsLayout stay null until then. The header views belong to the
+     * host activity, not to rootView.
      */
     private void bindViews() {
         ((TextView) activity.findViewById(R.id.txv_user_name_new)).setText(getString(R.string.fragment_bar_code));
@@ -237,6 +238,7 @@ public class BarcodeScanFragment2 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.scan_barcode_fragment, container, false);
+        if (barcodeInput != null) bindViews();
         return rootView;
 
     }
