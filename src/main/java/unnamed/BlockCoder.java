@@ -44,7 +44,7 @@ class BlockCoder{
         this.quantStepSize = quantStepSize;
 
         //Initialize calculated fields
-        this.rowBlocks = (int) Math.ceil(height / 128);
+        this.rowBlocks = (int) Math.ceil(height / 128.0);
         this.logWidth = BitCounts.bitsToByteCount(sampleCount);
         this.depth = depth;
         this.logDepth = BitCounts.bitsToLongCount(sampleCount);
@@ -52,7 +52,7 @@ class BlockCoder{
         this.logWidthOut = BitCounts.bitsToByteCount(width);
         this.logArea = BitCounts.bitsToLongCount(area);
         this.logAreaOut = BitCounts.bitsToByteCount(area);
-        this.logHeight = BitCounts.bitsToByteCount(width);
+        this.logHeight = BitCounts.bitsToByteCount(height);
 
         //Initialize the buffer and encoder
         this.bitBuffer = new BitBuffer(1);
