@@ -63,9 +63,11 @@ public class BookingHistoryAdapter extends RecyclerView.Adapter<BookingHistoryAd
       } else {
          holder.totalDiscountText.setText(String.format(context.getResources().getString(R.string.rupees_sign_with_amount), "0"));
       }
-      // The text is set only when payment modes are non-empty.
+      // The text is cleared when payment modes are empty.
       if (!TextUtils.isEmpty(bookings.get(i).getPayment_modes())) {
          holder.paymentModesText.setText(bookings.get(i).getPayment_modes());
+      } else {
+         holder.paymentModesText.setText("");
       }
       // Add-on follows the same rule as discount: integer text, and anything not above 0 shows 0.
       if (!TextUtils.isEmpty(bookings.get(i).getAdd_on()) && Integer.parseInt(bookings.get(i).getAdd_on()) > 0) {
@@ -74,6 +76,9 @@ public class BookingHistoryAdapter extends RecyclerView.Adapter<BookingHistoryAd
          holder.addOnText.setText(String.format(context.getResources().getString(R.string.rupees_sign_with_amount), "0"));
       }
       // Channel user name and booking type
+      holder.channelUserLayout.setVisibility(View.GONE);
+      holder.bookingTypeText.setText("");
+      holder.channelUserNameText.setText("");
       if (!TextUtils.isEmpty(bookings.get(i).getChannel_user()) && Integer.parseInt(bookings.get(i).getChannel_user()) > 0) {
          holder.channelUserLayout.setVisibility(View.VISIBLE);
          if (!TextUtils.isEmpty(bookings.get(i).getAffiliate_name())) {
