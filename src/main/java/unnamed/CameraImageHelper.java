@@ -185,6 +185,9 @@ public class CameraImageHelper {
             o.inJustDecodeBounds = false;
             o.inPreferredConfig = Bitmap.Config.RGB_565;
             Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), o);
+            if (bitmap == null) {
+                return base64Image;
+            }
             // Whole megabytes, truncated: a 1.5 MB file logs 1.
             long file_size = file.length() / (1024 * 1024);
             int myInt = Integer.parseInt(String.valueOf(file_size));
