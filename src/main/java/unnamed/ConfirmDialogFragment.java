@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.tortarex.phlebo.R;
 
@@ -15,8 +16,9 @@ import com.tortarex.phlebo.R;
 public class ConfirmDialogFragment extends DialogFragment {
 
     /**
-     * This is set only through newInstance and is not kept in the arguments bundle. Both click
-     * handlers require it to be non-null.
+     * This is set only through newInstance and is not kept in the arguments bundle. After the
+     * fragment is recreated it is looked up from the parent fragment or, as CustomerDetailFragment
+     * shows it, from the fragment manager both are in.
      */
     private CustomerDetailFragment listener;
 
@@ -24,13 +26,34 @@ public class ConfirmDialogFragment extends DialogFragment {
 
     }
 
+    private CustomerDetailFragment getListener() {
+        if (listener == null && getParentFragment() instanceof CustomerDetailFragment) {
+            listener = (CustomerDetailFragment) getParentFragment();
+        }
+        // CustomerDetailFragment shows this dialog in the fragment manager that it is in itself.
+        if (listener == null) {
+            for (Fragment fragment : getParentFragmentManager().getFragments()) {
+                if (fragment instanceof CustomerDetailFragment) {
+                    listener = (CustomerDetailFragment) fragment;
+                }
+            }
+        }
+        return listener;
+    }
+
     private void onPositiveClick(DialogInterface dialog, int id) {
-        listener.validateAndUpdate();
+        CustomerDetailFragment current = getListener();
+        if (current != null) {
+            current.validateAndUpdate();
+        }
     }
 
     private void onNegativeClick(DialogInterface dialog, int id) {
         // Choosing no runs pending action 1 instead of the update.
-        listener.runPendingAction(1);
+        CustomerDetailFragment current = getListener();
+        if (current != null) {
+            current.runPendingAction(1);
+        }
     }
 
     public static ConfirmDialogFragment newInstance(int title, CustomerDetailFragment listener) {
