@@ -102,7 +102,7 @@ public class CustomPackageAdapter extends ArrayAdapter<CustomElasticPackage> {
             StringBuffer stringBuffer = new StringBuffer();
             for (int i = 0; i < testName.length; i++) {
                 if (!TextUtils.isEmpty(testName[i])) {
-                    if (i == 0)
+                    if (stringBuffer.length() == 0)
                         stringBuffer.append(testName[i]);
                     else
                         stringBuffer.append("," + testName[i]);
@@ -130,6 +130,8 @@ public class CustomPackageAdapter extends ArrayAdapter<CustomElasticPackage> {
 
         if (pkg.getSearchData() != null) {
             holder.testCount.setText(pkg.getSearchData().size() + "");
+        } else {
+            holder.testCount.setText("");
         }
         String fasting;
         if (pkg.getFastingTime() != null)
@@ -193,7 +195,7 @@ public class CustomPackageAdapter extends ArrayAdapter<CustomElasticPackage> {
         holder.tortarexPrice.setText(String.format(Locale.getDefault(), "%s %s", context.getResources().getString(R.string.Rs),
                 pkg.getPrice() != null ? pkg.getPrice() : ""));
 
-        bindTestsList(holder, pkg.getName());
+        bindTestsList(holder, pkg.getName() == null ? "" : pkg.getName());
         bindInclusions(holder, pkg);
 
         if (pkg.getMaxTatValue() > 0) {
