@@ -285,9 +285,10 @@ public class CustomerDetailFragment extends Fragment implements View.OnClickList
     }
 
     private void buildCovidPatientDetails() {
-        // Each call appends one patient entry. Nothing happens while currentOrder is null; only
-        // onOrderDetailsLoaded sets it.
+        // Each call replaces the list with one patient entry. Nothing happens while currentOrder
+        // is null; only onOrderDetailsLoaded sets it.
         if (currentOrder != null) {
+            patientDetails.clear();
             PatientDetailCovidNonCovid patientDetail = new PatientDetailCovidNonCovid();
             packageDetails = new ArrayList<>();
             patientDetail.setCustomerId(currentOrder.getCustomerid());
@@ -584,7 +585,9 @@ public class CustomerDetailFragment extends Fragment implements View.OnClickList
         PhleboApplication.getRequestQueueManager().addToRequestQueue(request);
     }
 
-    private static void onMerFormError(VolleyError error) {}
+    private void onMerFormError(VolleyError error) {
+        AppUtils.dismissDialogSafely(activity, progressDialog);
+    }
 
     private void showConfirmationAlert(String msg) {
         new AlertDialog.Builder(activity).setCancelable(false).setMessage(msg)
@@ -1508,13 +1511,16 @@ public class CustomerDetailFragment extends Fragment implements View.OnClickList
 
     private void handleCovidCheck(int fromType, SiteSettingResponse response) {
         if (response == null) {
+            AppUtils.dismissDialogSafely(activity, progressDialog);
             return;
         }
         if (!AppUtils.isNotZero(response.getPhleboStatus())) {
+            AppUtils.dismissDialogSafely(activity, progressDialog);
             DialogUtils.showErrorDialog(activity, response.getMessage());
             return;
         }
         if (!response.getStatus()) {
+            AppUtils.dismissDialogSafely(activity, progressDialog);
             DialogUtils.showMessageDialog(activity, response.getMessage());
             return;
         }
@@ -1574,6 +1580,8 @@ public class CustomerDetailFragment extends Fragment implements View.OnClickList
             // appears.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? response.getData().stream().anyMatch(data -> isUpsellOrCrossSell(data)) : false) {
                 showUpsellDialog(elasticPackage, response.getData());
+            } else {
+                addPackage(elasticPackage, testIndex, null);
             }
         } else {
             // Any status other than "true" adds the package directly, without upsell data.
@@ -1582,6 +1590,7 @@ public class CustomerDetailFragment extends Fragment implements View.OnClickList
     }
 
     private void onUpsellCheckError(VolleyError error) {
+        AppUtils.dismissDialogSafely(activity, progressDialog);
         ToastUtils.showMessage(activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
@@ -1770,6 +1779,7 @@ public class CustomerDetailFragment extends Fragment implements View.OnClickList
             ArrayList<CustomerOrderDetailResponse.Order> coupleOrders = AppUtils.filterOrdersByTests(baseResponse.getOrder(), activity, coupleMappings);
             if (coupleOrders != null && coupleOrders.size() > 0) {
                 isCouplePackage = true;
+                coupleList.removeAll(couplePatients);
                 couplePatients = buildCoupleList(baseResponse.getOrder());
                 coupleList = appendPatients(couplePatients, coupleList);
             }
@@ -2193,6 +2203,7 @@ public class CustomerDetailFragment extends Fragment implements View.OnClickList
             return;
         }
         if (!AppUtils.isNotZero(response.getPhleboStatus())) {
+            AppUtils.dismissDialogSafely(activity, progressDialog);
             DialogUtils.showErrorDialog(activity, response.getMessage());
             return;
         }
@@ -2464,7 +2475,9 @@ public class CustomerDetailFragment extends Fragment implements View.OnClickList
         }
         if (coupleList != null && coupleList.size() > 0) {
             for (int i = 0; i < coupleList.size(); i++) {
-                patientCoupleArrayList.add(coupleList.get(i));
+                if (!patientCoupleArrayList.contains(coupleList.get(i))) {
+                    patientCoupleArrayList.add(coupleList.get(i));
+                }
             }
         }
         return patientCoupleArrayList;
@@ -3267,7 +3280,7 @@ public class CustomerDetailFragment extends Fragment implements View.OnClickList
             dobFromPicker = true;
             ageEdit.setText(AppUtils.calculateAgeFromParts(localDob.split("-")));
         } else {
-            ageEdit.setText(nextOrder.getCustomerdob());
+            ageEdit.setText(nextOrder.getCustomerage());
         }
         dobEdit.setText(formattedDob);
         emailEdit.setText(nextOrder.getCustomeremail());
