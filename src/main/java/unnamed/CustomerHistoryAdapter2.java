@@ -38,11 +38,15 @@ public class CustomerHistoryAdapter2 extends RecyclerView.Adapter<CustomerHistor
         if(customers.get(position).getValue() != null &&
                 !customers.get(position).getValue().isEmpty()) {
             holder.valueText.setText(customers.get(position).getValue());
+        } else {
+            holder.valueText.setText("");
         }
 
         if(customers.get(position).getName() != null &&
                 !customers.get(position).getName().isEmpty()) {
             holder.nameText.setText(customers.get(position).getName());
+        } else {
+            holder.nameText.setText("");
         }
         // Color.parseColor throws IllegalArgumentException on unknown or malformed colour strings,
         // so every colorcode must parse, for example "#RRGGBB".
