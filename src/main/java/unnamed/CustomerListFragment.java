@@ -488,7 +488,7 @@ public class CustomerListFragment extends Fragment implements View.OnClickListen
             customerBookingInfo = response.getCustomerBookingInfo();
             // When the booking info has no addon-disallow message, the string resource is used
             // instead. This message is shown later when neither B2B nor B2C addon is allowed.
-            addonDisallowedMsg = !TextUtils.isEmpty(customerBookingInfo.getAddonDisallowMsg()) ? customerBookingInfo.getAddonDisallowMsg() : activity.getString(R.string.b2b_addon_can_not_done_msg);
+            addonDisallowedMsg = customerBookingInfo != null && !TextUtils.isEmpty(customerBookingInfo.getAddonDisallowMsg()) ? customerBookingInfo.getAddonDisallowMsg() : activity.getString(R.string.b2b_addon_can_not_done_msg);
             if (customerBookingInfo != null) {
                 if (customerBookingInfo.getBookings() != null && !customerBookingInfo.getBookings().isEmpty()) {
 
@@ -658,7 +658,7 @@ public class CustomerListFragment extends Fragment implements View.OnClickListen
             multiVisitFlag = true;
         }
         //check if booking contains any customer who has an installation test
-        if (response.getData().getOtherDetails() != null && response.getData().getOtherDetails().getAny_cust_has_installation_test() == 1) {
+        if (response.getData() != null && response.getData().getOtherDetails() != null && response.getData().getOtherDetails().getAny_cust_has_installation_test() == 1) {
             hasInstallationTestFlag = true;
         }
     }
@@ -1345,8 +1345,6 @@ public class CustomerListFragment extends Fragment implements View.OnClickListen
         super.onCreate(savedInstanceState);
         progressDialog = AppUtils.createProgressDialog(activity, "Please wait");
 
-        checkSiteSettings();
-
         Bundle bundle = getArguments();
         if (bundle != null) {
             bookingId = bundle.getString("booking_id");
@@ -1439,6 +1437,7 @@ public class CustomerListFragment extends Fragment implements View.OnClickListen
                 rescheduleView.setVisibility(View.GONE);
             }
         }
+        checkSiteSettings();
         return view;
     }
 
