@@ -45,12 +45,13 @@ public class CutoffPackageAdapter extends RecyclerView.Adapter<PackageRowHolder>
     public void onBindViewHolder(@NonNull PackageRowHolder holder, int position) {
         String name;
         String price;
-        if (position < includeTests.size()) {
+        int includeCount = includeTests == null ? 0 : includeTests.size();
+        if (position < includeCount) {
             CustomPackage.IncludeTest test = includeTests.get(position);
             name = test.getTcategory_name();
             price = test.getTortarex_test_package_price();
         } else {
-            SearchDataExact exact = searchDataExacts.get(position - includeTests.size());
+            SearchDataExact exact = searchDataExacts.get(position - includeCount);
             name = exact.getName();
             price = String.valueOf(exact.getPrice());
         }
