@@ -74,7 +74,7 @@ public final class Ean13Reader extends EanReaderBase {
     rowOffset = middleRange[1];
 
     for (int x = 0; x < 6 && rowOffset < width; x++) {
-      int bestMatch = EanReaderBase.decodeDigit(row, counters, rowOffset, G_PATTERNS);
+      int bestMatch = EanReaderBase.decodeDigit(row, counters, rowOffset, L_PATTERNS);
       // Right-hand digits carry no parity bit, so the match is appended directly.
       resultString.append((char) ('0' + bestMatch));
       for (int counter : counters) {
