@@ -168,8 +168,11 @@ public class EditAddressFragment extends Fragment {
         }
     }
 
-    private static void onUpdateError(VolleyError error) {
-
+    private void onUpdateError(VolleyError error) {
+        if (activity == null) {
+            return;
+        }
+        ToastUtils.showToastMessage(activity, "Could not update the address. Please try again.", Toast.LENGTH_SHORT);
     }
 
     @Override
