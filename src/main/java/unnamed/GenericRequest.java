@@ -8,6 +8,7 @@ import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonRequest;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -141,6 +142,8 @@ public class GenericRequest<T> extends JsonRequest<T> {
     }
 
     private void showPhleboNotFound(JsonObject jsonObject) {
-        DialogUtils.showErrorDialog(activity, jsonObject.get("message").toString());
+        JsonElement message = jsonObject.get("message");
+        DialogUtils.showErrorDialog(activity, message != null && message.isJsonPrimitive()
+                ? message.getAsString() : "Phlebo does not exists.");
     }
 }
