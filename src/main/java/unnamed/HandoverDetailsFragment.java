@@ -388,11 +388,12 @@ public class HandoverDetailsFragment extends Fragment implements View.OnClickLis
 
     /**
      * In manual mode the first token becomes the receiver, and the token limit is 1. With no
-     * token, a receiver set earlier stays selected. Merchant receivers also need a real center,
+     * token, no receiver is selected. Merchant receivers also need a real center,
      * not the "0" placeholder. A scanned code always passes.
      */
     private boolean validateSelection() {
         if (!isQrScanned) {
+            selectedReceiver = null;
             if (null != searchView.getObjects() && !searchView.getObjects().isEmpty()) {
                 selectedReceiver = (HandoverSearchResponse.Data) searchView.getObjects().get(0);
             }
@@ -583,6 +584,9 @@ public class HandoverDetailsFragment extends Fragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (null != searchTimer) {
+            searchTimer.cancel();
+        }
         // Dismisses a dialog left showing by a pending request before the fragment goes away.
         AppUtils.dismissDialogSafely(activity, progressDialog);
     }
@@ -657,7 +661,7 @@ public class HandoverDetailsFragment extends Fragment implements View.OnClickLis
                         if (query.length() > 1) {
                             HandoverSearchResultsSuggestions(query);
                         } else {
-                            suggestionAdapter.clear();
+                            activity.runOnUiThread(() -> suggestionAdapter.clear());
                         }
                     }
                 }, 350L);
