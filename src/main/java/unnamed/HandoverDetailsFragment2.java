@@ -205,7 +205,7 @@ public class HandoverDetailsFragment2 extends Fragment implements View.OnClickLi
                         if (replace.length() > 1) {
                             HandoverSearchResultsSuggestions(replace);
                         } else {
-                            suggestionAdapter.clear();
+                            activity.runOnUiThread(() -> suggestionAdapter.clear());
                         }
                     }
                 }, 350);
@@ -526,6 +526,8 @@ public class HandoverDetailsFragment2 extends Fragment implements View.OnClickLi
         if (!scannedByQr) {
             if (searchWhomView.getObjects() != null && !searchWhomView.getObjects().isEmpty()) {
                 selectedReceiver = (HandoverSearchResponse.Data) searchWhomView.getObjects().get(0);
+            } else {
+                selectedReceiver = null;
             }
              if (selectedReceiver == null) {
                 ToastUtils.showToastRes(activity, R.string.select_user_for_handover, Toast.LENGTH_SHORT);
@@ -746,6 +748,9 @@ public class HandoverDetailsFragment2 extends Fragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (searchTimer != null) {
+            searchTimer.cancel();
+        }
         AppUtils.dismissDialogSafely(activity, progressDialog);
     }
 
