@@ -153,6 +153,7 @@ public class HandoverListFragment extends Fragment implements HandoverAdapter.On
      */
     private void fetchPendingHandovers() {
         AppUtils.showDialogSafely(activity, progressDialog);
+        selectAllCheckBox.setSelected(false);
         selectAllCheckBox.setChecked(false);
         HandoverRequest handoverRequest = new HandoverRequest();
         RequestClass reqCls = new RequestClass();
