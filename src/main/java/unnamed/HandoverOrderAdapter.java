@@ -159,6 +159,8 @@ public class HandoverOrderAdapter extends RecyclerView.Adapter<HandoverOrderAdap
         holder.bookingIdView.setText(String.format("%s%s", this.context.getString(R.string.booking_id_str), order.getOrderId()));
         if (order.getCashHandover() != null) {
             holder.totalAmountView.setText(String.format("%s %s", this.context.getString(R.string.Rs), AppUtils.formatRupees(String.valueOf(order.getCashHandover()))));
+        } else {
+            holder.totalAmountView.setText("");
         }
 
         holder.cashAmountView.setText(String.format("%s %s", this.context.getString(R.string.Rs), AppUtils.formatRupees(order.getCashAmount().toString())));
