@@ -26,6 +26,7 @@ import com.tortarex.phlebo.model.PhleboGeneralRequest;
 import com.tortarex.phlebo.model.RequestClass;
 import com.tortarex.phlebo.model.VialWiseHandoverResponse;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -36,7 +37,7 @@ public class HandoverVialsWiseFragment extends Fragment {
     private ExpandableListView sampleVialsList;
     private String handoverId;
     private RecyclerView vialsRecyclerView;
-    private static List<String> bookingIds;
+    private List<String> bookingIds;
     private SampleVialAdapter sampleVialAdapter;
     private LinearLayout containerDetailsLayout;
     private TextView totalContainerText;
@@ -51,8 +52,11 @@ public class HandoverVialsWiseFragment extends Fragment {
     }
 
     public static HandoverVialsWiseFragment newInstanceWithBookingIds(List<String> bookingList) {
-        bookingIds = bookingList;
-        return new HandoverVialsWiseFragment();
+        HandoverVialsWiseFragment fragment = new HandoverVialsWiseFragment();
+        // Kept on the instance and in its saved state, not in the arguments, which the caller
+        // replaces.
+        fragment.bookingIds = bookingList;
+        return fragment;
     }
 
 
@@ -131,6 +135,9 @@ public class HandoverVialsWiseFragment extends Fragment {
         if (null != bundle) {
             handoverId = bundle.getString("HANDOVER_ID");
         }
+        if (savedInstanceState != null && savedInstanceState.containsKey("BOOKING_IDS")) {
+            bookingIds = savedInstanceState.getStringArrayList("BOOKING_IDS");
+        }
         progressDialog = AppUtils.createProgressDialog(activity, "Please wait");
     }
 
@@ -150,6 +157,14 @@ public class HandoverVialsWiseFragment extends Fragment {
         containerList.setLayoutManager(containerLayoutManager);
         fetchVialWiseDetails();
         return contentView;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (bookingIds != null) {
+            outState.putStringArrayList("BOOKING_IDS", new ArrayList<>(bookingIds));
+        }
     }
 
     @Override
