@@ -57,7 +57,7 @@ public class HeaderUrl implements Digestible {
 
     private byte[] cacheKeyBytes() {
         if (this.cacheKeyBytes == null) {
-            this.cacheKeyBytes = this.cacheKey().getBytes(STRING_CHARSET_NAME);
+            this.cacheKeyBytes = this.cacheKey().getBytes(utf8Charset);
         }
 
         return this.cacheKeyBytes;
