@@ -26,7 +26,9 @@ import com.tortarex.phlebo.R;
 import com.tortarex.phlebo.healthkarma.HealthScoreQuestionFragment;
 import com.tortarex.phlebo.healthkarma.model.HealthScoreQuestionsModel;
 
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Shows one card per health score question. Question type "0" is single choice, built as a
@@ -41,6 +43,7 @@ public class HealthScoreQuestionsAdapter extends RecyclerView.Adapter<HealthScor
     private int optionPosition;
     private int questionPosition;
     public EditText openTextInput;
+    private final Map<HealthScoreQuestionsModel.Datum, EditText> textInputs = new IdentityHashMap<>();
     private OnTextRequiredListener textRequiredListener;
 
     /**
@@ -118,6 +121,7 @@ public class HealthScoreQuestionsAdapter extends RecyclerView.Adapter<HealthScor
                         holder.textInput.setGravity(Gravity.TOP);
                         holder.textInput.setVisibility(View.GONE);
                         openTextInput = holder.textInput;
+                        textInputs.put(holder.question, holder.textInput);
                     }
                     Logger.log("questionsAdapter", "Option Number " + String.valueOf(i));
                     RadioButton radioButton = new RadioButton((Context) answerHandler);
@@ -318,6 +322,7 @@ public class HealthScoreQuestionsAdapter extends RecyclerView.Adapter<HealthScor
                         holder.textInput.setVerticalScrollBarEnabled(true);
                         holder.textInput.setVisibility(View.GONE);
                         openTextInput = holder.textInput;
+                        textInputs.put(holder.question, holder.textInput);
                     }
 
                     CheckBox checkBox = new CheckBox((Context) answerHandler);
@@ -330,6 +335,10 @@ public class HealthScoreQuestionsAdapter extends RecyclerView.Adapter<HealthScor
                     // rebinding does not fire onCheckedChanged or rewrite the model.
                     if (questions.get(holder.getAdapterPosition()).getOptions().get(i).isSelected()) {
                         checkBox.setChecked(true);
+                        if (holder.textInput != null && "textarea".equalsIgnoreCase(questions.get(holder.getAdapterPosition()).getOptions().get(i).getDependent_option_type())) {
+                            holder.textInput.setVisibility(View.VISIBLE);
+                            holder.textInput.setText(questions.get(holder.getAdapterPosition()).getOptions().get(i).getText_option());
+                        }
                         holder.questionText.setBackgroundColor(ContextCompat.getColor((Context) answerHandler, R.color.colorPrimaryDark));
                     } else {
                         checkBox.setChecked(false);
@@ -338,6 +347,26 @@ public class HealthScoreQuestionsAdapter extends RecyclerView.Adapter<HealthScor
                     optionPosition = i;
                     questionPosition = holder.getAdapterPosition();
                     int finalI = i;
+                    if (holder.textInput != null && "textarea".equalsIgnoreCase(questions.get(holder.getAdapterPosition()).getOptions().get(i).getDependent_option_type())) {
+                        EditText multiTextInput = holder.textInput;
+                        multiTextInput.addTextChangedListener(new TextWatcher() {
+                            @Override
+                            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                            }
+
+                            @Override
+                            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                            }
+
+                            @Override
+                            public void afterTextChanged(Editable s1) {
+                                openTextInput = multiTextInput;
+                                if (!TextUtils.isEmpty(s1.toString())) {
+                                    questions.get(holder.getAdapterPosition()).getOptions().get(finalI).setText_option(s1.toString());
+                                }
+                            }
+                        });
+                    }
 
                     // Header colour follows the whole model and is dark when any option is
                     // selected, so it comes out the same on every pass of the outer loop.
@@ -460,25 +489,25 @@ public class HealthScoreQuestionsAdapter extends RecyclerView.Adapter<HealthScor
 
 
     /**
-     * Returns true when the question has a textarea option and the shared openTextInput is visible
+     * Returns true when the question has a textarea option and its own text field is visible
      * but blank after trimming. If the field is visible with text, the first textarea option is
-     * marked selected, the question is marked answered, currentQuestion is reported, and false is
+     * marked selected, the question is marked answered, that question is reported, and false is
      * returned. Any exception, such as a bad position or null options, gives false.
      */
     public boolean validateQuestion(int questionPosition1) {
         try {
             for (int i = 0; i < questions.get(questionPosition1).getOptions().size(); i++) {
                 if (("textarea").equalsIgnoreCase(questions.get(questionPosition1).getOptions().get(i).getDependent_option_type())) {
-                    // openTextInput is whichever field was last created, shown or typed into
-                    // across all questions. It is not necessarily the field that belongs to
+                    // The field checked is the one last built for the question at
                     // questionPosition1.
-                    if (openTextInput != null && openTextInput.getVisibility()==View.VISIBLE && TextUtils.isEmpty(openTextInput.getText().toString().trim())) {
+                    EditText questionTextInput = textInputs.get(questions.get(questionPosition1));
+                    if (questionTextInput != null && questionTextInput.getVisibility()==View.VISIBLE && TextUtils.isEmpty(questionTextInput.getText().toString().trim())) {
                         Log.d("qa_dev---", " onValidation true");
                         return true;
-                    } else if (openTextInput != null && openTextInput.getVisibility()==View.VISIBLE && !TextUtils.isEmpty(openTextInput.getText().toString().trim())) {
+                    } else if (questionTextInput != null && questionTextInput.getVisibility()==View.VISIBLE && !TextUtils.isEmpty(questionTextInput.getText().toString().trim())) {
                         questions.get(questionPosition1).getOptions().get(i).setSelected(true);
                         questions.get(questionPosition1).setAnswered(true);
-                        answerHandler.onQuestionSelected(currentQuestion);
+                        answerHandler.onQuestionSelected(questions.get(questionPosition1));
                         return false;
                     }
                 }
