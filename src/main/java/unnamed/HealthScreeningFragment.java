@@ -202,7 +202,7 @@ public class HealthScreeningFragment extends Fragment implements RadioGroup.OnCh
         if (TextUtils.isEmpty(spo2Edit.getText().toString())) {
             ToastUtils.showToastMessage(activity, "Please enter spo2 reading", Toast.LENGTH_SHORT);
             return false;
-        } else if (Double.parseDouble(spo2Edit.getText().toString()) < 0 || Double.parseDouble(spo2Edit.getText().toString()) > 100) {
+        } else if (!isSpo2InRange(spo2Edit.getText().toString())) {
             ToastUtils.showToastMessage(activity, "Please enter valid spo2 reading", Toast.LENGTH_SHORT);
             return false;
         } else if (noneChecked(symptomsGrid)) {
@@ -251,6 +251,15 @@ public class HealthScreeningFragment extends Fragment implements RadioGroup.OnCh
             return false;
         }
         return true;
+    }
+
+    private boolean isSpo2InRange(String text) {
+        try {
+            double spo2 = Double.parseDouble(text);
+            return !(spo2 < 0 || spo2 > 100);
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     private void loadDiseaseList() {
