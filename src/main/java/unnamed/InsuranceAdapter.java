@@ -45,8 +45,11 @@ public class InsuranceAdapter extends RecyclerView.Adapter<InsuranceAdapter.Docu
     @Override
     public void onBindViewHolder(@NonNull DocumentHolder holder, int position) {
         holder.thumbnail.setImageResource(R.drawable.mer_pdf_document);
-        holder.thumbnail.setOnClickListener(v -> ((AddPatientMerFormActivity) activity)
-                .showPdf(documents.get(holder.getAdapterPosition())));
+        holder.thumbnail.setOnClickListener(v -> {
+            int at = holder.getAdapterPosition();
+            if (at == RecyclerView.NO_POSITION) return;
+            ((AddPatientMerFormActivity) activity).showPdf(documents.get(at));
+        });
         holder.remove.setOnClickListener(v -> {
             int at = holder.getAdapterPosition();
             if (at == RecyclerView.NO_POSITION) return;
