@@ -59,7 +59,7 @@ public class KeyMaterial
 
     public byte[] getSeedG()
     {
-        return this.seedG;
+        return ArrayUtils.clone(this.seedG);
     }
 
     public byte[] getSeedC()
