@@ -46,15 +46,15 @@ public final class LazyHeaders implements Headers {
    @NonNull
    private String generateHeaderValue(@NonNull List<HeaderValue> headerValues) {
        StringBuilder sb = new StringBuilder();
-       // Empty values are skipped. A comma follows each value except the one at the last index,
+       // Empty values are skipped. A comma separates each pair of non-empty values,
        // e.g. ["a","b"] gives "a,b".
        for (int i = 0, size = headerValues.size(); i < size; i++) {
            String headerValue = headerValues.get(i).buildHeader();
            if (!TextUtils.isEmpty(headerValue)) {
-               sb.append(headerValue);
-               if (i != headerValues.size() - 1) {
+               if (sb.length() > 0) {
                    sb.append(',');
                }
+               sb.append(headerValue);
            }
        }
        return sb.toString();
