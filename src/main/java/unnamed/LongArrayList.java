@@ -21,7 +21,7 @@ public final class LongArrayList {
   public void add(long value) {
     // Full arrays double, e.g. the 33rd add at default capacity grows 32 slots to 64.
     if (count == values.length) {
-      values = Arrays.copyOf(values, count * 2);
+      values = Arrays.copyOf(values, Math.max(1, count * 2));
     }
     values[count++] = value;
   }
