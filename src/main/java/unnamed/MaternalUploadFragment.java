@@ -130,6 +130,10 @@ public class MaternalUploadFragment extends Fragment implements View.OnClickList
             // takes about 2 MB instead of 4 MB.
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             Bitmap bm = BitmapFactory.decodeFile(imagePath, options);
+            if (bm == null) {
+                this.prescriptionAdapter.refresh();
+                return;
+            }
             ByteArrayOutputStream byteArrayBitmapStream = new ByteArrayOutputStream();
             bm.compress(Bitmap.CompressFormat.JPEG, 60, byteArrayBitmapStream);
             String bitmapBase64Image = CameraImageHelper.toBase64DataUri(bm);
@@ -155,11 +159,10 @@ public class MaternalUploadFragment extends Fragment implements View.OnClickList
         Logger.log("Jordan", "storageDir : " + Environment.getExternalStoragePublicDirectory("Pictures"));
         File image = CameraImageHelper.getOutputMediaFile(1, imageFileName);
         if (image != null) {
+            Logger.log("Jordan", "image : " + image.getAbsolutePath());
             this.imagePath = image.getAbsolutePath();
         }
 
-        Logger.log("Jordan", "image : " + image.getAbsolutePath());
-        this.imagePath = image.getAbsolutePath();
         return image;
     }
 
@@ -320,6 +323,7 @@ public class MaternalUploadFragment extends Fragment implements View.OnClickList
      * so base64Images must hold at least one item.
      */
     private void uploadReport(ArrayList<FileData> uploadFiles) {
+        this.requestInFlight = true;
         AppUtils.showDialogSafely(this.activity, this.progressDialog);
         PhleboGeneralRequest request = new PhleboGeneralRequest();
         request.setBooking_id(this.bookingId);
