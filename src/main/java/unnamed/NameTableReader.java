@@ -49,9 +49,9 @@ public class NameTableReader extends FontTableBase {
             if (record.getStringOffset() > getLength()) {
                 record.setString(null);
             } else {
-                // Strings are located after the 6-byte header and all records: with 10 records, a
-                // string at offset 4 starts 130 bytes into the table.
-                stream.seek(getOffset() + 6L + 12 * count + record.getStringOffset());
+                // Strings are located at the storage offset given in the header: with a storage
+                // offset of 126, a string at offset 4 starts 130 bytes into the table.
+                stream.seek(getOffset() + stringOffset + record.getStringOffset());
                 Charset firstCharset = Charsets.ISO_8859_1;
                 int platformId = record.getPlatformId();
                 int encoding = record.getPlatformEncodingId();
