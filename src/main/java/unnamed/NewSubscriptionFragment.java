@@ -239,6 +239,9 @@ public class NewSubscriptionFragment extends Fragment implements View.OnClickLis
         // back to "F" because validateForm has already required one of the two buttons.
         if (selectedCustomer == null) {
             selectedCustomer = new FindCustomerResponse.Customer();
+            selectedCustomer.setUser_id("-1");
+        }
+        {
             selectedCustomer.setCustomer_age(ageEt.getText().toString());
             selectedCustomer.setCustomer_email(emailEt.getText().toString());
             selectedCustomer.setCustomer_mobile(mobileEt.getText().toString());
@@ -246,7 +249,6 @@ public class NewSubscriptionFragment extends Fragment implements View.OnClickLis
             selectedCustomer.setCustomer_gender(gender);
             selectedCustomer.setEmailVerificationStatus(emailVerificationStatus);
             selectedCustomer.setCustomer_name(AppUtils.normalizeSpaces(nameEt.getText().toString()));
-            selectedCustomer.setUser_id("-1");
         }
 
         // At least one patient is required before the subscription is posted.
@@ -699,8 +701,8 @@ public class NewSubscriptionFragment extends Fragment implements View.OnClickLis
             else submitSubscription();
         } else {
 
-            // On a failed validation the user chooses: Yes runs updateCustomer whatever isToUpdate
-            // was, No only closes the dialog.
+            // On a failed validation the user chooses: Yes runs updateCustomer or submitSubscription
+            // according to isToUpdate, No only closes the dialog.
             showVerificationDialog(isToUpdate, response.getMessage());
 
         }
@@ -708,6 +710,7 @@ public class NewSubscriptionFragment extends Fragment implements View.OnClickLis
 
     private void onEmailValidationError(VolleyError volleyError) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
+        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(volleyError), Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -949,6 +952,7 @@ public class NewSubscriptionFragment extends Fragment implements View.OnClickLis
 
     private void onUpdateError(VolleyError volleyError) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
+        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(volleyError), Toast.LENGTH_SHORT);
     }
 
     private void showVerificationDialog(boolean isToUpdate, String message) {
@@ -960,9 +964,14 @@ public class NewSubscriptionFragment extends Fragment implements View.OnClickLis
                 .setNegativeButton(getString(R.string.no), (dialogInterface, i) ->
                         onNegativeClick(dialogInterface, i)
                 )
-                .setPositiveButton(getString(R.string.yes), (dialogInterface, i) ->
-                        onPositiveClick(dialogInterface, i)
-                )
+                .setPositiveButton(getString(R.string.yes), (dialogInterface, i) -> {
+                    if (isToUpdate) {
+                        onPositiveClick(dialogInterface, i);
+                    } else {
+                        dialogInterface.dismiss();
+                        submitSubscription();
+                    }
+                })
                 .show();
     }
 
