@@ -459,6 +459,7 @@ public class OrderListingAdapter extends RecyclerView.Adapter<OrderListingAdapte
             holder.totalAmountReceivedLayout.setVisibility(View.GONE);
             holder.sampleCollectButton.setBackgroundColor(ContextCompat.getColor(context, R.color.btn_disable));
             holder.sampleCollectButton.setVisibility(View.GONE);
+            holder.collectAmountButton.setVisibility(View.GONE);
         }
         holder.leadGenButton.setVisibility(View.GONE);
         if (booking.getCouponDetails() == null) {
@@ -709,6 +710,8 @@ public class OrderListingAdapter extends RecyclerView.Adapter<OrderListingAdapte
             holder.sendInvoiceRow.setVisibility(View.GONE);
             holder.viewLineRow.setVisibility(View.GONE);
         }
+        cancelTimer(holder.reportSendCustomerButton, holder.reportSendTimerText);
+        cancelTimer(holder.sendInvoiceButton, holder.sendInvoiceTimerText);
         // A stored report time above 0 means a countdown was still running for this booking when
         // the card was last bound. Starting a timer from that remainder keeps the button hidden
         // until the original minute is used up. A value of 0 is written when a timer finishes, so
@@ -1340,6 +1343,10 @@ public class OrderListingAdapter extends RecyclerView.Adapter<OrderListingAdapte
         holder.bookingHistoryButton.setVisibility(View.GONE);
         holder.viewDirectionLayout.setVisibility(View.GONE);
         holder.useClickToCallLayout.setVisibility(View.GONE);
+        // Rows that each bind method fills only when the booking has the data.
+        holder.vipBookingRow.setVisibility(View.GONE);
+        holder.bookingTypeText.setVisibility(View.GONE);
+        holder.customerLandmarkText.setText("");
         holder.customerHistoryText.setOnClickListener(new ClickListenerWrapper(v -> onCustomerHistoryClick(position, v)));
         // List type codes as used here: 1 default, 2 collected, 3 subscription, 4 urgent, 12
         // payment, 13 compact. Any other value binds nothing, so the card keeps only the resets
@@ -1660,7 +1667,9 @@ public class OrderListingAdapter extends RecyclerView.Adapter<OrderListingAdapte
         if (!AppUtils.isNotZero(response.getPhleboStatus())) {
             DialogUtils.showErrorDialog((Activity) context, response.getMessage());
         } else if (response.isSuccess()) {
-            bindContactInfo(holder, position, booking);
+            if (holder.getAdapterPosition() == position) {
+                bindContactInfo(holder, position, booking);
+            }
         } else {
             ToastUtils.showToastMessage(context, response.getMessage(), Toast.LENGTH_SHORT);
         }
@@ -1977,6 +1986,7 @@ public class OrderListingAdapter extends RecyclerView.Adapter<OrderListingAdapte
      * reportSendTimer keeps only the timer started most recently.
      */
     public void startReportTimer(ImageView imgBtn, TextView textView, String id, long reportTime) {
+        cancelTimer(imgBtn, textView);
         reportSendTimer = new CountDownTimer(reportTime, 1000) {
             public void onTick(long millisUntilFinished) {
                 textView.setVisibility(View.VISIBLE);
@@ -2000,6 +2010,7 @@ public class OrderListingAdapter extends RecyclerView.Adapter<OrderListingAdapte
                 AppPreferences.getInstance().setReportTime(context, id, 0L);
             }
         }.start();
+        imgBtn.setTag(reportSendTimer);
     }
 
     /**
@@ -2008,6 +2019,7 @@ public class OrderListingAdapter extends RecyclerView.Adapter<OrderListingAdapte
      * Writing 0 on finish is what lets the send button stay visible on the next bind.
      */
     public void startInvoiceTimer(ImageView imgBtn, TextView textView, String id, long invoiceTime) {
+        cancelTimer(imgBtn, textView);
         invoiceSendTimer = new CountDownTimer(invoiceTime, 1000) {
             public void onTick(long millisUntilFinished) {
                 textView.setVisibility(View.VISIBLE);
@@ -2028,6 +2040,16 @@ public class OrderListingAdapter extends RecyclerView.Adapter<OrderListingAdapte
                 AppPreferences.getInstance().setInvoiceTime(context, id, 0L);
             }
         }.start();
+        imgBtn.setTag(invoiceSendTimer);
+    }
+
+    private static void cancelTimer(ImageView imgBtn, TextView textView) {
+        if (imgBtn.getTag() instanceof CountDownTimer) {
+            ((CountDownTimer) imgBtn.getTag()).cancel();
+            imgBtn.setTag(null);
+        }
+        textView.setVisibility(View.GONE);
+        imgBtn.setVisibility(View.VISIBLE);
     }
 
     /**
