@@ -2,6 +2,7 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -85,6 +86,9 @@ public class OrderListingAdapter2 extends RecyclerView.Adapter<OrderListingAdapt
         TextView followUpText;
         TextView createBookingText;
         TextView dndText;
+        ColorStateList followUpTextColors;
+        ColorStateList createBookingTextColors;
+        CountDownTimer callTimer;
 
         OrderViewHolder(View itemView) {
             super(itemView);
@@ -109,6 +113,8 @@ public class OrderListingAdapter2 extends RecyclerView.Adapter<OrderListingAdapt
             createBookingText = itemView.findViewById(R.id.txtCreateBooking);
             dndText = itemView.findViewById(R.id.txtDND);
             copyImage = itemView.findViewById(R.id.imgCopy);
+            followUpTextColors = followUpText.getTextColors();
+            createBookingTextColors = createBookingText.getTextColors();
         }
 
         @Override
@@ -179,6 +185,8 @@ public class OrderListingAdapter2 extends RecyclerView.Adapter<OrderListingAdapt
         } else {
             vh.followUpLabel.setVisibility(View.GONE);
             vh.followUpDateTime.setVisibility(View.GONE);
+            vh.followUpRow.setEnabled(true);
+            vh.followUpText.setTextColor(vh.followUpTextColors);
         }
 
         // For a booking that already has a new booking id, the id is shown with a copy icon, and
@@ -197,6 +205,15 @@ public class OrderListingAdapter2 extends RecyclerView.Adapter<OrderListingAdapt
                     getColorStateList(R.color.palm_gray));
         } else {
             vh.bookingIdLabel.setVisibility(View.GONE);
+            vh.bookingIdText.setVisibility(View.GONE);
+            vh.copyImage.setVisibility(View.GONE);
+            vh.createBookingRow.setEnabled(true);
+            vh.createBookingText.setTextColor(vh.createBookingTextColors);
+            vh.callText.setText("Call");
+            vh.callText.setTextColor(context.getResources().getColor(R.color.white));
+            vh.callRow.setEnabled(true);
+            vh.callRow.setBackgroundTintList(context.getResources().
+                    getColorStateList(R.color.fbutton_color_emerald));
         }
 
         // A stored count above 0 for this booking id shows the DND row.
@@ -208,9 +225,14 @@ public class OrderListingAdapter2 extends RecyclerView.Adapter<OrderListingAdapt
 
         // Resumes a countdown saved by an earlier bind. This happens only when fewer than 3 calls
         // are stored and some remaining milliseconds are still stored.
+        if (vh.callTimer != null) {
+            vh.callTimer.cancel();
+            vh.callTimer = null;
+        }
         if(AppPreferences.getInstance().getIntValueSecond(context, booking.getBookingId()) <3 &&
                 AppPreferences.getInstance().getInt1(context, booking.getBookingId()) > 0 ) {
             startCallCountdown(vh.callRow, vh.callText, booking.getBookingId(), AppPreferences.getInstance().getInt1(context, booking.getBookingId()));
+            vh.callTimer = countDownTimer;
         }
 
         // Once the stored count reaches the booking's max call limit, and failed attempts are at
@@ -218,8 +240,9 @@ public class OrderListingAdapter2 extends RecyclerView.Adapter<OrderListingAdapt
         // numeric strings, because Integer.parseInt throws on null or other text.
         if (AppPreferences.getInstance().getIntValueSecond(context, booking.getBookingId()) >= Integer.parseInt(booking.getMaxCallLimit()) &&
                 Integer.parseInt(booking.getFailedCallAttempts()) >= AppPreferences.getInstance().getIntValueSecond(context, booking.getBookingId())) {
-            if(countDownTimer != null) {
-                countDownTimer.cancel();
+            if(vh.callTimer != null) {
+                vh.callTimer.cancel();
+                vh.callTimer = null;
             }
             vh.callText.setText("Call");
             vh.callText.setTextColor(context.getResources().getColor(R.color.white));
@@ -234,7 +257,11 @@ public class OrderListingAdapter2 extends RecyclerView.Adapter<OrderListingAdapt
         vh.callRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (holder.callTimer != null) {
+                    holder.callTimer.cancel();
+                }
                 startCallCountdown(holder.callRow, holder.callText, bookings.get(position).getBookingId(), 2 * 60 * 1000);
+                holder.callTimer = countDownTimer;
                 bookingActionListener.callCustomer(booking);
                 bookingActionListener.refreshBookings();
             }
@@ -246,7 +273,9 @@ public class OrderListingAdapter2 extends RecyclerView.Adapter<OrderListingAdapt
                 "yyyy-MM-dd HH:mm:ss", booking.getCollectiontime());
 
         Calendar cal = Calendar.getInstance();
-        cal.setTime(orderCreatedDate);
+        if (orderCreatedDate != null) {
+            cal.setTime(orderCreatedDate);
+        }
 
         // A "0" sample-availability flag shifts the slot 15 minutes earlier. Example: a 10:00
         // collection shows "09:45 AM - 10:15 AM" instead of "10:00 AM - 10:30 AM".
@@ -320,6 +349,8 @@ public class OrderListingAdapter2 extends RecyclerView.Adapter<OrderListingAdapt
             vh.bookingType.setVisibility(View.VISIBLE);
             vh.bookingType.setText(R.string.type_subscription);
 
+        } else {
+            vh.bookingType.setVisibility(View.GONE);
         }
 
         // This runs after the subscription check, so a non-empty display name replaces that label.
