@@ -51,8 +51,6 @@ public class OtpVerificationDialog2 extends Dialog {
         Logger.log("DevLog", "mChannelPartnerId : " + channelPartnerId);
 
         if (getWindow() != null) {
-            getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT);
             getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
@@ -61,6 +59,10 @@ public class OtpVerificationDialog2 extends Dialog {
         // throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.otp_dialog);
+        if (getWindow() != null) {
+            getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT);
+        }
         setCanceledOnTouchOutside(false);
 
 
