@@ -85,7 +85,7 @@ public class PackageListAdapter extends ArrayAdapter<CustomPackage> {
     }
 
     private void bindAlsoIncludeTests(ViewHolder holder, ArrayList<CustomPackage.IncludeTest> alsoIncludeTests) {
-        if (alsoIncludeTests.size() == 0) {
+        if (alsoIncludeTests.size() == 0 || (this.testType != null && this.testType.equalsIgnoreCase("radiology"))) {
             holder.alsoIncludeView.setVisibility(View.GONE);
         } else {
             holder.alsoIncludeView.setVisibility(View.VISIBLE);
@@ -107,9 +107,13 @@ public class PackageListAdapter extends ArrayAdapter<CustomPackage> {
     private void bindMerchantDetails(ViewHolder holder, CustomPackage.MerchantDetails merchantDetails) {
         if (merchantDetails.getCompany_name() != null) {
             holder.labName.setText(merchantDetails.getCompany_name());
+        } else {
+            holder.labName.setText("");
         }
         if (merchantDetails.getFacilities_address() != null) {
             holder.labAddress.setText(merchantDetails.getFacilities_address().toString());
+        } else {
+            holder.labAddress.setText("");
         }
     }
 
@@ -191,7 +195,7 @@ public class PackageListAdapter extends ArrayAdapter<CustomPackage> {
         // getIncludeTests must be non-null here, unlike the guarded read above.
         bindIncludeTests(holder, cp.getIncludeTests());
 
-        // Runs after the radiology block and sets the same view's visibility, so its result wins.
+        // Runs after the radiology block and sets the same view's visibility; radiology rows keep it hidden.
         bindAlsoIncludeTests(holder, cp.getAlsoIncludeTests());
 
         // A fresh listener each bind captures this row's position, because recycled views change
