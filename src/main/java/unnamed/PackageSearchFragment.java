@@ -300,7 +300,12 @@ public class PackageSearchFragment extends Fragment implements View.OnClickListe
                                 fetchSuggestions(textToFilter);
                             }
                         } else {
-                            suggestionAdapter.clear();
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    suggestionAdapter.clear();
+                                }
+                            });
                         }
                     }
                 }, 800L);
@@ -1152,6 +1157,9 @@ public class PackageSearchFragment extends Fragment implements View.OnClickListe
         super.onDestroy();
         // Closes a dialog still showing from a pending request together with the fragment.
         AppUtils.dismissDialogSafely(activity, progressDialog);
+        if (searchTimer != null) {
+            searchTimer.cancel();
+        }
     }
 
     @Override
