@@ -266,6 +266,11 @@ public class PartnerAttendanceFragment extends Fragment implements View.OnClickL
      */
     public boolean validateSelection() {
         Logger.log("alex", "(mChannelPartnerSearch.getObjects().size()) : " + partnerSearch.getObjects().size());
+        if (partnerSite == null) {
+            ToastUtils.showToastMessage(mActivity, "Site details not loaded, please try again", Toast.LENGTH_LONG);
+            fetchPunchInDetail();
+            return false;
+        }
         // if already punched in, no need to check partner selection
         if(!"0".equalsIgnoreCase(partnerSite.getPunch_in())) {
             return true;
@@ -319,6 +324,9 @@ public class PartnerAttendanceFragment extends Fragment implements View.OnClickL
         super.onDestroy();
         // Closes any progress dialog still showing so it does not outlive the fragment.
         AppUtils.dismissDialogSafely(mActivity, mProgressDialog);
+        if (mSearchTimer != null) {
+            mSearchTimer.cancel();
+        }
     }
 
     @Override
