@@ -143,7 +143,7 @@ public class PatientAdapter extends RecyclerView.Adapter<PatientAdapter.PatientV
                 packageInfo.append(")");
             }
             packageInfo.append(",");
-            Integer.parseInt(((PatientPackage) patient.getPatientPackages().get(i)).getPackagePrice());
+            Double.parseDouble(((PatientPackage) patient.getPatientPackages().get(i)).getPackagePrice());
         }
         // Drops the trailing comma. The builder is only empty when there are no packages, so this
         // never cuts into a name.
@@ -215,7 +215,7 @@ public class PatientAdapter extends RecyclerView.Adapter<PatientAdapter.PatientV
             }
         } else {
             for (int i = 0; i < patient.getPatientPackages().size(); i++) {
-                totalPrice += Integer.parseInt(((PatientPackage) patient.getPatientPackages().get(i)).getPackagePrice());
+                totalPrice += (int) Double.parseDouble(((PatientPackage) patient.getPatientPackages().get(i)).getPackagePrice());
             }
         }
         holder.nameText.setText(displayName + " (" + this.activity.getString(R.string.rupees_sign) + totalPrice + ")");
@@ -326,7 +326,7 @@ public class PatientAdapter extends RecyclerView.Adapter<PatientAdapter.PatientV
                         searchDataExact.setCutoff3(0);
                         searchDataExact.setName(((PatientPackage) list.get(txtBookingAmount).getPatientPackages().get(i)).getPackageName());
                         String value = "" + ((PatientPackage) list.get(txtBookingAmount).getPatientPackages().get(i)).getPackagePrice();
-                        searchDataExact.setPrice(Integer.parseInt(value));
+                        searchDataExact.setPrice((int) Double.parseDouble(value));
                         this.sdExact.add(searchDataExact);
                     } else {
                         SearchDataExact searchDataExact2 = new SearchDataExact();
@@ -334,7 +334,7 @@ public class PatientAdapter extends RecyclerView.Adapter<PatientAdapter.PatientV
                         searchDataExact2.setCutoff2(0);
                         searchDataExact2.setCutoff3(0);
                         searchDataExact2.setName(((PatientPackage) list.get(txtBookingAmount).getPatientPackages().get(i)).getPackageName());
-                        searchDataExact2.setPrice(Integer.parseInt(((PatientPackage) list.get(txtBookingAmount).getPatientPackages().get(i)).getPackagePrice()));
+                        searchDataExact2.setPrice((int) Double.parseDouble(((PatientPackage) list.get(txtBookingAmount).getPatientPackages().get(i)).getPackagePrice()));
                         this.sdExact.add(searchDataExact2);
                     }
                 } else {
@@ -359,7 +359,7 @@ public class PatientAdapter extends RecyclerView.Adapter<PatientAdapter.PatientV
                             if (((SearchDataExact) sdExactTemp.get(j)).getPrice() > 0) {
                                 searchDataExact3.setPrice(((SearchDataExact) sdExactTemp.get(j)).getPrice());
                             } else {
-                                searchDataExact3.setPrice(Integer.parseInt(((PatientPackage) list.get(txtBookingAmount).getPatientPackages().get(i)).getPackagePrice()));
+                                searchDataExact3.setPrice((int) Double.parseDouble(((PatientPackage) list.get(txtBookingAmount).getPatientPackages().get(i)).getPackagePrice()));
                             }
                             this.sdExact.add(searchDataExact3);
                         }
@@ -369,7 +369,7 @@ public class PatientAdapter extends RecyclerView.Adapter<PatientAdapter.PatientV
                         searchDataExact4.setCutoff2(0);
                         searchDataExact4.setCutoff3(0);
                         searchDataExact4.setName(((PatientPackage) list.get(txtBookingAmount).getPatientPackages().get(i)).getPackageName());
-                        searchDataExact4.setPrice(Integer.parseInt(((PatientPackage) list.get(txtBookingAmount).getPatientPackages().get(i)).getPackagePrice()));
+                        searchDataExact4.setPrice((int) Double.parseDouble(((PatientPackage) list.get(txtBookingAmount).getPatientPackages().get(i)).getPackagePrice()));
                         this.sdExact.add(searchDataExact4);
                     }
                 }
