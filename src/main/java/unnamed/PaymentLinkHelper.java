@@ -33,7 +33,7 @@ import java.util.Locale;
 
 /**
  * Sends payment-link, notification and document-upload requests. The two flags belong to the
- * instance and, once set, stay set for later dialogs from the same helper.
+ * instance and are cleared each time a resend dialog is shown.
  */
 public class PaymentLinkHelper {
 
@@ -241,6 +241,8 @@ public class PaymentLinkHelper {
     public void showResendDialog(ProgressDialog mProgressDialog, Activity mActivity, String bookingId,
                                  View view, String customerEmail, String customerMobile) {
 
+        emailEdited = false;
+        mobileEdited = false;
         // The window is made full-size and transparent. Touches outside do not close it, so only
         // the cross button or a successful send dismisses it.
         Dialog dialog = new Dialog(mActivity);
