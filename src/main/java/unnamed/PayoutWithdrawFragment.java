@@ -159,7 +159,7 @@ public class PayoutWithdrawFragment extends Fragment {
             // correct-amount toast, and "500" goes on. Empty text does nothing.
             if (!TextUtils.isEmpty(amountEditText.getText()) && Integer.parseInt(amountEditText.getText().toString()) == 0) {
                 ToastUtils.showToastMessage(activity, "Please enter correct amount.", Toast.LENGTH_SHORT);
-            } else if (!TextUtils.isEmpty(amountEditText.getText()) && Integer.parseInt(amountEditText.getText().toString()) > Integer.parseInt(payableAmount)) {
+            } else if (!TextUtils.isEmpty(amountEditText.getText()) && (payableAmount == null || Integer.parseInt(amountEditText.getText().toString()) > Integer.parseInt(payableAmount))) {
                 ToastUtils.showToastMessage(activity, "You don\u2019t have sufficient balance", Toast.LENGTH_SHORT);
             } else if (!TextUtils.isEmpty(amountEditText.getText())) {
                 // A valid amount still needs payoutEnabled. Otherwise the server's rule message is
@@ -377,8 +377,8 @@ public class PayoutWithdrawFragment extends Fragment {
         String shortfallMonth = AppUtils.reformatDate(response.getData().getShortfall_start_date(), "yyyy-MM-dd", "dd MMM ''yy");
 
         shortfallHeadingView.setText(String.format("%s %s", shortfallMonth, "to till now"));
-        shortfallAmountView.setText(String.format("%s %s", getString(R.string.rupees_sign), response.getData().getShortfall_amount()));
-        pendingHandoverCashView.setText(String.format("%s %s", getString(R.string.rupees_sign), response.getData().getPending_cash_handover()));
+        shortfallAmountView.setText(String.format("%s %s", activity.getString(R.string.rupees_sign), response.getData().getShortfall_amount()));
+        pendingHandoverCashView.setText(String.format("%s %s", activity.getString(R.string.rupees_sign), response.getData().getPending_cash_handover()));
         shortfallRuleInfoView.setText(response.getData().getMsg());
         shortfallRuleInfoView.setVisibility(View.VISIBLE);
 
@@ -446,7 +446,7 @@ public class PayoutWithdrawFragment extends Fragment {
             // Kept as a string. The click handler parses it, and it is passed on to the
             // transaction history screen.
             payableAmount = response.getData().getPayableAmount();
-            balanceView.setText(String.format("%s %s", getString(R.string.rupees_sign), payableAmount));
+            balanceView.setText(String.format("%s %s", activity.getString(R.string.rupees_sign), payableAmount));
             balanceDateView.setText(response.getData().getDateRange());
             // Only a successful response replaces the terms text, so a failure keeps the previous
             // text or the empty default.
