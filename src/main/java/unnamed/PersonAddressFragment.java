@@ -458,7 +458,8 @@ public class PersonAddressFragment extends Fragment implements View.OnClickListe
                 Logger.debug(TAG, "predictions.getPlaces().get(position).getPlaceDesc()" + ((PlaceAutoComplete) predictions.getPlaces().get(position)).getPlaceDesc());
                 subLocalityView.setText(((PlaceAutoComplete) predictions.getPlaces().get(position)).getPlaceDesc());
                 subLocalityView.setError(null);
-                geocodeAddress(((PlaceAutoComplete) predictions.getPlaces().get(position)).getPlaceDesc());
+                final String placeDesc = ((PlaceAutoComplete) predictions.getPlaces().get(position)).getPlaceDesc();
+                new Thread(() -> geocodeAddress(placeDesc)).start();
                 searchDialog.dismiss();
             });
             searchDialog.show();
@@ -643,6 +644,7 @@ public class PersonAddressFragment extends Fragment implements View.OnClickListe
 
     private void onAddressUpdateError(VolleyError error) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
+        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     private void onAddressUpdated(FindCustomerAddressResponse response) {
@@ -720,6 +722,9 @@ public class PersonAddressFragment extends Fragment implements View.OnClickListe
     private void showAddressListFragment() {
         // The same arguments bundle this fragment was created with is reused and extended with
         // address_id for the next fragment.
+        if (fragmentArguments == null) {
+            fragmentArguments = new Bundle();
+        }
         fragmentArguments.putString("address_id", addressId);
         HealthScreeningFragment addressFragment = new HealthScreeningFragment();
         addressFragment.setArguments(fragmentArguments);
@@ -838,8 +843,8 @@ public class PersonAddressFragment extends Fragment implements View.OnClickListe
             latitude = detailsResults.getLatitude();
             longitude = detailsResults.getLongitude();
         } else {
-            ToastUtils.showToastMessage(activity, "Please choose another sub-locality because distance b/w locality and sub-locality is more than " + radiusKm + " Kms", Toast.LENGTH_SHORT);
             activity.runOnUiThread(() -> {
+                ToastUtils.showToastMessage(activity, "Please choose another sub-locality because distance b/w locality and sub-locality is more than " + radiusKm + " Kms", Toast.LENGTH_SHORT);
                 clearSubLocalityField();
             });
         }
@@ -1036,6 +1041,7 @@ public class PersonAddressFragment extends Fragment implements View.OnClickListe
 
     private void onNewAddressError(VolleyError error) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
+        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     private void loadCities(String stateId, String selectedCityId) {
