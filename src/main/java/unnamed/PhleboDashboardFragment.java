@@ -760,8 +760,9 @@ public class PhleboDashboardFragment extends Fragment {
             if (model == null) return;
             if (!model.getStatus()) {
                 ToastUtils.showToastMessage(getActivity(), model.getMessage(), Toast.LENGTH_SHORT);
-                // A false status returns before fetchHandoverShortfall, so on this path none of
-                // the later sections are requested.
+                // A false status still requests the handover step before returning, so the later
+                // sections are loaded on this path too.
+                fetchHandoverShortfall();
                 return;
             } else {
 
@@ -1033,7 +1034,7 @@ public class PhleboDashboardFragment extends Fragment {
                     incentiveAmount.setText(R.string.string_na);
                 }
 
-                incentives = model.getData().getIncentiveArrayList();
+                incentives = model.getData() != null ? model.getData().getIncentiveArrayList() : null;
                 // A missing or empty list makes the incentive row unclickable and hides its "view
                 // details", so tapping it does not open the dialog.
                 if ((incentives == null) || (incentives.size() < 1)) {
