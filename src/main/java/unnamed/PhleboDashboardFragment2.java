@@ -139,9 +139,15 @@ public class PhleboDashboardFragment2 extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The callbacks below check this field before touching any views. It is only assigned
-        // here.
+        // The callbacks below check this field before touching any views. It is assigned here
+        // and cleared in onDetach.
         activity = (Activity) context;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        activity = null;
     }
 
     @Override
@@ -243,8 +249,8 @@ public class PhleboDashboardFragment2 extends Fragment {
         });
 
         // Changing the rating period reloads only when the rating card is still visible, which
-        // means the rating section is enabled. The progress dialog shown here is dismissed at the
-        // end of showCustomerRating.
+        // means the rating section is enabled. The progress dialog shown here is dismissed by
+        // showCustomerRating or handleRatingError.
         ratingRadioGroup.setOnCheckedChangeListener((group, checkedId) -> {
             if (checkedId == R.id.rb_CurrentMonth)
                 searchType = "current_month";
@@ -717,6 +723,7 @@ public class PhleboDashboardFragment2 extends Fragment {
 
     private void handleRatingError(VolleyError error) {
         if (activity != null) {
+            AppUtils.dismissDialogSafely(activity, progressDialog);
             ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
         }
     }
@@ -729,6 +736,7 @@ public class PhleboDashboardFragment2 extends Fragment {
         try {
             if (activity != null) {
                 if (model == null) {
+                    AppUtils.dismissDialogSafely(activity, progressDialog);
                     return;
                 }
 
@@ -862,10 +870,10 @@ public class PhleboDashboardFragment2 extends Fragment {
                 shortfallDetailFragment.setArguments(bundle);
                 if (model.getData().getPrevMonthShortfall() != null && model.getData().getPrevMonthShortfall().getAmount() != null) {
                     lastMonthShortfall.setText(String.format("%s%s", getString(R.string.rupees_sign), model.getData().getPrevMonthShortfall().getAmount()));
-                    // A row can be tapped only for a positive integer amount. A zero amount is
-                    // displayed but cannot be opened, and a non-integer amount throws, which the
-                    // empty catch below swallows.
-                    if (Integer.parseInt(model.getData().getPrevMonthShortfall().getAmount()) > 0) {
+                    // A row can be tapped only for a positive amount. A zero amount is
+                    // displayed but cannot be opened, and a non-numeric amount throws, which the
+                    // catch below logs.
+                    if (Double.parseDouble(model.getData().getPrevMonthShortfall().getAmount()) > 0) {
                         lastMonthShortfallLayout.setOnClickListener(new ClickListenerWrapper(v -> openPrevMonthShortfall(bundle, model, shortfallDetailFragment, v)));
                     }
                 } else {
@@ -874,7 +882,7 @@ public class PhleboDashboardFragment2 extends Fragment {
 
                 if (model.getData().getCurrentMonthShortfall() != null && model.getData().getCurrentMonthShortfall().getAmount() != null) {
                     currentMonthShortfall.setText(String.format("%s%s", getString(R.string.rupees_sign), model.getData().getCurrentMonthShortfall().getAmount()));
-                    if (Integer.parseInt(model.getData().getCurrentMonthShortfall().getAmount()) > 0) {
+                    if (Double.parseDouble(model.getData().getCurrentMonthShortfall().getAmount()) > 0) {
                         currentMonthShortfallLayout.setOnClickListener(new ClickListenerWrapper(v -> openCurrentMonthShortfall(bundle, model, shortfallDetailFragment, v)));
                     }
                 } else {
@@ -882,13 +890,15 @@ public class PhleboDashboardFragment2 extends Fragment {
 
                 }
                 // Each heading turns the yyyy-MM-dd date of its month into the full month name.
-                // These lines run after both amounts are processed, so a missing month object
-                // stops here inside the catch.
-                lastMonthShortfallHeading.setText("Amount in " + AppUtils.reformatDateSafe(model.getData().getPrevMonthShortfall().getDate(), "yyyy-MM-dd", "MMMM"));
-                currentMonthShortfallHeading.setText("Amount in " + AppUtils.reformatDateSafe(model.getData().getCurrentMonthShortfall().getDate(), "yyyy-MM-dd", "MMMM"));
+                // These lines run after both amounts are processed, and a heading is skipped when
+                // its month object is missing.
+                if (model.getData().getPrevMonthShortfall() != null)
+                    lastMonthShortfallHeading.setText("Amount in " + AppUtils.reformatDateSafe(model.getData().getPrevMonthShortfall().getDate(), "yyyy-MM-dd", "MMMM"));
+                if (model.getData().getCurrentMonthShortfall() != null)
+                    currentMonthShortfallHeading.setText("Amount in " + AppUtils.reformatDateSafe(model.getData().getCurrentMonthShortfall().getDate(), "yyyy-MM-dd", "MMMM"));
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
 
         }
     }
