@@ -49,13 +49,15 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Questi
             holder.edtRemark.setText("");
         }
 
-        // "1" checks yes and "2" checks no; any other value leaves the group as it is.
+        // "1" checks yes and "2" checks no; any other value clears the group.
         if ("1".equalsIgnoreCase(mData.get(position).getAns_value())) {
 
             holder.rbYes.setChecked(true);
         } else if ("2".equalsIgnoreCase(mData.get(position).getAns_value())) {
 
             holder.rbNo.setChecked(true);
+        } else {
+            holder.rgAns.clearCheck();
         }
     }
 
