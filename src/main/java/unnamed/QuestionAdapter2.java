@@ -38,6 +38,7 @@ import com.tortarex.phlebo.model.Que;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Renders each Que as one row of merform_list_item and shows only the widgets that match its
@@ -292,6 +293,12 @@ public class QuestionAdapter2 extends RecyclerView.Adapter<QuestionAdapter2.Ques
                 holder.systolic1Input.setBackground(activity.getDrawable(R.drawable.mer_upload_edittext_style));
                 holder.diastolic1Input.setBackground(activity.getDrawable(R.drawable.mer_upload_edittext_style));
 
+                holder.systolic2Input.setEnabled(false);
+                holder.diastolic2Input.setEnabled(false);
+
+                holder.systolic2Input.setBackground(activity.getDrawable(R.drawable.mer_upload_edittext_style));
+                holder.diastolic2Input.setBackground(activity.getDrawable(R.drawable.mer_upload_edittext_style));
+
                 holder.systolic3Input.setEnabled(false);
                 holder.diastolic3Input.setEnabled(false);
 
@@ -313,6 +320,7 @@ public class QuestionAdapter2 extends RecyclerView.Adapter<QuestionAdapter2.Ques
                     holder.rateInput.setHint("Rate");
                     holder.rateInput.setInputType(((AddPatientMerFormActivity)activity).getQueIndex(questions.get(position).getQueDetail().getRate()));
                     holder.rateInput.setEnabled(true);
+                    break;
                 case 2:
                     holder.rateLayout.setVisibility(View.VISIBLE);
                     holder.rateInput.setHint("Rate");
@@ -320,6 +328,7 @@ public class QuestionAdapter2 extends RecyclerView.Adapter<QuestionAdapter2.Ques
                     holder.rhythmInput.setHint("Rhythm");
                     holder.rateInput.setInputType(((AddPatientMerFormActivity)activity).getQueIndex(questions.get(position).getQueDetail().getRate()));
                     holder.rhythmInput.setInputType(((AddPatientMerFormActivity)activity).getQueIndex(questions.get(position).getQueDetail().getRhythm()));
+                    break;
                 case 3:
                     holder.rateLayout.setVisibility(View.VISIBLE);
                     holder.rateInput.setHint("Rate");
@@ -332,6 +341,7 @@ public class QuestionAdapter2 extends RecyclerView.Adapter<QuestionAdapter2.Ques
                     holder.qualityInput.setInputType(((AddPatientMerFormActivity)activity).getQueIndex(questions.get(position).getQueDetail().getQuality()));
 
 
+                    break;
                 case 4:
                     holder.rateLayout.setVisibility(View.VISIBLE);
                     holder.rateInput.setHint("Rate");
@@ -346,6 +356,7 @@ public class QuestionAdapter2 extends RecyclerView.Adapter<QuestionAdapter2.Ques
                     holder.rhythmInput.setInputType(((AddPatientMerFormActivity)activity).getQueIndex(questions.get(position).getQueDetail().getRhythm()));
                     holder.qualityInput.setInputType(((AddPatientMerFormActivity)activity).getQueIndex(questions.get(position).getQueDetail().getQuality()));
                     holder.bloodVesselsInput.setInputType(((AddPatientMerFormActivity)activity).getQueIndex(questions.get(position).getQueDetail().getStateOfBloodVessels()));
+                    break;
                 case 5:
                     holder.rateLayout.setVisibility(View.VISIBLE);
                     holder.rateInput.setHint("Rate");
@@ -439,6 +450,9 @@ public class QuestionAdapter2 extends RecyclerView.Adapter<QuestionAdapter2.Ques
             }
             if(questions.get(position).getIsEditable()==0){
                 holder.checkBoxLayout.setEnabled(false);
+                for(int i=0;i<holder.checkBoxLayout.getChildCount();i++){
+                    holder.checkBoxLayout.getChildAt(i).setEnabled(false);
+                }
             }
         }
 
@@ -529,7 +543,8 @@ public class QuestionAdapter2 extends RecyclerView.Adapter<QuestionAdapter2.Ques
                     String selectedOptionType = getSelectedOptionType(holder.choiceSpinner, questions.get(position).getOptionData());
                     String selectedOptionId = getSelectedOptionId(holder.choiceSpinner, questions.get(position).getOptionData());
                     int selectedImageMandatory = getSelectedImageMandatory(holder.choiceSpinner, questions.get(position).getOptionData());
-                    selectedDocCount=Integer.valueOf(getSelectedDocCount(holder.choiceSpinner, questions.get(position).getOptionData()));
+                    String docCountText=getSelectedDocCount(holder.choiceSpinner, questions.get(position).getOptionData());
+                    selectedDocCount=docCountText.isEmpty()?0:Integer.valueOf(docCountText);
 
                     // For both ID-proof questions, changing the option clears the upload date and
                     // the row's document list. Images taken for the previous document type do not
@@ -811,18 +826,18 @@ public class QuestionAdapter2 extends RecyclerView.Adapter<QuestionAdapter2.Ques
         // HOUR reads 0 at both midnight and noon, so 0 is shown as "12". hourOfDay 0 gives "12:…
         // AM", and hourOfDay 13 with minute 30 gives "1:30 PM".
         String hour = (calendar.get(Calendar.HOUR) == 0) ? "12" : "" + calendar.get(Calendar.HOUR);
-        String selectedTime = hour + ":" + calendar.get(Calendar.MINUTE) + " " + amPmIndicator;
+        String selectedTime = hour + ":" + String.format(Locale.US, "%02d", calendar.get(Calendar.MINUTE)) + " " + amPmIndicator;
         targetEditText.setText(selectedTime);
     }
 
     /**
-     * The picker opens on the date already in the field when it parses as "dd MMM yyyy". If it
+     * The picker opens on the date already in the field when it parses as "d-M-yyyy". If it
      * doesn't parse, or if the text equals the date_of_birth string, it opens on today.
      */
     private void showDatePicker(EditText targetEditText) {
         final Calendar calendar = Calendar.getInstance();
         if (!activity.getString(R.string.date_of_birth).equalsIgnoreCase(targetEditText.getText().toString())) {
-            Date dateSelected = AppUtils.parseDateWithPattern("dd MMM yyyy", targetEditText.getText().toString());
+            Date dateSelected = AppUtils.parseDateWithPattern("d-M-yyyy", targetEditText.getText().toString());
             if (dateSelected != null)
                 calendar.setTime(dateSelected);
         }
