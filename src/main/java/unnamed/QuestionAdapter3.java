@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextWatcher;
@@ -139,7 +140,8 @@ public class QuestionAdapter3 extends RecyclerView.Adapter<QuestionAdapter3.Ques
             }
             // The max length must be a decimal integer string, or parseInt throws. setFilters
             // replaces any filters already on the field.
-            if (questions.get(position).getQueDetail().getMaxLength() != null &&
+            if (questions.get(position).getQueDetail() != null &&
+                    questions.get(position).getQueDetail().getMaxLength() != null &&
                     !questions.get(position).getQueDetail().getMaxLength().isEmpty()) {
                 holder.textInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Integer.parseInt(questions.get(position).getQueDetail().getMaxLength()))});
             }
@@ -158,7 +160,7 @@ public class QuestionAdapter3 extends RecyclerView.Adapter<QuestionAdapter3.Ques
             if (questions.get(position).getQueDetail() != null &&
                     questions.get(position).getQueDetail().getDataType() != null &&
                     !questions.get(position).getQueDetail().getDataType().isEmpty()) {
-                holder.textInput.setInputType(((AddPatientMerFormActivity)activity).getQueIndex(questions.get(position).getQueDetail().getDataType()));
+                holder.textAreaInput.setInputType(((AddPatientMerFormActivity)activity).getQueIndex(questions.get(position).getQueDetail().getDataType()) | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
             }
 
             if(questions.get(position).getFieldValue()!=null && questions.get(position).getFieldValue().length()>0){
@@ -233,6 +235,10 @@ public class QuestionAdapter3 extends RecyclerView.Adapter<QuestionAdapter3.Ques
                 holder.diastolicInput1.setEnabled(false);
                 holder.systolicInput1.setBackground(activity.getDrawable(R.drawable.mer_upload_edittext_style));
                 holder.diastolicInput1.setBackground(activity.getDrawable(R.drawable.mer_upload_edittext_style));
+                holder.systolicInput2.setEnabled(false);
+                holder.diastolicInput2.setEnabled(false);
+                holder.systolicInput2.setBackground(activity.getDrawable(R.drawable.mer_upload_edittext_style));
+                holder.diastolicInput2.setBackground(activity.getDrawable(R.drawable.mer_upload_edittext_style));
                 holder.systolicInput3.setEnabled(false);
                 holder.diastolicInput3.setEnabled(false);
                 holder.systolicInput3.setBackground(activity.getDrawable(R.drawable.mer_upload_edittext_style));
@@ -366,6 +372,9 @@ public class QuestionAdapter3 extends RecyclerView.Adapter<QuestionAdapter3.Ques
             }
             if(questions.get(position).getIsEditable()==0){
                 holder.checkBoxLayout.setEnabled(false);
+                for (int i = 0; i < holder.checkBoxLayout.getChildCount(); i++) {
+                    holder.checkBoxLayout.getChildAt(i).setEnabled(false);
+                }
 
             }
         }
@@ -447,7 +456,8 @@ public class QuestionAdapter3 extends RecyclerView.Adapter<QuestionAdapter3.Ques
                      int imageMandatory=getSelectedImageMandatory(holder.spinner,questions.get(position).getOptionData());
                      // This value is stored in a field shared by all rows, so it holds the count
                      // of whichever spinner changed last.
-                     selectedDocCount= Integer.valueOf(getSelectedDocCount(holder.spinner,questions.get(position).getOptionData()));
+                     String selectedDocCountText = getSelectedDocCount(holder.spinner,questions.get(position).getOptionData());
+                     selectedDocCount= selectedDocCountText.isEmpty() ? 0 : Integer.valueOf(selectedDocCountText);
 
                      // When switching to an image option, the upload date and this question's
                      // document list are cleared first, so earlier uploads do not carry over.
@@ -971,9 +981,9 @@ public class QuestionAdapter3 extends RecyclerView.Adapter<QuestionAdapter3.Ques
     private void showDatePicker(EditText etDate) {
         final Calendar cal = Calendar.getInstance();
         // The picker starts at the field's current date when the text is not the date-of-birth
-        // placeholder and parses as "dd MMM yyyy". Otherwise it starts at today.
+        // placeholder and parses as "d-M-yyyy". Otherwise it starts at today.
         if (!activity.getString(R.string.date_of_birth).equalsIgnoreCase(etDate.getText().toString())) {
-            Date date = AppUtils.parseDateWithPattern("dd MMM yyyy", etDate.getText().toString());
+            Date date = AppUtils.parseDateWithPattern("d-M-yyyy", etDate.getText().toString());
             if (date != null) {
                 cal.setTime(date);
             }
