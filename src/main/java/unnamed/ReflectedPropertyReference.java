@@ -20,8 +20,7 @@ public abstract class ReflectedPropertyReference extends PropertyReference imple
     }
 
     public ReflectedProperty.Getter getBaseGetter() {
-        getGetter();
-        return null;
+        return (ReflectedProperty.Getter) getGetter();
     }
 
     @Override
@@ -32,8 +31,7 @@ public abstract class ReflectedPropertyReference extends PropertyReference imple
 
     @Override
     public ReceiverProperty.Getter getGetter() {
-        ((ReceiverProperty) getReflected()).getGetter();
-        return null;
+        return ((ReceiverProperty) getReflected()).getGetter();
     }
 
     public ReflectedPropertyReference(Object receiver, Class owner, String name, String signature, int flags) {
