@@ -14,8 +14,7 @@ implements KProperty {
 
     @Override
     public KProperty.PropertyGetter getGetter() {
-        ((KProperty)this.getReflected()).getGetter();
-        return null;
+        return ((KProperty)this.getReflected()).getGetter();
     }
 
     @Override
