@@ -13,8 +13,7 @@ public abstract class ReflectivePropertyGetter extends PropertyReference impleme
 
     @Override
     public TwoReceiverProperty.Getter getGetter() {
-        ((TwoReceiverProperty) getReflected()).getGetter();
-        return null;
+        return ((TwoReceiverProperty) getReflected()).getGetter();
     }
 
     @Override
