@@ -406,6 +406,7 @@ public class RequestSamplePickupFragment extends Fragment implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) timer.cancel();
         // Closes the dialog if a request is still pending when the fragment is destroyed.
         AppUtils.dismissProgressDialog(activity, progressDialog);
     }
