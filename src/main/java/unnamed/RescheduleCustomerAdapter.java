@@ -109,6 +109,8 @@ public class RescheduleCustomerAdapter extends RecyclerView.Adapter<RescheduleCu
         // A recycled holder still carries the listener of its previous position
         holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(customers.get(position).isCustomerSelected());
+        holder.verticalDivider.setVisibility(customers.get(position).isCustomerSelected() ? View.VISIBLE : View.INVISIBLE);
+        holder.cardLayout.setBackgroundColor(customers.get(position).isCustomerSelected() ? Color.parseColor("#EAF4FD") : Color.WHITE);
 
         // The position is captured at bind time. The earlier null listener keeps line 532 from
         // firing this with the old position.
