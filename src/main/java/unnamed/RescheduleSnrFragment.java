@@ -318,7 +318,7 @@ public class RescheduleSnrFragment extends Fragment implements View.OnClickListe
                 // Here the day is not zero-padded: a 5 shows as "5", while setupDatePicker's dd
                 // pattern gives "05".
                 String date = day + " " + monthFormat.format(selectedDate) + " " + year;
-                String day1 = new SimpleDateFormat("EEEE", Locale.getDefault()).format(selectedCalendar.getTime());
+                String day1 = new SimpleDateFormat("EEEE", Locale.getDefault()).format(selectedDate);
                 dateField.setText(day1 + ", " + date);
                 dateChosen = true;
                 fetchTimeSlots(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(selectedDate), localityId);
@@ -380,6 +380,9 @@ public class RescheduleSnrFragment extends Fragment implements View.OnClickListe
         } else {
             //set the 'booking_allowed_for_next_days' value
             minDaysAhead = Integer.parseInt(reasons.getReasons().get(0).getReason());
+            if (datePickerDialog != null) {
+                initDatePicker();
+            }
 
         }
     }
