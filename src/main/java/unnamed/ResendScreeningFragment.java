@@ -166,6 +166,7 @@ public class ResendScreeningFragment extends Fragment implements View.OnClickLis
      */
     private void submitVitals() {
 
+        progressDialog.show();
         VitalDataRequest data = new VitalDataRequest();
         data.setPhleboId(PhleboApplication.getSession().getUser().getUserId());
         data.setServiceBookingId(bookingId);
