@@ -127,9 +127,10 @@ public class ServiceListAdapter2 extends RecyclerView.Adapter<ServiceListAdapter
         // formatting is applied here.
         holder.totalPriceText.setText(this.activity.getResources().getString(R.string.rupees_sign) + serviceData.getMrp());
         holder.finalPriceText.setText(this.activity.getResources().getString(R.string.rupees_sign) + serviceData.getPrice());
+        holder.savingsText.setText("");
         try {
             // Savings are computed only when both strings are non-empty. Otherwise savingsText is
-            // left as it is.
+            // left empty.
             if (!(TextUtils.isEmpty(serviceData.getPrice()) || TextUtils.isEmpty(serviceData.getMrp()))) {
                 // The difference is truncated to whole rupees, e.g. MRP "499.5" and price "299"
                 // gives "Save ₹200".
@@ -140,6 +141,7 @@ public class ServiceListAdapter2 extends RecyclerView.Adapter<ServiceListAdapter
             Logger.log("Devon", "Exception occured : " + e.getMessage());
         }
         // Adds one row to dealListLayout per microservice. A null list adds none.
+        holder.dealListLayout.removeAllViews();
         if (serviceData.getMicroservice() != null) {
             for (int i = 0; i < serviceData.getMicroservice().size(); i++) {
                 // Inflated without a parent, so the row gets explicit params: full width (-1),
