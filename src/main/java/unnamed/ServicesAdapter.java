@@ -88,6 +88,9 @@ public class ServicesAdapter extends RecyclerView.Adapter<ServicesAdapter.Servic
         case R.id.ic_cross: {
           // Read the position before notifyDataSetChanged() invalidates it.
           int position = getAdapterPosition();
+          if (position == RecyclerView.NO_POSITION) {
+            break;
+          }
           services.remove(position);
           notifyDataSetChanged();
           // The listener receives the removed item's index from before the removal.
