@@ -77,7 +77,10 @@ public class SlotPickerAdapter extends RecyclerView.Adapter<SlotPickerAdapter.Sl
                     return;
                 }
                 dateMap.put(test.getId(), dates.get(pos));
-                holder.time.setAdapter(new ArrayAdapter<>(activity, R.layout.simple_dropdown_item, timesFor(dates.get(pos))));
+                ArrayList<String> times = timesFor(dates.get(pos));
+                holder.time.setAdapter(new ArrayAdapter<>(activity, R.layout.simple_dropdown_item, times));
+                int savedTime = times.indexOf(timeMap.get(test.getId()));
+                if (savedTime >= 0) holder.time.setSelection(savedTime, false);
             }
 
             @Override
@@ -103,6 +106,8 @@ public class SlotPickerAdapter extends RecyclerView.Adapter<SlotPickerAdapter.Sl
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
+        int savedDate = dates.indexOf(dateMap.get(test.getId()));
+        if (savedDate > 0) holder.date.setSelection(savedDate, false);
     }
 
     private ArrayList<String> timesFor(String date) {
