@@ -267,8 +267,8 @@ public class SlotRescheduleFragment extends Fragment implements View.OnClickList
         countdownTimerView = view.findViewById(R.id.id_countdown_timer);
         getOtpViaCallView = view.findViewById(R.id.get_otp_via_call);
 
-        // With the switch on, the slot card is hidden. onClick then skips the date and time
-        // checks, and the V2 call is made without a slot id.
+        // With the switch on, the slot card is hidden. Unless an OTP is required, onClick then
+        // skips the date and time checks, and the V2 call is made without a slot id.
         rescheduleSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -606,7 +606,7 @@ public class SlotRescheduleFragment extends Fragment implements View.OnClickList
                         }
                     }
 
-                    if (slotLayout.getVisibility() == View.VISIBLE) {
+                    if (slotLayout.getVisibility() == View.VISIBLE || rescheduleWithOtp) {
                         if (!dateSelected) {
                             ToastUtils.showToastRes(activity, R.string.select_date, Toast.LENGTH_SHORT);
                             break;
@@ -617,7 +617,7 @@ public class SlotRescheduleFragment extends Fragment implements View.OnClickList
                         }
                     }
                     // Position 0 is the "Select reason" placeholder added in onReasonsLoaded.
-                    if (reasonSpinner.getSelectedItemPosition() == 0) {
+                    if (reasonSpinner.getSelectedItemPosition() <= 0) {
                         ToastUtils.showToastRes(activity, R.string.select_reschedule_reason, Toast.LENGTH_SHORT);
                         break;
                     }
@@ -663,6 +663,7 @@ public class SlotRescheduleFragment extends Fragment implements View.OnClickList
         minCalendar = Calendar.getInstance();
         minCalendar.add(Calendar.DATE, 0);
         selectedCalendar = Calendar.getInstance();
+        selectedCalendar.add(Calendar.DATE, 1);
         datePickerDialog = new DatePickerDialog(activity, dateSetListener,
                 minCalendar.get(Calendar.YEAR), minCalendar.get(Calendar.MONTH), minCalendar.get(Calendar.DAY_OF_MONTH));
 
@@ -803,6 +804,8 @@ public class SlotRescheduleFragment extends Fragment implements View.OnClickList
     private void submitReschedule(final TimeSlotResponse.TimeSlot timeSlot, final String otp) {
         // Both dates go through yyyy-MM-dd and back, so only the calendar day is compared. 09:05
         // and 21:40 on the same day compare equal and give "1".
+        if (minCalendar == null)
+            setupDatePicker();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         String minDate = sdf.format(minCalendar.getTime());
         String selectedDate = sdf.format(selectedCalendar.getTime());
@@ -895,6 +898,8 @@ public class SlotRescheduleFragment extends Fragment implements View.OnClickList
      * and a different endpoint is used.
      */
     private void submitRescheduleV2() {
+        if (minCalendar == null)
+            setupDatePicker();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         String minDate = sdf.format(minCalendar.getTime());
         String selectedDate = sdf.format(selectedCalendar.getTime());
