@@ -61,6 +61,35 @@ public class SmallArrayMap<K, V> implements Map<K, V> {
     }
 
     @Override
+    public boolean equals(Object o) {
+        if (o == this) {
+            return true;
+        }
+        if (!(o instanceof Map)) {
+            return false;
+        }
+        Map<?, ?> other = (Map<?, ?>) o;
+        if (other.size() != size()) {
+            return false;
+        }
+        for (int i = 0; i < size() * 2; i += 2) {
+            if (!entries[i + 1].equals(other.get(entries[i]))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        int hash = 0;
+        for (int i = 0; i < size() * 2; i += 2) {
+            hash += entries[i].hashCode() ^ entries[i + 1].hashCode();
+        }
+        return hash;
+    }
+
+    @Override
     public Set<Entry<K, V>> entrySet() {
         if (isEmpty()) {
             return Collections.emptySet();
@@ -251,12 +280,12 @@ public class SmallArrayMap<K, V> implements Map<K, V> {
         @Override
         public boolean equals(Object o) {
             boolean z = false;
-            // Equal only to another entry view with equal key and value. hashCode uses the key
-            // alone, which stays consistent with equals.
-            if (!(o instanceof SmallArrayMap.ArrayEntryView)) {
+            // Equal to any entry with equal key and value. hashCode combines key and value, which
+            // stays consistent with equals.
+            if (!(o instanceof Entry)) {
                 return false;
             }
-            ArrayEntryView other = (ArrayEntryView) o;
+            Entry<?, ?> other = (Entry<?, ?>) o;
             if (getKey().equals(other.getKey()) && getValue().equals(other.getValue())) {
                 z = true;
             }
@@ -275,7 +304,7 @@ public class SmallArrayMap<K, V> implements Map<K, V> {
 
         @Override
         public int hashCode() {
-            return getKey().hashCode();
+            return getKey().hashCode() ^ getValue().hashCode();
         }
 
         @Override
