@@ -169,6 +169,8 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<SubscriptionAdapte
             LinearLayoutManager submenuManager = new LinearLayoutManager(this.activity);
             holder.serviceList.setLayoutManager(submenuManager);
             holder.serviceList.setAdapter(new ServiceListAdapter2(this.subscriptions.get(position).getTortarexService(), this.activity));
+        } else {
+            holder.serviceList.setAdapter(null);
         }
     }
 
