@@ -55,6 +55,8 @@ public class SummaryAdapter extends ArrayAdapter<Summary> {
         if (summary.getPrice() != null) {
             totalPriceText = summary.getPrice();
             holder.packagePriceText.setText(context.getResources().getString(R.string.Rs) + " " + summary.getPrice());
+        } else {
+            holder.packagePriceText.setText("");
         }
         // For bookings matching this preference, each price field shows a dash; the check is
         // repeated for every field.
@@ -77,6 +79,8 @@ public class SummaryAdapter extends ArrayAdapter<Summary> {
             if(PreferenceHelper.isPaidAmountAffiliateText(context, summary.getmBookingId())){
                 holder.servicePriceText.setText("-");
             }
+        } else {
+            holder.servicePriceText.setText("");
         }
         // The total is always set, so a summary with no prices shows just the currency label.
         holder.totalPriceText.setText(context.getResources().getString(R.string.Rs) + " " + totalPriceText);
@@ -103,6 +107,7 @@ public class SummaryAdapter extends ArrayAdapter<Summary> {
             // The list starts collapsed on every bind, and tapping the title toggles it and swaps
             // the arrow icon.
             holder.packagesList.setVisibility(View.GONE);
+            holder.packageArrow.setImageResource(R.drawable.ic_down_arrow);
             holder.packageTitleLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -131,6 +136,7 @@ public class SummaryAdapter extends ArrayAdapter<Summary> {
             holder.servicesList.setAdapter(new ItemAdapter(context, serviceNames));
             holder.servicesSummaryLayout.setVisibility(View.VISIBLE);
             holder.servicesList.setVisibility(View.GONE);
+            holder.serviceArrow.setImageResource(R.drawable.ic_down_arrow);
             holder.serviceTitleLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
