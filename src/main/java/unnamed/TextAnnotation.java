@@ -27,7 +27,7 @@ public class TextAnnotation extends BaseAnnotation {
     }
 
     public String getContents() {
-        // Reads ProfileKeys.NAME, with "Note" as the fallback.
-        return getDictionary().getString(ProfileKeys.NAME, "Note");
+        // Reads ProfileKeys.CONTENTS, with no fallback.
+        return getDictionary().getString(ProfileKeys.CONTENTS, null);
     }
 }
