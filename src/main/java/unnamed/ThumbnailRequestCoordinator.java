@@ -36,12 +36,9 @@ public final class ThumbnailRequestCoordinator implements RequestCoordinator, Im
 
   @GuardedBy("requestLock")
   private boolean isRequestAllowedForFull(ImageRequest request) {
-    // Once the full request has failed, only the thumbnail request may set its image, and only
-    // after it has finished.
+    // Once the full request has failed, only the thumbnail request may set its image.
     return fullStatus != RequestState.FAILED ? request.equals(fullRequest)
-        : (request.equals(thumbRequest)
-            && (thumbStatus == RequestState.SUCCESS
-            || thumbStatus == RequestState.FAILED));
+        : request.equals(thumbRequest);
   }
 
   @Override
