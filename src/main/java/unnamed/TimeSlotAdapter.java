@@ -75,6 +75,8 @@ public class TimeSlotAdapter extends RecyclerView.Adapter<TimeSlotAdapter.SlotVi
 
         if (!TextUtils.isEmpty(slots.get(position).getTimeSlot())) {
             holder.timeView.setText(slots.get(position).getTimeSlot());
+        } else {
+            holder.timeView.setText(R.string.label_time_slot);
         }
         holder.timeView.setOnClickListener(
                 new ClickListenerWrapper(v -> onSlotClick(position, v))
