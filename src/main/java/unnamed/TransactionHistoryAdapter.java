@@ -47,14 +47,14 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<TransactionH
         try {
             holder.settlementStatus.setText(activity.getResources().getStringArray(R.array.settlement_status)[Integer
                     .parseInt(transactions.get(i).getTranscSettlementStatus())]);
-        }catch (ArrayIndexOutOfBoundsException e){
+        }catch (ArrayIndexOutOfBoundsException | NumberFormatException e){
             holder.settlementStatus.setText(activity.getString(R.string.na));
         }
         // Same lookup as settlement status, using the transcation_status array.
         try {
             holder.transactionStatus.setText(activity.getResources().getStringArray(R.array.transcation_status)[Integer
                     .parseInt(transactions.get(i).getTranscStatus())]);
-        }catch (ArrayIndexOutOfBoundsException e){
+        }catch (ArrayIndexOutOfBoundsException | NumberFormatException e){
             holder.transactionStatus.setText(activity.getString(R.string.na));
         }
         holder.invoiceNo.setText("Invoice No: "+transactions.get(i).getTranscBankGeneratedInvoiceNo());
