@@ -232,8 +232,8 @@ public class Type2CharStringParser {
             // 16.16 fixed-point number
             short intPart = bufferWrapper.readShort();
             int fraction = bufferWrapper.readUnsignedShort();
-            // The fraction is divided by 65535, so 0xFFFF adds exactly 1.0.
-            return intPart + (fraction / 65535.0);
+            // The fraction is divided by 65536, so 0xFFFF adds just under 1.0.
+            return intPart + (fraction / 65536.0);
         } else {
             throw new IllegalArgumentException();
         }
