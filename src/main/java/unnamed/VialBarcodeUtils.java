@@ -30,7 +30,7 @@ public class VialBarcodeUtils {
                 }
                 for (int j = 0; j < vials.get(i).getBarcodeDetails().size(); j++) {
                     Logger.log("Devraj", "checkHasInvalidBarcodeValidation mBarcodeRegex : " + mBarcodeRegex);
-                    Logger.log("Devraj", "Pattern.matches(mBarcodeRegex, vials.get(i).getBarcodeDetails().get(j).getBarcode()) : " + Pattern.matches(mBarcodeRegex, vials.get(i).getBarcodeDetails().get(j).getBarcode()));
+                    Logger.log("Devraj", "Pattern.matches(mBarcodeRegex, vials.get(i).getBarcodeDetails().get(j).getBarcode()) : " + (vials.get(i).getBarcodeDetails().get(j).getBarcode() != null && Pattern.matches(mBarcodeRegex, vials.get(i).getBarcodeDetails().get(j).getBarcode())));
                     if (!TextUtils.isEmpty(vials.get(i).getBarcodeDetails().get(j).getBarcode()) && !Pattern.matches(mBarcodeRegex, vials.get(i).getBarcodeDetails().get(j).getBarcode())) {
                         return true;
                     }
