@@ -119,7 +119,10 @@ public class VialTrackingAdapter extends RecyclerView.Adapter<VialTrackingAdapte
         }
         holder.tvName.setText(mDisplayList.get(position).getName());
         // An SNR value of "-1" shows checked; any other value shows unchecked.
+        holder.chBoxSnr.setOnCheckedChangeListener(null);
         holder.chBoxSnr.setChecked("-1".equalsIgnoreCase(mDisplayList.get(position).getSnr()));
+        AppUtils.setEnabledRecursively(holder.layout, !holder.chBoxSnr.isChecked());
+        holder.chBoxSnr.setOnCheckedChangeListener(holder);
 
         // Two barcode columns when the vial needs more than one barcode, one column otherwise.
         if (Integer.parseInt(mDisplayList.get(position).getQuantity()) > 1) {
@@ -308,6 +311,7 @@ public class VialTrackingAdapter extends RecyclerView.Adapter<VialTrackingAdapte
             View scanButton;
             EditText barcodeEdit;
             CheckBox noBarcodeCheck;
+            private Timer timer;
 
             public BarcodeViewHolder(@NonNull View itemView) {
                 super(itemView);
@@ -337,17 +341,27 @@ public class VialTrackingAdapter extends RecyclerView.Adapter<VialTrackingAdapte
             public void afterTextChanged(Editable editable) {
                 if (!isScanning) {
                     Logger.log("Jordan", "public void afterTextChanged(Editable editable) { " + editable.toString());
-                    // Eight or more characters assign the barcode after one second on a Timer
-                    // thread, off the main thread. Each qualifying change schedules its own timer
-                    // and none is cancelled; the text is read when the timer fires, so it is the
-                    // latest content.
+                    // Eight or more characters assign the barcode after one second, on the main
+                    // thread. Each qualifying change replaces any pending timer; the text is read
+                    // when the timer fires, so it is the latest content.
                     if (editable.length() >= 8) {
-                        Timer timer = new Timer();
-                        timer.schedule(new TimerTask() {
+                        if (timer != null) {
+                            timer.cancel();
+                        }
+                        Timer current = new Timer();
+                        timer = current;
+                        current.schedule(new TimerTask() {
                             @Override
                             public void run() {
-                                Logger.log("Jordan", "Edit text (vials) :");
-                                VialBarcodeUtils.assignBarcode((ArrayList<VialData>) mVialsBarcodeData, editable.toString(), bvialdata.key + "-" + getAdapterPosition(), false);
+                                current.cancel();
+                                mContext.runOnUiThread(() -> {
+                                    int pos = getAdapterPosition();
+                                    if (timer != current || pos == RecyclerView.NO_POSITION) {
+                                        return;
+                                    }
+                                    Logger.log("Jordan", "Edit text (vials) :");
+                                    VialBarcodeUtils.assignBarcode((ArrayList<VialData>) mVialsBarcodeData, editable.toString(), bvialdata.key + "-" + pos, false);
+                                });
                             }
                         }, 1000);
                     } else {
