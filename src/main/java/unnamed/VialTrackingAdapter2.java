@@ -57,6 +57,11 @@ public class VialTrackingAdapter2 extends RecyclerView.Adapter<VialTrackingAdapt
             if (filterMode == 1) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     this.vials = (ArrayList<VialData>) vialsDetails.getVials().stream().filter(x -> hasQuantityForTracking(x)).collect(Collectors.toList());
+                } else {
+                    this.vials = new ArrayList<>();
+                    for (VialData x : vialsDetails.getVials()) {
+                        if (hasQuantityForTracking(x)) this.vials.add(x);
+                    }
                 }
             } else {
                 this.vials = vialsDetails.getVials();
@@ -67,7 +72,9 @@ public class VialTrackingAdapter2 extends RecyclerView.Adapter<VialTrackingAdapt
         this.vialCopies = new ArrayList<>();
         // copyVialData reads filterMode, so filterMode must be set before this call. It builds new
         // objects, so count edits on the copies never touch the source list.
-        this.vialCopies = copyVialData(data.getVialsData().getVials());
+        if (data.getVialsData() != null) {
+            this.vialCopies = copyVialData(data.getVialsData().getVials());
+        }
         this.listener = listener;
         this.displayMode = displayMode;
         this.selectedSpinnerValue = selectedSpinnerValue;
@@ -136,6 +143,12 @@ public class VialTrackingAdapter2 extends RecyclerView.Adapter<VialTrackingAdapt
         if (filterMode == 1) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                menuDataList = menuDataList.stream().filter(x -> hasQuantity(x)).collect(Collectors.toList());
+            } else {
+                List<VialData> filtered = new ArrayList<>();
+                for (VialData x : menuDataList) {
+                    if (hasQuantity(x)) filtered.add(x);
+                }
+                menuDataList = filtered;
             }
         }
         Logger.log("Morgan","before copyVialData menuDataList size"+menuDataList.size());
@@ -225,7 +238,9 @@ public class VialTrackingAdapter2 extends RecyclerView.Adapter<VialTrackingAdapt
     public void onBindViewHolder(@NonNull VialTrackingViewHolder holder, @SuppressLint("RecyclerView") int position) {
         holder.countText.setText(vials.get(position).getQuantity());
         holder.nameText.setText(vials.get(position).getName());
-        // SNR is stored as "-1" when set. The box is only synced from data when the quantity is
+        holder.snrCheckBox.setOnCheckedChangeListener(null);
+        holder.qnsCheckBox.setOnCheckedChangeListener(null);
+        // SNR is stored as "-1" when set. The box is only checked from data when the quantity is
         // above zero.
         if (vials.get(position).getQuantity() != null) {
             if (Integer.parseInt(vials.get(position).getQuantity()) > 0) {
@@ -234,6 +249,8 @@ public class VialTrackingAdapter2 extends RecyclerView.Adapter<VialTrackingAdapt
                 } else {
                     holder.snrCheckBox.setChecked(false);
                 }
+            } else {
+                holder.snrCheckBox.setChecked(false);
             }
         }
 
