@@ -314,8 +314,9 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
     }
 
     private void submitVialData(boolean isViewSelected) {
-        // Sodium vial bookings add blood thinner entries to sampleTypeInfos. These are sent below
-        // only when automationMode is 0.
+        // Sodium vial bookings add blood thinner entries to a copy of sampleTypeInfos. These are
+        // sent below only when automationMode is 0.
+        ArrayList<SampleTypeInfoData> sendSampleTypeInfos = new ArrayList<>(sampleTypeInfos);
         if(vialData.getIsSodiumVialRequired().equalsIgnoreCase("1")){
             SampleTypeInfoData sampleTypeInfoData = new SampleTypeInfoData();
             sampleTypeInfoData.setInfoType("blood_thinner_medicine");
@@ -324,7 +325,7 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
             if(!TextUtils.isEmpty(this.bloodThinnerAnswer)){
                 sampleTypeInfoData.setInfoValue(this.bloodThinnerAnswer);
             }
-            sampleTypeInfos.add(sampleTypeInfoData);
+            sendSampleTypeInfos.add(sampleTypeInfoData);
             // The dose is sent only while the dose field is shown, which the blood thinner
             // listener does for a Yes answer.
             if(bloodDoseEdit.getVisibility() == View.VISIBLE) {
@@ -332,7 +333,7 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
                     sampleTypeInfoData = new SampleTypeInfoData();
                     sampleTypeInfoData.setInfoType("blood_thinner_dose");
                     sampleTypeInfoData.setInfoValue(bloodDoseEdit.getText().toString());
-                    sampleTypeInfos.add(sampleTypeInfoData);
+                    sendSampleTypeInfos.add(sampleTypeInfoData);
                 }
             }
         }
@@ -341,7 +342,7 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
             SampleTypeInfoData sampleTypeInfoData = new SampleTypeInfoData();
             sampleTypeInfoData.setInfoType("guardian_signature_relationship");
             sampleTypeInfoData.setInfoValue(this.relationId);
-            sampleTypeInfos.add(sampleTypeInfoData);
+            sendSampleTypeInfos.add(sampleTypeInfoData);
         }
         AppUtils.showDialogSafely(activity, progressDialog);
 
@@ -391,7 +392,7 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
         vialDataRequest.setVialsData(vialsDetails.getVials());
         // Automation bookings hide the sample type card, so its entries are left out.
         if(automationMode == 0){
-            vialDataRequest.setSampleTypeData(sampleTypeInfos);
+            vialDataRequest.setSampleTypeData(sendSampleTypeInfos);
         }
         System.out.println("Your vials" +  new JsonSerializer().toJson(vialDataRequest.getSampleTypeData()));
         vialDataRequest.setAuthToken(PhleboApplication.getUserData().getUser().getAuthToken());
@@ -805,7 +806,7 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
 
     // Sends only the signature when "no vials required" is checked, otherwise the full vial data
     private void proceedToSubmit(boolean isViewSelected) {
-        if (noVialsRequired.equalsIgnoreCase("1") && noVialsCheckBox.isChecked()) {
+        if ("1".equalsIgnoreCase(noVialsRequired) && noVialsCheckBox.isChecked()) {
             submitSignatureOnly();
         } else {
             submitVialData(isViewSelected);
@@ -1581,6 +1582,7 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
      */
     public void setupHeightCmList(ArrayList<String> heightCms) {
 
+        heightCms.clear();
         for (int i = minWeight; i <= maxWeight; i++) {
             heightCms.add(String.valueOf(i));
         }
@@ -1779,7 +1781,7 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
         }else if (systolicDiastolicLayout.getVisibility() == View.VISIBLE && systolicEdit.getText().toString().trim().length()>0 && systolicEdit.getText().toString().trim().equalsIgnoreCase(".")) {
             ToastUtils.showToastMessage(activity, "Please enter systolic valid value", 0);
             return false;
-        } else if (systolicDiastolicLayout.getVisibility() == View.VISIBLE && !systolicEdit.getText().toString().trim().isEmpty() && systolicEdit.getText().toString().trim().length()>0 && (Integer.parseInt(systolicEdit.getText().toString()) < 60 || Integer.parseInt(systolicEdit.getText().toString()) > 300)) {
+        } else if (systolicDiastolicLayout.getVisibility() == View.VISIBLE && !systolicEdit.getText().toString().trim().isEmpty() && systolicEdit.getText().toString().trim().length()>0 && (Double.parseDouble(systolicEdit.getText().toString()) < 60 || Double.parseDouble(systolicEdit.getText().toString()) > 300)) {
             // Accepts 60 to 300 inclusive.
             ToastUtils.showToastMessage(activity, "Please enter systolic value between " + minBp + "-" + maxBp, 0);
             return false;
@@ -1789,7 +1791,7 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
         }else if ((systolicDiastolicLayout.getVisibility() == View.VISIBLE && diastolicEdit.getText().toString().trim().length()>0 && diastolicEdit.getText().toString().trim().equalsIgnoreCase("."))) {
             ToastUtils.showToastMessage(activity, "Please enter diastolic valid value", 0);
             return false;
-        } else if (systolicDiastolicLayout.getVisibility() == View.VISIBLE && !diastolicEdit.getText().toString().trim().isEmpty() && diastolicEdit.getText().toString().trim().length()>0 && (Integer.parseInt(diastolicEdit.getText().toString()) < 60 || Integer.parseInt(diastolicEdit.getText().toString()) > 300)) {
+        } else if (systolicDiastolicLayout.getVisibility() == View.VISIBLE && !diastolicEdit.getText().toString().trim().isEmpty() && diastolicEdit.getText().toString().trim().length()>0 && (Double.parseDouble(diastolicEdit.getText().toString()) < 60 || Double.parseDouble(diastolicEdit.getText().toString()) > 300)) {
             ToastUtils.showToastMessage(activity, "Please enter diastolic value between " + minBp + "-" + maxBp, 0);
             return false;
         } else if (!sodiumSkipped && (medicalHistoryLayout.getVisibility() == View.VISIBLE && vialData.getIsSodiumVialRequired().equalsIgnoreCase("1") && clinicalHistoryEdit.isEnabled() && TextUtils.isEmpty(clinicalHistoryEdit.getText().toString().trim()))) {
@@ -1939,9 +1941,9 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
             AppUtils.checkRadioById(radioFamilyHistory, response.getAlzheimerFormGetData().getGetFamilyHistrory());
             AppUtils.checkRadioById(rgPersistentMemoryLoss, response.getAlzheimerFormGetData().getGetMemoryLoss());
             AppUtils.checkRadioById(rgDiabetesCholesterol, response.getAlzheimerFormGetData().getGetDiabetesCholesterol());
-            AppUtils.dismissDialogSafely(activity,progressDialog);
 
         }
+        AppUtils.dismissDialogSafely(activity,progressDialog);
     }
 
 
@@ -2690,12 +2692,14 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
                     switchLayout.setVisibility(View.VISIBLE);
                     // Server manual vials go into manualVials for editing. Separate copies go into
                     // savedManualVials for restoring when the switch is turned off.
+                    manualVials.clear();
                     manualVials.addAll(response.getData().getVialsData().getManualVialData());
                     setupManualVialList(manualVials);
                     manualVialSwitch.setChecked(hasManualVialQuantity());
 
                 }
                 if(response.getData() != null && response.getData().getVialsData() != null  && response.getData().getVialsData().getManualVialData() != null && response.getData().getVialsData().getManualVialData().size() > 0) {
+                    savedManualVials.clear();
                     for(ManualVialData manualVialData : response.getData().getVialsData().getManualVialData()){
                         ManualVialData saveVialData = new ManualVialData(manualVialData.getQuantity(),manualVialData.getItemName(),manualVialData.getId(),manualVialData.getThreshold());
                         savedManualVials.add(saveVialData);
@@ -2781,7 +2785,7 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
 
         // The current hour and minute are handed to the picker only when today's date was picked.
         if (AppUtils.formatDateDashDmy(mDate).equalsIgnoreCase(todayDate)) {
-            tpd.setMinTime(hour, min, sec);
+            tpd.setMaxTime(hour, min, sec);
         }
         tpd.setAccentColor(activity.getResources().getColor(R.color.brand_color));
         tpd.setOnDismissListener(new TimePickerDismissListener(this));
@@ -2927,9 +2931,9 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
         textView.setText(date+" " + hours + ":" + minutes + " " + AM_PM);
 
         if(flag == 0)
-            lastMealTime = date + " " + hours + ":" + minutes +":00";
+            lastMealTime = date + " " + ("12".equals(hours) ? "00" : hours) + ":" + minutes +":00";
         else
-            wakeUpTime = date + " " + hours + ":" + minutes +":00";
+            wakeUpTime = date + " " + ("12".equals(hours) ? "00" : hours) + ":" + minutes +":00";
         // PM hours get 12 added: HOUR 0 at noon gives 12, and HOUR 3 gives 15.
         if(AM_PM.equalsIgnoreCase("PM")){
             if(flag == 0)
@@ -3174,6 +3178,11 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
 
     }
 
+    private double parseBpValue(EditText editText) {
+        String value = editText.getText().toString().trim();
+        return (TextUtils.isEmpty(value) || ".".equals(value)) ? 0 : Double.parseDouble(value);
+    }
+
     private class DiastolicWatcher implements TextWatcher {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -3205,8 +3214,8 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
             validationTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    int systolic = (!TextUtils.isEmpty(systolicEdit.getText().toString().trim())) ? Integer.parseInt(systolicEdit.getText().toString()) : 0;
-                    int diastolic = (!TextUtils.isEmpty(diastolicEdit.getText().toString().trim())) ? Integer.parseInt(diastolicEdit.getText().toString()) : 0;
+                    double systolic = parseBpValue(systolicEdit);
+                    double diastolic = parseBpValue(diastolicEdit);
                     activity.runOnUiThread(() -> {
 
                         // An empty systolic counts as 0, so any positive diastolic then shows this
@@ -3257,8 +3266,8 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
             validationTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    int systolic = (!TextUtils.isEmpty(systolicEdit.getText().toString().trim())) ? Integer.parseInt(systolicEdit.getText().toString()) : 0;
-                    int diastolic = (!TextUtils.isEmpty(diastolicEdit.getText().toString().trim())) ? Integer.parseInt(diastolicEdit.getText().toString()) : 0;
+                    double systolic = parseBpValue(systolicEdit);
+                    double diastolic = parseBpValue(diastolicEdit);
                     activity.runOnUiThread(() -> {
                         // Skipped while systolic is empty or 0. OK clears the systolic field.
                         if (systolic > 0) {
