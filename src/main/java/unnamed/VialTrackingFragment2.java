@@ -323,6 +323,7 @@ public class VialTrackingFragment2 extends Fragment implements View.OnClickListe
         ArrayList<VialData> vialsDataInfos = vialsDetails.getVials();
 
         boolean isAnyVialSelected = false;
+        int containerDialog = 0;
 
         for (int i = 0; i < vialsDataInfos.size(); i++) {
             // A vial counts as selected when its quantity is above zero and its snr is not "-1".
@@ -331,18 +332,16 @@ public class VialTrackingFragment2 extends Fragment implements View.OnClickListe
             if ((Integer.parseInt(vialsDataInfos.get(i).getQuantity()) > 0) && (vialsDataInfos.get(i).getSnr() == null || !vialsDataInfos.get(i).getSnr().equalsIgnoreCase("-1"))) {
                 isAnyVialSelected = true;
             }
-            // The sterile container check runs inside the loop, so it stops validation as soon as
-            // that vial is reached. Both branches return false. Any submission then continues only
-            // from the buttons of the dialog that was shown.
+            // The sterile container check only records which dialog to show. The dialog is shown
+            // after the remaining checks pass, and validation then returns false. Any submission
+            // then continues only from the buttons of the dialog that was shown.
             if ("sterile_container_vials".equalsIgnoreCase(vialsDataInfos.get(i).getKey())) {
                 if ((Integer.parseInt(vialsDataInfos.get(i).getQuantity()) > 0) && (vialsDataInfos.get(i).getSnr() == null || !"-1".equalsIgnoreCase(vialsDataInfos.get(i).getSnr()))) {
                     // This branch has the same condition that just set isAnyVialSelected, so the
                     // dialog always receives true here.
-                    showUrineSampleDialog(isAnyVialSelected);
-                    return false;
+                    containerDialog = 1;
                 } else if ((Integer.parseInt(vialsDataInfos.get(i).getQuantity()) > 0) && (vialsDataInfos.get(i).getSnr() == null || "-1".equalsIgnoreCase(vialsDataInfos.get(i).getSnr()))) {
-                    showLeaveContainerDialog();
-                    return false;
+                    containerDialog = 2;
                 }
             }
         }
@@ -379,6 +378,13 @@ public class VialTrackingFragment2 extends Fragment implements View.OnClickListe
                 }
             }
 
+        }
+        if (containerDialog == 1) {
+            showUrineSampleDialog(isAnyVialSelected);
+            return false;
+        } else if (containerDialog == 2) {
+            showLeaveContainerDialog();
+            return false;
         }
         return true;
     }
@@ -691,6 +697,7 @@ public class VialTrackingFragment2 extends Fragment implements View.OnClickListe
     }
 
     private void lockAddVial() {
+        if (vialsAdapter == null) return;
         vialsAdapter.setShowAllItems(true);
         addVialButton.setBackground(ContextCompat.getDrawable(activity, R.drawable.regdisablebtn));
     }
@@ -807,14 +814,15 @@ public class VialTrackingFragment2 extends Fragment implements View.OnClickListe
                     }
                 }
             } else if (requestCode == 9898) {
-                // Clearing empties the list instance that staggeredAdapter was built with. The
-                // field then refers to the list taken from the result.
+                // The list instance that staggeredAdapter was built with is emptied and refilled
+                // with the items taken from the result.
                 this.vialsDatumList.clear();
-                this.vialsDatumList = (List<VialWiseHandoverResponse.VialsDatum>) data.getExtras().getSerializable("vial_data");
+                this.vialsDatumList.addAll((List<VialWiseHandoverResponse.VialsDatum>) data.getExtras().getSerializable("vial_data"));
                 Logger.log("VialFlow", "VialTrackingWithBarcodeFragment new Gson().toJson(vialsData) : " + new JsonSerializer().toJson(vialsDatumList));
 
                 // The order comes from VialsDatum's own compareTo.
                 Collections.sort(vialsDatumList);
+                staggeredAdapter.notifyDataSetChanged();
 
                 // Barcodes are applied only when the scan returned at least one item. An empty
                 // result leaves the current barcodes as they are.
