@@ -450,7 +450,7 @@ public class AddPatientFragment2 extends Fragment implements View.OnClickListene
 
         preferTimeSlotSpinner = (Spinner) view.findViewById(R.id.edt_prefer_time_slot_spinner);
         currentSlotList = new ArrayList<NewBookingStateResponse.State>();
-        // Follows the same id "0" placeholder rule. onSlotsLoaded appends the slots.
+        // Follows the same id "0" placeholder rule. onSlotsLoaded puts the slots after it.
         currentSlotList.add(new NewBookingStateResponse.State("0", "Select preferred Time slot"));
         ArrayAdapter<NewBookingStateResponse.State> addPatientTimeSpinner = new ArrayAdapter<NewBookingStateResponse.State>(mActivity, R.layout.simple_dropdown_item, currentSlotList);
         preferTimeSlotSpinner.setAdapter(addPatientTimeSpinner);
@@ -1651,7 +1651,7 @@ public class AddPatientFragment2 extends Fragment implements View.OnClickListene
      */
     private Map<String, ArrayList<SelectTestIds>> getPatientListPrductArray(int index) {
         Map<String, ArrayList<SelectTestIds>> stringArrayListMap = new HashMap<>();
-        if (patientList.size() > 0) {
+        if (patientList != null && patientList.size() > 0) {
             for (int i = 0; i < patientList.size(); i++) {
                 ArrayList<SelectTestIds> selectTestIdsList = new ArrayList<>();
 
@@ -1715,16 +1715,16 @@ public class AddPatientFragment2 extends Fragment implements View.OnClickListene
      */
     public int calculateBookingAmount(int index) {
         int amount = 0;
-        int total = 0;
+        double total = 0;
         int j, k;
         // Sums every package of the patients already on the booking. The inner loop stops after a
         // patient's first zero-priced package, so that patient's later packages are not added.
-        // Prices must be integer strings, because Integer.valueOf throws NumberFormatException on
-        // "499.0" or null.
-        for (j = 0; j < patientList.size(); j++) {
+        // Prices are decimal strings; Double.parseDouble throws NumberFormatException on null or
+        // non-numeric text.
+        for (j = 0; patientList != null && j < patientList.size(); j++) {
             for (k = 0; k < patientList.get(j).getPatientPackages().size(); k++) {
-                total += Integer.valueOf(patientList.get(j).getPatientPackages().get(k).getPackagePrice());
-                if (Integer.valueOf(patientList.get(j).getPatientPackages().get(k).getPackagePrice()) == 0) {
+                total += Double.parseDouble(patientList.get(j).getPatientPackages().get(k).getPackagePrice());
+                if (Double.parseDouble(patientList.get(j).getPatientPackages().get(k).getPackagePrice()) == 0) {
                     break;
                 }
             }
@@ -1739,15 +1739,15 @@ public class AddPatientFragment2 extends Fragment implements View.OnClickListene
             // returned.
             for (k = 0; k < patientPackageList.size(); k++) {
                 if (index != k) {
-                    total += Integer.valueOf(patientPackageList.get(k).getPackagePrice());
+                    total += Double.parseDouble(patientPackageList.get(k).getPackagePrice());
                 }
-                if (Integer.valueOf(patientPackageList.get(k).getPackagePrice()) == 0) {
+                if (Double.parseDouble(patientPackageList.get(k).getPackagePrice()) == 0) {
                     zeroPriceFound = true;
                     break;
                 }
             }
             if (zeroPriceFound) {
-                amount = total;
+                amount = (int) total;
             }
         }
         return amount;
@@ -1804,7 +1804,7 @@ public class AddPatientFragment2 extends Fragment implements View.OnClickListene
         if (response != null) {
             if (response.getData() != null) {
                 for (int i = 0; i < response.getData().size(); i++) {
-                    for (int j = 0; j < patientList.size(); j++) {
+                    for (int j = 0; patientList != null && j < patientList.size(); j++) {
                         for (int k = 0; k < patientList.get(j).getPatientPackages().size(); k++) {
                             // A package is repriced when its id string contains both the related
                             // deal type id and the related deal type. Packages of other patients
@@ -1900,10 +1900,10 @@ public class AddPatientFragment2 extends Fragment implements View.OnClickListene
                 .setMessage(message)
                 .setNegativeButton(getString(R.string.no), (DialogInterface dialog, int which) -> dialog.dismiss())
                 .setPositiveButton(getString(R.string.yes), (DialogInterface dialog, int which) -> {
-                    if (mCustomerPatient == null) {
-                        returnPatientResult();
-                    } else {
+                    if (updateMainForm) {
                         updateUserDetails();
+                    } else {
+                        returnPatientResult();
                     }
                     dialog.dismiss();
                 })
@@ -2029,6 +2029,8 @@ public class AddPatientFragment2 extends Fragment implements View.OnClickListene
     private void onSlotsLoaded(PeferedTimeSlot phleboCity) {
         AppUtils.dismissDialogSafely(mActivity, mProgressDialog);
         if (phleboCity.isSuccess()) {
+            // Keeps only the placeholder before adding the fetched slots.
+            currentSlotList.subList(1, currentSlotList.size()).clear();
             for (int i = 0; i < phleboCity.getSlots().size(); i++) {
                 // Each slot is added with its slot id and a "start - end" label. The label becomes
                 // pPreferTime and the id pPreferTimeId.
