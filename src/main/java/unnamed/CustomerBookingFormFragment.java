@@ -1042,7 +1042,14 @@ public class CustomerBookingFormFragment extends Fragment implements View.OnClic
     private void showUpdateConfirm(boolean isUpdate, String message) {
         new AlertDialog.Builder(activity).setCancelable(false).setMessage(message)
                 .setNegativeButton(getString(R.string.no), (dialog, i) -> dismissConfirmDialog(dialog, i))
-                .setPositiveButton(getString(R.string.yes), (dialog, i) -> onUpdateConfirmed(dialog, i)).show();
+                .setPositiveButton(getString(R.string.yes), (dialog, i) -> {
+                    if (isUpdate) {
+                        onUpdateConfirmed(dialog, i);
+                    } else {
+                        dialog.dismiss();
+                        proceedWithCustomer();
+                    }
+                }).show();
     }
 
     private static void dismissConfirmDialog(DialogInterface dialog, int which) {
@@ -1854,9 +1861,11 @@ public class CustomerBookingFormFragment extends Fragment implements View.OnClic
             ToastUtils.showToastMessage(activity, peferedTimeSlot.getMessage(), Toast.LENGTH_SHORT);
             return;
         }
+        timeSlotStates.subList(1, timeSlotStates.size()).clear();
         for (int i = 0; i < peferedTimeSlot.getSlots().size(); i++) {
             timeSlotStates.add(new NewBookingStateResponse.State(peferedTimeSlot.getSlots().get(i).getSlotId(), peferedTimeSlot.getSlots().get(i).getSlottime() + " - " + peferedTimeSlot.getSlots().get(i).getEndtime()));
         }
+        ((ArrayAdapter<?>) preferTimeSpinner.getAdapter()).notifyDataSetChanged();
     }
 
     private void onSlotError(VolleyError error) {
@@ -2139,7 +2148,7 @@ public class CustomerBookingFormFragment extends Fragment implements View.OnClic
         txtResend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sendOtp(false, llResendOtpView, txtResend, txtResendTimer);
+                sendOtp(true, llResendOtpView, txtResend, txtResendTimer);
             }
         });
 
@@ -2411,7 +2420,7 @@ public class CustomerBookingFormFragment extends Fragment implements View.OnClic
             return true;
         }
 
-        if (selectedCustomer.getEmail() != null && !selectedCustomer.getEmail().toLowerCase().equals(emailField.getText().toString().trim())) {
+        if (selectedCustomer.getEmail() != null && !selectedCustomer.getEmail().toLowerCase().equals(emailField.getText().toString().trim().toLowerCase())) {
             return true;
         }
         Logger.log("Alex", "mCustomerPatient.getMobile() : " + selectedCustomer.getMobile() + " addPatientMobile.getText().toString() :" + mobileField.getText().toString());
@@ -3082,7 +3091,8 @@ public class CustomerBookingFormFragment extends Fragment implements View.OnClic
 
         patientPackages.remove(adapterPosition);
 
-        // In edit mode, the saved patients are given the current package and product lists.
+        // In edit mode, the edited patient among the saved ones is given copies of the current
+        // package and product lists.
         if (isEditMode && editPatient != null) {
             savedPatients = syncPatientPackages(patientPackages, selectedTests, savedPatients);
 
@@ -3131,31 +3141,32 @@ public class CustomerBookingFormFragment extends Fragment implements View.OnClic
     }
 
     private ArrayList<Patient> syncPatientPackages(ArrayList<PatientPackage> mPatientPackageList, ArrayList<SelectTestIds> selectTestIdsList, ArrayList<Patient> mPatientList) {
-        // Replace each saved patient's packages and product list with the current ones
+        // Replace the edited patient's packages and product list with copies of the current ones
 
         if (mPatientList != null) {
         for (int i = 0; i < mPatientList.size(); i++) {
+            if (!editPatient.getId().equalsIgnoreCase(mPatientList.get(i).getId())) continue;
 
             for (int j = 0; j < mPatientList.get(i).getPatientPackages().size(); j++) {
 
                 if (mPatientList.get(i).getPatientPackages() != null && mPatientList.get(i).getPatientPackages().size() > 0) {
 
-                    // Clear the existing package list for the patient
-                    mPatientList.get(i).getPatientPackages().clear();
+                    // A new list for the patient; the old one may be this form's own list
+                    mPatientList.get(i).setPatientPackages(new ArrayList<>());
 
                     if (mPatientPackageList != null && mPatientPackageList.size() > 0) {
 
-                        mPatientList.get(i).setPatientPackages(mPatientPackageList);
+                        mPatientList.get(i).setPatientPackages(new ArrayList<>(mPatientPackageList));
                     }
                 }
 
                 if (mPatientList.get(i).getProductArr() != null && mPatientList.get(i).getProductArr().size() > 0) {
 
-                    // Clear the product list for the patient
-                    mPatientList.get(i).getProductArr().clear();
+                    // A new product list for the patient; the old one may be this form's own list
+                    mPatientList.get(i).setProductArr(new ArrayList<>());
 
                     if (selectTestIdsList != null && selectTestIdsList.size() > 0) {
-                        mPatientList.get(i).setProductArr(selectTestIdsList);
+                        mPatientList.get(i).setProductArr(new ArrayList<>(selectTestIdsList));
                     }
                 }
             }
@@ -3336,6 +3347,7 @@ public class CustomerBookingFormFragment extends Fragment implements View.OnClic
 
     private void onEmailError(VolleyError error) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
+        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     private void handleOtpResponse(ProgressDialog pd, TableRow llResendOtpView,
