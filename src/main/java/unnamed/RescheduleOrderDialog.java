@@ -94,10 +94,9 @@ public class RescheduleOrderDialog extends DialogFragment {
                 selectedCalendar.set(Calendar.MONTH, month);
                 selectedCalendar.set(Calendar.YEAR, year);
                 Date minDate = minDateCalendar.getTime();
-                // The date is captured before the year is overwritten below, so the range check,
+                // The date is captured after the day, month and year are set, so the range check,
                 // the summary text and the slot request all use the year that was picked.
                 date = selectedCalendar.getTime();
-                selectedCalendar.set(Calendar.YEAR, minDateCalendar.get(Calendar.YEAR));
                 if (date.before(minDate)) {
                     // Shows the day before the window start, so a window starting on the 15th
                     // reads "after 14 <month>".
@@ -476,9 +475,9 @@ public class RescheduleOrderDialog extends DialogFragment {
     private void onOkNavigateHome(DialogInterface dialog, int which) {
         dialog.dismiss();
         dismiss();
-        Intent intent = new Intent(getActivity(), MainActivity.class);
+        Intent intent = new Intent(activity, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intent);
+        activity.startActivity(intent);
     }
 
     /**
@@ -553,7 +552,7 @@ public class RescheduleOrderDialog extends DialogFragment {
             ToastUtils.showToastRes(activity, R.string.select_time, Toast.LENGTH_SHORT);
             return;
         }
-        if (reasonSpinner.getSelectedItemPosition() == 0) {
+        if (reasonSpinner.getSelectedItemPosition() <= 0) {
             ToastUtils.showToastRes(activity, R.string.select_reschedule_reason,
                 Toast.LENGTH_SHORT);
             return;
@@ -605,7 +604,7 @@ public class RescheduleOrderDialog extends DialogFragment {
             if ("1".equalsIgnoreCase(data.getWalletRefundResponse().getRefundIfAny())) {
                 Logger.d(LOG_TAG, "Put refundAny :");
                 showRefundDialog(data.getWalletRefundResponse().getRefundMsg(),
-                    getString(R.string.coupon_adjustment));
+                    activity.getString(R.string.coupon_adjustment));
                 return;
             }
         }
@@ -647,14 +646,14 @@ public class RescheduleOrderDialog extends DialogFragment {
                 if ("1".equalsIgnoreCase(data.getWalletRefundResponse().getRefundIfAny())) {
                     Logger.d(LOG_TAG, "Put refundAny :");
                     showRefundDialog(data.getWalletRefundResponse().getRefundMsg(),
-                        getString(R.string.coupon_adjustment));
+                        activity.getString(R.string.coupon_adjustment));
                     return;
                 }
             }
             dismiss();
-            Intent intent = new Intent(getActivity(), MainActivity.class);
+            Intent intent = new Intent(activity, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(intent);
+            activity.startActivity(intent);
         } else {
             // coupon_adjustment and upsell_adjusted are always "1" or "0". REFUND_ANY and
             // REFUND_MSG are added only when a wallet refund response exists, and upsell_msg only
