@@ -156,7 +156,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
     private TravelDetailForNextBooking.Data nextBookingData;
     private String maxUsablePoints;
     /**
-     * When false, the hard copy click shows hardCopyDisallowMsg and clears the box.
+     * When false, the hard copy click shows hardCopyDisallowMsg and undoes the click's toggle.
      */
     private boolean hardCopyEnabled = true;
     private CustomTextView alertIcon;
@@ -848,6 +848,10 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
             } catch (Exception e) {
                 specialDiscountValue = 0;
             }
+        } else {
+            specialDiscountLayout.setVisibility(View.GONE);
+            hasSpecialDiscount = false;
+            specialDiscountValue = 0;
         }
 
         try {
@@ -967,9 +971,13 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
         hardCopyDisallowMsg = summaryResponse.getBooking().getDisallowHardCopyChangeMessage();
         hardCopyCheck.setOnClickListener(new ClickListenerWrapper(this));
 
-        // The online discount has no fallback, unlike the fields above. A null or non-numeric
-        // value throws here, and the payable amount is not computed.
-        double onlineOrderDiscount = Double.parseDouble(summaryResponse.getBooking().getOnlineDiscount());
+        // A null or non-numeric online discount counts as 0.
+        double onlineOrderDiscount = 0;
+        try {
+            onlineOrderDiscount = Double.parseDouble(summaryResponse.getBooking().getOnlineDiscount());
+        } catch (Exception e) {
+            onlineOrderDiscount = 0;
+        }
         discountAmountView.setText(String.format(Locale.getDefault(), "%s %s", getResources().getString(R.string.Rs), summaryResponse.getBooking().getOnlineDiscount()));
 
         // Amount still to pay. Example: sub total 1000, coupon 100, convenience 50, hard copy 75
@@ -1239,6 +1247,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
 
         // On failure the summary is not reloaded, so the screen keeps its last values.
         if (!hardCopyPriceResponse.getStatus()) {
+            AppUtils.dismissDialogSafely(activity, progressDialog);
             ToastUtils.showToastMessage(activity, hardCopyPriceResponse.getMessage(),Toast.LENGTH_SHORT);
             return;
         }
@@ -1466,6 +1475,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
             return;
         }
         if (!AppUtils.isNotZero(response.getPhleboStatus())) {
+            AppUtils.dismissDialogSafely(activity, progressDialog);
             DialogUtils.showErrorDialog(activity, response.getMessage());
             return;
         }
@@ -2179,10 +2189,10 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
                 break;
             case R.id.hardcopy:
                 // The click has already toggled the box. A disabled hard copy shows the reason and
-                // clears the box.
+                // undoes the toggle.
                 if (!hardCopyEnabled) {
                     DialogUtils.showMessageDialog(activity, hardCopyDisallowMsg);
-                    hardCopyCheck.setChecked(false);
+                    hardCopyCheck.setChecked(!hardCopyCheck.isChecked());
                 } else if (hardCopyCheck.isChecked()) {
                     showDonationOrHardCopyConfirm(getString(R.string.add_hard_copy_confirmation), v.getId(), true);
                 } else {
