@@ -6,6 +6,8 @@ import android.content.ComponentCallbacks2;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.load.engine.Resource;
+
 public class ResourceLruCache extends BoundedLruCache<Digestible, Resource<?>>
     implements ResultCallback2 {
   private ResultCallback2.ItemListener resourceRemovedListener;
