@@ -63,9 +63,9 @@ public class CustomPackageAdapter extends ArrayAdapter<CustomElasticPackage> {
     }
 
     private void bindInclusions(ViewHolder holder, CustomElasticPackage pkg) {
-        // alsoIncludeView is also fetched as alsoIncludeDivider, so this overrides the GONE that
-        // the radiology branch set earlier.
-        if (pkg.getInclusions().size() == 0) {
+        // alsoIncludeView is also fetched as alsoIncludeDivider, which the radiology branch set
+        // GONE earlier; radiology rows keep it hidden.
+        if (pkg.getInclusions().size() == 0 || (testType != null && testType.equalsIgnoreCase("radiology"))) {
             holder.alsoIncludeView.setVisibility(View.GONE);
         } else {
             holder.alsoIncludeView.setVisibility(View.VISIBLE);
