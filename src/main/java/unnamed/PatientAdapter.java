@@ -82,6 +82,9 @@ public class PatientAdapter extends RecyclerView.Adapter<PatientAdapter.PatientV
          */
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (v.getId() == R.id.ic_cross) {
                 if (deleteListener != null) {
                     deleteListener.onItemDelete(getAdapterPosition());
