@@ -176,6 +176,16 @@ public class MainScreenJobsTest {
         assertEquals("1500", BackendStub.str(stub.find("payouts", "sid", "1042"), "payable_amount"));
     }
 
+    /** M6: Sunil has no payout account, so his balance never loads; an amount to transfer is refused with a message. */
+    @Test
+    public void m6_transferWithoutABalanceIsRefused() throws Exception {
+        MainActivity main = TestBackend.signIn(TestBackend.SUNIL);
+        TestBackend.answered("Phlebo_payout/getPayableAmount", () -> ((ListView) main.findViewById(R.id.lv_navigation)).performItemClick(null, 6, 6));
+        ((TextView) main.findViewById(R.id.id_enter_amount_edit_text)).setText("1000");
+        main.findViewById(R.id.btn_process_transfer).performClick();
+        assertEquals("You don\u2019t have sufficient balance", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void m7_walletTopUpWithCash() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
