@@ -335,6 +335,14 @@ public class BookingJobsTest {
         assertEquals("765", next.getStringExtra("KEY_BOOKING_AMOUNT"));
     }
 
+    /** B4: a booking whose summary carries no online discount is billed as one without (950). */
+    @Test
+    public void b4_summaryWithoutOnlineDiscount() throws Exception {
+        booking("BK240101").add("online_discount", com.google.gson.JsonNull.INSTANCE);
+        Activity summary = summary();
+        assertEquals("Rs 950", ((TextView) summary.findViewById(R.id.new_booking_sub_total)).getText().toString());
+    }
+
     /** B8: a re-collection (SNR) due for Anita's CBC is offered before payment; a slot tomorrow books BK240101-SNR. */
     @Test
     public void b8_snrBookingFromSummary() throws Exception {
