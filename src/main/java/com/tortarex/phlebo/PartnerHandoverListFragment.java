@@ -433,6 +433,7 @@ public class PartnerHandoverListFragment extends Fragment implements HandoverOrd
         } else {
             // Select-all is unchecked before reloading, so the refreshed list starts with nothing
             // marked.
+            selectAllCheckBox.setSelected(false);
             selectAllCheckBox.setChecked(false);
             fetchHandoverList();
         }
@@ -675,6 +676,9 @@ public class PartnerHandoverListFragment extends Fragment implements HandoverOrd
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (searchTimer != null) {
+            searchTimer.cancel();
+        }
         // Dismissing here keeps a still-showing progress dialog from outliving the fragment.
         AppUtils.dismissDialogSafely(activity, progressDialog);
     }
