@@ -124,6 +124,9 @@ public class CashHandoverFragment extends Fragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (searchTimer != null) {
+            searchTimer.cancel();
+        }
         // Dismissing here keeps the dialog from staying up when a request is still in flight as
         // the fragment goes away.
         AppUtils.dismissDialogSafely(activity, progressDialog);
