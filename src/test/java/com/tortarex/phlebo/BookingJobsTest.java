@@ -303,6 +303,30 @@ public class BookingJobsTest {
     }
 
     /**
+     * B3 with blood pressure asked (the customer's record wants height and weight): a systolic reading with one
+     * decimal, as the field allows, is taken at Complete and sent with the collection.
+     */
+    @Test
+    public void b3_decimalBloodPressureIsSent() throws Exception {
+        booking("BK240102").remove("automation");
+        customer("BK240102", 0).addProperty("height_weight_required", true);
+        Activity screen = Robolectric.buildActivity(VialTrackingActivity.class, continueFromDetail()).setup().get();
+        RecyclerView vials = screen.findViewById(R.id.id_vial_details_list);
+        waitFor(() -> vials.getAdapter() != null && vials.getAdapter().getItemCount() == 1);
+        screen.findViewById(R.id.id_vial_sample_discription_fasting_radio_btn).performClick();
+        ((Spinner) screen.findViewById(R.id.height)).setSelection(1);
+        ((EditText) screen.findViewById(R.id.weight_edt)).setText("72");
+        ((EditText) screen.findViewById(R.id.systolic_edt)).setText("120.5");
+        ((EditText) screen.findViewById(R.id.diastolic_edt)).setText("80");
+        screen.findViewById(R.id.id_vial_digital_sign).performClick();
+        TestBackend.sign(screen);
+        waitForAnswers("PhleboBooking/addExtraQuestions", 1);
+        screen.findViewById(R.id.id_vial_complete).performClick();
+        waitFor(() -> "collected".equals(BackendStub.str(customer("BK240102", 0), "order_status")));
+        assertEquals("120.5", BackendStub.str(customer("BK240102", 0).getAsJsonObject("vials"), "systolic_value"));
+    }
+
+    /**
      * B4: with Anita's sample collected, the summary bills the booking's customers (350 + 600); coupon FLAT100
      * takes 100 off, her promo cash (10% of 850 usable, with the OTP she gets; a wrong one refused) 85 more,
      * the Amount payable row agrees, and payment opens with the 765 left.
