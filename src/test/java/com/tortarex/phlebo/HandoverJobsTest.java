@@ -189,6 +189,41 @@ public class HandoverJobsTest {
         assertTrue(PreferenceHelper.isShouldHandoverListRefresh(screen));
     }
 
+    /** H1's handover screen: the vial-wise details of the chosen samples still show their vials after the phone is turned. */
+    @Test
+    public void vialWiseDetailsKeptWhenTurned() throws Exception {
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
+        openItem(main, 2);
+        RecyclerView list = main.findViewById(R.id.lv_handover_list);
+        TestBackend.idleUntil(() -> list.getAdapter().getItemCount() == 4);
+        click(main.findViewById(R.id.id_selected_filter_card_view));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((RadioGroup) sheet.findViewById(R.id.id_handover_type)).check(R.id.id_only_sample_handover);
+        click(sheet.findViewById(R.id.handover_button));
+        click(row(list, 0).findViewById(R.id.handover_card_view));
+        click(main.findViewById(R.id.handover_button));
+        org.robolectric.android.controller.ActivityController<HandoverQRCodeActivity> screen =
+                Robolectric.buildActivity(HandoverQRCodeActivity.class, TestBackend.nextScreen(main)).setup();
+        TextView vials = screen.get().findViewById(R.id.id_total_number_of_vials);
+        TestBackend.idleUntil(() -> vials.getText().length() > 0);
+        click(screen.get().findViewById(R.id.id_handover_details_new));
+        TestBackend.idleUntil(() -> vialWiseTotal(screen.get()).length() > 0);
+        assertEquals("Total Vials Count: 3", vialWiseTotal(screen.get()));
+        screen.recreate();
+        TestBackend.idleUntil(() -> vialWiseTotal(screen.get()).length() > 0);
+        assertEquals("Total Vials Count: 3", vialWiseTotal(screen.get()));
+    }
+
+    /** The total of the vial-wise details the handover screen shows, or "" while it has none. */
+    private static String vialWiseTotal(HandoverQRCodeActivity screen) {
+        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof unnamed.HandoverVialsWiseFragment && f.getView() != null) {
+                return ((TextView) f.getView().findViewById(R.id.id_total_number_of_vials)).getText().toString();
+            }
+        }
+        return "";
+    }
+
     /** H2: the runner opens Handover > Receive, types the QR code, checks it and accepts; the bookings move to the runner. */
     @Test
     public void receiveHandoverByQrCode() throws Exception {
