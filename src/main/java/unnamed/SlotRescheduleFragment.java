@@ -1221,12 +1221,10 @@ public class SlotRescheduleFragment extends Fragment implements View.OnClickList
             selectedCalendar.set(Calendar.MONTH, month);
             selectedCalendar.set(Calendar.YEAR, year);
 
-            // Both dates are taken before the year is reset below, so the comparison uses the
-            // picked year.
+            // selectedCalendar keeps the picked year, so the comparison, the weekday and the
+            // same-day flag all use the picked date.
             Date minDate = minCalendar.getTime();
             Date selectedDate = selectedCalendar.getTime();
-
-            selectedCalendar.set(Calendar.YEAR, minCalendar.get(Calendar.YEAR));
 
             // An earlier date keeps the previous text and slots. The message shows the day before
             // the minimum, e.g. a minimum of the 10th prints "after 9".
