@@ -56,13 +56,15 @@ public class OtpVerificationDialog extends Dialog {
         Logger.debug("Kiran", " mobile user "+ mobileNumber);
         this.listener = listener;
         if (getWindow() != null) {
-            getWindow().setLayout(MATCH_PARENT, MATCH_PARENT);
             getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         // Android requires window features to be requested before setContentView; calling this
         // after the content is set throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.otp_dialog);
+        if (getWindow() != null) {
+            getWindow().setLayout(MATCH_PARENT, MATCH_PARENT);
+        }
         setCanceledOnTouchOutside(false);
 
         otpInput = (EditText) findViewById(R.id.id_user_mobile_otp_txtvw);
