@@ -52,12 +52,14 @@ public class OtpDialog extends Dialog {
         customerId = customer_id;
         bookingId = booking_id;
         if (getWindow() != null) {
-            getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         // Android requires requestWindowFeature before setContentView. Moving it after throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.otp_dialog);
+        if (getWindow() != null) {
+            getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        }
         setCanceledOnTouchOutside(false);
         // Back is consumed and outside touches are ignored. With the close icon hidden below, the
         // user cannot leave until validation succeeds.
