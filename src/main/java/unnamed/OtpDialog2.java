@@ -42,12 +42,14 @@ public class OtpDialog2 extends Dialog {
         this.callback  = callback;
 
         if (getWindow() != null) {
-            getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         // Android requires requestWindowFeature before setContentView, so this order must be kept.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.otp_dialog);
+        if (getWindow() != null) {
+            getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        }
         // Outside taps do not close the dialog; only the close icon does.
         setCanceledOnTouchOutside(false);
 
