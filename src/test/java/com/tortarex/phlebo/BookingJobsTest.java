@@ -488,6 +488,32 @@ public class BookingJobsTest {
         assertNull(customer("BK240101", 0).get("reschedule_status"));
     }
 
+    /**
+     * B5 from the detail of Mohan, BK240102's only customer (no OTP): the popup, closed once the reschedule is sent,
+     * moves the whole booking to tomorrow and the app goes home when the answer comes.
+     */
+    @Test
+    public void b5_rescheduleOnlyCustomerGoesHome() throws Exception {
+        FragmentActivity detail = (FragmentActivity) customerDetail("BK240102", 2);
+        answered.clear();
+        detail.findViewById(R.id.txv_reschedule).performClick();
+        waitForAnswers("Common_api/getDomainNameValuesByType", 2); // the days open and the reasons
+        waitForAnswers("Common_api/getMySlots", 1);
+        View popup = ((RescheduleOrderDialog) detail.getSupportFragmentManager().findFragmentByTag("dialog")).getView();
+        Spinner slots = popup.findViewById(R.id.spn_time_slots);
+        popup.findViewById(R.id.rly_date_view).performClick();
+        DatePickerDialog day = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        day.updateDate(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
+        day.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> slots.getCount() > 1 && ((TimeSlotResponse.TimeSlot) slots.getItemAtPosition(1)).getId().startsWith(tomorrow.toString()));
+        slots.setSelection(1);
+        ((Spinner) popup.findViewById(R.id.spn_reason)).setSelection(1);
+        popup.findViewById(R.id.txv_reschedule).performClick();
+        assertEquals(MainActivity.class.getName(), TestBackend.nextScreen(detail).getComponent().getClassName());
+        assertEquals(tomorrow.toString(), BackendStub.str(booking("BK240102"), "order_date"));
+    }
+
     /** The words shown just above a field in its frame. */
     private static String labelAbove(View popup, int field) {
         ViewGroup frame = (ViewGroup) popup.findViewById(field).getParent();
