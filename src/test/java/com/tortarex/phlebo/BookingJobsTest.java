@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -274,6 +276,27 @@ public class BookingJobsTest {
         waitFor(() -> detail.findViewById(R.id.id_customer_detail_service_card_view).getVisibility() == View.GONE);
         JsonObject service = stub.find("services", "service_booking_id", "SV5002");
         assertEquals("cancelled", BackendStub.str(service, "service_status"));
+    }
+
+    /**
+     * B2: Mohan's gender changed, his detail's Reschedule first asks whether to save the change; the phone turned
+     * before the answer, Yes saves the details.
+     */
+    @Test
+    public void b2_changedDetailsSavedAfterTurningThePhone() throws Exception {
+        ActivityController<CustomerDetailActivity> screen = Robolectric.buildActivity(CustomerDetailActivity.class,
+                proceedFromList(startBooking("BK240102"), 2)).setup();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the progress dialog of the order's load
+        screen.get().findViewById(R.id.id_edit_details).performClick();
+        screen.get().findViewById(R.id.rb_female).performClick();
+        screen.get().findViewById(R.id.txv_reschedule).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        waitFor(() -> ((TextView) screen.get().findViewById(R.id.edt_customer_name)).length() > 0); // the order loaded again
+        answered.clear();
+        Dialog asked = ((DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
+        ((android.app.AlertDialog) asked).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForAnswers("phlebos_rest_api/update_customer", 1);
     }
 
     /**
