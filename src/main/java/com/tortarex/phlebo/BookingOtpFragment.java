@@ -179,8 +179,11 @@ public class BookingOtpFragment extends BottomSheetDialogFragment {
 
         AppUtils.dismissDialogSafely(activity, progressDialog);
 
-        // setListener must have been called before a successful confirmation, because the listener
-        // is used here without a null check.
+        // setListener is not kept when the sheet is recreated (the phone turned); the list that
+        // shows the sheet is then its parent fragment.
+        if (listener == null && getParentFragment() instanceof OnBookingStartedListener) {
+            listener = (OnBookingStartedListener) getParentFragment();
+        }
         if (response.isSuccess()) {
             dismiss();
             listener.onBookingStarted(bookingPosition);
