@@ -107,6 +107,27 @@ public class BookingJobsTest {
         assertEquals(1, list.getIntExtra("reschedulled_allowed", 0));
     }
 
+    /** Starting a booking: the phone turned while the OTP sheet is open, the OTP sent again opens the customer list. */
+    @Test
+    public void startBookingAfterTurningThePhone() throws Exception {
+        TestBackend.signIn(TestBackend.RAVI);
+        Activity launcher = Robolectric.buildActivity(SplashScreen.class).setup().get(); // the app reopened
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, TestBackend.nextScreen(launcher)).setup();
+        main = home.get();
+        card("BK240101").findViewById(R.id.id_start_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.recreate();
+        main = home.get();
+        Fragment list = main.getSupportFragmentManager().findFragmentById(R.id.container);
+        waitFor(() -> list.getChildFragmentManager().findFragmentByTag(BookingOtpFragment.class.getSimpleName()) != null);
+        Dialog sheet = ((BookingOtpFragment) list.getChildFragmentManager().findFragmentByTag(BookingOtpFragment.class.getSimpleName())).getDialog();
+        sheet.findViewById(R.id.id_send_otp).performClick();
+        waitFor(() -> BackendStub.str(booking("BK240101"), "_start_otp") != null); // the OTP the customer got
+        ((TextView) sheet.findViewById(R.id.otp_view)).setText(BackendStub.str(booking("BK240101"), "_start_otp"));
+        sheet.findViewById(R.id.id_submit_otp).performClick();
+        assertEquals(CustomerListActivity.class.getName(), TestBackend.nextScreen(main).getComponent().getClassName());
+    }
+
     /** Click to call from a card: the number stays hidden until the calls the settings ask for (one) were placed. */
     @Test
     public void clickToCallThenNumberShows() throws Exception {
