@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Each row renders one form question. Which controls it shows depends on the question type,
@@ -615,10 +616,11 @@ public class QuestionAdapter3 extends RecyclerView.Adapter<QuestionAdapter3.Ques
             public void onClick(View v) {
 
             // When the question has options, the document count comes from the selected option. If
-            // the placeholder is still selected, that count is "" and Integer.valueOf throws. With
-            // no options, the question's own count is used.
+            // the placeholder or an option without a count is selected, that count is "" and 0 is
+            // passed on. With no options, the question's own count is used.
             if(questions.get(position).getOptionData()!=null &&questions.get(position).getOptionData().size()>0){
-                int docCount= Integer.valueOf(getSelectedDocCount(holder.spinner,questions.get(position).getOptionData()));
+                String docCountText= getSelectedDocCount(holder.spinner,questions.get(position).getOptionData());
+                int docCount= docCountText.isEmpty() ? 0 : Integer.valueOf(docCountText);
                 ((AddPatientMerFormActivity)activity).pickImage(holder.imageList, holder.uploadImageDateInput,questions.get(position).getQueId(),holder.labelText,holder.errorText,docCount, 0);
 
             }else {
@@ -661,7 +663,8 @@ public class QuestionAdapter3 extends RecyclerView.Adapter<QuestionAdapter3.Ques
             public void onClick(View v) {
 
                 if(questions.get(position).getOptionData()!=null &&questions.get(position).getOptionData().size()>0){
-                    int docCount= Integer.valueOf(getSelectedDocCount(holder.spinner,questions.get(position).getOptionData()));
+                    String docCountText= getSelectedDocCount(holder.spinner,questions.get(position).getOptionData());
+                    int docCount= docCountText.isEmpty() ? 0 : Integer.valueOf(docCountText);
                     ((AddPatientMerFormActivity)activity).pickImage(holder.imageList, holder.uploadImageDateInput,questions.get(position).getQueId(),holder.labelText,holder.errorText,docCount, 1);
 
                 }else {
@@ -909,8 +912,7 @@ public class QuestionAdapter3 extends RecyclerView.Adapter<QuestionAdapter3.Ques
         return other;
     }
     /**
-     * Returns "" for the placeholder or an empty count. Callers pass the result straight to
-     * Integer.valueOf, which throws NumberFormatException on "".
+     * Returns "" for the placeholder or an empty count. Callers read "" as a count of 0.
      */
     public String getSelectedDocCount(Spinner oppnionSpinner,List<OptionDatum> optnList) {
         String other="";
@@ -962,7 +964,7 @@ public class QuestionAdapter3 extends RecyclerView.Adapter<QuestionAdapter3.Ques
     }
 
     /**
-     * The picker's 24-hour values are shown as 12-hour time with AM/PM. Minutes are not
+     * The picker's 24-hour values are shown as 12-hour time with AM/PM. Minutes are
      * zero-padded.
      */
     private void setTimeText(TimePicker view, int hourOfDay, int minuteOfHour, EditText etDate2) {
@@ -973,10 +975,10 @@ public class QuestionAdapter3 extends RecyclerView.Adapter<QuestionAdapter3.Ques
         String am_pm = (calendar.get(Calendar.AM_PM) == Calendar.AM) ? "AM" : (calendar.get(Calendar.AM_PM) == Calendar.PM) ? "PM" : "";
 
         // HOUR is 0 at midnight and at noon, so it is shown as 12. Hour 0 with minute 30 gives
-        // "12:30 AM", and hour 13 with minute 7 gives "1:7 PM".
+        // "12:30 AM", and hour 13 with minute 7 gives "1:07 PM".
         String strHrsToShow = (calendar.get(Calendar.HOUR) == 0) ? "12" : calendar.get(Calendar.HOUR) + "";
 
-        etDate2.setText(strHrsToShow + ":" + calendar.get(Calendar.MINUTE) + " " + am_pm);
+        etDate2.setText(strHrsToShow + ":" + String.format(Locale.US, "%02d", calendar.get(Calendar.MINUTE)) + " " + am_pm);
     }
     private void showDatePicker(EditText etDate) {
         final Calendar cal = Calendar.getInstance();
