@@ -692,7 +692,8 @@ public class QuestionAdapter2 extends RecyclerView.Adapter<QuestionAdapter2.Ques
                 // When the question has options, the image count comes from the selected option.
                 // Otherwise it comes from the question's own doc count.
                 if(questions.get(position).getOptionData()!=null && questions.get(position).getOptionData().size()>0){
-                    int docCount=Integer.valueOf(getSelectedDocCount(holder.choiceSpinner, questions.get(position).getOptionData()));
+                    String docCountText=getSelectedDocCount(holder.choiceSpinner, questions.get(position).getOptionData());
+                    int docCount=docCountText.isEmpty()?0:Integer.valueOf(docCountText);
                     ((AddPatientMerFormActivity)activity).pickImage(holder.imageList, holder.uploadDateInput,questions.get(position).getQueId(),holder.labelView,holder.errorText,docCount,0);
                 }else{
                     int docCount=Integer.valueOf(questions.get(position).getDocCount());
@@ -707,7 +708,8 @@ public class QuestionAdapter2 extends RecyclerView.Adapter<QuestionAdapter2.Ques
             public void onClick(View v) {
                 int maxCount=0;
                 if(questions.get(position).getOptionData()!=null && questions.get(position).getOptionData().size()>0){
-                    maxCount=Integer.valueOf(getSelectedDocCount(holder.choiceSpinner, questions.get(position).getOptionData()));
+                    String docCountText=getSelectedDocCount(holder.choiceSpinner, questions.get(position).getOptionData());
+                    maxCount=docCountText.isEmpty()?0:Integer.valueOf(docCountText);
                 }else{
                     maxCount=Integer.valueOf(questions.get(position).getDocCount());
                 }
@@ -929,7 +931,7 @@ public class QuestionAdapter2 extends RecyclerView.Adapter<QuestionAdapter2.Ques
 
     /**
      * This returns "" for a null or empty list, for the placeholder, or when the option has an
-     * empty doc count. Callers that pass the result to Integer.valueOf get an exception on "".
+     * empty doc count. Callers read "" as a count of 0.
      */
     public String getSelectedDocCount(Spinner spinner, List<OptionDatum> list) {
         int selectedPosition = spinner.getSelectedItemPosition();
