@@ -521,13 +521,14 @@ public class HealthScoreQuestionsAdapter extends RecyclerView.Adapter<HealthScor
 
     /**
      * Only the first textarea option is examined, because the loop returns after it. The result is
-     * true only when the shared field is visible and blank after trimming; errors give false.
+     * true only when the question's own field is visible and blank after trimming; errors give false.
      */
     public boolean isTextAnswerMissing(int questionPosition1) {
         try {
             for (int i = 0; i < questions.get(questionPosition1).getOptions().size(); i++) {
                 if (("textarea").equalsIgnoreCase(questions.get(questionPosition1).getOptions().get(i).getDependent_option_type())) {
-                    if (openTextInput != null && openTextInput.getVisibility()==View.VISIBLE && TextUtils.isEmpty(openTextInput.getText().toString().trim())) {
+                    EditText questionTextInput = textInputs.get(questions.get(questionPosition1));
+                    if (questionTextInput != null && questionTextInput.getVisibility()==View.VISIBLE && TextUtils.isEmpty(questionTextInput.getText().toString().trim())) {
                         Log.d("qa_dev---", " onValidation true");
                         return true;
                     }
@@ -543,14 +544,15 @@ public class HealthScoreQuestionsAdapter extends RecyclerView.Adapter<HealthScor
     }
 
     /**
-     * True when the question has a textarea option and the shared field is visible. Unlike the two
+     * True when the question has a textarea option and its own field is visible. Unlike the two
      * checks above, an exception yields true.
      */
     public boolean hasVisibleTextAnswer(int questionPosition1) {
         try {
             for (int i = 0; i < questions.get(questionPosition1).getOptions().size(); i++) {
                 if (("textarea").equalsIgnoreCase(questions.get(questionPosition1).getOptions().get(i).getDependent_option_type())) {
-                    if (openTextInput != null && openTextInput.getVisibility()==View.VISIBLE) {
+                    EditText questionTextInput = textInputs.get(questions.get(questionPosition1));
+                    if (questionTextInput != null && questionTextInput.getVisibility()==View.VISIBLE) {
                         Log.d("qa_dev---", " onValidation true");
                         return true;
                     }
