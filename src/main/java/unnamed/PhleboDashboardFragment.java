@@ -1211,10 +1211,10 @@ public class PhleboDashboardFragment extends Fragment {
                 if (model.getData().getPrevMonthShortfall() != null) {
                     if (model.getData().getPrevMonthShortfall().getAmount() != null) {
                         lastMonthShortfallAmount.setText(String.format("%s%s", getString(R.string.rupees_sign), model.getData().getPrevMonthShortfall().getAmount()));
-                        // The amount must be an integer string. Only a positive amount reveals
+                        // The amount must be a numeric string. Only a positive amount reveals
                         // "view details" and attaches the click listener, so a zero amount leaves
                         // the row without a listener.
-                        if (Integer.parseInt(model.getData().getPrevMonthShortfall().getAmount()) > 0) {
+                        if (Double.parseDouble(model.getData().getPrevMonthShortfall().getAmount()) > 0) {
                             lastMonthShortfallDetails.setVisibility(View.VISIBLE);
                             lastMonthShortfallLayout.setOnClickListener(new ClickListenerWrapper(
                                     v -> openPreviousMonthShortfall(bundle, model, spinBookingFragment, v)));
@@ -1229,7 +1229,7 @@ public class PhleboDashboardFragment extends Fragment {
                 if (model.getData().getCurrentMonthShortfall() != null) {
                     if (model.getData().getCurrentMonthShortfall().getAmount() != null) {
                         currentMonthShortfallAmount.setText(String.format("%s%s", getString(R.string.rupees_sign), model.getData().getCurrentMonthShortfall().getAmount()));
-                        if (Integer.parseInt(model.getData().getCurrentMonthShortfall().getAmount()) > 0) {
+                        if (Double.parseDouble(model.getData().getCurrentMonthShortfall().getAmount()) > 0) {
                             currentMonthShortfallDetails.setVisibility(View.VISIBLE);
                             currentMonthShortfallLayout.setOnClickListener(new ClickListenerWrapper(
                                     v -> openCurrentMonthShortfall(bundle, model, spinBookingFragment, v)));
@@ -1240,10 +1240,11 @@ public class PhleboDashboardFragment extends Fragment {
                 } else {
                     currentMonthShortfallAmount.setText(R.string.string_na);
                 }
-                // Both headings read the month shortfall objects without a null check, so the
-                // response must carry both months even when an amount is missing.
-                lastMonthShortfallHeading.setText(AppUtils.reformatDate(model.getData().getPrevMonthShortfall().getDate(), "yyyy-MM-dd", "MMMM"));
-                currentMonthShortfallHeading.setText(AppUtils.reformatDate(model.getData().getCurrentMonthShortfall().getDate(), "yyyy-MM-dd", "MMMM"));
+                // A heading is skipped when its month object is missing.
+                if (model.getData().getPrevMonthShortfall() != null)
+                    lastMonthShortfallHeading.setText(AppUtils.reformatDate(model.getData().getPrevMonthShortfall().getDate(), "yyyy-MM-dd", "MMMM"));
+                if (model.getData().getCurrentMonthShortfall() != null)
+                    currentMonthShortfallHeading.setText(AppUtils.reformatDate(model.getData().getCurrentMonthShortfall().getDate(), "yyyy-MM-dd", "MMMM"));
                 shortfallLayout.setVisibility(View.VISIBLE);
             }
             // Fulfilment is requested after the shortfall whatever its outcome, and fulfilment in
