@@ -208,6 +208,24 @@ public class NewBookingJobsTest {
         assertEquals("T78", BackendStub.str(stub.find("screenings", "user_id", vikram), "task_id"));
     }
 
+    /** An SpO2 reading that is no number (a lone ".") is refused with a message, as a temperature that is none is. */
+    @Test
+    public void n5_spo2ThatIsNoNumberIsRefused() throws Exception {
+        stub.find("screening_tasks", "task_id", "T78").addProperty("no_of_patients_screened", "1"); // Meera screened: another employee
+        AddCovidScreeningActivity screen = follow(taskCard(TestBackend.signIn(TestBackend.RAVI), R.id.id_task_card), AddCovidScreeningActivity.class);
+        type(screen, R.id.edt_customer_name, "Vikram Rao");
+        type(screen, R.id.edt_age, "40");
+        screen.findViewById(R.id.rb_male).performClick();
+        type(screen, R.id.edt_weight, "70");
+        ((Spinner) screen.findViewById(R.id.id_height_spinner)).setSelection(3);
+        screen.findViewById(R.id.txv_add_new_booking).performClick();
+        waitFor(() -> screen.getFragmentWithBackStack() instanceof HealthScreeningFragment);
+        type(screen, R.id.edt_body_tmp, "98.4");
+        type(screen, R.id.edt_spo_reading, ".");
+        screen.findViewById(R.id.add_new_booking_fragment_bottom_sheet).performClick();
+        assertEquals("Please enter valid spo2 reading", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void n6_familyMemberOfTheTaskIsAddedAndOneEdited() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
