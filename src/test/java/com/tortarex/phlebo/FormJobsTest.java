@@ -115,6 +115,25 @@ public class FormJobsTest {
         assertEquals(0, stub.table("mer_form_answers").size());
     }
 
+    /** An ID-proof photo option that asks for no document count: choosing it and its camera keep the form (no photo needed). */
+    @Test
+    public void f1_photoOptionWithoutDocumentCount() throws Exception {
+        stub.find("mer_forms", "booking_id", BK240101).getAsJsonArray("queList").add(com.google.gson.JsonParser.parseString(
+                "{\"que_id\": \"104\", \"question\": \"ID proof\", \"question_type\": \"select\", \"que_unique_name\": \"id_proof\","
+                        + " \"is_required\": \"0\", \"is_display\": \"1\", \"is_editable\": 1, \"parent_question_id\": \"0\", \"que_detail_json\": {},"
+                        + " \"optionData\": [{\"option_id\": \"1\", \"option\": \"Aadhaar photo\", \"option_type\": \"image\", \"opt_doc_count\": \"\"}]}"));
+        Activity detail = customerDetail(TestBackend.signIn(TestBackend.RAVI), BK240101, 1).get();
+        waitFor(() -> "Fill MER form".equals(((TextView) detail.findViewById(R.id.id_mer_form)).getText().toString()));
+        detail.findViewById(R.id.id_mer_form).performClick();
+        AddPatientMerFormActivity mer = Robolectric.buildActivity(AddPatientMerFormActivity.class, TestBackend.nextScreen(detail)).setup().get();
+        RecyclerView list = mer.findViewById(R.id.rvQuestionList);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4 && noDialog());
+        ((Spinner) row(list, 3).findViewById(R.id.spin_Spinner)).setSelection(1);
+        waitFor(() -> row(list, 3).findViewById(R.id.ll_ImageLayout).getVisibility() == View.VISIBLE);
+        row(list, 3).findViewById(R.id.btnCapturePicture).performClick();
+        assertEquals("Not mandatory for capture image 0 images", ShadowToast.getTextOfLatestToast());
+    }
+
     // ------------------------------------------------------------------ F3 camp booking form
 
     @Test
