@@ -611,6 +611,37 @@ public class BookingJobsTest {
         assertEquals(2, customer("BK240101", 0).getAsJsonArray("maternal_form").size());
     }
 
+    /** B11: a page the camera left empty is passed over, and a second tap on upload while the first is under way sends nothing. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // real decoding: an empty file is no image
+    public void b11_emptyPagePassedOverAndUploadSentOnce() throws Exception {
+        FormJobsTest.cameraApp();
+        CustomerListActivity list = startBooking("BK240101");
+        ListView customers = list.findViewById(R.id.lv_customer_list);
+        waitFor(() -> customers.getAdapter() != null && customers.getAdapter().getCount() == 3);
+        customers.getAdapter().getView(1, null, customers).findViewById(R.id.btn_upload_metarnal_form).performClick();
+        Activity screen = Robolectric.buildActivity(UploadMaternalActivity.class, TestBackend.nextScreen(list)).setup().get();
+        for (int width : new int[]{0, 40}) { // the first shot left an empty file
+            screen.findViewById(R.id.btnCapturePicture).performClick();
+            org.robolectric.shadows.ShadowActivity.IntentForResult shot = shadowOf(screen).getNextStartedActivityForResult();
+            try (OutputStream out = context.getContentResolver().openOutputStream(shot.intent.getParcelableExtra("output"))) {
+                if (width > 0) Bitmap.createBitmap(width, 60, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 80, out);
+            }
+            shadowOf(screen).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        }
+        List<String> sent = new java.util.concurrent.CopyOnWriteArrayList<>();
+        RequestQueue.RequestEventListener queued = (request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) sent.add(request.getUrl());
+        };
+        PhleboApplication.getVolleyQueue().addRequestEventListener(queued);
+        screen.findViewById(R.id.bv_action_button).performClick();
+        screen.findViewById(R.id.bv_action_button).performClick();
+        PhleboApplication.getVolleyQueue().removeRequestEventListener(queued);
+        assertEquals(1, sent.stream().filter(url -> url.endsWith("Booking_api/uploadMaternalFormReport")).count());
+        waitFor(screen::isFinishing);
+        assertEquals(1, customer("BK240101", 0).getAsJsonArray("maternal_form").size());
+    }
+
     /** B12: a CGM customer (multi-visit) opens CGMActivity from the list; a captured reading is recorded and the customer's detail follows. */
     @Test
     public void b12_cgmVisitRecorded() throws Exception {
