@@ -2036,6 +2036,7 @@ public class AddPatientFragment2 extends Fragment implements View.OnClickListene
                 // pPreferTime and the id pPreferTimeId.
                 currentSlotList.add(new NewBookingStateResponse.State(phleboCity.getSlots().get(i).getSlotId(), phleboCity.getSlots().get(i).getSlottime() + " - " + phleboCity.getSlots().get(i).getEndtime()));
             }
+            ((ArrayAdapter<?>) preferTimeSlotSpinner.getAdapter()).notifyDataSetChanged();
         } else {
             ToastUtils.showToastMessage(mActivity, phleboCity.getMessage(), Toast.LENGTH_SHORT);
         }
