@@ -1461,22 +1461,22 @@ public class CustomerBookingFormFragment extends Fragment implements View.OnClic
     /**
      * Booking amount sent to the upsell recalculation when the package at rindex is about to be
      * removed. That package's price is left out of the sum, but its zero-price check still
-     * applies. Prices must be whole-number strings, since Integer.valueOf throws
-     * NumberFormatException for "99.5" or "".
+     * applies. Prices are decimal strings; Double.parseDouble throws NumberFormatException for
+     * "" or null.
      */
     public int totalPrice(int rindex) {
-        int total = 0;
+        double total = 0;
         boolean isMainActive = false;
-        int mainTotal = 0;
+        double mainTotal = 0;
         for (int i = 0; i < savedPatients.size(); i++) {
 
-            int subTotal = 0;
+            double subTotal = 0;
             for (int j = 0; j < savedPatients.get(i).getPatientPackages().size(); j++) {
                 // A saved patient's sum stops after the first package priced 0, so packages after
                 // it are not counted.
-                subTotal = subTotal + Integer.valueOf(savedPatients.get(i).getPatientPackages().get(j).getPackagePrice());
+                subTotal = subTotal + Double.parseDouble(savedPatients.get(i).getPatientPackages().get(j).getPackagePrice());
 
-                if (Integer.valueOf(savedPatients.get(i).getPatientPackages().get(j).getPackagePrice()) == 0) {
+                if (Double.parseDouble(savedPatients.get(i).getPatientPackages().get(j).getPackagePrice()) == 0) {
                     break;
                 }
 
@@ -1488,9 +1488,9 @@ public class CustomerBookingFormFragment extends Fragment implements View.OnClic
 
             for (int k = 0; k < patientPackages.size(); k++) {
                 if (rindex != k) {
-                    mainTotal = mainTotal + Integer.valueOf(patientPackages.get(k).getPackagePrice());
+                    mainTotal = mainTotal + Double.parseDouble(patientPackages.get(k).getPackagePrice());
                 }
-                if (Integer.valueOf(patientPackages.get(k).getPackagePrice()) == 0) {
+                if (Double.parseDouble(patientPackages.get(k).getPackagePrice()) == 0) {
                     isMainActive = true;
                     break;
                 }
@@ -1506,7 +1506,7 @@ public class CustomerBookingFormFragment extends Fragment implements View.OnClic
             return 0;
         }
 
-        return total;
+        return (int) total;
     }
 
     /**
@@ -3227,6 +3227,7 @@ public class CustomerBookingFormFragment extends Fragment implements View.OnClic
 
     private void onDetailsError(VolleyError error) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
+        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
 
