@@ -429,9 +429,8 @@ public class AddCustomerFragment extends Fragment implements View.OnClickListene
         if (mSelectedCustomerFromSpinner.getCustomerName() != null && !mSelectedCustomerFromSpinner.getCustomerName().toLowerCase().trim().equals(mCustomerNameInput.getText().toString().toLowerCase().trim())) {
             return true;
         }
-        // Only the stored email and mobile are lowercased, while the input is just trimmed.
-        // Capital letters typed into the email therefore count as a change.
-        if (mSelectedCustomerFromSpinner.getEmail() != null && !mSelectedCustomerFromSpinner.getEmail().toLowerCase().equals(mCustomerEmailInput.getText().toString().trim())) {
+        // The email is compared ignoring case, after trimming the input.
+        if (mSelectedCustomerFromSpinner.getEmail() != null && !mSelectedCustomerFromSpinner.getEmail().toLowerCase().equals(mCustomerEmailInput.getText().toString().trim().toLowerCase())) {
             return true;
         }
         if (mSelectedCustomerFromSpinner.getMobile() != null && !mSelectedCustomerFromSpinner.getMobile().toLowerCase().equals(mCustomerMobileInput.getText().toString().trim())) {
@@ -456,7 +455,7 @@ public class AddCustomerFragment extends Fragment implements View.OnClickListene
      * The server decides whether the email may be used. A non-empty status in the reply replaces
      * mEmailVerificationStatus even when the check fails. On failure the user can still continue
      * through showEmailChangedDialog. On a network error the loading dialog closes and the flow
-     * stops without a message.
+     * stops with the error's message.
      */
     private void handleEmailValidation(boolean isUpdate) {
         AppUtils.showDialogSafely(mActivity, mLoadingDialog);
@@ -478,7 +477,10 @@ public class AddCustomerFragment extends Fragment implements View.OnClickListene
             } else {
                 showEmailChangedDialog(isUpdate, response.getMessage());
             }
-        }, error -> AppUtils.dismissDialogSafely(mActivity, mLoadingDialog));
+        }, error -> {
+            AppUtils.dismissDialogSafely(mActivity, mLoadingDialog);
+            ToastUtils.showToastMessage(mActivity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
+        });
         PhleboApplication.getVolleyQueue().add(request);
     }
 
@@ -838,23 +840,23 @@ public class AddCustomerFragment extends Fragment implements View.OnClickListene
 
     /**
      * Sums package prices except the one at pos, but returns 0 unless some package, pos included,
-     * is priced 0. Prices [500, 0, 300] with pos 2 give 500, and [500, 300] give 0. Prices must be
-     * integer strings here, although the totals parse them as doubles.
+     * is priced 0. Prices [500, 0, 300] with pos 2 give 500, and [500, 300] give 0. Prices are
+     * decimal strings, as in the totals.
      */
     public int getTotalPriceExcept(int pos) {
-        int value = 0;
+        double value = 0;
         int value2 = 0;
         if (mPatientPackageList.size() > 0) {
             for (int di = 0; di < mPatientPackageList.size(); di++) {
                 if (pos != di)
-                    value = value + Integer.valueOf(mPatientPackageList.get(di).getPackagePrice());
-                if (Integer.valueOf(mPatientPackageList.get(di).getPackagePrice()) == 0) {
+                    value = value + Double.parseDouble(mPatientPackageList.get(di).getPackagePrice());
+                if (Double.parseDouble(mPatientPackageList.get(di).getPackagePrice()) == 0) {
                     value2 = 1;
                 }
 
             }
         }
-        return value2 == 0 ? 0 : value;
+        return value2 == 0 ? 0 : (int) value;
     }
 
     /**
@@ -2210,6 +2212,7 @@ public class AddCustomerFragment extends Fragment implements View.OnClickListene
             }
         }, error -> {
             AppUtils.dismissDialogSafely(mActivity, mLoadingDialog);
+            ToastUtils.showToastMessage(mActivity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
         });
         PhleboApplication.getVolleyQueue().add(request);
     }
