@@ -915,9 +915,11 @@ public class NewBookingAddressFragment extends Fragment
             this.subLocalityLongitude = locationMatch.getLongitude();
             return;
         }
-        ToastUtils.showToastMessage(this.activity, "Please choose another sub-locality because distance b/w locality and sub-locality is more than " + this.sublocalityRadius + " Kms", 0);
-        // May run on the geocoding thread, so the text reset is posted to the UI thread.
-        this.activity.runOnUiThread(() -> resetSublocalityOnUi());
+        // May run on the geocoding thread, so the message and the text reset are posted to the UI thread.
+        this.activity.runOnUiThread(() -> {
+            ToastUtils.showToastMessage(this.activity, "Please choose another sub-locality because distance b/w locality and sub-locality is more than " + this.sublocalityRadius + " Kms", 0);
+            resetSublocalityOnUi();
+        });
     }
 
     /**
@@ -1755,13 +1757,14 @@ public class NewBookingAddressFragment extends Fragment
 
     /**
      * Shows the chosen place at once. findLocationMatch then sets its coordinates or falls back to
-     * the server lookup.
+     * the server lookup, on its own thread since the geocoder blocks.
      */
     private void onPlaceSelected(AdapterView<?> parent, View view, int position, long id) {
         Logger.debug(TAG, "predictions.getPlaces().get(position).getPlaceDesc()" + this.placePredictions.getPlaces().get(position).getPlaceDesc());
         this.sublocalityView.setText(this.placePredictions.getPlaces().get(position).getPlaceDesc());
         this.sublocalityView.setError(null);
-        findLocationMatch(this.placePredictions.getPlaces().get(position).getPlaceDesc());
+        final String placeDesc = this.placePredictions.getPlaces().get(position).getPlaceDesc();
+        new Thread(() -> findLocationMatch(placeDesc)).start();
         this.searchDialog.dismiss();
     }
 
