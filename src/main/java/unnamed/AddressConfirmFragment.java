@@ -368,26 +368,31 @@ public class AddressConfirmFragment extends Fragment implements View.OnClickList
             // refreshed since it was drawn.
             if (position < placePredictions.getPlaces().size()) {
                 Logger.debug(TAG, "predictions.getPlaces().get(position).getPlaceDesc()" + placePredictions.getPlaces().get(position).getPlaceDesc());
-                // The device geocoder is tried first. When it returns null, the coordinates are
-                // asked from the server instead.
-                LocationMatch locationMatch = geocodeAddress(placePredictions.getPlaces().get(position).getPlaceDesc());
-                if (locationMatch != null) {
-                    Logger.debug(TAG, "mAutoCompleteList locationMatch.getLatitude() : " + locationMatch.getLatitude());
-                    Logger.debug(TAG, "mAutoCompleteList locationMatch.getLongitude() " + locationMatch.getLongitude());
-                    Logger.debug(TAG, "mAutoCompleteList localityLat :" + lat);
-                    Logger.debug(TAG, "mAutoCompleteList localityLong :" + lng);
+                // The device geocoder is tried first, on its own thread since it blocks. When it
+                // returns null, the coordinates are asked from the server instead.
+                final String placeDesc = placePredictions.getPlaces().get(position).getPlaceDesc();
+                new Thread(() -> {
+                    LocationMatch locationMatch = geocodeAddress(placeDesc);
+                    activity.runOnUiThread(() -> {
+                        if (locationMatch != null) {
+                            Logger.debug(TAG, "mAutoCompleteList locationMatch.getLatitude() : " + locationMatch.getLatitude());
+                            Logger.debug(TAG, "mAutoCompleteList locationMatch.getLongitude() " + locationMatch.getLongitude());
+                            Logger.debug(TAG, "mAutoCompleteList localityLat :" + lat);
+                            Logger.debug(TAG, "mAutoCompleteList localityLong :" + lng);
 
-                    try {
-                        latitude = locationMatch.getLatitude();
-                        longitude = locationMatch.getLongitude();
-                        sublocalityTV.setText(placePredictions.getPlaces().get(position).getPlaceDesc());
-                    } catch (Exception e) {
-                        sublocalityTV.setText("");
-                    }
-                } else {
-                    requestLatLong(placePredictions.getPlaces().get(position).getPlaceDesc(), sublocalityTV);
+                            try {
+                                latitude = locationMatch.getLatitude();
+                                longitude = locationMatch.getLongitude();
+                                sublocalityTV.setText(placeDesc);
+                            } catch (Exception e) {
+                                sublocalityTV.setText("");
+                            }
+                        } else {
+                            requestLatLong(placeDesc, sublocalityTV);
 
-                }
+                        }
+                    });
+                }).start();
                 // The dialog closes on every valid pick, even while the server lookup is still
                 // pending.
                 searchDialog.dismiss();
@@ -529,6 +534,7 @@ public class AddressConfirmFragment extends Fragment implements View.OnClickList
 
     private void onAddressUpdateError(VolleyError volleyError) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
+        ToastUtils.show(activity, PaymentLinkHelper.getErrorMessage(volleyError), Toast.LENGTH_SHORT);
     }
 
     /**
@@ -545,7 +551,7 @@ public class AddressConfirmFragment extends Fragment implements View.OnClickList
             try {
                 Logger.debug(TAG, "geo coder addrss latitude longitude " + address);
                 // This is a blocking lookup and runs on the calling thread, which is the list
-                // click handler here.
+                // click handler's own thread here.
                 List<Address> locationList = coder.getFromLocationName(address, 1);
                 Logger.debug(TAG, "geo coder" + new JsonSerializer().toJson(locationList));
 
