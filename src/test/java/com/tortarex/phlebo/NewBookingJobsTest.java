@@ -415,6 +415,32 @@ public class NewBookingJobsTest {
         waitFor(() -> "3000".equals(BackendStub.str(stub.find("subscriptions", "user_subscription_id", subscription), "paid_amount")));
     }
 
+    /** N12: a new subscriber and her member, each with an e-mail the server doubts ("Continue anyway?" answered Yes), go on to payment. */
+    @Test
+    public void n12_newSubscriberAndMemberWithEmailsTheServerDoubtsGoOnToPayment() throws Exception {
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
+        TestBackend.openDrawerChild(main, 0, 3); // Bookings > Subscription
+        Spinner states = main.findViewById(R.id.id_edt_state);
+        waitFor(() -> states.getAdapter() != null && states.getAdapter().getCount() == 2);
+        TestBackend.answered("Bookingform/searchUsers", () -> type(main, R.id.edt_mobile, "9000077777"));
+        type(main, R.id.edt_customer_name, "Leela Menon");
+        type(main, R.id.edt_email, "leela.menon@mail.c");
+        main.findViewById(R.id.rb_female).performClick();
+        states.setSelection(1);
+        Spinner cities = main.findViewById(R.id.id_edt_city);
+        waitFor(() -> cities.getAdapter().getCount() == 2);
+        cities.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        planForMember(main, 3, "Diya Menon", "F", "diya.menon@mail.c");
+
+        TestBackend.answered("Common_api/validateEmail", () -> main.findViewById(R.id.txv_add_new_booking).performClick());
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick(); // Yes
+        Intent pay = next(main);
+        assertEquals(ProcessPaymentActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("1500", pay.getStringExtra("KEY_BOOKING_AMOUNT"));
+    }
+
     @Test
     public void n13_frozenLeadIsListedAsActive() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
@@ -514,6 +540,11 @@ public class NewBookingJobsTest {
 
     /** N12: a member through the add-patient form (relation at that position), with the first plan of the plan list. */
     static void planForMember(MainActivity main, int relation, String name, String gender) throws InterruptedException {
+        planForMember(main, relation, name, gender, null);
+    }
+
+    /** As above, with an e-mail the server doubts typed for the member; its "Continue anyway?" is answered Yes. */
+    static void planForMember(MainActivity main, int relation, String name, String gender, String doubtedEmail) throws InterruptedException {
         main.findViewById(R.id.id_more_patient).performClick();
         Intent addPatient = TestBackend.nextScreen(main);
         AddPatientActivity form = Robolectric.buildActivity(AddPatientActivity.class, addPatient).setup().get();
@@ -542,7 +573,13 @@ public class NewBookingJobsTest {
         waitFor(() -> times.getAdapter().getCount() > 1); // the list grows without a change notice
         times.setSelection(1);
         idle();
-        form.findViewById(R.id.txv_add_new_patient).performClick();
+        if (doubtedEmail == null) {
+            form.findViewById(R.id.txv_add_new_patient).performClick();
+        } else {
+            type(form, R.id.edt_patient_email, doubtedEmail);
+            TestBackend.answered("Common_api/validateEmail", () -> form.findViewById(R.id.txv_add_new_patient).performClick());
+            ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick(); // Yes
+        }
         waitFor(form::isFinishing);
         shadowOf(main).receiveResult(addPatient, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
     }
