@@ -289,6 +289,42 @@ public class NewBookingJobsTest {
         assertEquals("₹950", ((TextView) booking.findViewById(R.id.new_booking_package_price)).getText().toString());
     }
 
+    /** N7: a package removed while editing a family member with three leaves his other two, as priced. */
+    @Test
+    public void n7_packageRemovedWhileEditingAPatientKeepsHisOtherPackages() throws Exception {
+        AddBookingActivity booking = openAddressStep();
+        withAddress(booking);
+        booking.findViewById(R.id.id_more_patient_new_booking).performClick();
+        Intent add = next(booking);
+        AddPatientActivity rahul = Robolectric.buildActivity(AddPatientActivity.class, add).setup().get();
+        read(rahul);
+        ((Spinner) rahul.findViewById(R.id.edt_patient_list_spinner)).setSelection(2); // Rahul, Anita's husband
+        idle();
+        type(rahul, R.id.edt_patient_mobile, ""); // no phone of his own
+        choosePackages(rahul, "lipid", "blood", "hba1c");
+        rahul.findViewById(R.id.txv_add_new_patient).performClick();
+        waitFor(rahul::isFinishing);
+        shadowOf(booking).receiveResult(add, shadowOf(rahul).getResultCode(), shadowOf(rahul).getResultIntent());
+
+        RecyclerView patients = laidOut(booking.findViewById(R.id.lst_add_patient_list_new_booking));
+        patients.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtEdit).performClick();
+        Intent edit = next(booking);
+        AddPatientActivity form = Robolectric.buildActivity(AddPatientActivity.class, edit).setup().get();
+        RecyclerView packages = form.findViewById(R.id.lst_patient_selected_package);
+        waitFor(() -> packages.getAdapter() != null && packages.getAdapter().getItemCount() == 3);
+        read(form);
+        type(form, R.id.edt_patient_mobile, ""); // still no phone of his own
+        packages.scrollToPosition(2); // HbA1c's row
+        TestBackend.answered("Upsell_api/reCalculateUpsell",
+                () -> laidOut(packages).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ic_cross).performClick());
+        assertEquals(2, packages.getAdapter().getItemCount());
+        form.findViewById(R.id.txv_add_new_patient).performClick();
+        waitFor(form::isFinishing);
+        shadowOf(booking).receiveResult(edit, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        TextView price = booking.findViewById(R.id.new_booking_package_price);
+        waitFor(() -> "₹950".equals(price.getText().toString()));
+    }
+
     @Test
     public void n8_customerWithAPackageIsAddedToAStartedBooking() throws Exception {
         CustomerListActivity list = PaymentJobsTest.startBooking(TestBackend.signIn(TestBackend.RAVI), stub, "BK240102"); // Mohan: his family has room
@@ -631,6 +667,14 @@ public class NewBookingJobsTest {
         type(patient, R.id.edt_patient_age, "6");
         type(patient, R.id.edt_patient_mobile, ""); // a child without a phone of his own
         patient.findViewById(R.id.edt_patient_gender_male).performClick();
+        choosePackages(patient, searches);
+        patient.findViewById(R.id.txv_add_new_patient).performClick();
+        waitFor(patient::isFinishing);
+        shadowOf(booking).receiveResult(open, shadowOf(patient).getResultCode(), shadowOf(patient).getResultIntent());
+    }
+
+    /** On the add-patient form, the packages found by these names, each through the add-on search. */
+    private static void choosePackages(AddPatientActivity patient, String... searches) throws InterruptedException {
         for (String search : searches) {
             patient.findViewById(R.id.btn_patient_select_subscription).performClick();
             Intent pick = TestBackend.nextScreen(patient);
@@ -639,9 +683,13 @@ public class NewBookingJobsTest {
             waitFor(addOn::isFinishing);
             shadowOf(patient).receiveResult(pick, shadowOf(addOn).getResultCode(), shadowOf(addOn).getResultIntent());
         }
-        patient.findViewById(R.id.txv_add_new_patient).performClick();
-        waitFor(patient::isFinishing);
-        shadowOf(booking).receiveResult(open, shadowOf(patient).getResultCode(), shadowOf(patient).getResultIntent());
+    }
+
+    /** The list measured and laid out as on a phone's screen, so its rows exist. */
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list;
     }
 
     /** A user reads the form a second once its family has loaded (its timers run in real time). */
