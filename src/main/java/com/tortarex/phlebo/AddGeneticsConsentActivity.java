@@ -228,12 +228,12 @@ public class AddGeneticsConsentActivity extends AppCompatActivity {
      */
     private void showFamilyMemberDialog(final List<FamilyMember> familyMember, final int id) {
         final Dialog dialog = new Dialog(hostActivity);
-        if (dialog.getWindow() != null) {
-            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        }
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.genetic_schedule_popup);
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        }
         dialog.setCanceledOnTouchOutside(true);
         TextView txv_popup_header = dialog.findViewById(R.id.id_dialog_box_hdr);
         LinearLayout checkbox_FamilyMember = dialog.findViewById(R.id.checkBox_FamilyMember);
