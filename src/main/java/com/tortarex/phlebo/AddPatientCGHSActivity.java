@@ -1099,11 +1099,11 @@ public class AddPatientCGHSActivity extends AppCompatActivity implements View.On
         final Dialog dialog;
 
         dialog = new Dialog(activity);
-        if (dialog.getWindow() != null)
-            dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.cghsconsent_schedule_popup);
+        if (dialog.getWindow() != null)
+            dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         dialog.setCanceledOnTouchOutside(true);
         TextView textView = (TextView) dialog.findViewById(R.id.id_dialog_box_hdr);
         EditText disease = (EditText) dialog.findViewById(R.id.etDisease);
