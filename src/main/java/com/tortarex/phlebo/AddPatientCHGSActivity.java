@@ -1026,16 +1026,16 @@ public class AddPatientCHGSActivity extends AppCompatActivity implements View.On
         // resent. Each submit press that passes the checks resets it again and adds the five fields.
         consentFormData = new ArrayList<>();
         final Dialog consentPopup = new Dialog(context);
+        // requestWindowFeature must be called before setContentView, or Android throws.
+        consentPopup.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        consentPopup.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        consentPopup.setContentView(R.layout.cghsconsent_schedule_popup);
         if (consentPopup.getWindow() != null) {
             consentPopup.getWindow().setLayout(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT
             );
         }
-        // requestWindowFeature must be called before setContentView, or Android throws.
-        consentPopup.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        consentPopup.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        consentPopup.setContentView(R.layout.cghsconsent_schedule_popup);
         consentPopup.setCanceledOnTouchOutside(true);
 
         TextView dialogBoxHdr = (TextView) consentPopup.findViewById(R.id.id_dialog_box_hdr);
