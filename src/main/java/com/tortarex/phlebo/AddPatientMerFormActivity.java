@@ -1225,13 +1225,13 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
      */
     private void showQuestionDialog(String title, int index, List<Que> questions, RadioGroup radioGroup) {
         Dialog preview2 = new Dialog(activity);
-        if (preview2.getWindow() != null) {
-            preview2.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        }
         preview2.requestWindowFeature(Window.FEATURE_NO_TITLE);
         preview2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         preview2.setContentView(R.layout.mer_dialog_popup);
+        if (preview2.getWindow() != null) {
+            preview2.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        }
         preview2.setCanceledOnTouchOutside(true);
 
         TextView tvHeader = preview2.findViewById(R.id.id_dialog_box_hdr);
