@@ -1148,15 +1148,15 @@ public class PalmCancelBookingFragment extends Fragment implements OrderListingA
 
         // custom dialog
         Dialog dialog = new Dialog(this.activity);
-        if (dialog.getWindow() != null) {
-
-            dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        }
         // requestWindowFeature must come before setContentView; Android rejects it once content
         // has been added.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.bookingshedule_palm_dialog_popup);
+        if (dialog.getWindow() != null) {
+
+            dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        }
         dialog.setCanceledOnTouchOutside(true);
 
         EditText followUpDate = dialog.findViewById(R.id.etFollowUpDate);
@@ -1202,13 +1202,13 @@ public class PalmCancelBookingFragment extends Fragment implements OrderListingA
     private void showDndDialog(RePitchBookingResponse.Booking booking) {
         // custom dialog
         Dialog dialog = new Dialog(this.activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setContentView(R.layout.dnd_dialog_popup);
         if (dialog.getWindow() != null) {
 
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         }
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.setContentView(R.layout.dnd_dialog_popup);
         dialog.setCanceledOnTouchOutside(true);
 
         EditText dndRemarks = dialog.findViewById(R.id.etRemarks);
@@ -1244,13 +1244,13 @@ public class PalmCancelBookingFragment extends Fragment implements OrderListingA
     private void showFollowUpDialog(RePitchBookingResponse.Booking booking) {
         // custom dialog
         Dialog dialog = new Dialog(this.activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setContentView(R.layout.followup_dialog_popup);
         if (dialog.getWindow() != null) {
 
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         }
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.setContentView(R.layout.followup_dialog_popup);
         dialog.setCanceledOnTouchOutside(true);
 
         EditText followUpDate = dialog.findViewById(R.id.etFollowUpDate);
