@@ -409,15 +409,15 @@ public class TortarexWalletFragment extends Fragment {
     private void showAddMoneySuccessDialog(TortarexCashResponse response) {
         final Dialog dialog = new Dialog(activity);
 
-        if (dialog.getWindow() != null) {
-            dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        }
         // A window feature must be requested before setContentView, or Android throws.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         // A transparent window background leaves only the layout's own drawing visible.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.add_money_dialog);
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        }
         dialog.setCanceledOnTouchOutside(true);
 
         TextView message = dialog.findViewById(R.id.txtMessage);
