@@ -328,12 +328,14 @@ public class KitInventorySendFragment extends Fragment implements View.OnClickLi
     private void DialogForVerification(final String requestId) {
         final Dialog dialog = new Dialog(mActivity);
         if(dialog.getWindow() != null){
-            dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         // Must be called before setContentView, or the framework throws.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.kit_inventory_otp_verify_layout);
+        if(dialog.getWindow() != null){
+            dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        }
         dialog.setCanceledOnTouchOutside(false);
 
         final EditText code = (EditText) dialog.findViewById(R.id.id_user_mobile_otp_txtvw);
