@@ -1449,11 +1449,11 @@ public class AddBookingFragment2 extends Fragment
 
 
         final Dialog mCondPopUpDialong = new Dialog(activity);
-        if (mCondPopUpDialong.getWindow() != null)
-            mCondPopUpDialong.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         mCondPopUpDialong.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mCondPopUpDialong.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mCondPopUpDialong.setContentView(R.layout.popup_diet_charges_service);
+        if (mCondPopUpDialong.getWindow() != null)
+            mCondPopUpDialong.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         mCondPopUpDialong.setCanceledOnTouchOutside(true);
 
         final TextView mTvDialog = mCondPopUpDialong.findViewById(R.id.id_dialog_box_hdr);
@@ -1980,11 +1980,11 @@ public class AddBookingFragment2 extends Fragment
 
 
         final Dialog mCondPopUpDialong = new Dialog(activity);
-        if (mCondPopUpDialong.getWindow() != null)
-            mCondPopUpDialong.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         mCondPopUpDialong.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mCondPopUpDialong.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mCondPopUpDialong.setContentView(R.layout.discount_process_popup);
+        if (mCondPopUpDialong.getWindow() != null)
+            mCondPopUpDialong.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         mCondPopUpDialong.setCanceledOnTouchOutside(true);
 
         final TextView mTvDialog = mCondPopUpDialong.findViewById(R.id.id_dialog_box_hdr);
@@ -2458,11 +2458,11 @@ public class AddBookingFragment2 extends Fragment
      */
     private void showDiscountPopup(DiscountLIstResponse finalAmountModel, int i) {
         final Dialog mCondPopUpDialong = new Dialog(activity);
-        if (mCondPopUpDialong.getWindow() != null)
-            mCondPopUpDialong.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         mCondPopUpDialong.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mCondPopUpDialong.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mCondPopUpDialong.setContentView(R.layout.discount_popup);
+        if (mCondPopUpDialong.getWindow() != null)
+            mCondPopUpDialong.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         mCondPopUpDialong.setCanceledOnTouchOutside(true);
 
         RecyclerView rvDiscountList = mCondPopUpDialong.findViewById(R.id.rvDiscountList);
@@ -3288,11 +3288,11 @@ public class AddBookingFragment2 extends Fragment
      */
     private void showBookingCreatedPopup(String bookingId, int tat) {
         final Dialog mCondPopUpDialong = new Dialog(activity);
-        if (mCondPopUpDialong.getWindow() != null)
-            mCondPopUpDialong.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         mCondPopUpDialong.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mCondPopUpDialong.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mCondPopUpDialong.setContentView(R.layout.create_booking_popup);
+        if (mCondPopUpDialong.getWindow() != null)
+            mCondPopUpDialong.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         mCondPopUpDialong.setCanceledOnTouchOutside(true);
 
 
