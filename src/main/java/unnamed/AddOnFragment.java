@@ -772,13 +772,13 @@ public class AddOnFragment extends Fragment implements View.OnClickListener, Cus
         testTypeId = testDealIds[0];
 
         final Dialog dialog = new Dialog(activity);
-        if (dialog.getWindow() != null) {
-            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        }
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setContentView(R.layout.radiology_schedule_popup);
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        }
         dialog.setCanceledOnTouchOutside(true);
         TextView id_dialog_box_hdr = dialog.findViewById(R.id.id_dialog_box_hdr);
         TextView confirmTimeSlot = dialog.findViewById(R.id.confirm_time_slot);
@@ -1204,11 +1204,13 @@ public class AddOnFragment extends Fragment implements View.OnClickListener, Cus
     private void showUpsellDialog(final ArrayList<CheckUpsellProductResponse.Data> response) {
         final Dialog mDialog = new Dialog(activity);
         if (mDialog.getWindow() != null) {
-            mDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         }
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(R.layout.two_btn_dialog_for_upsell_crosssell);
+        if (mDialog.getWindow() != null) {
+            mDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        }
         mDialog.setCanceledOnTouchOutside(false);
         TextView id_dialog_box_hdr = mDialog.findViewById(R.id.id_dialog_box_hdr);
         CustomTextView id_dialog_close_ic = mDialog.findViewById(R.id.id_dialog_close_ic);
@@ -2005,11 +2007,13 @@ public class AddOnFragment extends Fragment implements View.OnClickListener, Cus
     private void showGenderDialog(String errorMsg, Activity activity) {
         final Dialog mDialog = new Dialog(activity);
         if (mDialog.getWindow() != null) {
-            mDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         }
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(R.layout.two_btn_dialog);
+        if (mDialog.getWindow() != null) {
+            mDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        }
         mDialog.setCanceledOnTouchOutside(false);
         TextView id_dialog_box_hdr = mDialog.findViewById(R.id.id_dialog_box_hdr);
         CustomTextView id_dialog_close_ic = mDialog.findViewById(R.id.id_dialog_close_ic);
