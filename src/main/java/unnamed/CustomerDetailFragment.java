@@ -374,11 +374,13 @@ public class CustomerDetailFragment extends Fragment implements View.OnClickList
     private void showCancellationDialog(int adapterPosition) {
         Dialog dialog = new Dialog(activity);
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.activity_order_cancellation);
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        }
         dialog.setCanceledOnTouchOutside(false);
         // This is kept in a field because onCancelServiceClick and cancelService both read the
         // selection from it.
@@ -471,11 +473,13 @@ public class CustomerDetailFragment extends Fragment implements View.OnClickList
     private void showCustomerConfirmDialog() {
         Dialog dialog = new Dialog(activity);
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.two_btn_dialog_customer_details);
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        }
         dialog.setCanceledOnTouchOutside(true);
         TextView mCutomerName = (TextView) dialog.findViewById(R.id.id_customer_name_dialog);
         TextView gender = (TextView) dialog.findViewById(R.id.txv_gender_gender);
@@ -620,11 +624,13 @@ public class CustomerDetailFragment extends Fragment implements View.OnClickList
     private void showOtpDialog(Activity activity, String userId, String bookingId, String customerId) {
         Dialog dialog = new Dialog(activity);
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.otp_dialog);
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        }
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         EditText editText = (EditText) dialog.findViewById(R.id.id_user_mobile_otp_txtvw);
@@ -2354,11 +2360,13 @@ public class CustomerDetailFragment extends Fragment implements View.OnClickList
     private void showUpsellDialog(CustomElasticPackage pdElasticPackage, ArrayList<CheckUpsellProductResponse.Data> upsellData) {
         Dialog dialog = new Dialog(activity);
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.two_btn_dialog_for_upsell_crosssell);
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        }
         dialog.setCanceledOnTouchOutside(false);
         TextView dialogHeader = (TextView) dialog.findViewById(R.id.id_dialog_box_hdr);
         View dilaogClose = (CustomTextView) dialog.findViewById(R.id.id_dialog_close_ic);
@@ -3168,11 +3176,13 @@ public class CustomerDetailFragment extends Fragment implements View.OnClickList
     public void onServiceSelected(int position) {
         Dialog dialog = new Dialog(activity);
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.service_item);
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        }
         dialog.setCanceledOnTouchOutside(true);
         LinearLayout mHeader = (LinearLayout) dialog.findViewById(R.id.header);
         View bootomSheet = (LinearLayout) dialog.findViewById(R.id.id_bottom);
