@@ -264,10 +264,10 @@ public class DialogUtils {
      */
     private void showHappyCustomerDialog(Activity activity, Dialog parentDialog) {
         final Dialog dialog = new Dialog(activity);
-        if (dialog.getWindow() != null)
-            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.happy_customer_dialog);
+        if (dialog.getWindow() != null)
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.setCanceledOnTouchOutside(true);
 
         CustomTextView dialogCloseIC = (CustomTextView) dialog.findViewById(R.id.id_mobile_verification_dialog_close_ic);
@@ -493,11 +493,11 @@ public class DialogUtils {
 
         final Dialog dialog = new Dialog(activity);
 
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.delight_code_layout_header);
         if (dialog.getWindow() != null) {
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.delight_code_layout_header);
         // Taps outside must not close this dialog, since closing it moves on to the lead form.
         dialog.setCanceledOnTouchOutside(false);
 
@@ -648,10 +648,10 @@ public class DialogUtils {
         }
         Dialog dialog = new Dialog(activity);
 
-        if (dialog.getWindow() != null)
-            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.distance_conveyance_layout_header);
+        if (dialog.getWindow() != null)
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.setCanceledOnTouchOutside(true);
         CustomTextView dialogCloseIC = (CustomTextView) dialog.findViewById(R.id.id_dialog_close_ic);
         ((TextView) dialog.findViewById(R.id.id_dialog_box_hdr)).setText("Distance and conveyance");
@@ -726,10 +726,10 @@ public class DialogUtils {
         }
         Dialog dialog = new Dialog(activity);
 
-        if (dialog.getWindow() != null)
-            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.distance_conveyance_layout_header);
+        if (dialog.getWindow() != null)
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.setCanceledOnTouchOutside(true);
         CustomTextView dialogCloseIC = (CustomTextView) dialog.findViewById(R.id.id_dialog_close_ic);
         ((TextView) dialog.findViewById(R.id.id_dialog_box_hdr)).setText("Incentive");
@@ -773,10 +773,10 @@ public class DialogUtils {
         }
         Dialog dialog = new Dialog(activity);
 
-        if (dialog.getWindow() != null)
-            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.incentive_penalty_layout_header);
+        if (dialog.getWindow() != null)
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.setCanceledOnTouchOutside(true);
         CustomTextView dialogCloseIC = (CustomTextView) dialog.findViewById(R.id.id_dialog_close_ic);
         ((TextView) dialog.findViewById(R.id.id_dialog_box_hdr)).setText("Penalty");
@@ -801,12 +801,14 @@ public class DialogUtils {
         Dialog dialog = new Dialog(activity);
 
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // A transparent window background lets the layout's own background shape show.
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.pending_cash_layout_header);
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        }
         dialog.setCanceledOnTouchOutside(true);
         CustomTextView dialogCloseIC = (CustomTextView) dialog.findViewById(R.id.id_dialog_close_ic);
         ((TextView) dialog.findViewById(R.id.id_dialog_box_hdr)).setText("Pending cash");
