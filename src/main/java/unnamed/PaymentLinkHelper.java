@@ -247,11 +247,13 @@ public class PaymentLinkHelper {
         // the cross button or a successful send dismisses it.
         Dialog dialog = new Dialog(mActivity);
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.resend_payment_link_layout);
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        }
         dialog.setCanceledOnTouchOutside(false);
         EditText edtEmailId = dialog.findViewById(R.id.id_edt_email);
         EditText edtMobile = dialog.findViewById(R.id.id_edt_mobile);
