@@ -44,13 +44,15 @@ public class TwoButtonDialog extends Dialog implements View.OnClickListener{
 		// The window size and background are left untouched if there is no window.
 		if (getWindow() != null) {
 
-			getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		}
 
 		// The window feature must be requested before setContentView, or Android throws.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.two_btn_dialog);
+		if (getWindow() != null) {
+			getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		}
 		setCanceledOnTouchOutside(cancelable);
 
         final TextView title = (TextView) findViewById(R.id.id_dialog_box_hdr);
