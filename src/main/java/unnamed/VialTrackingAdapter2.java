@@ -86,12 +86,12 @@ public class VialTrackingAdapter2 extends RecyclerView.Adapter<VialTrackingAdapt
      */
     private void showQuantityDialog(CheckBox snrCheckBox, int position) {
         Dialog dialog = new Dialog(activity);
-        if (dialog.getWindow() != null) {
-            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        }
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.qns_quantity_dialog);
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        }
         dialog.setCanceledOnTouchOutside(true);
 
         TextView mDlgHdr = dialog.findViewById(R.id.id_dialog_box_hdr);
