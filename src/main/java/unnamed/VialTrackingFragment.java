@@ -2115,12 +2115,12 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
      */
     private void showUrineInputDialog(boolean isViewSelected){
         Dialog dialog = new Dialog(activity);
-        if(dialog.getWindow()!=null){
-            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
-        }
         dialog.requestWindowFeature(1);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setContentView(R.layout.microalbumin_input_box_popup);
+        if(dialog.getWindow()!=null){
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
+        }
         dialog.setCanceledOnTouchOutside(true);
         TextView header = dialog.findViewById(R.id.id_dialog_box_hdr);
         header.setText("Enter quantity of urine sample for 24H Urine Test");
@@ -2239,12 +2239,12 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
     private void showFeverQuestionDialog(boolean isViewSelected) {
         feverDays = 0;
         Dialog dialog = new Dialog(activity);
-        if(dialog.getWindow()!=null){
-            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
-        }
         dialog.requestWindowFeature(1);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setContentView(R.layout.fever_question_popup);
+        if(dialog.getWindow()!=null){
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
+        }
         dialog.setCanceledOnTouchOutside(true);
         TextView header = dialog.findViewById(R.id.id_dialog_box_hdr);
         View closeIcon = dialog.findViewById(R.id.id_dialog_close_ic);
@@ -2436,12 +2436,12 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
     }
     private void showInventoryWarning(WarningData warningData) {
         Dialog dialog = new Dialog(activity);
-        if(dialog.getWindow()!=null){
-            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
-        }
         dialog.requestWindowFeature(1);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setContentView(R.layout.warning_inventory_popup);
+        if(dialog.getWindow()!=null){
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
+        }
         dialog.setCanceledOnTouchOutside(true);
         RecyclerView recyclerView = dialog.findViewById(R.id.rvWarningListItem);
         TextView btnClose = (TextView) dialog.findViewById(R.id.btnClose);
