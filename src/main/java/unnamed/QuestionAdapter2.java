@@ -543,8 +543,7 @@ public class QuestionAdapter2 extends RecyclerView.Adapter<QuestionAdapter2.Ques
                     String selectedOptionType = getSelectedOptionType(holder.choiceSpinner, questions.get(position).getOptionData());
                     String selectedOptionId = getSelectedOptionId(holder.choiceSpinner, questions.get(position).getOptionData());
                     int selectedImageMandatory = getSelectedImageMandatory(holder.choiceSpinner, questions.get(position).getOptionData());
-                    String docCountText=getSelectedDocCount(holder.choiceSpinner, questions.get(position).getOptionData());
-                    selectedDocCount=docCountText.isEmpty()?0:Integer.valueOf(docCountText);
+                    selectedDocCount=getSelectedDocCount(holder.choiceSpinner, questions.get(position).getOptionData());
 
                     // For both ID-proof questions, changing the option clears the upload date and
                     // the row's document list. Images taken for the previous document type do not
@@ -692,8 +691,7 @@ public class QuestionAdapter2 extends RecyclerView.Adapter<QuestionAdapter2.Ques
                 // When the question has options, the image count comes from the selected option.
                 // Otherwise it comes from the question's own doc count.
                 if(questions.get(position).getOptionData()!=null && questions.get(position).getOptionData().size()>0){
-                    String docCountText=getSelectedDocCount(holder.choiceSpinner, questions.get(position).getOptionData());
-                    int docCount=docCountText.isEmpty()?0:Integer.valueOf(docCountText);
+                    int docCount=getSelectedDocCount(holder.choiceSpinner, questions.get(position).getOptionData());
                     ((AddPatientMerFormActivity)activity).pickImage(holder.imageList, holder.uploadDateInput,questions.get(position).getQueId(),holder.labelView,holder.errorText,docCount,0);
                 }else{
                     int docCount=Integer.valueOf(questions.get(position).getDocCount());
@@ -708,8 +706,7 @@ public class QuestionAdapter2 extends RecyclerView.Adapter<QuestionAdapter2.Ques
             public void onClick(View v) {
                 int maxCount=0;
                 if(questions.get(position).getOptionData()!=null && questions.get(position).getOptionData().size()>0){
-                    String docCountText=getSelectedDocCount(holder.choiceSpinner, questions.get(position).getOptionData());
-                    maxCount=docCountText.isEmpty()?0:Integer.valueOf(docCountText);
+                    maxCount=getSelectedDocCount(holder.choiceSpinner, questions.get(position).getOptionData());
                 }else{
                     maxCount=Integer.valueOf(questions.get(position).getDocCount());
                 }
@@ -930,24 +927,24 @@ public class QuestionAdapter2 extends RecyclerView.Adapter<QuestionAdapter2.Ques
     }
 
     /**
-     * This returns "" for a null or empty list, for the placeholder, or when the option has an
-     * empty doc count. Callers read "" as a count of 0.
+     * This returns 0 for a null or empty list, for the placeholder, or when the option has an
+     * empty doc count.
      */
-    public String getSelectedDocCount(Spinner spinner, List<OptionDatum> list) {
+    public int getSelectedDocCount(Spinner spinner, List<OptionDatum> list) {
         int selectedPosition = spinner.getSelectedItemPosition();
         if(list!=null && list.size()>0 ){
             if(selectedPosition>0){
                 if(list.get(selectedPosition-1).getOptDocCount().length()>0){
-                    return  list.get(selectedPosition-1).getOptDocCount();
+                    return  Integer.valueOf(list.get(selectedPosition-1).getOptDocCount());
                 }else{
-                    return "";
+                    return 0;
                 }
 
             }else{
-                return "";
+                return 0;
             }
         }
-        return "";
+        return 0;
     }
 
     /**

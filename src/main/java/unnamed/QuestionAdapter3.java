@@ -457,8 +457,7 @@ public class QuestionAdapter3 extends RecyclerView.Adapter<QuestionAdapter3.Ques
                      int imageMandatory=getSelectedImageMandatory(holder.spinner,questions.get(position).getOptionData());
                      // This value is stored in a field shared by all rows, so it holds the count
                      // of whichever spinner changed last.
-                     String selectedDocCountText = getSelectedDocCount(holder.spinner,questions.get(position).getOptionData());
-                     selectedDocCount= selectedDocCountText.isEmpty() ? 0 : Integer.valueOf(selectedDocCountText);
+                     selectedDocCount= getSelectedDocCount(holder.spinner,questions.get(position).getOptionData());
 
                      // When switching to an image option, the upload date and this question's
                      // document list are cleared first, so earlier uploads do not carry over.
@@ -616,11 +615,10 @@ public class QuestionAdapter3 extends RecyclerView.Adapter<QuestionAdapter3.Ques
             public void onClick(View v) {
 
             // When the question has options, the document count comes from the selected option. If
-            // the placeholder or an option without a count is selected, that count is "" and 0 is
-            // passed on. With no options, the question's own count is used.
+            // the placeholder or an option without a count is selected, 0 is passed on. With no
+            // options, the question's own count is used.
             if(questions.get(position).getOptionData()!=null &&questions.get(position).getOptionData().size()>0){
-                String docCountText= getSelectedDocCount(holder.spinner,questions.get(position).getOptionData());
-                int docCount= docCountText.isEmpty() ? 0 : Integer.valueOf(docCountText);
+                int docCount= getSelectedDocCount(holder.spinner,questions.get(position).getOptionData());
                 ((AddPatientMerFormActivity)activity).pickImage(holder.imageList, holder.uploadImageDateInput,questions.get(position).getQueId(),holder.labelText,holder.errorText,docCount, 0);
 
             }else {
@@ -663,8 +661,7 @@ public class QuestionAdapter3 extends RecyclerView.Adapter<QuestionAdapter3.Ques
             public void onClick(View v) {
 
                 if(questions.get(position).getOptionData()!=null &&questions.get(position).getOptionData().size()>0){
-                    String docCountText= getSelectedDocCount(holder.spinner,questions.get(position).getOptionData());
-                    int docCount= docCountText.isEmpty() ? 0 : Integer.valueOf(docCountText);
+                    int docCount= getSelectedDocCount(holder.spinner,questions.get(position).getOptionData());
                     ((AddPatientMerFormActivity)activity).pickImage(holder.imageList, holder.uploadImageDateInput,questions.get(position).getQueId(),holder.labelText,holder.errorText,docCount, 1);
 
                 }else {
@@ -912,9 +909,9 @@ public class QuestionAdapter3 extends RecyclerView.Adapter<QuestionAdapter3.Ques
         return other;
     }
     /**
-     * Returns "" for the placeholder or an empty count. Callers read "" as a count of 0.
+     * Returns 0 for the placeholder or an empty count.
      */
-    public String getSelectedDocCount(Spinner oppnionSpinner,List<OptionDatum> optnList) {
+    public int getSelectedDocCount(Spinner oppnionSpinner,List<OptionDatum> optnList) {
         String other="";
         int position = oppnionSpinner.getSelectedItemPosition();
         if(optnList!=null&& optnList.size()>0) {
@@ -923,7 +920,7 @@ public class QuestionAdapter3 extends RecyclerView.Adapter<QuestionAdapter3.Ques
                     other = optnList.get(position - 1).getOptDocCount();
             }
         }
-        return other;
+        return other.isEmpty() ? 0 : Integer.valueOf(other);
     }
     /**
      * Returns "" for the placeholder, an empty list or an empty option id.
