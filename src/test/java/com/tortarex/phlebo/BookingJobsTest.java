@@ -481,13 +481,7 @@ public class BookingJobsTest {
         assertTrue(top(popup, R.id.id_dialog_box_hdr) < top(popup, R.id.rly_date_view)); // the title comes first
         Spinner slots = popup.findViewById(R.id.spn_time_slots);
         Spinner reasons = popup.findViewById(R.id.spn_reason);
-        popup.findViewById(R.id.rly_date_view).performClick();
-        DatePickerDialog day = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        LocalDate tomorrow = LocalDate.now().plusDays(1);
-        day.updateDate(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
-        day.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> slots.getCount() > 1 && ((TimeSlotResponse.TimeSlot) slots.getItemAtPosition(1)).getId().startsWith(tomorrow.toString()));
-        slots.setSelection(1);
+        firstSlotTomorrow(popup, slots);
         reasons.setSelection(1);
         ShadowToast.reset(); // the start OTP's "OTP sent to" toast is not this send's answer
         popup.findViewById(R.id.txv_reschedule).performClick();
@@ -545,13 +539,7 @@ public class BookingJobsTest {
         waitForAnswers("Common_api/getMySlots", 1);
         View popup = ((RescheduleOrderDialog) detail.getSupportFragmentManager().findFragmentByTag("dialog")).getView();
         Spinner slots = popup.findViewById(R.id.spn_time_slots);
-        popup.findViewById(R.id.rly_date_view).performClick();
-        DatePickerDialog day = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        LocalDate tomorrow = LocalDate.now().plusDays(1);
-        day.updateDate(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
-        day.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> slots.getCount() > 1 && ((TimeSlotResponse.TimeSlot) slots.getItemAtPosition(1)).getId().startsWith(tomorrow.toString()));
-        slots.setSelection(1);
+        LocalDate tomorrow = firstSlotTomorrow(popup, slots);
         ((Spinner) popup.findViewById(R.id.spn_reason)).setSelection(1);
         popup.findViewById(R.id.txv_reschedule).performClick();
         assertEquals(MainActivity.class.getName(), TestBackend.nextScreen(detail).getComponent().getClassName());
@@ -826,6 +814,18 @@ public class BookingJobsTest {
         // Not a double-marker booking: the technical-video prompt comes first; "YES" goes on.
         ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_yes).performClick();
         return TestBackend.nextScreen(list);
+    }
+
+    /** In the reschedule popup: tomorrow picked in its date picker and, once tomorrow's slots are listed, the first of them. */
+    private static LocalDate firstSlotTomorrow(View popup, Spinner slots) {
+        popup.findViewById(R.id.rly_date_view).performClick();
+        DatePickerDialog day = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        day.updateDate(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
+        day.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> slots.getCount() > 1 && ((TimeSlotResponse.TimeSlot) slots.getItemAtPosition(1)).getId().startsWith(tomorrow.toString()));
+        slots.setSelection(1);
+        return tomorrow;
     }
 
     /** Waits until the app has got the answers of (at least) that many requests of this call. */

@@ -161,12 +161,7 @@ public class HandoverJobsTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.id_done_button));
         TestBackend.idleUntil(() -> list.getAdapter().getItemCount() == 4);
 
-        click(main.findViewById(R.id.id_selected_filter_card_view));
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        ((RadioGroup) sheet.findViewById(R.id.id_handover_type)).check(R.id.id_only_sample_handover);
-        click(sheet.findViewById(R.id.handover_button));
-        click(row(list, 0).findViewById(R.id.handover_card_view));
-        click(main.findViewById(R.id.handover_button));
+        handOverFirstSample(main, list);
 
         Intent next = TestBackend.nextScreen(main);
         assertEquals("1", next.getStringExtra("handover_type"));
@@ -196,12 +191,7 @@ public class HandoverJobsTest {
         openItem(main, 2);
         RecyclerView list = main.findViewById(R.id.lv_handover_list);
         TestBackend.idleUntil(() -> list.getAdapter().getItemCount() == 4);
-        click(main.findViewById(R.id.id_selected_filter_card_view));
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        ((RadioGroup) sheet.findViewById(R.id.id_handover_type)).check(R.id.id_only_sample_handover);
-        click(sheet.findViewById(R.id.handover_button));
-        click(row(list, 0).findViewById(R.id.handover_card_view));
-        click(main.findViewById(R.id.handover_button));
+        handOverFirstSample(main, list);
         org.robolectric.android.controller.ActivityController<HandoverQRCodeActivity> screen =
                 Robolectric.buildActivity(HandoverQRCodeActivity.class, TestBackend.nextScreen(main)).setup();
         TextView vials = screen.get().findViewById(R.id.id_total_number_of_vials);
@@ -212,6 +202,16 @@ public class HandoverJobsTest {
         screen.recreate();
         TestBackend.idleUntil(() -> vialWiseTotal(screen.get()).length() > 0);
         assertEquals("Total Vials Count: 3", vialWiseTotal(screen.get()));
+    }
+
+    /** On the Handover page: the filter set to samples only, the first row chosen, and Handover tapped. */
+    private static void handOverFirstSample(MainActivity main, RecyclerView list) {
+        click(main.findViewById(R.id.id_selected_filter_card_view));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((RadioGroup) sheet.findViewById(R.id.id_handover_type)).check(R.id.id_only_sample_handover);
+        click(sheet.findViewById(R.id.handover_button));
+        click(row(list, 0).findViewById(R.id.handover_card_view));
+        click(main.findViewById(R.id.handover_button));
     }
 
     /** The total of the vial-wise details the handover screen shows, or "" while it has none. */

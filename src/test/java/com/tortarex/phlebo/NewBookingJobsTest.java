@@ -420,20 +420,7 @@ public class NewBookingJobsTest {
 
     @Test
     public void n12_p1SubscriptionForTwoMembersFromThePlanListIsPaid() throws Exception {
-        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
-        TestBackend.openDrawerChild(main, 0, 3); // Bookings > Subscription
-        Spinner states = main.findViewById(R.id.id_edt_state);
-        waitFor(() -> states.getAdapter() != null && states.getAdapter().getCount() == 2);
-        // The number is looked up after a pause; its answer clears the form, so the rest is typed after it.
-        TestBackend.answered("Bookingform/searchUsers", () -> type(main, R.id.edt_mobile, "9000044444"));
-        type(main, R.id.edt_customer_name, "Leela Nair");
-        type(main, R.id.edt_email, "leela.nair@mail.example");
-        main.findViewById(R.id.rb_female).performClick();
-        states.setSelection(1);
-        Spinner cities = main.findViewById(R.id.id_edt_city);
-        waitFor(() -> cities.getAdapter().getCount() == 2);
-        cities.setSelection(1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        MainActivity main = newSubscriber("9000044444", "Leela Nair", "leela.nair@mail.example");
 
         planForMember(main, 1, "Leela Nair", "F");
         planForMember(main, 2, "Ravi Nair", "M");
@@ -454,19 +441,7 @@ public class NewBookingJobsTest {
     /** N12: a new subscriber and her member, each with an e-mail the server doubts ("Continue anyway?" answered Yes), go on to payment. */
     @Test
     public void n12_newSubscriberAndMemberWithEmailsTheServerDoubtsGoOnToPayment() throws Exception {
-        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
-        TestBackend.openDrawerChild(main, 0, 3); // Bookings > Subscription
-        Spinner states = main.findViewById(R.id.id_edt_state);
-        waitFor(() -> states.getAdapter() != null && states.getAdapter().getCount() == 2);
-        TestBackend.answered("Bookingform/searchUsers", () -> type(main, R.id.edt_mobile, "9000077777"));
-        type(main, R.id.edt_customer_name, "Leela Menon");
-        type(main, R.id.edt_email, "leela.menon@mail.c");
-        main.findViewById(R.id.rb_female).performClick();
-        states.setSelection(1);
-        Spinner cities = main.findViewById(R.id.id_edt_city);
-        waitFor(() -> cities.getAdapter().getCount() == 2);
-        cities.setSelection(1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        MainActivity main = newSubscriber("9000077777", "Leela Menon", "leela.menon@mail.c");
 
         planForMember(main, 3, "Diya Menon", "F", "diya.menon@mail.c");
 
@@ -571,6 +546,25 @@ public class NewBookingJobsTest {
         View card = main.findViewById(R.id.id_task_card);
         waitFor(() -> card.getVisibility() == View.VISIBLE);
         main.findViewById(view).performClick();
+        return main;
+    }
+
+    /** N12: Bookings > Subscription with a new subscriber's number, name, e-mail, gender (female), state and city filled in. */
+    private static MainActivity newSubscriber(String mobile, String name, String email) throws InterruptedException {
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
+        TestBackend.openDrawerChild(main, 0, 3); // Bookings > Subscription
+        Spinner states = main.findViewById(R.id.id_edt_state);
+        waitFor(() -> states.getAdapter() != null && states.getAdapter().getCount() == 2);
+        // The number is looked up after a pause; its answer clears the form, so the rest is typed after it.
+        TestBackend.answered("Bookingform/searchUsers", () -> type(main, R.id.edt_mobile, mobile));
+        type(main, R.id.edt_customer_name, name);
+        type(main, R.id.edt_email, email);
+        main.findViewById(R.id.rb_female).performClick();
+        states.setSelection(1);
+        Spinner cities = main.findViewById(R.id.id_edt_city);
+        waitFor(() -> cities.getAdapter().getCount() == 2);
+        cities.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return main;
     }
 
