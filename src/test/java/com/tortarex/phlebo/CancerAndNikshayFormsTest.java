@@ -40,7 +40,7 @@ import java.util.function.BooleanSupplier;
  * customer list and the detail of Lakshmi (BK240103, whose record asks for both) to her vial screen's buttons.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FormF5F6Test {
+public class CancerAndNikshayFormsTest {
 
     private static final int[] CANCER_GROUPS = {R.id.rgAnyHistoryTumour, R.id.rgFamilyHistory, R.id.rgSmoking,
             R.id.rgAlcoholIntake, R.id.rgCorticosteroid, R.id.rgImmunosuppressants, R.id.rgFebrileIllness, R.id.rgAcuteBacterial};
