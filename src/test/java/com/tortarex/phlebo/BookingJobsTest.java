@@ -88,7 +88,7 @@ public class BookingJobsTest {
 
     /** B1: the customer list shows the booking's customers; proceeding opens the customer's detail. */
     @Test
-    public void b1_customerListOpensOneCustomer() throws Exception {
+    public void customerListOpensOneCustomer() throws Exception {
         Intent next = proceedFromList(startBooking("BK240101"), 3);
         assertEquals(CustomerDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("70101", next.getStringExtra("customer_id"));
@@ -141,7 +141,7 @@ public class BookingJobsTest {
 
     /** B6: cancelling the whole booking with a reason from its customer list; the stand-in keeps it and the screen returns OK. */
     @Test
-    public void b6_cancelBookingWithReason() throws Exception {
+    public void cancelBookingWithReason() throws Exception {
         CustomerListActivity list = startBooking("BK240101");
         list.findViewById(R.id.txv_canceled).performClick();
         OrderCancellationDialogActivity screen = Robolectric.buildActivity(OrderCancellationDialogActivity.class, TestBackend.nextScreen(list)).setup().get();
@@ -157,7 +157,7 @@ public class BookingJobsTest {
 
     /** B7: the started booking's On hold; a reason that needs no more steps (customer not reachable) puts it on hold. */
     @Test
-    public void b7_putBookingOnHold() throws Exception {
+    public void putBookingOnHold() throws Exception {
         Activity screen = onHoldScreen();
         RecyclerView reasons = screen.findViewById(R.id.rvOnHoldList);
         waitFor(() -> reasons.getAdapter() != null && reasons.getAdapter().getItemCount() == 3);
@@ -173,7 +173,7 @@ public class BookingJobsTest {
      * (Common_api/sendOTP); a wrong one is refused, the right one lets the booking go on hold.
      */
     @Test
-    public void b7_onHoldWithCustomersOtp() throws Exception {
+    public void onHoldWithCustomersOtp() throws Exception {
         Activity screen = onHoldScreen();
         waitFor(() -> rowOf(screen, 2) != null);
         rowOf(screen, 2).performClick();
@@ -195,7 +195,7 @@ public class BookingJobsTest {
 
     /** B7, "Reassign booking": the booking is released at the slot the app chose and leaves Ravi's home list. */
     @Test
-    public void b7_reassignBooking() throws Exception {
+    public void reassignBooking() throws Exception {
         JsonObject late = JsonParser.parseString("{\"time_zone_id\": \"9\", \"collection_time\": \"23:59\", \"collection_end_time\": \"23:59\"}").getAsJsonObject();
         stub.table("slots").add(late); // server state: a slot still open today, whatever the hour
         Activity screen = onHoldScreen();
@@ -229,7 +229,7 @@ public class BookingJobsTest {
 
     /** B2: the customer's detail (from the list) confirms the customer and goes on to collection (BK240102: no MER form). */
     @Test
-    public void b2_customerDetailContinuesToCollection() throws Exception {
+    public void customerDetailContinuesToCollection() throws Exception {
         Intent next = continueFromDetail();
         assertEquals(VialTrackingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("70201", next.getStringExtra("customer_id"));
@@ -240,7 +240,7 @@ public class BookingJobsTest {
      * the phlebo's details read in English, then in Hindi; changed to Female he is kept as "F" and shown so.
      */
     @Test
-    public void b2_customerChangedToFemaleAndDetailsInHindi() throws Exception {
+    public void customerChangedToFemaleAndDetailsInHindi() throws Exception {
         customer("BK240102", 0).addProperty("test_changes_allowed", 0);
         Activity detail = customerDetail("BK240102", 2);
         JsonObject text = stub.find("phlebos", "sid", "1042").getAsJsonObject("phlebo_details");
@@ -260,7 +260,7 @@ public class BookingJobsTest {
      * amount, and the app reopened shows the booking's card with 950 to collect.
      */
     @Test
-    public void b2_removePackageLowersAmount() throws Exception {
+    public void removePackageLowersAmount() throws Exception {
         JsonObject anita = customer("BK240101", 0);
         anita.getAsJsonArray("order_details").add(JsonParser.parseString("{\"order_id\":\"OD900013\",\"package_id\":\"503\","
                 + "\"package_name\":\"HbA1c\",\"package_price\":\"450\",\"order_status\":\"assigned\",\"type_of_order\":\"package\"}"));
@@ -281,7 +281,7 @@ public class BookingJobsTest {
 
     /** B2: Mohan's home physiotherapy, cancelled from his detail with a reason (none is refused), is cancelled in the stand-in. */
     @Test
-    public void b2_cancelService() throws Exception {
+    public void cancelService() throws Exception {
         Activity detail = customerDetail("BK240102", 2);
         RecyclerView services = detail.findViewById(R.id.service_list);
         services.measure(0, 0);
@@ -304,7 +304,7 @@ public class BookingJobsTest {
      * before the answer, Yes saves the details.
      */
     @Test
-    public void b2_changedDetailsSavedAfterTurningThePhone() throws Exception {
+    public void changedDetailsSavedAfterTurningThePhone() throws Exception {
         ActivityController<CustomerDetailActivity> screen = Robolectric.buildActivity(CustomerDetailActivity.class,
                 proceedFromList(startBooking("BK240102"), 2)).setup();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the progress dialog of the order's load
@@ -326,7 +326,7 @@ public class BookingJobsTest {
      * answer kept, marks the samples collected.
      */
     @Test
-    public void b3_collectVialsMarksCustomerCollected() throws Exception {
+    public void collectVialsMarksCustomerCollected() throws Exception {
         booking("BK240102").remove("automation");
         customer("BK240102", 0).addProperty("show_extra_question", "1");
         Activity screen = Robolectric.buildActivity(VialTrackingActivity.class, continueFromDetail()).setup().get();
@@ -351,7 +351,7 @@ public class BookingJobsTest {
      * decimal, as the field allows, is taken at Complete and sent with the collection.
      */
     @Test
-    public void b3_decimalBloodPressureIsSent() throws Exception {
+    public void decimalBloodPressureIsSent() throws Exception {
         booking("BK240102").remove("automation");
         customer("BK240102", 0).addProperty("height_weight_required", true);
         Activity screen = Robolectric.buildActivity(VialTrackingActivity.class, continueFromDetail()).setup().get();
@@ -376,7 +376,7 @@ public class BookingJobsTest {
      * the Amount payable row agrees, and payment opens with the 765 left.
      */
     @Test
-    public void b4_summaryWithCouponAndPromoCashOpensPaymentWithTheBill() throws Exception {
+    public void summaryWithCouponAndPromoCashOpensPaymentWithTheBill() throws Exception {
         Activity summary = summary();
         TextView amount = summary.findViewById(R.id.amount_collected);
         ((EditText) summary.findViewById(R.id.coupon)).setText("FLAT100");
@@ -405,7 +405,7 @@ public class BookingJobsTest {
 
     /** B4: a booking whose summary carries no online discount is billed as one without (950). */
     @Test
-    public void b4_summaryWithoutOnlineDiscount() throws Exception {
+    public void summaryWithoutOnlineDiscount() throws Exception {
         booking("BK240101").add("online_discount", com.google.gson.JsonNull.INSTANCE);
         Activity summary = summary();
         assertEquals("Rs 950", ((TextView) summary.findViewById(R.id.new_booking_sub_total)).getText().toString());
@@ -413,7 +413,7 @@ public class BookingJobsTest {
 
     /** B8: a re-collection (SNR) due for Anita's CBC is offered before payment; a slot tomorrow books BK240101-SNR. */
     @Test
-    public void b8_snrBookingFromSummary() throws Exception {
+    public void snrBookingFromSummary() throws Exception {
         booking("BK240101").add("snr_detail", JsonParser.parseString("{\"display_confirm_box\":\"0\","
                 + "\"custsnrDetail\":{\"booking_id\":\"BK240101\",\"custList\":[{\"cust_id\":\"70101\",\"name\":\"Anita Sharma\",\"age\":\"41\","
                 + "\"gender\":\"F\",\"snrList\":[{\"deal_id\":\"501\",\"deal_type\":\"package\",\"name\":\"Complete Blood Count\"}],\"testList\":[]}]}}"));
@@ -448,7 +448,7 @@ public class BookingJobsTest {
 
     /** B5: rescheduling the whole booking (its customers' list then hidden) from its list to tomorrow's first free slot moves it in the stand-in. */
     @Test
-    public void b5_rescheduleBookingToTomorrow() throws Exception {
+    public void rescheduleBookingToTomorrow() throws Exception {
         Activity screen = rescheduleScreen();
         Spinner times = screen.findViewById(R.id.id_reschedule_time);
         Spinner reasons = screen.findViewById(R.id.id_reschedule_reason);
@@ -467,7 +467,7 @@ public class BookingJobsTest {
      * Reschedule popup asks for it, refuses a wrong one and, with hers, moves her alone to tomorrow's first slot.
      */
     @Test
-    public void b5_rescheduleOneCustomer() throws Exception {
+    public void rescheduleOneCustomer() throws Exception {
         booking("BK240101").addProperty("reschedule_via_otp", "on");
         FragmentActivity detail = Robolectric.buildActivity(CustomerDetailActivity.class, proceedFromList(startBooking("BK240101"), 3)).setup().get();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -504,7 +504,7 @@ public class BookingJobsTest {
      * without a slot, whose switch hides the slot and takes him alone out of the visit.
      */
     @Test
-    public void b5_rescheduleOneCustomerWithoutSlot() throws Exception {
+    public void rescheduleOneCustomerWithoutSlot() throws Exception {
         Activity screen = rescheduleScreen();
         RecyclerView customers = screen.findViewById(R.id.id_list_of_customer);
         screen.findViewById(R.id.id_reschedule_by_booking).performClick();
@@ -531,7 +531,7 @@ public class BookingJobsTest {
      * moves the whole booking to tomorrow and the app goes home when the answer comes.
      */
     @Test
-    public void b5_rescheduleOnlyCustomerGoesHome() throws Exception {
+    public void rescheduleOnlyCustomerGoesHome() throws Exception {
         FragmentActivity detail = (FragmentActivity) customerDetail("BK240102", 2);
         answered.clear();
         detail.findViewById(R.id.txv_reschedule).performClick();
@@ -575,7 +575,7 @@ public class BookingJobsTest {
 
     /** B11: two photographed pages of Anita's maternal form (from her row of the list) are uploaded and kept on her record. */
     @Test
-    public void b11_uploadMaternalForm() throws Exception {
+    public void uploadMaternalForm() throws Exception {
         android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
         camera.activityInfo = new android.content.pm.ActivityInfo();
         camera.activityInfo.packageName = "com.example.camera";
@@ -602,7 +602,7 @@ public class BookingJobsTest {
     /** B11: a page the camera left empty is passed over, and a second tap on upload while the first is under way sends nothing. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // real decoding: an empty file is no image
-    public void b11_emptyPagePassedOverAndUploadSentOnce() throws Exception {
+    public void emptyPagePassedOverAndUploadSentOnce() throws Exception {
         FormJobsTest.cameraApp();
         CustomerListActivity list = startBooking("BK240101");
         ListView customers = list.findViewById(R.id.lv_customer_list);
@@ -632,7 +632,7 @@ public class BookingJobsTest {
 
     /** B12: a CGM customer (multi-visit) opens CGMActivity from the list; a captured reading is recorded and the customer's detail follows. */
     @Test
-    public void b12_cgmVisitRecorded() throws Exception {
+    public void cgmVisitRecorded() throws Exception {
         JsonObject anita = customer("BK240101", 0);
         anita.add("multi_visit", JsonParser.parseString("{\"install_device\":\"0\",\"uninstall_device\":\"0\"}"));
         CustomerListActivity list = startBooking("BK240101");
@@ -649,7 +649,7 @@ public class BookingJobsTest {
 
     /** B13: late for BK240101 (slot passed, delay popup on), the phlebotomist tells the customer a reach time 30 minutes ahead. */
     @Test
-    public void b13_tellCustomerOfDelay() throws Exception {
+    public void tellCustomerOfDelay() throws Exception {
         booking("BK240101").addProperty("collection_time", "00:00");
         booking("BK240101").addProperty("delay_popup", "1");
         startBooking("BK240101");
@@ -668,7 +668,7 @@ public class BookingJobsTest {
 
     /** B9: from the main screen's drawer (Bookings > SNR/SNC Booking), Mohan's urine container of BK240102 is marked not received. */
     @Test
-    public void b9_markUrineContainerSnr() throws Exception {
+    public void markUrineContainerSnr() throws Exception {
         main = TestBackend.signIn(TestBackend.RAVI);
         TestBackend.openDrawerChild(main, 0, 2);
         ((EditText) main.findViewById(R.id.edt_booking_id)).setText("BK240102");
@@ -685,7 +685,7 @@ public class BookingJobsTest {
 
     /** B10: the card's Edit address keeps a landmark added to the booking; Capture address confirms the loaded address. */
     @Test
-    public void b10_editAndConfirmBookingAddress() throws Exception {
+    public void editAndConfirmBookingAddress() throws Exception {
         main = TestBackend.signIn(TestBackend.RAVI);
         card("BK240101").findViewById(R.id.id_edit_address).performClick();
         Activity edit = Robolectric.buildActivity(EditAddressActivity.class, TestBackend.nextScreen(main)).setup().get();
@@ -705,7 +705,7 @@ public class BookingJobsTest {
 
     /** B14: the card's Directions opens the route map (Maps2Activity) at the booking's location, which it takes as the pickup. */
     @Test
-    public void b14_directionsToCustomer() throws Exception {
+    public void directionsToCustomer() throws Exception {
         main = TestBackend.signIn(TestBackend.RAVI);
         card("BK240101").findViewById(R.id.id_view_direction).performClick();
         Intent map = TestBackend.nextScreen(main);
@@ -717,7 +717,7 @@ public class BookingJobsTest {
 
     /** B1: Reupload on a collected customer's row (server state: Anita's sample collected) reopens her order for collection. */
     @Test
-    public void b1_reassignCollectedCustomer() throws Exception {
+    public void reassignCollectedCustomer() throws Exception {
         customer("BK240101", 0).addProperty("order_status", "collected");
         CustomerListActivity list = startBooking("BK240101");
         ListView customers = list.findViewById(R.id.lv_customer_list);
@@ -733,7 +733,7 @@ public class BookingJobsTest {
 
     /** B3: Lakshmi's Alzheimer form (BK240103; her record asks for it) needs every answer; once saved, reopening shows them. */
     @Test
-    public void b3_alzheimerFormKeptAndShownAgain() throws Exception {
+    public void alzheimerFormKeptAndShownAgain() throws Exception {
         Activity vials = FormJobsTest.vialScreen(FormJobsTest.customerDetail(TestBackend.signIn(TestBackend.RAVI), "BK240103", 3).get()).get();
         Dialog form = alzheimerForm(vials, 1);
         form.findViewById(R.id.btnSubmit).performClick();
