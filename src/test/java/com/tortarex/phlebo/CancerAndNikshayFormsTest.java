@@ -60,7 +60,7 @@ public class CancerAndNikshayFormsTest {
     // ------------------------------------------------------------------ F5 cancer screening form
 
     @Test
-    public void f5_cancerFormSavesAndComesBackFilled() throws Exception {
+    public void cancerFormSavesAndComesBackFilled() throws Exception {
         ActivityController<VialTrackingActivity> vials = vialScreen();
         CancerFormActivity form = open(vials.get(), R.id.llPantomID, CancerFormActivity.class);
         checkbox(form, 0).setChecked(true);
@@ -81,7 +81,7 @@ public class CancerAndNikshayFormsTest {
     }
 
     @Test
-    public void f5_cancerFormRules() throws Exception {
+    public void cancerFormRules() throws Exception {
         CancerFormActivity form = open(vialScreen().get(), R.id.llPantomID, CancerFormActivity.class);
         form.findViewById(R.id.btnSubmit).performClick();
         assertEquals("Please select medical condition", ShadowToast.getTextOfLatestToast());
@@ -105,7 +105,7 @@ public class CancerAndNikshayFormsTest {
     // ------------------------------------------------------------------ F6 Nikshay TB form
 
     @Test
-    public void f6_nikshayFormSavesAndComesBackFilled() throws Exception {
+    public void nikshayFormSavesAndComesBackFilled() throws Exception {
         ActivityController<VialTrackingActivity> vials = vialScreen();
         AddPatientNikshayIDActivity form = open(vials.get(), R.id.id_vial_Nikshay_Id, AddPatientNikshayIDActivity.class);
         assertEquals("HbA1c", text(form, R.id.etTestRequested));
@@ -130,7 +130,7 @@ public class CancerAndNikshayFormsTest {
     }
 
     @Test
-    public void f6_nikshayFormRules() throws Exception {
+    public void nikshayFormRules() throws Exception {
         AddPatientNikshayIDActivity form = open(vialScreen().get(), R.id.id_vial_Nikshay_Id, AddPatientNikshayIDActivity.class);
         ((EditText) form.findViewById(R.id.etAadhaar)).setText("123456789012"); // must start with 2-9
         form.findViewById(R.id.btnSubmit).performClick();
