@@ -37,7 +37,7 @@ public class CardHistoryTest {
     }
 
     @Test
-    public void p4CardHistoryListsTheReadersSales() throws Exception {
+    public void cardHistoryListsTheReadersSales() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         PaymentJobsTest.cardSale(main, true);
         TestBackend.openDrawerChild(main, 3, TestBackend.otherRow(main, R.string.card_history));
