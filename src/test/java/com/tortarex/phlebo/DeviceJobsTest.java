@@ -76,7 +76,7 @@ public class DeviceJobsTest {
      * → its main screen, which asks its account to sign in; the account is registered, then signs in.
      */
     @Test
-    public void v6_healthMonitorFromTheVitalsScreenSignsIn() throws Exception {
+    public void healthMonitorFromTheVitalsScreenSignsIn() throws Exception {
         BackendStub stub = TestBackend.start();
         try {
             stub.value("site_settings").getAsJsonObject().getAsJsonObject("yuvi_6_on_6_device_config")
@@ -114,7 +114,7 @@ public class DeviceJobsTest {
 
     /** V8: the drawer's Others > ZBar Scanner opens the ZBar menu; its simple scanner shows what ZBar decoded. */
     @Test
-    public void v8_zbarScannerFromTheDrawer() throws Exception {
+    public void zbarScannerFromTheDrawer() throws Exception {
         BackendStub stub = TestBackend.start();
         try {
             MainActivity main = TestBackend.signIn(TestBackend.RAVI);
@@ -141,7 +141,7 @@ public class DeviceJobsTest {
      * the stand-in keeps the collection with the paired barcode on the EDTA vial.
      */
     @Test
-    public void v7_vialColourAndBarcodeArePaired() throws Exception {
+    public void vialColourAndBarcodeArePaired() throws Exception {
         BackendStub stub = TestBackend.start();
         try {
             VitalsJobsTest.mohan(stub).addProperty("display_vial_wise_barcode_screen", "1");
