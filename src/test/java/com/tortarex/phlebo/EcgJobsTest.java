@@ -64,7 +64,7 @@ public class EcgJobsTest {
 
     /** V4: V1 (after height and weight) → V2 … V6 → Lead I → Lead II, then processed and saved. */
     @Test
-    public void v4_twelveLeadEcgRecordsEveryLeadInOrderAndSavesTheResult() throws Exception {
+    public void twelveLeadEcgRecordsEveryLeadInOrderAndSavesTheResult() throws Exception {
         Lead2TestActivity last = recordTwelveLeads();
         last.findViewById(R.id.btn_Next).performClick();
         TestBackend.idleUntil(last::isFinishing);
@@ -79,7 +79,7 @@ public class EcgJobsTest {
 
     /** V5: height and weight, Lead II, then processed and saved as the customer's 2-lead ECG. */
     @Test
-    public void v5_twoLeadEcgRecordsLeadTwoAndSavesTheResult() throws Exception {
+    public void twoLeadEcgRecordsLeadTwoAndSavesTheResult() throws Exception {
         device.setHeartRate(50);
         android.content.Intent opened = fromDetail(R.id.id_ecg_test_lead2);
         assertEquals(Lead2TestActivity_For_2LeadEcg.class.getName(), opened.getComponent().getClassName());
@@ -117,7 +117,7 @@ public class EcgJobsTest {
      * again (the second time too, on the screen's one dialog), and once it is back V2 records and offers Next.
      */
     @Test
-    public void v4_deviceUnpluggedTwiceOnALeadScreenStillRecords() throws Exception {
+    public void deviceUnpluggedTwiceOnALeadScreenStillRecords() throws Exception {
         Activity v1 = Robolectric.buildActivity(V1TestActivity.class, fromDetail(R.id.id_ecg_test)).setup().get();
         enterHeightAndWeight(v1);
         record(v1);
