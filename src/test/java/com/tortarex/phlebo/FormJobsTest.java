@@ -73,7 +73,7 @@ public class FormJobsTest {
     // ------------------------------------------------------------------ F1 MER form
 
     @Test
-    public void f1_merFormWithCameraPhotoIsSaved() throws Exception {
+    public void merFormWithCameraPhotoIsSaved() throws Exception {
         ActivityController<CustomerDetailActivity> detail = customerDetail(TestBackend.signIn(TestBackend.RAVI), BK240101, 1);
         AddPatientMerFormActivity mer = openMer(detail.get());
         answer(mer, 0, "72");
@@ -92,7 +92,7 @@ public class FormJobsTest {
 
     /** The optional photo left out: the form is saved and the detail shows it uploaded on return. */
     @Test
-    public void f1_merFormWithoutItsOptionalPhotoIsSaved() throws Exception {
+    public void merFormWithoutItsOptionalPhotoIsSaved() throws Exception {
         ActivityController<CustomerDetailActivity> detail = customerDetail(TestBackend.signIn(TestBackend.RAVI), BK240101, 1);
         AddPatientMerFormActivity mer = openMer(detail.get());
         answer(mer, 0, "72");
@@ -106,7 +106,7 @@ public class FormJobsTest {
     }
 
     @Test
-    public void f1_requiredAnswerMissingSendsNothing() throws Exception {
+    public void requiredAnswerMissingSendsNothing() throws Exception {
         AddPatientMerFormActivity mer = openMer(customerDetail(TestBackend.signIn(TestBackend.RAVI), BK240101, 1).get());
         mer.findViewById(R.id.id_vial_complete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -117,7 +117,7 @@ public class FormJobsTest {
 
     /** An ID-proof photo option that asks for no document count: choosing it and its camera keep the form (no photo needed). */
     @Test
-    public void f1_photoOptionWithoutDocumentCount() throws Exception {
+    public void photoOptionWithoutDocumentCount() throws Exception {
         stub.find("mer_forms", "booking_id", BK240101).getAsJsonArray("queList").add(com.google.gson.JsonParser.parseString(
                 "{\"que_id\": \"104\", \"question\": \"ID proof\", \"question_type\": \"select\", \"que_unique_name\": \"id_proof\","
                         + " \"is_required\": \"0\", \"is_display\": \"1\", \"is_editable\": 1, \"parent_question_id\": \"0\", \"que_detail_json\": {},"
@@ -137,7 +137,7 @@ public class FormJobsTest {
     // ------------------------------------------------------------------ F3 camp booking form
 
     @Test
-    public void f3_campFormShowsActiveFieldsAndSaves() throws Exception {
+    public void campFormShowsActiveFieldsAndSaves() throws Exception {
         ActivityController<CustomerDetailActivity> detail = customerDetail(TestBackend.signIn(TestBackend.RAVI), BK240103, 1);
         AddPatientCampBookingForm camp = openCamp(detail.get());
         assertEquals(View.GONE, camp.findViewById(R.id.Li_PassportNo).getVisibility());
@@ -153,7 +153,7 @@ public class FormJobsTest {
     }
 
     @Test
-    public void f3_campFormRules() throws Exception {
+    public void campFormRules() throws Exception {
         AddPatientCampBookingForm camp = openCamp(customerDetail(TestBackend.signIn(TestBackend.RAVI), BK240103, 1).get());
         camp.findViewById(R.id.btnSubmit).performClick();
         assertEquals("Please enter higher BP", ShadowToast.getTextOfLatestToast());
@@ -171,7 +171,7 @@ public class FormJobsTest {
     // ------------------------------------------------------------------ F4 genetics consent
 
     @Test
-    public void f4_geneticsConsentWithHistoriesAndSignature() throws Exception {
+    public void geneticsConsentWithHistoriesAndSignature() throws Exception {
         ActivityController<VialTrackingActivity> vials = vialScreen(customerDetail(TestBackend.signIn(TestBackend.RAVI), BK240103, 3).get());
         vials.get().findViewById(R.id.id_vial_Genetic_Consent).performClick();
         AddGeneticsConsentActivity consent = Robolectric.buildActivity(AddGeneticsConsentActivity.class, TestBackend.nextScreen(vials.get())).setup().get();
@@ -203,7 +203,7 @@ public class FormJobsTest {
 
     /** A family history item unticked after its members were picked, then ticked again with other members: only the new choice is saved. */
     @Test
-    public void f4_geneticsConsentKeepsOnlyTheFamilyMembersPickedLast() throws Exception {
+    public void geneticsConsentKeepsOnlyTheFamilyMembersPickedLast() throws Exception {
         ActivityController<VialTrackingActivity> vials = vialScreen(customerDetail(TestBackend.signIn(TestBackend.RAVI), BK240103, 3).get());
         vials.get().findViewById(R.id.id_vial_Genetic_Consent).performClick();
         AddGeneticsConsentActivity consent = Robolectric.buildActivity(AddGeneticsConsentActivity.class, TestBackend.nextScreen(vials.get())).setup().get();
@@ -234,7 +234,7 @@ public class FormJobsTest {
 
     /** Continue asks for the PAN card; once uploaded through the document list, Continue goes on to collection. */
     @Test
-    public void f7_documentUploadLetsContinueThrough() throws Exception {
+    public void documentUploadLetsContinueThrough() throws Exception {
         ActivityController<CustomerDetailActivity> detail = customerDetail(TestBackend.signIn(TestBackend.RAVI), BK240103, 2);
         detail.get().findViewById(R.id.continue_view).performClick();
         assertEquals("Please upload document first to continue", ShadowToast.getTextOfLatestToast());
