@@ -77,7 +77,7 @@ public class LoginJobsTest {
     // ---------------------------------------------------------------- jobs
 
     @Test
-    public void l1_mobileAndOtp_logsInAndOpensTheAgreement() throws Exception {
+    public void mobileAndOtp_logsInAndOpensTheAgreement() throws Exception {
         Intent agreement = signInByMobile(ANIL);
         assertEquals(AgreementActivity.class.getName(), agreement.getComponent().getClassName());
         assertTrue(agreement.getStringExtra("agreement_url").endsWith("agreement.txt"));
@@ -87,7 +87,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void l2_emailAndPassword_offeredBySettings_logsIn() throws Exception {
+    public void emailAndPassword_offeredBySettings_logsIn() throws Exception {
         LoginWithEmailActivity email = openEmailLogin();
         signIn(email, EMAIL, "Phlebo@123");
         assertEquals(MainActivity.class.getName(), awaitNext(email).getComponent().getClassName());
@@ -96,7 +96,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void l3_googleAccount_logsInFromTheSignInResult() throws Exception {
+    public void googleAccount_logsInFromTheSignInResult() throws Exception {
         LoginActivity login = fromLauncher();
         login.findViewById(R.id.txv_sign_gmail).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -110,7 +110,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void l4_accountKitPhone_whenTheSettingsEnableIt() throws Exception {
+    public void accountKitPhone_whenTheSettingsEnableIt() throws Exception {
         backend.value("site_settings").getAsJsonObject().getAsJsonObject("phlebo_login_module").addProperty("facebook_mobile_login", "1");
         LoginActivity login = fromLauncher();
         login.findViewById(R.id.login_button).performClick();
@@ -123,7 +123,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void l5_agreementIsReadSignedAndSaved_thenTheSafetyScreening() throws Exception {
+    public void agreementIsReadSignedAndSaved_thenTheSafetyScreening() throws Exception {
         Intent nextScreen = signAgreement();
         assertEquals(BodyTempUploadActivity.class.getName(), nextScreen.getComponent().getClassName());
         assertNotNull(nextScreen.getSerializableExtra("config_data"));
@@ -132,7 +132,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void l6_safetyScreeningAtLogin_temperatureThenSpo2AreStored_thenTheSelfies() throws Exception {
+    public void safetyScreeningAtLogin_temperatureThenSpo2AreStored_thenTheSelfies() throws Exception {
         Intent selfies = screenAtLogin();
         assertEquals(PhleboSelfieFirstActivity.class.getName(), selfies.getComponent().getClassName());
         JsonObject today = anil().getAsJsonObject("_saftey");
@@ -142,7 +142,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void l7_loginSelfiesAreUploaded_thenTheMainScreen() throws Exception {
+    public void loginSelfiesAreUploaded_thenTheMainScreen() throws Exception {
         PhleboSelfieFirstActivity first = start(PhleboSelfieFirstActivity.class, screenAtLogin());
         takePhoto(first, "/IMG_Phlebo.png");
         first.findViewById(R.id.id_continue).performClick();
@@ -160,7 +160,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void l8_safetyPledgeOpensTheCovidResultAndTodaysReadings() throws Exception {
+    public void safetyPledgeOpensTheCovidResultAndTodaysReadings() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         main.findViewById(R.id.id_covid_pledge).performClick();
         ShowCovidResultActivity result = start(ShowCovidResultActivity.class, TestBackend.nextScreen(main));
@@ -171,7 +171,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void l9_logoutClearsTheSessionAndReturnsToTheLauncher() throws Exception {
+    public void logoutClearsTheSessionAndReturnsToTheLauncher() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         main.findViewById(R.id.id_navigation_item_logout).performClick();
         // The launcher (SplashScreen) opens LoginActivity when no one is logged in (job S1).
