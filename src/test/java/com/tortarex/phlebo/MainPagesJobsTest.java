@@ -55,7 +55,7 @@ public class MainPagesJobsTest {
     }
 
     @Test
-    public void m8_myHerbvedOrdersResendPaymentLink() throws Exception {
+    public void myHerbvedOrdersResendPaymentLink() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         TestBackend.openDrawerChild(main, 3, 1);
         RecyclerView list = main.findViewById(R.id.lv_order_list);
@@ -69,7 +69,7 @@ public class MainPagesJobsTest {
     }
 
     @Test
-    public void m9_cancelledBookingCalledAndRebooked() throws Exception {
+    public void cancelledBookingCalledAndRebooked() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         TestBackend.openDrawerChild(main, 0, 1);
         RecyclerView list = main.findViewById(R.id.lv_order_list);
@@ -94,7 +94,7 @@ public class MainPagesJobsTest {
     }
 
     @Test
-    public void m14_requestSamplePickupAtPinnedLocation() throws Exception {
+    public void requestSamplePickupAtPinnedLocation() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         TestBackend.openDrawerChild(main, 0, 4);
         Spinner runners = main.findViewById(R.id.id_edt_lead_state_text);
@@ -132,7 +132,7 @@ public class MainPagesJobsTest {
     }
 
     @Test
-    public void m15_findBookingByBarcode() throws Exception {
+    public void findBookingByBarcode() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         ((ListView) main.findViewById(R.id.lv_navigation)).performItemClick(null, 7, 7);
         BarCodeActivity page = started(main, BarCodeActivity.class);
@@ -143,7 +143,7 @@ public class MainPagesJobsTest {
     }
 
     @Test
-    public void m16_escalationAuditUpgradeAndHelpScreens() throws Exception {
+    public void escalationAuditUpgradeAndHelpScreens() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         TestBackend.openDrawerChild(main, 3, 4);
         EscallationListActivity tickets = started(main, EscallationListActivity.class);
