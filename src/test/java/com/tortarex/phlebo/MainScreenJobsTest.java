@@ -53,7 +53,7 @@ public class MainScreenJobsTest {
     // ------------------------------------------------------------------ jobs
 
     @Test
-    public void m1_homeListShowsTodaysBookings() throws Exception {
+    public void homeListShowsTodaysBookings() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         RecyclerView list = main.findViewById(R.id.id_booking_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
@@ -61,7 +61,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void m2_startBookingWithCustomersOtp() throws Exception {
+    public void startBookingWithCustomersOtp() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         RecyclerView list = main.findViewById(R.id.id_booking_list);
         View start = firstRow(list).findViewById(R.id.id_start_button);
@@ -80,7 +80,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void m3_drawerPunchInAndOutAndPages() throws Exception {
+    public void drawerPunchInAndOutAndPages() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         TextView punchIn = main.findViewById(R.id.txtPunchIn);
         TextView punchOut = main.findViewById(R.id.txtPunchOut);
@@ -99,7 +99,7 @@ public class MainScreenJobsTest {
 
     /** M3: after punching out, the drawer offers Punch In again and a second shift is punched in from it. */
     @Test
-    public void m3_punchInAgainAfterPunchingOut() throws Exception {
+    public void punchInAgainAfterPunchingOut() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         TextView punchIn = main.findViewById(R.id.txtPunchIn);
         TextView punchOut = main.findViewById(R.id.txtPunchOut);
@@ -116,7 +116,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void m4_notificationCentreListDetailAndMedia() throws Exception {
+    public void notificationCentreListDetailAndMedia() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         ((ListView) main.findViewById(R.id.lv_navigation)).performItemClick(null, 1, 1);
         NotificationCenter centre = Robolectric.buildActivity(NotificationCenter.class, TestBackend.nextScreen(main)).setup().get();
@@ -141,7 +141,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void m5_dashboardFromDrawerHeader() throws Exception {
+    public void dashboardFromDrawerHeader() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         main.findViewById(R.id.id_navigation_header).performClick();
         Intent dashboard = shadowOf(main).getNextStartedActivity();
@@ -161,7 +161,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void m6_payoutWithdrawalOpensTheLink() throws Exception {
+    public void payoutWithdrawalOpensTheLink() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         ((ListView) main.findViewById(R.id.lv_navigation)).performItemClick(null, 6, 6);
         shadowOf(Looper.getMainLooper()).idle();
@@ -178,7 +178,7 @@ public class MainScreenJobsTest {
 
     /** M6: Sunil has no payout account, so his balance never loads; an amount to transfer is refused with a message. */
     @Test
-    public void m6_transferWithoutABalanceIsRefused() throws Exception {
+    public void transferWithoutABalanceIsRefused() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.SUNIL);
         TestBackend.answered("Phlebo_payout/getPayableAmount", () -> ((ListView) main.findViewById(R.id.lv_navigation)).performItemClick(null, 6, 6));
         ((TextView) main.findViewById(R.id.id_enter_amount_edit_text)).setText("1000");
@@ -187,7 +187,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void m7_walletTopUpWithCash() throws Exception {
+    public void walletTopUpWithCash() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         TestBackend.openDrawerChild(main, 3, 0);
         ((TextView) main.findViewById(R.id.etmobileSearch)).setText("9123456780");
@@ -202,7 +202,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void m7_walletTopUpGoesToTheCustomerOfTheNumberShown() throws Exception {
+    public void walletTopUpGoesToTheCustomerOfTheNumberShown() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         TestBackend.openDrawerChild(main, 3, 0);
         TextView mobile = main.findViewById(R.id.etmobileSearch);
@@ -227,7 +227,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void m10_referSendsTheAppLink() throws Exception {
+    public void referSendsTheAppLink() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         ((ListView) main.findViewById(R.id.lv_navigation)).performItemClick(null, 4, 4);
         shadowOf(Looper.getMainLooper()).idle();
@@ -240,7 +240,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void m11_doctorBusinessList() throws Exception {
+    public void doctorBusinessList() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         ((ListView) main.findViewById(R.id.lv_navigation)).performItemClick(null, 5, 5);
         shadowOf(Looper.getMainLooper()).idle();
@@ -249,7 +249,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void m12_myServicesFromDrawer() throws Exception {
+    public void myServicesFromDrawer() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         TestBackend.openDrawerChild(main, 3, 2);
         Intent services = shadowOf(main).getNextStartedActivity();
@@ -267,7 +267,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void m13_partnerSiteCheckOut() throws Exception {
+    public void partnerSiteCheckOut() throws Exception {
         JsonObject site = new JsonObject();
         site.addProperty("phlebo_id", "1042");
         site.addProperty("punch_in", "1");
