@@ -79,14 +79,14 @@ public class NewBookingJobsTest {
     // ------------------------------------------------------------------ jobs
 
     @Test
-    public void n1_n2_customerFoundByMobileOpensAddressStepWithSavedAddress() throws Exception {
+    public void customerFoundByMobileOpensAddressStepWithSavedAddress() throws Exception {
         AddBookingActivity screen = openAddressStep();
         assertEquals("41", ((EditText) screen.findViewById(R.id.edt_age)).getText().toString());
     }
 
     /** N3: a child with two packages (350 + 450); coupon SAVE10 takes 10% off the 800 on the price step, promo cash 10% of the 720 left; the booking is kept at 648. */
     @Test
-    public void n3_priceSummaryWithCouponAndPromoCashSubmitsTheBookingForTheSlot() throws Exception {
+    public void priceSummaryWithCouponAndPromoCashSubmitsTheBookingForTheSlot() throws Exception {
         AddBookingActivity screen = openAddressStep();
         View form = withAddress(screen);
         addChild(screen, "Kabir Sharma", "blood", "hba1c");
@@ -142,7 +142,7 @@ public class NewBookingJobsTest {
     }
 
     @Test
-    public void n4_newHerbvedCustomerIsCreatedAndOrderPageOpened() throws Exception {
+    public void newHerbvedCustomerIsCreatedAndOrderPageOpened() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         TestBackend.openDrawerChild(main, 3, TestBackend.otherRow(main, R.string.herbved_booking));
         AddHerbvedBookingActivity screen = follow(main, AddHerbvedBookingActivity.class);
@@ -159,7 +159,7 @@ public class NewBookingJobsTest {
     }
 
     @Test
-    public void n5_taskCardScreensItsFirstMemberWithAddressThenASecondEmployee() throws Exception {
+    public void taskCardScreensItsFirstMemberWithAddressThenASecondEmployee() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         AddCovidScreeningActivity screen = follow(taskCard(main, R.id.id_task_card), AddCovidScreeningActivity.class);
         EditText name = screen.findViewById(R.id.edt_customer_name);
@@ -210,7 +210,7 @@ public class NewBookingJobsTest {
 
     /** An SpO2 reading that is no number (a lone ".") is refused with a message, as a temperature that is none is. */
     @Test
-    public void n5_spo2ThatIsNoNumberIsRefused() throws Exception {
+    public void spo2ThatIsNoNumberIsRefused() throws Exception {
         stub.find("screening_tasks", "task_id", "T78").addProperty("no_of_patients_screened", "1"); // Meera screened: another employee
         AddCovidScreeningActivity screen = follow(taskCard(TestBackend.signIn(TestBackend.RAVI), R.id.id_task_card), AddCovidScreeningActivity.class);
         type(screen, R.id.edt_customer_name, "Vikram Rao");
@@ -227,7 +227,7 @@ public class NewBookingJobsTest {
     }
 
     @Test
-    public void n6_familyMemberOfTheTaskIsAddedAndOneEdited() throws Exception {
+    public void familyMemberOfTheTaskIsAddedAndOneEdited() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         Intent open = next(taskCard(main, R.id.id_task_add_family_member));
         AddFamilyMemberActivity form = Robolectric.buildActivity(AddFamilyMemberActivity.class, open).setup().get();
@@ -259,7 +259,7 @@ public class NewBookingJobsTest {
     }
 
     @Test
-    public void n6_newFamilyMemberWithAnEmailTheServerDoubtsIsAddedOnYes() throws Exception {
+    public void newFamilyMemberWithAnEmailTheServerDoubtsIsAddedOnYes() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         AddFamilyMemberActivity form = Robolectric.buildActivity(AddFamilyMemberActivity.class, next(taskCard(main, R.id.id_task_add_family_member))).setup().get();
         read(form);
@@ -278,7 +278,7 @@ public class NewBookingJobsTest {
     }
 
     @Test
-    public void n7_twoNewPatientsWithPackagesArePriced() throws Exception {
+    public void twoNewPatientsWithPackagesArePriced() throws Exception {
         AddBookingActivity booking = openAddressStep();
         withAddress(booking);
         addChild(booking, "Kabir Sharma", "lipid");
@@ -291,7 +291,7 @@ public class NewBookingJobsTest {
 
     /** N7: a package removed while editing a family member with three leaves his other two, as priced. */
     @Test
-    public void n7_packageRemovedWhileEditingAPatientKeepsHisOtherPackages() throws Exception {
+    public void packageRemovedWhileEditingAPatientKeepsHisOtherPackages() throws Exception {
         AddBookingActivity booking = openAddressStep();
         withAddress(booking);
         booking.findViewById(R.id.id_more_patient_new_booking).performClick();
@@ -326,7 +326,7 @@ public class NewBookingJobsTest {
     }
 
     @Test
-    public void n8_customerWithAPackageIsAddedToAStartedBooking() throws Exception {
+    public void customerWithAPackageIsAddedToAStartedBooking() throws Exception {
         CustomerListActivity list = PaymentJobsTest.startBooking(TestBackend.signIn(TestBackend.RAVI), stub, "BK240102"); // Mohan: his family has room
         ListView rows = list.findViewById(R.id.lv_customer_list);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2); // header + Mohan: the booking is loaded
@@ -355,7 +355,7 @@ public class NewBookingJobsTest {
     }
 
     @Test
-    public void n9_addOnIsBookedForACustomerOfAStartedBooking() throws Exception {
+    public void addOnIsBookedForACustomerOfAStartedBooking() throws Exception {
         CustomerListActivity customers = PaymentJobsTest.startBooking(TestBackend.signIn(TestBackend.RAVI), stub, "BK240101");
         ListView rows = customers.findViewById(R.id.lv_customer_list);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3); // header + 2 customers
@@ -373,7 +373,7 @@ public class NewBookingJobsTest {
     }
 
     @Test
-    public void n10_packageFoundByNameOpensItsDetails() throws Exception {
+    public void packageFoundByNameOpensItsDetails() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         TestBackend.openDrawerChild(main, 0, 5); // Bookings > Package Search
         assertEquals(main.getString(R.string.package_search), ((TextView) main.findViewById(R.id.txv_user_name_new)).getText().toString());
@@ -388,7 +388,7 @@ public class NewBookingJobsTest {
     }
 
     @Test
-    public void n11_futurePatientWithPackageDateAndAddressIsReturned() throws Exception {
+    public void futurePatientWithPackageDateAndAddressIsReturned() throws Exception {
         AddBookingActivity booking = openAddressStep();
         View form = withAddress(booking);
         addChild(booking, "Kabir Sharma", "blood");
@@ -419,7 +419,7 @@ public class NewBookingJobsTest {
     }
 
     @Test
-    public void n12_p1SubscriptionForTwoMembersFromThePlanListIsPaid() throws Exception {
+    public void subscriptionForTwoMembersFromThePlanListIsPaid() throws Exception {
         MainActivity main = newSubscriber("9000044444", "Leela Nair", "leela.nair@mail.example");
 
         planForMember(main, 1, "Leela Nair", "F");
@@ -440,7 +440,7 @@ public class NewBookingJobsTest {
 
     /** N12: a new subscriber and her member, each with an e-mail the server doubts ("Continue anyway?" answered Yes), go on to payment. */
     @Test
-    public void n12_newSubscriberAndMemberWithEmailsTheServerDoubtsGoOnToPayment() throws Exception {
+    public void newSubscriberAndMemberWithEmailsTheServerDoubtsGoOnToPayment() throws Exception {
         MainActivity main = newSubscriber("9000077777", "Leela Menon", "leela.menon@mail.c");
 
         planForMember(main, 3, "Diya Menon", "F", "diya.menon@mail.c");
@@ -453,7 +453,7 @@ public class NewBookingJobsTest {
     }
 
     @Test
-    public void n13_frozenLeadIsListedAsActive() throws Exception {
+    public void frozenLeadIsListedAsActive() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         TestBackend.openDrawerChild(main, 0, 6); // Bookings > Freeze Lead
         AddCustomerFreezeLeadActivity screen = follow(main, AddCustomerFreezeLeadActivity.class);
@@ -466,7 +466,7 @@ public class NewBookingJobsTest {
     }
 
     @Test
-    public void n13_leadGeneratedFromTheDrawerReturnsToTheMainScreen() throws Exception {
+    public void leadGeneratedFromTheDrawerReturnsToTheMainScreen() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         TestBackend.openDrawerChild(main, 0, 7); // Bookings > Generate Lead
         AddPatientLeadActivity screen = follow(main, AddPatientLeadActivity.class);
@@ -773,7 +773,7 @@ public class NewBookingJobsTest {
     // ------------------------------------------------------------------ N1: reactivation, camps
 
     @Test
-    public void n1_customersCancelledBookingIsReactivated() throws Exception {
+    public void customersCancelledBookingIsReactivated() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         TestBackend.openDrawerChild(main, 0, 0); // Bookings > New Booking
         AddBookingActivity screen = follow(main, AddBookingActivity.class);
@@ -789,7 +789,7 @@ public class NewBookingJobsTest {
     }
 
     @Test
-    public void n1_n9_partnersCampAndItsPackagesAreOffered() throws Exception {
+    public void partnersCampAndItsPackagesAreOffered() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         TestBackend.openDrawerChild(main, 0, 0); // Bookings > New Booking
         AddBookingActivity screen = follow(main, AddBookingActivity.class);
