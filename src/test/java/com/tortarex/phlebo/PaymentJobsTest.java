@@ -205,7 +205,7 @@ public class PaymentJobsTest {
     // ---------------------------------------------------------------- P1, P5, P6
 
     @Test
-    public void p6_p1BookingFoundByIdIsPaidInCash() throws Exception {
+    public void bookingFoundByIdIsPaidInCash() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         ProcessPaymentNewActivity screen = payBooking(main, "BK240101", null);
         assertEquals("Anita Sharma(41 / F)", ((TextView) main.findViewById(R.id.id_edt_customer_name)).getText().toString());
@@ -221,7 +221,7 @@ public class PaymentJobsTest {
     }
 
     @Test
-    public void p1_p5CollectedBookingPaidInCashThenTheInsuranceQrShows() throws Exception {
+    public void collectedBookingPaidInCashThenTheInsuranceQrShows() throws Exception {
         for (com.google.gson.JsonElement c : booking("BK240101").getAsJsonArray("customer_details")) {
             c.getAsJsonObject().addProperty("order_status", "collected"); // the samples are collected (server state)
         }
@@ -253,13 +253,13 @@ public class PaymentJobsTest {
     }
 
     @Test
-    public void p6BookingFoundByItsSampleBarcode() throws Exception {
+    public void bookingFoundByItsSampleBarcode() throws Exception {
         ProcessPaymentNewActivity screen = payBooking("BK240101", "TX240102");
         assertEquals("950", screen.getIntent().getStringExtra("KEY_BOOKING_AMOUNT"));
     }
 
     @Test
-    public void p1WalletRedeemPaysPartOfTheBooking() throws Exception {
+    public void walletRedeemPaysPartOfTheBooking() throws Exception {
         backend.find("customers", "user_id", "30011").addProperty("_wallet_balance", 300);
         ProcessPaymentNewActivity screen = payBooking("BK240101", null);
         option(screen, "tortarex_wallet").performClick();
@@ -272,7 +272,7 @@ public class PaymentJobsTest {
     }
 
     @Test
-    public void p1PayAtLabMarksPayLater() throws Exception {
+    public void payAtLabMarksPayLater() throws Exception {
         ProcessPaymentNewActivity screen = payBooking("BK240101", null);
         option(screen, "pay_at_lab").performClick();
         TestBackend.idleUntil(screen::isFinishing);
@@ -280,7 +280,7 @@ public class PaymentJobsTest {
     }
 
     @Test
-    public void p1CustomerWillPayLaterPutsThePaymentOnHold() throws Exception {
+    public void customerWillPayLaterPutsThePaymentOnHold() throws Exception {
         ProcessPaymentNewActivity screen = payBooking("BK240101", null);
         option(screen, "cash");
         screen.findViewById(R.id.send_payment_link_btn).performClick();
@@ -290,7 +290,7 @@ public class PaymentJobsTest {
     }
 
     @Test
-    public void p6_p1ServiceFoundByIdIsPaidInCash() throws Exception {
+    public void serviceFoundByIdIsPaidInCash() throws Exception {
         MainActivity main = paymentPage();
         main.findViewById(R.id.id_service_payment_rb).performClick();
         ((EditText) main.findViewById(R.id.edt_service_id)).setText("SV5002");
@@ -315,7 +315,7 @@ public class PaymentJobsTest {
     // ---------------------------------------------------------------- P2, P3
 
     @Test
-    public void p2QrPaymentIsConfirmedOnlyAfterTheCustomerPaid() throws Exception {
+    public void qrPaymentIsConfirmedOnlyAfterTheCustomerPaid() throws Exception {
         ProcessPaymentNewActivity payment = payBooking("BK240101", null);
         option(payment, "paytmqr").performClick();
         Intent qrIntent = TestBackend.nextScreen(payment);
@@ -339,7 +339,7 @@ public class PaymentJobsTest {
     }
 
     @Test
-    public void p3PosPaymentIsCheckedWhenThePineLabsStatusArrives() throws Exception {
+    public void posPaymentIsCheckedWhenThePineLabsStatusArrives() throws Exception {
         ProcessPaymentNewActivity payment = payBooking("BK240101", null);
         option(payment, "pinelab_pos_gateway").performClick();
         Intent posIntent = TestBackend.nextScreen(payment);
@@ -358,7 +358,7 @@ public class PaymentJobsTest {
     // ---------------------------------------------------------------- P4
 
     @Test
-    public void p4CompletedCardSaleIsVerifiedAndRecorded() throws Exception {
+    public void completedCardSaleIsVerifiedAndRecorded() throws Exception {
         cardSale(TestBackend.signIn(TestBackend.RAVI), true);
         TestBackend.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals("950", BackendStub.str(booking("BK240101"), "paid_amount"));
@@ -366,7 +366,7 @@ public class PaymentJobsTest {
     }
 
     @Test
-    public void p4CancelledCardSaleLeavesTheBookingUnpaid() throws Exception {
+    public void cancelledCardSaleLeavesTheBookingUnpaid() throws Exception {
         cardSale(TestBackend.signIn(TestBackend.RAVI), false);
         Dialog status = ShadowDialog.getLatestDialog();
         assertEquals("false", ((TextView) status.findViewById(R.id.customdlg_Txt_status)).getText().toString());
