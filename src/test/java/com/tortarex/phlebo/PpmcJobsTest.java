@@ -79,7 +79,7 @@ public class PpmcJobsTest {
 
     @Test
     @Config(shadows = VideoThumbnails.class)
-    public void f8_kycPhotoAndDocumentVideoToStorageAndSignatureCompleteTheFlow() throws Exception {
+    public void kycPhotoAndDocumentVideoToStorageAndSignatureCompleteTheFlow() throws Exception {
         // Anita's booking has an alternate (PPMC) flow: once her MER form is in, Continue opens it.
         ActivityController<CustomerDetailActivity> detail = FormJobsTest.customerDetail(TestBackend.signIn(TestBackend.RAVI), FormJobsTest.BK240101, 1);
         AddPatientMerFormActivity mer = FormJobsTest.openMer(detail.get());
@@ -147,7 +147,7 @@ public class PpmcJobsTest {
     }
 
     @Test
-    public void f2_ghsPhotosBeneficiaryIdAndConsentAreUploaded() throws Exception {
+    public void ghsPhotosBeneficiaryIdAndConsentAreUploaded() throws Exception {
         ActivityController<CustomerDetailActivity> detail = FormJobsTest.customerDetail(TestBackend.signIn(TestBackend.RAVI), FormJobsTest.BK240103, 1);
         TextView button = detail.get().findViewById(R.id.id_upload_buttonCGHS);
         assertEquals("Upload Government Panel Documents", button.getText().toString());
