@@ -59,7 +59,7 @@ public class VitalsJobsTest {
 
     /** V1 → V2 → V3: Mohan's order has a health-monitor package; weighing, the health-karma score, then on to the vials. */
     @Test
-    public void v1v2v3_vitalsWithWeighingAndHealthKarma() throws Exception {
+    public void vitalsWithWeighingAndHealthKarma() throws Exception {
         mohan(stub).addProperty("health_monitor_pkg_exists", "1");
         VitalSelectionActivity vitals = openVitals(stub, TestBackend.signIn(TestBackend.RAVI));
         vitals.findViewById(R.id.id_health_karma).performClick(); // the questionnaire reads the weight
@@ -90,7 +90,7 @@ public class VitalsJobsTest {
 
     /** V9: the screening task's VDoc customer from Bookings > Cancelled Bookings: the form stores height and weight. */
     @Test
-    public void v9_vdocScreeningFromTheTaskCard() throws Exception {
+    public void vdocScreeningFromTheTaskCard() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         TestBackend.openDrawerChild(main, 0, 1);
         View start = main.findViewById(R.id.id_task_start_screening);
@@ -114,7 +114,7 @@ public class VitalsJobsTest {
 
     /** V10: the detail's AI button → free text → suggested package → "Add Test" adds it to the order. */
     @Test
-    public void v10_exploreWithAiAddsTheSuggestedTest() throws Exception {
+    public void exploreWithAiAddsTheSuggestedTest() throws Exception {
         suggest("high fever and fatigue");
         TestBackend.idleUntil(() -> mohan(stub).getAsJsonArray("order_details").size() == 2);
         assertEquals("Complete Blood Count", BackendStub.str(mohan(stub).getAsJsonArray("order_details").get(1).getAsJsonObject(), "package_name"));
