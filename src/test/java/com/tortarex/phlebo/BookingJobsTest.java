@@ -56,7 +56,7 @@ import java.util.function.BooleanSupplier;
 import unnamed.RescheduleOrderDialog;
 
 /**
- * Booking jobs B1–B14, each from a real sign-in (TestBackend.signIn) and the home list's cards, for
+ * Booking jobs, each from a real sign-in (TestBackend.signIn) and the home list's cards, for
  * the seeded bookings BK240101 (customers 70101, 70102) and BK240102 (70201) of Ravi Kumar. Server
  * state a job starts from (a sample collected earlier, a re-collection due, a late slot) is set on
  * the stand-in's records.
@@ -86,7 +86,7 @@ public class BookingJobsTest {
         stub.stop();
     }
 
-    /** B1: the customer list shows the booking's customers; proceeding opens the customer's detail. */
+    /** The customer list shows the booking's customers; proceeding opens the customer's detail. */
     @Test
     public void customerListOpensOneCustomer() throws Exception {
         Intent next = proceedFromList(startBooking("BK240101"), 3);
@@ -139,7 +139,7 @@ public class BookingJobsTest {
         assertEquals(1, booking("BK240101").getAsJsonArray("_number_views").size());
     }
 
-    /** B6: cancelling the whole booking with a reason from its customer list; the stand-in keeps it and the screen returns OK. */
+    /** Cancelling the whole booking with a reason from its customer list; the stand-in keeps it and the screen returns OK. */
     @Test
     public void cancelBookingWithReason() throws Exception {
         CustomerListActivity list = startBooking("BK240101");
@@ -155,7 +155,7 @@ public class BookingJobsTest {
         assertEquals("cancelled", BackendStub.str(booking("BK240101"), "booking_status"));
     }
 
-    /** B7: the started booking's On hold; a reason that needs no more steps (customer not reachable) puts it on hold. */
+    /** The started booking's On hold; a reason that needs no more steps (customer not reachable) puts it on hold. */
     @Test
     public void putBookingOnHold() throws Exception {
         Activity screen = onHoldScreen();
@@ -169,7 +169,7 @@ public class BookingJobsTest {
     }
 
     /**
-     * B7 with the customer's OTP: "Customer asked for another time" and a slot send the customer an OTP
+     * On hold with the customer's OTP: "Customer asked for another time" and a slot send the customer an OTP
      * (Common_api/sendOTP); a wrong one is refused, the right one lets the booking go on hold.
      */
     @Test
@@ -193,7 +193,7 @@ public class BookingJobsTest {
         assertEquals("on_hold", BackendStub.str(booking("BK240101"), "booking_status"));
     }
 
-    /** B7, "Reassign booking": the booking is released at the slot the app chose and leaves Ravi's home list. */
+    /** On hold, "Reassign booking": the booking is released at the slot the app chose and leaves Ravi's home list. */
     @Test
     public void reassignBooking() throws Exception {
         JsonObject late = JsonParser.parseString("{\"time_zone_id\": \"9\", \"collection_time\": \"23:59\", \"collection_end_time\": \"23:59\"}").getAsJsonObject();
@@ -227,7 +227,7 @@ public class BookingJobsTest {
         return rows.getChildAt(position).findViewById(R.id.tblHoldItem);
     }
 
-    /** B2: the customer's detail (from the list) confirms the customer and goes on to collection (BK240102: no MER form). */
+    /** The customer's detail (from the list) confirms the customer and goes on to collection (BK240102: no MER form). */
     @Test
     public void customerDetailContinuesToCollection() throws Exception {
         Intent next = continueFromDetail();
@@ -236,7 +236,7 @@ public class BookingJobsTest {
     }
 
     /**
-     * B2 on Mohan, whose tests can no longer change (server state: the details text shows instead of the AI button):
+     * The detail of Mohan, whose tests can no longer change (server state: the details text shows instead of the AI button):
      * the phlebo's details read in English, then in Hindi; changed to Female he is kept as "F" and shown so.
      */
     @Test
@@ -256,7 +256,7 @@ public class BookingJobsTest {
     }
 
     /**
-     * B2: Anita has a second package (server state, booking 1400); removing it from her detail keeps one and lowers her
+     * Anita has a second package (server state, booking 1400); removing it from her detail keeps one and lowers her
      * amount, and the app reopened shows the booking's card with 950 to collect.
      */
     @Test
@@ -279,7 +279,7 @@ public class BookingJobsTest {
         assertEquals("₹ 950", ((TextView) card("BK240101").findViewById(R.id.txv_cust_order_amount_to_be_collected)).getText().toString());
     }
 
-    /** B2: Mohan's home physiotherapy, cancelled from his detail with a reason (none is refused), is cancelled in the stand-in. */
+    /** Mohan's home physiotherapy, cancelled from his detail with a reason (none is refused), is cancelled in the stand-in. */
     @Test
     public void cancelService() throws Exception {
         Activity detail = customerDetail("BK240102", 2);
@@ -300,7 +300,7 @@ public class BookingJobsTest {
     }
 
     /**
-     * B2: Mohan's gender changed, his detail's Reschedule first asks whether to save the change; the phone turned
+     * Mohan's gender changed, his detail's Reschedule first asks whether to save the change; the phone turned
      * before the answer, Yes saves the details.
      */
     @Test
@@ -321,7 +321,7 @@ public class BookingJobsTest {
     }
 
     /**
-     * B3: BK240102 as a plain booking (not automated: the sample is described) whose customer is asked the extra
+     * BK240102 as a plain booking (not automated: the sample is described) whose customer is asked the extra
      * (fever) questions: the customer's one expected vial (EDTA) is listed; completing asks the question, and the
      * answer kept, marks the samples collected.
      */
@@ -347,7 +347,7 @@ public class BookingJobsTest {
     }
 
     /**
-     * B3 with blood pressure asked (the customer's record wants height and weight): a systolic reading with one
+     * Collection with blood pressure asked (the customer's record wants height and weight): a systolic reading with one
      * decimal, as the field allows, is taken at Complete and sent with the collection.
      */
     @Test
@@ -371,7 +371,7 @@ public class BookingJobsTest {
     }
 
     /**
-     * B4: with Anita's sample collected, the summary bills the booking's customers (350 + 600); coupon FLAT100
+     * With Anita's sample collected, the summary bills the booking's customers (350 + 600); coupon FLAT100
      * takes 100 off, her promo cash (10% of 850 usable, with the OTP she gets; a wrong one refused) 85 more,
      * the Amount payable row agrees, and payment opens with the 765 left.
      */
@@ -403,7 +403,7 @@ public class BookingJobsTest {
         assertEquals("765", next.getStringExtra("KEY_BOOKING_AMOUNT"));
     }
 
-    /** B4: a booking whose summary carries no online discount is billed as one without (950). */
+    /** A booking whose summary carries no online discount is billed as one without (950). */
     @Test
     public void summaryWithoutOnlineDiscount() throws Exception {
         booking("BK240101").add("online_discount", com.google.gson.JsonNull.INSTANCE);
@@ -411,7 +411,7 @@ public class BookingJobsTest {
         assertEquals("Rs 950", ((TextView) summary.findViewById(R.id.new_booking_sub_total)).getText().toString());
     }
 
-    /** B8: a re-collection (SNR) due for Anita's CBC is offered before payment; a slot tomorrow books BK240101-SNR. */
+    /** A re-collection (SNR) due for Anita's CBC is offered before payment; a slot tomorrow books BK240101-SNR. */
     @Test
     public void snrBookingFromSummary() throws Exception {
         booking("BK240101").add("snr_detail", JsonParser.parseString("{\"display_confirm_box\":\"0\","
@@ -446,7 +446,7 @@ public class BookingJobsTest {
         return summary;
     }
 
-    /** B5: rescheduling the whole booking (its customers' list then hidden) from its list to tomorrow's first free slot moves it in the stand-in. */
+    /** Rescheduling the whole booking (its customers' list then hidden) from its list to tomorrow's first free slot moves it in the stand-in. */
     @Test
     public void rescheduleBookingToTomorrow() throws Exception {
         Activity screen = rescheduleScreen();
@@ -463,7 +463,7 @@ public class BookingJobsTest {
     }
 
     /**
-     * B5 for one customer: the booking is rescheduled with the customer's OTP (server state); Anita's detail's
+     * Rescheduling one customer: the booking is rescheduled with the customer's OTP (server state); Anita's detail's
      * Reschedule popup asks for it, refuses a wrong one and, with hers, moves her alone to tomorrow's first slot.
      */
     @Test
@@ -500,7 +500,7 @@ public class BookingJobsTest {
     }
 
     /**
-     * B5 back to customers: the customers' list returns; with Rahul alone ticked the stand-in also offers a reschedule
+     * Rescheduling back to customers: the customers' list returns; with Rahul alone ticked the stand-in also offers a reschedule
      * without a slot, whose switch hides the slot and takes him alone out of the visit.
      */
     @Test
@@ -527,7 +527,7 @@ public class BookingJobsTest {
     }
 
     /**
-     * B5 from the detail of Mohan, BK240102's only customer (no OTP): the popup, closed once the reschedule is sent,
+     * Rescheduling from the detail of Mohan, BK240102's only customer (no OTP): the popup, closed once the reschedule is sent,
      * moves the whole booking to tomorrow and the app goes home when the answer comes.
      */
     @Test
@@ -573,7 +573,7 @@ public class BookingJobsTest {
         return screen;
     }
 
-    /** B11: two photographed pages of Anita's maternal form (from her row of the list) are uploaded and kept on her record. */
+    /** Two photographed pages of Anita's maternal form (from her row of the list) are uploaded and kept on her record. */
     @Test
     public void uploadMaternalForm() throws Exception {
         android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
@@ -599,7 +599,7 @@ public class BookingJobsTest {
         assertEquals(2, customer("BK240101", 0).getAsJsonArray("maternal_form").size());
     }
 
-    /** B11: a page the camera left empty is passed over, and a second tap on upload while the first is under way sends nothing. */
+    /** Maternal form: a page the camera left empty is passed over, and a second tap on upload while the first is under way sends nothing. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // real decoding: an empty file is no image
     public void emptyPagePassedOverAndUploadSentOnce() throws Exception {
@@ -630,7 +630,7 @@ public class BookingJobsTest {
         assertEquals(1, customer("BK240101", 0).getAsJsonArray("maternal_form").size());
     }
 
-    /** B12: a CGM customer (multi-visit) opens CGMActivity from the list; a captured reading is recorded and the customer's detail follows. */
+    /** A CGM customer (multi-visit) opens CGMActivity from the list; a captured reading is recorded and the customer's detail follows. */
     @Test
     public void cgmVisitRecorded() throws Exception {
         JsonObject anita = customer("BK240101", 0);
@@ -647,7 +647,7 @@ public class BookingJobsTest {
         assertEquals("completed", BackendStub.str(anita.getAsJsonObject("multi_visit").getAsJsonArray("visits").get(0).getAsJsonObject(), "status"));
     }
 
-    /** B13: late for BK240101 (slot passed, delay popup on), the phlebotomist tells the customer a reach time 30 minutes ahead. */
+    /** Late for BK240101 (slot passed, delay popup on), the phlebotomist tells the customer a reach time 30 minutes ahead. */
     @Test
     public void tellCustomerOfDelay() throws Exception {
         booking("BK240101").addProperty("collection_time", "00:00");
@@ -666,7 +666,7 @@ public class BookingJobsTest {
         waitFor(() -> BackendStub.str(booking("BK240101"), "delay_informed_reach_time") != null);
     }
 
-    /** B9: from the main screen's drawer (Bookings > SNR/SNC Booking), Mohan's urine container of BK240102 is marked not received. */
+    /** From the main screen's drawer (Bookings > SNR/SNC Booking), Mohan's urine container of BK240102 is marked not received. */
     @Test
     public void markUrineContainerSnr() throws Exception {
         main = TestBackend.signIn(TestBackend.RAVI);
@@ -683,7 +683,7 @@ public class BookingJobsTest {
         waitFor(() -> customer("BK240102", 0).getAsJsonObject("urine_container").get("qty").getAsInt() == -1);
     }
 
-    /** B10: the card's Edit address keeps a landmark added to the booking; Capture address confirms the loaded address. */
+    /** The card's Edit address keeps a landmark added to the booking; Capture address confirms the loaded address. */
     @Test
     public void editAndConfirmBookingAddress() throws Exception {
         main = TestBackend.signIn(TestBackend.RAVI);
@@ -703,7 +703,7 @@ public class BookingJobsTest {
         waitFor(() -> "1".equals(BackendStub.str(booking("BK240101"), "validated_address")));
     }
 
-    /** B14: the card's Directions opens the route map (Maps2Activity) at the booking's location, which it takes as the pickup. */
+    /** The card's Directions opens the route map (Maps2Activity) at the booking's location, which it takes as the pickup. */
     @Test
     public void directionsToCustomer() throws Exception {
         main = TestBackend.signIn(TestBackend.RAVI);
@@ -715,7 +715,7 @@ public class BookingJobsTest {
         assertTrue(!Robolectric.buildActivity(Maps2Activity.class, map).setup().get().isFinishing());
     }
 
-    /** B1: Reupload on a collected customer's row (server state: Anita's sample collected) reopens her order for collection. */
+    /** Reupload on a collected customer's row (server state: Anita's sample collected) reopens her order for collection. */
     @Test
     public void reassignCollectedCustomer() throws Exception {
         customer("BK240101", 0).addProperty("order_status", "collected");
@@ -731,7 +731,7 @@ public class BookingJobsTest {
         assertEquals("reassigned", BackendStub.str(customer("BK240101", 0), "order_status"));
     }
 
-    /** B3: Lakshmi's Alzheimer form (BK240103; her record asks for it) needs every answer; once saved, reopening shows them. */
+    /** Lakshmi's Alzheimer form (BK240103; her record asks for it) needs every answer; once saved, reopening shows them. */
     @Test
     public void alzheimerFormKeptAndShownAgain() throws Exception {
         Activity vials = FormJobsTest.vialScreen(FormJobsTest.customerDetail(TestBackend.signIn(TestBackend.RAVI), "BK240103", 3).get()).get();
@@ -806,7 +806,7 @@ public class BookingJobsTest {
         return TestBackend.nextScreen(detail);
     }
 
-    /** B1's path: the customer list (rows: header + customers), proceed for the first customer; the intent it starts. */
+    /** The customer list (rows: header + customers), proceed for the first customer; the intent it starts. */
     private Intent proceedFromList(CustomerListActivity list, int rows) throws Exception {
         ListView customers = list.findViewById(R.id.lv_customer_list);
         waitFor(() -> customers.getAdapter() != null && customers.getAdapter().getCount() == rows);
