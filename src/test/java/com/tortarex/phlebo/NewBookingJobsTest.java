@@ -50,11 +50,7 @@ import unnamed.NewBookingAddressFragment;
 import unnamed.PersonAddressFragment;
 
 /**
- * New-booking jobs (N1, N2, N13), each started from its host screen with the extras its callers
- * pass, against the backend stand-in; then the form rules they rest on.
- */
-/**
- * New-booking jobs N1-N13, each from a real sign-in (TestBackend.signIn) through the main screen's
+ * New-booking jobs, each from a real sign-in (TestBackend.signIn) through the main screen's
  * drawer and the screens' own rows and buttons, against the backend stand-in; then the form rules
  * they rest on.
  */
@@ -84,7 +80,7 @@ public class NewBookingJobsTest {
         assertEquals("41", ((EditText) screen.findViewById(R.id.edt_age)).getText().toString());
     }
 
-    /** N3: a child with two packages (350 + 450); coupon SAVE10 takes 10% off the 800 on the price step, promo cash 10% of the 720 left; the booking is kept at 648. */
+    /** A child with two packages (350 + 450); coupon SAVE10 takes 10% off the 800 on the price step, promo cash 10% of the 720 left; the booking is kept at 648. */
     @Test
     public void priceSummaryWithCouponAndPromoCashSubmitsTheBookingForTheSlot() throws Exception {
         AddBookingActivity screen = openAddressStep();
@@ -289,7 +285,7 @@ public class NewBookingJobsTest {
         assertEquals("₹950", ((TextView) booking.findViewById(R.id.new_booking_package_price)).getText().toString());
     }
 
-    /** N7: a package removed while editing a family member with three leaves his other two, as priced. */
+    /** A package removed while editing a family member with three leaves his other two, as priced. */
     @Test
     public void packageRemovedWhileEditingAPatientKeepsHisOtherPackages() throws Exception {
         AddBookingActivity booking = openAddressStep();
@@ -431,14 +427,14 @@ public class NewBookingJobsTest {
         assertEquals("3000", pay.getStringExtra("KEY_BOOKING_AMOUNT"));
         String subscription = pay.getStringExtra("user_subscription_id");
         assertEquals("3000", BackendStub.str(stub.find("subscriptions", "user_subscription_id", subscription), "total_amount"));
-        // P1 for a subscription: paid in cash.
+        // The subscription's payment: paid in cash.
         ProcessPaymentActivity payment = Robolectric.buildActivity(ProcessPaymentActivity.class, pay).setup().get();
         PaymentJobsTest.option(payment, "cash").performClick();
         payment.findViewById(R.id.id_submit_btn).performClick();
         waitFor(() -> "3000".equals(BackendStub.str(stub.find("subscriptions", "user_subscription_id", subscription), "paid_amount")));
     }
 
-    /** N12: a new subscriber and her member, each with an e-mail the server doubts ("Continue anyway?" answered Yes), go on to payment. */
+    /** A new subscriber and her member, each with an e-mail the server doubts ("Continue anyway?" answered Yes), go on to payment. */
     @Test
     public void newSubscriberAndMemberWithEmailsTheServerDoubtsGoOnToPayment() throws Exception {
         MainActivity main = newSubscriber("9000077777", "Leela Menon", "leela.menon@mail.c");
@@ -549,7 +545,7 @@ public class NewBookingJobsTest {
         return main;
     }
 
-    /** N12: Bookings > Subscription with a new subscriber's number, name, e-mail, gender (female), state and city filled in. */
+    /** Bookings > Subscription with a new subscriber's number, name, e-mail, gender (female), state and city filled in. */
     private static MainActivity newSubscriber(String mobile, String name, String email) throws InterruptedException {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         TestBackend.openDrawerChild(main, 0, 3); // Bookings > Subscription
@@ -568,7 +564,7 @@ public class NewBookingJobsTest {
         return main;
     }
 
-    /** N12: a member through the add-patient form (relation at that position), with the first plan of the plan list. */
+    /** A member through the add-patient form (relation at that position), with the first plan of the plan list. */
     static void planForMember(MainActivity main, int relation, String name, String gender) throws InterruptedException {
         planForMember(main, relation, name, gender, null);
     }
@@ -627,14 +623,14 @@ public class NewBookingJobsTest {
         results.getAdapter().getView(0, null, results).findViewById(R.id.txv_book_now).performClick();
     }
 
-    /** N1 to N2: Bookings > New Booking, Anita found by mobile, her saved address offered on the address step. */
+    /** Bookings > New Booking, Anita found by mobile, her saved address offered on the address step. */
     private static AddBookingActivity openAddressStep() throws InterruptedException {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         TestBackend.openDrawerChild(main, 0, 0); // Bookings > New Booking
         return toAddressStep(follow(main, AddBookingActivity.class));
     }
 
-    /** N1 to N2 on the new booking screen: Anita found by mobile, her saved address offered on the address step. */
+    /** On the new booking screen: Anita found by mobile, her saved address offered on the address step. */
     private static AddBookingActivity toAddressStep(AddBookingActivity screen) {
         type(screen, R.id.edt_mobile, "9123456780");
         EditText name = screen.findViewById(R.id.edt_customer_name);
@@ -647,7 +643,7 @@ public class NewBookingJobsTest {
         return screen;
     }
 
-    /** N7 on the address step: a new child with the packages found by these names, through the add-patient form, read first. */
+    /** On the address step: a new child with the packages found by these names, through the add-patient form, read first. */
     private static void addChild(AddBookingActivity booking, String name, String... searches) throws InterruptedException {
         booking.findViewById(R.id.id_more_patient_new_booking).performClick();
         Intent open = next(booking);
@@ -695,7 +691,7 @@ public class NewBookingJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** The package search (N10): a package found by name and searched; the result list. */
+    /** The package search: a package found by name and searched; the result list. */
     private static ListView searchPackage(Activity screen, String name) {
         TextCompletionViewNavigationSearch search = screen.findViewById(R.id.search_package);
         search.setText(name);
@@ -770,7 +766,7 @@ public class NewBookingJobsTest {
         }
     }
 
-    // ------------------------------------------------------------------ N1: reactivation, camps
+    // ------------------------------------------------------------------ reactivation, camps
 
     @Test
     public void customersCancelledBookingIsReactivated() throws Exception {
