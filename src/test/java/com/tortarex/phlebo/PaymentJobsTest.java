@@ -44,7 +44,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Payment jobs P1-P6, each from a real sign-in: through the drawer's Booking Payment page (a booking found by
+ * Payment jobs, each from a real sign-in: through the drawer's Booking Payment page (a booking found by
  * id or barcode, a service by id), or a collected booking's summary, to the payment screens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +77,7 @@ public class PaymentJobsTest {
         return main;
     }
 
-    /** P6: the booking found by its id (or, with a barcode, by its sample barcode); Continue opens its payment. */
+    /** The booking found by its id (or, with a barcode, by its sample barcode); Continue opens its payment. */
     static ProcessPaymentNewActivity payBooking(String bookingId, String barcode) throws InterruptedException {
         return payBooking(TestBackend.signIn(TestBackend.RAVI), bookingId, barcode);
     }
@@ -186,7 +186,7 @@ public class PaymentJobsTest {
         assertEquals(200, c.getResponseCode());
     }
 
-    /** P4: the card reader option, Pay, and the reader's answer (swiped or cancelled); the card screen after it. */
+    /** The card reader option, Pay, and the reader's answer (swiped or cancelled); the card screen after it. */
     static MswipePaymentActivity cardSale(MainActivity main, boolean swiped) throws InterruptedException {
         ProcessPaymentNewActivity payment = payBooking(main, "BK240101", null);
         option(payment, "mswipe").performClick();
@@ -202,7 +202,7 @@ public class PaymentJobsTest {
         return card;
     }
 
-    // ---------------------------------------------------------------- P1, P5, P6
+    // ---------------------------------------------------------------- cash, wallet, pay later, insurance QR
 
     @Test
     public void bookingFoundByIdIsPaidInCash() throws Exception {
@@ -312,7 +312,7 @@ public class PaymentJobsTest {
         assertEquals(".MainActivity", nextScreen(screen));
     }
 
-    // ---------------------------------------------------------------- P2, P3
+    // ---------------------------------------------------------------- QR and POS
 
     @Test
     public void qrPaymentIsConfirmedOnlyAfterTheCustomerPaid() throws Exception {
@@ -355,7 +355,7 @@ public class PaymentJobsTest {
         assertEquals("950", BackendStub.str(booking("BK240101"), "paid_amount"));
     }
 
-    // ---------------------------------------------------------------- P4
+    // ---------------------------------------------------------------- card reader
 
     @Test
     public void completedCardSaleIsVerifiedAndRecorded() throws Exception {
