@@ -50,7 +50,7 @@ import unnamed.CameraImageHelper;
 import unnamed.PreferenceHelper;
 
 /**
- * Sign-in jobs L1–L9 from the screens where the phlebotomist starts them, and the rules they rest on.
+ * Sign-in jobs from the screens where the phlebotomist starts them, and the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
@@ -174,7 +174,7 @@ public class LoginJobsTest {
     public void logoutClearsTheSessionAndReturnsToTheLauncher() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         main.findViewById(R.id.id_navigation_item_logout).performClick();
-        // The launcher (SplashScreen) opens LoginActivity when no one is logged in (job S1).
+        // The launcher (SplashScreen) opens LoginActivity when no one is logged in.
         assertEquals(SplashScreen.class.getName(), awaitNext(main).getComponent().getClassName());
         assertFalse(PhleboApplication.Companion.isLoggedIn());
         assertEquals("", AppPreferences.getInstance().getUserToken(app));
