@@ -97,7 +97,7 @@ public class MainScreenJobsTest {
         assertEquals(View.GONE, main.findViewById(R.id.id_navigation_change_password).getVisibility());
     }
 
-    /** M3: after punching out, the drawer offers Punch In again and a second shift is punched in from it. */
+    /** After punching out, the drawer offers Punch In again and a second shift is punched in from it. */
     @Test
     public void punchInAgainAfterPunchingOut() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
@@ -176,7 +176,7 @@ public class MainScreenJobsTest {
         assertEquals("1500", BackendStub.str(stub.find("payouts", "sid", "1042"), "payable_amount"));
     }
 
-    /** M6: Sunil has no payout account, so his balance never loads; an amount to transfer is refused with a message. */
+    /** Sunil has no payout account, so his balance never loads; an amount to transfer is refused with a message. */
     @Test
     public void transferWithoutABalanceIsRefused() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.SUNIL);
