@@ -36,8 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.function.BooleanSupplier;
 
 /**
- * Drawer pages of the main screen (M8, M9, M14, M15, M16), each reached from MainActivity's drawer
- * after a real sign-in, against the backend stand-in.
+ * Drawer pages of the main screen (Herbved orders, cancelled bookings, sample pickup, barcode lookup, help desk),
+ * each reached from MainActivity's drawer after a real sign-in, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainPagesJobsTest {
