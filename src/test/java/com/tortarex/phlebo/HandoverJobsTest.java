@@ -57,7 +57,7 @@ import java.util.Map;
 import unnamed.PreferenceHelper;
 
 /**
- * Jobs H1-H9 (handovers of samples and cash, kit inventory, leave) from a real sign-in through the
+ * Handovers of samples and cash, kit inventory and leave, from a real sign-in through the
  * main screen's drawer. Where a second user acts at the same time, that user's phone is a plain
  * call to the stand-in with the seeded token.
  */
@@ -146,7 +146,7 @@ public class HandoverJobsTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** H1: the Handover page lists the held bookings; pick the samples of one, type the runner, pick him and initiate. */
+    /** The Handover page lists the held bookings; pick the samples of one, type the runner, pick him and initiate. */
     @Test
     public void handOverSamplesToRunner() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
@@ -184,7 +184,7 @@ public class HandoverJobsTest {
         assertTrue(PreferenceHelper.isShouldHandoverListRefresh(screen));
     }
 
-    /** H1's handover screen: the vial-wise details of the chosen samples still show their vials after the phone is turned. */
+    /** The handover screen: the vial-wise details of the chosen samples still show their vials after the phone is turned. */
     @Test
     public void vialWiseDetailsKeptWhenTurned() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
@@ -224,7 +224,7 @@ public class HandoverJobsTest {
         return "";
     }
 
-    /** H2: the runner opens Handover > Receive, types the QR code, checks it and accepts; the bookings move to the runner. */
+    /** The runner opens Handover > Receive, types the QR code, checks it and accepts; the bookings move to the runner. */
     @Test
     public void receiveHandoverByQrCode() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.SUNIL);
@@ -249,7 +249,7 @@ public class HandoverJobsTest {
         assertEquals("1043", backend.find("handover_orders", "order_id", "BK5002").get("sid").getAsString());
     }
 
-    /** H3: Partner > Partner Handover: type the partner, pick it; its cash is handed over, confirmed with the partner's OTP. */
+    /** Partner > Partner Handover: type the partner, pick it; its cash is handed over, confirmed with the partner's OTP. */
     @Test
     public void handCashToChannelPartner() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
@@ -276,7 +276,7 @@ public class HandoverJobsTest {
         assertEquals("B2B77", backend.find("handover_orders", "order_id", "BK5004").get("sid").getAsString());
     }
 
-    /** H4: a handover push opens the main screen by its deep link, which opens the incoming handover; it is declined. */
+    /** A handover push opens the main screen by its deep link, which opens the incoming handover; it is declined. */
     @Test
     public void declineIncomingHandover() throws Exception {
         TestBackend.signIn(TestBackend.SUNIL);
@@ -306,7 +306,7 @@ public class HandoverJobsTest {
         assertEquals("1042", backend.find("handover_orders", "order_id", "BK5003").get("sid").getAsString());
     }
 
-    /** H4: two colleagues' handover pushes arrive; tapping the first one's notification opens that handover, not the later one. */
+    /** Two colleagues' handover pushes arrive; tapping the first one's notification opens that handover, not the later one. */
     @Test
     public void olderHandoverNotificationOpensItsOwnHandover() throws Exception {
         TestBackend.signIn(TestBackend.SUNIL);
@@ -337,7 +337,7 @@ public class HandoverJobsTest {
         assertEquals("Accept Handover from Ravi Kumar?", ((TextView) view.findViewById(R.id.accept_handover_header)).getText().toString());
     }
 
-    /** H5: Inventory > Raise Kit Request: pick a kit item, enter a quantity within the limit and raise the request to the store. */
+    /** Inventory > Raise Kit Request: pick a kit item, enter a quantity within the limit and raise the request to the store. */
     @Test
     public void raiseKitInventoryRequest() throws Exception {
         RaiseInventoryRequestActivity screen = openScreen(TestBackend.signIn(TestBackend.RAVI), 2, 1, RaiseInventoryRequestActivity.class);
@@ -361,7 +361,7 @@ public class HandoverJobsTest {
     }
 
     /**
-     * H6: Raise Kit Request > Send to colleague: type and pick the colleague, pick a kit item, enter the quantity and send;
+     * Raise Kit Request > Send to colleague: type and pick the colleague, pick a kit item, enter the quantity and send;
      * the sender then confirms with the token the colleague's app shows (a wrong one is refused).
      */
     @Test
@@ -407,7 +407,7 @@ public class HandoverJobsTest {
     }
 
     /**
-     * H6: the colleague is changed after a kit item was picked: removing the colleague takes the picked item off the
+     * The colleague is changed after a kit item was picked: removing the colleague takes the picked item off the
      * list and offers it again, so it is picked for the new colleague and sent to him.
      */
     @Test
@@ -458,7 +458,7 @@ public class HandoverJobsTest {
         assertEquals(1, transfer.getAsJsonArray("items").size());
     }
 
-    /** H7: Inventory > Receive Kit: the receiver's token is confirmed by the sender's phone, then the receiver accepts; the stock moves. */
+    /** Inventory > Receive Kit: the receiver's token is confirmed by the sender's phone, then the receiver accepts; the stock moves. */
     @Test
     public void receiveKitItemsFromColleague() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.SUNIL);
@@ -480,7 +480,7 @@ public class HandoverJobsTest {
         assertEquals(35, stock("1042", "11"));
     }
 
-    /** H8: Inventory > Kit Consumption: record kit items used up, with a reason; the phlebotomist's stock goes down. */
+    /** Inventory > Kit Consumption: record kit items used up, with a reason; the phlebotomist's stock goes down. */
     @Test
     public void recordKitConsumption() throws Exception {
         InventoryConsumptionActivity screen = openScreen(TestBackend.signIn(TestBackend.RAVI), 2, 2, InventoryConsumptionActivity.class);
@@ -501,7 +501,7 @@ public class HandoverJobsTest {
         assertEquals("Expired", backend.table("inventory_consumption").get(0).getAsJsonObject().get("reason").getAsString());
     }
 
-    /** H9: Others > Leave Management reads the leave window and the phlebotomist's leaves into its three tabs. */
+    /** Others > Leave Management reads the leave window and the phlebotomist's leaves into its three tabs. */
     @Test
     public void openLeaveScreen() throws Exception {
         LeaveManagementActivity screen = openScreen(TestBackend.signIn(TestBackend.RAVI), 3, 3, LeaveManagementActivity.class);
@@ -513,7 +513,7 @@ public class HandoverJobsTest {
         assertEquals(3, tabs.getTabCount());
     }
 
-    /** M13 check-in: Partner > Partner Attendance: type the partner, pick it and one of its sites; the check-in is stored and the page reopened shows that site for check-out. */
+    /** Partner-site check-in: Partner > Partner Attendance: type the partner, pick it and one of its sites; the check-in is stored and the page reopened shows that site for check-out. */
     @Test
     public void checkInAtPartnerSite() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
