@@ -45,7 +45,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
- * Forms and documents jobs F1, F3, F4 and F7, each from a real sign-in, the home list's booking (started
+ * Forms and documents jobs, each from a real sign-in, the home list's booking (started
  * with the customer's OTP), its customer list and the customer's detail, for the customers whose seeded
  * flags ask for the form: Anita (BK240101, the MER form), Kavya (BK240103, camp form), Suresh (BK240103,
  * PAN card) and Lakshmi (BK240103, genetics consent on the vial screen).
@@ -70,7 +70,7 @@ public class FormJobsTest {
         stub.stop();
     }
 
-    // ------------------------------------------------------------------ F1 MER form
+    // ------------------------------------------------------------------ MER form
 
     @Test
     public void merFormWithCameraPhotoIsSaved() throws Exception {
@@ -134,7 +134,7 @@ public class FormJobsTest {
         assertEquals("Not mandatory for capture image 0 images", ShadowToast.getTextOfLatestToast());
     }
 
-    // ------------------------------------------------------------------ F3 camp booking form
+    // ------------------------------------------------------------------ camp booking form
 
     @Test
     public void campFormShowsActiveFieldsAndSaves() throws Exception {
@@ -168,7 +168,7 @@ public class FormJobsTest {
         assertEquals(0, stub.table("camp_bookings").size());
     }
 
-    // ------------------------------------------------------------------ F4 genetics consent
+    // ------------------------------------------------------------------ genetics consent
 
     @Test
     public void geneticsConsentWithHistoriesAndSignature() throws Exception {
@@ -230,7 +230,7 @@ public class FormJobsTest {
         assertEquals("[\"31\"]", family.get(0).getAsJsonObject().getAsJsonArray("family_member").toString());
     }
 
-    // ------------------------------------------------------------------ F7 customer document
+    // ------------------------------------------------------------------ customer document
 
     /** Continue asks for the PAN card; once uploaded through the document list, Continue goes on to collection. */
     @Test
