@@ -36,7 +36,7 @@ import java.util.function.BooleanSupplier;
 
 
 /**
- * Jobs F5 (cancer screening form) and F6 (Nikshay TB form), from a real sign-in through the home list, the
+ * The cancer screening form and the Nikshay TB form, from a real sign-in through the home list, the
  * customer list and the detail of Lakshmi (BK240103, whose record asks for both) to her vial screen's buttons.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +57,7 @@ public class CancerAndNikshayFormsTest {
         stub.stop();
     }
 
-    // ------------------------------------------------------------------ F5 cancer screening form
+    // ------------------------------------------------------------------ cancer screening form
 
     @Test
     public void cancerFormSavesAndComesBackFilled() throws Exception {
@@ -102,7 +102,7 @@ public class CancerAndNikshayFormsTest {
         assertEquals(0, stub.table("cancer_forms").size());
     }
 
-    // ------------------------------------------------------------------ F6 Nikshay TB form
+    // ------------------------------------------------------------------ Nikshay TB form
 
     @Test
     public void nikshayFormSavesAndComesBackFilled() throws Exception {
