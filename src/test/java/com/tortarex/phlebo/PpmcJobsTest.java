@@ -49,7 +49,7 @@ import java.io.File;
 
 
 /**
- * Jobs F8 (PPMC booking flow: Anita of BK240101) and F2 (GHS/CGHS documents: Kavya of BK240103), each from a
+ * The PPMC booking flow (Anita of BK240101) and the GHS/CGHS documents (Kavya of BK240103), each from a
  * real sign-in through the home list, the customer list and the customer's detail.
  */
 @RunWith(RobolectricTestRunner.class)
