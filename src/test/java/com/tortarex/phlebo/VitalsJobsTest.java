@@ -38,9 +38,10 @@ import zalvotia.net.cn.iweightlibrary.entity.BroadData;
 import zalvotia.net.cn.iweightlibrary.entity.WeightData;
 
 /**
- * Jobs V1, V2, V3 and V10 from the launcher: sign-in, the home list's booking BK240102 (started with the
- * customer's OTP), its customer list and Mohan's detail; V9 from the drawer's screening task card; against
- * the backend stand-in. The scale is the SDK stand-in, driven through the callbacks the SDK calls.
+ * Vitals, weighing, health karma and Explore with AI from the launcher: sign-in, the home list's booking BK240102
+ * (started with the customer's OTP), its customer list and Mohan's detail; the VDoc screening from the drawer's
+ * screening task card; against the backend stand-in. The scale is the SDK stand-in, driven through the callbacks
+ * the SDK calls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VitalsJobsTest {
@@ -57,7 +58,7 @@ public class VitalsJobsTest {
         stub.stop();
     }
 
-    /** V1 → V2 → V3: Mohan's order has a health-monitor package; weighing, the health-karma score, then on to the vials. */
+    /** Mohan's order has a health-monitor package: weighing, the health-karma score, then on to the vials. */
     @Test
     public void vitalsWithWeighingAndHealthKarma() throws Exception {
         mohan(stub).addProperty("health_monitor_pkg_exists", "1");
@@ -88,7 +89,7 @@ public class VitalsJobsTest {
         assertEquals("70201", vials.getStringExtra("customer_id"));
     }
 
-    /** V9: the screening task's VDoc customer from Bookings > Cancelled Bookings: the form stores height and weight. */
+    /** The screening task's VDoc customer from Bookings > Cancelled Bookings: the form stores height and weight. */
     @Test
     public void vdocScreeningFromTheTaskCard() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
@@ -112,7 +113,7 @@ public class VitalsJobsTest {
         assertEquals(177.8, Double.parseDouble(BackendStub.str(stored, "height")), 0.01);
     }
 
-    /** V10: the detail's AI button → free text → suggested package → "Add Test" adds it to the order. */
+    /** The detail's AI button → free text → suggested package → "Add Test" adds it to the order. */
     @Test
     public void exploreWithAiAddsTheSuggestedTest() throws Exception {
         suggest("high fever and fatigue");
@@ -229,7 +230,7 @@ public class VitalsJobsTest {
         return vitals;
     }
 
-    /** V2: the scale screen from the vitals screen; 64 kg on the scale, uploaded, and back with its tick. */
+    /** The scale screen from the vitals screen; 64 kg on the scale, uploaded, and back with its tick. */
     static void weigh(VitalSelectionActivity vitals) throws Exception {
         vitals.findViewById(R.id.id_weight_machine).performClick();
         ShadowActivity.IntentForResult started = shadowOf(vitals).getNextStartedActivityForResult();
@@ -248,7 +249,7 @@ public class VitalsJobsTest {
         TestBackend.idleUntil(() -> !"Pending".contentEquals(weighing.getText()) && !ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** V3: the health-karma questions one by one, submitted; returns the result screen it opens. */
+    /** The health-karma questions one by one, submitted; returns the result screen it opens. */
     static Intent answerHealthKarma(Intent started) throws Exception {
         HealthScoreQueActivity screen = Robolectric.buildActivity(HealthScoreQueActivity.class, started).setup().get();
         RecyclerView list = screen.findViewById(R.id.list);
