@@ -56,7 +56,7 @@ import org.opencv.core.Scalar;
 import unnamed.AppConstants;
 
 /**
- * V6–V8: device screens. The camera frames and decoders are devices: a decoded result is handed
+ * Device screens. The camera frames and decoders are devices: a decoded result is handed
  * to the screen the way the library (or the camera stand-in) hands it. ZBar's classes are
  * instrumented so that its native decoder (iconv, zbarjni) is not loaded on the JVM.
  */
@@ -72,7 +72,7 @@ public class DeviceJobsTest {
     }
 
     /**
-     * V6: on a site with health monitors, the vitals screen's Health monitor button → the monitor's splash
+     * On a site with health monitors, the vitals screen's Health monitor button → the monitor's splash
      * → its main screen, which asks its account to sign in; the account is registered, then signs in.
      */
     @Test
@@ -112,7 +112,7 @@ public class DeviceJobsTest {
         }
     }
 
-    /** V8: the drawer's Others > ZBar Scanner opens the ZBar menu; its simple scanner shows what ZBar decoded. */
+    /** The drawer's Others > ZBar Scanner opens the ZBar menu; its simple scanner shows what ZBar decoded. */
     @Test
     public void zbarScannerFromTheDrawer() throws Exception {
         BackendStub stub = TestBackend.start();
@@ -135,7 +135,7 @@ public class DeviceJobsTest {
     }
 
     /**
-     * V7: Mohan's order asks for the barcode-wise vial screen with colour pairing: the detail's Continue →
+     * Mohan's order asks for the barcode-wise vial screen with colour pairing: the detail's Continue →
      * vial screen → colour scan on the camera (a lavender cap is named EDTA and confirmed) → barcode scan
      * → submit; then the sample description, last meal time and the customer's signature, and Complete:
      * the stand-in keeps the collection with the paired barcode on the EDTA vial.
@@ -222,7 +222,7 @@ public class DeviceJobsTest {
     }
 
     /**
-     * V7 rules: without a vial list the five default vials are offered; a colour naming no offered
+     * Vial colour rules: without a vial list the five default vials are offered; a colour naming no offered
      * vial asks to try again; "No" on the proposed vial lets the phlebo pick it from the list.
      */
     @Test
