@@ -39,7 +39,7 @@ import java.util.List;
 import unnamed.SpandanSdk;
 
 /**
- * Jobs V4 (12-lead ECG) and V5 (2-lead ECG), started from customer 70102's ECG buttons after a sign-in from the
+ * The 12-lead and the 2-lead ECG, started from customer 70102's ECG buttons after a sign-in from the
  * launcher, with the ECG device stand-in plugged in (TestBackend points the ECG processor setting at the stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +62,7 @@ public class EcgJobsTest {
         stub.stop();
     }
 
-    /** V4: V1 (after height and weight) → V2 … V6 → Lead I → Lead II, then processed and saved. */
+    /** 12-lead ECG: V1 (after height and weight) → V2 … V6 → Lead I → Lead II, then processed and saved. */
     @Test
     public void twelveLeadEcgRecordsEveryLeadInOrderAndSavesTheResult() throws Exception {
         Lead2TestActivity last = recordTwelveLeads();
@@ -77,7 +77,7 @@ public class EcgJobsTest {
         assertEquals("true", BackendStub.str(customer(), "is_ecg_submitted"));
     }
 
-    /** V5: height and weight, Lead II, then processed and saved as the customer's 2-lead ECG. */
+    /** 2-lead ECG: height and weight, Lead II, then processed and saved as the customer's 2-lead ECG. */
     @Test
     public void twoLeadEcgRecordsLeadTwoAndSavesTheResult() throws Exception {
         device.setHeartRate(50);
@@ -113,8 +113,8 @@ public class EcgJobsTest {
     }
 
     /**
-     * V4 with the device unplugged and plugged back in twice on the V2 screen: each unplugging asks for the device
-     * again (the second time too, on the screen's one dialog), and once it is back V2 records and offers Next.
+     * The 12-lead ECG with the device unplugged and plugged back in twice on the V2 screen: each unplugging asks for the
+     * device again (the second time too, on the screen's one dialog), and once it is back V2 records and offers Next.
      */
     @Test
     public void deviceUnpluggedTwiceOnALeadScreenStillRecords() throws Exception {
