@@ -46,7 +46,10 @@ import java.util.Map;
 import unnamed.AppPreferences;
 import unnamed.PreferenceHelper;
 
-/** Jobs C1, C2 and C4 after a real sign-in, each handed what its host hands it. */
+/**
+ * Push messages, location tracking, the reconnect log and the SMS retriever after a real sign-in, each handed what
+ * its host hands it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
 
@@ -86,7 +89,7 @@ public class BackgroundJobsTest {
         return shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size();
     }
 
-    /** C1: a handover push posts the notification, tells the handover list and starts the task sound. */
+    /** A handover push posts the notification, tells the handover list and starts the task sound. */
     @Test
     public void handoverPushPostsNotificationAndPlaysSound() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
@@ -100,7 +103,7 @@ public class BackgroundJobsTest {
         app.getAssets().open(sound.getStringExtra("fileName")).close();
     }
 
-    /** C1 rules: silent and Pine Labs messages only broadcast. */
+    /** Push rules: silent and Pine Labs messages only broadcast. */
     @Test
     public void silentMessagesOnlyBroadcast() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
@@ -114,7 +117,7 @@ public class BackgroundJobsTest {
         assertTrue(broadcastSent("PineLabTxnStatus"));
     }
 
-    /** C1: a new push token goes to the backend with the app's next request (the home list's refresh). */
+    /** A new push token goes to the backend with the app's next request (the home list's refresh). */
     @Test
     public void newPushTokenIsSent() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
@@ -126,7 +129,7 @@ public class BackgroundJobsTest {
     }
 
     /**
-     * C2: after sign-in the location service runs; inside its tracking window it asks for fixes (first for the
+     * After sign-in the location service runs; inside its tracking window it asks for fixes (first for the
      * permission); a fix is stored and written to the location file; after a reboot it starts again until stopped.
      */
     @Test
@@ -160,7 +163,7 @@ public class BackgroundJobsTest {
     }
 
     /**
-     * C2: the app swiped away from the recent tasks: the restart the service schedules starts tracking again
+     * The app swiped away from the recent tasks: the restart the service schedules starts tracking again
      * (the new instance asks for fixes, first for the permission).
      */
     @Test
@@ -189,7 +192,7 @@ public class BackgroundJobsTest {
         return i == null || i.getComponent() == null ? null : i.getComponent().getClassName();
     }
 
-    /** C4: a reconnect sends the span the phone was offline to the app log and forgets it. */
+    /** A reconnect sends the span the phone was offline to the app log and forgets it. */
     @Test
     public void reconnectSendsTheOfflineSpan() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
@@ -209,7 +212,7 @@ public class BackgroundJobsTest {
         assertEquals("", PreferenceHelper.getOfflineTime(app));
     }
 
-    /** C4: at sign-in, the SMS retriever's broadcast fills the OTP into the verify screen, which signs in with it. */
+    /** At sign-in, the SMS retriever's broadcast fills the OTP into the verify screen, which signs in with it. */
     @Test
     public void retrievedSmsFillsTheOtpAndSignsIn() throws Exception {
         Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
