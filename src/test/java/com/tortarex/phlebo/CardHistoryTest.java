@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 
 /**
- * P4 card history: after a card sale, the drawer's Others > Card History lists the card reader's
+ * Card history: after a card sale, the drawer's Others > Card History lists the card reader's
  * sales (TransactionListActivity with the "HISTORY" it hands over).
  */
 @RunWith(RobolectricTestRunner.class)
