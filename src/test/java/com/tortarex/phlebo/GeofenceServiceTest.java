@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** Job C3: after sign-in the geofence service runs, fetches the healthy places and builds a geofence per place. */
+/** After sign-in the geofence service runs, fetches the healthy places and builds a geofence per place. */
 @RunWith(RobolectricTestRunner.class)
 public class GeofenceServiceTest {
 
