@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.PreferenceStore;
 
-/** Job C4 (Tagbox): while location tracking runs, the sensor app's broadcasts are taken; after an error each is logged to the backend. */
+/** Tagbox: while location tracking runs, the sensor app's broadcasts are taken; after an error each is logged to the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class TagboxReceiverTest {
 
