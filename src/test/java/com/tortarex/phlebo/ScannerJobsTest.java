@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * M15: the camera scan screen as the drawer's "Find Booking by Barcode" page opens it after a sign-in
+ * The camera scan screen as the drawer's "Find Booking by Barcode" page opens it after a sign-in
  * from the launcher. The camera is the code-scanner stand-in: a scan is handed to its view.
  */
 @RunWith(RobolectricTestRunner.class)
