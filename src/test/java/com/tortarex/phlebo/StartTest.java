@@ -24,7 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 
-/** S1: the launcher opens the login screen on a fresh install and the main screen once logged in. */
+/** The launcher opens the login screen on a fresh install and the main screen once logged in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
