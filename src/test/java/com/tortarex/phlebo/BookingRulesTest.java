@@ -19,8 +19,8 @@ import unnamed.JsonSerializer;
 import unnamed.PreferenceHelper;
 
 /**
- * Rules the booking jobs rest on: which customers go to the couple sample collection (B1/B2); how a
- * route's encoded polylines become map points (B14).
+ * Rules the booking jobs rest on: which customers go to the couple sample collection; how a route's
+ * encoded polylines become map points.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookingRulesTest {
@@ -44,7 +44,7 @@ public class BookingRulesTest {
         assertEquals("3", couple.get(1).getCustomerid());
     }
 
-    /** Google's encoded-polyline example decodes to its three points, in order (route drawing, B14). */
+    /** Google's encoded-polyline example decodes to its three points, in order (route drawing). */
     @Test
     public void routePolylineDecodesToItsPoints() throws Exception {
         String directions = "{\"routes\":[{\"legs\":[{\"steps\":[{\"polyline\":{\"points\":\"_p~iF~ps|U_ulLnnqC_mqNvxq`@\"}}]}]}]}";
