@@ -392,7 +392,7 @@ public final class BookingApi implements BackendStub.Area {
         for (String key : new String[]{"customer_id", "customer_name", "customer_age", "customer_gender", "customer_dob", "customer_phone", "customer_email", "city_id", "order_details", "is_b2c_booking"}) {
             if (view.has(key)) order.add(key, view.get(key));
         }
-        // The customer's own flags as seeded or as a job set them (ECG, GHS, camp, vitals screens, ...).
+        // The customer's own flags as seeded or as a test set them (ECG, GHS, camp, vitals screens, ...).
         for (java.util.Map.Entry<String, JsonElement> e : c.entrySet()) {
             if (e.getValue().isJsonPrimitive() && !order.has(e.getKey())) order.add(e.getKey(), e.getValue());
         }

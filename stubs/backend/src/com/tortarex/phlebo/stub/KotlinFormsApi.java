@@ -1,4 +1,4 @@
-// Test/demo stand-in for the app's backend: the cancer screening form (F5) and the Nikshay TB form (F6).
+// Test/demo stand-in for the app's backend: the cancer screening form and the Nikshay TB form.
 package com.tortarex.phlebo.stub;
 
 import com.google.gson.JsonArray;
