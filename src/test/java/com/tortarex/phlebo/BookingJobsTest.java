@@ -74,7 +74,7 @@ public class BookingJobsTest {
     };
 
     @Before
-    public void signIn() throws Exception {
+    public void start() throws Exception {
         stub = TestBackend.start();
         context = RuntimeEnvironment.getApplication();
         PhleboApplication.getVolleyQueue().addRequestEventListener(finished);
