@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
  * answers model.SubscriptionListModel with "subscription_plans"; Subscription/getCustomerSubscriptions
  * answers model.SubscribedOrdersModel with the "subscribed_orders" of the request's user_id.
  */
-public final class ScannerApi implements BackendStub.Area {
+public final class ServicesAndSubscriptionsApi implements BackendStub.Area {
 
     @Override
     public void register(BackendStub stub) {
