@@ -92,7 +92,7 @@ public class BackgroundJobsTest {
     /** A handover push posts the notification, tells the handover list and starts the task sound. */
     @Test
     public void handoverPushPostsNotificationAndPlaysSound() throws Exception {
-        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
+        TestBackend.signIn(TestBackend.RAVI);
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         int before = notifications();
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(message("title", "Handover accepted",
@@ -106,7 +106,7 @@ public class BackgroundJobsTest {
     /** Push rules: silent and Pine Labs messages only broadcast. */
     @Test
     public void silentMessagesOnlyBroadcast() throws Exception {
-        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
+        TestBackend.signIn(TestBackend.RAVI);
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         int before = notifications();
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
@@ -134,7 +134,7 @@ public class BackgroundJobsTest {
      */
     @Test
     public void locationTrackingStoresFixesAndRestartsAfterBoot() throws Exception {
-        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
+        TestBackend.signIn(TestBackend.RAVI);
         LocationEndlessService service = Robolectric.buildService(LocationEndlessService.class,
                 started(LocationEndlessService.class)).create().startCommand(0, 1).get();
         boolean[] asked = new boolean[1];
@@ -168,7 +168,7 @@ public class BackgroundJobsTest {
      */
     @Test
     public void locationTrackingRestartsAfterTheAppIsSwipedAway() throws Exception {
-        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
+        TestBackend.signIn(TestBackend.RAVI);
         LocationEndlessService service = Robolectric.buildService(LocationEndlessService.class,
                 started(LocationEndlessService.class)).create().startCommand(0, 1).get();
         service.onTaskRemoved(new Intent());
@@ -195,7 +195,7 @@ public class BackgroundJobsTest {
     /** A reconnect sends the span the phone was offline to the app log and forgets it. */
     @Test
     public void reconnectSendsTheOfflineSpan() throws Exception {
-        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
+        TestBackend.signIn(TestBackend.RAVI);
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);

@@ -156,7 +156,6 @@ public class DeviceJobsTest {
             org.robolectric.android.controller.ActivityController<VialsColorBarcodeFetch> pairingScreen = Robolectric.buildActivity(VialsColorBarcodeFetch.class, pairing.intent);
             TestBackend.answered("Booking_api/getAllVialsData", pairingScreen::setup);
             VialsColorBarcodeFetch vials = pairingScreen.get();
-            RecyclerView offeredList = vials.findViewById(R.id.id_stag_vials_data);
 
             vials.findViewById(R.id.scan_vial_color_bs).performClick();
             ShadowActivity.IntentForResult colourScan = shadowOf(vials).getNextStartedActivityForResult();

@@ -30,7 +30,7 @@ public class GeofenceServiceTest {
     @SuppressWarnings("unchecked")
     public void geofencesForHealthyPlaces() throws Exception {
         backend = TestBackend.start();
-        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
+        TestBackend.signIn(TestBackend.RAVI);
         GeofenceService service = Robolectric.buildService(GeofenceService.class,
                 BackgroundJobsTest.started(GeofenceService.class)).create().startCommand(0, 1).get();
         Field field = GeofenceService.class.getDeclaredField("geofences");

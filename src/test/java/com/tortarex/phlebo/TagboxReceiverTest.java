@@ -35,7 +35,7 @@ public class TagboxReceiverTest {
     @Test
     public void tagboxBroadcastsAreTakenAndErrorsLogged() throws Exception {
         backend = TestBackend.start();
-        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
+        TestBackend.signIn(TestBackend.RAVI);
         LocationEndlessService service = Robolectric.buildService(LocationEndlessService.class,
                 BackgroundJobsTest.started(LocationEndlessService.class)).create().startCommand(0, 1).get();
         Application app = RuntimeEnvironment.getApplication();
