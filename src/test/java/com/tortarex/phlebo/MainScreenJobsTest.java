@@ -64,8 +64,7 @@ public class MainScreenJobsTest {
     public void startBookingWithCustomersOtp() throws Exception {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         RecyclerView list = main.findViewById(R.id.id_booking_list);
-        View start = firstRow(list).findViewById(R.id.id_start_button);
-        start.performClick();
+        firstRow(list).findViewById(R.id.id_start_button).performClick();
         BookingOtpFragment sheet = findOtpSheet(main);
         ShadowToast.reset(); // sign-in's "OTP sent to" toast is not this send's answer
         sheet.getDialog().findViewById(R.id.id_send_otp).performClick();
