@@ -344,7 +344,7 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
                 // other state reaches this listener and changes nothing.
                 if (state == TransferState.COMPLETED) {
                     AppUtils.dismissDialogSafely(hostActivity, loadingDialog);
-                    ToastUtils.showToastMessage(activity, "File Uploaded", 0);
+                    ToastUtils.showToastMessage(activity, "File Uploaded", Toast.LENGTH_SHORT);
                     Logger.log("zvzsv", "COMPLETED - - ID: " + id + "State" + state);
                 }
             }
@@ -774,7 +774,7 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
             handleInsuranceResponse(response);
         }, (error) -> {
             AppUtils.dismissDialogSafely(activity, progressDialog);
-            ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), 0);
+            ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
             handleInsuranceError(error);
         });
 
@@ -929,17 +929,17 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
         AppUtils.dismissDialogSafely(activity, progressDialog);
 
         if (!merSaveResponse.getStatus()) {
-            ToastUtils.showToastMessage(activity, merSaveResponse.getMessage(), 1);
+            ToastUtils.showToastMessage(activity, merSaveResponse.getMessage(), Toast.LENGTH_LONG);
             return;
         }
-        ToastUtils.showToastMessage(activity, merSaveResponse.getMessage(), 1);
+        ToastUtils.showToastMessage(activity, merSaveResponse.getMessage(), Toast.LENGTH_LONG);
 
         finish();
     }
 
     private void handleSaveError(VolleyError volleyError) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
-        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(volleyError), 0);
+        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(volleyError), Toast.LENGTH_SHORT);
     }
 
     /**
@@ -1407,7 +1407,7 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
                 // Only COMPLETED dismisses the progress dialog here. Other states are ignored.
                 if (state == TransferState.COMPLETED) {
                     AppUtils.dismissDialogSafely(activity, progressDialog);
-                    ToastUtils.showToastMessage(AddPatientMerFormActivity.this.activity, "Image Uploaded", 0);
+                    ToastUtils.showToastMessage(AddPatientMerFormActivity.this.activity, "Image Uploaded", Toast.LENGTH_SHORT);
                     imageUploadAttempts = 0;
                     Logger.d("zvzsv", "COMPLETED - - ID: " + id + "State" + state);
                 }
@@ -2018,7 +2018,7 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
 
     private void stopUpload(Activity hostActivity, ProgressDialog dialog) {
         AppUtils.dismissDialogSafely(hostActivity, dialog);
-        ToastUtils.showToastMessage(hostActivity, "Upload failed", 0);
+        ToastUtils.showToastMessage(hostActivity, "Upload failed", Toast.LENGTH_SHORT);
     }
 
 

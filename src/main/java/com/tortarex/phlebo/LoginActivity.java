@@ -68,10 +68,10 @@ public class LoginActivity extends AppCompatActivity {
                 final AccountKitLoginResult loginResult = data.getParcelableExtra("account_kit_log_in_result");
                 Logger.d(TAG, "onActivityResult loginResult received");
                 if (loginResult.getError() != null) {
-                    ToastUtils.showToastMessage(this, loginResult.getError().c().getMessage(), 1);
+                    ToastUtils.showToastMessage(this, loginResult.getError().c().getMessage(), Toast.LENGTH_LONG);
                     showAccountKitError(loginResult.getError());
                 } else if (loginResult.E()) {
-                    ToastUtils.showToastMessage(this, "Login Cancelled", 1);
+                    ToastUtils.showToastMessage(this, "Login Cancelled", Toast.LENGTH_LONG);
                 } else {
                     if (loginResult.a() != null) {
                         String nonNullAccountKit = "Success:" + loginResult.a().b();

@@ -32,6 +32,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
@@ -301,7 +302,7 @@ public class ProcessPaymentNewActivity extends BaseActivity implements AdapterVi
             shortfallAdapter.addAll(shortfallReasons);
 
         } else {
-            ToastUtils.showToastMessage(activity, "Unable fetch shortfall reasons", 0);
+            ToastUtils.showToastMessage(activity, "Unable fetch shortfall reasons", Toast.LENGTH_SHORT);
         }
     }
 
@@ -309,7 +310,7 @@ public class ProcessPaymentNewActivity extends BaseActivity implements AdapterVi
         AppUtils.dismissDialogSafely(activity, progressDialog);
         ToastUtils.showToastMessage(activity,
                 ErrorMessages.getErrorMessage(error),
-                0);
+                Toast.LENGTH_SHORT);
     }
 
     private void onPaymentConfigLoaded(SiteSettingResponse response) {
@@ -355,7 +356,7 @@ public class ProcessPaymentNewActivity extends BaseActivity implements AdapterVi
 
     private void onPaymentConfigError(VolleyError error) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
-        ToastUtils.showToastMessage(activity, ErrorMessages.getErrorMessage(error), 0);
+        ToastUtils.showToastMessage(activity, ErrorMessages.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     private void loadShortfallReasons() {
@@ -414,19 +415,19 @@ public class ProcessPaymentNewActivity extends BaseActivity implements AdapterVi
             // details shows nothing here.
             if (response.getUpdateBillingDetails() == null) {
                 Logger.log("Devon", "if (response.getUpdateBillingDetails()==null) {");
-                ToastUtils.showToastMessage(activity, response.getMessage(), 0);
+                ToastUtils.showToastMessage(activity, response.getMessage(), Toast.LENGTH_SHORT);
                 showServiceCreatedDialog(false);
             }
             Logger.log("Devon", " Submit Subscription: ");
         } else {
-            ToastUtils.showToastMessage(activity, response.getMessage(), 0);
+            ToastUtils.showToastMessage(activity, response.getMessage(), Toast.LENGTH_SHORT);
         }
     }
 
     private void onServiceSubmitError(VolleyError error) {
         isRequestInProgress = false;
         AppUtils.dismissDialogSafely(activity, progressDialog);
-        ToastUtils.showToastMessage(activity, ErrorMessages.getErrorMessage(error), 0);
+        ToastUtils.showToastMessage(activity, ErrorMessages.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     private void onSnrDetailsLoaded(UpdateBillingDetailsResponse response, SnrDetailsResponse snrResponse) {
@@ -489,23 +490,23 @@ public class ProcessPaymentNewActivity extends BaseActivity implements AdapterVi
             // main screen on dismissal.
             if (response.getUpdateBillingDetails() == null) {
                 Logger.log("Devon", "if (response.getUpdateBillingDetails()==null) {");
-                ToastUtils.showToastMessage(activity, response.getMessage(), 0);
+                ToastUtils.showToastMessage(activity, response.getMessage(), Toast.LENGTH_SHORT);
                 showServiceCreatedDialog(true);
             }
         } else {
-            ToastUtils.showToastMessage(activity, response.getMessage(), 0);
+            ToastUtils.showToastMessage(activity, response.getMessage(), Toast.LENGTH_SHORT);
         }
     }
 
     private void onSubscriptionSubmitError(VolleyError error) {
         isRequestInProgress = false;
         AppUtils.dismissDialogSafely(activity, progressDialog);
-        ToastUtils.showToastMessage(activity, ErrorMessages.getErrorMessage(error), 0);
+        ToastUtils.showToastMessage(activity, ErrorMessages.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     private void onSnrDetailsError(VolleyError error) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
-        ToastUtils.showToastMessage(activity, ErrorMessages.getErrorMessage(error), 0);
+        ToastUtils.showToastMessage(activity, ErrorMessages.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     private void onWalletSnrDetailsLoaded(TortarexWalleyPayResponse response, SnrDetailsResponse snrResponse) {
@@ -537,7 +538,7 @@ public class ProcessPaymentNewActivity extends BaseActivity implements AdapterVi
 
     private void onWalletSnrDetailsError(VolleyError error) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
-        ToastUtils.showToastMessage(activity, ErrorMessages.getErrorMessage(error), 0);
+        ToastUtils.showToastMessage(activity, ErrorMessages.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     private void initPaymentScreen() {
@@ -758,25 +759,25 @@ public class ProcessPaymentNewActivity extends BaseActivity implements AdapterVi
                 if (radioButton != null) {
                     if (selectedGateway.equalsIgnoreCase("cash")) {
                         if (amountEditText.getText().toString().trim().isEmpty()) {
-                            ToastUtils.showToastRes(activity, R.string.enter_amount_received, 0);
+                            ToastUtils.showToastRes(activity, R.string.enter_amount_received, Toast.LENGTH_SHORT);
                         } else if (Integer.parseInt(amountEditText.getText().toString().trim()) > Integer.parseInt(bookingAmount) + amountTolerance) {
-                            ToastUtils.showToastMessage(activity, "Please Enter amount less than " + (Integer.parseInt(bookingAmount) + amountTolerance), 0);
+                            ToastUtils.showToastMessage(activity, "Please Enter amount less than " + (Integer.parseInt(bookingAmount) + amountTolerance), Toast.LENGTH_SHORT);
                         } else if (!(Integer.parseInt(amountEditText.getText().toString().trim()) > 0)) {
-                            ToastUtils.showToastMessage(activity, "Please Enter amount greater than 0 ", 0);
+                            ToastUtils.showToastMessage(activity, "Please Enter amount greater than 0 ", Toast.LENGTH_SHORT);
                         } else if (!isShortfallReasonSelected) {
-                            ToastUtils.showToastRes(activity, R.string.error_shortfall_reason, 0);
+                            ToastUtils.showToastRes(activity, R.string.error_shortfall_reason, Toast.LENGTH_SHORT);
                         } else {
                             if (AppUtils.isNetworkAvailable(activity)) {
                                 validateAndSubmitPayment();
                             } else {
-                                ToastUtils.showToastMessage(activity, activity.getResources().getString(R.string.no_internet), 0);
+                                ToastUtils.showToastMessage(activity, activity.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
                             }
                         }
                     } else {
-                        ToastUtils.showToastMessage(activity, "Please select a payment method", 0);
+                        ToastUtils.showToastMessage(activity, "Please select a payment method", Toast.LENGTH_SHORT);
                     }
                 } else {
-                    ToastUtils.showToastMessage(activity, "Please select a payment method", 0);
+                    ToastUtils.showToastMessage(activity, "Please select a payment method", Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -829,19 +830,19 @@ public class ProcessPaymentNewActivity extends BaseActivity implements AdapterVi
                     submitCashPayment("");
                 }
             } else {
-                ToastUtils.showToastMessage(activity, activity.getResources().getString(R.string.no_internet), 0);
+                ToastUtils.showToastMessage(activity, activity.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
             }
         } else if (amountEditText.getText().toString().trim().isEmpty()) {
-            ToastUtils.showToastRes(activity, R.string.enter_amount_received, 0);
+            ToastUtils.showToastRes(activity, R.string.enter_amount_received, Toast.LENGTH_SHORT);
         } else if (Integer.parseInt(amountEditText.getText().toString().trim()) > Integer.parseInt(bookingAmount) + amountTolerance) {
-            ToastUtils.showToastMessage(activity, "Please Enter amount less than " + (Integer.parseInt(bookingAmount) + amountTolerance), 0);
+            ToastUtils.showToastMessage(activity, "Please Enter amount less than " + (Integer.parseInt(bookingAmount) + amountTolerance), Toast.LENGTH_SHORT);
         } else if (Integer.parseInt(amountEditText.getText().toString().trim()) <= 0) {
-            ToastUtils.showToastMessage(activity, "Please Enter amount greater than 0", 0);
+            ToastUtils.showToastMessage(activity, "Please Enter amount greater than 0", Toast.LENGTH_SHORT);
         } else if (isSNR && Integer.parseInt(amountEditText.getText().toString().trim()) < Integer.parseInt(bookingAmount)) {
-            ToastUtils.showToastMessage(activity, "Shortfall is not allowed for this booking as it contains SNC vials.", 0);
+            ToastUtils.showToastMessage(activity, "Shortfall is not allowed for this booking as it contains SNC vials.", Toast.LENGTH_SHORT);
         } else if (leadTestType != null && leadTestType.equalsIgnoreCase("radiology")
                 && Integer.parseInt(amountEditText.getText().toString().trim()) < Integer.parseInt(bookingAmount)) {
-            ToastUtils.showToastMessage(activity, "Shortfall is not allowed for Radiology Bookings.", 0);
+            ToastUtils.showToastMessage(activity, "Shortfall is not allowed for Radiology Bookings.", Toast.LENGTH_SHORT);
         } else {
             // Reaching here means the amount is between 1 and bookingAmount plus amountTolerance
             // but not textually equal to bookingAmount. An overpayment such as 505 on 500 also
@@ -851,10 +852,10 @@ public class ProcessPaymentNewActivity extends BaseActivity implements AdapterVi
                 if (AppUtils.isNetworkAvailable(activity)) {
                     submitCashPayment("");
                 } else {
-                    ToastUtils.showToastMessage(activity, activity.getResources().getString(R.string.no_internet), 0);
+                    ToastUtils.showToastMessage(activity, activity.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
                 }
             } else {
-                ToastUtils.showToastRes(activity, R.string.error_shortfall_reason, 0);
+                ToastUtils.showToastRes(activity, R.string.error_shortfall_reason, Toast.LENGTH_SHORT);
             }
         }
     }
@@ -873,7 +874,7 @@ public class ProcessPaymentNewActivity extends BaseActivity implements AdapterVi
         LinearLayout mainLayout = findViewById(R.id.id_main_layout);
 
         if (paymentMethodConfig == null) {
-            ToastUtils.showToastMessage(activity, "Payment option failure", 0);
+            ToastUtils.showToastMessage(activity, "Payment option failure", Toast.LENGTH_SHORT);
             return;
         }
 
@@ -1045,7 +1046,7 @@ public class ProcessPaymentNewActivity extends BaseActivity implements AdapterVi
         LinearLayout mainLayout = findViewById(R.id.id_main_layout);
 
         if (paymentMethodConfig == null) {
-            ToastUtils.showToastMessage(activity, "Payment option failure", 0);
+            ToastUtils.showToastMessage(activity, "Payment option failure", Toast.LENGTH_SHORT);
             return;
         }
 
@@ -1203,7 +1204,7 @@ public class ProcessPaymentNewActivity extends BaseActivity implements AdapterVi
         LinearLayout mainLayoutWallet = findViewById(R.id.id_main_layout_wallet);
 
         if (paymentMethodConfig == null) {
-            ToastUtils.showToastMessage(activity, "Payment option failure", 0);
+            ToastUtils.showToastMessage(activity, "Payment option failure", Toast.LENGTH_SHORT);
             return;
         }
 
@@ -1348,15 +1349,15 @@ public class ProcessPaymentNewActivity extends BaseActivity implements AdapterVi
         // above 0. With a balance of 300 and a booking of 500, 400 is refused, 250 passes, and 600
         // with a balance of 1000 is refused by the booking limit.
         if (TextUtils.isEmpty(etEnterWalletAmount.getText().toString()) || (!TextUtils.isEmpty(etEnterWalletAmount.getText().toString()) && Integer.parseInt(etEnterWalletAmount.getText().toString()) == 0)) {
-            ToastUtils.showToastMessage(activity, "Please enter amount", 0);
+            ToastUtils.showToastMessage(activity, "Please enter amount", Toast.LENGTH_SHORT);
             return false;
         } else if ((!TextUtils.isEmpty(etEnterWalletAmount.getText().toString())) && (!TextUtils.isEmpty(walletClosingBalance)) && (Integer.parseInt(etEnterWalletAmount.getText().toString()) > 0)
                 && (Integer.parseInt(walletClosingBalance) > 0) && (Integer.parseInt(etEnterWalletAmount.getText().toString()) > Integer.parseInt(walletClosingBalance))) {
-            ToastUtils.showToastMessage(activity, "Please enter value less than your current balance", 0);
+            ToastUtils.showToastMessage(activity, "Please enter value less than your current balance", Toast.LENGTH_SHORT);
             return false;
         } else if ((!TextUtils.isEmpty(etEnterWalletAmount.getText().toString())) && (!TextUtils.isEmpty(bookingAmount)) && (Integer.parseInt(etEnterWalletAmount.getText().toString()) > 0)
                 && (Integer.parseInt(bookingAmount) > 0) && (Integer.parseInt(etEnterWalletAmount.getText().toString()) > Integer.parseInt(bookingAmount))) {
-            ToastUtils.showToastMessage(activity, "The amount cannot be greater than " + bookingAmount, 0);
+            ToastUtils.showToastMessage(activity, "The amount cannot be greater than " + bookingAmount, Toast.LENGTH_SHORT);
             return false;
         } else {
             return true;
@@ -1566,7 +1567,7 @@ public class ProcessPaymentNewActivity extends BaseActivity implements AdapterVi
                     error -> onOnHoldSubmitError(error));
             PhleboApplication.getVolleyQueue().add(genericRequest);
         } else {
-            ToastUtils.showToastMessage(activity, "Please select a reason", 0);
+            ToastUtils.showToastMessage(activity, "Please select a reason", Toast.LENGTH_SHORT);
         }
     }
 
@@ -1577,7 +1578,7 @@ public class ProcessPaymentNewActivity extends BaseActivity implements AdapterVi
             return;
         }
         if (response.isSuccess()) {
-            ToastUtils.showToastMessage(activity, response.getMessage(), 0);
+            ToastUtils.showToastMessage(activity, response.getMessage(), Toast.LENGTH_SHORT);
             DialogUtils.showBookingPrompt(response, activity, bookingId, bookingDetailsBundle);
         } else {
             // A failure with the call-sample-complete flag "1" shows a confirmation. "confirm"
@@ -1589,10 +1590,10 @@ public class ProcessPaymentNewActivity extends BaseActivity implements AdapterVi
                 } else if ("display".equalsIgnoreCase(response.getPopupType())) {
                     showConfirmationDialog(response.getMessage(), false);
                 } else {
-                    ToastUtils.showToastMessage(activity, response.getMessage(), 0);
+                    ToastUtils.showToastMessage(activity, response.getMessage(), Toast.LENGTH_SHORT);
                 }
             } else {
-                ToastUtils.showToastMessage(activity, response.getMessage(), 0);
+                ToastUtils.showToastMessage(activity, response.getMessage(), Toast.LENGTH_SHORT);
             }
         }
         // The on-hold dialog is dismissed after any handled response. The zero-status branch
@@ -1603,7 +1604,7 @@ public class ProcessPaymentNewActivity extends BaseActivity implements AdapterVi
     private void onOnHoldSubmitError(VolleyError volleyError) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
         ToastUtils.showToastMessage(activity,
-                ErrorMessages.getErrorMessage(volleyError), 0);
+                ErrorMessages.getErrorMessage(volleyError), Toast.LENGTH_SHORT);
     }
 
     private void onOnHoldReasonsLoaded(ArrayAdapter<CancellationReasons.Reason> adapter, CancellationReasons response) {
@@ -1615,7 +1616,7 @@ public class ProcessPaymentNewActivity extends BaseActivity implements AdapterVi
             adapter.addAll(response.getReasons());
 
         } else {
-            ToastUtils.showToastMessage(activity, "Unable to fetch Payment Issue OnHold reasons", 0);
+            ToastUtils.showToastMessage(activity, "Unable to fetch Payment Issue OnHold reasons", Toast.LENGTH_SHORT);
         }
     }
 
@@ -1623,7 +1624,7 @@ public class ProcessPaymentNewActivity extends BaseActivity implements AdapterVi
         AppUtils.dismissDialogSafely(activity, progressDialog);
         ToastUtils.showToastMessage(activity,
                 ErrorMessages.getErrorMessage(error),
-                0);
+                Toast.LENGTH_SHORT);
     }
 
     private void onPaymentOnHoldClick(View view) {
@@ -1684,7 +1685,7 @@ public class ProcessPaymentNewActivity extends BaseActivity implements AdapterVi
     private void onTransactionLogError(VolleyError error) {
         ToastUtils.showToastMessage(activity,
                 ErrorMessages.getErrorMessage(error),
-                0);
+                Toast.LENGTH_SHORT);
     }
 
     private void onSendPaymentLinkClick(View view) {
@@ -1805,13 +1806,13 @@ public class ProcessPaymentNewActivity extends BaseActivity implements AdapterVi
 
         // The server message is toasted on every success, after any navigation has started.
         // Failures return early with a dialog instead.
-        ToastUtils.showToastMessage(activity, response.getMessage(), 0);
+        ToastUtils.showToastMessage(activity, response.getMessage(), Toast.LENGTH_SHORT);
     }
 
     private void onWalletPayError(VolleyError error) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
         ToastUtils.showToastMessage(activity,
-                ErrorMessages.getErrorMessage(error), 0);
+                ErrorMessages.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     /**
@@ -1987,7 +1988,7 @@ public class ProcessPaymentNewActivity extends BaseActivity implements AdapterVi
                 fetchSnrDetails(response);
             }
         } else {
-            ToastUtils.showToastMessage(activity, response.getMessage(), 0);
+            ToastUtils.showToastMessage(activity, response.getMessage(), Toast.LENGTH_SHORT);
         }
     }
 
@@ -2000,7 +2001,7 @@ public class ProcessPaymentNewActivity extends BaseActivity implements AdapterVi
         isRequestInProgress = false;
         AppUtils.dismissDialogSafely(activity, progressDialog);
         ToastUtils.showToastMessage(activity,
-                ErrorMessages.getErrorMessage(error), 0);
+                ErrorMessages.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     private void onMarkedPayLater(UpdateBillingDetailsResponse response) {
@@ -2014,9 +2015,9 @@ public class ProcessPaymentNewActivity extends BaseActivity implements AdapterVi
             // finish comes before the toast, and the toast still shows because the activity is
             // only finishing.
             finish();
-            ToastUtils.showToastMessage(activity, response.getMessage(), 0);
+            ToastUtils.showToastMessage(activity, response.getMessage(), Toast.LENGTH_SHORT);
         } else {
-            ToastUtils.showToastMessage(activity, response.getMessage(), 0);
+            ToastUtils.showToastMessage(activity, response.getMessage(), Toast.LENGTH_SHORT);
         }
     }
 
@@ -2024,7 +2025,7 @@ public class ProcessPaymentNewActivity extends BaseActivity implements AdapterVi
         isRequestInProgress = false;
         AppUtils.dismissDialogSafely(activity, progressDialog);
         ToastUtils.showToastMessage(activity,
-                ErrorMessages.getErrorMessage(error), 0);
+                ErrorMessages.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
 
@@ -2119,7 +2120,7 @@ public class ProcessPaymentNewActivity extends BaseActivity implements AdapterVi
             return;
         }
         if (response.isSuccess()) {
-            ToastUtils.showToastMessage(activity, response.getMessage(), 0);
+            ToastUtils.showToastMessage(activity, response.getMessage(), Toast.LENGTH_SHORT);
             DialogUtils.showBookingPrompt(response, activity, bookingId, bookingDetailsBundle);
         } else {
             if ("1".equalsIgnoreCase(response.getCallSampleCompleteAPI())) {
@@ -2128,10 +2129,10 @@ public class ProcessPaymentNewActivity extends BaseActivity implements AdapterVi
                 } else if ("display".equalsIgnoreCase(response.getPopupType())) {
                     showConfirmationDialog(response.getMessage(), false);
                 } else {
-                    ToastUtils.showToastMessage(activity, response.getMessage(), 0);
+                    ToastUtils.showToastMessage(activity, response.getMessage(), Toast.LENGTH_SHORT);
                 }
             } else {
-                ToastUtils.showToastMessage(activity, response.getMessage(), 0);
+                ToastUtils.showToastMessage(activity, response.getMessage(), Toast.LENGTH_SHORT);
             }
         }
     }
@@ -2139,7 +2140,7 @@ public class ProcessPaymentNewActivity extends BaseActivity implements AdapterVi
     private void onOnHoldError(VolleyError error) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
         ToastUtils.showToastMessage(activity,
-                ErrorMessages.getErrorMessage(error), 0);
+                ErrorMessages.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     public void submitCashPayment(String amountReceivedValue) {
@@ -2269,10 +2270,10 @@ public class ProcessPaymentNewActivity extends BaseActivity implements AdapterVi
             // The amount is truncated to an int before the zero test. "0.75" becomes 0 and is
             // blocked; "1.2" becomes 1 and passes.
             if ((int) Double.parseDouble(bookingAmount) == 0) {
-                ToastUtils.showToastMessage(activity, "Amount to be collected is ZEO", 0);
+                ToastUtils.showToastMessage(activity, "Amount to be collected is ZEO", Toast.LENGTH_SHORT);
                 return;
             }
-            ToastUtils.showToastMessage(activity, "This payment method is not implemented", 0);
+            ToastUtils.showToastMessage(activity, "This payment method is not implemented", Toast.LENGTH_SHORT);
 
         } else if ("as".equalsIgnoreCase(selectedGateway)) {
             if (isOnlyService) {
@@ -2372,7 +2373,7 @@ public class ProcessPaymentNewActivity extends BaseActivity implements AdapterVi
                 submitCashPayment(bookingAmount);
             }
         } else {
-            ToastUtils.showToastMessage(activity, "This payment method is not implemented yet", 0);
+            ToastUtils.showToastMessage(activity, "This payment method is not implemented yet", Toast.LENGTH_SHORT);
         }
 
     }
@@ -2567,7 +2568,7 @@ public class ProcessPaymentNewActivity extends BaseActivity implements AdapterVi
             builder.show();
         } else {
             openBookingSummary();
-            ToastUtils.showToastMessage(activity, response.getMessage(), 1);
+            ToastUtils.showToastMessage(activity, response.getMessage(), Toast.LENGTH_LONG);
         }
     }
 

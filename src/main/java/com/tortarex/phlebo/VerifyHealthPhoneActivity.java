@@ -98,7 +98,7 @@ public class VerifyHealthPhoneActivity extends AppCompatActivity implements OtpR
     private void onOtpSent(String mOtpType, UserData userData) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
 
-        ToastUtils.showToastMessage(activity, userData.getMessage(), 1);
+        ToastUtils.showToastMessage(activity, userData.getMessage(), Toast.LENGTH_LONG);
 
         // On failure the server message is still shown, but the timer and resend options stay
         // unchanged.
@@ -148,7 +148,7 @@ public class VerifyHealthPhoneActivity extends AppCompatActivity implements OtpR
 
         AppUtils.dismissDialogSafely(activity, progressDialog);
         if (!userData.isSuccess()) {
-            ToastUtils.showToastMessage(activity, userData.getMessage(), 1);
+            ToastUtils.showToastMessage(activity, userData.getMessage(), Toast.LENGTH_LONG);
             return;
         }
         // Recorded before the main screen is opened.
