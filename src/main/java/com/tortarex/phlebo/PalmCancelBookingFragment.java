@@ -1395,7 +1395,7 @@ public class PalmCancelBookingFragment extends Fragment implements OrderListingA
         } catch (Exception e) {
 
         }
-        this.prefs = this.activity.getSharedPreferences("prefs", 0);
+        this.prefs = this.activity.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
         // Blanking this flag keeps it from blocking the reload in onResume.
         this.prefsEditor.putString("isAssignNewBooking", "");
