@@ -2783,9 +2783,9 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
         Logger.info(TAG, "resultCode : " + resultCode);
 
         if (resultCode == RESULT_OK) {
-            // Matches the signature screen started with 343. Its base64 image is stored in
+            // Matches the signature screen started with SIGNATURE_CODE. Its base64 image is stored in
             // answerMap under imageFieldId.
-            if (requestCode == 343) {
+            if (requestCode == SIGNATURE_CODE) {
 
                 if (data != null) {
                     Logger.info("Ravi", "imageBase64 :" + attachmentName);
@@ -3011,7 +3011,7 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
                 intent.putExtra("customerName", customerName);
                 intent.putExtra("booking_id", bookingId);
 
-                startActivityForResult(intent, 343);
+                startActivityForResult(intent, SIGNATURE_CODE);
             }
         });
 
