@@ -3839,9 +3839,9 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
                 // with index 1 gives "a,c".
                 for (int m = 0; m < stringList.size(); m++) {
                     if (m == 0) {
-                        empty = new StringBuffer((String) stringList.get(m));
+                        empty = new StringBuffer(stringList.get(m));
                     } else {
-                        empty.append("," + ((String) stringList.get(m)));
+                        empty.append("," + stringList.get(m));
                     }
                 }
             }
