@@ -611,8 +611,7 @@ public class MyHerbvedListFragment extends Fragment implements MyHerbvedOrdersAd
     }
 
     public static MyHerbvedListFragment newInstance() {
-        MyHerbvedListFragment fragment = new MyHerbvedListFragment();
-        return fragment;
+        return new MyHerbvedListFragment();
     }
 
     /**
