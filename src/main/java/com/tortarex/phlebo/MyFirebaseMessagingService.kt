@@ -206,14 +206,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             val bitmap = BitmapFactory.decodeResource(resources, R.drawable.ic_phlebo_icon)
 
 
-            val kl = Intent()
-            kl.action = Intent.ACTION_VIEW
-            kl.data = Uri.parse(deepLink)
+            val deepLinkIntent = Intent()
+            deepLinkIntent.action = Intent.ACTION_VIEW
+            deepLinkIntent.data = Uri.parse(deepLink)
 
             // Every payload key is passed to the opened screen as a string extra.
             for (key in message.data.keys) {
                 println("key : $key value : ${message.data[key]!!}")
-                kl.putExtra(key, message.data[key])
+                deepLinkIntent.putExtra(key, message.data[key])
             }
 
             Logger.debug(TAG, "Morgan image : $image")
@@ -221,19 +221,19 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
             // NEW_TASK is needed because a Service, not an Activity, starts this intent.
             // CLEAR_TASK replaces the existing task.
-            kl.flags =
+            deepLinkIntent.flags =
                 Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
 
             // Android 12 (S) and above require a mutability flag. Each notification uses its id as
             // request code, so FLAG_UPDATE_CURRENT keeps the extras of each notification separate.
             val resultPendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 PendingIntent.getActivity(
-                    this, notificationId, kl,
+                    this, notificationId, deepLinkIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
             } else {
                 PendingIntent.getActivity(
-                    this, notificationId, kl,
+                    this, notificationId, deepLinkIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT
                 )
             }
