@@ -2522,9 +2522,9 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
         // 49 and increment 0.1, the options are 48.1 … 48.9, "49", 49.1 … 49.9, "50".
         for (double i = inchRange.getMinRange(); i <= inchRange.getMaxRange(); i += 1.0d) {
             double add = i + increment;
-            int i2 = 0;
-            while (i2 < 10) {
-                if (i2 == 0) {
+            int optionInStep = 0;
+            while (optionInStep < 10) {
+                if (optionInStep == 0) {
                     options.add(String.valueOf(df.format(add)));
                     value = add;
                 } else {
@@ -2533,7 +2533,7 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
                     value += increment;
                     options.add(String.valueOf(df.format(value)));
                 }
-                i2++;
+                optionInStep++;
             }
         }
         inchOptions = options;
