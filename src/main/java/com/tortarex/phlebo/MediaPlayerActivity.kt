@@ -107,7 +107,7 @@ class MediaPlayerActivity : AppCompatActivity(), Player.Listener {
 
     private fun releasePlayer() {
         player?.let {
-            // Read before k0() while the player still exists; the next initializePlayer seeks to
+            // Read before release() while the player still exists; the next initializePlayer seeks to
             // this value.
             resumePosition = it.getCurrentPosition()
             it.removeListener(this)
