@@ -95,7 +95,7 @@ public class VerifyHealthPhoneActivity extends AppCompatActivity implements OtpR
         requestOtp(mobile, "sms_login", "1");
     }
 
-    private void onOtpSent(String mOtpType, UserData userData) {
+    private void onOtpSent(String resendOtp, UserData userData) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
 
         ToastUtils.showToastMessage(activity, userData.getMessage(), Toast.LENGTH_LONG);
@@ -109,7 +109,7 @@ public class VerifyHealthPhoneActivity extends AppCompatActivity implements OtpR
 
         // Only a resend restarts the 30 s countdown, hides both resend options and starts the
         // retriever again.
-        if ("1".equalsIgnoreCase(mOtpType)) {
+        if ("1".equalsIgnoreCase(resendOtp)) {
             //resend otp timer
             countDownTimer.start();
             resendOtpView.setVisibility(View.GONE);
