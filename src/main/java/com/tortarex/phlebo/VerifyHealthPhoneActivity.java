@@ -75,9 +75,9 @@ public class VerifyHealthPhoneActivity extends AppCompatActivity implements OtpR
         }
 
 
-        Task<Void> v = SmsRetriever.getClient(this).startSmsRetriever();
+        Task<Void> task = SmsRetriever.getClient(this).startSmsRetriever();
 
-        v.addOnSuccessListener(VerifyHealthPhoneActivity::logRetrieverStarted);
+        task.addOnSuccessListener(VerifyHealthPhoneActivity::logRetrieverStarted);
     }
 
     private static void logRetrieverStarted(Void ignored) {
