@@ -242,9 +242,9 @@ public class AgreementActivity extends BaseActivity {
 
     private void loadAgreementText() {
         AppUtils.showDialogSafely(activity, progressDialog);
-        PhleboGeneralRequest LoginRequest = new PhleboGeneralRequest();
+        PhleboGeneralRequest agreementRequest = new PhleboGeneralRequest();
         RequestClass rc = new RequestClass();
-        rc.setData(LoginRequest);
+        rc.setData(agreementRequest);
 
         // Plain-text GET of the agreement URL. Both callbacks dismiss the progress dialog shown
         // above.
@@ -345,12 +345,12 @@ public class AgreementActivity extends BaseActivity {
 
     private void saveAgreement() {
         AppUtils.showDialogSafely(activity, progressDialog);
-        PhleboGeneralRequest LoginRequest = new PhleboGeneralRequest();
-        LoginRequest.setBooking_id(bookingId);
-        LoginRequest.setCustomer_id(customerId);
-        LoginRequest.setSignature_img(signatureBase64);
+        PhleboGeneralRequest agreementRequest = new PhleboGeneralRequest();
+        agreementRequest.setBooking_id(bookingId);
+        agreementRequest.setCustomer_id(customerId);
+        agreementRequest.setSignature_img(signatureBase64);
         RequestClass rc = new RequestClass();
-        rc.setData(LoginRequest);
+        rc.setData(agreementRequest);
 
         // The request is wrapped in RequestClass.data and posted, and the reply is parsed as
         // CustomerInfo.
