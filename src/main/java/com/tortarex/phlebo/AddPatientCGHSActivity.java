@@ -1627,7 +1627,7 @@ public class AddPatientCGHSActivity extends AppCompatActivity implements View.On
 
 
     //** for showing options on camera icon of remove button
-    public void showBeneficiaryCardOptions(int me) {
+    public void showBeneficiaryCardOptions(int position) {
         try {
             final CharSequence[] options = {"Take Photo", "Choose From Gallery", "Cancel"};
             //*** for open alert dialogue box
@@ -1636,11 +1636,11 @@ public class AddPatientCGHSActivity extends AppCompatActivity implements View.On
             dialogBuilder.setItems(options, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int item) {
                     if (options[item].equals("Take Photo")) {
-                        selectedIndex = me;
+                        selectedIndex = position;
                         dialog.dismiss();
                         captureBeneficiaryCard(2);
                     } else if (options[item].equals("Choose From Gallery")) {
-                        selectedIndex = me;
+                        selectedIndex = position;
                         dialog.dismiss();
                         openBeneficiaryGallery(2);
                     } else if (options[item].equals("Cancel")) {
@@ -1657,7 +1657,7 @@ public class AddPatientCGHSActivity extends AppCompatActivity implements View.On
     }
 
     //** for showing options on camera icon of remove button
-    public void showReferralSlipOptions(int me) {
+    public void showReferralSlipOptions(int position) {
         try {
             final CharSequence[] options = {"Take Photo", "Choose From Gallery", "Cancel"};
             //*** for open alert dialogue box
@@ -1666,11 +1666,11 @@ public class AddPatientCGHSActivity extends AppCompatActivity implements View.On
             dialogBuilder.setItems(options, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int item) {
                     if (options[item].equals("Take Photo")) {
-                        selectedIndex = me;
+                        selectedIndex = position;
                         dialog.dismiss();
                         captureReferralSlip(2);
                     } else if (options[item].equals("Choose From Gallery")) {
-                        selectedIndex = me;
+                        selectedIndex = position;
                         dialog.dismiss();
                         openReferralGallery(2);
                     } else if (options[item].equals("Cancel")) {
@@ -1687,7 +1687,7 @@ public class AddPatientCGHSActivity extends AppCompatActivity implements View.On
     }
 
     //** for showing options on camera icon of remove button
-    public void showFullBodyOptions(int me) {
+    public void showFullBodyOptions(int position) {
         try {
             final CharSequence[] options = {"Take Photo", "Choose From Gallery", "Cancel"};
             //*** for open alert dialogue box
@@ -1696,12 +1696,12 @@ public class AddPatientCGHSActivity extends AppCompatActivity implements View.On
             dialogBuilder.setItems(options, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int item) {
                     if (options[item].equals("Take Photo")) {
-                        selectedIndex = me;
+                        selectedIndex = position;
                         dialog.dismiss();
                         requestLocation();
                         captureFullBody(2);
                     } else if (options[item].equals("Choose From Gallery")) {
-                        selectedIndex = me;
+                        selectedIndex = position;
                         dialog.dismiss();
                         requestLocation();
                         openFullBodyGallery(2);
