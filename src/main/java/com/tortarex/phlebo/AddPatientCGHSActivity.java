@@ -1533,21 +1533,21 @@ public class AddPatientCGHSActivity extends AppCompatActivity implements View.On
      * 3760.
      */
     public Bitmap addLocationWatermark(Bitmap original, String address, double latitude, double longitude, String timestamp) {
-        int originalWidth1 = original.getWidth();
-        int originalHeight1 = original.getHeight();
+        int originalWidth = original.getWidth();
+        int originalHeight = original.getHeight();
 
         // The result is always ARGB_8888 and the size of the original, and the original bitmap is
         // left untouched.
-        Bitmap resultBitmap = Bitmap.createBitmap(originalWidth1, originalHeight1, Bitmap.Config.ARGB_8888);
+        Bitmap resultBitmap = Bitmap.createBitmap(originalWidth, originalHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(resultBitmap);
         canvas.drawBitmap(original, 0, 0, null);
 
-        int barHeight = (originalHeight1 > 3000) ? 700 : 500; // Bottom overlay height
+        int barHeight = (originalHeight > 3000) ? 700 : 500; // Bottom overlay height
 
         // Black background
         Paint bgPaint = new Paint();
         bgPaint.setColor(Color.parseColor("#AA000000")); // semi-transparent black
-        canvas.drawRect(0, originalHeight1 - barHeight, originalWidth1, originalHeight1, bgPaint);
+        canvas.drawRect(0, originalHeight - barHeight, originalWidth, originalHeight, bgPaint);
 
         // Draw gold text
         Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -1556,11 +1556,11 @@ public class AddPatientCGHSActivity extends AppCompatActivity implements View.On
         textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
 
         int x = 40;
-        int y = originalHeight1 - barHeight + 140;
+        int y = originalHeight - barHeight + 140;
 
         String addressLine = "\ud83d\udccd " + address;
         // Subtracting 80 leaves a 40 px margin on each side, matching x = 40.
-        List<String> addressLines = wrapText(addressLine, textPaint, originalWidth1 - 80);
+        List<String> addressLines = wrapText(addressLine, textPaint, originalWidth - 80);
         for (String line : addressLines) {
             canvas.drawText(line, x, y, textPaint);
             y += 160; // more gap between wrapped lines
