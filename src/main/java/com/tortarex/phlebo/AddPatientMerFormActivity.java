@@ -1013,12 +1013,12 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
     private static void handleInsuranceError(VolleyError volleyError) {
     }
 
-    private static void closeDialogOnClick(Dialog preview2, View c) {
-        preview2.dismiss();
+    private static void closeDialogOnClick(Dialog dialog, View view) {
+        dialog.dismiss();
     }
 
-    private static void closeDialogOnCancel(Dialog preview2, View c) {
-        preview2.dismiss();
+    private static void closeDialogOnCancel(Dialog dialog, View view) {
+        dialog.dismiss();
     }
 
     private static void showPdfPages(ProgressBar progressBar, TextView textView, RecyclerView recyclerView) {
@@ -1109,8 +1109,8 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
         }
     }
 
-    private static void closeDialogOnTap(Dialog preview2, View c) {
-        preview2.dismiss();
+    private static void closeDialogOnTap(Dialog dialog, View view) {
+        dialog.dismiss();
     }
 
     private void addImagePath(String imagePath) {
@@ -1224,21 +1224,21 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
      * restores the radio options, or through a save that passes both validations.
      */
     private void showQuestionDialog(String title, int index, List<Que> questions, RadioGroup radioGroup) {
-        Dialog preview2 = new Dialog(activity);
-        preview2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        preview2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        Dialog questionDialog = new Dialog(activity);
+        questionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        questionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        preview2.setContentView(R.layout.mer_dialog_popup);
-        if (preview2.getWindow() != null) {
-            preview2.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        questionDialog.setContentView(R.layout.mer_dialog_popup);
+        if (questionDialog.getWindow() != null) {
+            questionDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         }
-        preview2.setCanceledOnTouchOutside(true);
+        questionDialog.setCanceledOnTouchOutside(true);
 
-        TextView tvHeader = preview2.findViewById(R.id.id_dialog_box_hdr);
-        CustomTextView closeIc = preview2.findViewById(R.id.id_dialog_close_ic);
-        TextView btnSave = preview2.findViewById(R.id.btnSave);
+        TextView tvHeader = questionDialog.findViewById(R.id.id_dialog_box_hdr);
+        CustomTextView closeIc = questionDialog.findViewById(R.id.id_dialog_close_ic);
+        TextView btnSave = questionDialog.findViewById(R.id.btnSave);
 
-        RecyclerView rvQuestionList = preview2.findViewById(R.id.rvQuestionList);
+        RecyclerView rvQuestionList = questionDialog.findViewById(R.id.rvQuestionList);
 
         tvHeader.setText(title);
 
@@ -1248,7 +1248,7 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
                 radioGroup.removeAllViews();
                 // Restores the options of the activity's question list, not the dialog's
                 bindRadioOptions(radioGroup, AddPatientMerFormActivity.this.questions.get(index).getOptionData(), activity, AddPatientMerFormActivity.this.questions.get(index).getIsEditable());
-                preview2.dismiss();
+                questionDialog.dismiss();
             }
         });
         btnSave.setOnClickListener(new View.OnClickListener() {
@@ -1262,7 +1262,7 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
                         if (validateReadings(rvQuestionList, questions) == 0) {
                             collectFormValues(rvQuestionList, questions);
                             Toast.makeText(activity, "Data Saved Successfully", Toast.LENGTH_SHORT).show();
-                            preview2.dismiss();
+                            questionDialog.dismiss();
                         } else if (validateReadings(rvQuestionList, questions) != 4) {
                             Toast.makeText(activity, "Please enter valid data", Toast.LENGTH_SHORT).show();
                         }
@@ -1279,9 +1279,9 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
 
         // These later calls override setCanceledOnTouchOutside(true) above, so outside touches and
         // back presses do not dismiss the dialog.
-        preview2.setCanceledOnTouchOutside(false);
-        preview2.setCancelable(false);
-        preview2.show();
+        questionDialog.setCanceledOnTouchOutside(false);
+        questionDialog.setCancelable(false);
+        questionDialog.show();
         // The recycler is filled after show(), once the dialog's content view is in place.
         setupQuestionRecycler(questions, rvQuestionList);
     }
