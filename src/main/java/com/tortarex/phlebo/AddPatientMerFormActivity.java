@@ -1101,9 +1101,9 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
 
         File picture = new File(path);
         if (picture.exists()) {
-            BitmapFactory.Options options2 = new BitmapFactory.Options();
-            options2.inJustDecodeBounds = false;
-            options2.inPreferredConfig = Bitmap.Config.RGB_565;
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = false;
+            options.inPreferredConfig = Bitmap.Config.RGB_565;
             Bitmap bitmap = CameraImageHelper.decodeRotatedFile(path);
             saveBitmapToFile(bitmap, fileName);
         }
