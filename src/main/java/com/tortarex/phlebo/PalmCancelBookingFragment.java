@@ -1294,9 +1294,9 @@ public class PalmCancelBookingFragment extends Fragment implements OrderListingA
         c.set(Calendar.HOUR_OF_DAY, 19);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
-        Date alteredd = c.getTime();
+        Date cutoff = c.getTime();
         // After 19:00 the collection date moves to the next day
-        if (now.getTime() > alteredd.getTime()) {
+        if (now.getTime() > cutoff.getTime()) {
             c.add(Calendar.DATE, 1);
             this.collectionDate = AppUtils.formatDateTime(c.getTime());
         } else {
