@@ -592,13 +592,13 @@ public class DisplayPaytmQRCodeActivity extends BaseActivity {
         RequestClass requestClass = new RequestClass();
         requestClass.setData(pgr);
 
-        GenericRequest<CallResponse> w = new GenericRequest<CallResponse>(context, Request.Method.POST,
+        GenericRequest<CallResponse> request = new GenericRequest<CallResponse>(context, Request.Method.POST,
                 PhleboApplication.getApiConfig().getBaseUrl() + "Payment_api/checkMobiKwikPaymentStatus",
                 CallResponse.class, requestClass,
                 result -> handleStatusResponse(result),
                 error -> handleMobikwikError(error));
 
-        PhleboApplication.getVolleyQueue().addToRequestQueue(w);
+        PhleboApplication.getVolleyQueue().addToRequestQueue(request);
     }
 
     private void checkPaytmStatus() {
@@ -623,13 +623,13 @@ public class DisplayPaytmQRCodeActivity extends BaseActivity {
         RequestClass requestClass = new RequestClass();
         requestClass.setData(pgr);
 
-        GenericRequest<CallResponse> w = new GenericRequest<CallResponse>(context, Request.Method.POST,
+        GenericRequest<CallResponse> request = new GenericRequest<CallResponse>(context, Request.Method.POST,
                 PhleboApplication.getApiConfig().getBaseUrl() + "Payment_api/checkPaytmpaymentStatus",
                 CallResponse.class, requestClass,
                 result -> handlePaytmResponse(result),
                 error -> handlePaytmError(error));
 
-        PhleboApplication.getVolleyQueue().addToRequestQueue(w);
+        PhleboApplication.getVolleyQueue().addToRequestQueue(request);
     }
 
     private void checkPaytmUpiStatus() {
@@ -657,13 +657,13 @@ public class DisplayPaytmQRCodeActivity extends BaseActivity {
         RequestClass requestClass = new RequestClass();
         requestClass.setData(pgr);
 
-        GenericRequest<CallResponse> w = new GenericRequest<CallResponse>(context, Request.Method.POST,
+        GenericRequest<CallResponse> request = new GenericRequest<CallResponse>(context, Request.Method.POST,
                 PhleboApplication.getApiConfig().getBaseUrl() + "Payment_api/checkPaytmpaymentStatus",
                 CallResponse.class, requestClass,
                 result -> handlePaytmUpiResponse(result),
                 error -> handlePaytmUpiError(error));
 
-        PhleboApplication.getVolleyQueue().addToRequestQueue(w);
+        PhleboApplication.getVolleyQueue().addToRequestQueue(request);
     }
 
     private void checkPhonePeStatus() {
@@ -687,13 +687,13 @@ public class DisplayPaytmQRCodeActivity extends BaseActivity {
         RequestClass requestClass = new RequestClass();
         requestClass.setData(pgr);
 
-        GenericRequest<CallResponse> w = new GenericRequest<CallResponse>(context, Request.Method.POST,
+        GenericRequest<CallResponse> request = new GenericRequest<CallResponse>(context, Request.Method.POST,
                 PhleboApplication.getApiConfig().getBaseUrl() + "Payment_api/checkPhonePePaymentStatus",
                 CallResponse.class, requestClass,
                 result -> handlePhonePeResponse(result),
                 error -> handlePhonePeError(error));
 
-        PhleboApplication.getVolleyQueue().addToRequestQueue(w);
+        PhleboApplication.getVolleyQueue().addToRequestQueue(request);
     }
 
     private void checkMobikwikServiceStatus() {
@@ -715,13 +715,13 @@ public class DisplayPaytmQRCodeActivity extends BaseActivity {
         RequestClass requestClass = new RequestClass();
         requestClass.setData(pgr);
 
-        GenericRequest<CallResponse> w = new GenericRequest<CallResponse>(context, Request.Method.POST,
+        GenericRequest<CallResponse> request = new GenericRequest<CallResponse>(context, Request.Method.POST,
                 PhleboApplication.getApiConfig().getBaseUrl() + "Service_payment/checkMobiKwikPaymentStatus",
                 CallResponse.class, requestClass,
                 result -> handleMobikwikServiceResponse(result),
                 error -> handleMobikwikServiceError(error));
 
-        PhleboApplication.getVolleyQueue().addToRequestQueue(w);
+        PhleboApplication.getVolleyQueue().addToRequestQueue(request);
     }
 
     private void checkPaytmServiceStatus() {
@@ -742,13 +742,13 @@ public class DisplayPaytmQRCodeActivity extends BaseActivity {
         RequestClass requestClass = new RequestClass();
         requestClass.setData(pgr);
 
-        GenericRequest<CallResponse> w = new GenericRequest<CallResponse>(context, Request.Method.POST,
+        GenericRequest<CallResponse> request = new GenericRequest<CallResponse>(context, Request.Method.POST,
                 PhleboApplication.getApiConfig().getBaseUrl() + "Service_payment/checkPaytmPaymentStatus",
                 CallResponse.class, requestClass,
                 result -> handlePaytmServiceResponse(result),
                 error -> handlePaytmServiceError(error));
 
-        PhleboApplication.getVolleyQueue().addToRequestQueue(w);
+        PhleboApplication.getVolleyQueue().addToRequestQueue(request);
     }
 
     private void checkPhonePeServiceStatus() {
@@ -770,13 +770,13 @@ public class DisplayPaytmQRCodeActivity extends BaseActivity {
         RequestClass requestClass = new RequestClass();
         requestClass.setData(pgr);
 
-        GenericRequest<CallResponse> w = new GenericRequest<CallResponse>(context, Request.Method.POST,
+        GenericRequest<CallResponse> request = new GenericRequest<CallResponse>(context, Request.Method.POST,
                 PhleboApplication.getApiConfig().getBaseUrl() + "Service_payment/checkPhonePePaymentStatus",
                 CallResponse.class, requestClass,
                 result -> handlePhonePeServiceResponse(result),
                 error -> handlePhonePeServiceError(error));
 
-        PhleboApplication.getVolleyQueue().addToRequestQueue(w);
+        PhleboApplication.getVolleyQueue().addToRequestQueue(request);
     }
 
     private void checkUpiStatus() {
@@ -805,13 +805,13 @@ public class DisplayPaytmQRCodeActivity extends BaseActivity {
         RequestClass requestClass = new RequestClass();
         requestClass.setData(pgr);
 
-        GenericRequest<CallResponse> w = new GenericRequest<CallResponse>(context, Request.Method.POST,
+        GenericRequest<CallResponse> request = new GenericRequest<CallResponse>(context, Request.Method.POST,
                 PhleboApplication.getApiConfig().getBaseUrl() + "Payment_api/checkUPIPaymentStatus",
                 CallResponse.class, requestClass,
                 result -> handleUpiResponse(result),
                 error -> handleUpiError(error));
 
-        PhleboApplication.getVolleyQueue().addToRequestQueue(w);
+        PhleboApplication.getVolleyQueue().addToRequestQueue(request);
     }
 
     /**
@@ -875,13 +875,13 @@ public class DisplayPaytmQRCodeActivity extends BaseActivity {
         RequestClass requestClass = new RequestClass();
         requestClass.setData(pgr);
 
-        GenericRequest<MosambeeQRcodeGenerationResponse> w = new GenericRequest<MosambeeQRcodeGenerationResponse>(context, Request.Method.POST,
+        GenericRequest<MosambeeQRcodeGenerationResponse> request = new GenericRequest<MosambeeQRcodeGenerationResponse>(context, Request.Method.POST,
                 PhleboApplication.getApiConfig().getBaseUrl() + "Payment_api/generateQRForpayment",
                 MosambeeQRcodeGenerationResponse.class, requestClass,
                 result -> handleQrGenerationResponse(result),
                 error -> handleQrGenerationError(error));
 
-        PhleboApplication.getVolleyQueue().addToRequestQueue(w);
+        PhleboApplication.getVolleyQueue().addToRequestQueue(request);
     }
 
     /**
@@ -898,13 +898,13 @@ public class DisplayPaytmQRCodeActivity extends BaseActivity {
 
         AppUtils.showDialogSafely(context, progressDialog);
 
-        GenericRequest<SnrDetailsResponse> w = new GenericRequest<SnrDetailsResponse>(context, Request.Method.POST,
+        GenericRequest<SnrDetailsResponse> request = new GenericRequest<SnrDetailsResponse>(context, Request.Method.POST,
                 PhleboApplication.getApiConfig().getBaseUrl() + "Booking_api/getSNRDetail",
                 SnrDetailsResponse.class, requestClass,
                 response -> handleSnrDetails(callResponse, response),
                 error -> handleSnrDetailsError(error));
 
-        PhleboApplication.getVolleyQueue().addToRequestQueue(w);
+        PhleboApplication.getVolleyQueue().addToRequestQueue(request);
     }
 
     /**
