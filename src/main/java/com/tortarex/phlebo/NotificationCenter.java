@@ -98,10 +98,10 @@ public class NotificationCenter extends BaseActivity {
     public boolean onCreateOptionsMenu(final Menu menu) {
         getMenuInflater().inflate(R.menu.menu_main, menu);
         final View notificationBell = (RelativeLayout) menu.findItem(R.id.ic_notification2).getActionView();
-        MenuItem menuItemNot = menu.findItem(R.id.btn_refresh);
-        MenuItem menuItemIsNot = menu.findItem(R.id.ic_notification2);
-        menuItemNot.setVisible(true);
-        menuItemIsNot.setVisible(false);
+        MenuItem refreshItem = menu.findItem(R.id.btn_refresh);
+        MenuItem notificationItem = menu.findItem(R.id.ic_notification2);
+        refreshItem.setVisible(true);
+        notificationItem.setVisible(false);
         notificationCountView = notificationBell.findViewById(R.id.number_of_notification_items);
         // The first badge update passes no fragment.
         NotificationBadge.updateBadge(activity, notificationCountView, null);
