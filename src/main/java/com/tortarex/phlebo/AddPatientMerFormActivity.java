@@ -1336,40 +1336,40 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
             e.printStackTrace();
         }
 
-        String f = "";
+        String objectKey = "";
         // The object key is recorded in fileUrlsField only while pendingCount is 0. onError raises
         // it to 1 before calling this method again, so that second call uploads under the same key
         // without appending it a second time. The first two branches differ only in captureMode.
         if (amazonCredentials.getDir_path() != null && !amazonCredentials.getDir_path().isEmpty() && pendingCount == 0 && captureMode == 0) {
-            f = amazonCredentials.getDir_path() + "/" + file.getName();
+            objectKey = amazonCredentials.getDir_path() + "/" + file.getName();
             if (fileUrlsField.getText().toString() != null && fileUrlsField.getText().toString().length() > 0) {
                 // fileUrlsField holds a comma-separated list of keys. For example, "dir/a.jpg"
                 // followed by an upload of b.jpg becomes "dir/a.jpg,dir/b.jpg". validateItemCount
                 // counts entries by splitting on the same comma.
-                fileUrlsField.setText(fileUrlsField.getText().toString() + "," + f);
+                fileUrlsField.setText(fileUrlsField.getText().toString() + "," + objectKey);
             } else if (pendingCount == 0) {
-                fileUrlsField.setText(f);
+                fileUrlsField.setText(objectKey);
             }
 
         } else if (amazonCredentials.getDir_path() != null && !amazonCredentials.getDir_path().isEmpty() && pendingCount == 0 && captureMode == 1) {
-            f = amazonCredentials.getDir_path() + "/" + file.getName();
+            objectKey = amazonCredentials.getDir_path() + "/" + file.getName();
             if (fileUrlsField.getText().toString() != null && fileUrlsField.getText().toString().length() > 0) {
-                fileUrlsField.setText(fileUrlsField.getText().toString() + "," + f);
+                fileUrlsField.setText(fileUrlsField.getText().toString() + "," + objectKey);
             } else if (pendingCount == 0) {
-                fileUrlsField.setText(f);
+                fileUrlsField.setText(objectKey);
             }
         } else if (pendingCount == 1) {
-            f = amazonCredentials.getDir_path() + "/" + file.getName();
+            objectKey = amazonCredentials.getDir_path() + "/" + file.getName();
         }
 
-        Logger.d("zvzsvImage", "fileSavedUrl : " + f);
+        Logger.d("zvzsvImage", "fileSavedUrl : " + objectKey);
         Logger.d("zvzsv", "fileSavedUrl file.getName() : " + file.getName());
         Logger.d("zvzsv", "fileSavedUrl file.getParent() : " + file.getParent());
         Logger.d("zvzsv", "fileSavedUrl file.getPath() : " + file.getPath());
 
-        // Uploads to the bucket from the credentials under key f with a private ACL. The local
+        // Uploads to the bucket from the credentials under key objectKey with a private ACL. The local
         // file comes from fileName and captureMode, not from any path a caller passed in.
-        TransferObserver observer = transferUtility.upload(amazonCredentials.getS3LambdaInvocationBucket(), f, file, CannedAccessControlList.Private);
+        TransferObserver observer = transferUtility.upload(amazonCredentials.getS3LambdaInvocationBucket(), objectKey, file, CannedAccessControlList.Private);
         Logger.d("Uploadserver", "Uploadserver: " + observer);
 
         observer.setTransferListener(new TransferListener() {
