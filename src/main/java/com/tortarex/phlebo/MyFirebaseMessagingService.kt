@@ -317,13 +317,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val importance = NotificationManager.IMPORTANCE_DEFAULT
             val name: CharSequence? = channelId
-            val noti = NotificationChannel(channelId, name, importance)
+            val channel = NotificationChannel(channelId, name, importance)
             // Add the channel
 
             val notificationManager =
                 getSystemService(NotificationManager::class.java)
 
-            notificationManager?.createNotificationChannel(noti)
+            notificationManager?.createNotificationChannel(channel)
         }
     }
 }
