@@ -13,11 +13,11 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.exoplayer2.upstream.DefaultDataSource
 
 import unnamed.Logger
-import unnamed.DG0
-import unnamed.LF
 import unnamed.PaymentLinkHelper
 
 /**
@@ -96,9 +96,9 @@ class MediaPlayerActivity : AppCompatActivity(), Player.Listener {
 
     private fun prepareMedia() {
         val uri = Uri.parse(mediaUrl)
-        val dataSourceFactory = LF.a(this)
+        val dataSourceFactory = DefaultDataSource.Factory(this)
         val mediaItem = MediaItem.fromUri(uri)
-        val mediaSource = DG0.b(dataSourceFactory).b(mediaItem)
+        val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem)
         progressBar.visibility = View.VISIBLE
         preparedUrl = mediaUrl
         player?.setMediaSource(mediaSource)
