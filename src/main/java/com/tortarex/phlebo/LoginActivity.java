@@ -22,6 +22,7 @@ import com.facebook.accountkit.AccountKitError;
 import com.facebook.accountkit.AccountKitLoginResult;
 import com.facebook.accountkit.ui.AccountKitActivity;
 import com.facebook.accountkit.ui.AccountKitConfiguration;
+import com.facebook.accountkit.ui.LoginType;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -40,7 +41,6 @@ import unnamed.PaymentLinkHelper;
 import unnamed.PreferenceHelper;
 import unnamed.AppUtils;
 import unnamed.ToastUtils;
-import unnamed.Z90;
 
 public class LoginActivity extends AppCompatActivity {
     Activity hostActivity;
@@ -302,7 +302,7 @@ public class LoginActivity extends AppCompatActivity {
         final Intent intent = new Intent(hostActivity, AccountKitActivity.class);
         AccountKitConfiguration.b configurationBuilder =
                 new AccountKitConfiguration.b(
-                        Z90.PHONE,
+                        LoginType.PHONE,
                         AccountKitActivity.d.CODE);
         configurationBuilder.b("IN");
         configurationBuilder.d(true);

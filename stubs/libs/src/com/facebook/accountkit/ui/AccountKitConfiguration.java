@@ -3,8 +3,6 @@ package com.facebook.accountkit.ui;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.Z90;
-
 /**
  * Stand-in for the Account Kit SDK's configuration (the SDK is not part of the build). Built with
  * b(loginType, responseType), then b(country), d(..), c(..) and a() = build. Only the members
@@ -12,13 +10,13 @@ import unnamed.Z90;
  */
 public class AccountKitConfiguration implements Parcelable {
 
-    private final Z90 loginType;
+    private final LoginType loginType;
     private final AccountKitActivity.d responseType;
     private final String defaultCountry;
     private final boolean flagD;
     private final boolean flagC;
 
-    AccountKitConfiguration(Z90 loginType, AccountKitActivity.d responseType, String defaultCountry, boolean flagD, boolean flagC) {
+    AccountKitConfiguration(LoginType loginType, AccountKitActivity.d responseType, String defaultCountry, boolean flagD, boolean flagC) {
         this.loginType = loginType;
         this.responseType = responseType;
         this.defaultCountry = defaultCountry;
@@ -26,7 +24,7 @@ public class AccountKitConfiguration implements Parcelable {
         this.flagC = flagC;
     }
 
-    public Z90 getLoginType() {
+    public LoginType getLoginType() {
         return loginType;
     }
 
@@ -39,13 +37,13 @@ public class AccountKitConfiguration implements Parcelable {
     }
 
     public static class b {
-        private final Z90 loginType;
+        private final LoginType loginType;
         private final AccountKitActivity.d responseType;
         private String defaultCountry;
         private boolean flagD;
         private boolean flagC;
 
-        public b(Z90 loginType, AccountKitActivity.d responseType) {
+        public b(LoginType loginType, AccountKitActivity.d responseType) {
             this.loginType = loginType;
             this.responseType = responseType;
         }
@@ -87,7 +85,7 @@ public class AccountKitConfiguration implements Parcelable {
     public static final Creator<AccountKitConfiguration> CREATOR = new Creator<AccountKitConfiguration>() {
         @Override
         public AccountKitConfiguration createFromParcel(Parcel in) {
-            return new AccountKitConfiguration(Z90.valueOf(in.readString()), AccountKitActivity.d.valueOf(in.readString()),
+            return new AccountKitConfiguration(LoginType.valueOf(in.readString()), AccountKitActivity.d.valueOf(in.readString()),
                     in.readString(), in.readInt() == 1, in.readInt() == 1);
         }
 
