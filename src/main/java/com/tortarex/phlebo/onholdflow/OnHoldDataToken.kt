@@ -1,6 +1,7 @@
 package com.tortarex.phlebo.onholdflow
 
-import unnamed.JsonTypeToken
+import com.google.gson.reflect.TypeToken
+
 import unnamed.OnHoldData
 
-class OnHoldDataToken : JsonTypeToken<OnHoldData>()
+class OnHoldDataToken : TypeToken<OnHoldData>()

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.android.volley.Request
 import com.android.volley.Response
+import com.google.gson.reflect.TypeToken
 import com.tortarex.phlebo.MainActivity
 import com.tortarex.phlebo.PhleboApplication
 import com.tortarex.phlebo.R
@@ -50,7 +51,6 @@ import unnamed.OnHoldReason
 import unnamed.OnHoldReasonItem
 import unnamed.PaymentLinkHelper
 import unnamed.ToastUtils
-import unnamed.TypeToken
 
 class OnHoldSlotFragment : Fragment(), OnHoldTimeSlotAdapter.OnHoldTimeSlotListener {
 

@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment
 
 import com.android.volley.Request
 import com.android.volley.VolleyError
+import com.google.gson.reflect.TypeToken
 import com.tortarex.phlebo.MainActivity
 import com.tortarex.phlebo.PhleboApplication
 import com.tortarex.phlebo.R
@@ -50,7 +51,6 @@ import unnamed.Logger
 import unnamed.OnHoldData
 import unnamed.PaymentLinkHelper
 import unnamed.ToastUtils
-import unnamed.TypeToken
 
 /**
  * Shows the chosen on-hold time slot and, for customer-OTP reasons, gates Continue behind OTP
