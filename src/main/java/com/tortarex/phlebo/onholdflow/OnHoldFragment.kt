@@ -52,6 +52,7 @@ import com.android.volley.VolleyError
 import com.bumptech.glide.Glide
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
+import com.google.gson.Gson
 import com.tortarex.phlebo.PhleboApplication
 import com.tortarex.phlebo.R
 import com.tortarex.phlebo.model.AmazonCredResponse
@@ -83,7 +84,6 @@ import unnamed.FileUtils2
 import unnamed.GenericRequest
 import unnamed.ImageItem
 import unnamed.ImageTransform
-import unnamed.JsonConverter
 import unnamed.Logger
 import unnamed.OnHoldData
 import unnamed.PaymentLinkHelper
@@ -211,7 +211,7 @@ class OnHoldFragment : Fragment(), OnHoldSlotAdapter.OnHoldSlotListener {
         super.onCreate(savedInstanceState)
         val args = arguments!!
         if (!TextUtils.isEmpty(args.getString("OnHoldData"))) {
-            val jsonConverter = JsonConverter()
+            val jsonConverter = Gson()
             onHoldJson = args.getString("OnHoldData")!!
             bookingId = args.getString("booking_id")!!
             customerId = args.getString("customer_id")!!

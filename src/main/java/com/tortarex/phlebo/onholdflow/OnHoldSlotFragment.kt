@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.android.volley.Request
 import com.android.volley.Response
+import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.tortarex.phlebo.MainActivity
 import com.tortarex.phlebo.PhleboApplication
@@ -45,7 +46,6 @@ import unnamed.AppPreferences
 import unnamed.AppUtils
 import unnamed.DialogUtils
 import unnamed.GenericRequest
-import unnamed.Gson
 import unnamed.Logger
 import unnamed.OnHoldReason
 import unnamed.OnHoldReasonItem
