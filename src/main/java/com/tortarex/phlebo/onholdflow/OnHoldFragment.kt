@@ -50,6 +50,8 @@ import com.amazonaws.services.s3.model.CannedAccessControlList
 import com.android.volley.Request
 import com.android.volley.VolleyError
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
 import com.google.gson.Gson
@@ -83,11 +85,9 @@ import unnamed.DialogUtils
 import unnamed.FileUtils2
 import unnamed.GenericRequest
 import unnamed.ImageItem
-import unnamed.ImageTransform
 import unnamed.Logger
 import unnamed.OnHoldData
 import unnamed.PaymentLinkHelper
-import unnamed.RoundedCornerTransform
 import unnamed.SubReason
 import unnamed.ToastUtils
 
@@ -501,8 +501,8 @@ class OnHoldFragment : Fragment(), OnHoldSlotAdapter.OnHoldSlotListener {
             Glide.with(getHostActivity()!!)
                 .load(images[position].localPath)
                 .transform(
-                    ImageTransform(),
-                    RoundedCornerTransform(24)
+                    CenterCrop(),
+                    RoundedCorners(24)
                 )
                 .into(holder.formImage)
 
