@@ -172,8 +172,8 @@ public class AppUtils {
     }
 
     /**
-     * Starts location tracking (location/LocationEndlessService, action "START"), named by class
-     * name since the service is another part's component.
+     * Starts location tracking (location/LocationEndlessService, action "START"), the service named
+     * by its class name.
      */
     public static void startLocationService2(Activity activity) {
         Intent intent = new Intent("START");

@@ -19,9 +19,9 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.tortarex.phlebo.R;
 
 /**
- * Written for the handover part: the confirmation shown after a handover is initiated. It shows
- * the handover's QR code ("QR_CODE" argument) for the receiver to scan, with "RECEIVER_NAME" and
- * "HANDOVER_ID". Done goes back.
+ * Written for this build (the original class is not in the sources): the confirmation shown after a
+ * handover is initiated. It shows the handover's QR code ("QR_CODE" argument) for the receiver to
+ * scan, with "RECEIVER_NAME" and "HANDOVER_ID". Done goes back.
  */
 public class ConfirmationFragment extends Fragment {
 

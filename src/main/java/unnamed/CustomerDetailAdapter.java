@@ -15,8 +15,9 @@ import com.tortarex.phlebo.model.HandoverListResponse;
 import java.util.List;
 
 /**
- * Written for the handover part: the customers of one handover order (name, age and gender), shown
- * inside each HandoverOrderAdapter row. A null list shows no rows.
+ * Written for this build (the original class is not in the sources): the customers of one handover
+ * order (name, age and gender), shown inside each HandoverOrderAdapter row. A null list shows no
+ * rows.
  */
 public class CustomerDetailAdapter extends RecyclerView.Adapter<CustomerDetailAdapter.CustomerViewHolder> {
 

@@ -6,8 +6,8 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.location.GeofenceStatusCodes;
 
 /**
- * Written for the handover part: turns a failed geofence task's exception into a readable message
- * (GeofenceService logs it).
+ * Written for this build (the original class is not in the sources): turns a failed geofence task's
+ * exception into a readable message (GeofenceService logs it).
  */
 public class GeofenceErrors {
 

@@ -1,6 +1,9 @@
 package unnamed;
 
-/** Written for the on-hold part: a reason row of OnHoldReasonAdapter, shown by its label. */
+/**
+ * Written for this build (the original class is not in the sources): a reason row of
+ * OnHoldReasonAdapter, shown by its label.
+ */
 public interface HoldReason {
     String label();
 }

@@ -1,6 +1,9 @@
 package unnamed;
 
-/** Written for the on-hold part: a sub-reason row of OnHoldSlotAdapter, shown by its label. */
+/**
+ * Written for this build (the original class is not in the sources): a sub-reason row of
+ * OnHoldSlotAdapter, shown by its label.
+ */
 public interface HoldSlot {
     String label();
 }

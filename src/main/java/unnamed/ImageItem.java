@@ -1,6 +1,9 @@
 package unnamed;
 
-/** Written for the on-hold part: one photo of the on-hold screen, its file on the device and its key once uploaded. */
+/**
+ * Written for this build (the original class is not in the sources): one photo of the on-hold
+ * screen, its file on the device and its key once uploaded.
+ */
 public class ImageItem {
     private String localPath;
     private String remoteKey;

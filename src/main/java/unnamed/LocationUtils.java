@@ -5,8 +5,9 @@ import android.location.Location;
 import android.location.LocationManager;
 
 /**
- * Written for the location part: helpers of the location service (notification title and text,
- * whether location is switched on, the stored permission state).
+ * Written for this build (the original class is not in the sources): helpers of the location
+ * service (notification title and text, whether location is switched on, the stored permission
+ * state).
  */
 public class LocationUtils {
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.location.Location;
 
 /**
- * Written for the location part: title and text of the location services' notification
- * (the same text LocationUtils builds).
+ * Written for this build (the original class is not in the sources): title and text of the location
+ * services' notification (the same text LocationUtils builds).
  */
 public class NotificationTextUtils {
 

@@ -5,8 +5,9 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Written for the on-hold part: the chosen OnHoldReason as the sub-reason and slot screens read it
- * from the "OnHoldData" argument (same JSON keys as OnHoldReason).
+ * Written for this build (the original class is not in the sources): the chosen OnHoldReason as the
+ * sub-reason and slot screens read it from the "OnHoldData" argument (same JSON keys as
+ * OnHoldReason).
  */
 public class OnHoldData {
     @SerializedName("id")

@@ -5,8 +5,9 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Written for the on-hold part: one on-hold reason of Common_api/getDomainNameValuesByType
- * (domain "onhold_reason_v2"). Its JSON is handed to the next screen, which reads it as OnHoldData.
+ * Written for this build (the original class is not in the sources): one on-hold reason of
+ * Common_api/getDomainNameValuesByType (domain "onhold_reason_v2"). Its JSON is handed to the next
+ * screen, which reads it as OnHoldData.
  */
 public class OnHoldReason implements HoldReason {
     @SerializedName("id")

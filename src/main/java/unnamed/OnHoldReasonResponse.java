@@ -4,7 +4,10 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-/** Written for the on-hold part: answer of Common_api/getDomainNameValuesByType for the on-hold reasons. */
+/**
+ * Written for this build (the original class is not in the sources): answer of
+ * Common_api/getDomainNameValuesByType for the on-hold reasons.
+ */
 public class OnHoldReasonResponse {
     @SerializedName("status")
     private Boolean success;

@@ -14,9 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Written for the handover part: the vial-wise view of a handover (HandoverVialsWiseFragment). Each
- * booking is a group; its children are the booking's customers, each with the vials (name and
- * barcode) collected from them.
+ * Written for this build (the original class is not in the sources): the vial-wise view of a
+ * handover (HandoverVialsWiseFragment). Each booking is a group; its children are the booking's
+ * customers, each with the vials (name and barcode) collected from them.
  */
 public class SampleVialAdapter extends BaseExpandableListAdapter {
 

@@ -1,6 +1,9 @@
 package unnamed;
 
-/** Written for the on-hold part: text comparison of reason ids and types. */
+/**
+ * Written for this build (the original class is not in the sources): text comparison of reason ids
+ * and types.
+ */
 public class StringUtils2 {
 
     /** True when both are null, or both are equal (ignoring case when asked). */

@@ -2,7 +2,10 @@ package unnamed;
 
 import com.google.gson.annotations.SerializedName;
 
-/** Written for the on-hold part: a second-level on-hold reason (id and name), listed by OnHoldSlotAdapter. */
+/**
+ * Written for this build (the original class is not in the sources): a second-level on-hold reason
+ * (id and name), listed by OnHoldSlotAdapter.
+ */
 public class SubReason implements HoldSlot {
     @SerializedName("id")
     private String id;

@@ -14,9 +14,9 @@ import com.tortarex.phlebo.model.HandoverSearchResponse;
 import java.util.List;
 
 /**
- * Written for the handover part: the suggestions of the receiver/colleague search boxes (handover
- * receivers, kit inventory colleagues), each shown as "name (receiver type)". The add methods
- * are the names the callers use; a null list adds nothing.
+ * Written for this build (the original class is not in the sources): the suggestions of the
+ * receiver/colleague search boxes (handover receivers, kit inventory colleagues), each shown as
+ * "name (receiver type)". The add methods are the names the callers use; a null list adds nothing.
  */
 public class SuggestionAdapter2 extends ArrayAdapter<HandoverSearchResponse.Data> {
 

@@ -3,8 +3,9 @@ package unnamed;
 import android.text.Html;
 
 /**
- * Written for the handover part: turns the title and message of a push payload into the text a
- * notification shows. The payload may carry simple HTML; null gives "".
+ * Written for this build (the original class is not in the sources): turns the title and message of
+ * a push payload into the text a notification shows. The payload may carry simple HTML; null gives
+ * "".
  */
 public class TextHelper {
 

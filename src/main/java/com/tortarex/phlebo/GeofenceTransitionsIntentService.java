@@ -14,9 +14,10 @@ import unnamed.GeofenceErrors;
 import unnamed.Logger;
 
 /**
- * Written for the handover part: receives the geofence transitions that GeofenceService registers
- * (its PendingIntent is a broadcast, so this is a receiver despite the name). Each enter or exit
- * of a healthy place is logged with the names of the places crossed.
+ * Written for this build (the original class is not in the sources): receives the geofence
+ * transitions that GeofenceService registers (its PendingIntent is a broadcast, so this is a
+ * receiver despite the name). Each enter or exit of a healthy place is logged with the names of the
+ * places crossed.
  */
 public class GeofenceTransitionsIntentService extends BroadcastReceiver {
 

@@ -18,9 +18,10 @@ import java.util.ArrayList;
 import unnamed.HandoverDetailsFragment2;
 
 /**
- * Written for the handover part: the handover screen HandoverListFragment opens with the
- * "handover_type" and "samplesToBeSubmitted" extras. It hosts HandoverDetailsFragment2 with those
- * extras as its arguments (the fragment reads the orders as a parcelable list).
+ * Written for this build (the original class is not in the sources): the handover screen
+ * HandoverListFragment opens with the "handover_type" and "samplesToBeSubmitted" extras. It hosts
+ * HandoverDetailsFragment2 with those extras as its arguments (the fragment reads the orders as a
+ * parcelable list).
  */
 public class HandoverQRCodeActivity extends BaseActivity {
 

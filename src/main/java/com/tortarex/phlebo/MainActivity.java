@@ -69,7 +69,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
         }
         navigationDrawerFragment.setUp(R.id.navigation_drawer, findViewById(R.id.drawer_layout), toolbar);
         navigationDrawerFragment.showBadge();
-        // The header's safety pledge opens the phlebo's own COVID result and today's readings (L8).
+        // The header's safety pledge opens the phlebo's own COVID result and today's readings.
         findViewById(R.id.id_covid_pledge).setOnClickListener(v -> startActivity(new Intent(this, ShowCovidResultActivity.class)));
 
         Logger.log(TAG, "opened; login_activity=" + getIntent().getBooleanExtra(EXTRA_LOGIN_ACTIVITY, false)

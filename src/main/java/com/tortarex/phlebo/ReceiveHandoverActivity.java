@@ -17,10 +17,11 @@ import unnamed.HandoverReceiveFragment;
 import unnamed.PreferenceHelper;
 
 /**
- * Written for the handover part: the receive-handover screen that HandoverListFragment opens. It
- * hosts HandoverReceiveFragment (which reads the optional "module" extra from this intent). When
- * started with an incoming handover's "handover_id" (the push payload keys), it shows
- * HandoverDialogFragment to accept or decline it, and is that dialog's OnHandoverListener.
+ * Written for this build (the original class is not in the sources): the receive-handover screen
+ * that HandoverListFragment opens. It hosts HandoverReceiveFragment (which reads the optional
+ * "module" extra from this intent). When started with an incoming handover's "handover_id" (the
+ * push payload keys), it shows HandoverDialogFragment to accept or decline it, and is that dialog's
+ * OnHandoverListener.
  */
 public class ReceiveHandoverActivity extends BaseActivity implements HandoverDialogFragment.OnHandoverListener {
 

@@ -3,9 +3,9 @@ package com.tortarex.phlebo.inventory;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Written for the handover part: answer of Inventory/raiseInventoryRequest (sending kit items to a
- * colleague); KitInventorySendFragment reads its status, message and the request id that the sender
- * confirms with the receiver's token.
+ * Written for this build (the original class is not in the sources): answer of
+ * Inventory/raiseInventoryRequest (sending kit items to a colleague); KitInventorySendFragment
+ * reads its status, message and the request id that the sender confirms with the receiver's token.
  */
 public class RaiseInventoryResponse {
 

@@ -16,8 +16,9 @@ import unnamed.PreferenceHelper
 import unnamed.PreferenceStore
 
 /**
- * Written for the location part: helpers of the location services (notification icon, choice of the
- * better fix, the phlebo's location record for Firebase).
+ * Written for this build (the original class is not in the sources): helpers of the location
+ * services (notification icon, choice of the better fix, the phlebo's location record for
+ * Firebase).
  */
 object LocationServiceUtils {
 

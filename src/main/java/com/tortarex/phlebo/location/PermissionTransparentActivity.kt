@@ -9,8 +9,9 @@ import unnamed.LocationUtils
 import unnamed.PermissionUtils
 
 /**
- * Written for the location part: a screen without views that LocationEndlessService opens when the
- * location permission is missing (asks for it) or location is switched off (opens its settings).
+ * Written for this build (the original class is not in the sources): a screen without views that
+ * LocationEndlessService opens when the location permission is missing (asks for it) or location is
+ * switched off (opens its settings).
  */
 class PermissionTransparentActivity : Activity() {
 

@@ -5,8 +5,9 @@ import java.util.ArrayList;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Written for the handover part: answer of Phlebo_board/getSampleCenterList, the collection
- * centers and labs a handover can go to. ListData shows its name in the center spinner.
+ * Written for this build (the original class is not in the sources): answer of
+ * Phlebo_board/getSampleCenterList, the collection centers and labs a handover can go to. ListData
+ * shows its name in the center spinner.
  */
 public class SampleCenterResponse {
     @SerializedName("status")

@@ -5,8 +5,9 @@ import java.util.ArrayList;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Written for the handover part: one Tagbox sensor reading as TagboxBroadcastReceiver saves it to
- * a JSON file (temperature with the phlebotomist's last location, device, reading time and id).
+ * Written for this build (the original class is not in the sources): one Tagbox sensor reading as
+ * TagboxBroadcastReceiver saves it to a JSON file (temperature with the phlebotomist's last
+ * location, device, reading time and id).
  */
 public class TagboxSensorData {
     @SerializedName("data")

@@ -4,8 +4,9 @@ import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 /**
- * Written for the location part: the phlebo's last saved location with device, battery and booking
- * details, as LocationEndlessService and NewS3Location write it to a JSON file.
+ * Written for this build (the original class is not in the sources): the phlebo's last saved
+ * location with device, battery and booking details, as LocationEndlessService and NewS3Location
+ * write it to a JSON file.
  */
 class TagboxSensorLocationData {
     @SerializedName("data")

@@ -5,9 +5,10 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
 /**
- * Written for the handover part: answer of Leave_managment/getLeaveScreenInfo, the phlebotomist's
- * leave records (start date "yyyy-MM-dd" and approval status, "3" for one that is no longer
- * pending) and the leave types that can be applied for.
+ * Written for this build (the original class is not in the sources): answer of
+ * Leave_managment/getLeaveScreenInfo, the phlebotomist's leave records (start date "yyyy-MM-dd" and
+ * approval status, "3" for one that is no longer pending) and the leave types that can be applied
+ * for.
  */
 public class ListLeaveDataClass {
 
