@@ -303,12 +303,12 @@ public class LoginActivity extends AppCompatActivity {
         AccountKitConfiguration.b configurationBuilder =
                 new AccountKitConfiguration.b(
                         LoginType.PHONE,
-                        AccountKitActivity.d.CODE);
+                        AccountKitActivity.ResponseType.CODE);
         configurationBuilder.b("IN");
         configurationBuilder.d(true);
         configurationBuilder.c(false);
         final AccountKitConfiguration configuration = configurationBuilder.a();
-        intent.putExtra(AccountKitActivity.l, configuration);
+        intent.putExtra(AccountKitActivity.ACCOUNT_KIT_ACTIVITY_CONFIGURATION, configuration);
         PermissionResultCallback callback = () -> launchAccountKit(intent);
         callback.onComplete();
     }

@@ -11,12 +11,12 @@ import android.os.Parcelable;
 public class AccountKitConfiguration implements Parcelable {
 
     private final LoginType loginType;
-    private final AccountKitActivity.d responseType;
+    private final AccountKitActivity.ResponseType responseType;
     private final String defaultCountry;
     private final boolean flagD;
     private final boolean flagC;
 
-    AccountKitConfiguration(LoginType loginType, AccountKitActivity.d responseType, String defaultCountry, boolean flagD, boolean flagC) {
+    AccountKitConfiguration(LoginType loginType, AccountKitActivity.ResponseType responseType, String defaultCountry, boolean flagD, boolean flagC) {
         this.loginType = loginType;
         this.responseType = responseType;
         this.defaultCountry = defaultCountry;
@@ -28,7 +28,7 @@ public class AccountKitConfiguration implements Parcelable {
         return loginType;
     }
 
-    public AccountKitActivity.d getResponseType() {
+    public AccountKitActivity.ResponseType getResponseType() {
         return responseType;
     }
 
@@ -38,12 +38,12 @@ public class AccountKitConfiguration implements Parcelable {
 
     public static class b {
         private final LoginType loginType;
-        private final AccountKitActivity.d responseType;
+        private final AccountKitActivity.ResponseType responseType;
         private String defaultCountry;
         private boolean flagD;
         private boolean flagC;
 
-        public b(LoginType loginType, AccountKitActivity.d responseType) {
+        public b(LoginType loginType, AccountKitActivity.ResponseType responseType) {
             this.loginType = loginType;
             this.responseType = responseType;
         }
@@ -85,7 +85,7 @@ public class AccountKitConfiguration implements Parcelable {
     public static final Creator<AccountKitConfiguration> CREATOR = new Creator<AccountKitConfiguration>() {
         @Override
         public AccountKitConfiguration createFromParcel(Parcel in) {
-            return new AccountKitConfiguration(LoginType.valueOf(in.readString()), AccountKitActivity.d.valueOf(in.readString()),
+            return new AccountKitConfiguration(LoginType.valueOf(in.readString()), AccountKitActivity.ResponseType.valueOf(in.readString()),
                     in.readString(), in.readInt() == 1, in.readInt() == 1);
         }
 
