@@ -300,14 +300,14 @@ public class LoginActivity extends AppCompatActivity {
 
     public void faceBookPhoneLogin(View view) {
         final Intent intent = new Intent(hostActivity, AccountKitActivity.class);
-        AccountKitConfiguration.b configurationBuilder =
-                new AccountKitConfiguration.b(
+        AccountKitConfiguration.AccountKitConfigurationBuilder configurationBuilder =
+                new AccountKitConfiguration.AccountKitConfigurationBuilder(
                         LoginType.PHONE,
                         AccountKitActivity.ResponseType.CODE);
-        configurationBuilder.b("IN");
+        configurationBuilder.setDefaultCountryCode("IN");
         configurationBuilder.d(true);
         configurationBuilder.c(false);
-        final AccountKitConfiguration configuration = configurationBuilder.a();
+        final AccountKitConfiguration configuration = configurationBuilder.build();
         intent.putExtra(AccountKitActivity.ACCOUNT_KIT_ACTIVITY_CONFIGURATION, configuration);
         PermissionResultCallback callback = () -> launchAccountKit(intent);
         callback.onComplete();

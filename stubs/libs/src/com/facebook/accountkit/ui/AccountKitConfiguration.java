@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 /**
  * Stand-in for the Account Kit SDK's configuration (the SDK is not part of the build). Built with
- * b(loginType, responseType), then b(country), d(..), c(..) and a() = build. Only the members
- * LoginActivity uses.
+ * AccountKitConfigurationBuilder(loginType, responseType), then setDefaultCountryCode(country),
+ * d(..), c(..) and build(). Only the members LoginActivity uses.
  */
 public class AccountKitConfiguration implements Parcelable {
 
@@ -36,34 +36,34 @@ public class AccountKitConfiguration implements Parcelable {
         return defaultCountry;
     }
 
-    public static class b {
+    public static class AccountKitConfigurationBuilder {
         private final LoginType loginType;
         private final AccountKitActivity.ResponseType responseType;
         private String defaultCountry;
         private boolean flagD;
         private boolean flagC;
 
-        public b(LoginType loginType, AccountKitActivity.ResponseType responseType) {
+        public AccountKitConfigurationBuilder(LoginType loginType, AccountKitActivity.ResponseType responseType) {
             this.loginType = loginType;
             this.responseType = responseType;
         }
 
-        public b b(String defaultCountry) {
+        public AccountKitConfigurationBuilder setDefaultCountryCode(String defaultCountry) {
             this.defaultCountry = defaultCountry;
             return this;
         }
 
-        public b d(boolean value) {
+        public AccountKitConfigurationBuilder d(boolean value) {
             this.flagD = value;
             return this;
         }
 
-        public b c(boolean value) {
+        public AccountKitConfigurationBuilder c(boolean value) {
             this.flagC = value;
             return this;
         }
 
-        public AccountKitConfiguration a() {
+        public AccountKitConfiguration build() {
             return new AccountKitConfiguration(loginType, responseType, defaultCountry, flagD, flagC);
         }
     }
