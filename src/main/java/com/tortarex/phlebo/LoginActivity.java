@@ -70,14 +70,14 @@ public class LoginActivity extends AppCompatActivity {
                 if (loginResult.getError() != null) {
                     ToastUtils.showToastMessage(this, loginResult.getError().c().getMessage(), Toast.LENGTH_LONG);
                     showAccountKitError(loginResult.getError());
-                } else if (loginResult.E()) {
+                } else if (loginResult.wasCancelled()) {
                     ToastUtils.showToastMessage(this, "Login Cancelled", Toast.LENGTH_LONG);
                 } else {
-                    if (loginResult.a() != null) {
-                        String nonNullAccountKit = "Success:" + loginResult.a().b();
+                    if (loginResult.getAccessToken() != null) {
+                        String nonNullAccountKit = "Success:" + loginResult.getAccessToken().getAccountId();
                         Logger.d(TAG, "onActivityResult getAccountId : " + nonNullAccountKit);
                     } else { // Without an access token, log in with the authorization code.
-                        loginWithFacebookToken(loginResult.U());
+                        loginWithFacebookToken(loginResult.getAuthorizationCode());
                     }
                     loginLayout.setVisibility(View.GONE);
                 }

@@ -6,8 +6,8 @@ import android.os.Parcelable;
 /**
  * Stand-in for the Account Kit SDK's login result (the SDK is not part of the build; its sign-in
  * UI is not rebuilt). The caller reads it from the result extra "account_kit_log_in_result":
- * getError(), E() = cancelled, a() = access token (null in the code flow), U() = authorization
- * code. Only the members LoginActivity uses.
+ * getError(), wasCancelled(), getAccessToken() (null in the code flow), getAuthorizationCode().
+ * Only the members LoginActivity uses.
  */
 public class AccountKitLoginResult implements Parcelable {
 
@@ -18,7 +18,7 @@ public class AccountKitLoginResult implements Parcelable {
             this.accountId = accountId;
         }
 
-        public String b() {
+        public String getAccountId() {
             return accountId;
         }
     }
@@ -39,15 +39,15 @@ public class AccountKitLoginResult implements Parcelable {
         return error;
     }
 
-    public boolean E() {
+    public boolean wasCancelled() {
         return cancelled;
     }
 
-    public AccessToken a() {
+    public AccessToken getAccessToken() {
         return accessToken;
     }
 
-    public String U() {
+    public String getAuthorizationCode() {
         return authorizationCode;
     }
 
@@ -60,7 +60,7 @@ public class AccountKitLoginResult implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(error, flags);
         dest.writeInt(cancelled ? 1 : 0);
-        dest.writeString(accessToken == null ? null : accessToken.b());
+        dest.writeString(accessToken == null ? null : accessToken.getAccountId());
         dest.writeString(authorizationCode);
     }
 
