@@ -68,7 +68,7 @@ public class LoginActivity extends AppCompatActivity {
                 final AccountKitLoginResult loginResult = data.getParcelableExtra("account_kit_log_in_result");
                 Logger.d(TAG, "onActivityResult loginResult received");
                 if (loginResult.getError() != null) {
-                    ToastUtils.showToastMessage(this, loginResult.getError().c().getMessage(), Toast.LENGTH_LONG);
+                    ToastUtils.showToastMessage(this, loginResult.getError().getErrorType().getMessage(), Toast.LENGTH_LONG);
                     showAccountKitError(loginResult.getError());
                 } else if (loginResult.wasCancelled()) {
                     ToastUtils.showToastMessage(this, "Login Cancelled", Toast.LENGTH_LONG);
@@ -265,7 +265,7 @@ public class LoginActivity extends AppCompatActivity {
      */
     private void showAccountKitError(AccountKitError error) {
         loginLayout.setVisibility(View.VISIBLE);
-        Logger.d(TAG, "showErrorActivity :" + error.f());
+        Logger.d(TAG, "showErrorActivity :" + error.getUserFacingMessage());
     }
 
     /**

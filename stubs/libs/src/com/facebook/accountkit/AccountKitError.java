@@ -4,8 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Stand-in for the Account Kit SDK's error (the SDK is not part of the build). c() is the error
- * type with its message; f() the user-facing text. Only the members LoginActivity uses.
+ * Stand-in for the Account Kit SDK's error (the SDK is not part of the build). getErrorType() is
+ * the error type with its message; getUserFacingMessage() the user-facing text. Only the members
+ * LoginActivity uses.
  */
 public class AccountKitError implements Parcelable {
 
@@ -29,11 +30,11 @@ public class AccountKitError implements Parcelable {
         this.userFacingMessage = userFacingMessage;
     }
 
-    public Type c() {
+    public Type getErrorType() {
         return type;
     }
 
-    public String f() {
+    public String getUserFacingMessage() {
         return userFacingMessage;
     }
 
