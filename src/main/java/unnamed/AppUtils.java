@@ -622,7 +622,7 @@ public class AppUtils {
 
     /** Gives the id of an option shown by populateRadioGroup. */
     public interface IdProvider<T> {
-        int getId2(T item);
+        int getId(T item);
     }
 
     /** Gives the text of an option shown by populateRadioGroup. */
@@ -636,7 +636,7 @@ public class AppUtils {
         group.removeAllViews();
         for (T item : items) {
             android.widget.RadioButton button = new android.widget.RadioButton(context);
-            button.setId(idProvider.getId2(item));
+            button.setId(idProvider.getId(item));
             button.setText(labelProvider.getLabel(item));
             group.addView(button);
         }

@@ -1982,7 +1982,7 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
                 -1, egg, activity,
                 new AppUtils.IdProvider<Egg>() {
                     @Override
-                    public int getId2(Egg item) {
+                    public int getId(Egg item) {
                         return item.getId();
                     }
                 },
@@ -1996,7 +1996,7 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
                 -1, egg, activity,
                 new AppUtils.IdProvider<Egg>() {
                     @Override
-                    public int getId2(Egg item) {
+                    public int getId(Egg item) {
                         return item.getId();
                     }
                 },
@@ -2010,7 +2010,7 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
                 -1, egg, activity,
                 new AppUtils.IdProvider<Egg>() {
                     @Override
-                    public int getId2(Egg item) {
+                    public int getId(Egg item) {
                         return item.getId();
                     }
                 },
