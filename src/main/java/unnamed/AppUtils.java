@@ -175,7 +175,7 @@ public class AppUtils {
      * Starts location tracking (location/LocationEndlessService, action "START"), the service named
      * by its class name.
      */
-    public static void startLocationService2(Activity activity) {
+    public static void startLocationService(Activity activity) {
         Intent intent = new Intent("START");
         intent.setClassName(activity, "com.tortarex.phlebo.location.LocationEndlessService");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
         }
         if (PhleboApplication.Companion.isLoggedIn()) {
             // The signed-in phlebo's background work: location tracking and the healthy-place geofences.
-            AppUtils.startLocationService2(this);
+            AppUtils.startLocationService(this);
             startService(new Intent(this, GeofenceService.class));
         }
     }

@@ -358,7 +358,7 @@ public class Spo2UploadActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         // Runs every time the screen becomes visible, not only on first creation.
-        AppUtils.startLocationService2(activity);
+        AppUtils.startLocationService(activity);
         PreferenceHelper.setTrackPhleboLogin(activity, false);
         PreferenceHelper.setUpdatePhleboAppVersion(activity, true);
         Logger.log("Sam", "BodyTempUploadActivity SharedPrefUtils.setUpdatePhleboAppVersion(mActivity, true):");

@@ -411,7 +411,7 @@ public class BodyTempUploadActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        AppUtils.startLocationService2(activity);
+        AppUtils.startLocationService(activity);
         PreferenceHelper.setTrackPhleboLogin(activity, false);
     }
 
