@@ -24,59 +24,59 @@ public class WaveView extends View {
     }
 
     private void readAttributes(Context context, AttributeSet attributeSet) {
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, WaveViewAttrs.ATTRS);
+        TypedArray attributes = context.obtainStyledAttributes(attributeSet, WaveViewAttrs.ATTRS);
         // Index 0 is the first entry of WaveViewAttrs.ATTRS and defaults to false when the
         // attribute is absent. The array is recycled right after so it can be reused.
-        this.matchWidth = obtainStyledAttributes.getBoolean(0, false);
-        obtainStyledAttributes.recycle();
+        this.matchWidth = attributes.getBoolean(0, false);
+        attributes.recycle();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        WaveDrawer waveDrawer2 = this.waveDrawer;
-        if (waveDrawer2 != null) {
-            waveDrawer2.draw(canvas);
+        WaveDrawer drawer = this.waveDrawer;
+        if (drawer != null) {
+            drawer.draw(canvas);
         }
     }
 
     @Override
-    protected void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        super.onLayout(z, i, i2, i3, i4);
-        WaveDrawer waveDrawer2 = this.waveDrawer;
-        if (waveDrawer2 != null) {
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        WaveDrawer drawer = this.waveDrawer;
+        if (drawer != null) {
             // Passes the final laid-out size to the drawer on every layout pass, before the next
             // onDraw.
-            waveDrawer2.setSize(getWidth(), getHeight());
+            drawer.setSize(getWidth(), getHeight());
         }
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Default measuring is used until a drawer exists or when matchWidth is off.
         if (!this.matchWidth || this.waveDrawer == null) {
-            super.onMeasure(i, i2);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         } else {
             // width comes from the drawer, height from the parent's spec
-            setMeasuredDimension(this.waveDrawer.getWaveWidth(), i2);
+            setMeasuredDimension(this.waveDrawer.getWaveWidth(), heightMeasureSpec);
         }
     }
 
-    public void setDrawWave(WaveDrawer waveDrawer2) {
+    public void setDrawWave(WaveDrawer waveDrawer) {
         logError("setDrawWave");
-        this.waveDrawer = waveDrawer2;
+        this.waveDrawer = waveDrawer;
         // Must be non-null, since setView is called on it directly.
-        waveDrawer2.setView(this);
+        waveDrawer.setView(this);
         // Re-runs onMeasure and onLayout so the new drawer's width and size take effect.
         requestLayout();
     }
 
-    private void logError(String str) {
-        Log.e("SurfaceView - " + getContentDescription(), str);
+    private void logError(String message) {
+        Log.e("SurfaceView - " + getContentDescription(), message);
     }
 
-    public WaveView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public WaveView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         readAttributes(context, attributeSet);
     }
 }
