@@ -118,15 +118,15 @@ public class EcgBackgroundView extends View {
     super.onDraw(canvas);
 
     for (int i = 0; i < verticalLineCount; i++) {
-      float startX1 = centerX - i * gridSpacingPx;
-      float stopX1 = centerX + i * gridSpacingPx;
+      float startX = centerX - i * gridSpacingPx;
+      float stopX = centerX + i * gridSpacingPx;
       // Every fifth line counted from the centre uses the major colour, which marks 5 mm blocks.
       Paint paint = (i % 5 == 0) ? majorPaint : minorPaint;
 
-      canvas.drawLine(startX1, 0, startX1, viewHeight, paint);
+      canvas.drawLine(startX, 0, startX, viewHeight, paint);
       // Line 0 lies on the centre and is drawn only once.
       if (i > 0) {
-        canvas.drawLine(stopX1, 0, stopX1, viewHeight, paint);
+        canvas.drawLine(stopX, 0, stopX, viewHeight, paint);
       }
     }
 
