@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
@@ -124,7 +125,7 @@ public class DocumentUploadActivity extends BaseActivity {
     private boolean validateInput() {
         if (TextUtils.isEmpty(documentNumberEdit.getText().toString())) {
             documentNumberEdit.setFocusable(true);
-            ToastUtils.showToastMessage(context, "Please enter " + fieldLabel, 0);
+            ToastUtils.showToastMessage(context, "Please enter " + fieldLabel, Toast.LENGTH_SHORT);
             return false;
         }
 
@@ -132,7 +133,7 @@ public class DocumentUploadActivity extends BaseActivity {
 
         if (!TextUtils.isEmpty(docData.getField_validation())) {
             if (!Pattern.matches(docData.getField_validation(), documentNumberEdit.getText().toString())) {
-                ToastUtils.showToastMessage(context, "Please enter valid " + fieldLabel, 0);
+                ToastUtils.showToastMessage(context, "Please enter valid " + fieldLabel, Toast.LENGTH_SHORT);
                 return false;
             }
         }
@@ -142,11 +143,11 @@ public class DocumentUploadActivity extends BaseActivity {
         if (!"0".equalsIgnoreCase(docData.getDocCount())) {
             if ("2".equalsIgnoreCase(docData.getDocCount())) {
                 if (frontFile == null || backFile == null) {
-                    ToastUtils.showToastMessage(context, "Please upload all images", 0);
+                    ToastUtils.showToastMessage(context, "Please upload all images", Toast.LENGTH_SHORT);
                     return false;
                 }
             } else if (frontFile == null) {
-                ToastUtils.showToastMessage(context, "Please upload an image", 0);
+                ToastUtils.showToastMessage(context, "Please upload an image", Toast.LENGTH_SHORT);
                 return false;
             }
         }
@@ -170,7 +171,7 @@ public class DocumentUploadActivity extends BaseActivity {
     private void openGalleryForBack(View view) {
         isFrontSide = false;
         if (frontFile == null) {
-            ToastUtils.showToastMessage(context, "Please upload front image first", 0);
+            ToastUtils.showToastMessage(context, "Please upload front image first", Toast.LENGTH_SHORT);
             return;
         }
         launchGalleryPicker();
@@ -179,7 +180,7 @@ public class DocumentUploadActivity extends BaseActivity {
     private void openCameraForBack(View view) {
         isFrontSide = false;
         if (frontFile == null) {
-            ToastUtils.showToastMessage(context, "Please upload front image first", 0);
+            ToastUtils.showToastMessage(context, "Please upload front image first", Toast.LENGTH_SHORT);
             return;
         }
         launchCamera();
@@ -225,7 +226,7 @@ public class DocumentUploadActivity extends BaseActivity {
         if (getIntent.resolveActivity(getActivity().getPackageManager()) != null) {
             startActivityForResult(getIntent, galleryRequestCode);
         } else {
-            ToastUtils.showToastMessage(context, "can't open image", 0);
+            ToastUtils.showToastMessage(context, "can't open image", Toast.LENGTH_SHORT);
         }
     }
 
@@ -357,7 +358,7 @@ public class DocumentUploadActivity extends BaseActivity {
                             context.finish();
                             return;
                         }
-                        ToastUtils.showToastMessage(context, mCustomerInfo.getMessage(), 0);
+                        ToastUtils.showToastMessage(context, mCustomerInfo.getMessage(), Toast.LENGTH_SHORT);
                     }
 
                     // The progress dialog is dismissed here as well, so a network failure does not
@@ -365,7 +366,7 @@ public class DocumentUploadActivity extends BaseActivity {
                     private void onUploadError(VolleyError volleyError) {
                         uploadFinished = false;
                         AppUtils.dismissDialogSafely(context, progressDialog);
-                        ToastUtils.showToastMessage(context, PaymentLinkHelper.getErrorMessage(volleyError), 0);
+                        ToastUtils.showToastMessage(context, PaymentLinkHelper.getErrorMessage(volleyError), Toast.LENGTH_SHORT);
                     }
                 });
             }
@@ -450,7 +451,7 @@ public class DocumentUploadActivity extends BaseActivity {
                             showSelectedImage(filePath2);
                         }
                     } catch (Exception ex) {
-                        ToastUtils.showToastMessage(context, "Failed to load", 0);
+                        ToastUtils.showToastMessage(context, "Failed to load", Toast.LENGTH_SHORT);
                         Logger.logError("Camera", ex.toString());
                     }
                 }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
@@ -142,7 +143,7 @@ public class BodyTempUploadActivity extends BaseActivity {
 
     private void onSubmitError(VolleyError error) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
-        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), 0);
+        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     /**
@@ -269,12 +270,12 @@ public class BodyTempUploadActivity extends BaseActivity {
         }
         // The only proof that a picture was taken is the fixed-name file on disk.
         if (null == outputMediaFile || !outputMediaFile.exists()) {
-            ToastUtils.showToastMessage(activity, "Please take picture", 0);
+            ToastUtils.showToastMessage(activity, "Please take picture", Toast.LENGTH_SHORT);
             resetImage();
             return;
         }
         if (TextUtils.isEmpty(tempInput.getText().toString())) {
-            ToastUtils.showToastMessage(activity, "Please enter body temperature", 0);
+            ToastUtils.showToastMessage(activity, "Please enter body temperature", Toast.LENGTH_SHORT);
             return;
         }
         // A trailing dot must be rejected here, because Double.parseDouble accepts "37." as 37.
@@ -282,29 +283,29 @@ public class BodyTempUploadActivity extends BaseActivity {
         if (tempInput.getText().toString().contains(".")) {
             String[] arrItem = tempInput.getText().toString().split("\\.", 2);
             if (arrItem.length < 2) {
-                ToastUtils.showToastMessage(activity, "Please enter correct body temperature", 0);
+                ToastUtils.showToastMessage(activity, "Please enter correct body temperature", Toast.LENGTH_SHORT);
                 return;
             }
             if (TextUtils.isEmpty(arrItem[1])) {
-                ToastUtils.showToastMessage(activity, "Please enter correct body temperature", 0);
+                ToastUtils.showToastMessage(activity, "Please enter correct body temperature", Toast.LENGTH_SHORT);
                 return;
             }
         }
         try {
             bodyTemperature = Double.parseDouble(tempInput.getText().toString());
         } catch (Exception e) {
-            ToastUtils.showToastMessage(activity, "Please enter correct body temperature", 0);
+            ToastUtils.showToastMessage(activity, "Please enter correct body temperature", Toast.LENGTH_SHORT);
             return;
         }
         // Both ranges are inclusive, and they match each other: 35–41 °C is 95–105.8 °F.
         if (isFahrenheit) {
             if (bodyTemperature < 95 || bodyTemperature > 105.8) {
-                ToastUtils.showToastMessage(activity, "Please enter correct body temperature", 0);
+                ToastUtils.showToastMessage(activity, "Please enter correct body temperature", Toast.LENGTH_SHORT);
                 return;
             }
         } else {
             if (bodyTemperature < 35 || bodyTemperature > 41) {
-                ToastUtils.showToastMessage(activity, "Please enter correct body temperature", 0);
+                ToastUtils.showToastMessage(activity, "Please enter correct body temperature", Toast.LENGTH_SHORT);
                 return;
             }
             // stored value is always in fahrenheit
@@ -338,11 +339,11 @@ public class BodyTempUploadActivity extends BaseActivity {
                 previewCapturedImage();
             } else if (resultCode == RESULT_CANCELED) {
                 // user cancelled Image capture
-                ToastUtils.showToastMessage(activity, "User cancelled image capture", 0);
+                ToastUtils.showToastMessage(activity, "User cancelled image capture", Toast.LENGTH_SHORT);
 
             } else {
                 // failed to capture image
-                ToastUtils.showToastMessage(activity, "Sorry! Failed to capture image", 0);
+                ToastUtils.showToastMessage(activity, "Sorry! Failed to capture image", Toast.LENGTH_SHORT);
             }
         }
     }
@@ -380,7 +381,7 @@ public class BodyTempUploadActivity extends BaseActivity {
         tempUnitGroup.setOnCheckedChangeListener((radioGroup, newRadioId) -> onTempUnitChanged(radioGroup, newRadioId));
 
         if (CameraImageHelper.isCameraMissing(activity)) {
-            ToastUtils.showToastMessage(activity, "Sorry! Your device doesn't support camera", 1);
+            ToastUtils.showToastMessage(activity, "Sorry! Your device doesn't support camera", Toast.LENGTH_LONG);
             finish();
         }
         imagePreview = findViewById(R.id.imgPreview);

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tortarex.phlebo.R;
 import com.tortarex.phlebo.common.BaseActivity;
@@ -97,7 +98,7 @@ public class PhleboSelfieFirstActivity extends BaseActivity {
             e.printStackTrace();
             faceDetected = false;
             PreferenceHelper.setIsFaceDetected(activity, faceDetected);
-            ToastUtils.showToastMessage(activity, "Sorry! Failed to load image", 0);
+            ToastUtils.showToastMessage(activity, "Sorry! Failed to load image", Toast.LENGTH_SHORT);
             resetImage();
         }
     }
@@ -133,7 +134,7 @@ public class PhleboSelfieFirstActivity extends BaseActivity {
         // The file on disk is the only proof that a selfie was taken. A missing file sends the
         // user back to capture.
         if (null == outputMediaFile || !outputMediaFile.exists()) {
-            ToastUtils.showToastMessage(activity, "Please take picture", 0);
+            ToastUtils.showToastMessage(activity, "Please take picture", Toast.LENGTH_SHORT);
             resetImage();
 
             return;
@@ -157,10 +158,10 @@ public class PhleboSelfieFirstActivity extends BaseActivity {
                 previewCapturedImage3();
             } else if (resultCode == RESULT_CANCELED) {
                 // user cancelled Image capture
-                ToastUtils.showToastMessage(activity, "User cancelled image capture", 0);
+                ToastUtils.showToastMessage(activity, "User cancelled image capture", Toast.LENGTH_SHORT);
             } else {
                 // failed to capture image
-                ToastUtils.showToastMessage(activity, "Sorry! Failed to capture image", 0);
+                ToastUtils.showToastMessage(activity, "Sorry! Failed to capture image", Toast.LENGTH_SHORT);
 
             }
         }
@@ -189,7 +190,7 @@ public class PhleboSelfieFirstActivity extends BaseActivity {
         textView.setText("Hi, "+AppPreferences.getInstance().getUserName(activity));
 
         if (CameraImageHelper.isCameraMissing(activity)) {
-            ToastUtils.showToastMessage(activity, "Sorry! Your device doesn't support camera", 1);
+            ToastUtils.showToastMessage(activity, "Sorry! Your device doesn't support camera", Toast.LENGTH_LONG);
             finish();
         }
 

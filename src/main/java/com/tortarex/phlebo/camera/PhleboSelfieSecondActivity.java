@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tortarex.phlebo.MainActivity;
 import com.tortarex.phlebo.R;
@@ -126,7 +127,7 @@ public class PhleboSelfieSecondActivity extends BaseActivity {
         // The file on disk is the only proof the second selfie was taken. A missing file sends the
         // user back to capture.
         if (null == outputMediaFile || !outputMediaFile.exists()) {
-            ToastUtils.showToastMessage(activity, "Please take picture", 0);
+            ToastUtils.showToastMessage(activity, "Please take picture", Toast.LENGTH_SHORT);
             resetImage();
             return;
         }
@@ -148,10 +149,10 @@ public class PhleboSelfieSecondActivity extends BaseActivity {
                 previewCapturedImage();
             } else if (resultCode == RESULT_CANCELED) {
                 // user cancelled Image capture
-                ToastUtils.showToastMessage(activity, "User cancelled image capture", 0);
+                ToastUtils.showToastMessage(activity, "User cancelled image capture", Toast.LENGTH_SHORT);
             } else {
                 // failed to capture image
-                ToastUtils.showToastMessage(activity, "Sorry! Failed to capture image", 0);
+                ToastUtils.showToastMessage(activity, "Sorry! Failed to capture image", Toast.LENGTH_SHORT);
 
             }
         }
@@ -173,7 +174,7 @@ public class PhleboSelfieSecondActivity extends BaseActivity {
         }
 
         if (CameraImageHelper.isCameraMissing(activity)) {
-            ToastUtils.showToastMessage(activity, "Sorry! Your device doesn't support camera", 1);
+            ToastUtils.showToastMessage(activity, "Sorry! Your device doesn't support camera", Toast.LENGTH_LONG);
             finish();
         }
 

@@ -16,6 +16,7 @@ import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -152,7 +153,7 @@ class ExploreAISearchFragment : Fragment(), View.OnClickListener,
             if (response.message!!.length > 55) {
                 DialogUtils.showMessageDialog(mActivity, response.message)
             } else {
-                ToastUtils.showToastMessage(mActivity, response.message, 0)
+                ToastUtils.showToastMessage(mActivity, response.message, Toast.LENGTH_SHORT)
             }
             return
         }
@@ -224,7 +225,7 @@ class ExploreAISearchFragment : Fragment(), View.OnClickListener,
             startActivityForResult(speechIntent, requestCode)
         } catch (e: Exception) {
             ToastUtils.showToastMessage(
-                mActivity, "Speech recognition is not supported on your device", 0
+                mActivity, "Speech recognition is not supported on your device", Toast.LENGTH_SHORT
             )
         }
 
@@ -253,11 +254,11 @@ class ExploreAISearchFragment : Fragment(), View.OnClickListener,
     private fun validateSearchInput(): Boolean {
         return when {
             TextUtils.isEmpty(searchInput.text.toString().trim().toString()) -> {
-                ToastUtils.showToastMessage(mActivity, "Please enter valid search", 0); false
+                ToastUtils.showToastMessage(mActivity, "Please enter valid search", Toast.LENGTH_SHORT); false
             }
 
             TextUtils.isEmpty(searchInput.text.toString()).not() && searchInput.text.toString().length < 3 -> {
-                ToastUtils.showToastMessage(mActivity, "Please enter valid search", 0); false
+                ToastUtils.showToastMessage(mActivity, "Please enter valid search", Toast.LENGTH_SHORT); false
             }
 
             else -> true

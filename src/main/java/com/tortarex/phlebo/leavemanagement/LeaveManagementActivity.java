@@ -8,6 +8,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
@@ -185,7 +186,7 @@ public class LeaveManagementActivity extends BaseActivity {
      */
     private void onConfigError(VolleyError error) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
-        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), 0);
+        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     /**
@@ -250,7 +251,7 @@ public class LeaveManagementActivity extends BaseActivity {
             /**
              * If the response indicates failure, show a toast message.
              */
-            ToastUtils.showToastMessage(activity, response.getMessage(), 1);
+            ToastUtils.showToastMessage(activity, response.getMessage(), Toast.LENGTH_LONG);
         }
     }
 
@@ -260,7 +261,7 @@ public class LeaveManagementActivity extends BaseActivity {
      */
     private void onLeaveScreenError(VolleyError error) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
-        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), 0);
+        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     /**

@@ -16,6 +16,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TableRow
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
@@ -331,7 +332,7 @@ class OnHoldSlotFragment : Fragment(), OnHoldTimeSlotAdapter.OnHoldTimeSlotListe
                         alert.show()
                     } else {
                         if (!userData.isSuccess) {
-                            ToastUtils.showToastMessage(mActivity, userData.message, 0)
+                            ToastUtils.showToastMessage(mActivity, userData.message, Toast.LENGTH_SHORT)
                             return@Listener
                         }
                         // Whether completeReschedule is 1 or not, each path ends in a dialog whose
@@ -398,7 +399,7 @@ class OnHoldSlotFragment : Fragment(), OnHoldTimeSlotAdapter.OnHoldTimeSlotListe
             Response.ErrorListener { error ->
                 AppUtils.dismissDialogSafely(mActivity, progressDialog)
                 var message: String? = PaymentLinkHelper.getErrorMessage(error)
-                ToastUtils.showToastMessage(mActivity, message, 0)
+                ToastUtils.showToastMessage(mActivity, message, Toast.LENGTH_SHORT)
             })
         PhleboApplication.getRequestQueue().add(resData)
     }
@@ -462,7 +463,7 @@ class OnHoldSlotFragment : Fragment(), OnHoldTimeSlotAdapter.OnHoldTimeSlotListe
             Response.ErrorListener { error ->
                 AppUtils.dismissDialogSafely(mActivity, progressDialog)
                 val message = PaymentLinkHelper.getErrorMessage(error)
-                ToastUtils.showToastMessage(mActivity, message, 0)
+                ToastUtils.showToastMessage(mActivity, message, Toast.LENGTH_SHORT)
             }
         )
 
@@ -613,7 +614,7 @@ class OnHoldSlotFragment : Fragment(), OnHoldTimeSlotAdapter.OnHoldTimeSlotListe
                     // On success, the value stored under this booking id is reset to 0 before the
                     // screen closes.
                     AppPreferences.getInstance().setIntValueAlt(mActivity, bookingId, 0)
-                    ToastUtils.showToastMessage(mActivity, response.message, 0)
+                    ToastUtils.showToastMessage(mActivity, response.message, Toast.LENGTH_SHORT)
                     mActivity!!.finish()
                 } else {
                     DialogUtils.showErrorDialog(
@@ -625,7 +626,7 @@ class OnHoldSlotFragment : Fragment(), OnHoldTimeSlotAdapter.OnHoldTimeSlotListe
             Response.ErrorListener { error ->
                 AppUtils.dismissDialogSafely(mActivity, progressDialog)
                 var message: String? = PaymentLinkHelper.getErrorMessage(error)
-                ToastUtils.showToastMessage(mActivity, message, 0)
+                ToastUtils.showToastMessage(mActivity, message, Toast.LENGTH_SHORT)
             }
         )
 

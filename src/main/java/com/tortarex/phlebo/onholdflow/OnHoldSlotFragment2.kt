@@ -18,6 +18,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TableRow
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.fragment.app.Fragment
 
@@ -238,11 +239,11 @@ class OnHoldSlotFragment2 : Fragment() {
                 }
                 val appPreferences: AppPreferences = AppPreferences.getInstance()
                 appPreferences.setIntValueAlt(activity, bookingId, 0)
-                ToastUtils.showToastMessage(activity, response.getMessage(), 0)
+                ToastUtils.showToastMessage(activity, response.getMessage(), Toast.LENGTH_SHORT)
                 activity!!.finish()
             }) { error ->
             AppUtils.dismissDialogSafely(activity, progressDialog)
-            ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), 0)
+            ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT)
         }
         PhleboApplication.getRequestQueue().add(bookingResponseJsonRequest)
     }
@@ -290,7 +291,7 @@ class OnHoldSlotFragment2 : Fragment() {
             }) { error: VolleyError? ->
             AppUtils.dismissDialogSafely(activity, progressDialog)
             ToastUtils.showToastMessage(activity,
-                PaymentLinkHelper.getErrorMessage(error), 0)
+                PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT)
         }
         PhleboApplication.getRequestQueue().add(jsonRequest)
     }
@@ -321,7 +322,7 @@ class OnHoldSlotFragment2 : Fragment() {
                     getActivity(),
                     progressDialog
                 )
-                ToastUtils.showToastMessage(getActivity(), response.getMessage(), 0)
+                ToastUtils.showToastMessage(getActivity(), response.getMessage(), Toast.LENGTH_SHORT)
                 // Every successful send, including a resend, starts a fresh 90 s countdown. On
                 // failure the resend row is hidden.
                 if (response.isSuccess()) {
@@ -339,7 +340,7 @@ class OnHoldSlotFragment2 : Fragment() {
             ToastUtils.showToastMessage(
                 getActivity(),
                 PaymentLinkHelper.getErrorMessage(error),
-                0
+                Toast.LENGTH_SHORT
             )
         }
         PhleboApplication.getRequestQueue().add(jsonRequest)
@@ -449,7 +450,7 @@ class OnHoldSlotFragment2 : Fragment() {
                     ToastUtils.showToastMessage(
                         activity,
                         response.getMessage(),
-                        0
+                        Toast.LENGTH_SHORT
                     )
                     return@JsonRequest
                 }
@@ -499,7 +500,7 @@ class OnHoldSlotFragment2 : Fragment() {
             }
         ) { error ->
             AppUtils.dismissDialogSafely(activity, progressDialog)
-            ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), 0)
+            ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT)
         }
         PhleboApplication.getRequestQueue().add(userDataJsonRequest)
     }
