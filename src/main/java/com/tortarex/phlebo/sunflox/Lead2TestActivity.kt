@@ -16,6 +16,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 
@@ -172,13 +173,13 @@ class Lead2TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
      DeviceConnectionState.CONNECTED -> {
       dialog!!.dismiss()
       isConnected = true
-      ToastUtils.show(this@Lead2TestActivity, "Device Connected", 0)
+      ToastUtils.show(this@Lead2TestActivity, "Device Connected", Toast.LENGTH_SHORT)
 
      }
      DeviceConnectionState.DISCONNECTED -> {
       showDeviceConnectAlertDialog()
       isConnected = false
-      ToastUtils.show(this@Lead2TestActivity, "Device Disconnected", 0)
+      ToastUtils.show(this@Lead2TestActivity, "Device Disconnected", Toast.LENGTH_SHORT)
      }
      else -> {
      }
@@ -208,7 +209,7 @@ class Lead2TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
   try {
    when (ideviceConnectionState) {
     DeviceConnectionState.USB_CONNECTION_PERMISSION_DENIED -> {
-     ToastUtils.show(this, "Please check your USB cable", 1)
+     ToastUtils.show(this, "Please check your USB cable", Toast.LENGTH_LONG)
      return false
     }
     DeviceConnectionState.DISCONNECTED -> {
@@ -309,14 +310,14 @@ class Lead2TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
         // Runs after the PDF check so sPdfUrl is already filled in. If no PDF was returned, an
         // empty URL is passed on.
         if ((response?.ecgResult?.let { it} != null)) {
-   ToastUtils.show(this, "ECG Test Complete Successfully", 0)
+   ToastUtils.show(this, "ECG Test Complete Successfully", Toast.LENGTH_SHORT)
          ecgResult = response.ecgResult?:null
          upload_PhleboEcgData(response.ecgResult,sPdfUrl)
         }
 
        },
        { error ->
-        ToastUtils.show(this, "ECG Response Failed", 0)
+        ToastUtils.show(this, "ECG Response Failed", Toast.LENGTH_SHORT)
         AppUtils.dismissProgressDialog(this, progressDialog)
        }
    )
@@ -371,7 +372,7 @@ class Lead2TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
       dialog.dismiss()
      }.show()
   } else {
-   ToastUtils.show(this, "$TestName test already done", 1)
+   ToastUtils.show(this, "$TestName test already done", Toast.LENGTH_LONG)
   }
  }
 
@@ -392,7 +393,7 @@ class Lead2TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
    if (isConnected) {
     dialog!!.dismiss()
    } else {
-    ToastUtils.show(this, "Please connect your device properly", 0)
+    ToastUtils.show(this, "Please connect your device properly", Toast.LENGTH_SHORT)
    }
   }
   // show() can throw if the activity window is no longer valid. Here the error is logged instead
@@ -434,7 +435,7 @@ class Lead2TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
     } else {
      saveECGData()
      // This toast appears as soon as the request is queued, before any response.
-     ToastUtils.show(this,"Test Completed",1)
+     ToastUtils.show(this,"Test Completed",Toast.LENGTH_LONG)
     }
    }
 
@@ -532,7 +533,7 @@ class Lead2TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
   // Only positive error codes show the message and the Retake button. Zero or negative codes are
   // ignored.
   if (errorCode > 0) {
-   ToastUtils.show(this,"Test Failed Please Retake Test",1)
+   ToastUtils.show(this,"Test Failed Please Retake Test",Toast.LENGTH_LONG)
      findViewById<TextView>(ViewIds.btnRetake)!!.visibility = View.VISIBLE
     findViewById<TextView>(ViewIds.btnRetake)!!.text = "Retake Test"
   }
@@ -604,7 +605,7 @@ class Lead2TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
        if (response != null) {
 
            if (response.isSuccess) {
-            ToastUtils.show(this, "ECG Test Done Successfully",0)
+            ToastUtils.show(this, "ECG Test Done Successfully",Toast.LENGTH_SHORT)
             finish()
 
            } else {
@@ -614,7 +615,7 @@ class Lead2TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
 
       },
       { volleyError ->
-       ToastUtils.show(this, "ECG Data Not Upload in Phlebos Table",0)
+       ToastUtils.show(this, "ECG Data Not Upload in Phlebos Table",Toast.LENGTH_SHORT)
        AppUtils.dismissProgressDialog(this, progressDialog)
       }
   )

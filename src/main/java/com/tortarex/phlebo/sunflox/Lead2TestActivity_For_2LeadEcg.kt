@@ -26,6 +26,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.Spinner
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 
@@ -180,14 +181,14 @@ class Lead2TestActivity_For_2LeadEcg : AppCompatActivity(), EcgTestListener, Vie
                 // This dismisses whichever dialog showDeviceConnectAlertDialog assigned last, or
                 // the empty one created in onCreate.
                 dialog!!.dismiss()
-                ToastUtils.show(this@Lead2TestActivity_For_2LeadEcg, "Device Connected", 0)
+                ToastUtils.show(this@Lead2TestActivity_For_2LeadEcg, "Device Connected", Toast.LENGTH_SHORT)
                 isConnected = true
               }
               DeviceConnectionState.DISCONNECTED -> {
                 ToastUtils.show(
                  this@Lead2TestActivity_For_2LeadEcg,
                  "Device Disconnected",
-                 0
+                 Toast.LENGTH_SHORT
                 )
                 showDeviceConnectAlertDialog()
                 isConnected = false
@@ -219,7 +220,7 @@ class Lead2TestActivity_For_2LeadEcg : AppCompatActivity(), EcgTestListener, Vie
                     showPdfPreviewUrl(sPdfUrl)
                 }else{
                     saveECGData()
-                    ToastUtils.show(this,"Test Completed",1)
+                    ToastUtils.show(this,"Test Completed",Toast.LENGTH_LONG)
                 }
             }
             R.id.btn_Submit -> try {
@@ -273,7 +274,7 @@ class Lead2TestActivity_For_2LeadEcg : AppCompatActivity(), EcgTestListener, Vie
         // An errorCode of zero or below is ignored: there is no toast and the Submit button stays
         // as it was.
         if (errorCode > 0) {
-            ToastUtils.show(this, "Test Failed Please Retake Test", 1)
+            ToastUtils.show(this, "Test Failed Please Retake Test", Toast.LENGTH_LONG)
             findViewById<TextView>(R.id.btn_Submit)!!.visibility = View.VISIBLE
             findViewById<TextView>(R.id.btn_Submit)!!.text = "Retake Test"
         }
@@ -316,7 +317,7 @@ class Lead2TestActivity_For_2LeadEcg : AppCompatActivity(), EcgTestListener, Vie
         try {
             when (ideviceConnectionState) {
                 DeviceConnectionState.USB_CONNECTION_PERMISSION_DENIED -> {
-                    ToastUtils.show(this, "Please check your USB cable", 1)
+                    ToastUtils.show(this, "Please check your USB cable", Toast.LENGTH_LONG)
                     return false
                 }
 
@@ -354,7 +355,7 @@ class Lead2TestActivity_For_2LeadEcg : AppCompatActivity(), EcgTestListener, Vie
             if (isConnected){
                 dialog!!.dismiss()
             }else{
-                ToastUtils.show(this,"Please connect your device properly",0)
+                ToastUtils.show(this,"Please connect your device properly",Toast.LENGTH_SHORT)
             }
         }
         try {
@@ -425,25 +426,25 @@ class Lead2TestActivity_For_2LeadEcg : AppCompatActivity(), EcgTestListener, Vie
         btnSave.setOnClickListener(ClickListenerWrapper(View.OnClickListener {
             if (spinHeight.isEnabled){
                 if (spinHeight.selectedItemPosition == 0){
-                    ToastUtils.show(this,"Please Select Height",1)
+                    ToastUtils.show(this,"Please Select Height",Toast.LENGTH_LONG)
                     return@OnClickListener
                 }
             }
 
             if (weight_edt.isEnabled && weight_edt.text.toString().trim().isEmpty()){
-                ToastUtils.show(this, "Please fill weight ", 1)
+                ToastUtils.show(this, "Please fill weight ", Toast.LENGTH_LONG)
                 return@OnClickListener
             }
 
             if (weight_edt.isEnabled && weight_edt.text.toString().trim().isNotEmpty()) {
                 if (weight_edt.text.toString().trim().equals(".", ignoreCase = true)){
-                    ToastUtils.show(this, "Please enter valid value", 1)
+                    ToastUtils.show(this, "Please enter valid value", Toast.LENGTH_LONG)
                     return@OnClickListener
                 }
             }
 
             if (weight_edt.isEnabled && weight_edt.text.toString().trim().isNotEmpty() && weight_edt.text.toString().toDouble() < min || weight_edt.text.toString().toDouble() > max){
-                    ToastUtils.show(this,"Please enter weight between 1kg - 999kg", 1)
+                    ToastUtils.show(this,"Please enter weight between 1kg - 999kg", Toast.LENGTH_LONG)
                 return@OnClickListener
             }
 
@@ -456,7 +457,7 @@ class Lead2TestActivity_For_2LeadEcg : AppCompatActivity(), EcgTestListener, Vie
                 // Stored exactly as typed, for example "72.5".
                 weight = weight_edt.text.toString()
                 PreferenceHelper.setSpandanWeight(this, weight)
-                ToastUtils.show(this, "Saved Successfully", 1)
+                ToastUtils.show(this, "Saved Successfully", Toast.LENGTH_LONG)
             }
             dialog.dismiss()
         }))
@@ -581,7 +582,7 @@ class Lead2TestActivity_For_2LeadEcg : AppCompatActivity(), EcgTestListener, Vie
                 })
             builder.show()
         }else{
-            ToastUtils.show(this,"$testNames test already done",1)
+            ToastUtils.show(this,"$testNames test already done",Toast.LENGTH_LONG)
         }
 
     }
@@ -669,13 +670,13 @@ class Lead2TestActivity_For_2LeadEcg : AppCompatActivity(), EcgTestListener, Vie
                 // The backend save runs only when ecgResult is present. sPdfUrl stays empty if
                 // imageUrl was missing.
                 if (response != null && response.ecgResult != null) {
-                    ToastUtils.show(this, "ECG Test Complete Successfully", 0)
+                    ToastUtils.show(this, "ECG Test Complete Successfully", Toast.LENGTH_SHORT)
                     ecgResult = response.ecgResult
                     upload_PhleboEcgData(response.ecgResult, sPdfUrl)
                 }
             }, {
                     error: VolleyError? ->
-                ToastUtils.show(this, "ECG Response Failed", 0)
+                ToastUtils.show(this, "ECG Response Failed", Toast.LENGTH_SHORT)
                 AppUtils.dismissProgressDialog(this, progressDialog)
             })
         PhleboApplication.getRequestQueueManager().addToRequestQueue(professorResponseRequest)
@@ -729,13 +730,13 @@ class Lead2TestActivity_For_2LeadEcg : AppCompatActivity(), EcgTestListener, Vie
                     if (!response.isSuccess) {
                         AppUtils.dismissProgressDialog(this,progressDialog)
                     } else {
-                        ToastUtils.show(this,"ECG Test Done Successfully",0)
+                        ToastUtils.show(this,"ECG Test Done Successfully",Toast.LENGTH_SHORT)
                         finish()
                     }
                 }
             },
             { error: VolleyError? ->
-                ToastUtils.show(this, "ECG Data Not Upload in Phlebos Table", 0)
+                ToastUtils.show(this, "ECG Data Not Upload in Phlebos Table", Toast.LENGTH_SHORT)
                 AppUtils.dismissProgressDialog(this,progressDialog)
             })
         PhleboApplication.getRequestQueueManager().addToRequestQueue(stringRequest)

@@ -358,7 +358,7 @@ class V1TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
                             .toString(), ".", true
                     )
             ) {
-                ToastUtils.show(this@V1TestActivity, "Please enter valid value", 1)
+                ToastUtils.show(this@V1TestActivity, "Please enter valid value", Toast.LENGTH_LONG)
                 return@OnClickListener
             } else if (edtWeight.isEnabled
                 && StringUtils2.trim(edtWeight.text.toString()).toString().isNotEmpty() && StringUtils2.trim(
@@ -583,7 +583,7 @@ class V1TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
     override fun onTestFailed(errorCode: Int) {
 
         if (errorCode > 0) {
-            ToastUtils.show(this, "Test Failed Please Retake Test", 1)
+            ToastUtils.show(this, "Test Failed Please Retake Test", Toast.LENGTH_LONG)
             (
                     findViewById<View>(R.id.btn_Submit) as TextView
                     ).visibility =

@@ -14,6 +14,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 
@@ -116,7 +117,7 @@ class V4TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
                         ToastUtils.show(
                             this@V4TestActivity,
                             "Device Connected",
-                            0
+                            Toast.LENGTH_SHORT
                         )
                         isConnected = true
                     }
@@ -124,7 +125,7 @@ class V4TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
                         ToastUtils.show(
                             this@V4TestActivity,
                             "Device Disconnected",
-                            0
+                            Toast.LENGTH_SHORT
                         )
                         // The dialog reads isConnected only when its button is clicked, so setting
                         // the flag after showing the dialog is still seen.
@@ -155,7 +156,7 @@ class V4TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
                     ToastUtils.show(
                         this@V4TestActivity,
                         "Please check your USB cable",
-                        1
+                        Toast.LENGTH_LONG
                     )
                     return false
                 }
@@ -208,7 +209,7 @@ class V4TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
                 ToastUtils.show(
                     this@V4TestActivity,
                     "Please connect your device properly",
-                    0
+                    Toast.LENGTH_SHORT
                 )
             }
         }
@@ -345,7 +346,7 @@ class V4TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
             ToastUtils.show(
                 this@V4TestActivity,
                 "Test Failed Please retake Test",
-                1
+                Toast.LENGTH_LONG
             )
             findViewById<TextView>(ViewIds.submitButton)!!.setVisibility(View.VISIBLE)
             findViewById<TextView>(ViewIds.submitButton)!!.text = "Retake Test"

@@ -14,6 +14,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.tortarex.phlebo.R
 import java.nio.charset.Charset
@@ -60,7 +61,7 @@ class V6TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
                     ToastUtils.show(
                         this,
                         "Please check your USB cable",
-                        1
+                        Toast.LENGTH_LONG
                     )
                     return false
                 }
@@ -115,7 +116,7 @@ class V6TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
             if (isConnected) dialog!!.dismiss() else ToastUtils.show(
                 this,
                 "Please connect your device properly",
-                0
+                Toast.LENGTH_SHORT
             )
         }
         try {
@@ -272,7 +273,7 @@ class V6TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
                         ToastUtils.show(
                             this@V6TestActivity,
                             "Device Connected",
-                            0
+                            Toast.LENGTH_SHORT
                         )
                         isConnected = true
                     }
@@ -280,7 +281,7 @@ class V6TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
                         ToastUtils.show(
                             this@V6TestActivity,
                             "Device Disconnected",
-                            0
+                            Toast.LENGTH_SHORT
                         )
                         showDeviceConnectAlertDialog()
                         isConnected = false
@@ -343,7 +344,7 @@ class V6TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
         // Only positive error codes show the failure toast and Retake. Zero or negative codes are
         // ignored.
         if (errorCode > 0) {
-            ToastUtils.show(this, "Test Failed Please Retake Test", 1)
+            ToastUtils.show(this, "Test Failed Please Retake Test", Toast.LENGTH_LONG)
             findViewById<TextView>(ViewIds.er_txtRetakeSpandan)!!.setVisibility(View.VISIBLE)
             findViewById<TextView>(ViewIds.er_txtRetakeSpandan)!!.setText("Retake Test")
         }

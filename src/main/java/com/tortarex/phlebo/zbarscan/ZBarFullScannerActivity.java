@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -83,7 +84,7 @@ public class ZBarFullScannerActivity extends ZBarBaseScannerActivity implements 
             }
         } catch (Exception e) {
             // Switch the active barcode scanner over to ZXing and close this one
-            ToastUtils.show(this, "Barcode scanning failed,Please scan again", 0);
+            ToastUtils.show(this, "Barcode scanning failed,Please scan again", Toast.LENGTH_SHORT);
             SiteSettingResponse.ActiveBarcode activeBarcode = new SiteSettingResponse.ActiveBarcode();
             activeBarcode.setVision("0");
             activeBarcode.setZbar("0");
@@ -104,7 +105,7 @@ public class ZBarFullScannerActivity extends ZBarBaseScannerActivity implements 
             this.scannerView.setFlash(this.flashEnabled);
             this.scannerView.setAutoFocus(this.autoFocusEnabled);
         } catch (Exception e) {
-            ToastUtils.show(this, "Barcode scanning failed,Please scan again", 0);
+            ToastUtils.show(this, "Barcode scanning failed,Please scan again", Toast.LENGTH_SHORT);
             SiteSettingResponse.ActiveBarcode activeBarcode = new SiteSettingResponse.ActiveBarcode();
             activeBarcode.setVision("0");
             activeBarcode.setZbar("0");
@@ -154,7 +155,7 @@ public class ZBarFullScannerActivity extends ZBarBaseScannerActivity implements 
                 finish();
             }
         } catch (Exception e) {
-            ToastUtils.show(this, "Barcode scanning failed,Please scan again", 0);
+            ToastUtils.show(this, "Barcode scanning failed,Please scan again", Toast.LENGTH_SHORT);
             SiteSettingResponse.ActiveBarcode activeBarcode = new SiteSettingResponse.ActiveBarcode();
             activeBarcode.setVision("0");
             activeBarcode.setZbar("0");
@@ -192,7 +193,7 @@ public class ZBarFullScannerActivity extends ZBarBaseScannerActivity implements 
             setupFormats();
             viewGroup.addView(this.scannerView);
         } catch (Exception e) {
-            ToastUtils.show(this, "Barcode scanning failed,Please scan again", 0);
+            ToastUtils.show(this, "Barcode scanning failed,Please scan again", Toast.LENGTH_SHORT);
             SiteSettingResponse.ActiveBarcode activeBarcode = new SiteSettingResponse.ActiveBarcode();
             activeBarcode.setVision("0");
             activeBarcode.setZbar("0");
@@ -255,7 +256,7 @@ public class ZBarFullScannerActivity extends ZBarBaseScannerActivity implements 
             dismissScanResults();
             dismissFormatSelector();
         } catch (Exception e) {
-            ToastUtils.show(this, "Barcode scanning failed,Please scan again", 0);
+            ToastUtils.show(this, "Barcode scanning failed,Please scan again", Toast.LENGTH_SHORT);
             SiteSettingResponse.ActiveBarcode activeBarcode = new SiteSettingResponse.ActiveBarcode();
             activeBarcode.setVision("0");
             activeBarcode.setZbar("0");
@@ -277,7 +278,7 @@ public class ZBarFullScannerActivity extends ZBarBaseScannerActivity implements 
             this.scannerView.setFlash(this.flashEnabled);
             this.scannerView.setAutoFocus(this.autoFocusEnabled);
         } catch (Exception e) {
-            ToastUtils.show(this, "Barcode scanning failed,Please scan again", 0);
+            ToastUtils.show(this, "Barcode scanning failed,Please scan again", Toast.LENGTH_SHORT);
             SiteSettingResponse.ActiveBarcode activeBarcode = new SiteSettingResponse.ActiveBarcode();
             activeBarcode.setVision("0");
             activeBarcode.setZbar("0");
@@ -299,7 +300,7 @@ public class ZBarFullScannerActivity extends ZBarBaseScannerActivity implements 
             outState.putIntegerArrayList("SELECTED_FORMATS", this.selectedFormats);
             outState.putInt("CAMERA_ID", this.cameraId);
         } catch (Exception e) {
-            ToastUtils.show(this, "Barcode scanning failed,Please scan again", 0);
+            ToastUtils.show(this, "Barcode scanning failed,Please scan again", Toast.LENGTH_SHORT);
             SiteSettingResponse.ActiveBarcode activeBarcode = new SiteSettingResponse.ActiveBarcode();
             activeBarcode.setVision("0");
             activeBarcode.setZbar("0");

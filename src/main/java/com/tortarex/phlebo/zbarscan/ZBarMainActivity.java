@@ -3,6 +3,7 @@ package com.tortarex.phlebo.zbarscan;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -41,7 +42,7 @@ public class ZBarMainActivity extends AppCompatActivity {
         // 0 is PERMISSION_GRANTED. An empty result array, as from a cancelled request, counts as
         // denied.
         if (grantResults.length <= 0 || grantResults[0] != 0) {
-            ToastUtils.show(this, "Please grant camera permission to use the QR Scanner", 0);
+            ToastUtils.show(this, "Please grant camera permission to use the QR Scanner", Toast.LENGTH_SHORT);
         } else if (this.pendingActivity != null) {
             startActivity(new Intent(this, this.pendingActivity));
         }

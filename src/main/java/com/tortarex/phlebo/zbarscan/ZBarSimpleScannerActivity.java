@@ -3,6 +3,7 @@ package com.tortarex.phlebo.zbarscan;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.tortarex.phlebo.R;
 
@@ -40,7 +41,7 @@ public class ZBarSimpleScannerActivity extends ZBarBaseScannerActivity implement
 
     @Override
     public void handleResult(Result result) {
-        ToastUtils.show(this, "Contents = " + result.getContents() + ", Format = " + result.getBarcodeFormat().getName(), 0);
+        ToastUtils.show(this, "Contents = " + result.getContents() + ", Format = " + result.getBarcodeFormat().getName(), Toast.LENGTH_SHORT);
         // Resume scanning after a short delay
         new Handler().postDelayed(new Runnable() {
             @Override
