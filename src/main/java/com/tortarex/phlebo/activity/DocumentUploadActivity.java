@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
@@ -14,6 +15,7 @@ import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -205,7 +207,7 @@ public class DocumentUploadActivity extends BaseActivity {
                 Uri photoURI = CameraImageHelper.getOutputMediaFileUri(context, photoFile);
                 cameraIntent.putExtra("output", photoURI);
                 // Let every camera app that can handle the intent write to the output uri
-                for (ResolveInfo resolvedIntentInfo : context.getPackageManager().queryIntentActivities(cameraIntent, 65536)) {
+                for (ResolveInfo resolvedIntentInfo : context.getPackageManager().queryIntentActivities(cameraIntent, PackageManager.MATCH_DEFAULT_ONLY)) {
                     String packageName = resolvedIntentInfo.activityInfo.packageName;
                     // 3 combines the read and write URI grant flags; the camera app needs write
                     // access to store the photo at the output URI.
@@ -233,9 +235,8 @@ public class DocumentUploadActivity extends BaseActivity {
     private void showImagePreview(File file) {
         Dialog d = new Dialog(context);
         d.setCanceledOnTouchOutside(true);
-        // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView or the
-        // platform throws.
-        d.requestWindowFeature(1);
+        // It has to be requested before setContentView or the platform throws.
+        d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.setContentView(R.layout.dialog_image_layout);
         ImageView imageViewLocal = (ImageView) d.findViewById(R.id.imageView);
         ImageView closeIv = (ImageView) d.findViewById(R.id.id_close_first);
@@ -342,7 +343,7 @@ public class DocumentUploadActivity extends BaseActivity {
                     }
 
                     // A zero phlebo status is checked first and shows an error dialog whatever the
-                    // success flag says. Only after that does success return RESULT_OK (-1) to the
+                    // success flag says. Only after that does success return RESULT_OK to the
                     // caller. Any other reply shows the message and keeps the screen open for
                     // another try.
                     private void onUploadResponse(CustomerInfo mCustomerInfo) {
@@ -354,7 +355,7 @@ public class DocumentUploadActivity extends BaseActivity {
                         }
                         if (mCustomerInfo.isSuccess()) {
                             Intent intent = new Intent();
-                            context.setResult(-1, intent);
+                            context.setResult(Activity.RESULT_OK, intent);
                             context.finish();
                             return;
                         }
@@ -386,12 +387,12 @@ public class DocumentUploadActivity extends BaseActivity {
      */
     private void setFrontImageVisible(boolean isVisible) {
         if (isVisible) {
-            firstImageLayout.setVisibility(8);
-            firstImageDataLayout.setVisibility(0);
+            firstImageLayout.setVisibility(View.GONE);
+            firstImageDataLayout.setVisibility(View.VISIBLE);
             return;
         }
-        firstImageLayout.setVisibility(0);
-        firstImageDataLayout.setVisibility(8);
+        firstImageLayout.setVisibility(View.VISIBLE);
+        firstImageDataLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -399,12 +400,12 @@ public class DocumentUploadActivity extends BaseActivity {
      */
     private void setBackImageVisible(boolean isVisible) {
         if (isVisible) {
-            secondImageLayout.setVisibility(8);
-            secondImageDataLayout.setVisibility(0);
+            secondImageLayout.setVisibility(View.GONE);
+            secondImageDataLayout.setVisibility(View.VISIBLE);
             return;
         }
-        secondImageLayout.setVisibility(0);
-        secondImageDataLayout.setVisibility(8);
+        secondImageLayout.setVisibility(View.VISIBLE);
+        secondImageDataLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -420,8 +421,7 @@ public class DocumentUploadActivity extends BaseActivity {
         } catch (Exception exception) {
             Logger.log("DocLog", "Exception e : " + exception.getMessage());
         }
-        // 0 is View.VISIBLE.
-        this.toolbar.findViewById(R.id.txv_user_name).setVisibility(0);
+        this.toolbar.findViewById(R.id.txv_user_name).setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -429,9 +429,8 @@ public class DocumentUploadActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         Logger.log("DocumentUploadActivity", "requestCode : " + requestCode);
         Logger.log("DocumentUploadActivity", "resultCode : " + resultCode);
-        // -1 is RESULT_OK. Cancelled or failed results are ignored, so any image already in the
-        // slot stays.
-        if (resultCode == -1) {
+        // Cancelled or failed results are ignored, so any image already in the slot stays.
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 983) {
                 // The camera writes to the URI supplied when it was launched, so the path comes
                 // from photoPath rather than from the result intent.
@@ -499,9 +498,9 @@ public class DocumentUploadActivity extends BaseActivity {
         // The field is prefilled with any number the server already holds for this document.
         this.documentNumberEdit.setText(this.docData.getDocumentNumber());
         if (TextUtils.isEmpty(this.docData.getExample_field_validation())) {
-            exampleTextField.setVisibility(8);
+            exampleTextField.setVisibility(View.GONE);
         } else {
-            exampleTextField.setVisibility(0);
+            exampleTextField.setVisibility(View.VISIBLE);
             exampleTextField.setText(this.docData.getExample_field_validation());
         }
         View useCameraFrontBtn = findViewById(R.id.id_document_first_image_use_camera_button);
@@ -552,21 +551,21 @@ public class DocumentUploadActivity extends BaseActivity {
                 DocumentUploadActivity.this.finish();
             }
         }));
-        // 4 is View.INVISIBLE, which hides the skip option for mandatory documents but keeps its
-        // space in the layout.
+        // INVISIBLE hides the skip option for mandatory documents but keeps its space in the
+        // layout.
         if (this.docData.isMandate()) {
-            tvSkip.setVisibility(4);
+            tvSkip.setVisibility(View.INVISIBLE);
         }
         // The second image block is shown only when the count is exactly "2".
         if (!"2".equalsIgnoreCase(this.docData.getDocCount())) {
-            secondImageDocumentCompleteLayout.setVisibility(8);
+            secondImageDocumentCompleteLayout.setVisibility(View.GONE);
         }
         Logger.log("DocLog", "\"0\".equalsIgnoreCase(mDocumentData.getDocCount()) : " + ("0".equalsIgnoreCase(this.docData.getDocCount())));
         // A count of "0" also hides the first image block and the upload header, leaving only the
         // number field.
         if ("0".equalsIgnoreCase(this.docData.getDocCount())) {
-            firstImageDocumentCompleteLayout.setVisibility(8);
-            tvUploadHeader.setVisibility(8);
+            firstImageDocumentCompleteLayout.setVisibility(View.GONE);
+            tvUploadHeader.setVisibility(View.GONE);
         }
         ((Button) findViewById(R.id.id_upload_button)).setOnClickListener(new ClickListenerWrapper((view) -> {
             if (validateInput()) {

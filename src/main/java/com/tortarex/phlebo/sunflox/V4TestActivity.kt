@@ -99,13 +99,12 @@ class V4TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
         findViewById<TextView>(ViewIds.titleText)!!.setText("ECG Test")
         findViewById<TextView>(ViewIds.bookingIdText)!!.textSize = 16f
         findViewById<TextView>(ViewIds.bookingIdText)!!.text = "($bookingID)"
-        // 0 is the value of View.VISIBLE.
-        findViewById<TextView>(ViewIds.titleText)!!.setVisibility(0)
-        findViewById<ImageView>(ViewIds.backButton)!!.setVisibility(0)
+        findViewById<TextView>(ViewIds.titleText)!!.setVisibility(View.VISIBLE)
+        findViewById<ImageView>(ViewIds.backButton)!!.setVisibility(View.VISIBLE)
         findViewById<ImageView>(ViewIds.backButton)!!.setOnClickListener(ClickListenerWrapper(this))
         val gif = findViewById<ImageView>(R.id.gifImageView)!!
         Glide.with(this).load(R.drawable.ecg).into(gif)
-        findViewById<LinearLayout>(ViewIds.startLayout)!!.setVisibility(0)
+        findViewById<LinearLayout>(ViewIds.startLayout)!!.setVisibility(View.VISIBLE)
         findViewById<TextView>(ViewIds.submitButton)!!.setVisibility(View.VISIBLE)
         spandanSdk.setDeviceConnectionListener(object : DeviceConnectionListener {
             override fun onDeviceVerified(deviceInfo: DeviceInfo) {}

@@ -1,5 +1,6 @@
 package com.tortarex.phlebo.zbarscan;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -138,7 +139,7 @@ public class ZBarFullScannerActivity extends ZBarBaseScannerActivity implements 
         // delivered.
         try {
             // Play the default notification sound
-            RingtoneManager.getRingtone(getApplicationContext(), RingtoneManager.getDefaultUri(2)).play();
+            RingtoneManager.getRingtone(getApplicationContext(), RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).play();
         } catch (Exception e) {
             AppUtils.reportException(e);
         }
@@ -150,8 +151,7 @@ public class ZBarFullScannerActivity extends ZBarBaseScannerActivity implements 
             // Otherwise it stays open without setting a result.
             if (this.launchExtras != null) {
                 intent.putExtras(this.launchExtras);
-                // -1 is Activity.RESULT_OK.
-                setResult(-1, intent);
+                setResult(Activity.RESULT_OK, intent);
                 finish();
             }
         } catch (Exception e) {
