@@ -471,7 +471,7 @@ public class DocumentUploadActivity extends BaseActivity {
         customerId = intent.getStringExtra("cust_id");
         docId = intent.getStringExtra("doc_id");
         this.docData = (UploadDocumentApiResponse.DocData) intent.getSerializableExtra("document_data");
-        Logger.log("DocLog", "mDocumentData ff : " + new JsonSerializer().toJson(((Object) this.docData)));
+        Logger.log("DocLog", "mDocumentData ff : " + new JsonSerializer().toJson(this.docData));
         Logger.log("DocLog", "mBookingId ff : " + this.bookingId);
         Toolbar findViewById = findViewById(R.id.toolbar_new);
         this.toolbar = findViewById;

@@ -203,7 +203,7 @@ public class Spo2UploadActivity extends BaseActivity {
             imagePath = file.getAbsolutePath();
         }
         // Request code 100 must match the check in onActivityResult.
-        CameraImageHelper.startCameraIntent((Activity) activity, 100, file, true);
+        CameraImageHelper.startCameraIntent(activity, 100, file, true);
     }
 
     private void submitPicture(View v) {

@@ -205,7 +205,7 @@ class CancerFormActivity : AppCompatActivity(), View.OnClickListener
                         val jsonSerializer = JsonSerializer()
                         Logger.log("ResponseCancer", "ResponseCancer" + jsonSerializer.toJson(response.cancerFormGetdata))
                         if (response.cancerFormGetdata != null) {
-                            val cancerFormData = response.cancerFormGetdata as CancerFormGetdata
+                            val cancerFormData = response.cancerFormGetdata
                             populateForm(cancerFormData)
                         }
                     }

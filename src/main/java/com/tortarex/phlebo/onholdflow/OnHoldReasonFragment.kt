@@ -322,7 +322,7 @@ class OnHoldReasonFragment : Fragment(), OnHoldReasonAdapter.OnHoldReasonListene
             val lp = WindowManager.LayoutParams()
             lp.copyFrom(dialog.window!!.attributes)
 
-            val context = activity!! as Context
+            val context = activity!!
             val metrics = context.resources.displayMetrics
 
             val width = metrics.widthPixels// screen width.
