@@ -586,15 +586,11 @@ class OnHoldReasonFragment : Fragment(), OnHoldReasonAdapter.OnHoldReasonListene
 
         btnYes.setOnClickListener(View.OnClickListener {
             val appPreferences = AppPreferences.getInstance()
-            val bookingIdAlt = this.bookingId
             // Read, add one, write back. The attempt is counted before the call request is sent,
             // so it counts even if that request fails.
-            val checkCount = appPreferences.getIntValueAlt(activity, bookingIdAlt) + 1
+            val checkCount = appPreferences.getIntValueAlt(activity, this.bookingId) + 1
 
-            val appPreferences2 = AppPreferences.getInstance()
-
-            val bookingIdAlt2 = this.bookingId
-            appPreferences2.setIntValueAlt(activity, bookingIdAlt2, checkCount)
+            appPreferences.setIntValueAlt(activity, this.bookingId, checkCount)
             dialog.dismiss()
 
             this.callCustomer()
