@@ -988,7 +988,7 @@ class OnHoldFragment : Fragment(), OnHoldSlotAdapter.OnHoldSlotListener {
         requestPayment.setModule_name("onhold_v2")
         val request = RequestClass<Any>()
         request.setData(requestPayment)
-        val request2 = GenericRequest(
+        val credentialsRequest = GenericRequest(
             null as Activity?, Request.Method.POST,
             PhleboApplication.getApiConfig().getBaseUrl() + "Common_api/getAWSTemporaryCreds",
             AmazonCredResponse::class.java, request,
@@ -1014,6 +1014,6 @@ class OnHoldFragment : Fragment(), OnHoldSlotAdapter.OnHoldSlotListener {
                 }
             }
         )
-        PhleboApplication.getRequestQueue().addToRequestQueue(request2)
+        PhleboApplication.getRequestQueue().addToRequestQueue(credentialsRequest)
     }
 }

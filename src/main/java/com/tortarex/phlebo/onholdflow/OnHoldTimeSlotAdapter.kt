@@ -24,7 +24,7 @@ class OnHoldTimeSlotAdapter(
 
     private lateinit var listener: OnHoldTimeSlotListener
     private val inflater: LayoutInflater = LayoutInflater.from(activity)
-    private var selectedPosition1: Int? = selectedPosition
+    private var selectedPosition: Int? = selectedPosition
     /**
      * Kept by reference, so clearSlots empties the caller's list too.
      */
@@ -45,7 +45,7 @@ class OnHoldTimeSlotAdapter(
         }
         holder.valueView?.text = display
 
-        if (selectedPosition1 == null || position != selectedPosition1) {
+        if (selectedPosition == null || position != selectedPosition) {
             holder.itemRow!!.isSelected = false
             holder.valueView!!.setTextColor(context.resources.getColor(R.color.greyOnHold))
         } else {
@@ -66,8 +66,8 @@ class OnHoldTimeSlotAdapter(
     }
 
     private fun handleSlotClick(position: Int, clicked: View?) {
-        val previousPosition = selectedPosition1
-        this.selectedPosition1 = position
+        val previousPosition = selectedPosition
+        this.selectedPosition = position
         // Never null here, since it starts from the non-null constructor Int and only ever
         // receives positions.
         notifyItemChanged(previousPosition!!)
