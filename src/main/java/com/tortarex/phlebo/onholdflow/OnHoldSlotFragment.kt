@@ -74,7 +74,7 @@ class OnHoldSlotFragment : Fragment(), OnHoldTimeSlotAdapter.OnHoldTimeSlotListe
     private var minDaysAhead = 0
     private var customerData = ""
     private lateinit var customerList: ArrayList<BookingResponse.BookingDetails>
-    private lateinit var textView32: TextView
+    private lateinit var headingText: TextView
     private var dateTableRow: TableRow? = null
     private lateinit var dateEditText: EditText
     private var selectedDate: Date? = null
@@ -142,7 +142,7 @@ class OnHoldSlotFragment : Fragment(), OnHoldTimeSlotAdapter.OnHoldTimeSlotListe
 
         recyclerView = view.findViewById(R.id.rvOnHoldList)!!
         continueButton = view.findViewById(R.id.btnContinue)!!
-        textView32 = view.findViewById(R.id.txtReasonItemHeading)!!
+        headingText = view.findViewById(R.id.txtReasonItemHeading)!!
         // Continue stays disabled until onSlotSelected runs. That is what guarantees the lateinit
         // selectedSlot is set before the click handler reads it.
         continueButton.isSelected = false
@@ -193,7 +193,7 @@ class OnHoldSlotFragment : Fragment(), OnHoldTimeSlotAdapter.OnHoldTimeSlotListe
             if (onHoldReason!!.reasonText.equals("Wrong time slot booked", ignoreCase = true)) {
                 heading = "Select updated time slot"
             }
-            textView32.setText(heading)
+            headingText.setText(heading)
             // minDays must be non-null whenever a reason is present, or this throws. It sets the
             // earliest day the date picker allows.
             minDaysAhead = onHoldReason?.minDays!!
