@@ -339,9 +339,9 @@ public class PpmcVitalsActivity extends BaseActivity implements View.OnClickList
             } else {
                 intent1.setComponent(new ComponentName(activity, HealthKarmaActivity.class));
             }
-            // 322 equals requestCodeFour, so a RESULT_OK return reloads the flow through
+            // A RESULT_OK return of requestCodeFour reloads the flow through
             // onActivityResult.
-            startActivityForResult(intent1, 322);
+            startActivityForResult(intent1, requestCodeFour);
         } else {
             DialogUtils.showErrorDialog(activity, vialInfoResponse.getMessage());
         }
