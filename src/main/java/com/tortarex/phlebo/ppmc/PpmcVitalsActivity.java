@@ -297,7 +297,7 @@ public class PpmcVitalsActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void fetchVitalInfo(Intent intent1) {
+    private void fetchVitalInfo(Intent stepIntent) {
         AppUtils.showDialogSafely(activity, progressDialog);
         PhleboGeneralRequest request = new PhleboGeneralRequest();
         request.setBooking_id(bookingId);
@@ -308,7 +308,7 @@ public class PpmcVitalsActivity extends BaseActivity implements View.OnClickList
         requestClass.setData(request);
 
         GenericRequest<VialInfoResponse> req = new GenericRequest<>(activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Service_api/getVitalInfoByOrderId",
-                VialInfoResponse.class, requestClass, vialInfoResponse -> this.onVitalInfoLoaded(intent1, vialInfoResponse),
+                VialInfoResponse.class, requestClass, vialInfoResponse -> this.onVitalInfoLoaded(stepIntent, vialInfoResponse),
                 this::onVitalInfoError);
         PhleboApplication.getVolleyQueue().addToRequestQueue(req);
     }
@@ -319,13 +319,13 @@ public class PpmcVitalsActivity extends BaseActivity implements View.OnClickList
 
     }
 
-    private void onVitalInfoLoaded(Intent intent1, VialInfoResponse vialInfoResponse) {
+    private void onVitalInfoLoaded(Intent stepIntent, VialInfoResponse vialInfoResponse) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
         if (vialInfoResponse == null) return;
 
         if (AppUtils.isNotZero(vialInfoResponse.getPhleboStatus())) {
             if (!vialInfoResponse.getStatus()) {
-                intent1.setComponent(new ComponentName(activity, HealthKarmaActivity.class));
+                stepIntent.setComponent(new ComponentName(activity, HealthKarmaActivity.class));
             }
 
             vialData = vialInfoResponse.getData();
@@ -333,15 +333,15 @@ public class PpmcVitalsActivity extends BaseActivity implements View.OnClickList
             // the pair goes to HealthScoreQueActivity; otherwise HealthKarmaActivity opens. A
             // false status still launches one of the two.
             if (vialData != null && !TextUtils.isEmpty(vialData.getWeight()) && !TextUtils.isEmpty(vialData.getHeight())) {
-                intent1.setComponent(new ComponentName(activity, HealthScoreQueActivity.class));
-                intent1.putExtra("weight", vialData.getWeight());
-                intent1.putExtra("height", vialData.getHeight());
+                stepIntent.setComponent(new ComponentName(activity, HealthScoreQueActivity.class));
+                stepIntent.putExtra("weight", vialData.getWeight());
+                stepIntent.putExtra("height", vialData.getHeight());
             } else {
-                intent1.setComponent(new ComponentName(activity, HealthKarmaActivity.class));
+                stepIntent.setComponent(new ComponentName(activity, HealthKarmaActivity.class));
             }
             // A RESULT_OK return of requestCodeFour reloads the flow through
             // onActivityResult.
-            startActivityForResult(intent1, requestCodeFour);
+            startActivityForResult(stepIntent, requestCodeFour);
         } else {
             DialogUtils.showErrorDialog(activity, vialInfoResponse.getMessage());
         }
