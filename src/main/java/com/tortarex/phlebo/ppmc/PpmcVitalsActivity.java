@@ -62,8 +62,8 @@ public class PpmcVitalsActivity extends BaseActivity implements View.OnClickList
     private VitalsStepAdapter adapter;
 
     /**
-     * These codes only trigger a plain flow reload when a step returns RESULT_OK. 322 is also used
-     * as a literal for the Health Karma launch.
+     * These codes only trigger a plain flow reload when a step returns RESULT_OK. requestCodeFour
+     * is the Health Karma launch's.
      */
     private final int requestCodeOne = 302;
     private final int requestCodeTwo = 332;
