@@ -146,9 +146,9 @@ class ListingConsumptionAdapter extends RecyclerView.Adapter<ListingConsumptionA
         InventoryRaiseItem item = new InventoryRaiseItem();
         // String.valueOf then parseInt throws NumberFormatException unless prodCode prints as a
         // decimal int.
-        int x = Integer.parseInt(String.valueOf(raiseList.get(holder.getAdapterPosition()).getProdCode()));
+        int prodCode = Integer.parseInt(String.valueOf(raiseList.get(holder.getAdapterPosition()).getProdCode()));
 
-        item.setProdCode(x);
+        item.setProdCode(prodCode);
 
         item.setItemName(raiseList.get(holder.getAdapterPosition()).getItemName());
 
@@ -182,27 +182,27 @@ class ListingConsumptionAdapter extends RecyclerView.Adapter<ListingConsumptionA
 
                 // Every text change replaces the raiseList entry at the holder's current position
                 // with a new item.
-                InventoryRaiseItem item2 = new InventoryRaiseItem();
-                int y = Integer.parseInt(String.valueOf(raiseList.get(holder.getAdapterPosition()).getProdCode()));
+                InventoryRaiseItem typedItem = new InventoryRaiseItem();
+                int typedProdCode = Integer.parseInt(String.valueOf(raiseList.get(holder.getAdapterPosition()).getProdCode()));
 
-                item2.setProdCode(y);
+                typedItem.setProdCode(typedProdCode);
 
-                item2.setItemName(raiseList.get(holder.getAdapterPosition()).getItemName());
+                typedItem.setItemName(raiseList.get(holder.getAdapterPosition()).getItemName());
 
 
                 if (s != null && s.length() > 0 ) {
                     // Text that is not an int, or is out of int range, keeps the previous
                     // quantity. Empty text stores 0.
                     try {
-                        item2.setQty(Integer.valueOf(s.toString()));
+                        typedItem.setQty(Integer.valueOf(s.toString()));
                     } catch (NumberFormatException e) {
-                        item2.setQty(raiseList.get(holder.getAdapterPosition()).getQty());
+                        typedItem.setQty(raiseList.get(holder.getAdapterPosition()).getQty());
                     }
                 } else {
-                    item2.setQty(0);
+                    typedItem.setQty(0);
                 }
 
-                raiseList.set(holder.getAdapterPosition(), item2);
+                raiseList.set(holder.getAdapterPosition(), typedItem);
             }
 
             @Override

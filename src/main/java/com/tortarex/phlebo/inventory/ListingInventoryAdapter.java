@@ -147,8 +147,8 @@ class ListingInventoryAdapter extends RecyclerView.Adapter<ListingInventoryAdapt
         InventoryRaiseItem item = new InventoryRaiseItem();
 
         // parseInt throws NumberFormatException unless prodCode prints as a decimal int.
-        int x = Integer.parseInt(String.valueOf(raiseList.get(holder.getAdapterPosition()).getProdCode()));
-        item.setProdCode(x);
+        int prodCode = Integer.parseInt(String.valueOf(raiseList.get(holder.getAdapterPosition()).getProdCode()));
+        item.setProdCode(prodCode);
 
         item.setItemName(raiseList.get(holder.getAdapterPosition()).getItemName());
 
@@ -187,13 +187,13 @@ class ListingInventoryAdapter extends RecyclerView.Adapter<ListingInventoryAdapt
 
                 // Each keystroke builds a fresh item for the current adapter position and carries
                 // maxLimit forward.
-                InventoryRaiseItem item2 = new InventoryRaiseItem();
+                InventoryRaiseItem typedItem = new InventoryRaiseItem();
 
-                int y = Integer.parseInt(String.valueOf(raiseList.get(holder.getAdapterPosition()).getProdCode()));
-                item2.setProdCode(y);
-                item2.setItemName(raiseList.get(holder.getAdapterPosition()).getItemName());
+                int typedProdCode = Integer.parseInt(String.valueOf(raiseList.get(holder.getAdapterPosition()).getProdCode()));
+                typedItem.setProdCode(typedProdCode);
+                typedItem.setItemName(raiseList.get(holder.getAdapterPosition()).getItemName());
 
-                item2.setMaxLimit(raiseList.get(holder.getAdapterPosition()).getMaxLimit());
+                typedItem.setMaxLimit(raiseList.get(holder.getAdapterPosition()).getMaxLimit());
 
 
                 try {
@@ -215,12 +215,12 @@ class ListingInventoryAdapter extends RecyclerView.Adapter<ListingInventoryAdapt
                 // The typed quantity is stored even when it exceeds maxLimit. Only the background
                 // signals the overrun. Text that is not an int has already returned above.
                 if (s != null && s.length() > 0) {
-                    item2.setQty(Integer.valueOf(s.toString()));
+                    typedItem.setQty(Integer.valueOf(s.toString()));
                 } else {
-                    item2.setQty(0);
+                    typedItem.setQty(0);
                 }
 
-                raiseList.set(holder.getAdapterPosition(), item2);
+                raiseList.set(holder.getAdapterPosition(), typedItem);
 
             }
 
