@@ -1527,8 +1527,7 @@ class AddFuturePatientFragment : androidx.fragment.app.Fragment(), View.OnClickL
 
     companion object {
         fun newInstance(): AddFuturePatientFragment {
-            val addPatientFragment = AddFuturePatientFragment()
-            return addPatientFragment
+            return AddFuturePatientFragment()
         }
 
         private val TAG: String = AddFuturePatientFragment::class.java.simpleName

@@ -95,9 +95,7 @@ public class HealthScoreQuestionFragment extends Fragment implements View.OnClic
 	}
 
 	public static HealthScoreQuestionFragment newInstance() {
-		HealthScoreQuestionFragment fragment = new HealthScoreQuestionFragment();
-
-		return fragment;
+		return new HealthScoreQuestionFragment();
 	}
 
 	@Override

@@ -62,8 +62,7 @@ public class KitInventoryReceiveFragment extends Fragment implements View.OnClic
 
     public static KitInventoryReceiveFragment getNewInstance() {
 
-        KitInventoryReceiveFragment fragment = new KitInventoryReceiveFragment();
-        return fragment;
+        return new KitInventoryReceiveFragment();
     }
 
     @Override

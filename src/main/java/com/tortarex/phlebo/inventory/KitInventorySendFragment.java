@@ -74,8 +74,7 @@ public class KitInventorySendFragment extends Fragment implements View.OnClickLi
 
     public static KitInventorySendFragment getNewInstance() {
 
-        KitInventorySendFragment fragment = new KitInventorySendFragment();
-        return fragment;
+        return new KitInventorySendFragment();
     }
 
     @Override

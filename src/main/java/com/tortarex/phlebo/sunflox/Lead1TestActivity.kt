@@ -451,8 +451,7 @@ class Lead1TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
     fun String.encode(): String {
         val utf8: Charset = Charset.forName("UTF-8")
         val bytes: ByteArray = this.toByteArray(utf8)
-        val base64: String = Base64.encodeToString(bytes, Base64.DEFAULT)
-        return base64
+        return Base64.encodeToString(bytes, Base64.DEFAULT)
     }
 
 

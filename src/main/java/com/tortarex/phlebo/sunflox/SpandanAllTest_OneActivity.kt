@@ -182,8 +182,7 @@ class SpandanAllTest_OneActivity : AppCompatActivity(), EcgTestListener, View.On
     fun String.encode(): String {
         val charset = charset("UTF-8")
         val bytes = this.toByteArray(charset)
-        val encoded = Base64.encodeToString(bytes, Base64.DEFAULT)
-        return encoded
+        return Base64.encodeToString(bytes, Base64.DEFAULT)
     }
 
     override fun onTestFailed(errorCode: Int) {

@@ -652,7 +652,6 @@ class V1TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
     fun String.encode(): String {
         val charSet = Charset.forName("UTF-8")
         val byteArray = this.toByteArray(charSet)
-        val encodeToString = Base64.encodeToString(byteArray, Base64.DEFAULT)
-        return encodeToString
+        return Base64.encodeToString(byteArray, Base64.DEFAULT)
     }
 }

@@ -376,8 +376,7 @@ class V6TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
      */
     fun String.encode(): String {
         val strEncode: ByteArray = this.toByteArray(Charset.forName("UTF-8"))
-        val baseString = Base64.encodeToString(strEncode, Base64.DEFAULT)
-        return baseString
+        return Base64.encodeToString(strEncode, Base64.DEFAULT)
     }
 
     /**
