@@ -390,12 +390,12 @@ class V5TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
     }
 
     /**
-     * Flag 0 is Base64.DEFAULT, which appends a newline and wraps long output. For example, "hi"
-     * encodes to "aGk=\n".
+     * Base64.DEFAULT appends a newline and wraps long output. For example, "hi" encodes to
+     * "aGk=\n".
      */
     fun encode(s: String): String {
         val b = s.toByteArray(Charset.forName("UTF-8"))
-        return Base64.encodeToString(b, 0)
+        return Base64.encodeToString(b, Base64.DEFAULT)
     }
 
     /**
