@@ -473,17 +473,15 @@ public class DocumentUploadActivity extends BaseActivity {
         this.docData = (UploadDocumentApiResponse.DocData) intent.getSerializableExtra("document_data");
         Logger.log("DocLog", "mDocumentData ff : " + new JsonSerializer().toJson(this.docData));
         Logger.log("DocLog", "mBookingId ff : " + this.bookingId);
-        Toolbar findViewById = findViewById(R.id.toolbar_new);
-        this.toolbar = findViewById;
-        setSupportActionBar(findViewById);
+        this.toolbar = findViewById(R.id.toolbar_new);
+        setSupportActionBar(this.toolbar);
         this.progressDialog = AppUtils.createProgressDialog(this.context, "Please wait");
         initNavigationAndActionBar();
         TextView tvTitle = findViewById(R.id.id_title_for_edit_text);
         TextView tvUploadHeader = findViewById(R.id.id_upload_document_text);
         View tvSkip = findViewById(R.id.id_skip_upload);
         TextView exampleTextField = findViewById(R.id.id_example_field);
-        EditText etDocumentNumber2 = findViewById(R.id.id_document_number);
-        this.documentNumberEdit = etDocumentNumber2;
+        this.documentNumberEdit = findViewById(R.id.id_document_number);
         tvUploadHeader.setText("Upload " + this.docData.getDucumentDisplayName());
         // Display names ending in "id" or "number" are used as the label unchanged; any other name
         // gets " number" appended, so "Passport" becomes "Passport number" while "Voter id" stays
