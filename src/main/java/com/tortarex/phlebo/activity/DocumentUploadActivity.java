@@ -441,13 +441,13 @@ public class DocumentUploadActivity extends BaseActivity {
                     showSelectedImage(filePath);
                 }
             } else if ((requestCode == galleryRequestCode) && data != null && data.getData() != null && !TextUtils.isEmpty(data.getData().toString())) {
-                String filePath2 = FileUtils2.getFilePath(data.getData(), context);
-                if (!TextUtils.isEmpty(filePath2)) {
-                    CameraImageHelper.scanMediaFile(context, filePath2);
+                String filePath = FileUtils2.getFilePath(data.getData(), context);
+                if (!TextUtils.isEmpty(filePath)) {
+                    CameraImageHelper.scanMediaFile(context, filePath);
                     try {
                         Logger.log("DocLog", "gallery filePath : $filePath");
-                        if (!TextUtils.isEmpty(filePath2)) {
-                            showSelectedImage(filePath2);
+                        if (!TextUtils.isEmpty(filePath)) {
+                            showSelectedImage(filePath);
                         }
                     } catch (Exception ex) {
                         ToastUtils.showToastMessage(context, "Failed to load", Toast.LENGTH_SHORT);
