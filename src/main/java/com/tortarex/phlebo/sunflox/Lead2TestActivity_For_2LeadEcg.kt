@@ -155,13 +155,13 @@ class Lead2TestActivity_For_2LeadEcg : AppCompatActivity(), EcgTestListener, Vie
         ecgAll_v6.setOnClickListener(ClickListenerWrapper(this))
         ecgAll_Lead1.setOnClickListener(ClickListenerWrapper(this))
 
-        val textView_h = findViewById<TextView>(R.id.textView24)!!
-        textView_h.textSize = 16f
-        textView_h.text = "ECG Test"
+        val titleText = findViewById<TextView>(R.id.textView24)!!
+        titleText.textSize = 16f
+        titleText.text = "ECG Test"
         val bookingId = findViewById<TextView>(R.id.txv_booking_id)!!
         bookingId.textSize = 16f
         bookingId.text = "(" + bookingID + ")"
-        textView_h.visibility = View.VISIBLE
+        titleText.visibility = View.VISIBLE
         val backButton = findViewById<ImageView>(R.id.back_button)!!
         backButton.visibility = View.VISIBLE
         backButton.setOnClickListener(ClickListenerWrapper(this))

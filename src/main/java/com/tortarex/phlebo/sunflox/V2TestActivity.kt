@@ -313,9 +313,9 @@ class V2TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
     fun startCountTimer() {
         // Counts down 10 seconds, with a tick every second.
         mCountDownTimer = object : CountDownTimer(10000L, 1000) {
-            override fun onTick(arg0: Long) {
+            override fun onTick(millisUntilFinished: Long) {
                 // The remaining milliseconds are truncated to whole seconds, so 9500 shows as 9.
-                val downCount = (arg0 / 1000).toInt()
+                val downCount = (millisUntilFinished / 1000).toInt()
                 findViewById<TextView>(ViewIds.txtTimer)!!.setText("Finishing test in $downCount Seconds")
                 findViewById<ProgressBar>(ViewIds.progressBar)!!.progress =
                     (findViewById<ProgressBar>(ViewIds.progressBar)!!.max - downCount)

@@ -302,13 +302,13 @@ class V6TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
     override fun onTestStarted(ecgPosition: EcgPosition) {
     }
 
-    override fun onElapsedTimeChanged(l: Long, l1: Long) {
+    override fun onElapsedTimeChanged(elapsedTime: Long, totalTime: Long) {
         findViewById<LinearLayout>(ViewIds.ll_progress)!!.setVisibility(View.VISIBLE)
-        findViewById<ProgressBar>(ViewIds.progress_bar)!!.max = l1.toInt()
-        // Progress works out to l itself, since max is l1: max - (l1 - l) = l. For example, l =
-        // 4000 and l1 = 10000 set max 10000 and progress 4000.
+        findViewById<ProgressBar>(ViewIds.progress_bar)!!.max = totalTime.toInt()
+        // Progress works out to elapsedTime itself, since max is totalTime: max - (totalTime -
+        // elapsedTime) = elapsedTime. For example, 4000 of 10000 sets max 10000 and progress 4000.
         findViewById<ProgressBar>(ViewIds.progress_bar)!!.progress =
-            findViewById<ProgressBar>(ViewIds.progress_bar)!!.max - (l1 - l).toInt()
+            findViewById<ProgressBar>(ViewIds.progress_bar)!!.max - (totalTime - elapsedTime).toInt()
     }
 
     override fun onReceivedData(data: String) {
@@ -353,13 +353,13 @@ class V6TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
     fun startCountTimer() {
         // Runs for 10 seconds in total and ticks once per second.
         mCountDownTimer = object : CountDownTimer(10000, 1000) {
-            override fun onTick(l: Long) {
+            override fun onTick(millisUntilFinished: Long) {
                 // Integer division truncates to whole seconds. For example, 7400 ms left shows
                 // "Finishing test in 7 Seconds" and sets progress to max - 7.
-                val i = (l / 1000).toInt()
-                findViewById<TextView>(ViewIds.txt_timer)!!.text = "Finishing test in $i Seconds"
+                val secondsLeft = (millisUntilFinished / 1000).toInt()
+                findViewById<TextView>(ViewIds.txt_timer)!!.text = "Finishing test in $secondsLeft Seconds"
                 findViewById<ProgressBar>(ViewIds.progress_bar)!!.progress =
-                    findViewById<ProgressBar>(ViewIds.progress_bar)!!.max - i
+                    findViewById<ProgressBar>(ViewIds.progress_bar)!!.max - secondsLeft
             }
 
             override fun onFinish() {
