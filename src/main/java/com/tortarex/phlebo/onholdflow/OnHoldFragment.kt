@@ -636,13 +636,13 @@ class OnHoldFragment : Fragment(), OnHoldSlotAdapter.OnHoldSlotListener {
 
     }
 
-    private fun uploadImagesToS3(b: Activity) {
+    private fun uploadImagesToS3(host: Activity) {
         if (credData == null) {
-            pendingUpload = b
+            pendingUpload = host
             fetchAwsCredentials()
             return
         }
-        AppUtils.showDialogSafely(b, progressDialog)
+        AppUtils.showDialogSafely(host, progressDialog)
 
         val awsAccessId = credData!!.creds.accessKeyId
         val awsSecretKey = credData!!.creds.secretAccessKey
@@ -676,10 +676,10 @@ class OnHoldFragment : Fragment(), OnHoldSlotAdapter.OnHoldSlotListener {
             credData!!.s3LambdaInvocationBucket,
             remoteKey, file, CannedAccessControlList.Private
         ).setTransferListener(object : TransferListener {
-            override fun onStateChanged(i: Int, state: TransferState) {
+            override fun onStateChanged(id: Int, state: TransferState) {
                 if (state == TransferState.COMPLETED) {
                     getHostActivity()!!.runOnUiThread {
-                        AppUtils.dismissDialogSafely(b, progressDialog)
+                        AppUtils.dismissDialogSafely(host, progressDialog)
                         ToastUtils.showToastMessage(
                             getHostActivity(),
                             "Image Uploaded",
@@ -689,14 +689,14 @@ class OnHoldFragment : Fragment(), OnHoldSlotAdapter.OnHoldSlotListener {
                 }
             }
 
-            override fun onProgressChanged(i: Int, l: Long, l1: Long) {
-                val percentDonef = l * 1.0 / l1
+            override fun onProgressChanged(id: Int, bytesCurrent: Long, bytesTotal: Long) {
+                val percentDonef = bytesCurrent * 1.0 / bytesTotal
                 val percentDone = percentDonef.toInt()
             }
 
-            override fun onError(i: Int, e: Exception) {
+            override fun onError(id: Int, e: Exception) {
                 getHostActivity()!!.runOnUiThread {
-                    AppUtils.dismissDialogSafely(b, progressDialog)
+                    AppUtils.dismissDialogSafely(host, progressDialog)
                     ToastUtils.showToastMessage(
                         getHostActivity(),
                         "Image Uploaded",
@@ -705,7 +705,7 @@ class OnHoldFragment : Fragment(), OnHoldSlotAdapter.OnHoldSlotListener {
                 }
                 if (!uploadRetried) {
                     uploadRetried = true
-                    pendingUpload = b
+                    pendingUpload = host
                     fetchAwsCredentials()
                 }
             }
