@@ -58,12 +58,12 @@ class NewS3Location : Service() {
         }catch (e:Exception){
 
         }
-      val   sdf2 = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-        var strDate2 = sdf2.format(Date())
-        println(" C DATE is  $strDate2")
+      val   dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+        var locationTime = dateFormat.format(Date())
+        println(" C DATE is  $locationTime")
 
 
-        data.location_time= strDate2;
+        data.location_time= locationTime;
 
         val batteryPercentage: Number = Integer.valueOf(PreferenceHelper.getActionBatteryChanged(this))
         data.batteryStatus= batteryPercentage.toInt()
@@ -73,8 +73,8 @@ class NewS3Location : Service() {
         data.device_imei= deviceId
         val mobileModel = Build.MANUFACTURER
         data.mobileModel= mobileModel
-        val Vmodel = Build.MODEL
-        data.device_model= Vmodel
+        val deviceModel = Build.MODEL
+        data.device_model= deviceModel
 
         if (PreferenceHelper.getBookingStatus(this) != null) if (PreferenceHelper.getBookingStatus(
                 this
@@ -119,7 +119,7 @@ class NewS3Location : Service() {
     /**
      * Builds the notification shown while the service runs in the foreground.
      */
-    private fun createNotification2(): Notification {
+    private fun createNotification(): Notification {
         Logger.log(AppUtils.TAG, "createNotification() ")
 
         // Android Manager to create notification in this context
@@ -187,7 +187,7 @@ class NewS3Location : Service() {
         super.onCreate()
         Logger.log(AppUtils.TAG, "The service has been created".uppercase(Locale.ROOT))
         // Create a updated notification
-        val notification = createNotification2()
+        val notification = createNotification()
 
         // Notification ID cannot be 0. 0 means we will load default notification
         startForeground(notificationId, notification)
