@@ -82,7 +82,7 @@ public class PhleboSelfieFirstActivity extends BaseActivity {
     }
 
 
-    private void previewCapturedImage3() {
+    private void previewCapturedImage() {
         try {
             Logger.log("Rowan","in  previewCapturedImage(): imageStoragePath " + imagePath );
             imagePreview.setVisibility(View.VISIBLE);
@@ -113,7 +113,7 @@ public class PhleboSelfieFirstActivity extends BaseActivity {
             // Only a .png path is previewed again after recreation.
             String file_extn = imagePath.substring(imagePath.lastIndexOf("."));
             if (file_extn.equals(".png")) {
-                previewCapturedImage3();
+                previewCapturedImage();
             }
         }
     }
@@ -155,7 +155,7 @@ public class PhleboSelfieFirstActivity extends BaseActivity {
                 // successfully captured the image, display it in image view
                 Logger.log("Rowan","previewCapturedImage(); ");
 
-                previewCapturedImage3();
+                previewCapturedImage();
             } else if (resultCode == RESULT_CANCELED) {
                 // user cancelled Image capture
                 ToastUtils.showToastMessage(activity, "User cancelled image capture", Toast.LENGTH_SHORT);

@@ -78,7 +78,7 @@ public class DocumentUploadActivity extends BaseActivity {
     private ImageView secondImageView;
     /**
      * Says which slot the next camera result fills: true for the first (front) image, false for
-     * the second. The click handlers set it just before launching the camera, and addPrescription2
+     * the second. The click handlers set it just before launching the camera, and addPrescription
      * reads it once the result returns.
      */
     private boolean firstImageSelected;
@@ -96,7 +96,7 @@ public class DocumentUploadActivity extends BaseActivity {
      * setting both its preview and its upload payload. If the file does not exist, both slots stay
      * unchanged.
      */
-    private void addPrescription2(String imageFilePath) {
+    private void addPrescription(String imageFilePath) {
         Logger.info("DevLog", "addPrescription() : ");
         File imgFile = new File(imageFilePath);
         if (imgFile.exists()) {
@@ -391,7 +391,7 @@ public class DocumentUploadActivity extends BaseActivity {
             }
             Logger.info("DocumentUploadActivity", "filePath : " + selectedImagePath);
             if (!TextUtils.isEmpty(selectedImagePath)) {
-                addPrescription2(selectedImagePath);
+                addPrescription(selectedImagePath);
             }
         }
     }
