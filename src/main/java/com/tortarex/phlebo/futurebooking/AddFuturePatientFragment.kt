@@ -89,7 +89,7 @@ class AddFuturePatientFragment : androidx.fragment.app.Fragment(), View.OnClickL
     private var cghsLayout: LinearLayout? = null
     private var arguments: Bundle? = null
     private var userId: String? = "-1"
-    private var customerAge: CustomerResponse.Customer? = null
+    private var selfCustomer: CustomerResponse.Customer? = null
     private var isFromNewBooking = false
     private var cityId: String? = null
     private var phleboLeadTestType: String? = ""
@@ -131,16 +131,16 @@ class AddFuturePatientFragment : androidx.fragment.app.Fragment(), View.OnClickL
         arguments = super.getArguments()
         if (arguments != null) {
             userId = arguments!!.getString("user_id")
-            customerAge = CustomerResponse.Customer()
-            customerAge!!.age = arguments!!.getString("customer_age")
-            customerAge!!.dob = arguments!!.getString("customer_dob")
-            customerAge!!.customerName = arguments!!.getString("customer_name")
-            customerAge!!.gender = arguments!!.getString("customer_gender")
+            selfCustomer = CustomerResponse.Customer()
+            selfCustomer!!.age = arguments!!.getString("customer_age")
+            selfCustomer!!.dob = arguments!!.getString("customer_dob")
+            selfCustomer!!.customerName = arguments!!.getString("customer_name")
+            selfCustomer!!.gender = arguments!!.getString("customer_gender")
             Logger.log("ISCGHSSharePref", java.lang.String.valueOf(PreferenceHelper.getGhsBooking(activity)))
-            customerAge!!.mobile = arguments!!.getString("customer_mobile")
-            customerAge!!.customerId = arguments!!.getString("user_id")
-            customerAge!!.email = arguments!!.getString("customer_email")
-            customerAge!!.emailVerificationStatus = arguments!!.getString("customer_email_verified")
+            selfCustomer!!.mobile = arguments!!.getString("customer_mobile")
+            selfCustomer!!.customerId = arguments!!.getString("user_id")
+            selfCustomer!!.email = arguments!!.getString("customer_email")
+            selfCustomer!!.emailVerificationStatus = arguments!!.getString("customer_email_verified")
 
             // patientList holds the patients already added to this booking. It is used below to
             // block adding the same customer id or the same mobile twice.
@@ -243,8 +243,7 @@ class AddFuturePatientFragment : androidx.fragment.app.Fragment(), View.OnClickL
         val addPackage = view.findViewById<View>(R.id.btn_patient_select_subscription) as TextView
         addPackage.setText(R.string.add_package)
         addPackage.setOnClickListener(ClickListenerWrapper(this))
-        // The companion array named gender holds the CGHS employee types shown by this spinner.
-        cghsAdapter = ArrayAdapter<String>(activity!!, R.layout.simple_spinner_item, gender)
+        cghsAdapter = ArrayAdapter<String>(activity!!, R.layout.simple_spinner_item, cghsEmployeeTypes)
         cghsAdapter!!.setDropDownViewResource(R.layout.simple_dropdown_item_new)
         spCghs!!.setAdapter(cghsAdapter)
         spCghs!!.setHint("Type of CGHS employee")
@@ -409,7 +408,7 @@ class AddFuturePatientFragment : androidx.fragment.app.Fragment(), View.OnClickL
                 // "Self" fills the form from the customer passed in the arguments and locks the
                 // second form section.
                 if ("self".equals(selectedRelation.name, ignoreCase = true)) {
-                    setFormDataView(customerAge!!, true)
+                    setFormDataView(selfCustomer!!, true)
                     isDataViewFormSelected = false
                     sp_customer_info!!.visibility = View.GONE
                     tv_select_patient!!.visibility = View.GONE
@@ -1541,7 +1540,7 @@ class AddFuturePatientFragment : androidx.fragment.app.Fragment(), View.OnClickL
         private const val REQUEST_SELECT_PACKAGE = 53
 
 
-        private val gender: Array<String> = arrayOf("Serving employee", "Retired employee", "Not registered")
+        private val cghsEmployeeTypes: Array<String> = arrayOf("Serving employee", "Retired employee", "Not registered")
 
     }
 
@@ -1554,7 +1553,7 @@ class AddFuturePatientFragment : androidx.fragment.app.Fragment(), View.OnClickL
     // ExistingCustomerMessageTask) under these names.
     fun getHostActivity(): Activity? = activity
 
-    fun getArgsCustomer(): CustomerResponse.Customer? = customerAge
+    fun getArgsCustomer(): CustomerResponse.Customer? = selfCustomer
 
     val selectedCustomerId: String get() = mCustomerId
 
