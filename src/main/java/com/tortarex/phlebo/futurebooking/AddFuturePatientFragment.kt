@@ -272,33 +272,33 @@ class AddFuturePatientFragment : androidx.fragment.app.Fragment(), View.OnClickL
         when (view.id) {
             R.id.btn_patient_select_subscription -> {
                 if (validateCustomerSelection()) {
-                    val p = Intent(activity, AddFuturePackageActivity::class.java)
-                    p.putExtra("isNewBooking", true)
+                    val packageIntent = Intent(activity, AddFuturePackageActivity::class.java)
+                    packageIntent.putExtra("isNewBooking", true)
 
                     // The city id comes from the selected address, or "" while the hint is
                     // selected.
-                    p.putExtra("city_id", getSelectedCityId(sp_fp_address!!, addressInfos))
+                    packageIntent.putExtra("city_id", getSelectedCityId(sp_fp_address!!, addressInfos))
 
-                    p.putExtra("title", "Select Future Package")
-                    p.putExtra("channel_type_id", arguments!!.getString("channel_type_id"))
-                    p.putExtra("camp_id", arguments!!.getString("camp_id"))
-                    p.putExtra("channel_partner_id", arguments!!.getString("channel_partner_id"))
-                    p.putExtra("new_customer_number", addPatientMobile!!.getText().toString())
-                    p.putExtra("CURRENT_CUSTOMER_SELECTED_PACKAGE", mSelectedTestIds)
-                    p.putExtra("CURRENT_CUSTOMER_PACKAGE_LIST", mPatientPackageList)
-                    p.putExtra("customer_id", mCustomerId)
-                    p.putExtra("CAMP_ID", mCustomerId)
+                    packageIntent.putExtra("title", "Select Future Package")
+                    packageIntent.putExtra("channel_type_id", arguments!!.getString("channel_type_id"))
+                    packageIntent.putExtra("camp_id", arguments!!.getString("camp_id"))
+                    packageIntent.putExtra("channel_partner_id", arguments!!.getString("channel_partner_id"))
+                    packageIntent.putExtra("new_customer_number", addPatientMobile!!.getText().toString())
+                    packageIntent.putExtra("CURRENT_CUSTOMER_SELECTED_PACKAGE", mSelectedTestIds)
+                    packageIntent.putExtra("CURRENT_CUSTOMER_PACKAGE_LIST", mPatientPackageList)
+                    packageIntent.putExtra("customer_id", mCustomerId)
+                    packageIntent.putExtra("CAMP_ID", mCustomerId)
                     var gender = ""
                     if (addPatientGenderMale!!.isChecked()) {
                         gender = "M"
                     } else if (addPatientGenderFemale!!.isChecked()) {
                         gender = "F"
                     }
-                    p.putExtra("customer_gender", gender)
-                    p.putExtra("phlebo_lead_test_type", phleboLeadTestType)
-                    p.putExtra("latitude", latitude)
-                    p.putExtra("longitude", longitude)
-                    p.putExtra("customer_age", addPatientAge!!.getText().toString())
+                    packageIntent.putExtra("customer_gender", gender)
+                    packageIntent.putExtra("phlebo_lead_test_type", phleboLeadTestType)
+                    packageIntent.putExtra("latitude", latitude)
+                    packageIntent.putExtra("longitude", longitude)
+                    packageIntent.putExtra("customer_age", addPatientAge!!.getText().toString())
                     // Only packages flagged as selected are passed on to the package screen.
                     if (packageList != null && !packageList!!.isEmpty()) {
                         val selectedList: ArrayList<FuturePackage> = ArrayList<FuturePackage>()
@@ -307,10 +307,10 @@ class AddFuturePatientFragment : androidx.fragment.app.Fragment(), View.OnClickL
                                 selectedList.add(franchiseTest)
                             }
                         }
-                        p.putExtra("FuturePackageData", JsonSerializer().serialize(selectedList))
+                        packageIntent.putExtra("FuturePackageData", JsonSerializer().serialize(selectedList))
                     }
-                    p.putExtra("filterPatientDealData", filterPatientDealData)
-                    startActivityForResult(p, REQUEST_SELECT_PACKAGE)
+                    packageIntent.putExtra("filterPatientDealData", filterPatientDealData)
+                    startActivityForResult(packageIntent, REQUEST_SELECT_PACKAGE)
                 }
             }
             R.id.edt_patient_dob -> showDateOfBirthPicker()
@@ -357,8 +357,8 @@ class AddFuturePatientFragment : androidx.fragment.app.Fragment(), View.OnClickL
     override fun onItemClick(parent: AdapterView<*>?, v: View, position: Int, id: Long) {
     }
 
-    override fun onItemSelected(parent: AdapterView<*>, startView: View, i: Int, id: Long) {
-        Logger.log(TAG, "onItemSelected Position: $i")
+    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+        Logger.log(TAG, "onItemSelected Position: $position")
         when (parent.id) {
             R.id.edt_patient_list_spinner -> {
                 mAge = ""
@@ -398,7 +398,7 @@ class AddFuturePatientFragment : androidx.fragment.app.Fragment(), View.OnClickL
                     setFormDataView(mCustomer!!, false)
                 } else {
                     canSearch = true
-                    Logger.log("DevOne", "selectedPatient :" + selectedPatient.toString() + "selectedPatient position :" + i)
+                    Logger.log("DevOne", "selectedPatient :" + selectedPatient.toString() + "selectedPatient position :" + position)
                 }
             }
 
@@ -421,10 +421,10 @@ class AddFuturePatientFragment : androidx.fragment.app.Fragment(), View.OnClickL
 
             R.id.id_customer_info_spinner -> {
                 // This log runs before the size check and reads the list at the selected position.
-                Logger.log(TAG, "new Gson().toJson(mCustomerFromPhoneList.get(i)) : " + JsonSerializer().serialize(mCustomerFromPhoneList!!.get(i)))
+                Logger.log(TAG, "new Gson().toJson(mCustomerFromPhoneList.get(position)) : " + JsonSerializer().serialize(mCustomerFromPhoneList!!.get(position)))
                 // Position 0 is the blank placeholder row, so it never fills the form.
-                if (mCustomerFromPhoneList!!.size > 0 && i != 0) {
-                    val mCustomerInfo = mCustomerFromPhoneList!!.get(i)
+                if (mCustomerFromPhoneList!!.size > 0 && position != 0) {
+                    val mCustomerInfo = mCustomerFromPhoneList!!.get(position)
                     setFormDataFromPhoneView(mCustomerInfo)
                 }
             }
