@@ -27,6 +27,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.tortarex.phlebo.PhleboApplication;
@@ -334,7 +335,7 @@ public class DocumentUploadActivity extends BaseActivity {
                     public void run() {
                         RequestClass requestClass = new RequestClass();
                         requestClass.setData(phleboGeneralRequest);
-                        GenericRequest mDocumentsRequest = new GenericRequest<>(context, 1, PhleboApplication.getApiConfig().getBaseUrl() + "Booking_api/uploadCustomerBookingDocument", CustomerInfo.class, requestClass, response -> {
+                        GenericRequest mDocumentsRequest = new GenericRequest<>(context, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Booking_api/uploadCustomerBookingDocument", CustomerInfo.class, requestClass, response -> {
                             onUploadResponse((CustomerInfo) response);
                         }, error -> {
                             onUploadError(error);

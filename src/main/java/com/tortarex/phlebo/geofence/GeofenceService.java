@@ -10,6 +10,7 @@ import android.os.IBinder;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofencingClient;
@@ -130,7 +131,7 @@ public class GeofenceService extends Service implements OnCompleteListener<Void>
         RequestClass requestClass = new RequestClass();
         requestClass.setData(phleboGeneralRequest);
 
-        GenericRequest request = new GenericRequest<HealthyPlacesResponse>(null, 1, PhleboApplication.getApiConfig().getBaseUrl() + "Map_api/getAllHealthyPlaces", HealthyPlacesResponse.class, requestClass,
+        GenericRequest request = new GenericRequest<HealthyPlacesResponse>(null, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Map_api/getAllHealthyPlaces", HealthyPlacesResponse.class, requestClass,
                 this::handlePlacesResponse,
                 GeofenceService::handleError);
 
