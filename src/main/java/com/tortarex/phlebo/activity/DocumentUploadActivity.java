@@ -336,7 +336,7 @@ public class DocumentUploadActivity extends BaseActivity {
                         RequestClass requestClass = new RequestClass();
                         requestClass.setData(phleboGeneralRequest);
                         GenericRequest mDocumentsRequest = new GenericRequest<>(context, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Booking_api/uploadCustomerBookingDocument", CustomerInfo.class, requestClass, response -> {
-                            onUploadResponse((CustomerInfo) response);
+                            onUploadResponse(response);
                         }, error -> {
                             onUploadError(error);
                         });

@@ -39,7 +39,7 @@ public class StrikeTextView extends AppCompatTextView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (addStrike)
-            canvas.drawLine(0, (int) (getHeight() / 2), getWidth(), (int) (getHeight() / 2), paint);
+            canvas.drawLine(0, getHeight() / 2, getWidth(), getHeight() / 2, paint);
     }
 
     /**

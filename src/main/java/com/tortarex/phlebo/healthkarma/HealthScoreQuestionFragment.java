@@ -308,7 +308,7 @@ public class HealthScoreQuestionFragment extends Fragment implements View.OnClic
 		previousProgress = currentProgress;
 		// Integer division on a 10000 scale. With 7 questions, 10000 / 7 = 1428, so 3 answered
 		// gives 4284 and all 7 give 9996.
-		currentProgress = (int) (numberOfQuestionsAnswered * (10000 / totalQuestions));
+		currentProgress = numberOfQuestionsAnswered * (10000 / totalQuestions);
 		animateProgress(previousProgress, currentProgress);
 		// If all questions have been answered, show the 'Submit' button
 		if (allQuestionsAnswered()) {

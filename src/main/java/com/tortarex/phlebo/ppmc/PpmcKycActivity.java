@@ -446,7 +446,7 @@ public class PpmcKycActivity extends BaseActivity {
             return;
         }
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-        View convertView = (View) getLayoutInflater().inflate(R.layout.list_alert_dialog, null);
+        View convertView = getLayoutInflater().inflate(R.layout.list_alert_dialog, null);
         documentListView = (ListView) convertView.findViewById(R.id.listView);
         docNameAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, docNames);
         documentListView.setAdapter(docNameAdapter);
