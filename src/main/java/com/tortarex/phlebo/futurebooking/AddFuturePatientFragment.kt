@@ -1174,10 +1174,10 @@ class AddFuturePatientFragment : androidx.fragment.app.Fragment(), View.OnClickL
             }
             return true
         }
-        val screenLabel = resources.getString(R.string.age_limit_string)
+        val ageLimitFormat = resources.getString(R.string.age_limit_string)
         val maxAge = PreferenceHelper.getMaxAgeForSampleCollection(activity)
         val minAge = PreferenceHelper.getMinAgeForSampleCollection(activity)
-        val message = java.lang.String.format(screenLabel, minAge, maxAge)
+        val message = java.lang.String.format(ageLimitFormat, minAge, maxAge)
         ToastUtils.showToastMessage(activity, message, Toast.LENGTH_SHORT)
         return false
     }
@@ -1443,8 +1443,8 @@ class AddFuturePatientFragment : androidx.fragment.app.Fragment(), View.OnClickL
      * "Yes" goes through updateCustomerDetail when the email is an update, which submits the
      * patient only after a successful update; otherwise it submits the patient directly.
      */
-    private fun showEmailConfirmDialog(isEmailUpdate: Boolean, sdata: String) {
-        AlertDialog.Builder(activity).setCancelable(false).setMessage(sdata).setNegativeButton(
+    private fun showEmailConfirmDialog(isEmailUpdate: Boolean, message: String) {
+        AlertDialog.Builder(activity).setCancelable(false).setMessage(message).setNegativeButton(
             getString(
                 R.string.no
             )
