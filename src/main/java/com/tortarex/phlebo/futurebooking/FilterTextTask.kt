@@ -16,7 +16,7 @@ class FilterTextTask(fragment: AddFuturePatientFragment, private val editable: E
     }
 
     override fun run() {
-        // A run right after a date of birth is picked skips recalculation. Line 51 clears the flag
+        // A run right after a date of birth is picked skips recalculation. The end of run clears the flag
         // either way, so only one run is skipped.
         if (!this.fragment.isDobSelected) {
             if (this.fragment.getHostActivity() == null) {

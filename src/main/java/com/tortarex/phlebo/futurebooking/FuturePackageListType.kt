@@ -4,6 +4,6 @@ import unnamed.FuturePackage
 import com.google.gson.reflect.TypeToken
 
 /**
- * Fixes the type argument of s71 to ArrayList<FuturePackage> in a named class.
+ * Fixes the type argument of Gson's TypeToken to ArrayList<FuturePackage> in a named class.
  */
 class FuturePackageListType : TypeToken<ArrayList<FuturePackage>>()
