@@ -562,23 +562,23 @@ class OnHoldFragment : Fragment(), OnHoldSlotAdapter.OnHoldSlotListener {
 
     private fun submitOnHold() {
         AppUtils.showDialogSafely(activity, progressDialog)
-        val paymentRequest = PhleboGeneralRequest()
-        paymentRequest.setOrder_id(bookingId)
-        paymentRequest.setOnhold_reason_id(reasonData!!.reasonId)
-        paymentRequest.setOnhold_reason(reasonData!!.reasonName)
-        paymentRequest.setOnhold_reason_level2_id(subReasonId)
-        paymentRequest.setOnhold_reason_level2(subReasonName)
+        val params = PhleboGeneralRequest()
+        params.setOrder_id(bookingId)
+        params.setOnhold_reason_id(reasonData!!.reasonId)
+        params.setOnhold_reason(reasonData!!.reasonName)
+        params.setOnhold_reason_level2_id(subReasonId)
+        params.setOnhold_reason_level2(subReasonName)
         if (reasonData!!.reasonType.equals("selfie", false)) {
-            paymentRequest.setComment(joinImageNames())
+            params.setComment(joinImageNames())
         }
-        paymentRequest.setOnhold_v2("1")
-        val requestPayment = RequestClass<Any>()
-        requestPayment.setData(paymentRequest)
+        params.setOnhold_v2("1")
+        val requestBody = RequestClass<Any>()
+        requestBody.setData(params)
         val request = GenericRequest(
             activity,
             Request.Method.POST,
             PhleboApplication.getApiConfig().getBaseUrl() + "phlebos_rest_api/putBookingonHold",
-            BookingResponse::class.java, requestPayment,
+            BookingResponse::class.java, requestBody,
             { response ->
                 AppUtils.dismissDialogSafely(activity, progressDialog)
 
@@ -608,11 +608,11 @@ class OnHoldFragment : Fragment(), OnHoldSlotAdapter.OnHoldSlotListener {
                     )
                 }
             }
-        ) { VolleyError: VolleyError ->
+        ) { error: VolleyError ->
             AppUtils.dismissDialogSafely(activity, progressDialog)
             ToastUtils.showToastMessage(
                 activity,
-                PaymentLinkHelper.getErrorMessage(VolleyError),
+                PaymentLinkHelper.getErrorMessage(error),
                 Toast.LENGTH_SHORT
             )
         }
@@ -716,23 +716,23 @@ class OnHoldFragment : Fragment(), OnHoldSlotAdapter.OnHoldSlotListener {
     private fun sendOtp(isResend: Boolean) {
         val progress = AppUtils.createProgressDialog(getActivity(), "Please wait")
         AppUtils.showDialogSafely(getActivity(), progress)
-        val paymentRequest = PhleboGeneralRequest()
-        paymentRequest.setBooking_id(bookingId)
-        paymentRequest.setReason_id(reasonData!!.reasonId)
-        paymentRequest.setCountryCode("91")
-        paymentRequest.setOtp_type("onhold_v2")
-        paymentRequest.setCustomer_id(customerId)
-        paymentRequest.setOtp_comm_type("sms")
+        val params = PhleboGeneralRequest()
+        params.setBooking_id(bookingId)
+        params.setReason_id(reasonData!!.reasonId)
+        params.setCountryCode("91")
+        params.setOtp_type("onhold_v2")
+        params.setCustomer_id(customerId)
+        params.setOtp_comm_type("sms")
         if (isResend) {
-            paymentRequest.setResendOTP("1")
+            params.setResendOTP("1")
         }
-        val requestPayment = RequestClass<Any>()
-        requestPayment.setData(paymentRequest)
+        val requestBody = RequestClass<Any>()
+        requestBody.setData(params)
         val request = GenericRequest(
             getActivity(),
             Request.Method.POST,
             PhleboApplication.getApiConfig().getBaseUrl() + "Common_api/sendOTP",
-            Response::class.java, requestPayment,
+            Response::class.java, requestBody,
             { response ->
                 AppUtils.dismissDialogSafely(getActivity(), progress)
                 ToastUtils.showToastMessage(getActivity(), response.message, Toast.LENGTH_SHORT)
@@ -760,19 +760,19 @@ class OnHoldFragment : Fragment(), OnHoldSlotAdapter.OnHoldSlotListener {
     private fun verifyOtp(activity: Activity, pin: String) {
         val progress = AppUtils.createProgressDialog(activity, "Please wait")
         AppUtils.showDialogSafely(activity, progress)
-        val paymentRequest = PhleboGeneralRequest()
-        paymentRequest.setOtp(pin)
-        paymentRequest.setCountry_code("91")
-        paymentRequest.setOtp_type("onhold_v2")
-        paymentRequest.setBooking_id(bookingId)
+        val params = PhleboGeneralRequest()
+        params.setOtp(pin)
+        params.setCountry_code("91")
+        params.setOtp_type("onhold_v2")
+        params.setBooking_id(bookingId)
 
-        val requestPayment = RequestClass<Any>()
-        requestPayment.setData(paymentRequest)
+        val requestBody = RequestClass<Any>()
+        requestBody.setData(params)
         val request = GenericRequest(
             activity,
             Request.Method.POST,
             PhleboApplication.getApiConfig().getBaseUrl() + "Common_api/validateOTP",
-            Response::class.java, requestPayment,
+            Response::class.java, requestBody,
             { response ->
                 AppUtils.dismissDialogSafely(activity, progress)
                 val success = response.isSuccess
@@ -984,10 +984,10 @@ class OnHoldFragment : Fragment(), OnHoldSlotAdapter.OnHoldSlotListener {
 
     fun fetchAwsCredentials() {
 
-        val requestPayment = PhleboGeneralRequest()
-        requestPayment.setModule_name("onhold_v2")
+        val params = PhleboGeneralRequest()
+        params.setModule_name("onhold_v2")
         val request = RequestClass<Any>()
-        request.setData(requestPayment)
+        request.setData(params)
         val credentialsRequest = GenericRequest(
             null as Activity?, Request.Method.POST,
             PhleboApplication.getApiConfig().getBaseUrl() + "Common_api/getAWSTemporaryCreds",
