@@ -844,7 +844,7 @@ class OnHoldFragment : Fragment(), OnHoldSlotAdapter.OnHoldSlotListener {
         return lines
     }
 
-    fun addLocationStamp(original: Bitmap?, corner: Int): Bitmap? {
+    fun addLocationStamp(original: Bitmap?, layout: Int): Bitmap? {
         if (original == null) return null
 
         // 2 = gallery layout, anything else = camera layout
@@ -858,7 +858,7 @@ class OnHoldFragment : Fragment(), OnHoldSlotAdapter.OnHoldSlotListener {
 
         val address = lastAddress ?: "Unknown Location"
 
-        return if (corner == 2) {
+        return if (layout == 2) {
             stampGalleryPhoto(original, address, latitude, longitude, timeStamp)
         } else {
             stampCameraPhoto(original, address, latitude, longitude, timeStamp)
