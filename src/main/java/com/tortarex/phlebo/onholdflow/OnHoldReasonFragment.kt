@@ -224,13 +224,13 @@ class OnHoldReasonFragment : Fragment(), OnHoldReasonAdapter.OnHoldReasonListene
      * open a screen when the host is OnHoldReasonListActivity.
      */
     fun onReasonSelected(position: Int) {
-        val obj = listOnHoldReason[position]
-        val dtl = JsonSerializer().toJson(obj)
+        val reason = listOnHoldReason[position]
+        val reasonJson = JsonSerializer().toJson(reason)
         if (StringUtils2.isSameText(listOnHoldReason[position].type, "slots", false)) {
             if (getActivity() is OnHoldReasonListActivity) {
                 val extras = Bundle()
                 val onHoldSlotFragment = OnHoldSlotFragment.create()
-                extras.putString("OnHoldData", dtl)
+                extras.putString("OnHoldData", reasonJson)
                 extras.putString("booking_id", bookingId)
                 extras.putString("customer_id", customerId)
                 extras.putString("locality_id", localityId)
@@ -246,7 +246,7 @@ class OnHoldReasonFragment : Fragment(), OnHoldReasonAdapter.OnHoldReasonListene
             if (getActivity() is OnHoldReasonListActivity) {
                 val extras = Bundle()
                 val onHoldFragment = OnHoldFragment.Factory.create()
-                extras.putString("OnHoldData", dtl)
+                extras.putString("OnHoldData", reasonJson)
                 extras.putString("booking_id", bookingId)
                 extras.putString("customer_id", customerId)
                 onHoldFragment.arguments = extras
@@ -259,15 +259,14 @@ class OnHoldReasonFragment : Fragment(), OnHoldReasonAdapter.OnHoldReasonListene
             )
         ) {
             val appPreferences = AppPreferences.getInstance()
-            val bookingIdAlt = this.bookingId
             // The call-attempt counter is stored in preferences under the booking id. It goes up
             // by one each time Yes is pressed in the call dialog and is reset to 0 only after
             // putBookingOnHold succeeds. For example, with timesCheckOnHold "2", the first two
             // taps show the call dialog (count 0, then 1) and the third puts the booking on hold.
-            val checkCount = appPreferences.getIntValueAlt(activity, bookingIdAlt)
+            val checkCount = appPreferences.getIntValueAlt(activity, this.bookingId)
 
-            val dtl = this.listOnHoldReason[position].customerCallOnHold
-            val timesCheckOnHold = dtl!!.timesCheckOnHold
+            val callSettings = this.listOnHoldReason[position].customerCallOnHold
+            val timesCheckOnHold = callSettings!!.timesCheckOnHold
             // Offer a call to the customer until the allowed number of attempts is used up
             if (checkCount < timesCheckOnHold!!.toInt()) {
                 this.showCallConfirmDialog()
@@ -448,8 +447,8 @@ class OnHoldReasonFragment : Fragment(), OnHoldReasonAdapter.OnHoldReasonListene
                 if (response.isSuccess == true) {
                     sSlotListData = response.timeSlots
                     dialog.dismiss()
-                    val obj = listOnHoldReason[position]
-                    putBookingOnHoldWithSlot(obj.id!!, obj.name!!)
+                    val reason = listOnHoldReason[position]
+                    putBookingOnHoldWithSlot(reason.id!!, reason.name!!)
                 }
             },
             Response.ErrorListener { error ->
