@@ -302,7 +302,7 @@ class OnHoldSlotFragment : Fragment(), OnHoldTimeSlotAdapter.OnHoldTimeSlotListe
         )
 
         // Reschedule endpoint
-        val resData = GenericRequest(
+        val rescheduleRequest = GenericRequest(
             mActivity,
             Request.Method.POST,
             PhleboApplication.requireApiConfig().baseUrl + "phlebos_rest_api/reschedule_orders_by_customer",
@@ -401,7 +401,7 @@ class OnHoldSlotFragment : Fragment(), OnHoldTimeSlotAdapter.OnHoldTimeSlotListe
                 var message: String? = PaymentLinkHelper.getErrorMessage(error)
                 ToastUtils.showToastMessage(mActivity, message, Toast.LENGTH_SHORT)
             })
-        PhleboApplication.getRequestQueue().add(resData)
+        PhleboApplication.getRequestQueue().add(rescheduleRequest)
     }
 
     /**
@@ -592,7 +592,7 @@ class OnHoldSlotFragment : Fragment(), OnHoldTimeSlotAdapter.OnHoldTimeSlotListe
             data = putNotificationRequest
         }
 
-        val resData = GenericRequest(
+        val onHoldRequest = GenericRequest(
             mActivity, Request.Method.POST,
             PhleboApplication.requireApiConfig().baseUrl + "phlebos_rest_api/putBookingonHold",
             BookingResponse::class.java,
@@ -630,6 +630,6 @@ class OnHoldSlotFragment : Fragment(), OnHoldTimeSlotAdapter.OnHoldTimeSlotListe
             }
         )
 
-        PhleboApplication.getRequestQueue().add(resData)
+        PhleboApplication.getRequestQueue().add(onHoldRequest)
     }
 }
