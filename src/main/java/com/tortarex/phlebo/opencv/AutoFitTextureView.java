@@ -12,14 +12,14 @@ public class AutoFitTextureView extends TextureView {
     private int ratioWidth = 0;
     private int ratioHeight = 0;
 
-    public AutoFitTextureView(Context paramContext,
-                              AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, 0);
+    public AutoFitTextureView(Context context,
+                              AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public AutoFitTextureView(Context paramContext,
-                              AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public AutoFitTextureView(Context context,
+                              AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 
     public void setAspectRatio(int width, int height) {
