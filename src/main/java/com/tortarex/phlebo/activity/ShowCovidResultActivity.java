@@ -81,17 +81,17 @@ public class ShowCovidResultActivity extends Activity {
         PhleboApplication.getVolleyQueue().addToRequestQueue(getSafetyMeasures);
     }
 
-    private void handleResponse(SiteSettingResponse getResponse) {
+    private void handleResponse(SiteSettingResponse response) {
         // The dialog is dismissed before the null check so it also closes when the response is
         // null and the method returns early.
         AppUtils.dismissDialogSafely(activity, progressDialog);
 
-        if (getResponse == null || activity.isFinishing() || activity.isDestroyed()) return;
+        if (response == null || activity.isFinishing() || activity.isDestroyed()) return;
         // A zero phlebo status is treated as failure, and the server message is shown in an error
         // dialog instead.
-        if (AppUtils.isNotZero(getResponse.getPhleboStatus())) {
-            SiteSettingResponse.CovidResults covidResults = getResponse.getData().getCovidResults();
-            SiteSettingResponse.SafteyResults safteyResults = getResponse.getData().getSafteyResults();
+        if (AppUtils.isNotZero(response.getPhleboStatus())) {
+            SiteSettingResponse.CovidResults covidResults = response.getData().getCovidResults();
+            SiteSettingResponse.SafteyResults safteyResults = response.getData().getSafteyResults();
             if(covidResults!=null) {
                 testTakenView.setText("Test taken on - " + covidResults.getTest_date());
                 covidResultView.setText(covidResults.getCovid19());
@@ -121,7 +121,7 @@ public class ShowCovidResultActivity extends Activity {
 
         } else {
             DialogUtils.showErrorDialog(activity,
-                    getResponse.getMessage());
+                    response.getMessage());
         }
     }
 

@@ -166,11 +166,11 @@ public class Spo2UploadActivity extends BaseActivity {
         }
     }
 
-    private void handleUploadResponse(SiteSettingResponse getResponse) {
+    private void handleUploadResponse(SiteSettingResponse response) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
 
-        if (getResponse == null) return;
-        if (AppUtils.isNotZero(getResponse.getPhleboStatus())) {
+        if (response == null) return;
+        if (AppUtils.isNotZero(response.getPhleboStatus())) {
             // On success, COVID enabled opens the antigen screen. Otherwise RESULT_OK is returned
             // to the caller.
             if ("1".equalsIgnoreCase(safetyMeasures.getCovid19().getEnable())) {
@@ -185,7 +185,7 @@ public class Spo2UploadActivity extends BaseActivity {
             }
         } else {
             DialogUtils.showErrorDialog(activity,
-                    getResponse.getMessage());
+                    response.getMessage());
         }
     }
 

@@ -124,22 +124,22 @@ public class VialsColorBarcodeFetch extends AppCompatActivity {
         return false;
     }
 
-    private void handleVialsResponse(VialsSuffixDataResponse getResponse) {
+    private void handleVialsResponse(VialsSuffixDataResponse response) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
 
-        if (getResponse == null) return;
-        if (AppUtils.isNotZero(getResponse.getPhleboStatus())) {
+        if (response == null) return;
+        if (AppUtils.isNotZero(response.getPhleboStatus())) {
 
             // Null or empty data leaves suffixData as it was and only shows a toast.
-            if(getResponse.getData() == null || getResponse.getData().size() == 0){
+            if(response.getData() == null || response.getData().size() == 0){
                 ToastUtils.showToastMessage(activity, "No vials data found", Toast.LENGTH_SHORT);
                 return;
             }
-            suffixData = getResponse.getData();
+            suffixData = response.getData();
 
         } else {
             DialogUtils.showErrorDialog(activity,
-                    getResponse.getMessage());
+                    response.getMessage());
         }
     }
 
