@@ -569,15 +569,15 @@ class Lead2TestActivity_For_2LeadEcg : AppCompatActivity(), EcgTestListener, Vie
             builder.setPositiveButton(
                 getString(R.string.yes),
                 DialogInterface.OnClickListener { dialog, dialoId ->
-                    val lead3TestActivity = Intent(this, SpandanAllTest_OneActivity::class.java)
-                    lead3TestActivity.putExtra("name", Name)
-                    lead3TestActivity.putExtra("age", Age)
-                    lead3TestActivity.putExtra("cust_id", mCustomerId)
-                    lead3TestActivity.putExtra("booking_id", bookingID)
-                    lead3TestActivity.putExtra("gender", Gender)
-                    lead3TestActivity.putExtra("ecgpostion",ecgPosition)
-                    lead3TestActivity.putExtra("testNmame",testNames)
-                    startActivity(lead3TestActivity)
+                    val retakeIntent = Intent(this, SpandanAllTest_OneActivity::class.java)
+                    retakeIntent.putExtra("name", Name)
+                    retakeIntent.putExtra("age", Age)
+                    retakeIntent.putExtra("cust_id", mCustomerId)
+                    retakeIntent.putExtra("booking_id", bookingID)
+                    retakeIntent.putExtra("gender", Gender)
+                    retakeIntent.putExtra("ecgpostion",ecgPosition)
+                    retakeIntent.putExtra("testNmame",testNames)
+                    startActivity(retakeIntent)
                     dialog.dismiss()
                 })
             builder.show()
@@ -592,10 +592,10 @@ class Lead2TestActivity_For_2LeadEcg : AppCompatActivity(), EcgTestListener, Vie
         AppUtils.showProgressDialog(this, progressDialog)
         // This needs a LEAD_2 recording from onPositionRecordingComplete. iecgData!! throws if no
         // callback has arrived yet, and a map without LEAD_2 yields the text "null".
-        val ecg_lead1 = iecgData!![EcgPosition.LEAD_2].toString()
+        val ecg_lead2 = iecgData!![EcgPosition.LEAD_2].toString()
         // List.toString gives "[0.12, 0.34]"; stripping the brackets leaves "0.12, 0.34", with
         // values separated by a comma and a space.
-        val ecgData2 = Regex("[\\[\\]]").replace(ecg_lead1, "")
+        val ecgData2 = Regex("[\\[\\]]").replace(ecg_lead2, "")
         Lead2Test = FileUtils.encodeString(ecgData2)!!
         val ecgProcessorRequest = EcgProcessorRequest()
         ecgProcessorRequest.lead2Data = Lead2Test
