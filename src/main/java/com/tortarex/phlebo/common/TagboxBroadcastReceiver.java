@@ -124,14 +124,14 @@ public class TagboxBroadcastReceiver extends BroadcastReceiver {
             Logger.debug("Tagbox", "createJsonFile : " + file.getAbsolutePath());
             // If the file can't be opened, for example because documentPath is missing, the outer
             // catch only logs.
-            FileOutputStream outputStage = new FileOutputStream(file);
+            FileOutputStream outputStream = new FileOutputStream(file);
             try {
-                outputStage.write(new JsonSerializer().toJson(tagboxSensorData).getBytes());
+                outputStream.write(new JsonSerializer().toJson(tagboxSensorData).getBytes());
                 Logger.debug("Tagbox", "file write ");
             } catch (IOException e) {
                 Log.e("Exception", "File write failed: " + e.toString());
             } finally {
-                outputStage.close();
+                outputStream.close();
             }
         } catch (Exception e) {
             Log.d("KEY_ERROR", "UNABLE TO DOWNLOAD FILE");
