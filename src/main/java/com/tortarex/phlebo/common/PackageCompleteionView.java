@@ -35,8 +35,8 @@ public class PackageCompleteionView extends TokenCompleteTextView<Object> implem
     @Override
     public void onFocusChanged(boolean hasFocus, int direction, Rect previous) {
         super.onFocusChanged(hasFocus, direction, previous);
-        // performCompletion and O are empty in this class, so losing focus adds no token and does
-        // nothing more.
+        // performCompletion and performCollapse are empty in this class, so losing focus adds no
+        // token and does nothing more.
         if (!hasFocus)
             performCompletion();
         performCollapse(hasFocus);

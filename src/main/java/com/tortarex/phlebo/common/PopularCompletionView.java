@@ -91,7 +91,7 @@ public class PopularCompletionView extends TokenCompleteTextView<Object> impleme
 
     /**
      * getSelectedLocalities must run first, because selectedLocalities stays null until that
-     * method assigns it. Every collected string and locality is then passed to Q.
+     * method assigns it. Every collected string and locality is then passed to removeObject.
      */
     public void rebuildTokens()
     {
