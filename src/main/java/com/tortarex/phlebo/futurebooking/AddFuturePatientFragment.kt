@@ -577,7 +577,7 @@ class AddFuturePatientFragment : androidx.fragment.app.Fragment(), View.OnClickL
             return false
         } else {
             // Name and age are required. Email and mobile are optional but must pass
-            // PhoneValidator when given.
+            // ValidationUtils when given.
             if ("".equals(addPatientName!!.getText().toString(), ignoreCase = true)) {
                 addPatientName!!.setError("Please enter the customer's name")
                 addPatientName!!.requestFocus()
@@ -1293,7 +1293,7 @@ class AddFuturePatientFragment : androidx.fragment.app.Fragment(), View.OnClickL
     }
 
     private fun setFormDataView(customerSelectedData: CustomerResponse.Customer, isSelfCustomer: Boolean) {
-        // A Self date of birth comes in the argument format and goes through formatDmy. A family
+        // A Self date of birth comes in the argument format and goes through convertSlashDateToDisplay. A family
         // member's date comes as ISO and is converted to the display form.
         if (isSelfCustomer) {
             if (!TextUtils.isEmpty(customerSelectedData.dob)) {

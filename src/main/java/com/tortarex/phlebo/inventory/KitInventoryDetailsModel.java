@@ -79,7 +79,7 @@ public class KitInventoryDetailsModel {
 
 
         /**
-         * id, unit, belongsToKit's neighbour quantity and this field carry no JsonFieldName,
+         * id, unit, belongsToKit's neighbour quantity and this field carry no @SerializedName,
          * unlike the others.
          */
         private String id;

@@ -171,7 +171,7 @@ public class KitInventoryModel {
 
 
         /**
-         * Has no JsonFieldName. It is set through setBarcode and carried in the parcel.
+         * Has no @SerializedName. It is set through setBarcode and carried in the parcel.
          */
         private String barcode ;
 

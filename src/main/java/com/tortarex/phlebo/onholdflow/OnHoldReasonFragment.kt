@@ -121,7 +121,7 @@ class OnHoldReasonFragment : Fragment(), OnHoldReasonAdapter.OnHoldReasonListene
 
 
     /**
-     * Reapplied on every resume, since openFragment is given other titles for the screens it
+     * Reapplied on every resume, since showFragment is given other titles for the screens it
      * opens.
      */
     override fun onResume() {

@@ -18,7 +18,7 @@ class StartReceiver : BroadcastReceiver() {
             if (getServiceState(context) == ServiceState.STARTED) {
                 val serviceIntent = Intent(context, LocationEndlessService::class.java)
                 serviceIntent.action = "START"
-                // From API 26, EndlessService must call startForeground soon after this start.
+                // From API 26, LocationEndlessService must call startForeground soon after this start.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     Logger.log("StartReceiver", "Starting the service in >=26 Mode from a BroadcastReceiver")
                     context.startForegroundService(serviceIntent)

@@ -30,7 +30,7 @@ import unnamed.ToastUtils;
 /**
  * Scanner with flash, autofocus, camera and format choices. Every failure path does the same
  * thing: it shows a toast, marks ZXing as the active scanner (vision "0", zbar "0", zxing "1") via
- * EcgResultLauncher, logs the exception, and finishes.
+ * PreferenceHelper.setActiveBarcode, logs the exception, and finishes.
  */
 public class ZBarFullScannerActivity extends ZBarBaseScannerActivity implements ZBarScannerView.ResultHandler, FormatSelectorFragment.OnFormatsSelectedListener, CameraSelectorFragment.OnCameraSelectedListener {
     private boolean autoFocusEnabled;
