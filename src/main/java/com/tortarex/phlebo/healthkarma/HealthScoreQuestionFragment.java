@@ -195,8 +195,8 @@ public class HealthScoreQuestionFragment extends Fragment implements View.OnClic
 				// scroll is stopped and the user is prompted.
 				if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
 					blockedOnUnanswered = false;
-					LinearLayoutManager memberLayout = (CustomLinearLayoutManager) HealthScoreQuestionFragment.this.recyclerView.getLayoutManager();
-					scrollPosition = memberLayout.findFirstCompletelyVisibleItemPosition();
+					LinearLayoutManager layoutManager = (CustomLinearLayoutManager) HealthScoreQuestionFragment.this.recyclerView.getLayoutManager();
+					scrollPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
 					// findFirstCompletelyVisibleItemPosition returns -1 when no item is fully
 					// visible.
 					if (scrollPosition >= 0) {
