@@ -636,13 +636,13 @@ public class InventoryConsumptionFragment extends Fragment implements View.OnCli
             items[i + 1] = data.get(i);
         }
         // Create an ArrayAdapter using the string array and a default spinner layout
-        ArrayAdapter<String> statesAdapter = new ArrayAdapter<>(mActivity, R.layout.simple_spinner_item, items);
+        ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<>(mActivity, R.layout.simple_spinner_item, items);
 
         // Specify the layout to use when the list of choices appears
-        statesAdapter.setDropDownViewResource(R.layout.simple_dropdown_item);
+        spinnerAdapter.setDropDownViewResource(R.layout.simple_dropdown_item);
 
         // Apply the adapter to the spinner
-        spinConsumptionReason.setAdapter(statesAdapter);
+        spinConsumptionReason.setAdapter(spinnerAdapter);
     }
     private void saveChildCount() {
 
@@ -654,15 +654,15 @@ public class InventoryConsumptionFragment extends Fragment implements View.OnCli
         // Shares progressDialog with fetchKitData.
         AppUtils.showDialogSafely(mActivity, progressDialog);
 
-        InventoryConsumptionRequest chunk = new InventoryConsumptionRequest();
-        chunk.setSource("phlebo_app");
-        chunk.setPhleboId(PhleboApplication.getUserData().getUser().getUserId());
+        InventoryConsumptionRequest consumptionRequest = new InventoryConsumptionRequest();
+        consumptionRequest.setSource("phlebo_app");
+        consumptionRequest.setPhleboId(PhleboApplication.getUserData().getUser().getUserId());
         // Sends whatever the spinner last reported, along with raiseItemList as it stands.
-        chunk.setReconcibleReason(reconcibleReason);
-        chunk.setItem(raiseItemList);
+        consumptionRequest.setReconcibleReason(reconcibleReason);
+        consumptionRequest.setItem(raiseItemList);
 
         RequestClass requestClass = new RequestClass();
-        requestClass.setData(chunk);
+        requestClass.setData(consumptionRequest);
 
         String url = PhleboApplication.getApiConfig().getBaseUrl() + "Inventory/phlebo_reconcible_inventory_request";
         GenericRequest<CustomerResponse> jsonReq = new GenericRequest<CustomerResponse>(mActivity, Request.Method.POST, url,
