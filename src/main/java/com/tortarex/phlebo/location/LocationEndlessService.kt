@@ -588,7 +588,7 @@ class LocationEndlessService : Service() {
             // once rather than after the work finishes.
             while (isServiceStarted) {
                 launch(Dispatchers.IO) {
-                    pingFakeServer()
+                    checkTrackingWindow()
                 }
 
                 try {
@@ -613,7 +613,7 @@ class LocationEndlessService : Service() {
     }
 
 
-    private fun pingFakeServer() {
+    private fun checkTrackingWindow() {
 
 
         Logger.info(TAG, "getCurrentTime(HH:mm:ss): " + AppUtils.formatNow("HH:mm:ss"))
