@@ -369,27 +369,27 @@ class AddPatientNikshayIDActivity : AppCompatActivity() {
         AppUtils.showDialogSafely(activity, progressDialog)
 
         // 1. Build the form details
-        val txnData = NikshayFormDetails()
-        txnData.setAadhaarNo(binding.etAadhaar.text.toString())
-        txnData.setAddress(binding.etAddress.text.toString())
-        txnData.setEpisodeId(binding.etEpisodeId.text.toString())
+        val formDetails = NikshayFormDetails()
+        formDetails.setAadhaarNo(binding.etAadhaar.text.toString())
+        formDetails.setAddress(binding.etAddress.text.toString())
+        formDetails.setEpisodeId(binding.etEpisodeId.text.toString())
 
         // Handle Referring Facility Logic
         val facilityStr = getSelectedValue(binding.spinReferringFacility, referringFacilityOptions)
-        txnData.setReferringFacility(facilityStr)
-        txnData.setReferringFacilityOther(binding.etReferringFacilityOther.text.toString())
+        formDetails.setReferringFacility(facilityStr)
+        formDetails.setReferringFacilityOther(binding.etReferringFacilityOther.text.toString())
 
-        txnData.setTuberculosisUnit(binding.etTuberculosisUnit.text.toString())
-        txnData.setPatientType(patientSector)
+        formDetails.setTuberculosisUnit(binding.etTuberculosisUnit.text.toString())
+        formDetails.setPatientType(patientSector)
 
         // Sample Info
-        txnData.setSampleType(sampleType);
-        txnData.setSampleTypeOther(binding.etSampleTypeOther.text.toString());
+        formDetails.setSampleType(sampleType);
+        formDetails.setSampleTypeOther(binding.etSampleTypeOther.text.toString());
 
-        txnData.setTbCase(tbCaseType)
+        formDetails.setTbCase(tbCaseType)
         // The test sent comes from this text field, which may hold the "TestRequested" extra. The
         // spinTestRequested choice is not part of the request.
-        txnData.setTestRequested(binding.etTestRequested.text.toString())
+        formDetails.setTestRequested(binding.etTestRequested.text.toString())
 
         // 2. Build the request wrapper
         val requestData = NikshayRequestData()
@@ -400,7 +400,7 @@ class AddPatientNikshayIDActivity : AppCompatActivity() {
         // The Nikshay ID goes on the outer request object, while the other form values go inside
         // patientDetails.
         requestData.setNikshayId(binding.etNikshayId.text.toString())
-        requestData.setPatientDetails(txnData)
+        requestData.setPatientDetails(formDetails)
 
         // 3. Create Request
         val requestClass = RequestClass<Any>().apply {
