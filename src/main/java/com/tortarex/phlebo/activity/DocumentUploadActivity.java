@@ -223,11 +223,11 @@ public class DocumentUploadActivity extends BaseActivity {
     private void launchGalleryPicker() {
         Intent pickIntent = new Intent("android.intent.action.GET_CONTENT");
         pickIntent.setType("image/*");
-        Intent getIntent = Intent.createChooser(pickIntent, "Select Image");
-        getIntent.putExtra("android.intent.extra.INITIAL_INTENTS", new Intent[]{pickIntent});
+        Intent chooserIntent = Intent.createChooser(pickIntent, "Select Image");
+        chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", new Intent[]{pickIntent});
         // Checking resolution first avoids ActivityNotFoundException when no picker is installed.
-        if (getIntent.resolveActivity(getActivity().getPackageManager()) != null) {
-            startActivityForResult(getIntent, galleryRequestCode);
+        if (chooserIntent.resolveActivity(getActivity().getPackageManager()) != null) {
+            startActivityForResult(chooserIntent, galleryRequestCode);
         } else {
             ToastUtils.showToastMessage(context, "can't open image", Toast.LENGTH_SHORT);
         }
