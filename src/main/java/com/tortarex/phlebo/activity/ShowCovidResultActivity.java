@@ -69,7 +69,7 @@ public class ShowCovidResultActivity extends Activity {
         PhleboGeneralRequest generalRequest = new PhleboGeneralRequest();
         RequestClass requestData = new RequestClass();
         requestData.setData(generalRequest);
-        GenericRequest<SiteSettingResponse> getSafetyMeasures = new GenericRequest<>(
+        GenericRequest<SiteSettingResponse> safetyDetailRequest = new GenericRequest<>(
                 activity,
                 Request.Method.POST,
                 PhleboApplication.getApiConfig().getBaseUrl() +
@@ -78,7 +78,7 @@ public class ShowCovidResultActivity extends Activity {
                 requestData,
                 response -> handleResponse(response),
                 error -> handleError(error));
-        PhleboApplication.getVolleyQueue().addToRequestQueue(getSafetyMeasures);
+        PhleboApplication.getVolleyQueue().addToRequestQueue(safetyDetailRequest);
     }
 
     private void handleResponse(SiteSettingResponse response) {

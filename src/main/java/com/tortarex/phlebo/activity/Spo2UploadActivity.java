@@ -136,7 +136,7 @@ public class Spo2UploadActivity extends BaseActivity {
         }
         RequestClass requestData = new RequestClass();
         requestData.setData(generalRequest);
-        GenericRequest<SiteSettingResponse> getSafetyMeasures = new GenericRequest<>(
+        GenericRequest<SiteSettingResponse> storeRequest = new GenericRequest<>(
                 activity,
                 Request.Method.POST,
                 PhleboApplication.getApiConfig().getBaseUrl() +
@@ -145,7 +145,7 @@ public class Spo2UploadActivity extends BaseActivity {
                 requestData,
                 response -> handleUploadResponse(response),
                 error -> handleUploadError(error));
-        PhleboApplication.getVolleyQueue().addToRequestQueue(getSafetyMeasures);
+        PhleboApplication.getVolleyQueue().addToRequestQueue(storeRequest);
     }
 
     /**

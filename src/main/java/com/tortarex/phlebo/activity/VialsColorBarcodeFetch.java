@@ -103,7 +103,7 @@ public class VialsColorBarcodeFetch extends AppCompatActivity {
 
         RequestClass requestData = new RequestClass();
         requestData.setData(generalRequest);
-        GenericRequest<VialsSuffixDataResponse> getVialsSuffixData = new GenericRequest<>(
+        GenericRequest<VialsSuffixDataResponse> suffixDataRequest = new GenericRequest<>(
                 activity,
                 Request.Method.POST,
                 PhleboApplication.getApiConfig().getBaseUrl() +
@@ -112,7 +112,7 @@ public class VialsColorBarcodeFetch extends AppCompatActivity {
                 requestData,
                 response -> handleVialsResponse(response),
                 error -> handleVialsError(error));
-        PhleboApplication.getVolleyQueue().addToRequestQueue(getVialsSuffixData);
+        PhleboApplication.getVolleyQueue().addToRequestQueue(suffixDataRequest);
     }
     private boolean containsBarcode(List<VialWiseHandoverResponse.VialsDatum> vialsData, String barcode) {
         for(int i = 0; i < vialsData.size(); i++){
