@@ -149,11 +149,11 @@ public class Maps2Activity extends BaseActivity implements OnMapReadyCallback {
 
         // Origin and destination are sent as strings. The response is handled on the main thread
         // through the shared Volley queue.
-        Request w = new GenericRequest<>(
+        Request routeRequest = new GenericRequest<>(
                 null, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Map_api/callGoogleMapDirectionAPI", DirectionsResponse.class, request,
                 response -> handleRouteResponse(response),
                 error -> handleRouteError(error));
-        PhleboApplication.getVolleyQueue().add(w);
+        PhleboApplication.getVolleyQueue().add(routeRequest);
     }
 
     private void clearPolylines() {
