@@ -210,9 +210,8 @@ public class DocumentUploadActivity extends BaseActivity {
                 // Let every camera app that can handle the intent write to the output uri
                 for (ResolveInfo resolvedIntentInfo : context.getPackageManager().queryIntentActivities(cameraIntent, PackageManager.MATCH_DEFAULT_ONLY)) {
                     String packageName = resolvedIntentInfo.activityInfo.packageName;
-                    // 3 combines the read and write URI grant flags; the camera app needs write
-                    // access to store the photo at the output URI.
-                    context.grantUriPermission(packageName, photoURI, 3);
+                    // The camera app needs write access to store the photo at the output URI.
+                    context.grantUriPermission(packageName, photoURI, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 }
                 // 983 must match the camera check in onActivityResult.
                 startActivityForResult(cameraIntent, 983);
