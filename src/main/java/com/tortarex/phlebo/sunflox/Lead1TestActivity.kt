@@ -85,13 +85,13 @@ class Lead1TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickList
     }
 
     /**
-     * The result equals remainingTime, so the bar shrinks as time passes. With a total of 10000
-     * and 4000 remaining, progress is 10000 - 6000 = 4000.
+     * The result equals elapsedTime. With a total of 10000 and 4000 elapsed, progress is
+     * 10000 - 6000 = 4000.
      */
-    override fun onElapsedTimeChanged(remainingTime: Long, totalTime: Long) {
+    override fun onElapsedTimeChanged(elapsedTime: Long, totalTime: Long) {
         findViewById<LinearLayout>(ViewIds.progressLayout)!!.visibility= View.VISIBLE
         findViewById<ProgressBar>(ViewIds.progressBar)!!.max = totalTime.toInt()
-        findViewById<ProgressBar>(ViewIds.progressBar)!!.progress = findViewById<ProgressBar>(ViewIds.progressBar)!!.max - (totalTime - remainingTime).toInt()
+        findViewById<ProgressBar>(ViewIds.progressBar)!!.progress = findViewById<ProgressBar>(ViewIds.progressBar)!!.max - (totalTime - elapsedTime).toInt()
 
     }
 

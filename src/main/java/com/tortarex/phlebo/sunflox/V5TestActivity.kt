@@ -231,16 +231,16 @@ class V5TestActivity : AppCompatActivity(), EcgTestListener, View.OnClickListene
     }
 
     /**
-     * Worked example: with remainingTime 10000 and nTime 4000, max becomes 10000 and progress
-     * becomes 10000 - 6000 = 4000. Progress therefore equals nTime as long as both values fit in
-     * an Int.
+     * Worked example: with totalTime 10000 and elapsedTime 4000, max becomes 10000 and progress
+     * becomes 10000 - 6000 = 4000. Progress therefore equals elapsedTime as long as both values fit
+     * in an Int.
      */
-    override fun onElapsedTimeChanged(nTime: Long, remainingTime: Long) {
-        // Progress grows as the recording advances towards remainingTime
+    override fun onElapsedTimeChanged(elapsedTime: Long, totalTime: Long) {
+        // Progress grows as the recording advances towards totalTime
         findViewById<LinearLayout>(ViewIds.progressLayout)!!.visibility = View.VISIBLE
-        findViewById<ProgressBar>(ViewIds.progressBar)!!.max = remainingTime.toInt()
+        findViewById<ProgressBar>(ViewIds.progressBar)!!.max = totalTime.toInt()
         findViewById<ProgressBar>(ViewIds.progressBar)!!.progress =
-            findViewById<ProgressBar>(ViewIds.progressBar)!!.max - (remainingTime - nTime).toInt()
+            findViewById<ProgressBar>(ViewIds.progressBar)!!.max - (totalTime - elapsedTime).toInt()
     }
 
     override fun onReceivedData(data: String) {
