@@ -35,8 +35,7 @@ class ExploreAICustomerDetailActivity : BaseActivity() {
 
         // 4. Manage the TextView for the title
         val txvUserName = toolbar.findViewById<TextView>(R.id.txv_user_name)!!
-        val subtitle = "Explore With AI"
-        txvUserName.text = subtitle
+        txvUserName.text = "Explore With AI"
 
         // Ensure the TextView is visible.
         toolbar.findViewById<TextView>(R.id.txv_user_name)!!.visibility = View.VISIBLE
