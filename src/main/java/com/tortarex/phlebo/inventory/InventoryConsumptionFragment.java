@@ -467,16 +467,16 @@ public class InventoryConsumptionFragment extends Fragment implements View.OnCli
 
     @Override
     public void onTokenAdded(Object data) {
-        final HandoverSearchResponse.Data phoneNumber = (HandoverSearchResponse.Data) data;
-        Logger.log(TAG, "onTokenAdded : " + new JsonSerializer().toJson(phoneNumber));
+        final HandoverSearchResponse.Data receiver = (HandoverSearchResponse.Data) data;
+        Logger.log(TAG, "onTokenAdded : " + new JsonSerializer().toJson(receiver));
 
     }
 
     @Override
     public void onTokenRemoved(Object data) {
 
-        final HandoverSearchResponse.Data phoneNumber = (HandoverSearchResponse.Data) data;
-        Logger.log(TAG, "onTokenRemoved : " + new JsonSerializer().toJson(phoneNumber));
+        final HandoverSearchResponse.Data receiver = (HandoverSearchResponse.Data) data;
+        Logger.log(TAG, "onTokenRemoved : " + new JsonSerializer().toJson(receiver));
 
 
         listingConsumptionAdapter.removeAllItem();

@@ -70,9 +70,9 @@ public class InventoryListingAdapter extends RecyclerView.Adapter<InventoryListi
         }
     }
 
-    public void addItem(int position, KitInventoryDetailsModel.KitItem person) {
+    public void addItem(int position, KitInventoryDetailsModel.KitItem item) {
 
-        mList.add(position, person);
+        mList.add(position, item);
         notifyItemInserted(position);
     }
 
@@ -115,8 +115,8 @@ public class InventoryListingAdapter extends RecyclerView.Adapter<InventoryListi
 
     public void moveItem(int fromPosition, int toPosition) {
 
-        final KitInventoryDetailsModel.KitItem person = mList.remove(fromPosition);
-        mList.add(toPosition, person);
+        final KitInventoryDetailsModel.KitItem item = mList.remove(fromPosition);
+        mList.add(toPosition, item);
         notifyItemMoved(fromPosition, toPosition);
     }
 

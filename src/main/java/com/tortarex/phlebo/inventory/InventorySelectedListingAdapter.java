@@ -68,9 +68,9 @@ class InventorySelectedListingAdapter extends RecyclerView.Adapter<InventorySele
         }
     }
 
-    public void addItem(int position, KitInventoryDetailsModel.KitItem person) {
+    public void addItem(int position, KitInventoryDetailsModel.KitItem item) {
 
-        mList.add(position, person);
+        mList.add(position, item);
         notifyItemInserted(position);
     }
 
@@ -109,8 +109,8 @@ class InventorySelectedListingAdapter extends RecyclerView.Adapter<InventorySele
 
     public void moveItem(int fromPosition, int toPosition) {
 
-        final KitInventoryDetailsModel.KitItem person = mList.remove(fromPosition);
-        mList.add(toPosition, person);
+        final KitInventoryDetailsModel.KitItem item = mList.remove(fromPosition);
+        mList.add(toPosition, item);
         notifyItemMoved(fromPosition, toPosition);
     }
 
