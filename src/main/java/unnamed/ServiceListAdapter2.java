@@ -84,7 +84,7 @@ public class ServiceListAdapter2 extends RecyclerView.Adapter<ServiceListAdapter
             List<String> IDGroups = Arrays.asList(this.addedServiceIds.split(","));
             boolean matchFound = false;
             for (int i = 0; i < IDGroups.size(); i++) {
-                if (service.getServiceId().equalsIgnoreCase(((String) IDGroups.get(i)).trim())) {
+                if (service.getServiceId().equalsIgnoreCase(IDGroups.get(i).trim())) {
                     matchFound = true;
                     break;
                 }
@@ -153,9 +153,9 @@ public class ServiceListAdapter2 extends RecyclerView.Adapter<ServiceListAdapter
                 TextView parameterName = (TextView) dealView.findViewById(R.id.id_individual_name);
                 TextView parameterValidity = (TextView) dealView.findViewById(R.id.id_individual_tests_validity);
                 TextView timesCount = (TextView) dealView.findViewById(R.id.id_individual_times);
-                parameterName.setText(((ServicesListModel.Microservice) serviceData.getMicroservice().get(i)).getMicroserviceName());
-                parameterValidity.setText(((ServicesListModel.Microservice) serviceData.getMicroservice().get(i)).getMicroserviceTotalDays() + " Days");
-                timesCount.setText(((ServicesListModel.Microservice) serviceData.getMicroservice().get(i)).getMicroserviceCount() + " Times");
+                parameterName.setText(serviceData.getMicroservice().get(i).getMicroserviceName());
+                parameterValidity.setText(serviceData.getMicroservice().get(i).getMicroserviceTotalDays() + " Days");
+                timesCount.setText(serviceData.getMicroservice().get(i).getMicroserviceCount() + " Times");
                 holder.dealListLayout.addView(dealView);
             }
         }

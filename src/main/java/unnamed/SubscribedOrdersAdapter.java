@@ -131,7 +131,7 @@ public class SubscribedOrdersAdapter extends RecyclerView.Adapter<SubscribedOrde
         try {
             // Any null along this chain is caught below and leaves services null, which hides the
             // services line.
-            services = ((MyServiceListResponse.CustomerDetails) orders.get(position).getService().getCustomerDetailsArrayList().get(0)).getService();
+            services = orders.get(position).getService().getCustomerDetailsArrayList().get(0).getService();
         } catch (NullPointerException | IndexOutOfBoundsException nullPointerException) {
             services = null;
         }

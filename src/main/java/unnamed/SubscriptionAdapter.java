@@ -109,7 +109,7 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<SubscriptionAdapte
         holder.infoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SubscriptionAdapter.this.showInfoDialog(((SubscriptionListModel.Datum) SubscriptionAdapter.this.subscriptions.get(holder.getAdapterPosition())).getName(), ((SubscriptionListModel.Datum) SubscriptionAdapter.this.subscriptions.get(holder.getAdapterPosition())).getDesc());
+                SubscriptionAdapter.this.showInfoDialog(SubscriptionAdapter.this.subscriptions.get(holder.getAdapterPosition()).getName(), SubscriptionAdapter.this.subscriptions.get(holder.getAdapterPosition()).getDesc());
             }
         });
         // Price and count arrive as strings and are parsed as doubles, then truncated toward zero:
@@ -126,9 +126,9 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<SubscriptionAdapte
         holder.dealList.removeAllViews();
         int totalPrice = 0;
         if (this.subscriptions.get(holder.getAdapterPosition()).getDealDetail() != null) {
-            for (int i = 0; i < ((SubscriptionListModel.Datum) this.subscriptions.get(holder.getAdapterPosition())).getDealDetail().size(); i++) {
+            for (int i = 0; i < this.subscriptions.get(holder.getAdapterPosition()).getDealDetail().size(); i++) {
                 // Deal prices must be integer strings; "99.5" makes Integer.valueOf throw.
-                totalPrice += Integer.valueOf(((SubscriptionListModel.DealDetail) ((SubscriptionListModel.Datum) this.subscriptions.get(holder.getAdapterPosition())).getDealDetail().get(i)).getPrice()).intValue();
+                totalPrice += Integer.valueOf(this.subscriptions.get(holder.getAdapterPosition()).getDealDetail().get(i).getPrice()).intValue();
                 // Inflated with no parent, so layout params and the 3px top and bottom margins are
                 // set by hand.
                 LinearLayout entry = (LinearLayout) LayoutInflater.from(this.activity).inflate(R.layout.subscription_parameter_item, null);
@@ -138,9 +138,9 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<SubscriptionAdapte
                 TextView testName = (TextView) entry.findViewById(R.id.individual_name);
                 TextView testCount = (TextView) entry.findViewById(R.id.individual_tests);
                 TextView testPrice = (TextView) entry.findViewById(R.id.individual_price);
-                testName.setText(((SubscriptionListModel.DealDetail) ((SubscriptionListModel.Datum) this.subscriptions.get(holder.getAdapterPosition())).getDealDetail().get(i)).getName());
-                testPrice.setText(String.format(this.activity.getResources().getString(R.string.rupees_sign_with_amount), new Object[]{((SubscriptionListModel.DealDetail) ((SubscriptionListModel.Datum) this.subscriptions.get(holder.getAdapterPosition())).getDealDetail().get(i)).getPrice()}));
-                testCount.setText(((SubscriptionListModel.DealDetail) ((SubscriptionListModel.Datum) this.subscriptions.get(holder.getAdapterPosition())).getDealDetail().get(i)).getTotalParam() + " Tests");
+                testName.setText(this.subscriptions.get(holder.getAdapterPosition()).getDealDetail().get(i).getName());
+                testPrice.setText(String.format(this.activity.getResources().getString(R.string.rupees_sign_with_amount), new Object[]{this.subscriptions.get(holder.getAdapterPosition()).getDealDetail().get(i).getPrice()}));
+                testCount.setText(this.subscriptions.get(holder.getAdapterPosition()).getDealDetail().get(i).getTotalParam() + " Tests");
                 holder.dealList.addView(entry);
             }
         }
