@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -90,7 +91,7 @@ public class ServiceListAdapter2 extends RecyclerView.Adapter<ServiceListAdapter
                 }
             }
             if (matchFound) {
-                ToastUtils.showToastMessage(this.activity, "this service already added for this customer", 0);
+                ToastUtils.showToastMessage(this.activity, "this service already added for this customer", Toast.LENGTH_SHORT);
                 return;
             }
         }
@@ -144,10 +145,10 @@ public class ServiceListAdapter2 extends RecyclerView.Adapter<ServiceListAdapter
         holder.dealListLayout.removeAllViews();
         if (serviceData.getMicroservice() != null) {
             for (int i = 0; i < serviceData.getMicroservice().size(); i++) {
-                // Inflated without a parent, so the row gets explicit params: full width (-1),
-                // wrap height (-2), and 3px top and bottom margins.
+                // Inflated without a parent, so the row gets explicit params: full width, wrap
+                // height, and 3px top and bottom margins.
                 LinearLayout dealView = (LinearLayout) LayoutInflater.from(this.activity).inflate(R.layout.service_parameter_item, null);
-                ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.setMargins(0, 3, 0, 3);
                 dealView.setLayoutParams(params);
                 TextView parameterName = (TextView) dealView.findViewById(R.id.id_individual_name);

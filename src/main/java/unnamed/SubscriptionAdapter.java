@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,8 +73,8 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<SubscriptionAdapte
 
     private void showInfoDialog(String title, String description) {
         final Dialog dialog = new Dialog(activity);
-        // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // Must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = dialog.getWindow();
         // A transparent window background leaves only the layout's own shape visible.
         window.setBackgroundDrawableResource(android.R.color.transparent);
@@ -132,7 +133,7 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<SubscriptionAdapte
                 // Inflated with no parent, so layout params and the 3px top and bottom margins are
                 // set by hand.
                 LinearLayout entry = (LinearLayout) LayoutInflater.from(this.activity).inflate(R.layout.subscription_parameter_item, null);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.setMargins(0, 3, 0, 3);
                 entry.setLayoutParams(params);
                 TextView testName = (TextView) entry.findViewById(R.id.individual_name);
@@ -152,8 +153,8 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<SubscriptionAdapte
         StringBuilder append = new StringBuilder().append(this.activity.getResources().getString(R.string.rupees_sign));
         int i2 = totalPrice * count;
         textView.setText(append.append(String.valueOf(i2)).toString());
-        // 16 is Paint.STRIKE_THRU_TEXT_FLAG; it is OR-ed in so the existing paint flags are kept.
-        holder.totalPriceView.setPaintFlags(holder.totalPriceView.getPaintFlags() | 16);
+        // OR-ed in so the existing paint flags are kept.
+        holder.totalPriceView.setPaintFlags(holder.totalPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.savingsView.setText("Save " + this.activity.getResources().getString(R.string.rupees_sign) + String.valueOf(i2 - finalPrice));
         // Locale.ENGLISH keeps the count in Western digits whatever the device locale.
         holder.allTestsView.setText(String.format(Locale.ENGLISH, this.activity.getResources().getString(R.string.all_tests_message), new Object[]{Integer.valueOf(count)}));

@@ -20,6 +20,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -899,7 +900,7 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
                     addManually.putExtra("customer_id",customerId);
                     activity.startActivity(addManually);
                 }else{
-                    ToastUtils.showToastMessage(activity, "Form Already Uploaded", 0);
+                    ToastUtils.showToastMessage(activity, "Form Already Uploaded", Toast.LENGTH_SHORT);
                 }
                 break;
             case R.id.id_vial_Nikshay_Id:
@@ -1407,12 +1408,12 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
 
         if (AppUtils.getCheckedRadioId(rgFamilyHistory) == null || AppUtils.getCheckedRadioId(rgFamilyHistory) == -1) {
 
-            ToastUtils.showToastMessage(activity, "Please select family history of Alzheimer Disease", 0);
+            ToastUtils.showToastMessage(activity, "Please select family history of Alzheimer Disease", Toast.LENGTH_SHORT);
         } else if (AppUtils.getCheckedRadioId(rgPersistentMemoryLoss) == null || AppUtils.getCheckedRadioId(rgPersistentMemoryLoss) == -1) {
 
-            ToastUtils.showToastMessage(activity, "Please select persistent memory loss", 0);
+            ToastUtils.showToastMessage(activity, "Please select persistent memory loss", Toast.LENGTH_SHORT);
         } else if (AppUtils.getCheckedRadioId(rgDiabetesCholesterol) == null || AppUtils.getCheckedRadioId(rgDiabetesCholesterol) == -1) {
-            ToastUtils.showToastMessage(activity, "Please select history of Hypertension", 0);
+            ToastUtils.showToastMessage(activity, "Please select history of Hypertension", Toast.LENGTH_SHORT);
         } else {
             isValid = true;
         }
@@ -1734,11 +1735,11 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
         System.out.println("!isVialsSelected:111:-"+ !isVialsSelected);
         // Also catches a press before onVialDetailsLoaded has run.
         if (vialsDetails == null) {
-            ToastUtils.showToastMessage(activity, "Vials Details not found", 0);
+            ToastUtils.showToastMessage(activity, "Vials Details not found", Toast.LENGTH_SHORT);
             return false;
         }
         if (vialsDetails.getVials() == null) {
-            ToastUtils.showToastMessage(activity, "Vials Details not found", 0);
+            ToastUtils.showToastMessage(activity, "Vials Details not found", Toast.LENGTH_SHORT);
             return false;
         }
 
@@ -1759,65 +1760,65 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
             ToastUtils.showToastRes(activity, R.string.select_wake_up_time, Toast.LENGTH_SHORT);
             return false;
         } else if (heightLayout.getVisibility() == View.VISIBLE && heightSpinner.isEnabled() && heightSpinner.getSelectedItemPosition() == 0) {
-            ToastUtils.showToastMessage(activity, "Please Select Height", 0);
+            ToastUtils.showToastMessage(activity, "Please Select Height", Toast.LENGTH_SHORT);
             return false;
         } else if (weightLayout.getVisibility() == View.VISIBLE && weightEdit.isEnabled() && weightEdit.isEnabled() && weightEdit.getText().toString().trim().isEmpty()) {
-            ToastUtils.showToastMessage(activity, "Please fill weight ", 0);
+            ToastUtils.showToastMessage(activity, "Please fill weight ", Toast.LENGTH_SHORT);
             return false;
 
         } else if (weightLayout.getVisibility() == View.VISIBLE && weightEdit.isEnabled() && weightEdit.getText().toString().trim().length()>0 && weightEdit.getText().toString().trim().equalsIgnoreCase(".")) {
             // A lone "." would otherwise reach the numeric range check below.
-            ToastUtils.showToastMessage(activity, "Please enter valid value", 0);
+            ToastUtils.showToastMessage(activity, "Please enter valid value", Toast.LENGTH_SHORT);
             return false;
         } else if (weightLayout.getVisibility() == View.VISIBLE && weightEdit.isEnabled() && !weightEdit.getText().toString().trim().isEmpty() && weightEdit.getText().toString().trim().length()>0 && (Double.valueOf(weightEdit.getText().toString()) < minWeight || Double.valueOf(weightEdit.getText().toString()) > maxWeight)) {
             // Accepts 1 to 999 inclusive, decimals allowed.
-            ToastUtils.showToastMessage(activity, "Please enter weight between 1kg - 999kg", 0);
+            ToastUtils.showToastMessage(activity, "Please enter weight between 1kg - 999kg", Toast.LENGTH_SHORT);
             return false;
         } else if ((ecgTest || heightWeightRequired) && (systolicDiastolicLayout.getVisibility() == View.VISIBLE && systolicEdit.isEnabled() && systolicEdit.getText().toString().trim().isEmpty())) {
             // Blood pressure is mandatory only for ECG or height-and-weight bookings. The range
             // checks below apply whenever a value is present.
-            ToastUtils.showToastMessage(activity, "Please enter systolic value ", 0);
+            ToastUtils.showToastMessage(activity, "Please enter systolic value ", Toast.LENGTH_SHORT);
             return false;
         }else if (systolicDiastolicLayout.getVisibility() == View.VISIBLE && systolicEdit.getText().toString().trim().length()>0 && systolicEdit.getText().toString().trim().equalsIgnoreCase(".")) {
-            ToastUtils.showToastMessage(activity, "Please enter systolic valid value", 0);
+            ToastUtils.showToastMessage(activity, "Please enter systolic valid value", Toast.LENGTH_SHORT);
             return false;
         } else if (systolicDiastolicLayout.getVisibility() == View.VISIBLE && !systolicEdit.getText().toString().trim().isEmpty() && systolicEdit.getText().toString().trim().length()>0 && (Double.parseDouble(systolicEdit.getText().toString()) < 60 || Double.parseDouble(systolicEdit.getText().toString()) > 300)) {
             // Accepts 60 to 300 inclusive.
-            ToastUtils.showToastMessage(activity, "Please enter systolic value between " + minBp + "-" + maxBp, 0);
+            ToastUtils.showToastMessage(activity, "Please enter systolic value between " + minBp + "-" + maxBp, Toast.LENGTH_SHORT);
             return false;
         } else if ((ecgTest || heightWeightRequired) && (systolicDiastolicLayout.getVisibility() == View.VISIBLE && diastolicEdit.isEnabled() && diastolicEdit.getText().toString().trim().isEmpty())) {
-            ToastUtils.showToastMessage(activity, "Please enter diastolic value ", 0);
+            ToastUtils.showToastMessage(activity, "Please enter diastolic value ", Toast.LENGTH_SHORT);
             return false;
         }else if ((systolicDiastolicLayout.getVisibility() == View.VISIBLE && diastolicEdit.getText().toString().trim().length()>0 && diastolicEdit.getText().toString().trim().equalsIgnoreCase("."))) {
-            ToastUtils.showToastMessage(activity, "Please enter diastolic valid value", 0);
+            ToastUtils.showToastMessage(activity, "Please enter diastolic valid value", Toast.LENGTH_SHORT);
             return false;
         } else if (systolicDiastolicLayout.getVisibility() == View.VISIBLE && !diastolicEdit.getText().toString().trim().isEmpty() && diastolicEdit.getText().toString().trim().length()>0 && (Double.parseDouble(diastolicEdit.getText().toString()) < 60 || Double.parseDouble(diastolicEdit.getText().toString()) > 300)) {
-            ToastUtils.showToastMessage(activity, "Please enter diastolic value between " + minBp + "-" + maxBp, 0);
+            ToastUtils.showToastMessage(activity, "Please enter diastolic value between " + minBp + "-" + maxBp, Toast.LENGTH_SHORT);
             return false;
         } else if (!sodiumSkipped && (medicalHistoryLayout.getVisibility() == View.VISIBLE && vialData.getIsSodiumVialRequired().equalsIgnoreCase("1") && clinicalHistoryEdit.isEnabled() && TextUtils.isEmpty(clinicalHistoryEdit.getText().toString().trim()))) {
             // The three sodium vial checks are bypassed after setBloodThinnerOptional(true).
-            ToastUtils.showToastMessage(activity, "Please enter Clinical History", 0);
+            ToastUtils.showToastMessage(activity, "Please enter Clinical History", Toast.LENGTH_SHORT);
             return false;
         } else if (!sodiumSkipped && (vialData.getIsSodiumVialRequired().equalsIgnoreCase("1") && bloodThinnerLayout.getVisibility() == View.VISIBLE && bloodThinnerGroup.isEnabled() && bloodThinnerGroup.getCheckedRadioButtonId() == -1)) {
-            ToastUtils.showToastMessage(activity, "Please select Blood Thinner / Anti-coagulant medicine", 0);
+            ToastUtils.showToastMessage(activity, "Please select Blood Thinner / Anti-coagulant medicine", Toast.LENGTH_SHORT);
             return false;
         } else if (!sodiumSkipped && (vialData.getIsSodiumVialRequired().equalsIgnoreCase("1") && bloodDoseEdit.getVisibility() == View.VISIBLE && bloodDoseEdit.isEnabled() &&  TextUtils.isEmpty(bloodDoseEdit.getText().toString().trim()))) {
-            ToastUtils.showToastMessage(activity, "Please enter the Blood Dose value", 0);
+            ToastUtils.showToastMessage(activity, "Please enter the Blood Dose value", Toast.LENGTH_SHORT);
             return false;
         }else if ((nikshayLayout.getVisibility() == View.VISIBLE && nikshayEdit.isEnabled() && nikshayEdit.getText().toString().trim().isEmpty())) {
-            ToastUtils.showToastMessage(activity, "Please enter Nikshay ID value", 0);
+            ToastUtils.showToastMessage(activity, "Please enter Nikshay ID value", Toast.LENGTH_SHORT);
             return false;
         }
         else if(!TextUtils.isEmpty(vialData.getIsNikshayIdRequired()) && "1".equalsIgnoreCase(vialData.getIsNikshayIdRequired()) && nikshayButton.getVisibility() == View.VISIBLE && !nikshayFilled && this.nikshayUpdateAllow == 1) {
             // The Nikshay form is required only when nikshayUpdateAllow from the arguments is 1.
-            ToastUtils.showToastMessage(activity, "Please fill Nikshay ID form", 0);
+            ToastUtils.showToastMessage(activity, "Please fill Nikshay ID form", Toast.LENGTH_SHORT);
             return false;
         }else if(!TextUtils.isEmpty(vialData.getIsPantumRequired()) &&"1".equalsIgnoreCase(vialData.getIsPantumRequired()) && cancerFormButton.getVisibility() == View.VISIBLE && !pantumFilled){
-            ToastUtils.showToastMessage(activity, "Please fill cancer form", 0);
+            ToastUtils.showToastMessage(activity, "Please fill cancer form", Toast.LENGTH_SHORT);
             return false;
         }
         else if(!TextUtils.isEmpty(vialData.getIsAlzheimerRequired()) &&"1".equalsIgnoreCase(vialData.getIsAlzheimerRequired()) && !alzheimerFilled && alzheimerButton.getVisibility() == View.VISIBLE ){
-            ToastUtils.showToastMessage(activity, "Please fill alzheimer form", 0);
+            ToastUtils.showToastMessage(activity, "Please fill alzheimer form", Toast.LENGTH_SHORT);
             return false;
         }
         else if (barcodeEnabled && !barcodeCheckBox.isChecked()) {
@@ -1832,12 +1833,12 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
                 // normal one whenever the booking has a COVID test.
                 if (hasCovidTest) {
                     if (this.barcodeLayout.getVisibility() == View.VISIBLE && barcodeEdit.isEnabled() && !Pattern.matches(covidBarcodeRegex, barcodeEdit.getText().toString())) {
-                        ToastUtils.showToastMessage(activity, covidValidationMsg, 0);
+                        ToastUtils.showToastMessage(activity, covidValidationMsg, Toast.LENGTH_SHORT);
                         return false;
                     }
                 } else {
                     if (this.barcodeLayout.getVisibility() == View.VISIBLE && barcodeEdit.isEnabled() && !Pattern.matches(barcodeRegex, barcodeEdit.getText().toString())) {
-                        ToastUtils.showToastMessage(activity, barcodeValidationMsg, 0);
+                        ToastUtils.showToastMessage(activity, barcodeValidationMsg, Toast.LENGTH_SHORT);
                         return false;
                     }
                 }
@@ -1847,11 +1848,11 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
 
         ArrayList<VialData> vials = vialsDetails.getVials();
         if(sampleTypeCard.getVisibility() == View.VISIBLE && sampleTypeCard.isEnabled() && !allSampleTypesFilled()){
-            ToastUtils.showToastMessage(activity, "Please select sample type", 0);
+            ToastUtils.showToastMessage(activity, "Please select sample type", Toast.LENGTH_SHORT);
             return false;
         }
         else if (geneticRequired && !geneticUploaded) {
-            ToastUtils.showToastMessage(activity, "Please fill consent form first", 0);
+            ToastUtils.showToastMessage(activity, "Please fill consent form first", Toast.LENGTH_SHORT);
             return false;
         } else if (digitalSignButton.getVisibility() == View.VISIBLE && digitalSignature == null && !geneticRequired) {
             // A plain signature is required only when the consent form is not.
@@ -1910,7 +1911,7 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
                     System.out.println("This is called 3");
                     // A lone sterile container vial with snr "-1", with neither box checked,
                     // counts as nothing selected.
-                    ToastUtils.showToastMessage(activity, "Please select at least one vial.", 0);
+                    ToastUtils.showToastMessage(activity, "Please select at least one vial.", Toast.LENGTH_SHORT);
                     return false;
                 }
             }
@@ -1920,7 +1921,7 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
         if (!isVialsSelected && !noVialsCheckBox.isChecked() && !fullSnrCheckBox.isChecked() && "0".equalsIgnoreCase(noVialsRequired)) {
             // No vials selected and no checkbox
             System.out.println("This is called 4");
-            ToastUtils.showToastMessage(activity, "Please select at least one vial.", 0);
+            ToastUtils.showToastMessage(activity, "Please select at least one vial.", Toast.LENGTH_SHORT);
             return false;
         }
         // Read by onClick right after this method returns true.
@@ -1953,8 +1954,8 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
         egg.add(new Egg(1, "Yes"));
         egg.add(new Egg(2, "No"));
         Dialog dialog = new Dialog(activity);
-        dialog.requestWindowFeature(1);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_alziemer_layout);
 
         if (dialog.getWindow() != null) {
@@ -2052,7 +2053,7 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
     }
     private void onAlzheimerLoadError(VolleyError error) {
         AppUtils.dismissDialogSafely(activity,progressDialog);
-        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), 0);
+        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
     /**
      * Shows the next-booking bar. It is blue when not late. When late, the delay popup replaces
@@ -2088,7 +2089,7 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
     }
     private void onTravelDetailError(VolleyError error) {
         AppUtils.dismissDialogSafely(activity,progressDialog);
-        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), 0);
+        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     /**
@@ -2115,8 +2116,8 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
      */
     private void showUrineInputDialog(boolean isViewSelected){
         Dialog dialog = new Dialog(activity);
-        dialog.requestWindowFeature(1);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.microalbumin_input_box_popup);
         if(dialog.getWindow()!=null){
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
@@ -2138,7 +2139,7 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
         });
         okBtn.setOnClickListener(new ClickListenerWrapper(view -> {
             if (TextUtils.isEmpty(editText.getText().toString())) {
-                ToastUtils.showToastMessage(activity, "Please enter the quantity of urine", 1);
+                ToastUtils.showToastMessage(activity, "Please enter the quantity of urine", Toast.LENGTH_LONG);
             } else if (Integer.parseInt(editText.getText().toString()) > 0 && Integer.parseInt(editText.getText().toString()) < 9999) {
                 // Accepts 1 to 9998 ml.
                 urineQuantity = editText.getText().toString();
@@ -2148,7 +2149,7 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
                 dialog.dismiss();
 
             } else {
-                ToastUtils.showToastMessage(activity, "quantity can't be zero and more than 9999 ml", 1);
+                ToastUtils.showToastMessage(activity, "quantity can't be zero and more than 9999 ml", Toast.LENGTH_LONG);
             }
         }));
 
@@ -2171,7 +2172,7 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
     }
     private void onExtraQuestionsError(VolleyError error) {
         AppUtils.dismissDialogSafely(activity,progressDialog);
-        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), 0);
+        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
     /**
      * Reached from validateVialForm at the first usable sterile container vial. Yes continues
@@ -2206,7 +2207,7 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
                     });
             builder.show();
         } else {
-            ToastUtils.showToastMessage(activity, "Please select at least one vial.", 0);
+            ToastUtils.showToastMessage(activity, "Please select at least one vial.", Toast.LENGTH_SHORT);
         }
     }
     /**
@@ -2229,7 +2230,7 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
             }
 
         } else {
-            ToastUtils.showToastMessage(activity, "Please select at least one vial.", 0);
+            ToastUtils.showToastMessage(activity, "Please select at least one vial.", Toast.LENGTH_SHORT);
         }
     }
     /**
@@ -2239,8 +2240,8 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
     private void showFeverQuestionDialog(boolean isViewSelected) {
         feverDays = 0;
         Dialog dialog = new Dialog(activity);
-        dialog.requestWindowFeature(1);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.fever_question_popup);
         if(dialog.getWindow()!=null){
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
@@ -2336,7 +2337,7 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
                     saveExtraQuestionAnswers(dialog, isViewSelected);
                 }
             } else {
-                ToastUtils.showToastMessage(activity, "Please enter valid days", 0);
+                ToastUtils.showToastMessage(activity, "Please enter valid days", Toast.LENGTH_SHORT);
             }
         });
         btnBack.setOnClickListener(v -> {
@@ -2379,7 +2380,7 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
                         if (value.length() > 2 && activity != null && !activity.isFinishing()) {
                             activity.runOnUiThread(() -> {
                                 if (Integer.parseInt(value) > 99) {
-                                    ToastUtils.showToastMessage(activity, "Please enter valid value", 0);
+                                    ToastUtils.showToastMessage(activity, "Please enter valid value", Toast.LENGTH_SHORT);
                                     daysEdit.setText("0");
                                 }
                             });
@@ -2401,7 +2402,7 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
             return;
 
         if(response.getStatus()){
-            ToastUtils.showToastMessage(activity, response.getMessage(), 0);
+            ToastUtils.showToastMessage(activity, response.getMessage(), Toast.LENGTH_SHORT);
             dialog.dismiss();
             // The prompt is skipped when coming from the No answer of the sterile container
             // confirmation. Both paths continue with false.
@@ -2418,7 +2419,7 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
     }
     private void onFeverAnswersError(VolleyError error) {
         AppUtils.dismissDialogSafely(activity,progressDialog);
-        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), 0);
+        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
     /**
      * True when some vial has a positive quantity and snr null or "-1".
@@ -2436,8 +2437,8 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
     }
     private void showInventoryWarning(WarningData warningData) {
         Dialog dialog = new Dialog(activity);
-        dialog.requestWindowFeature(1);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.warning_inventory_popup);
         if(dialog.getWindow()!=null){
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
@@ -2738,7 +2739,7 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
                 }
             } else {
                 AppUtils.dismissDialogSafely(activity,progressDialog);
-                ToastUtils.showToastMessage(activity, response.getMessage(), 0);
+                ToastUtils.showToastMessage(activity, response.getMessage(), Toast.LENGTH_SHORT);
             }
 
         } else {
@@ -2749,7 +2750,7 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
 
     private void onVialDetailsError(VolleyError error) {
         AppUtils.dismissDialogSafely(activity,progressDialog);
-        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), 0);
+        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     /**
@@ -2761,13 +2762,13 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
 
             alzheimerFilled = true;
             alzheimerVerifyIcon.setVisibility(View.VISIBLE);
-            ToastUtils.showToastMessage(activity, response.getMessage(), 0);
+            ToastUtils.showToastMessage(activity, response.getMessage(), Toast.LENGTH_SHORT);
             dialog.dismiss();
         }
     }
     private void onAlzheimerSaveError(VolleyError error) {
         AppUtils.dismissDialogSafely(activity,progressDialog);
-        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), 0);
+        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
     /**
      * Turns the picked date into yyyy-MM-dd. monthOfYear is zero-based, so 1 is added first.
@@ -2835,7 +2836,7 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
                 }
 
             } else {
-                ToastUtils.showToastMessage(activity, response.getMessage(), 0);
+                ToastUtils.showToastMessage(activity, response.getMessage(), Toast.LENGTH_SHORT);
             }
 
         } else {
@@ -2844,7 +2845,7 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
     }
     private void onVialSubmitError(VolleyError error) {
         AppUtils.dismissDialogSafely(activity,progressDialog);
-        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), 0);
+        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
     /**
      * i is 0 for the last meal field and 1 for wake-up. It decides whether updateTimeText fills
@@ -3028,7 +3029,7 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
                 bundle.putBoolean("is_completed_booking", true);
                 new DialogUtils().navigateToMainIfComplete(activity, bookingId, bundle);
             } else {
-                ToastUtils.showToastMessage(activity, response.getMessage(), 0);
+                ToastUtils.showToastMessage(activity, response.getMessage(), Toast.LENGTH_SHORT);
             }
 
         } else {
@@ -3038,7 +3039,7 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
     private void onBillingError(VolleyError error) {
 
         AppUtils.dismissDialogSafely(activity,progressDialog);
-        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), 0);
+        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
     /**
      * Sends the signature, height, weight and full SNR with only_signature "1", and no vial or
@@ -3115,7 +3116,7 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
                         Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(fireworksIntent);
             } else {
-                ToastUtils.showToastMessage(activity, response.getMessage(), 0);
+                ToastUtils.showToastMessage(activity, response.getMessage(), Toast.LENGTH_SHORT);
             }
 
         } else {
@@ -3124,7 +3125,7 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
     }
     private void onTrackVialsError(VolleyError error) {
         AppUtils.dismissDialogSafely(activity,progressDialog);
-        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), 0);
+        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     /**
