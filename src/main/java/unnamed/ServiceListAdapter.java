@@ -54,9 +54,7 @@ public class ServiceListAdapter extends RecyclerView.Adapter<ServiceListAdapter.
     public ServiceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = inflater.inflate(R.layout.service_list_item, parent, false);
-        ServiceViewHolder holder = new ServiceViewHolder(view);
-
-        return holder;
+        return new ServiceViewHolder(view);
     }
 
     @Override

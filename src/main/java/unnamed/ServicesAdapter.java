@@ -49,8 +49,7 @@ public class ServicesAdapter extends RecyclerView.Adapter<ServicesAdapter.Servic
   @Override
   public ServiceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View v = inflater.inflate(R.layout.single_service_list_item, parent, false);
-    ServiceViewHolder serviceViewHolder = new ServiceViewHolder(v);
-    return serviceViewHolder;
+    return new ServiceViewHolder(v);
   }
 
   public void setOnItemRemovedListener(OnItemRemovedListener removeListener) {

@@ -127,8 +127,7 @@ public class SlotRescheduleFragment extends Fragment implements View.OnClickList
     }
 
     public static SlotRescheduleFragment newInstance() {
-        SlotRescheduleFragment fragment = new SlotRescheduleFragment();
-        return fragment;
+        return new SlotRescheduleFragment();
     }
 
     @Override
