@@ -123,11 +123,11 @@ public class SmallArrayMap<K, V> implements Map<K, V> {
         Set set = new LinkedHashSet();
         int i = 0;
         while (true) {
-            Object[] objArr = entries;
-            if (i >= objArr.length) {
+            Object[] array = entries;
+            if (i >= array.length) {
                 return Collections.unmodifiableSet(set);
             }
-            set.add(objArr[i]);
+            set.add(array[i]);
             i += 2;
         }
     }
@@ -143,33 +143,33 @@ public class SmallArrayMap<K, V> implements Map<K, V> {
         } else {
             int index = indexOfKey(key);
             if (index < 0) {
-                Object[] objArr = entries;
-                int length = objArr.length;
-                Object[] oldEntries = objArr;
+                Object[] array = entries;
+                int length = array.length;
+                Object[] oldEntries = array;
                 // Grows by exactly one pair: three entries (length 6) become length 8, with the
                 // new pair at 6 and 7.
-                objArr = new Object[(length + 2)];
-                System.arraycopy(oldEntries, 0, objArr, 0, length);
-                objArr[length] = key;
-                objArr[length + 1] = value;
-                entries = objArr;
+                array = new Object[(length + 2)];
+                System.arraycopy(oldEntries, 0, array, 0, length);
+                array[length] = key;
+                array[length + 1] = value;
+                entries = array;
                 return null;
             }
-            Object[] objArr = entries;
-            Object oldValue = objArr[index + 1];
+            Object[] array = entries;
+            Object oldValue = array[index + 1];
             // For an existing key, the value is replaced in place and order is unchanged.
-            objArr[index + 1] = value;
+            array[index + 1] = value;
             return (V) oldValue;
         }
     }
 
     @Override
     public final void putAll(Map<? extends K, ? extends V> m) {
-        Object[] objArr = this.entries;
+        Object[] array = this.entries;
         int i = 0;
-        Object[] obj;
+        Object[] newEntries;
         int length;
-        if (objArr == null || objArr.length == 0) {
+        if (array == null || array.length == 0) {
             // Into an empty map, the array is sized to exactly 2 * m.size() and filled in m's
             // iteration order.
             this.entries = new Object[(m.size() << 1)];
@@ -177,44 +177,44 @@ public class SmallArrayMap<K, V> implements Map<K, V> {
                 if (entry.getKey() == null || entry.getValue() == null) {
                     throw new NullPointerException("Key or value must not be null.");
                 }
-                obj = this.entries;
+                newEntries = this.entries;
                 length = i + 1;
-                obj[i] = entry.getKey();
-                objArr = this.entries;
+                newEntries[i] = entry.getKey();
+                array = this.entries;
                 i += 2;
-                objArr[length] = entry.getValue();
+                array[length] = entry.getValue();
             }
             return;
         }
-        length = objArr.length;
+        length = array.length;
         // Sized as if every incoming key is new; 2 existing + 3 incoming gives 10 slots.
         int newLength = length + (m.size() << 1);
-        obj = new Object[newLength];
-        System.arraycopy(this.entries, 0, obj, 0, length);
-        for (Entry<? extends K, ? extends V> entry2 : m.entrySet()) {
-            if (entry2.getKey() == null || entry2.getValue() == null) {
+        newEntries = new Object[newLength];
+        System.arraycopy(this.entries, 0, newEntries, 0, length);
+        for (Entry<? extends K, ? extends V> entry : m.entrySet()) {
+            if (entry.getKey() == null || entry.getValue() == null) {
                 throw new NullPointerException("Key or value must not be null.");
             }
             // Matching keys are looked up in the old array, and their values are overwritten at
             // the same index in the copy.
-            i = indexOfKey(entry2.getKey());
+            i = indexOfKey(entry.getKey());
             if (i >= 0) {
-                obj[i + 1] = entry2.getValue();
+                newEntries[i + 1] = entry.getValue();
             } else {
                 int valueIndex = length + 1;
-                obj[length] = entry2.getKey();
+                newEntries[length] = entry.getKey();
                 length = valueIndex + 1;
-                obj[valueIndex] = entry2.getValue();
+                newEntries[valueIndex] = entry.getValue();
             }
         }
         // Trims the unused tail when some keys already existed: 2 existing + 3 incoming with one
         // match fills 8 of 10 slots.
         if (length < newLength) {
-            objArr = new Object[length];
-            System.arraycopy(obj, 0, objArr, 0, length);
-            obj = objArr;
+            array = new Object[length];
+            System.arraycopy(newEntries, 0, array, 0, length);
+            newEntries = array;
         }
-        this.entries = obj;
+        this.entries = newEntries;
     }
 
     @Override
@@ -223,19 +223,19 @@ public class SmallArrayMap<K, V> implements Map<K, V> {
         if (index < 0) {
             return null;
         }
-        Object[] objArr = entries;
-        Object oldValue = objArr[index + 1];
-        int oldSize = objArr.length;
+        Object[] oldEntries = entries;
+        Object oldValue = oldEntries[index + 1];
+        int oldSize = oldEntries.length;
         // Removing the last pair returns the map to the null state.
         if (oldSize == 2) {
             entries = null;
         } else {
             int newSize = oldSize - 2;
             Object[] newEntries = new Object[newSize];
-            System.arraycopy(objArr, 0, newEntries, 0, index);
+            System.arraycopy(oldEntries, 0, newEntries, 0, index);
             // Closes the gap: removing the pair at 2 from length 6 keeps slots 0-1 and 4-5 in a
             // 4-slot array.
-            System.arraycopy(objArr, index + 2, newEntries, index, newSize - index);
+            System.arraycopy(oldEntries, index + 2, newEntries, index, newSize - index);
             entries = newEntries;
         }
         return (V) oldValue;
@@ -243,9 +243,9 @@ public class SmallArrayMap<K, V> implements Map<K, V> {
 
     @Override
     public int size() {
-        Object[] objArr = this.entries;
+        Object[] array = this.entries;
         // Pair count is half the slot count; 6 slots hold 3 entries.
-        return objArr == null ? 0 : objArr.length >> 1;
+        return array == null ? 0 : array.length >> 1;
     }
 
     @Override
@@ -257,11 +257,11 @@ public class SmallArrayMap<K, V> implements Map<K, V> {
         ArrayList arrayList = new ArrayList(this.entries.length >> 1);
         int i = 1;
         while (true) {
-            Object[] objArr = this.entries;
-            if (i >= objArr.length) {
+            Object[] array = this.entries;
+            if (i >= array.length) {
                 return Collections.unmodifiableList(arrayList);
             }
-            arrayList.add(objArr[i]);
+            arrayList.add(array[i]);
             i += 2;
         }
     }
@@ -279,7 +279,7 @@ public class SmallArrayMap<K, V> implements Map<K, V> {
 
         @Override
         public boolean equals(Object o) {
-            boolean z = false;
+            boolean equal = false;
             // Equal to any entry with equal key and value. hashCode combines key and value, which
             // stays consistent with equals.
             if (!(o instanceof Entry)) {
@@ -287,9 +287,9 @@ public class SmallArrayMap<K, V> implements Map<K, V> {
             }
             Entry<?, ?> other = (Entry<?, ?>) o;
             if (getKey().equals(other.getKey()) && getValue().equals(other.getValue())) {
-                z = true;
+                equal = true;
             }
-            return z;
+            return equal;
         }
 
         @Override
