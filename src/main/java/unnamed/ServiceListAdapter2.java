@@ -101,10 +101,10 @@ public class ServiceListAdapter2 extends RecyclerView.Adapter<ServiceListAdapter
     /**
      * Leaves addedServiceIds null, which selects the compact card layout on every bind.
      */
-    public ServiceListAdapter2(ArrayList<ServicesListModel.Datum> services, Activity activity2) {
+    public ServiceListAdapter2(ArrayList<ServicesListModel.Datum> services, Activity activity) {
         this.addedServiceIds = null;
         this.services = services;
-        this.activity = activity2;
+        this.activity = activity;
     }
 
     @Override

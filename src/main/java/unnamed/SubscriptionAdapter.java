@@ -147,15 +147,15 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<SubscriptionAdapte
         }
         holder.priceTotalView.setText(this.activity.getResources().getString(R.string.rupees_sign) + String.valueOf(totalPrice));
         // Worked example: deals of 300 and 200 give totalPrice 500. With count 4 this reads "500 x
-        // 4 Times = ", i2 is 2000, and with finalPrice 1500 the savings line reads "Save 1500".
+        // 4 Times = ", fullPrice is 2000, and with finalPrice 1500 the savings line reads "Save 1500".
         holder.totalCountView.setText(this.activity.getResources().getString(R.string.rupees_sign) + String.valueOf(totalPrice) + " x " + count + " Times = ");
         TextView textView = holder.totalPriceView;
         StringBuilder append = new StringBuilder().append(this.activity.getResources().getString(R.string.rupees_sign));
-        int i2 = totalPrice * count;
-        textView.setText(append.append(String.valueOf(i2)).toString());
+        int fullPrice = totalPrice * count;
+        textView.setText(append.append(String.valueOf(fullPrice)).toString());
         // OR-ed in so the existing paint flags are kept.
         holder.totalPriceView.setPaintFlags(holder.totalPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-        holder.savingsView.setText("Save " + this.activity.getResources().getString(R.string.rupees_sign) + String.valueOf(i2 - finalPrice));
+        holder.savingsView.setText("Save " + this.activity.getResources().getString(R.string.rupees_sign) + String.valueOf(fullPrice - finalPrice));
         // Locale.ENGLISH keeps the count in Western digits whatever the device locale.
         holder.allTestsView.setText(String.format(Locale.ENGLISH, this.activity.getResources().getString(R.string.all_tests_message), new Object[]{Integer.valueOf(count)}));
         if (this.hideSubscribe) {

@@ -2870,18 +2870,18 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
         // The day is unpadded and the month padded: day 5 of month 3 gives "5-03-" plus the year.
         // onDatePicked compares this string with the picked date.
         String date = day + "-" + (month < 10 ? "0" + month : String.valueOf(month)) + "-" + year;
-        Calendar calendar1 = Calendar.getInstance();
-        calendar1.add(Calendar.MINUTE, -1);
+        Calendar initialDate = Calendar.getInstance();
+        initialDate.add(Calendar.MINUTE, -1);
 
         com.wdullaer.materialdatetimepicker.date.DatePickerDialog datePickerDialog =
-                com.wdullaer.materialdatetimepicker.date.DatePickerDialog.newInstance((view, year1, monthOfYear, dayOfMonth) -> onDatePicked(textView, i, calendar1, date, hour, min, 0, view, year1, monthOfYear, dayOfMonth), calendar1.get(Calendar.YEAR),
-                        calendar1.get(Calendar.MONTH), calendar1.get(Calendar.DAY_OF_MONTH)
+                com.wdullaer.materialdatetimepicker.date.DatePickerDialog.newInstance((view, year1, monthOfYear, dayOfMonth) -> onDatePicked(textView, i, initialDate, date, hour, min, 0, view, year1, monthOfYear, dayOfMonth), initialDate.get(Calendar.YEAR),
+                        initialDate.get(Calendar.MONTH), initialDate.get(Calendar.DAY_OF_MONTH)
                 );
 
         Calendar max = Calendar.getInstance();
-        Calendar max2 = Calendar.getInstance();
-        max2.add(Calendar.DAY_OF_MONTH, -1);
-        datePickerDialog.setMinDate(max2);
+        Calendar minDate = Calendar.getInstance();
+        minDate.add(Calendar.DAY_OF_MONTH, -1);
+        datePickerDialog.setMinDate(minDate);
         datePickerDialog.setMaxDate(max);
 
 
@@ -2955,11 +2955,11 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
         alzheimerFormRequest.setSource("phlebo_app");
         alzheimerFormRequest.setPhleboId(AppPreferences.getInstance().getUserId(activity));
 
-        AlzheimerFormStoreData alzheimerFormData1 = new AlzheimerFormStoreData();
-        alzheimerFormData1.setFamilyHistrory(AppUtils.getCheckedRadioId(radioFamilyHistory));
-        alzheimerFormData1.setMemoryLoss(AppUtils.getCheckedRadioId(rgPersistentMemoryLoss));
-        alzheimerFormData1.setDiabetesCholesterol(AppUtils.getCheckedRadioId(rgDiabetesCholesterol));
-        alzheimerFormRequest.setAlzheimerFormData(alzheimerFormData1);
+        AlzheimerFormStoreData alzheimerFormData = new AlzheimerFormStoreData();
+        alzheimerFormData.setFamilyHistrory(AppUtils.getCheckedRadioId(radioFamilyHistory));
+        alzheimerFormData.setMemoryLoss(AppUtils.getCheckedRadioId(rgPersistentMemoryLoss));
+        alzheimerFormData.setDiabetesCholesterol(AppUtils.getCheckedRadioId(rgDiabetesCholesterol));
+        alzheimerFormRequest.setAlzheimerFormData(alzheimerFormData);
 
         RequestClass requestClass = new RequestClass();
         requestClass.setData(alzheimerFormRequest);
