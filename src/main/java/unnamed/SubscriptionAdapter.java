@@ -149,10 +149,8 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<SubscriptionAdapte
         // Worked example: deals of 300 and 200 give totalPrice 500. With count 4 this reads "500 x
         // 4 Times = ", fullPrice is 2000, and with finalPrice 1500 the savings line reads "Save 1500".
         holder.totalCountView.setText(this.activity.getResources().getString(R.string.rupees_sign) + String.valueOf(totalPrice) + " x " + count + " Times = ");
-        TextView textView = holder.totalPriceView;
-        StringBuilder append = new StringBuilder().append(this.activity.getResources().getString(R.string.rupees_sign));
         int fullPrice = totalPrice * count;
-        textView.setText(append.append(String.valueOf(fullPrice)).toString());
+        holder.totalPriceView.setText(this.activity.getResources().getString(R.string.rupees_sign) + String.valueOf(fullPrice));
         // OR-ed in so the existing paint flags are kept.
         holder.totalPriceView.setPaintFlags(holder.totalPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.savingsView.setText("Save " + this.activity.getResources().getString(R.string.rupees_sign) + String.valueOf(fullPrice - finalPrice));
