@@ -324,8 +324,8 @@ public class SlotRescheduleFragment extends Fragment implements View.OnClickList
     public void onResume() {
         super.onResume();
         if (slotsPending) {
-            SimpleDateFormat toRavana = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-            fetchTimeSlots(toRavana.format(tomorrowDate), localityId);
+            SimpleDateFormat slotDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+            fetchTimeSlots(slotDateFormat.format(tomorrowDate), localityId);
         }
     }
 

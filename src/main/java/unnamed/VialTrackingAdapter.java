@@ -68,13 +68,13 @@ public class VialTrackingAdapter extends RecyclerView.Adapter<VialTrackingAdapte
         Logger.log("Jordan", "before copyVialData menuDataList size" + mainList.size());
         List<VialData> mCopyVial = new ArrayList<>();
         for (VialData item : mainList) {
-            VialData tmpArray = new VialData();
-            tmpArray.setQuantity(item.getQuantity());
-            tmpArray.setSnr(item.getSnr());
-            tmpArray.setId(item.getId());
-            tmpArray.setKey(item.getKey());
-            tmpArray.setName(item.getName());
-            mCopyVial.add(tmpArray);
+            VialData copy = new VialData();
+            copy.setQuantity(item.getQuantity());
+            copy.setSnr(item.getSnr());
+            copy.setId(item.getId());
+            copy.setKey(item.getKey());
+            copy.setName(item.getName());
+            mCopyVial.add(copy);
         }
         Logger.log("Jordan", "after copyVialData menuDataList size" + mCopyVial.size());
         return mCopyVial;
