@@ -1628,11 +1628,11 @@ public class AddBookingFragment2 extends Fragment
 
 
         if (TextUtils.isEmpty(couponValueInput.getText().toString())) {
-            ToastUtils.showToastMessage(activity, "Please enter coupon value", 1);
+            ToastUtils.showToastMessage(activity, "Please enter coupon value", Toast.LENGTH_LONG);
             return false;
         }
         if (!TextUtils.isEmpty(couponValueInput.getText().toString()) && Integer.parseInt(couponValueInput.getText().toString()) == 0) {
-            ToastUtils.showToastMessage(activity, "Please enter valid coupon value", 1);
+            ToastUtils.showToastMessage(activity, "Please enter valid coupon value", Toast.LENGTH_LONG);
             return false;
         }
 

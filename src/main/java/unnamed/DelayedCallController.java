@@ -69,16 +69,16 @@ public class DelayedCallController {
      */
     private void onCallToCustomerError(VolleyError error) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
-        ToastUtils.showToastMessage(activity,PaymentLinkHelper.getErrorMessage(error),0);
+        ToastUtils.showToastMessage(activity,PaymentLinkHelper.getErrorMessage(error),Toast.LENGTH_SHORT);
 
     }
 
     private static void onDelayInformSuccess(Activity activity, HardcopyResponse hardcopyResponse) {
-        ToastUtils.showToastMessage(activity,hardcopyResponse.getMessage(),0);
+        ToastUtils.showToastMessage(activity,hardcopyResponse.getMessage(),Toast.LENGTH_SHORT);
     }
 
     private static void onDelayInformError(Activity activity, VolleyError error) {
-        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error),0);
+        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error),Toast.LENGTH_SHORT);
     }
 
     private void onClickToCallResponse(CallResponse response) {
@@ -86,16 +86,16 @@ public class DelayedCallController {
         // Any status other than the string "true" shows the generic cannot-call message instead of
         // the server's message.
         if (!response.getStatus().equals("true")) {
-            ToastUtils.showToastMessage(activity,activity.getString(R.string.cant_initiate_call), 0);
+            ToastUtils.showToastMessage(activity,activity.getString(R.string.cant_initiate_call), Toast.LENGTH_SHORT);
         } else {
 
-            ToastUtils.showToastMessage(activity, response.getMessage(), 0);
+            ToastUtils.showToastMessage(activity, response.getMessage(), Toast.LENGTH_SHORT);
         }
     }
 
     private void onClickToCallError(VolleyError error) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
-        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), 0);
+        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     private void onDelaySubmit(TextView selectTime, Dialog dialog,View view) {
