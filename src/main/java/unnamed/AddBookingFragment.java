@@ -348,7 +348,7 @@ public class AddBookingFragment extends Fragment implements View.OnClickListener
             return val;
         } else {
             //mts cms
-            float val = (float) Float.parseFloat(s) * 100;
+            float val = Float.parseFloat(s) * 100;
             return val;
         }
     }

@@ -1515,7 +1515,7 @@ public class AddBookingFragment2 extends Fragment
             } else {
                 memberCountText.setText(selectedMemberCount + " Member Added");
             }
-            dietCharges *= (double) selectedMemberCount;
+            dietCharges *= selectedMemberCount;
             dietServicePriceText.setVisibility(View.VISIBLE);
             dietServicePriceText.setText(String.format("+%s %s", getResources().getString(R.string.Rs), dietCharges));
         }

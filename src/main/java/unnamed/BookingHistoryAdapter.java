@@ -174,7 +174,7 @@ public class BookingHistoryAdapter extends RecyclerView.Adapter<BookingHistoryAd
          // Builds "A / B / ", and the next step removes the last '/'. For ["A","B"] the result is
          // "A / B  ".
          for (int n = 0; n < customers.get(i).getTestList().size(); n++) {
-            packageName.append((String) customers.get(i).getTestList().get(n)).append(" / ");
+            packageName.append(customers.get(i).getTestList().get(n)).append(" / ");
          }
          // With no tests the builder is empty, so length - 2 is -2. The exception is swallowed and
          // the text stays empty.

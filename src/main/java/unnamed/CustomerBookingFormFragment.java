@@ -2183,7 +2183,7 @@ public class CustomerBookingFormFragment extends Fragment implements View.OnClic
                 if (patientPackages.size() > 0) {
                     for (int i = 0; i < patientPackages.size(); i++) {
                         ArrayList<SearchDataExact> searchDataExacts = patientPackages.get(i).getSearchDataExacts();
-                        for (int j = 0; j < searchDataExacts.size(); j++) total_price += (double) searchDataExacts.get(j).getPrice();
+                        for (int j = 0; j < searchDataExacts.size(); j++) total_price += searchDataExacts.get(j).getPrice();
                     }
                 }
 

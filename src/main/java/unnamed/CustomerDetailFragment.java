@@ -984,9 +984,9 @@ public class CustomerDetailFragment extends Fragment implements View.OnClickList
                 && orderResponse.getLabsDetail().getInhouse().size() > 0) {
             for (int i = 0; i < orderResponse.getLabsDetail().getInhouse().size(); i++) {
                 if (i == 0 && labNames.isEmpty()) {
-                    labNames = (String) orderResponse.getLabsDetail().getInhouse().get(i);
+                    labNames = orderResponse.getLabsDetail().getInhouse().get(i);
                 } else {
-                    labNames = labNames + " , " + (String) orderResponse.getLabsDetail().getInhouse().get(i);
+                    labNames = labNames + " , " + orderResponse.getLabsDetail().getInhouse().get(i);
                 }
             }
         }
@@ -994,9 +994,9 @@ public class CustomerDetailFragment extends Fragment implements View.OnClickList
                 && orderResponse.getLabsDetail().getOutsource().size() > 0) {
             for (int i = 0; i < orderResponse.getLabsDetail().getOutsource().size(); i++) {
                 if (i == 0 && labNames.isEmpty()) {
-                    labNames = (String) orderResponse.getLabsDetail().getOutsource().get(i);
+                    labNames = orderResponse.getLabsDetail().getOutsource().get(i);
                 } else {
-                    labNames = labNames + " , " + (String) orderResponse.getLabsDetail().getOutsource().get(i);
+                    labNames = labNames + " , " + orderResponse.getLabsDetail().getOutsource().get(i);
                 }
             }
         }
