@@ -105,8 +105,7 @@ public class AckoQrFragment extends Fragment implements View.OnClickListener {
     }
 
     public static AckoQrFragment newInstance() {
-        AckoQrFragment fragment = new AckoQrFragment();
-        return fragment;
+        return new AckoQrFragment();
     }
 
     @Override

@@ -131,8 +131,7 @@ public class AddBookingFragment extends Fragment implements View.OnClickListener
     }
 
     public static AddBookingFragment newInstance() {
-        AddBookingFragment fragment = new AddBookingFragment();
-        return fragment;
+        return new AddBookingFragment();
     }
 
     @Override
@@ -344,12 +343,10 @@ public class AddBookingFragment extends Fragment implements View.OnClickListener
             //feet
             String feet = s.substring(0, 1);
             String inch = s.substring(2, 4);
-            float val = (float) (Float.parseFloat(feet) * 30.48) + (float) (Float.parseFloat(inch) * 2.54);
-            return val;
+            return (float) (Float.parseFloat(feet) * 30.48) + (float) (Float.parseFloat(inch) * 2.54);
         } else {
             //mts cms
-            float val = Float.parseFloat(s) * 100;
-            return val;
+            return Float.parseFloat(s) * 100;
         }
     }
 

@@ -718,8 +718,7 @@ public class AddCustomerFragment extends Fragment implements View.OnClickListene
 
 
     public static AddCustomerFragment newInstance() {
-        AddCustomerFragment fragment = new AddCustomerFragment();
-        return fragment;
+        return new AddCustomerFragment();
     }
 
     /**

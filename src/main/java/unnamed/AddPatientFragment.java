@@ -256,8 +256,7 @@ public class AddPatientFragment extends Fragment implements View.OnClickListener
     }
 
     public static AddPatientFragment newInstance() {
-        AddPatientFragment fragment = new AddPatientFragment();
-        return fragment;
+        return new AddPatientFragment();
     }
 
     private ArrayList<NewBookingStateResponse.State> getSelfRelations() {

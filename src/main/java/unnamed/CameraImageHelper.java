@@ -170,8 +170,7 @@ public class CameraImageHelper {
 
         byte[] byteFormat = stream.toByteArray();
         // get the base 64 string
-        String imgString = "data:image/png;base64," + Base64.encodeToString(byteFormat, Base64.NO_WRAP);
-        return imgString;
+        return "data:image/png;base64," + Base64.encodeToString(byteFormat, Base64.NO_WRAP);
     }
 
 
@@ -258,8 +257,7 @@ public class CameraImageHelper {
             }
         }
         // Create a media file name
-        File mediaFile = new File(mediaStorageDir.getPath() + File.separator + fileName);
-        return mediaFile;
+        return new File(mediaStorageDir.getPath() + File.separator + fileName);
     }
 
     /**
@@ -289,8 +287,7 @@ public class CameraImageHelper {
     public static Bitmap decodeSampled(int size, String file){
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inSampleSize = size;
-        Bitmap takenImage = BitmapFactory.decodeFile(file, o);
-        return takenImage;
+        return BitmapFactory.decodeFile(file, o);
     }
 
     /**

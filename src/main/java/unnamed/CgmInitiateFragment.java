@@ -70,8 +70,7 @@ public class CgmInitiateFragment extends Fragment {
      * @return new fragment instance
      */
     public static CgmInitiateFragment newInstance() {
-        CgmInitiateFragment fragment = new CgmInitiateFragment();
-        return fragment;
+        return new CgmInitiateFragment();
     }
 
 

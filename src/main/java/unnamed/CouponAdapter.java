@@ -60,8 +60,7 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
     @Override
     public CouponViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.coupon_list_item_new, parent, false);
-        CouponViewHolder holder = new CouponViewHolder(view);
-        return holder;
+        return new CouponViewHolder(view);
     }
 
     @Override
