@@ -696,16 +696,16 @@ public class AddPatientFragment2 extends Fragment implements View.OnClickListene
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH)
         );
-        // Whatever the names say, nowAdd18 is today minus the maximum age and nowMinus18 is today
+        // minDate is today minus the maximum age and maxDate is today
         // minus the minimum age. With limits 5 and 90 they lie 90 and 5 years back.
-        final Calendar nowAdd18 = Calendar.getInstance();
-        final Calendar nowMinus18 = Calendar.getInstance();
+        final Calendar minDate = Calendar.getInstance();
+        final Calendar maxDate = Calendar.getInstance();
 
-        nowMinus18.add(Calendar.YEAR, -PreferenceHelper.getMinAgeForSampleCollection(mActivity));
-        nowAdd18.add(Calendar.YEAR, -PreferenceHelper.getMaxAgeForSampleCollection(mActivity));
+        maxDate.add(Calendar.YEAR, -PreferenceHelper.getMinAgeForSampleCollection(mActivity));
+        minDate.add(Calendar.YEAR, -PreferenceHelper.getMaxAgeForSampleCollection(mActivity));
 
-        datePickerDialog.setMinDate(nowAdd18);
-        datePickerDialog.setMaxDate(nowMinus18);
+        datePickerDialog.setMinDate(minDate);
+        datePickerDialog.setMaxDate(maxDate);
         datePickerDialog.setAccentColor(ContextCompat.getColor(mActivity, R.color.colorPrimary));
         datePickerDialog.show(((FragmentActivity) mActivity).getSupportFragmentManager(), getString(R.string.calender));
     }

@@ -440,15 +440,15 @@ public class CustomerDetailFragment extends Fragment implements View.OnClickList
         }
         DatePickerDialog dpd = DatePickerDialog.newInstance(this::onDateSet, calendar1.get(Calendar.YEAR),
                 calendar1.get(Calendar.MONTH), calendar1.get(Calendar.DAY_OF_MONTH));
-        Calendar cal1 = Calendar.getInstance();
-        Calendar cal2 = Calendar.getInstance();
+        Calendar maxDate = Calendar.getInstance();
+        Calendar minDate = Calendar.getInstance();
         // The picker's earliest date is today minus the maximum age, and its latest date is today
         // minus the minimum age. Example: with ages 1 to 100, only dates between 100 years ago and
         // 1 year ago can be picked.
-        cal1.add(Calendar.YEAR, -PreferenceHelper.getMinAgeForSampleCollection(activity));
-        cal2.add(Calendar.YEAR, -PreferenceHelper.getMaxAgeForSampleCollection(activity));
-        dpd.setMinDate(cal2);
-        dpd.setMaxDate(cal1);
+        maxDate.add(Calendar.YEAR, -PreferenceHelper.getMinAgeForSampleCollection(activity));
+        minDate.add(Calendar.YEAR, -PreferenceHelper.getMaxAgeForSampleCollection(activity));
+        dpd.setMinDate(minDate);
+        dpd.setMaxDate(maxDate);
         dpd.setAccentColor(ContextCompat.getColor(activity, R.color.colorPrimary));
         dpd.show(((FragmentActivity) activity).getSupportFragmentManager(), getString(R.string.calender));
     }
