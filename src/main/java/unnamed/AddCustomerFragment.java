@@ -844,18 +844,18 @@ public class AddCustomerFragment extends Fragment implements View.OnClickListene
      */
     public int getTotalPriceExcept(int pos) {
         double value = 0;
-        int value2 = 0;
+        int zeroPriceFlag = 0;
         if (mPatientPackageList.size() > 0) {
             for (int di = 0; di < mPatientPackageList.size(); di++) {
                 if (pos != di)
                     value = value + Double.parseDouble(mPatientPackageList.get(di).getPackagePrice());
                 if (Double.parseDouble(mPatientPackageList.get(di).getPackagePrice()) == 0) {
-                    value2 = 1;
+                    zeroPriceFlag = 1;
                 }
 
             }
         }
-        return value2 == 0 ? 0 : (int) value;
+        return zeroPriceFlag == 0 ? 0 : (int) value;
     }
 
     /**
