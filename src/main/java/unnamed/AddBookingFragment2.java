@@ -3074,12 +3074,10 @@ public class AddBookingFragment2 extends Fragment
             walletUsedAmount = Integer.parseInt(walletAmountInput.getText().toString());
             if (!(TextUtils.isEmpty(maxUsablePoints))) {
                 walletAppliedText.setText(String.format(Locale.getDefault(), "-%s %d", getResources().getString(R.string.Rs), walletUsedAmount));
-                String phleboBalTxt2 = String.format("Balance (₹%d)", walletPoints - walletUsedAmount);
-                walletBalanceText.setText(phleboBalTxt2);
+                walletBalanceText.setText(String.format("Balance (₹%d)", walletPoints - walletUsedAmount));
             }
         } else {
-            String phleboBalTxt1 = String.format("Balance (₹%d)", walletPoints);
-            walletBalanceText.setText(phleboBalTxt1);
+            walletBalanceText.setText(String.format("Balance (₹%d)", walletPoints));
         }
 
         // totalBeforeDiscount is the final price without the coupon discount, so it always equals
