@@ -2423,11 +2423,11 @@ public class CustomerDetailFragment extends Fragment implements View.OnClickList
     /**
      * This resumes at most one action that was deferred by the changed-details dialog. The
      * priority is cancel, then reschedule, then continue, then add-on. Each flag is cleared before
-     * its action, so the action runs once. Request code 1 first rebinds the last order, which
-     * restores the server values into the form.
+     * its action, so the action runs once. updateDeclined 1 (the dialog's no) first rebinds the
+     * last order, which restores the server values into the form.
      */
-    void runPendingAction(int requestCode) {
-        if (requestCode == 1) {
+    void runPendingAction(int updateDeclined) {
+        if (updateDeclined == 1) {
             bindOrder(order);
         }
         if (cancelPending) {
