@@ -226,8 +226,7 @@ public class CustomerDetailFragment extends Fragment implements View.OnClickList
     private boolean continuePending;
     private boolean reschedulePending;
     /**
-     * The literal codes 1, 3 and 23 used in startActivityForResult and handleActivityResult must
-     * stay in step with these values.
+     * Request codes of the order cancellation, add-on and service add-on screens.
      */
     private final int cancelRequestCode = 1;
     private final int addOnRequestCode = 3;
@@ -795,7 +794,7 @@ public class CustomerDetailFragment extends Fragment implements View.OnClickList
         intent.putExtra("customer_gender", maleButton.isChecked() ? "Male" : femaleButton.isChecked() ? "Female" : "");
         intent.putExtra("phlebo_lead_test_type", "pathology");
         // Request code 3 matches the add-on branch of handleActivityResult.
-        startActivityForResult(intent, 3);
+        startActivityForResult(intent, addOnRequestCode);
     }
 
     private void showRecommendedTests(List<AgewiseRecomended> mRecommendedlist) {
@@ -2437,7 +2436,7 @@ public class CustomerDetailFragment extends Fragment implements View.OnClickList
             intentCanelOredr.putExtra("customer_id", customerId);
             intentCanelOredr.putExtra("booking_id", bookingId);
             intentCanelOredr.putExtra("customerlevel", true);
-            startActivityForResult(intentCanelOredr, 1);
+            startActivityForResult(intentCanelOredr, cancelRequestCode);
         } else if (reschedulePending) {
             reschedulePending = false;
             Logger.log(logTag, "doNegativeClick showReschedulePopup ");
@@ -2731,7 +2730,7 @@ public class CustomerDetailFragment extends Fragment implements View.OnClickList
                     intent.putExtra("channel_partner_id", channelPartnerId);
                     intent.putExtra("channel_type_id", channelTypeId);
                     intent.putExtra("camp_id", campId);
-                    startActivityForResult(intent, 23);
+                    startActivityForResult(intent, serviceAddOnRequestCode);
                     break;
                 }
             case R.id.btn_submit:
@@ -2860,7 +2859,7 @@ public class CustomerDetailFragment extends Fragment implements View.OnClickList
                     intentCanelOredr.putExtra("customer_id", customerId);
                     intentCanelOredr.putExtra("booking_id", bookingId);
                     intentCanelOredr.putExtra("customerlevel", true);
-                    startActivityForResult(intentCanelOredr, 1);
+                    startActivityForResult(intentCanelOredr, cancelRequestCode);
                 }
                 return;
             default:
@@ -3104,8 +3103,8 @@ public class CustomerDetailFragment extends Fragment implements View.OnClickList
      */
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode != 1) {
-                if (requestCode != 3) {
+            if (requestCode != cancelRequestCode) {
+                if (requestCode != addOnRequestCode) {
                     if (requestCode == 22) {
                         if (data != null) {
                             Uri uri = data.getData();
@@ -3152,7 +3151,7 @@ public class CustomerDetailFragment extends Fragment implements View.OnClickList
             } else {
                 activity.finish();
             }
-        } else if (resultCode == Activity.RESULT_CANCELED && requestCode == 1) {
+        } else if (resultCode == Activity.RESULT_CANCELED && requestCode == cancelRequestCode) {
             activity.finish();
         }
     }
