@@ -2989,8 +2989,7 @@ public class AddBookingFragment2 extends Fragment
 
         if (!TextUtils.isEmpty(walletBalanceResponse.getData().getWalletPoint()) && Integer.parseInt(walletBalanceResponse.getData().getWalletPoint()) > 0 && eCashCheckBox.isEnabled()) {
             walletBalanceText.setVisibility(View.VISIBLE);
-            String phleboBalTxt = String.format("Balance (₹%d)", Integer.parseInt(walletBalanceResponse.getData().getWalletPoint()));
-            walletBalanceText.setText(phleboBalTxt);
+            walletBalanceText.setText(String.format("Balance (₹%d)", Integer.parseInt(walletBalanceResponse.getData().getWalletPoint())));
 
         } else walletBalanceText.setVisibility(View.GONE);
 

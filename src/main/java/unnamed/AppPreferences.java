@@ -241,8 +241,7 @@ public class AppPreferences {
             LocationMatch locationMatch = new LocationMatch();
             locationMatch.setLocation(location);
             PreferenceStore store = PreferenceStore.getInstance(context);
-            String location1 = new JsonSerializer().toJson(locationMatch);
-            store.putString("KEY_CURRENT_LOCATION", location1);
+            store.putString("KEY_CURRENT_LOCATION", new JsonSerializer().toJson(locationMatch));
         }
     }
 
