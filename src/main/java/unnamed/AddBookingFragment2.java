@@ -1002,35 +1002,35 @@ public class AddBookingFragment2 extends Fragment
 
                         DealType dealType = new DealType();
 
-                        String[] ss2 = str.split("_");
-                        if (ss2[0].equalsIgnoreCase("package")) {
+                        String[] typeAndId = str.split("_");
+                        if (typeAndId[0].equalsIgnoreCase("package")) {
                             if (packageIds.toString().isEmpty()) {
-                                packageIds.append(ss2[1]);
+                                packageIds.append(typeAndId[1]);
                             } else {
-                                packageIds.append(",").append(ss2[1]);
+                                packageIds.append(",").append(typeAndId[1]);
                             }
 
                             dealType.setDeal_type("package");
-                            dealType.setDeal_id(ss2[1]);
-                        } else if (ss2[0].equalsIgnoreCase("profile")) {
+                            dealType.setDeal_id(typeAndId[1]);
+                        } else if (typeAndId[0].equalsIgnoreCase("profile")) {
                             if (profileIds.toString().isEmpty()) {
-                                profileIds.append(ss2[1]);
+                                profileIds.append(typeAndId[1]);
                             } else {
-                                profileIds.append(",").append(ss2[1]);
+                                profileIds.append(",").append(typeAndId[1]);
 
                             }
                             dealType.setDeal_type("profile");
-                            dealType.setDeal_id(ss2[1]);
+                            dealType.setDeal_id(typeAndId[1]);
                         } else {
                             // Any prefix other than package or profile is sent as a parameter
                             // deal.
                             if (parameterIds.toString().isEmpty()) {
-                                parameterIds.append(ss2[1]);
+                                parameterIds.append(typeAndId[1]);
                             } else {
-                                parameterIds.append(",").append(ss2[1]);
+                                parameterIds.append(",").append(typeAndId[1]);
                             }
                             dealType.setDeal_type("parameter");
-                            dealType.setDeal_id(ss2[1]);
+                            dealType.setDeal_id(typeAndId[1]);
 
                         }
 

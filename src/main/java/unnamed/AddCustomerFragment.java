@@ -1194,10 +1194,10 @@ public class AddCustomerFragment extends Fragment implements View.OnClickListene
                 if (mData == null) {
                     String strArr[] = mPackageId.split(",");
                     for (String pckId : strArr) {
-                        String[] data2 = pckId.split("_", 2);
+                        String[] typeAndId = pckId.split("_", 2);
                         SelectTestIds test_ids = new SelectTestIds();
-                        test_ids.setTestId(data2[1]);
-                        test_ids.setTestType(data2[0]);
+                        test_ids.setTestId(typeAndId[1]);
+                        test_ids.setTestType(typeAndId[0]);
                         test_ids.setTestTat(String.valueOf(keyValueTestTat.get(pckId)));
                         mSelectedServiceItem.add(test_ids);
                     }
