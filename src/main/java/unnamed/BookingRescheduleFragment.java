@@ -89,11 +89,11 @@ public class BookingRescheduleFragment extends Fragment implements TimeSlotAdapt
 
         RequestClass requestClass = new RequestClass();
         requestClass.setData(request);
-        GenericRequest<TimeSlotResponse> request1 = new GenericRequest<>(activity, Request.Method.POST,
+        GenericRequest<TimeSlotResponse> slotsRequest = new GenericRequest<>(activity, Request.Method.POST,
                 PhleboApplication.getApiConfig().getBaseUrl() + "Common_api/getMySlots", TimeSlotResponse.class, requestClass,
                 response -> onTimeSlotsLoaded(response),
                 error -> onTimeSlotsError(error));
-        PhleboApplication.getVolleyQueue().addToRequestQueue(request1);
+        PhleboApplication.getVolleyQueue().addToRequestQueue(slotsRequest);
     }
 
     /**
