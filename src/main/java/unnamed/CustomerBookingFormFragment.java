@@ -2352,7 +2352,7 @@ public class CustomerBookingFormFragment extends Fragment implements View.OnClic
 
                 Calendar c = Calendar.getInstance();
 
-                DatePickerDialog datePickerDialogg = DatePickerDialog.newInstance((view14, year, monthOfYear, dayOfMonth) -> onPreferDatePicked(view14, year, monthOfYear, dayOfMonth),
+                DatePickerDialog datePickerDialogg = DatePickerDialog.newInstance((view1, year, monthOfYear, dayOfMonth) -> onPreferDatePicked(view1, year, monthOfYear, dayOfMonth),
                         c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 
                 datePickerDialogg.setMinDate(c);
@@ -2555,7 +2555,7 @@ public class CustomerBookingFormFragment extends Fragment implements View.OnClic
             }
         }
 
-        DatePickerDialog datePickerDialog = DatePickerDialog.newInstance((view14, year, monthOfYear, dayOfMonth) -> onDobPicked(view14, year, monthOfYear, dayOfMonth),
+        DatePickerDialog datePickerDialog = DatePickerDialog.newInstance((view, year, monthOfYear, dayOfMonth) -> onDobPicked(view, year, monthOfYear, dayOfMonth),
                 calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         // Latest allowed birth date comes from the minimum age, earliest from the maximum age
         Calendar maxDate = Calendar.getInstance();
