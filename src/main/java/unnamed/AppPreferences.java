@@ -153,11 +153,11 @@ public class AppPreferences {
         PreferenceStore.getInstance(ctx).putBoolean(key + appendString + "pantum_id", value);
     }
 
-    public long getInt1(Context ctx, String key) {
+    public long getCallCountdownMillis(Context ctx, String key) {
         return PreferenceStore.getInstance(ctx).getLong(key + "int1");
     }
 
-    public void setInt1Value(Context ctx, String key, long value) {
+    public void setCallCountdownMillis(Context ctx, String key, long value) {
         PreferenceStore.getInstance(ctx).putLong(key + "int1", value);
     }
 

@@ -230,8 +230,8 @@ public class OrderListingAdapter2 extends RecyclerView.Adapter<OrderListingAdapt
             vh.callTimer = null;
         }
         if(AppPreferences.getInstance().getIntValueSecond(context, booking.getBookingId()) <3 &&
-                AppPreferences.getInstance().getInt1(context, booking.getBookingId()) > 0 ) {
-            startCallCountdown(vh.callRow, vh.callText, booking.getBookingId(), AppPreferences.getInstance().getInt1(context, booking.getBookingId()));
+                AppPreferences.getInstance().getCallCountdownMillis(context, booking.getBookingId()) > 0 ) {
+            startCallCountdown(vh.callRow, vh.callText, booking.getBookingId(), AppPreferences.getInstance().getCallCountdownMillis(context, booking.getBookingId()));
             vh.callTimer = countDownTimer;
         }
 
@@ -437,7 +437,7 @@ public class OrderListingAdapter2 extends RecyclerView.Adapter<OrderListingAdapt
                 callRow.setEnabled(false);
                 callRow.setBackgroundTintList(context.getResources().
                         getColorStateList(R.color.palm_gray));
-                AppPreferences.getInstance().setInt1Value(context, bookingId, millisUntilFinished);
+                AppPreferences.getInstance().setCallCountdownMillis(context, bookingId, millisUntilFinished);
             }
 
             @Override
@@ -447,7 +447,7 @@ public class OrderListingAdapter2 extends RecyclerView.Adapter<OrderListingAdapt
                 callRow.setBackgroundTintList(context.getResources().
                         getColorStateList(R.color.fbutton_color_emerald));
                 callRow.setEnabled(true);
-                AppPreferences.getInstance().setInt1Value(context, bookingId, 0);
+                AppPreferences.getInstance().setCallCountdownMillis(context, bookingId, 0);
             }
         }.start();
     }
