@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.tortarex.phlebo.AddPatientMerFormActivity;
 import com.tortarex.phlebo.R;
 
@@ -47,8 +48,8 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.ImageHolde
     @Override
     public void onBindViewHolder(@NonNull ImageHolder holder, int position) {
         Glide.with(activity).load(new File(imagePaths.get(position)))
-                .apply(CachedRequestOptions.ofCacheFlag(true))
-                .apply(CachedRequestOptions.ofDiskCacheStrategy(CacheOptions.DIALOG_STRATEGY))
+                .apply(RequestOptions.skipMemoryCacheOf(true))
+                .apply(RequestOptions.diskCacheStrategyOf(CacheOptions.DIALOG_STRATEGY))
                 .into(holder.thumbnail);
         holder.thumbnail.setOnClickListener(v -> ((AddPatientMerFormActivity) activity)
                 .showImageDialog(holder.getAdapterPosition(), imagePaths));

@@ -308,8 +308,8 @@ public class PhleboDashboardFragment2 extends Fragment {
             if (!TextUtils.isEmpty(AppPreferences.getInstance().getUserPhoto(activity))) {
                 com.bumptech.glide.Glide.with(activity)
                         .load(Base64.decode(AppPreferences.getInstance().getUserPhoto(activity), Base64.DEFAULT))
-                        .apply(CachedRequestOptions.ofCacheFlag(true))
-                        .apply(CachedRequestOptions.ofDiskCacheStrategy(CacheOptions.PROFILE_IMAGE_STRATEGY))
+                        .apply(com.bumptech.glide.request.RequestOptions.skipMemoryCacheOf(true))
+                        .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(CacheOptions.PROFILE_IMAGE_STRATEGY))
                         .into(profileImage);
             } else {
                 com.bumptech.glide.Glide.with(activity).load(R.drawable.ic_launcher_bigger).into(profileImage);

@@ -48,6 +48,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
@@ -82,7 +83,6 @@ import unnamed.AppConstants;
 import unnamed.AppPreferences;
 import unnamed.AppUtils;
 import unnamed.CacheOptions;
-import unnamed.CachedRequestOptions;
 import unnamed.CameraImageHelper;
 import unnamed.ClickListenerWrapper;
 import unnamed.DialogUtils;
@@ -1338,7 +1338,7 @@ public class AddPatientCGHSActivity extends AppCompatActivity implements View.On
 
         imageView.setOnClickListener(new ClickListenerWrapper(v -> dismissPhotoDialog(imageDialog, v)));
         close.setOnClickListener(new ClickListenerWrapper(v -> dismissCloseDialog(imageDialog, v)));
-        Glide.with(activity).load(file).apply(CachedRequestOptions.ofCacheFlag(true)).apply(CachedRequestOptions.ofDiskCacheStrategy(CacheOptions.DISK_STRATEGY)).into(imageView);
+        Glide.with(activity).load(file).apply(RequestOptions.skipMemoryCacheOf(true)).apply(RequestOptions.diskCacheStrategyOf(CacheOptions.DISK_STRATEGY)).into(imageView);
         imageDialog.show();
     }
 

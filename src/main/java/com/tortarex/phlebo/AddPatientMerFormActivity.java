@@ -106,6 +106,7 @@ import unnamed.PdfPage;
 import unnamed.PdfRectangle;
 import android.content.res.Resources;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.tortarex.phlebo.model.Cm;
 import com.tortarex.phlebo.model.Inches;
 import com.tortarex.phlebo.model.PhleboGeneralRequest;
@@ -113,7 +114,6 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import unnamed.AppPreferences;
 import unnamed.CacheOptions;
-import unnamed.CachedRequestOptions;
 import unnamed.ClickListenerWrapper;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -2476,10 +2476,10 @@ public class AddPatientMerFormActivity extends AppCompatActivity implements View
             id_close_first.setOnClickListener(new ClickListenerWrapper(view -> {
                 closeDialogOnCancel(dialog, view);
             }));
-            // Loads the local file with the caching flags from CachedRequestOptions and the dialog
+            // Loads the local file with the caching flags from RequestOptions and the dialog
             // disk-cache strategy.
-            Glide.with(activity).load(file).apply(CachedRequestOptions.ofCacheFlag(true))
-                    .apply(CachedRequestOptions.ofDiskCacheStrategy(CacheOptions.DIALOG_STRATEGY)).into(imageView);
+            Glide.with(activity).load(file).apply(RequestOptions.skipMemoryCacheOf(true))
+                    .apply(RequestOptions.diskCacheStrategyOf(CacheOptions.DIALOG_STRATEGY)).into(imageView);
             dialog.show();
         }
     }

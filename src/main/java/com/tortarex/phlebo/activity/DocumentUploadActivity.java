@@ -30,6 +30,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.tortarex.phlebo.PhleboApplication;
 import com.tortarex.phlebo.R;
 import com.tortarex.phlebo.common.BaseActivity;
@@ -51,7 +52,6 @@ import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
 
 import unnamed.CacheOptions;
-import unnamed.CachedRequestOptions;
 import unnamed.CameraImageHelper;
 import unnamed.ClickListenerWrapper;
 import unnamed.DialogUtils;
@@ -89,13 +89,13 @@ public class DocumentUploadActivity extends BaseActivity {
         if (file.exists()) {
             if (isFrontSide) {
                 frontFile = file;
-                Glide.with(context).load(file).apply(CachedRequestOptions.ofCacheFlag(true)).apply(CachedRequestOptions.ofDiskCacheStrategy(CacheOptions.cacheStrategy)).into(frontImageView);
+                Glide.with(context).load(file).apply(RequestOptions.skipMemoryCacheOf(true)).apply(RequestOptions.diskCacheStrategyOf(CacheOptions.cacheStrategy)).into(frontImageView);
                 // Passing false hides firstImageLayout and shows firstImageDataLayout for the
                 // chosen picture.
                 setFrontImageVisible(false);
             } else {
                 backFile = file;
-                Glide.with(context).load(file).apply(CachedRequestOptions.ofCacheFlag(true)).apply(CachedRequestOptions.ofDiskCacheStrategy(CacheOptions.cacheStrategy)).into(backImageView);
+                Glide.with(context).load(file).apply(RequestOptions.skipMemoryCacheOf(true)).apply(RequestOptions.diskCacheStrategyOf(CacheOptions.cacheStrategy)).into(backImageView);
                 setBackImageVisible(false);
             }
         }
@@ -243,7 +243,7 @@ public class DocumentUploadActivity extends BaseActivity {
         // Tapping the picture itself closes the preview, the same as the close icon.
         imageViewLocal.setOnClickListener(new ClickListenerWrapper(view ->  dismissImageDialog(d,view)));
         closeIv.setOnClickListener(new ClickListenerWrapper(view -> dismissCloseDialog(d,view)));
-        Glide.with(context).load(file).apply(CachedRequestOptions.ofCacheFlag(true)).apply(CachedRequestOptions.ofDiskCacheStrategy(CacheOptions.cacheStrategy)).into(imageViewLocal);
+        Glide.with(context).load(file).apply(RequestOptions.skipMemoryCacheOf(true)).apply(RequestOptions.diskCacheStrategyOf(CacheOptions.cacheStrategy)).into(imageViewLocal);
         d.show();
     }
 

@@ -33,6 +33,7 @@ import androidx.fragment.app.Fragment;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.tortarex.phlebo.PhleboApplication;
 import com.tortarex.phlebo.PhleboUpdatedDashboardActivity;
 import com.tortarex.phlebo.R;
@@ -49,7 +50,6 @@ import java.util.Map;
 import unnamed.AppPreferences;
 import unnamed.AppUtils;
 import unnamed.CacheOptions;
-import unnamed.CachedRequestOptions;
 import unnamed.ClickListenerWrapper;
 import unnamed.ErrorMessages;
 import unnamed.ExpandableNavigationAdapter;
@@ -183,7 +183,7 @@ public class NavigationDrawerFragment extends Fragment {
             // The photo is stored as a Base64 string. A decode or load failure falls back to the
             // launcher icon, the same image used when no photo is stored.
             if (!TextUtils.isEmpty(AppPreferences.getInstance().getUserPhoto(activity))) {
-                Glide.with(activity).load(Base64.decode(AppPreferences.getInstance().getUserPhoto(activity), Base64.DEFAULT)).apply(CachedRequestOptions.ofCacheFlag(true)).apply(CachedRequestOptions.ofDiskCacheStrategy(CacheOptions.diskCacheStrategy)).into(profileImageView);
+                Glide.with(activity).load(Base64.decode(AppPreferences.getInstance().getUserPhoto(activity), Base64.DEFAULT)).apply(RequestOptions.skipMemoryCacheOf(true)).apply(RequestOptions.diskCacheStrategyOf(CacheOptions.diskCacheStrategy)).into(profileImageView);
             } else {
                 Glide.with(activity).load(R.drawable.ic_launcher_bigger).into(profileImageView);
             }

@@ -52,6 +52,7 @@ import com.android.volley.VolleyError
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
 import com.google.gson.Gson
@@ -78,7 +79,6 @@ import java.util.TimerTask
 import unnamed.AppPreferences
 import unnamed.AppUtils
 import unnamed.CacheOptions
-import unnamed.CachedRequestOptions
 import unnamed.CameraImageHelper
 import unnamed.ClickListenerWrapper
 import unnamed.DialogUtils
@@ -817,8 +817,8 @@ class OnHoldFragment : Fragment(), OnHoldSlotAdapter.OnHoldSlotListener {
         cancelBtn.setOnClickListener(ClickListenerWrapper { dialog.dismiss() })
         Glide.with(activity!!)
             .load(file)
-            .apply(CachedRequestOptions.ofCacheFlag(true))
-            .apply(CachedRequestOptions.ofDiskCacheStrategy(CacheOptions.NONE))
+            .apply(RequestOptions.skipMemoryCacheOf(true))
+            .apply(RequestOptions.diskCacheStrategyOf(CacheOptions.NONE))
             .into(imageView)
         dialog.show()
 

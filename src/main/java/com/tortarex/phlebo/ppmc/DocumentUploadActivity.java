@@ -27,6 +27,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.tortarex.phlebo.PhleboApplication;
 import com.tortarex.phlebo.R;
 import com.tortarex.phlebo.common.BaseActivity;
@@ -44,7 +45,6 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.CacheOptions;
-import unnamed.CachedRequestOptions;
 import unnamed.CameraImageHelper;
 import unnamed.ClickListenerWrapper;
 import unnamed.AppUtils;
@@ -117,11 +117,11 @@ public class DocumentUploadActivity extends BaseActivity {
             // pressed.
             Bitmap waterMarkBitmap = FileUtils2.addTimestampWatermark(bmp, AppUtils.currentTimeFormatted("yyyy-MM-dd HH:mm:ss"));
             if (firstImageSelected) {
-                Glide.with(activity).load(waterMarkBitmap).apply(CachedRequestOptions.ofCacheFlag(true)).apply(CachedRequestOptions.ofDiskCacheStrategy(CacheOptions.DEFAULT)).into(firstImageView);
+                Glide.with(activity).load(waterMarkBitmap).apply(RequestOptions.skipMemoryCacheOf(true)).apply(RequestOptions.diskCacheStrategyOf(CacheOptions.DEFAULT)).into(firstImageView);
                 firstBitmap = waterMarkBitmap;
                 firstImagePath = CameraImageHelper.toBase64DataUri(waterMarkBitmap);
             } else {
-                Glide.with(activity).load(waterMarkBitmap).apply(CachedRequestOptions.ofCacheFlag(true)).apply(CachedRequestOptions.ofDiskCacheStrategy(CacheOptions.DEFAULT)).into(secondImageView);
+                Glide.with(activity).load(waterMarkBitmap).apply(RequestOptions.skipMemoryCacheOf(true)).apply(RequestOptions.diskCacheStrategyOf(CacheOptions.DEFAULT)).into(secondImageView);
                 secondBitmap = waterMarkBitmap;
                 secondImagePath = CameraImageHelper.toBase64DataUri(waterMarkBitmap);
             }
