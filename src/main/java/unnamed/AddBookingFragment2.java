@@ -268,7 +268,7 @@ public class AddBookingFragment2 extends Fragment
 
         // Mode 0 is Context.MODE_PRIVATE. The editor is kept so onBookingResponse can store its
         // flag.
-        prefs = activity.getSharedPreferences("prefs", 0);
+        prefs = activity.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         // The anonymous subclass keeps the generic HashMap<String, String> type available at
@@ -3429,7 +3429,7 @@ public class AddBookingFragment2 extends Fragment
 
         ToastUtils.showToastMessage(activity, bookingResponse.getMessage(), Toast.LENGTH_SHORT);
 
-        SharedPreferences.Editor editor = activity.getSharedPreferences("prefs", 0).edit();
+        SharedPreferences.Editor editor = activity.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit();
         editor.putLong("millisLeft", 0);
         editor.putBoolean("timerRunning", false);
         editor.putLong("endTime", 0);
