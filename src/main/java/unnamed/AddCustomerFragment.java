@@ -45,6 +45,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.tortarex.phlebo.AddOnActivity;
 import com.tortarex.phlebo.BarcodeScannerForm;
 import com.tortarex.phlebo.PhleboApplication;
@@ -370,7 +371,7 @@ public class AddCustomerFragment extends Fragment implements View.OnClickListene
         RequestClass requestClass = new RequestClass();
         requestClass.setData(phleboGeneralRequest);
         // 1 = POST
-        GenericRequest<Response> genericRequest = new GenericRequest<>(activity, 1, PhleboApplication.getApiConfig().getBaseUrl() + "Common_api/validateOTP", Response.class, requestClass, response -> {
+        GenericRequest<Response> genericRequest = new GenericRequest<>(activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Common_api/validateOTP", Response.class, requestClass, response -> {
             AppUtils.dismissDialogSafely(activity, progressDialog);
             // On success the flag picks the follow-up request. On failure the OTP view stays open
             // for another try.
@@ -463,7 +464,7 @@ public class AddCustomerFragment extends Fragment implements View.OnClickListene
         phleboRequest.setEmail(mCustomerEmailInput.getText().toString());
         RequestClass requestClass = new RequestClass();
         requestClass.setData(phleboRequest);
-        GenericRequest<FindCustomerResponse> request = new GenericRequest<FindCustomerResponse>(mActivity, 1, PhleboApplication.getApiConfig().getBaseUrl() + "Common_api/validateEmail", FindCustomerResponse.class, requestClass, response -> {
+        GenericRequest<FindCustomerResponse> request = new GenericRequest<FindCustomerResponse>(mActivity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Common_api/validateEmail", FindCustomerResponse.class, requestClass, response -> {
             AppUtils.dismissDialogSafely(mActivity, mLoadingDialog);
             if (response.getData() != null && !TextUtils.isEmpty(response.getData().getEmailVerificationStatus())) {
                 mEmailVerificationStatus = response.getData().getEmailVerificationStatus();
@@ -502,7 +503,7 @@ public class AddCustomerFragment extends Fragment implements View.OnClickListene
         RequestClass requestClass = new RequestClass();
         requestClass.setData(addPatientRequest);
         Logger.log("saveFutureAddressAndPatientData", "saveFutureAddressAndPatientData" + new JsonSerializer().toJson(requestClass));
-        GenericRequest<NewUserCreateResponse> request = new GenericRequest<>(mActivity, 1, PhleboApplication.getApiConfig().getBaseUrl() + "Phleboapp/addNewPatientDetails", NewUserCreateResponse.class, requestClass, response -> {
+        GenericRequest<NewUserCreateResponse> request = new GenericRequest<>(mActivity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Phleboapp/addNewPatientDetails", NewUserCreateResponse.class, requestClass, response -> {
             AppUtils.dismissDialogSafely(mActivity, mLoadingDialog);
             Logger.log("AddPatientResponse", "AddPatientResponse" + new JsonSerializer().toJson(response));
             if (response.isSuccess()) {
@@ -604,7 +605,7 @@ public class AddCustomerFragment extends Fragment implements View.OnClickListene
         RequestClass requestClass = new RequestClass();
         requestClass.setData(addPatientRequest);
         Logger.log("saveFutureAddressAndPatientData", "saveFutureAddressAndPatientData" + new JsonSerializer().toJson(requestClass));
-        GenericRequest<NewUserCreateResponse> request = new GenericRequest<>(mActivity, 1, PhleboApplication.getApiConfig().getBaseUrl() + "Phleboapp/addNewPatientDetails", NewUserCreateResponse.class, requestClass, response -> {
+        GenericRequest<NewUserCreateResponse> request = new GenericRequest<>(mActivity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Phleboapp/addNewPatientDetails", NewUserCreateResponse.class, requestClass, response -> {
             AppUtils.dismissDialogSafely(mActivity, mLoadingDialog);
             Logger.log("AddPatientResponse", "AddPatientResponse" + new JsonSerializer().toJson(response));
             if (response.isSuccess()) {
@@ -791,7 +792,7 @@ public class AddCustomerFragment extends Fragment implements View.OnClickListene
         customerBookingRequest.setIsonlyService(buildSelectTestProductArray().size() == 0 ? 1 : 0);
         RequestClass requestClass = new RequestClass();
         requestClass.setData(customerBookingRequest);
-        GenericRequest<UserData> request = new GenericRequest<>(mActivity, 1, PhleboApplication.getApiConfig().getBaseUrl() + "phlebos_rest_api/addon_package", UserData.class, requestClass, loginRsp -> {
+        GenericRequest<UserData> request = new GenericRequest<>(mActivity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "phlebos_rest_api/addon_package", UserData.class, requestClass, loginRsp -> {
             AppUtils.dismissDialogSafely(mActivity, mLoadingDialog);
             // A zero phlebo status shows an error dialog. Otherwise, success with showMessage
             // above zero shows a message whose OK finishes the activity. Plain success shows a
@@ -1099,7 +1100,7 @@ public class AddCustomerFragment extends Fragment implements View.OnClickListene
         MainDataClass mainDataClass = new MainDataClass();
         mainDataClass.setData(packageRequest);
         AppUtils.showDialogSafely(mActivity, mLoadingDialog);
-        GenericRequest<CheckUpsellProductResponse> request = new GenericRequest<CheckUpsellProductResponse>(mActivity, 1, PhleboApplication.getApiConfig().getBaseUrl() + "Upsell_api/reCalculateUpsell", CheckUpsellProductResponse.class, mainDataClass, response -> {
+        GenericRequest<CheckUpsellProductResponse> request = new GenericRequest<CheckUpsellProductResponse>(mActivity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Upsell_api/reCalculateUpsell", CheckUpsellProductResponse.class, mainDataClass, response -> {
             AppUtils.dismissDialogSafely(mActivity, mLoadingDialog);
             if ("true".equalsIgnoreCase(response.getStatus())) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
@@ -1947,7 +1948,7 @@ public class AddCustomerFragment extends Fragment implements View.OnClickListene
         phleboGeneralRequest.setSearch_by("customer_mobile");
         RequestClass requestClass = new RequestClass();
         requestClass.setData(phleboGeneralRequest);
-        GenericRequest<FindCustomerResponse> request = new GenericRequest<FindCustomerResponse>(mActivity, 1, url, FindCustomerResponse.class, requestClass, response -> {
+        GenericRequest<FindCustomerResponse> request = new GenericRequest<FindCustomerResponse>(mActivity, Request.Method.POST, url, FindCustomerResponse.class, requestClass, response -> {
             AppUtils.dismissDialogSafely(mActivity, mLoadingDialog);
             if (response.isSuccess()) {
                 // If the matches include this family, a blank entry goes to index 0 so the spinner
@@ -2010,7 +2011,7 @@ public class AddCustomerFragment extends Fragment implements View.OnClickListene
         RequestClass requestClass = new RequestClass();
         requestClass.setData(phleboGeneralRequest);
 
-        GenericRequest<FindCustomerResponse> request = new GenericRequest<>(mActivity, 1, PhleboApplication.getApiConfig().getBaseUrl() + "Bookingform/searchUsers", FindCustomerResponse.class, requestClass, response -> {
+        GenericRequest<FindCustomerResponse> request = new GenericRequest<>(mActivity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Bookingform/searchUsers", FindCustomerResponse.class, requestClass, response -> {
             AppUtils.dismissDialogSafely(mActivity, mLoadingDialog);
             if (response.isSuccess()) {
 
@@ -2058,7 +2059,7 @@ public class AddCustomerFragment extends Fragment implements View.OnClickListene
 
         RequestClass requestClass = new RequestClass();
         requestClass.setData(phleboGeneralRequest);
-        GenericRequest<CustomerResponse> request = new GenericRequest<CustomerResponse>(mActivity, 1, PhleboApplication.getApiConfig().getBaseUrl() + "Bookingform/family_members", CustomerResponse.class, requestClass, response -> {
+        GenericRequest<CustomerResponse> request = new GenericRequest<CustomerResponse>(mActivity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Bookingform/family_members", CustomerResponse.class, requestClass, response -> {
             AppUtils.dismissDialogSafely(mActivity, mLoadingDialog);
             if (AppUtils.isNotZero(response.getPhleboStatus())) {
                 if (response.isSuccess()) {
@@ -2109,7 +2110,7 @@ public class AddCustomerFragment extends Fragment implements View.OnClickListene
 
         RequestClass requestClass = new RequestClass();
         requestClass.setData(phleboGeneralRequest);
-        GenericRequest<CustomerResponse> request = new GenericRequest<CustomerResponse>(mActivity, 1, PhleboApplication.getApiConfig().getBaseUrl() + "Bookingform/family_members", CustomerResponse.class, requestClass, customerResponse -> {
+        GenericRequest<CustomerResponse> request = new GenericRequest<CustomerResponse>(mActivity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Bookingform/family_members", CustomerResponse.class, requestClass, customerResponse -> {
             AppUtils.dismissDialogSafely(mActivity, mLoadingDialog);
             if (AppUtils.isNotZero(customerResponse.getPhleboStatus())) {
                 ArrayList<String> addedCustomerIds = new ArrayList<>();
@@ -2201,7 +2202,7 @@ public class AddCustomerFragment extends Fragment implements View.OnClickListene
         requestClass.setData(phleboGeneralRequest);
 
         String url = PhleboApplication.getApiConfig().getBaseUrl() + "Bookingform/update_user_detail";
-        GenericRequest<FindCustomerResponse> request = new GenericRequest<>(mActivity, 1, url, FindCustomerResponse.class, requestClass, response -> {
+        GenericRequest<FindCustomerResponse> request = new GenericRequest<>(mActivity, Request.Method.POST, url, FindCustomerResponse.class, requestClass, response -> {
             AppUtils.dismissDialogSafely(mActivity, mLoadingDialog);
             if (response.isSuccess()) {
                 ToastUtils.showToastRes(mActivity, R.string.update_successfully, Toast.LENGTH_SHORT);
@@ -2229,7 +2230,7 @@ public class AddCustomerFragment extends Fragment implements View.OnClickListene
         requestClass.setData(phleboGeneralRequest);
 
         String url = PhleboApplication.getApiConfig().getBaseUrl() + "customer/account/prefer_slots";
-        GenericRequest<PeferedTimeSlot> request = new GenericRequest<>(mActivity, 1, url, PeferedTimeSlot.class, requestClass, response -> {
+        GenericRequest<PeferedTimeSlot> request = new GenericRequest<>(mActivity, Request.Method.POST, url, PeferedTimeSlot.class, requestClass, response -> {
             AppUtils.dismissDialogSafely(mActivity, mLoadingDialog);
             if (response.isSuccess()) {
                 timeslotStates.subList(1, timeslotStates.size()).clear();
@@ -2271,7 +2272,7 @@ public class AddCustomerFragment extends Fragment implements View.OnClickListene
 
         RequestClass requestClass = new RequestClass();
         requestClass.setData(phleboGeneralRequest);
-        GenericRequest<Response> request = new GenericRequest<Response>(mActivity, 1, PhleboApplication.getApiConfig().getBaseUrl() + "Common_api/sendOTP", Response.class, requestClass, response -> {
+        GenericRequest<Response> request = new GenericRequest<Response>(mActivity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Common_api/sendOTP", Response.class, requestClass, response -> {
             AppUtils.dismissDialogSafely(mActivity, progressDialog);
             ToastUtils.showToastMessage(mActivity, response.getMessage(), Toast.LENGTH_SHORT);
             if (response.isSuccess()) {
