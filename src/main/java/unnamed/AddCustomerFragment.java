@@ -988,16 +988,16 @@ public class AddCustomerFragment extends Fragment implements View.OnClickListene
      * this user's family. Both callers treat true as allowed. They treat false as the number
      * belonging to someone else, and that includes a null or empty search result.
      */
-    boolean hasDuplicateCustomer(ArrayList<FindCustomerResponse.Customer> phoneNumberExistedCustomers) {
+    boolean isNumberInFamily(ArrayList<FindCustomerResponse.Customer> phoneNumberExistedCustomers) {
         if (phoneNumberExistedCustomers != null && customers != null) {
             for (int x = 0; x < phoneNumberExistedCustomers.size(); x++) {
                 // This holds the searched customer's user_id, and it is compared with family
                 // customer ids.
-                String searchedCustomerPhone = phoneNumberExistedCustomers.get(x).getUser_id();
-                if (!TextUtils.isEmpty(searchedCustomerPhone)) {
+                String searchedUserId = phoneNumberExistedCustomers.get(x).getUser_id();
+                if (!TextUtils.isEmpty(searchedUserId)) {
                     for (int a = 0; a < customers.size(); a++) {
                         if (!TextUtils.isEmpty(customers.get(a).getCustomerId())) {
-                            if (customers.get(a).getCustomerId().equalsIgnoreCase(searchedCustomerPhone)) {
+                            if (customers.get(a).getCustomerId().equalsIgnoreCase(searchedUserId)) {
                                 return true;
                             }
                         }
@@ -1955,8 +1955,7 @@ public class AddCustomerFragment extends Fragment implements View.OnClickListene
                 // starts with no one chosen, and havingFamilyData makes isFormValid require a
                 // pick. Without a family match, the number is refused and the field cleared.
                 ArrayList<FindCustomerResponse.Customer> phoneNumberExistedCustomers = response.getData().getCustomers();
-                boolean duplicate = hasDuplicateCustomer(phoneNumberExistedCustomers);
-                if (duplicate) {
+                if (isNumberInFamily(phoneNumberExistedCustomers)) {
                     if (phoneNumberExistedCustomers.size() > 0) {
                         mAddPatientForm.setVisibility(View.GONE);
                         havingFamilyData = true;
@@ -2016,8 +2015,7 @@ public class AddCustomerFragment extends Fragment implements View.OnClickListene
             if (response.isSuccess()) {
 
                 ArrayList<FindCustomerResponse.Customer> phoneNumberExistedCustomers = response.getData().getCustomers();
-                boolean numberNotDuplicate = hasDuplicateCustomer(phoneNumberExistedCustomers);
-                if (numberNotDuplicate) {
+                if (isNumberInFamily(phoneNumberExistedCustomers)) {
                     submitAddOnBooking();
                 } else {
                     DialogUtils.showMessageDialog(mActivity, "This number is exist with another customer please use another number");
