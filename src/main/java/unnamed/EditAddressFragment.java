@@ -187,9 +187,9 @@ public class EditAddressFragment extends Fragment {
         // and not rethrown.
         if (menu != null) {
             try {
-                MenuItem more = menu.findItem(R.id.btn_refresh);
-                if (more != null)
-                    more.setVisible(false).setEnabled(false);
+                MenuItem refreshMenuItem = menu.findItem(R.id.btn_refresh);
+                if (refreshMenuItem != null)
+                    refreshMenuItem.setVisible(false).setEnabled(false);
 
             } catch (Exception e) {
                 Logger.log(TAG, "onPrepareOptionsMenu ex.getMessage() : " + e.getMessage());
