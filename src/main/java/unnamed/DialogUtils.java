@@ -716,11 +716,11 @@ public class DialogUtils {
     /**
      * Shares the conveyance layout and relabels it. The milestone column is hidden.
      */
-    public static void showIncentiveList(Activity activity, ArrayList<PhleboIncentiveModel.Incentive> conveyanceModelList) {
-        if (conveyanceModelList == null) {
+    public static void showIncentiveList(Activity activity, ArrayList<PhleboIncentiveModel.Incentive> incentiveList) {
+        if (incentiveList == null) {
             ToastUtils.showShortToast(activity, "No record found");
             return;
-        } else if (conveyanceModelList.size() < 1) {
+        } else if (incentiveList.size() < 1) {
             ToastUtils.showShortToast(activity, "No record found");
             return;
         }
@@ -740,7 +740,7 @@ public class DialogUtils {
         RecyclerView customerBookingList = (RecyclerView) dialog.findViewById(R.id.id_list_of_phlebo_data);
         customerBookingList.setLayoutManager(new LinearLayoutManager(activity));
         // Incentive goes in the last list slot of the shared adapter.
-        customerBookingList.setAdapter(new ConveyanceAdapter(activity, null, null, conveyanceModelList));
+        customerBookingList.setAdapter(new ConveyanceAdapter(activity, null, null, incentiveList));
         dialogCloseIC.setOnClickListener(view -> dismissConveyanceDialog(dialog, view));
         dialog.show();
     }
