@@ -655,11 +655,11 @@ public class DialogUtils {
         dialog.setCanceledOnTouchOutside(true);
         CustomTextView dialogCloseIC = (CustomTextView) dialog.findViewById(R.id.id_dialog_close_ic);
         ((TextView) dialog.findViewById(R.id.id_dialog_box_hdr)).setText("Distance and conveyance");
-        RecyclerView customerBookingList = (RecyclerView) dialog.findViewById(R.id.id_list_of_phlebo_data);
-        customerBookingList.setLayoutManager(new LinearLayoutManager(activity));
+        RecyclerView recordList = (RecyclerView) dialog.findViewById(R.id.id_list_of_phlebo_data);
+        recordList.setLayoutManager(new LinearLayoutManager(activity));
         // The adapter takes penalty, conveyance and incentive lists in that order. Conveyance goes
         // in the second list slot.
-        customerBookingList.setAdapter(new ConveyanceAdapter(activity, null, conveyanceModelList, null));
+        recordList.setAdapter(new ConveyanceAdapter(activity, null, conveyanceModelList, null));
         dialogCloseIC.setOnClickListener(view -> dismissOnTap(dialog, view));
         dialog.show();
     }
@@ -737,10 +737,10 @@ public class DialogUtils {
         TextView id_distance_conveyance_header_amount = (TextView) dialog.findViewById(R.id.id_distance_conveyance_header_amount);
         id_distance_conveyance_header_amount.setText("Milestone");
         id_distance_conveyance_header_amount.setVisibility(View.GONE);
-        RecyclerView customerBookingList = (RecyclerView) dialog.findViewById(R.id.id_list_of_phlebo_data);
-        customerBookingList.setLayoutManager(new LinearLayoutManager(activity));
+        RecyclerView recordList = (RecyclerView) dialog.findViewById(R.id.id_list_of_phlebo_data);
+        recordList.setLayoutManager(new LinearLayoutManager(activity));
         // Incentive goes in the last list slot of the shared adapter.
-        customerBookingList.setAdapter(new ConveyanceAdapter(activity, null, null, incentiveList));
+        recordList.setAdapter(new ConveyanceAdapter(activity, null, null, incentiveList));
         dialogCloseIC.setOnClickListener(view -> dismissConveyanceDialog(dialog, view));
         dialog.show();
     }
@@ -781,10 +781,10 @@ public class DialogUtils {
         CustomTextView dialogCloseIC = (CustomTextView) dialog.findViewById(R.id.id_dialog_close_ic);
         ((TextView) dialog.findViewById(R.id.id_dialog_box_hdr)).setText("Penalty");
         ((TextView) dialog.findViewById(R.id.id_distance_conveyance_header_reason)).setText("Reason");
-        RecyclerView customerBookingList = (RecyclerView) dialog.findViewById(R.id.id_list_of_phlebo_data);
-        customerBookingList.setLayoutManager(new LinearLayoutManager(activity));
+        RecyclerView recordList = (RecyclerView) dialog.findViewById(R.id.id_list_of_phlebo_data);
+        recordList.setLayoutManager(new LinearLayoutManager(activity));
         // Penalty goes in the first list slot of the shared adapter.
-        customerBookingList.setAdapter(new ConveyanceAdapter(activity, penaltyModelArrayList, null, null));
+        recordList.setAdapter(new ConveyanceAdapter(activity, penaltyModelArrayList, null, null));
         dialogCloseIC.setOnClickListener(view -> dismissPenaltyDialog(dialog, view));
         dialog.show();
     }
@@ -812,9 +812,9 @@ public class DialogUtils {
         dialog.setCanceledOnTouchOutside(true);
         CustomTextView dialogCloseIC = (CustomTextView) dialog.findViewById(R.id.id_dialog_close_ic);
         ((TextView) dialog.findViewById(R.id.id_dialog_box_hdr)).setText("Pending cash");
-        RecyclerView customerBookingList = (RecyclerView) dialog.findViewById(R.id.id_list_of_phlebo_data);
-        customerBookingList.setLayoutManager(new LinearLayoutManager(activity));
-        customerBookingList.setAdapter(new PendingCashAdapter(activity, pendingCashList));
+        RecyclerView recordList = (RecyclerView) dialog.findViewById(R.id.id_list_of_phlebo_data);
+        recordList.setLayoutManager(new LinearLayoutManager(activity));
+        recordList.setAdapter(new PendingCashAdapter(activity, pendingCashList));
         dialogCloseIC.setOnClickListener(view -> dismissPendingCashDialog(dialog, view));
         dialog.show();
     }
