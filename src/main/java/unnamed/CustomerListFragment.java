@@ -1022,8 +1022,8 @@ public class CustomerListFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * The close button is the only way out, because lines 907 and 908 make the dialog
-     * non-cancelable after 886 allowed outside touches. The pref is written only from that button.
+     * The close button is the only way out, because the dialog is made non-cancelable at the end,
+     * after outside touches were first allowed. The pref is written only from that button.
      */
     private void showVipDialog(String PREF_KEY) {
         final Dialog dialog = new Dialog(activity, R.style.CustomDialogStyle);
