@@ -1025,7 +1025,7 @@ public class CustomerListFragment extends Fragment implements View.OnClickListen
      * The close button is the only way out, because the dialog is made non-cancelable at the end,
      * after outside touches were first allowed. The pref is written only from that button.
      */
-    private void showVipDialog(String PREF_KEY) {
+    private void showVipDialog(String prefKey) {
         final Dialog dialog = new Dialog(activity, R.style.CustomDialogStyle);
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1051,7 +1051,7 @@ public class CustomerListFragment extends Fragment implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                PreferenceHelper.setIntPref(activity, PREF_KEY, 1);
+                PreferenceHelper.setIntPref(activity, prefKey, 1);
             }
         });
         dialog.setCanceledOnTouchOutside(false);
