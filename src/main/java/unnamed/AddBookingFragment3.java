@@ -538,8 +538,7 @@ public class AddBookingFragment3 extends Fragment implements View.OnClickListene
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String Selecteditem = (String) parent.getItemAtPosition(position);
-        ToastUtils.showToastMessage(activity, Selecteditem, Toast.LENGTH_SHORT);
+        ToastUtils.showToastMessage(activity, (String) parent.getItemAtPosition(position), Toast.LENGTH_SHORT);
     }
 
     @Override

@@ -1783,14 +1783,11 @@ public class AddOnFragment extends Fragment implements View.OnClickListener, Cus
 
             final Gson serializer = new Gson();
             intent.putExtra("includedTests",serializer.toJson(selectedPackage.getSearchData()));
-            String DateHashMap = serializer.toJson(dateMap);
-            intent.putExtra("DateHashMapValue", DateHashMap);
+            intent.putExtra("DateHashMapValue", serializer.toJson(dateMap));
 
-            String TimeHashMap = serializer.toJson(timeMap);
-            intent.putExtra("TimeHashMapValue", TimeHashMap);
+            intent.putExtra("TimeHashMapValue", serializer.toJson(timeMap));
 
-            String slotIDHashMap = serializer.toJson(slotIdMap);
-            intent.putExtra("SlotIDHashMapValue", slotIDHashMap);
+            intent.putExtra("SlotIDHashMapValue", serializer.toJson(slotIdMap));
 
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
