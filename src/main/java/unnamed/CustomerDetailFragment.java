@@ -2172,8 +2172,7 @@ public class CustomerDetailFragment extends Fragment implements View.OnClickList
         CheckUpsellProduct checkUpsellProduct = new CheckUpsellProduct();
         checkUpsellProduct.setSource("phlebo_app");
         checkUpsellProduct.setCityId(cityId);
-        String mBookingId = bookingIdFromDetail;
-        checkUpsellProduct.setBookingId(mBookingId == null ? "" : mBookingId);
+        checkUpsellProduct.setBookingId(bookingIdFromDetail == null ? "" : bookingIdFromDetail);
         ArrayList<SelectTestIds> selectTestIds = new ArrayList<>();
         // Combined ids join their parts with "||", and each part is split once at its first
         // underscore. Example: "type_1||type_2" gives two entries of type "type" with ids "1" and
