@@ -67,22 +67,22 @@ public class CameraImageHelper {
         Logger.debug("Alex", "in  checkImageRotate(): " + mLatestTmpImagePath);
         try {
             ExifInterface exif = new ExifInterface(mLatestTmpImagePath);
-            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 
             Logger.debug("Alex", "orientation :" + orientation);
             switch (orientation) {
 
-                // 6, 8 and 3 are the EXIF orientation values for 90, 270 and 180 degrees; any
-                // other value, including the default 0, leaves the image as is.
-                case 6:
+                // Values other than these three rotations, including the default
+                // ORIENTATION_UNDEFINED, leave the image as is.
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     Logger.debug("Alex", "ORIENTATION_ROTATE_90 :" + orientation);
                     takenImage = rotateBitmap(takenImage, 90);
                     break;
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     Logger.debug("Alex", "ORIENTATION_ROTATE_270 :" + orientation);
                     takenImage = rotateBitmap(takenImage, 270);
                     break;
-                case 3:
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     Logger.debug("Alex", "ORIENTATION_ROTATE_180 :" + orientation);
                     takenImage = rotateBitmap(takenImage, 180);
                     break;
@@ -106,7 +106,7 @@ public class CameraImageHelper {
         Logger.debug("Alex", "in  checkImageRotate(): " + mFinalImagePath);
         try {
             ExifInterface exif = new ExifInterface(mFinalImagePath);
-            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 
             Logger.debug("Alex", "orientation :" + orientation);
             switch (orientation) {
@@ -139,7 +139,7 @@ public class CameraImageHelper {
         Logger.debug("Alex", "in  checkImageRotate(): " + mFinalImagePath);
         try {
             ExifInterface exif = new ExifInterface(mFinalImagePath);
-            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 
             Logger.debug("Alex", "orientation :" + orientation);
             switch (orientation) {
