@@ -1565,9 +1565,9 @@ public class CustomerDetailFragment extends Fragment implements View.OnClickList
      */
     private void prepareListData(CustomerOrderDetailResponse orderResponse) {
         packageIds = "";
-        ArrayList orders = orderResponse.getOrder().getOrderDetailses();
+        ArrayList<CustomerOrderDetailResponse.Order_Details> orders = orderResponse.getOrder().getOrderDetailses();
         Logger.log(logTag, "prepareListData ordersList " + new JsonSerializer().toJson(orders));
-        for (CustomerOrderDetailResponse.Order_Details orderDetails : (ArrayList<CustomerOrderDetailResponse.Order_Details>) orders) {
+        for (CustomerOrderDetailResponse.Order_Details orderDetails : orders) {
             orderDetailList.add(orderDetails);
             packageIds = String.format("%s%s%s", packageIds, orderDetails.getPackageid(), ",");
             ArrayList<String> testNames = new ArrayList<>();
