@@ -18,7 +18,6 @@ import com.tortarex.phlebo.R;
 import com.tortarex.phlebo.model.CustomerInfo;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * List adapter for customer bookings. Row views are recycled, so each bind sets the visibility of
@@ -153,7 +152,7 @@ public class CustomerBookingAdapter extends ArrayAdapter<CustomerInfo.Booking> {
 
             // The raw cast lets the service list go into the same DetailAdapter used for order
             // details; element types are not checked here.
-            holder.serviceList.setAdapter(new DetailAdapter(context, (List) bookingDetails.getServiceData().getService()));
+            holder.serviceList.setAdapter(new DetailAdapter(context, bookingDetails.getServiceData().getService()));
         } else {
             holder.servicesNameLayout.setVisibility(View.GONE);
         }
