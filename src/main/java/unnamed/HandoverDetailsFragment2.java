@@ -91,7 +91,7 @@ public class HandoverDetailsFragment2 extends Fragment implements View.OnClickLi
 
     private void onSearchError(VolleyError volleyError) {
         AppUtils.dismissDialogSafely(this.activity, this.progressDialog);
-        ToastUtils.showToastMessage(this.activity, PaymentLinkHelper.getErrorMessage(volleyError), 0);
+        ToastUtils.showToastMessage(this.activity, PaymentLinkHelper.getErrorMessage(volleyError), Toast.LENGTH_SHORT);
     }
 
     /**
@@ -102,7 +102,7 @@ public class HandoverDetailsFragment2 extends Fragment implements View.OnClickLi
         AppUtils.dismissDialogSafely(this.activity, this.progressDialog);
         centerAdapter.clear();
         if (!sampleCenterResponse.isSuccess()) {
-            ToastUtils.showToastRes(activity, R.string.unable_fetch_state, 0);
+            ToastUtils.showToastRes(activity, R.string.unable_fetch_state, Toast.LENGTH_SHORT);
         } else {
             labList = sampleCenterResponse.getData().getLabListData();
             ccList = sampleCenterResponse.getData().getCcListData();
@@ -112,13 +112,13 @@ public class HandoverDetailsFragment2 extends Fragment implements View.OnClickLi
 
     private void onCenterListError(VolleyError volleyError) {
         AppUtils.dismissDialogSafely(this.activity, this.progressDialog);
-        ToastUtils.showToastMessage(this.activity, PaymentLinkHelper.getErrorMessage(volleyError), 0);
+        ToastUtils.showToastMessage(this.activity, PaymentLinkHelper.getErrorMessage(volleyError), Toast.LENGTH_SHORT);
     }
 
     private void onVialDetailsLoaded(VialWiseHandoverResponse vialWiseHandoverResponse) {
         AppUtils.dismissDialogSafely(this.activity, this.progressDialog);
         if (!vialWiseHandoverResponse.isSuccess()) {
-            ToastUtils.showToastMessage(this.activity, vialWiseHandoverResponse.getMessage(), 0);
+            ToastUtils.showToastMessage(this.activity, vialWiseHandoverResponse.getMessage(), Toast.LENGTH_SHORT);
         } else {
             // When no vial data comes back, the vial section keeps whatever it showed before.
             if (vialWiseHandoverResponse.getData().getVialData() != null) {
@@ -140,7 +140,7 @@ public class HandoverDetailsFragment2 extends Fragment implements View.OnClickLi
 
     private void onVialDetailsError(VolleyError volleyError) {
         AppUtils.dismissDialogSafely(this.activity, this.progressDialog);
-        ToastUtils.showToastMessage(this.activity, PaymentLinkHelper.getErrorMessage(volleyError), 0);
+        ToastUtils.showToastMessage(this.activity, PaymentLinkHelper.getErrorMessage(volleyError), Toast.LENGTH_SHORT);
     }
 
     /**
@@ -169,7 +169,7 @@ public class HandoverDetailsFragment2 extends Fragment implements View.OnClickLi
 
     private void onInitiateError(VolleyError volleyError) {
         AppUtils.dismissDialogSafely(this.activity, this.progressDialog);
-        ToastUtils.showToastMessage(this.activity, PaymentLinkHelper.getErrorMessage(volleyError), 0);
+        ToastUtils.showToastMessage(this.activity, PaymentLinkHelper.getErrorMessage(volleyError), Toast.LENGTH_SHORT);
     }
 
     private void onCenterTypeChanged(RadioGroup radioGroup, int i) {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -62,7 +63,7 @@ public class HandoverOrderAdapter extends RecyclerView.Adapter<HandoverOrderAdap
         // Status 1 means a handover is already initiated. Such an order cannot be toggled and only
         // shows a toast.
         if (((HandoverListResponse.Order) this.orders.get(position)).getHandoverStatus() == 1) {
-            ToastUtils.showToastMessage(this.context, "You have already pending initiated handover. Click on Revoke to cancel.", 0);
+            ToastUtils.showToastMessage(this.context, "You have already pending initiated handover. Click on Revoke to cancel.", Toast.LENGTH_SHORT);
 
         } else {
             if ((orders.get(position)).isSelected()) {

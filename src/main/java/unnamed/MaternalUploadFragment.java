@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -171,7 +172,7 @@ public class MaternalUploadFragment extends Fragment implements View.OnClickList
      */
     private void deleteUploadedImage(int possition) {
         if (this.uploadedFiles.size() == 1) {
-            ToastUtils.showToastMessage(this.activity, "You can not delete all the document", 0);
+            ToastUtils.showToastMessage(this.activity, "You can not delete all the document", Toast.LENGTH_SHORT);
         } else {
             ((FileData)this.uploadedFiles.get(possition)).setFile_data("-1");
             ((FileData)this.uploadedFiles.get(possition)).setUpload_it("1");
@@ -242,7 +243,7 @@ public class MaternalUploadFragment extends Fragment implements View.OnClickList
                     this.uploadedAdapter.updateItems(this.uploadedFiles);
                 }
             } else {
-                ToastUtils.showToastMessage(this.activity, response.getMessage(), 0);
+                ToastUtils.showToastMessage(this.activity, response.getMessage(), Toast.LENGTH_SHORT);
             }
         } else {
             DialogUtils.showErrorDialog(this.activity, response.getMessage());
@@ -253,7 +254,7 @@ public class MaternalUploadFragment extends Fragment implements View.OnClickList
     private void onFormDetailsError(VolleyError error) {
         this.requestInFlight = false;
         AppUtils.dismissDialogSafely(this.activity, this.progressDialog);
-        ToastUtils.showToastMessage(this.activity, PaymentLinkHelper.getErrorMessage(error), 0);
+        ToastUtils.showToastMessage(this.activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     /**
@@ -265,10 +266,10 @@ public class MaternalUploadFragment extends Fragment implements View.OnClickList
         AppUtils.dismissDialogSafely(this.activity, this.progressDialog);
         if (AppUtils.isNotZero(response.getPhleboStatus())) {
             if (response.isSuccess()) {
-                ToastUtils.showToastMessage(this.activity, response.getMessage(), 0);
+                ToastUtils.showToastMessage(this.activity, response.getMessage(), Toast.LENGTH_SHORT);
                 this.activity.finish();
             } else {
-                ToastUtils.showToastMessage(this.activity, response.getMessage(), 0);
+                ToastUtils.showToastMessage(this.activity, response.getMessage(), Toast.LENGTH_SHORT);
             }
         } else {
             DialogUtils.showErrorDialog(this.activity, response.getMessage());
@@ -279,7 +280,7 @@ public class MaternalUploadFragment extends Fragment implements View.OnClickList
     private void onUploadError(VolleyError error) {
         this.requestInFlight = false;
         AppUtils.dismissDialogSafely(this.activity, this.progressDialog);
-        ToastUtils.showToastMessage(this.activity, PaymentLinkHelper.getErrorMessage(error), 0);
+        ToastUtils.showToastMessage(this.activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     /**
@@ -411,7 +412,7 @@ public class MaternalUploadFragment extends Fragment implements View.OnClickList
             if (this.imagePaths.size() < 3) {
                 this.launchCamera();
             } else {
-                ToastUtils.showToastRes(this.activity, R.string.range_no_pres, 0);
+                ToastUtils.showToastRes(this.activity, R.string.range_no_pres, Toast.LENGTH_SHORT);
             }
         } else if (id == R.id.bv_action_button) {
             if (this.requestInFlight) {
@@ -425,7 +426,7 @@ public class MaternalUploadFragment extends Fragment implements View.OnClickList
             } else if (this.imagePaths.size() > 0) {
                 this.uploadReport((ArrayList<FileData>)null);
             } else {
-                ToastUtils.showToastMessage(this.activity, "Please upload at least one image.", 0);
+                ToastUtils.showToastMessage(this.activity, "Please upload at least one image.", Toast.LENGTH_SHORT);
             }
         }
 

@@ -36,6 +36,7 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
@@ -296,7 +297,7 @@ public class NewBookingAddressFragment extends Fragment
                 saveEditedAddress();
             } else if (this.patientList.size() == 0) {
                 this.patientErrorText.setVisibility(0);
-                ToastUtils.showToastRes(this.activity, R.string.add_patient_msg, 0);
+                ToastUtils.showToastRes(this.activity, R.string.add_patient_msg, Toast.LENGTH_SHORT);
             } else if (this.bookingCustomer.getcUserId().equalsIgnoreCase("-1")) {
                 saveNewCustomer();
             } else {
@@ -343,7 +344,7 @@ public class NewBookingAddressFragment extends Fragment
                     // A failed or empty response shows the server message and keeps the cleared
                     // list.
                     if (!predictionsDirectinosResponse.isStatus() || predictionsDirectinosResponse.getData() == null) {
-                        ToastUtils.showToastMessage(NewBookingAddressFragment.this.activity, predictionsDirectinosResponse.getMessage(), 0);
+                        ToastUtils.showToastMessage(NewBookingAddressFragment.this.activity, predictionsDirectinosResponse.getMessage(), Toast.LENGTH_SHORT);
                         return;
                     }
                     JsonSerializer gson = new JsonSerializer();
@@ -355,7 +356,7 @@ public class NewBookingAddressFragment extends Fragment
                     NewBookingAddressFragment.this.sublocalityProgress.setVisibility(8);
                     if (NewBookingAddressFragment.this.placePredictions != null && NewBookingAddressFragment.this.placePredictions.getPlaces() != null) {
                         if (NewBookingAddressFragment.this.placePredictions.getPlaces().size() == 0) {
-                            ToastUtils.showToastRes(NewBookingAddressFragment.this.activity, R.string.result_not_found, 0);
+                            ToastUtils.showToastRes(NewBookingAddressFragment.this.activity, R.string.result_not_found, Toast.LENGTH_SHORT);
                         }
                         if (NewBookingAddressFragment.this.placesAdapter == null) {
                             NewBookingAddressFragment.this.placesAdapter = new PlaceSuggestionAdapter(NewBookingAddressFragment.this.activity, NewBookingAddressFragment.this.placePredictions.getPlaces(), NewBookingAddressFragment.this.activity);
@@ -371,7 +372,7 @@ public class NewBookingAddressFragment extends Fragment
 
                 private void onErrorResponse2(VolleyError error) {
                     AppUtils.dismissDialogSafely(NewBookingAddressFragment.this.activity, NewBookingAddressFragment.this.progressDialog);
-                    ToastUtils.showToastMessage(NewBookingAddressFragment.this.activity, PaymentLinkHelper.getErrorMessage(error), 0);
+                    ToastUtils.showToastMessage(NewBookingAddressFragment.this.activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
                 }
 
                 private void fetchPlaces(EditText addressText) {
@@ -431,7 +432,7 @@ public class NewBookingAddressFragment extends Fragment
 
     private void onComboCheckError(VolleyError error) {
         AppUtils.dismissDialogSafely(this.activity, this.progressDialog);
-        ToastUtils.showToastMessage(this.activity, PaymentLinkHelper.getErrorMessage(error), 0);
+        ToastUtils.showToastMessage(this.activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     private void onUpsellConfirmed(CheckUpsellProductResponse response, DialogInterface dialogInterface, int i) {
@@ -485,7 +486,7 @@ public class NewBookingAddressFragment extends Fragment
 
     private void onUpsellError(VolleyError error) {
         AppUtils.dismissDialogSafely(this.activity, this.progressDialog);
-        ToastUtils.showToastMessage(this.activity, PaymentLinkHelper.getErrorMessage(error), 0);
+        ToastUtils.showToastMessage(this.activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     /**
@@ -711,7 +712,7 @@ public class NewBookingAddressFragment extends Fragment
 
     private void onRemoveUpsellError(VolleyError error) {
         AppUtils.dismissDialogSafely(this.activity, this.progressDialog);
-        ToastUtils.showToastMessage(this.activity, PaymentLinkHelper.getErrorMessage(error), 0);
+        ToastUtils.showToastMessage(this.activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     /**
@@ -828,7 +829,7 @@ public class NewBookingAddressFragment extends Fragment
         AppUtils.dismissDialogSafely(this.activity, this.progressDialog);
         // The flag is restored on error too, so picking a state again can retry.
         this.cityFetchAllowed = true;
-        ToastUtils.showToastMessage(this.activity, PaymentLinkHelper.getErrorMessage(error), 0);
+        ToastUtils.showToastMessage(this.activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     /**
@@ -917,7 +918,7 @@ public class NewBookingAddressFragment extends Fragment
         }
         // May run on the geocoding thread, so the message and the text reset are posted to the UI thread.
         this.activity.runOnUiThread(() -> {
-            ToastUtils.showToastMessage(this.activity, "Please choose another sub-locality because distance b/w locality and sub-locality is more than " + this.sublocalityRadius + " Kms", 0);
+            ToastUtils.showToastMessage(this.activity, "Please choose another sub-locality because distance b/w locality and sub-locality is more than " + this.sublocalityRadius + " Kms", Toast.LENGTH_SHORT);
             resetSublocalityOnUi();
         });
     }
@@ -957,7 +958,7 @@ public class NewBookingAddressFragment extends Fragment
 
     private void onCustomerAddressError(VolleyError error) {
         AppUtils.dismissDialogSafely(this.activity, this.progressDialog);
-        ToastUtils.showToastMessage(this.activity, PaymentLinkHelper.getErrorMessage(error), 0);
+        ToastUtils.showToastMessage(this.activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     /**
@@ -1021,7 +1022,7 @@ public class NewBookingAddressFragment extends Fragment
 
     private void onFuturePackagesError(VolleyError error) {
         AppUtils.dismissDialogSafely(this.activity, this.progressDialog);
-        ToastUtils.showToastMessage(this.activity, PaymentLinkHelper.getErrorMessage(error), 0);
+        ToastUtils.showToastMessage(this.activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     /**
@@ -1079,7 +1080,7 @@ public class NewBookingAddressFragment extends Fragment
         this.keepAddressFields = false;
         this.localityAdapter.clear();
         if (response.getStates() == null) {
-            ToastUtils.showToastMessage(this.activity, response.getMessage(), 0);
+            ToastUtils.showToastMessage(this.activity, response.getMessage(), Toast.LENGTH_SHORT);
             return;
         }
         this.localityAdapter.addAll(response.getStates());
@@ -1193,7 +1194,7 @@ public class NewBookingAddressFragment extends Fragment
 
     private void onLocalitiesError(VolleyError error) {
         AppUtils.dismissDialogSafely(this.activity, this.progressDialog);
-        ToastUtils.showToastMessage(this.activity, PaymentLinkHelper.getErrorMessage(error), 0);
+        ToastUtils.showToastMessage(this.activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     /**
@@ -1261,7 +1262,7 @@ public class NewBookingAddressFragment extends Fragment
         AppUtils.dismissDialogSafely(this.activity, this.progressDialog);
         this.stateAdapter.clear();
         if (!response.isSuccess()) {
-            ToastUtils.showToastRes(this.activity, R.string.unable_fetch_state, 0);
+            ToastUtils.showToastRes(this.activity, R.string.unable_fetch_state, Toast.LENGTH_SHORT);
             return;
         }
         ArrayList<NewBookingStateResponse.State> states = response.getStates();
@@ -1351,7 +1352,7 @@ public class NewBookingAddressFragment extends Fragment
 
     private void onStatesError(VolleyError error) {
         AppUtils.dismissDialogSafely(this.activity, this.progressDialog);
-        ToastUtils.showToastMessage(this.activity, PaymentLinkHelper.getErrorMessage(error), 0);
+        ToastUtils.showToastMessage(this.activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     /**
@@ -1431,7 +1432,7 @@ public class NewBookingAddressFragment extends Fragment
 
     private void onTimeSlotsError(VolleyError error) {
         AppUtils.dismissDialogSafely(this.activity, this.progressDialog);
-        ToastUtils.showToastMessage(this.activity, PaymentLinkHelper.getErrorMessage(error), 0);
+        ToastUtils.showToastMessage(this.activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     private void requestFuturePackageCheck() {
@@ -1451,7 +1452,7 @@ public class NewBookingAddressFragment extends Fragment
     private void onBookingDomainLoaded(CancellationReasons data) {
         AppUtils.dismissDialogSafely(this.activity, this.progressDialog);
         if (!data.isSuccess()) {
-            ToastUtils.showToastMessage(this.activity, data.getMessage(), 0);
+            ToastUtils.showToastMessage(this.activity, data.getMessage(), Toast.LENGTH_SHORT);
             return;
         }
         try {
@@ -1482,7 +1483,7 @@ public class NewBookingAddressFragment extends Fragment
 
     private void onDomainError(VolleyError error) {
         AppUtils.dismissDialogSafely(this.activity, this.progressDialog);
-        ToastUtils.showToastMessage(this.activity, PaymentLinkHelper.getErrorMessage(error), 0);
+        ToastUtils.showToastMessage(this.activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     private void loadStates() {
@@ -1547,7 +1548,7 @@ public class NewBookingAddressFragment extends Fragment
     private void onGeocodeResponse(AddressLocationResponse response) {
         AppUtils.dismissDialogSafely(this.activity, this.progressDialog);
         if (!response.isStatus() || response.getData() == null) {
-            ToastUtils.showToastMessage(this.activity, response.getMessage(), 0);
+            ToastUtils.showToastMessage(this.activity, response.getMessage(), Toast.LENGTH_SHORT);
         } else if (response.getData().getResults().length != 0) {
             LocationMatch locationMatch = new LocationMatch();
             locationMatch.setLatitude(Double.parseDouble(response.getData().getResults()[0].getGeometry().getLocation().getLat()));
@@ -1560,7 +1561,7 @@ public class NewBookingAddressFragment extends Fragment
 
     private void onGeocodeError(VolleyError error) {
         AppUtils.dismissDialogSafely(this.activity, this.progressDialog);
-        ToastUtils.showToastMessage(this.activity, PaymentLinkHelper.getErrorMessage(error), 0);
+        ToastUtils.showToastMessage(this.activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     /**
@@ -1633,7 +1634,7 @@ public class NewBookingAddressFragment extends Fragment
             return;
         }
         if (!response.isStatus() || response.getData() == null) {
-            ToastUtils.showToastMessage(this.activity, response.getMessage(), 0);
+            ToastUtils.showToastMessage(this.activity, response.getMessage(), Toast.LENGTH_SHORT);
         } else if (response.getData().getResults().length != 0) {
             LocationMatch locationMatch = new LocationMatch();
             locationMatch.setLatitude(Double.parseDouble(response.getData().getResults()[0].getGeometry().getLocation().getLat()));
@@ -1681,7 +1682,7 @@ public class NewBookingAddressFragment extends Fragment
         if (activity == null) {
             return;
         }
-        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), 0);
+        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     private void onPatientCreated(NewUserCreateResponse response) {
@@ -1878,7 +1879,7 @@ public class NewBookingAddressFragment extends Fragment
 
     private void onRemoveRecalculateError(VolleyError error) {
         AppUtils.dismissDialogSafely(this.activity, this.progressDialog);
-        ToastUtils.showToastMessage(this.activity, PaymentLinkHelper.getErrorMessage(error), 0);
+        ToastUtils.showToastMessage(this.activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     /**
@@ -1900,17 +1901,17 @@ public class NewBookingAddressFragment extends Fragment
     private void onAddressUpdated(FindCustomerAddressResponse response) {
         AppUtils.dismissDialogSafely(this.activity, this.progressDialog);
         if (response.isSuccess()) {
-            ToastUtils.showToastRes(this.activity, R.string.updates_successfully, 0);
+            ToastUtils.showToastRes(this.activity, R.string.updates_successfully, Toast.LENGTH_SHORT);
             loadCustomerAddresses(this.userId);
             if (this.patientList.size() == 0) {
-                ToastUtils.showToastRes(this.activity, R.string.add_patient_msg, 0);
+                ToastUtils.showToastRes(this.activity, R.string.add_patient_msg, Toast.LENGTH_SHORT);
             } else if (this.bookingCustomer.getcUserId().equalsIgnoreCase("-1")) {
                 saveNewCustomer();
             } else {
                 openNextFragment();
             }
         } else {
-            ToastUtils.showToastRes(this.activity, R.string.missed_some_param, 0);
+            ToastUtils.showToastRes(this.activity, R.string.missed_some_param, Toast.LENGTH_SHORT);
         }
     }
 
@@ -2253,9 +2254,9 @@ public class NewBookingAddressFragment extends Fragment
      */
     private void onRescheduleClicked(Spinner timeSlotSpinner, Dialog scheduleDialog, View view1) {
         if (!this.dateSelected) {
-            ToastUtils.showToastRes(this.activity, R.string.select_date, 0);
+            ToastUtils.showToastRes(this.activity, R.string.select_date, Toast.LENGTH_SHORT);
         } else if (timeSlotSpinner.getSelectedItemPosition() == 0) {
-            ToastUtils.showToastRes(this.activity, R.string.select_time, 0);
+            ToastUtils.showToastRes(this.activity, R.string.select_time, Toast.LENGTH_SHORT);
         } else {
             TimeSlotResponse.TimeSlot timeSlot = (TimeSlotResponse.TimeSlot) timeSlotSpinner.getSelectedItem();
             if (timeSlot != null) {
@@ -2888,13 +2889,13 @@ public class NewBookingAddressFragment extends Fragment
                 if (validateForm(false, true)) {
                     if (this.patientList.size() == 0) {
                         this.patientErrorText.setVisibility(0);
-                        ToastUtils.showToastRes(this.activity, R.string.add_patient_msg, 0);
+                        ToastUtils.showToastRes(this.activity, R.string.add_patient_msg, Toast.LENGTH_SHORT);
                         return;
                     }
                     // Future booking is capped at 3 patients. At exactly 3, no further check
                     // request is sent.
                     if (this.futurePatients.size() == 3) {
-                        ToastUtils.showToastMessage(this.activity, "You cannot add more than 3 patients", 0);
+                        ToastUtils.showToastMessage(this.activity, "You cannot add more than 3 patients", Toast.LENGTH_SHORT);
                         return;
                     }
                     requestFuturePackageCheck();
@@ -2904,11 +2905,11 @@ public class NewBookingAddressFragment extends Fragment
                 if (validateForm(false, true)) {
                     if (this.patientList.size() == 0) {
                         this.patientErrorText.setVisibility(0);
-                        ToastUtils.showToastRes(this.activity, R.string.add_patient_msg, 0);
+                        ToastUtils.showToastRes(this.activity, R.string.add_patient_msg, Toast.LENGTH_SHORT);
                         return;
                     }
                     if (this.futurePatients.size() == 3) {
-                        ToastUtils.showToastMessage(this.activity, "You cannot add more than 3 patients", 0);
+                        ToastUtils.showToastMessage(this.activity, "You cannot add more than 3 patients", Toast.LENGTH_SHORT);
                         return;
                     }
                     requestFuturePackageCheck();
@@ -2919,7 +2920,7 @@ public class NewBookingAddressFragment extends Fragment
                     showSublocalityDialog();
                     break;
                 }
-                ToastUtils.showToastRes(this.activity, R.string.please_select_locality, 0);
+                ToastUtils.showToastRes(this.activity, R.string.please_select_locality, Toast.LENGTH_SHORT);
                 break;
             case R.id.id_more_patient_new_booking:
                 // Guards against a double tap starting two add-patient screens. The flag is
@@ -2928,7 +2929,7 @@ public class NewBookingAddressFragment extends Fragment
                     this.addPatientInProgress = true;
                     if (validateForm(false, false)) {
                         if (this.bookingCustomer.getcUserId().equalsIgnoreCase("-1") && this.subscriptionCheckBox.isChecked()) {
-                            ToastUtils.showToastRes(this.activity, R.string.customer_not_have_subscription_msg, 0);
+                            ToastUtils.showToastRes(this.activity, R.string.customer_not_have_subscription_msg, Toast.LENGTH_SHORT);
                             this.addPatientInProgress = false;
                             return;
                         }
@@ -2991,7 +2992,7 @@ public class NewBookingAddressFragment extends Fragment
                     }
                     if (this.patientList.size() == 0) {
                         this.patientErrorText.setVisibility(0);
-                        ToastUtils.showToastRes(this.activity, R.string.add_patient_msg, 0);
+                        ToastUtils.showToastRes(this.activity, R.string.add_patient_msg, Toast.LENGTH_SHORT);
                         return;
                     }
                     Logger.debug("UserDataBottomAddress", "UserDataBottomAddress" + this.bookingCustomer.getcUserId());
@@ -3297,7 +3298,7 @@ public class NewBookingAddressFragment extends Fragment
                 Snackbar.make(NewBookingAddressFragment.this.scrollView, NewBookingAddressFragment.this.getString(R.string.select_locality), -1).show();
             } else if (NewBookingAddressFragment.this.patientList.size() == 0) {
                 NewBookingAddressFragment.this.patientErrorText.setVisibility(0);
-                ToastUtils.showToastRes(NewBookingAddressFragment.this.activity, R.string.add_patient_msg, 0);
+                ToastUtils.showToastRes(NewBookingAddressFragment.this.activity, R.string.add_patient_msg, Toast.LENGTH_SHORT);
             } else {
                 v.setPressed(true);
                 NewBookingAddressFragment.this.showScheduleDialog();

@@ -27,6 +27,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -110,15 +111,15 @@ public class PackageSearchFragment extends Fragment implements View.OnClickListe
             AppUtils.hideKeyboard(view);
             ArrayList<Test> test = searchView.getSelectedLocalities();
             if (isElasticSearch > 0 && rgTestType.getCheckedRadioButtonId() == -1) {
-                ToastUtils.showToastMessage(activity, "Please select test type", 0);
+                ToastUtils.showToastMessage(activity, "Please select test type", Toast.LENGTH_SHORT);
                 return;
             } else if ((isElasticSearch > 0 && TextUtils.isEmpty(testView.getText().toString())) || testView.getText().toString().equalsIgnoreCase("select")) {
-                ToastUtils.showToastMessage(activity, "Please select city first", 0);
+                ToastUtils.showToastMessage(activity, "Please select city first", Toast.LENGTH_SHORT);
                 return;
             }
             // A null and an empty selection both show the same message.
             if ((test == null || test.size() == 0)) {
-                ToastUtils.showToastRes(activity, R.string.select_package_first, 0);
+                ToastUtils.showToastRes(activity, R.string.select_package_first, Toast.LENGTH_SHORT);
             } else {
                 searchElastic(buildSearchRequest(test));
             }
@@ -775,7 +776,7 @@ public class PackageSearchFragment extends Fragment implements View.OnClickListe
                 if (selectedItems != null && selectedItems.size() != 0) {
                     searchElastic(buildSearchRequest(selectedItems));
                 } else {
-                    ToastUtils.showToastRes(activity, R.string.select_package_first, 0);
+                    ToastUtils.showToastRes(activity, R.string.select_package_first, Toast.LENGTH_SHORT);
                 }
             }
 
@@ -907,7 +908,7 @@ public class PackageSearchFragment extends Fragment implements View.OnClickListe
 
     private void onCitiesError(VolleyError error) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
-        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), 0);
+        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
 
@@ -942,7 +943,7 @@ public class PackageSearchFragment extends Fragment implements View.OnClickListe
 
     private void onTatError(VolleyError error) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
-        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), 0);
+        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     /**
@@ -973,7 +974,7 @@ public class PackageSearchFragment extends Fragment implements View.OnClickListe
         }
 
         if (searchResults == null || searchResults.size() == 0) {
-            ToastUtils.showToastMessage(activity, "No record found", 0);
+            ToastUtils.showToastMessage(activity, "No record found", Toast.LENGTH_SHORT);
         }
         Logger.d("addItemsTestType", "addItemsTestType" + this.productType);
         this.resultAdapter = new CustomPackageAdapter(this.activity, R.layout.fragment_add_on_item_new, this.isSearchOnly, this.productType, this.isLeadFromNavigation);
@@ -985,7 +986,7 @@ public class PackageSearchFragment extends Fragment implements View.OnClickListe
 
     private void onElasticError(VolleyError error) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
-        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), 0);
+        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     private void showProgress() {
@@ -1004,14 +1005,14 @@ public class PackageSearchFragment extends Fragment implements View.OnClickListe
             return;
         }
         if (response.getTests() != null && response.getTests().size() == 0) {
-            ToastUtils.showToastRes(activity, R.string.no_result_found_pls_do_valid_search, 0);
+            ToastUtils.showToastRes(activity, R.string.no_result_found_pls_do_valid_search, Toast.LENGTH_SHORT);
             return;
         }
         if (!response.isStatus()) {
             if (response.getMessage() != null) {
-                ToastUtils.showToastMessage(activity, response.getMessage(), 0);
+                ToastUtils.showToastMessage(activity, response.getMessage(), Toast.LENGTH_SHORT);
             } else {
-                ToastUtils.showToastRes(activity, R.string.no_record_found, 0);
+                ToastUtils.showToastRes(activity, R.string.no_record_found, Toast.LENGTH_SHORT);
             }
             return;
         }
@@ -1022,13 +1023,13 @@ public class PackageSearchFragment extends Fragment implements View.OnClickListe
             suggestionAdapter.addTests(suggestions);
             searchView.showDropDown();
         } else {
-            ToastUtils.showToastRes(activity, R.string.no_record_found, 0);
+            ToastUtils.showToastRes(activity, R.string.no_record_found, Toast.LENGTH_SHORT);
         }
     }
 
     private void onCampPackagesError(VolleyError error) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
-        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), 0);
+        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
 
@@ -1044,14 +1045,14 @@ public class PackageSearchFragment extends Fragment implements View.OnClickListe
             return;
         }
         if (response.getTests() != null && response.getTests().size() == 0) {
-            ToastUtils.showToastRes(activity, R.string.no_result_found_pls_do_valid_search, 0);
+            ToastUtils.showToastRes(activity, R.string.no_result_found_pls_do_valid_search, Toast.LENGTH_SHORT);
             return;
         }
         if (!response.isStatus()) {
             if (response.getMessage() != null) {
-                ToastUtils.showToastMessage(activity, response.getMessage(), 0);
+                ToastUtils.showToastMessage(activity, response.getMessage(), Toast.LENGTH_SHORT);
             } else {
-                ToastUtils.showToastRes(activity, R.string.no_record_found, 0);
+                ToastUtils.showToastRes(activity, R.string.no_record_found, Toast.LENGTH_SHORT);
             }
             return;
         }
@@ -1066,13 +1067,13 @@ public class PackageSearchFragment extends Fragment implements View.OnClickListe
 
             }
         } else {
-            ToastUtils.showToastRes(activity, R.string.no_record_found, 0);
+            ToastUtils.showToastRes(activity, R.string.no_record_found, Toast.LENGTH_SHORT);
         }
     }
 
     private void onSuggestionsError(VolleyError error) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
-        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), 0);
+        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     /**
