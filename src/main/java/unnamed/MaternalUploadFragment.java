@@ -141,8 +141,8 @@ public class MaternalUploadFragment extends Fragment implements View.OnClickList
             this.base64Images.add(bitmapBase64Image);
             this.imagePaths.add(newFile.getAbsolutePath());
             Logger.log(TAG, "addPrescription() newFile.exists(): " + this.imagePaths.size());
-            // 0 is View.VISIBLE; the attached-photo area appears from the first capture on.
-            this.attachedPhotoLayout.setVisibility(0);
+            // The attached-photo area appears from the first capture on.
+            this.attachedPhotoLayout.setVisibility(View.VISIBLE);
         }
 
         this.prescriptionAdapter.refresh();
@@ -477,9 +477,9 @@ public class MaternalUploadFragment extends Fragment implements View.OnClickList
         actionButton.setOnClickListener(new ClickListenerWrapper(this));
         this.attachedPhotoLayout = (LinearLayout)rootView.findViewById(R.id.id_attached_photo_document_layout);
         View id_image_capture_layout = rootView.findViewById(R.id.id_image_capture);
-        // 8 is View.GONE. The area is hidden until the first capture and hidden again when the
+        // The area is hidden until the first capture and hidden again when the
         // last capture is removed.
-        this.attachedPhotoLayout.setVisibility(8);
+        this.attachedPhotoLayout.setVisibility(View.GONE);
         this.addButton = (MovableFloatingActionButton)rootView.findViewById(R.id.btn_fab);
         this.addButton.setOnClickListener(new ClickListenerWrapper(new View.OnClickListener() {
             @Override
@@ -489,10 +489,10 @@ public class MaternalUploadFragment extends Fragment implements View.OnClickList
             }
         }));
         // Stays hidden until updateItems decides from the item count.
-        this.addButton.setVisibility(8);
+        this.addButton.setVisibility(View.GONE);
         // Edit mode hides the capture controls and fetches the existing files instead.
         if (this.isFormUploaded) {
-            id_image_capture_layout.setVisibility(8);
+            id_image_capture_layout.setVisibility(View.GONE);
             this.fetchMaternalForm();
         }
 

@@ -296,7 +296,7 @@ public class NewBookingAddressFragment extends Fragment
             if (!this.isBToB && isAddressChanged()) {
                 saveEditedAddress();
             } else if (this.patientList.size() == 0) {
-                this.patientErrorText.setVisibility(0);
+                this.patientErrorText.setVisibility(View.VISIBLE);
                 ToastUtils.showToastRes(this.activity, R.string.add_patient_msg, Toast.LENGTH_SHORT);
             } else if (this.bookingCustomer.getcUserId().equalsIgnoreCase("-1")) {
                 saveNewCustomer();
@@ -327,7 +327,7 @@ public class NewBookingAddressFragment extends Fragment
             View closeIcon = this.searchDialog.findViewById(R.id.id_dialog_close_ic);
             header.setText(R.string.search);
             this.sublocalityProgress = (ProgressBar) this.searchDialog.findViewById(R.id.id_progress_bar_sub_locality);
-            this.sublocalityProgress.setVisibility(8);
+            this.sublocalityProgress.setVisibility(View.GONE);
             closeIcon.setOnClickListener(new ClickListenerWrapper(view -> dismissSearchDialog(view)));
             final EditText addressText = (EditText) this.searchDialog.findViewById(R.id.adressText);
             this.searchResultList = (ListView) this.searchDialog.findViewById(R.id.searchResultLV);
@@ -335,7 +335,7 @@ public class NewBookingAddressFragment extends Fragment
             addressText.addTextChangedListener(new TextWatcher() {
                 private void onResponse2(DirectionResponse predictionsDirectinosResponse) {
                     AppUtils.dismissDialogSafely(NewBookingAddressFragment.this.activity, NewBookingAddressFragment.this.progressDialog);
-                    NewBookingAddressFragment.this.sublocalityProgress.setVisibility(8);
+                    NewBookingAddressFragment.this.sublocalityProgress.setVisibility(View.GONE);
                     if (NewBookingAddressFragment.this.placesAdapter != null) {
                         NewBookingAddressFragment.this.placesAdapter.clear();
                         NewBookingAddressFragment.this.placesAdapter.notifyDataSetChanged();
@@ -353,7 +353,7 @@ public class NewBookingAddressFragment extends Fragment
                     } catch (Exception e) {
                         return;
                     }
-                    NewBookingAddressFragment.this.sublocalityProgress.setVisibility(8);
+                    NewBookingAddressFragment.this.sublocalityProgress.setVisibility(View.GONE);
                     if (NewBookingAddressFragment.this.placePredictions != null && NewBookingAddressFragment.this.placePredictions.getPlaces() != null) {
                         if (NewBookingAddressFragment.this.placePredictions.getPlaces().size() == 0) {
                             ToastUtils.showToastRes(NewBookingAddressFragment.this.activity, R.string.result_not_found, Toast.LENGTH_SHORT);
@@ -376,7 +376,7 @@ public class NewBookingAddressFragment extends Fragment
                 }
 
                 private void fetchPlaces(EditText addressText) {
-                    NewBookingAddressFragment.this.sublocalityProgress.setVisibility(0);
+                    NewBookingAddressFragment.this.sublocalityProgress.setVisibility(View.VISIBLE);
                     NewBookingLocalityResponse.State locality = NewBookingAddressFragment.this.getSelectedLocality();
                     String latit;
                     String longit;
@@ -620,7 +620,7 @@ public class NewBookingAddressFragment extends Fragment
         // The cutoff price row shows only for pathology with cutoff on and no channel type or
         // user.
         if (this.leadTestType.equalsIgnoreCase("pathology") && "1".equalsIgnoreCase(this.cutOffEnabled) && ("0".equalsIgnoreCase(this.bookingCustomer.getChannelType()) || TextUtils.isEmpty(this.bookingCustomer.getChannelType())) && ("0".equalsIgnoreCase(this.bookingCustomer.getChannelUser()) || TextUtils.isEmpty(this.bookingCustomer.getChannelUser()))) {
-            this.cutOffPriceLayout.setVisibility(0);
+            this.cutOffPriceLayout.setVisibility(View.VISIBLE);
         }
         this.cutOffPriceView = (TextView) this.rootView.findViewById(R.id.new_booking_package_cut_off_price);
         this.dividerLayout = (LinearLayout) this.rootView.findViewById(R.id.line_divider);
@@ -666,7 +666,7 @@ public class NewBookingAddressFragment extends Fragment
         this.addressAdapter = new AddressInfoAdapter(this.activity, initialAddresses);
         this.customerAddressSpinner.setAdapter(this.addressAdapter);
         this.customerAddressSpinner.setOnItemSelectedListener(this);
-        this.customerAddressSpinner.setVisibility(8);
+        this.customerAddressSpinner.setVisibility(View.GONE);
         this.editAddressLayout = (LinearLayout) this.rootView.findViewById(R.id.new_booking_edit_addres_layout);
         // The states request starts here. Its reply loads the customer's addresses when a user id
         // is set.
@@ -681,7 +681,7 @@ public class NewBookingAddressFragment extends Fragment
         patientRecyclerView.setLayoutManager(llm);
         this.coupleMessage = new CoupleMessageResponse();
         this.subscriptionCheckBox = (CheckBox) this.rootView.findViewById(R.id.id_check_box_add_booking_type);
-        this.subscriptionCheckBox.setVisibility(8);
+        this.subscriptionCheckBox.setVisibility(View.GONE);
         this.subscriptionCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> onSubscriptionToggled(priceLayout, buttonView, isChecked));
         if (this.bookingCustomer.getChannelType() != null && !this.bookingCustomer.getChannelType().equalsIgnoreCase("0")) {
             this.subscriptionCheckBox.setEnabled(false);
@@ -692,9 +692,9 @@ public class NewBookingAddressFragment extends Fragment
         this.futureBookingButton.setOnClickListener(new ClickListenerWrapper(this));
         this.futurePatientList = (RecyclerView) this.rootView.findViewById(R.id.rvFuturePatient);
         this.futurePatientContainer = (LinearLayout) this.rootView.findViewById(R.id.llFuturePatientData);
-        this.futurePatientContainer.setVisibility(8);
+        this.futurePatientContainer.setVisibility(View.GONE);
         this.futureButtonsRow = (TableRow) this.rootView.findViewById(R.id.tblFutureButtons);
-        this.futureButtonsRow.setVisibility(8);
+        this.futureButtonsRow.setVisibility(View.GONE);
         this.futureBookingRow = (TableRow) this.rootView.findViewById(R.id.tblbtnFutureBooking);
         this.addMoreFutureButton = (TextView) this.rootView.findViewById(R.id.btnAddMoreFuture);
         this.addMoreFutureButton.setOnClickListener(new ClickListenerWrapper(this));
@@ -702,12 +702,12 @@ public class NewBookingAddressFragment extends Fragment
         // Future booking shows only when the site enables it, for pathology, with no channel type
         // or user.
         if (this.futureBookingEnabled && this.leadTestType.equalsIgnoreCase("pathology") && ("0".equalsIgnoreCase(this.bookingCustomer.getChannelType()) || TextUtils.isEmpty(this.bookingCustomer.getChannelType())) && ("0".equalsIgnoreCase(this.bookingCustomer.getChannelUser()) || TextUtils.isEmpty(this.bookingCustomer.getChannelUser()))) {
-            this.futureBookingRow.setVisibility(0);
-            this.futureDivider.setVisibility(0);
+            this.futureBookingRow.setVisibility(View.VISIBLE);
+            this.futureDivider.setVisibility(View.VISIBLE);
             return;
         }
-        this.futureBookingRow.setVisibility(8);
-        this.futureDivider.setVisibility(8);
+        this.futureBookingRow.setVisibility(View.GONE);
+        this.futureDivider.setVisibility(View.GONE);
     }
 
     private void onRemoveUpsellError(VolleyError error) {
@@ -942,7 +942,7 @@ public class NewBookingAddressFragment extends Fragment
                 // list. Two real addresses give four entries, and index 3 is the "add new" entry.
                 temp.add(this.customerAddresses.size(), new FindCustomerAddressResponse.AddressInfo());
                 this.addressAdapter.updateAddresses(this.customerAddresses);
-                this.customerAddressSpinner.setVisibility(0);
+                this.customerAddressSpinner.setVisibility(View.VISIBLE);
                 // Points selectedAddress at the refreshed object with the same address id, so
                 // later comparisons use the server's current values.
                 if (this.selectedAddress != null) {
@@ -987,9 +987,9 @@ public class NewBookingAddressFragment extends Fragment
             }
         }
         if (this.onlyService || this.leadTestType.equalsIgnoreCase("radiology")) {
-            this.sampleAvailableView.setVisibility(8);
+            this.sampleAvailableView.setVisibility(View.GONE);
         } else {
-            this.sampleAvailableView.setVisibility(0);
+            this.sampleAvailableView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -2179,9 +2179,9 @@ public class NewBookingAddressFragment extends Fragment
         if (this.futurePatients != null && !this.futurePatients.isEmpty()) {
             this.futurePatients.clear();
             this.futurePatientAdapter.notifyDataSetChanged();
-            this.futureBookingRow.setVisibility(0);
-            this.futurePatientContainer.setVisibility(8);
-            this.futureButtonsRow.setVisibility(8);
+            this.futureBookingRow.setVisibility(View.VISIBLE);
+            this.futurePatientContainer.setVisibility(View.GONE);
+            this.futureButtonsRow.setVisibility(View.GONE);
             removePatientAndRecalc(i);
             dialogInterface.dismiss();
         }
@@ -2196,9 +2196,9 @@ public class NewBookingAddressFragment extends Fragment
         if (this.futurePatients != null && !this.futurePatients.isEmpty()) {
             this.futurePatients.clear();
             this.futurePatientAdapter.notifyDataSetChanged();
-            this.futureBookingRow.setVisibility(0);
-            this.futurePatientContainer.setVisibility(8);
-            this.futureButtonsRow.setVisibility(8);
+            this.futureBookingRow.setVisibility(View.VISIBLE);
+            this.futurePatientContainer.setVisibility(View.GONE);
+            this.futureButtonsRow.setVisibility(View.GONE);
             removePatientWithUpsell(this.pendingPatientIndex);
             dialogInterface.dismiss();
         }
@@ -2212,10 +2212,10 @@ public class NewBookingAddressFragment extends Fragment
         this.patientList.clear();
         this.patientListAdapter.notifyDataSetChanged();
         if (isChecked) {
-            priceLayout.setVisibility(8);
+            priceLayout.setVisibility(View.GONE);
             return;
         }
-        priceLayout.setVisibility(0);
+        priceLayout.setVisibility(View.VISIBLE);
         this.priceView.setText("0");
         this.cutOffPriceView.setText("0");
     }
@@ -2324,8 +2324,8 @@ public class NewBookingAddressFragment extends Fragment
     public void hideRadiologyViews() {
         if (this.leadTestType.equalsIgnoreCase("radiology")) {
             System.out.println("Testype AddBookingAddressFragment:" + this.leadTestType);
-            this.sampleAvailableView.setVisibility(8);
-            this.dividerLayout.setVisibility(8);
+            this.sampleAvailableView.setVisibility(View.GONE);
+            this.dividerLayout.setVisibility(View.GONE);
         }
     }
 
@@ -2734,7 +2734,7 @@ public class NewBookingAddressFragment extends Fragment
                     this.bookingCustomer.setcOrderPrice(String.valueOf(orderTotal));
                     this.bookingCustomer.setBookingAmount(String.valueOf(totalPriceExact));
                     this.priceView.setText(String.format("%s%s", this.activity.getString(R.string.rupees_sign), String.valueOf(orderTotal)));
-                    this.patientErrorText.setVisibility(8);
+                    this.patientErrorText.setVisibility(View.GONE);
                     updateSampleVisibility();
                 } catch (Exception exception) {
                     exception.printStackTrace();
@@ -2814,7 +2814,7 @@ public class NewBookingAddressFragment extends Fragment
                 this.bookingCustomer.setcOrderPrice(String.valueOf(totalPrice5));
                 this.bookingCustomer.setBookingAmount(String.valueOf(j));
                 this.priceView.setText(String.format("%s%s", this.activity.getString(R.string.rupees_sign), String.valueOf(totalPrice5)));
-                this.patientErrorText.setVisibility(8);
+                this.patientErrorText.setVisibility(View.GONE);
                 updateSampleVisibility();
             }
         } else if (requestCode == 350) {
@@ -2832,9 +2832,9 @@ public class NewBookingAddressFragment extends Fragment
                         this.futurePatients = applyFutureDiscounts(this.futurePatients);
                     }
                     if (this.futurePatients != null && this.futurePatients.size() > 0) {
-                        this.futureBookingRow.setVisibility(8);
-                        this.futurePatientContainer.setVisibility(0);
-                        this.futureButtonsRow.setVisibility(0);
+                        this.futureBookingRow.setVisibility(View.GONE);
+                        this.futurePatientContainer.setVisibility(View.VISIBLE);
+                        this.futureButtonsRow.setVisibility(View.VISIBLE);
                     }
                     this.futurePatientAdapter.setItems(this.futurePatients, futurePatient);
                     LinearLayoutManager llm = new LinearLayoutManager(this.activity);
@@ -2872,11 +2872,11 @@ public class NewBookingAddressFragment extends Fragment
             if (checkedId == R.id.rb_sample_collected_n) {
                 this.timeSlotId = "0";
                 this.timeSlotButton.setText(getString(R.string.select_time_slot));
-                this.timeSlotButton.setVisibility(0);
+                this.timeSlotButton.setVisibility(View.VISIBLE);
                 this.scrollView.post(() -> scrollToBottom());
                 return;
             }
-            this.timeSlotButton.setVisibility(8);
+            this.timeSlotButton.setVisibility(View.GONE);
         }
     }
 
@@ -2888,7 +2888,7 @@ public class NewBookingAddressFragment extends Fragment
             case R.id.btnFutureBooking:
                 if (validateForm(false, true)) {
                     if (this.patientList.size() == 0) {
-                        this.patientErrorText.setVisibility(0);
+                        this.patientErrorText.setVisibility(View.VISIBLE);
                         ToastUtils.showToastRes(this.activity, R.string.add_patient_msg, Toast.LENGTH_SHORT);
                         return;
                     }
@@ -2904,7 +2904,7 @@ public class NewBookingAddressFragment extends Fragment
             case R.id.btnAddMoreFuture:
                 if (validateForm(false, true)) {
                     if (this.patientList.size() == 0) {
-                        this.patientErrorText.setVisibility(0);
+                        this.patientErrorText.setVisibility(View.VISIBLE);
                         ToastUtils.showToastRes(this.activity, R.string.add_patient_msg, Toast.LENGTH_SHORT);
                         return;
                     }
@@ -2991,7 +2991,7 @@ public class NewBookingAddressFragment extends Fragment
                         return;
                     }
                     if (this.patientList.size() == 0) {
-                        this.patientErrorText.setVisibility(0);
+                        this.patientErrorText.setVisibility(View.VISIBLE);
                         ToastUtils.showToastRes(this.activity, R.string.add_patient_msg, Toast.LENGTH_SHORT);
                         return;
                     }
@@ -3253,9 +3253,9 @@ public class NewBookingAddressFragment extends Fragment
         }
         this.futurePatientAdapter.notifyDataSetChanged();
         if (this.futurePatients == null || this.futurePatients.size() == 0) {
-            this.futureBookingRow.setVisibility(0);
-            this.futurePatientContainer.setVisibility(8);
-            this.futureButtonsRow.setVisibility(8);
+            this.futureBookingRow.setVisibility(View.VISIBLE);
+            this.futurePatientContainer.setVisibility(View.GONE);
+            this.futureButtonsRow.setVisibility(View.GONE);
         }
         recalculatePrices();
     }
@@ -3297,7 +3297,7 @@ public class NewBookingAddressFragment extends Fragment
                 Logger.debug(NewBookingAddressFragment.TAG, "(locality.getSelectedLocalities() == null || locality.getSelectedLocalities().size() == 0)");
                 Snackbar.make(NewBookingAddressFragment.this.scrollView, NewBookingAddressFragment.this.getString(R.string.select_locality), -1).show();
             } else if (NewBookingAddressFragment.this.patientList.size() == 0) {
-                NewBookingAddressFragment.this.patientErrorText.setVisibility(0);
+                NewBookingAddressFragment.this.patientErrorText.setVisibility(View.VISIBLE);
                 ToastUtils.showToastRes(NewBookingAddressFragment.this.activity, R.string.add_patient_msg, Toast.LENGTH_SHORT);
             } else {
                 v.setPressed(true);
