@@ -194,13 +194,12 @@ public class HandoverOrderAdapter extends RecyclerView.Adapter<HandoverOrderAdap
             if (order.getHdetailIds().getCashArray() != null && order.getHdetailIds().getCashArray().length != 0) {
                 holder.handoverStatusView.setText(R.string.sample_and_cash);
                 holder.cardView.setVisibility(View.VISIBLE);
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+                holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             } else {
                 holder.handoverStatusView.setText(R.string.sample_only);
                 if (this.handoverType == 0 || this.handoverType == 1) {
                     holder.cardView.setVisibility(View.VISIBLE);
-                    holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+                    holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 } else {
                     holder.cardView.setVisibility(View.GONE);
                     // Rows filtered out by type are collapsed to 0x0 rather than removed, so
@@ -213,7 +212,7 @@ public class HandoverOrderAdapter extends RecyclerView.Adapter<HandoverOrderAdap
             holder.handoverStatusView.setText(R.string.cash_only);
             if (this.handoverType == 0 || this.handoverType == 2) {
                 holder.cardView.setVisibility(View.VISIBLE);
-                holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+                holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             } else {
                 holder.cardView.setVisibility(View.GONE);
                 holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));

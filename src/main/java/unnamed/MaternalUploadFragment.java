@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -375,7 +376,7 @@ public class MaternalUploadFragment extends Fragment implements View.OnClickList
         Logger.log(TAG, "resultCode : " + resultCode);
         // Only a successful camera result (request 12) gives a path. Any other request leaves
         // filePath null, and the empty check then skips it.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             String filePath = null;
             if (requestCode == 12) {
                 filePath = this.imagePath;
@@ -446,7 +447,7 @@ public class MaternalUploadFragment extends Fragment implements View.OnClickList
         }
 
         Calendar cal = Calendar.getInstance();
-        cal.add(5, 0);
+        cal.add(Calendar.DATE, 0);
     }
 
     @Override
@@ -454,12 +455,12 @@ public class MaternalUploadFragment extends Fragment implements View.OnClickList
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.maternal_upload_layout_new, container, false);
         rootView.findViewById(R.id.btnCapturePicture).setOnClickListener(new ClickListenerWrapper(this));
-        // 32 is SOFT_INPUT_ADJUST_RESIZE, so the layout resizes when the keyboard opens.
-        this.activity.getWindow().setSoftInputMode(32);
+        // The layout resizes when the keyboard opens.
+        this.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         RecyclerView prescriptionList = (RecyclerView)rootView.findViewById(R.id.id_list_of_image);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity);
-        // 0 is horizontal; captured images are listed side by side.
-        layoutManager.setOrientation(0);
+        // Captured images are listed side by side.
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         prescriptionList.setLayoutManager(layoutManager);
         // The adapter shares the imagePaths list itself, so additions made by the fragment appear
         // after refresh.
@@ -467,8 +468,7 @@ public class MaternalUploadFragment extends Fragment implements View.OnClickList
         prescriptionList.setAdapter(this.prescriptionAdapter);
         RecyclerView uploadedList = (RecyclerView)rootView.findViewById(R.id.id_list_of_image_uploaded);
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(this.activity);
-        // 1 is vertical for the uploaded-file list.
-        layoutManager2.setOrientation(1);
+        layoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
         uploadedList.setLayoutManager(layoutManager2);
         this.uploadedAdapter = new UploadedImageAdapter(this.uploadedFiles);
         uploadedList.setAdapter(this.uploadedAdapter);

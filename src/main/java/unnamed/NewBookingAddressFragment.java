@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Address;
 import android.location.Geocoder;
@@ -21,6 +22,8 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -266,12 +269,12 @@ public class NewBookingAddressFragment extends Fragment
     }
 
     /**
-     * month is zero-based, as in Calendar. 5, 2 and 1 are DAY_OF_MONTH, MONTH and YEAR.
+     * month is zero-based, as in Calendar.
      */
     private void onDateSet(DatePickerDialog datePickerDialog, int year, int month, int dayOfMonth) {
-        this.selectedDate.set(5, dayOfMonth);
-        this.selectedDate.set(2, month);
-        this.selectedDate.set(1, year);
+        this.selectedDate.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+        this.selectedDate.set(Calendar.MONTH, month);
+        this.selectedDate.set(Calendar.YEAR, year);
         Date date = this.selectedDate.getTime();
         // Adds 1 to show the month to people, so month 0 becomes "1".
         String str2 = AppUtils.reformatDate(dayOfMonth + "/" + (month + 1) + "/" + year, "dd/MM/yyyy", "dd MMM yyyy");
@@ -315,13 +318,11 @@ public class NewBookingAddressFragment extends Fragment
         // While the dialog is already showing, this call does nothing.
         if (dialog == null || !dialog.isShowing()) {
             this.searchDialog = new Dialog(this.activity);
-            this.searchDialog.requestWindowFeature(1);
+            this.searchDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.searchDialog.setContentView(R.layout.search_sublocalty_dialog);
             if (this.searchDialog.getWindow() != null) {
-                // 1024 is FLAG_FULLSCREEN. The zero ColorDrawable makes the window background
-                // transparent.
-                this.searchDialog.getWindow().setFlags(1024, 1024);
-                this.searchDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                this.searchDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                this.searchDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
             TextView header = (TextView) this.searchDialog.findViewById(R.id.id_dialog_box_hdr);
             View closeIcon = this.searchDialog.findViewById(R.id.id_dialog_close_ic);
@@ -649,7 +650,7 @@ public class NewBookingAddressFragment extends Fragment
         this.cutoffPriceMap = new HashMap<>();
         this.bookingDate = Calendar.getInstance();
         // Adds zero days, so the booking date stays today.
-        this.bookingDate.add(5, 0);
+        this.bookingDate.add(Calendar.DATE, 0);
         this.selectedDate = Calendar.getInstance();
         this.timeSlotAdapter = new ArrayAdapter<>(this.activity, R.layout.simple_spinner_item);
         this.timeSlotAdapter.setDropDownViewResource(R.layout.simple_spinner_item);
@@ -1030,8 +1031,8 @@ public class NewBookingAddressFragment extends Fragment
      */
     private void showScheduleDialog() {
         Dialog scheduleDialog = new Dialog(this.activity);
-        scheduleDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        scheduleDialog.requestWindowFeature(1);
+        scheduleDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        scheduleDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         scheduleDialog.setCancelable(true);
         scheduleDialog.setContentView(R.layout.view_schedule_booking);
         this.dateView = (RelativeLayout) scheduleDialog.findViewById(R.id.rly_date_view);
@@ -1149,7 +1150,7 @@ public class NewBookingAddressFragment extends Fragment
                     String key = fp.getKey();
                     // The counts are filled only on API 24 and up. Below that the map stays empty
                     // and the second loop treats every key as a count of 1.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         selectedCounts.put(key, selectedCounts.getOrDefault(key, 0).intValue() + 1);
                     }
                 }
@@ -2226,11 +2227,11 @@ public class NewBookingAddressFragment extends Fragment
      */
     private void showDatePicker(View view) {
         Calendar now = Calendar.getInstance();
-        DatePickerDialog datePickerDialog = DatePickerDialog.newInstance((view1, year, monthOfYear, dayOfMonth) -> onDateSet(view1, year, monthOfYear, dayOfMonth), now.get(1), now.get(2), now.get(5));
+        DatePickerDialog datePickerDialog = DatePickerDialog.newInstance((view1, year, monthOfYear, dayOfMonth) -> onDateSet(view1, year, monthOfYear, dayOfMonth), now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
         datePickerDialog.setMinDate(now);
         Logger.debug("Calender", "MinDate : " + now);
         Calendar c = Calendar.getInstance();
-        c.add(5, this.bookingDaysAllowed);
+        c.add(Calendar.DATE, this.bookingDaysAllowed);
         datePickerDialog.setMaxDate(c);
         datePickerDialog.setAccentColor(ContextCompat.getColor(this.activity, R.color.colorPrimary));
         datePickerDialog.show(((FragmentActivity) this.activity).getSupportFragmentManager(), getString(R.string.calender));
@@ -2416,7 +2417,7 @@ public class NewBookingAddressFragment extends Fragment
             if (response.getFutureData().getPatientFuture() != null && response.getFutureData().getPatientFuture().size() > 0) {
                 ArrayList<CustomerMappingData> patientFuture = response.getFutureData().getPatientFuture();
                 // List.replaceAll needs API 24. On older versions the patients keep their old ids.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     this.patientList.replaceAll(it -> mergePatient(patientFuture, it));
                 }
             }
@@ -2677,9 +2678,9 @@ public class NewBookingAddressFragment extends Fragment
             }
             // Clears the double-tap guard set by the add-patient click, whatever the result.
             this.addPatientInProgress = false;
-            // -1 is Activity.RESULT_OK. Any other result adds nothing, but mapping packages are
+            // Any other result adds nothing, but mapping packages are
             // still checked below.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 try {
                     String patient = data.getStringExtra("patient");
                     Patient patient2 = (Patient) new JsonSerializer().fromJson(patient, new TypeToken<Patient>() {
@@ -2751,7 +2752,7 @@ public class NewBookingAddressFragment extends Fragment
                 this.merchantId = data.getStringExtra("merchant_id");
             }
             this.addPatientInProgress = false;
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 Patient patient3 = (Patient) new JsonSerializer().fromJson(data.getStringExtra("patient"), new TypeToken<Patient>() {
                 }.getType());
                 // Any entry with the edited patient's id is dropped, and the edited patient is
@@ -2820,7 +2821,7 @@ public class NewBookingAddressFragment extends Fragment
         } else if (requestCode == 350) {
             this.arguments = getArguments();
             this.leadTestType = this.arguments.getString("phlebo_lead_test_type");
-            if (resultCode == -1 && data != null) {
+            if (resultCode == Activity.RESULT_OK && data != null) {
                 try {
                     String patient = data.getStringExtra("future_booking_patient");
                     FutureBookingPatient futurePatient = (FutureBookingPatient) new JsonSerializer().fromJson(patient, new TypeToken<FutureBookingPatient>() {
@@ -2828,7 +2829,7 @@ public class NewBookingAddressFragment extends Fragment
                     // The new future patient is added before the tiers are reapplied, so its
                     // package counts affect the other patients' prices.
                     this.futurePatients.add(futurePatient);
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         this.futurePatients = applyFutureDiscounts(this.futurePatients);
                     }
                     if (this.futurePatients != null && this.futurePatients.size() > 0) {
@@ -3248,7 +3249,7 @@ public class NewBookingAddressFragment extends Fragment
     @Override
     public void onFuturePatientRemoved(int position) {
         this.futurePatients.remove(position);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             this.futurePatients = applyFutureDiscounts(this.futurePatients);
         }
         this.futurePatientAdapter.notifyDataSetChanged();
