@@ -93,8 +93,8 @@ public class MaternalUploadFragment extends Fragment implements View.OnClickList
     ActivityResultLauncher<Intent> editImageLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
         @Override
         public void onActivityResult(ActivityResult result) {
-            // -1 is Activity.RESULT_OK; cancelled or empty results leave the list untouched.
-            if (result.getResultCode() == -1 && result.getData() != null) {
+            // Cancelled or empty results leave the list untouched.
+            if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
                 Logger.log(MaternalUploadFragment.TAG, "onActivityResult : " + result.getData().toString());
                 String imagePath = result.getData().getStringExtra("image");
                 int pos = result.getData().getIntExtra("position", 0);

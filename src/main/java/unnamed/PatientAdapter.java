@@ -261,7 +261,7 @@ public class PatientAdapter extends RecyclerView.Adapter<PatientAdapter.PatientV
                 // Inflated without a parent, so the row gets explicit full-width, wrap-height
                 // params with 3px vertical margins.
                 LinearLayout serviceView = (LinearLayout) LayoutInflater.from(this.activity).inflate(R.layout.service_selected_item, null);
-                ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.setMargins(0, 3, 0, 3);
                 serviceView.setLayoutParams(params);
                 ((TextView) serviceView.findViewById(R.id.id_patient_service_namee))
