@@ -30,6 +30,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.android.volley.Request;
 
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
@@ -216,7 +217,7 @@ public class MaternalUploadFragment extends Fragment implements View.OnClickList
         request.setCustomer_id(this.customerId);
         RequestClass requestClass = new RequestClass();
         requestClass.setData(request);
-        GenericRequest<UploadedMaternalInfoResponse> uploadRequest = new GenericRequest<>(this.activity, 1, PhleboApplication.getApiConfig().getBaseUrl() + "Booking_api/getMaternalFormDetails", UploadedMaternalInfoResponse.class, requestClass, (response) -> {
+        GenericRequest<UploadedMaternalInfoResponse> uploadRequest = new GenericRequest<>(this.activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Booking_api/getMaternalFormDetails", UploadedMaternalInfoResponse.class, requestClass, (response) -> {
             this.onFormDetailsLoaded(response);
         }, (volleyError) -> {
             this.onFormDetailsError(volleyError);
@@ -361,7 +362,7 @@ public class MaternalUploadFragment extends Fragment implements View.OnClickList
 
         RequestClass requestClass = new RequestClass();
         requestClass.setData(request);
-        GenericRequest<CustomerInfo> uploadRequest = new GenericRequest<>(this.activity, 1, PhleboApplication.getApiConfig().getBaseUrl() + "Booking_api/uploadMaternalFormReport", CustomerInfo.class, requestClass, (response) -> {
+        GenericRequest<CustomerInfo> uploadRequest = new GenericRequest<>(this.activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Booking_api/uploadMaternalFormReport", CustomerInfo.class, requestClass, (response) -> {
             this.onUploadSuccess(response);
         }, (volleyError) -> {
             this.onUploadError(volleyError);

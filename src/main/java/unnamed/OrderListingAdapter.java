@@ -22,6 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.android.volley.Request;
 
 import com.android.volley.VolleyError;
 import com.tortarex.phlebo.BookingListFragment;
@@ -1628,7 +1629,7 @@ public class OrderListingAdapter extends RecyclerView.Adapter<OrderListingAdapte
         clickToCall.setLng(AppPreferences.getInstance().getCurrentLocationLong(companion.getAppContext()));
         RequestClass requestClass = new RequestClass();
         requestClass.setData(clickToCall);
-        GenericRequest<BookingResponse> request = new GenericRequest<>(null, 1,
+        GenericRequest<BookingResponse> request = new GenericRequest<>(null, Request.Method.POST,
                 PhleboApplication.getAppConfig().getBaseUrl() + "Phleboapp/storeClickToView", BookingResponse.class, requestClass,
                 response -> onClickToCallResponse(holder, position, booking, response), error -> ignoreError(error));
         PhleboApplication.getRequestManager().addToRequestQueue(request);
