@@ -400,7 +400,7 @@ public class NewBookingAddressFragment extends Fragment
                     data.setLoc_long(longit);
                     RequestClass requestClass = new RequestClass();
                     requestClass.setData(data);
-                    GenericRequest<DirectionResponse> request = new GenericRequest<>(NewBookingAddressFragment.this.activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Map_api/callAutocompleteMapAPI", DirectionResponse.class, requestClass, response -> this.onResponse2((DirectionResponse) response), error -> this.onErrorResponse2((VolleyError) error));
+                    GenericRequest<DirectionResponse> request = new GenericRequest<>(NewBookingAddressFragment.this.activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Map_api/callAutocompleteMapAPI", DirectionResponse.class, requestClass, response -> this.onResponse2(response), error -> this.onErrorResponse2(error));
                     request.setTag(NewBookingAddressFragment.this.placesRequestTag);
                     PhleboApplication.getVolleyQueue().add(request);
                 }
@@ -529,7 +529,7 @@ public class NewBookingAddressFragment extends Fragment
             editAddressModel.setUpdated_by(PhleboApplication.getUserData().getUser().getUserId());
             RequestClass requestClass = new RequestClass();
             requestClass.setData(editAddressModel);
-            GenericRequest<FindCustomerAddressResponse> request = new GenericRequest<>(this.activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Bookingform/saveUserAddress", FindCustomerAddressResponse.class, requestClass, response -> this.onAddressUpdated((FindCustomerAddressResponse) response), error -> this.onAddressUpdateError((VolleyError) error));
+            GenericRequest<FindCustomerAddressResponse> request = new GenericRequest<>(this.activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Bookingform/saveUserAddress", FindCustomerAddressResponse.class, requestClass, response -> this.onAddressUpdated(response), error -> this.onAddressUpdateError(error));
             PhleboApplication.getVolleyQueue().add(request);
         }
     }
@@ -599,7 +599,7 @@ public class NewBookingAddressFragment extends Fragment
         RequestClass requestClass = new RequestClass();
         requestClass.setData(addPatientRequest);
         Logger.debug("saveFutureAddressAndPatientData", "saveFutureAddressAndPatientData" + new JsonSerializer().toJson(requestClass));
-        GenericRequest<FutureAddressAndNewCusResponse> request = new GenericRequest<>(this.activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Phleboapp/addNewPatientDetails", FutureAddressAndNewCusResponse.class, requestClass, response -> this.onFutureBookingSaved((FutureAddressAndNewCusResponse) response), error -> this.onFutureSaveError((VolleyError) error));
+        GenericRequest<FutureAddressAndNewCusResponse> request = new GenericRequest<>(this.activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Phleboapp/addNewPatientDetails", FutureAddressAndNewCusResponse.class, requestClass, response -> this.onFutureBookingSaved(response), error -> this.onFutureSaveError(error));
         PhleboApplication.getVolleyQueue().add(request);
     }
 
@@ -1252,7 +1252,7 @@ public class NewBookingAddressFragment extends Fragment
         MainDataClass mainDataClass = new MainDataClass();
         mainDataClass.setData(cHeckUpsellProduct);
         AppUtils.showDialogSafely(this.activity, this.progressDialog);
-        GenericRequest<CheckUpsellProductResponse> request = new GenericRequest<>(this.activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Upsell_api/reCalculateUpsell", CheckUpsellProductResponse.class, mainDataClass, res -> onUpsellRecalculated((CheckUpsellProductResponse) res), error -> onUpsellError((VolleyError) error));
+        GenericRequest<CheckUpsellProductResponse> request = new GenericRequest<>(this.activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Upsell_api/reCalculateUpsell", CheckUpsellProductResponse.class, mainDataClass, res -> onUpsellRecalculated(res), error -> onUpsellError(error));
         PhleboApplication.getVolleyQueue().add(request);
     }
 
@@ -1342,7 +1342,7 @@ public class NewBookingAddressFragment extends Fragment
             MainDataClass mainDataClass = new MainDataClass();
             mainDataClass.setData(cHeckUpsellProduct);
             AppUtils.showDialogSafely(this.activity, this.progressDialog);
-            GenericRequest<CheckUpsellProductResponse> request = new GenericRequest<>(this.activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Upsell_api/reCalculateUpsell", CheckUpsellProductResponse.class, mainDataClass, response -> this.onRemoveUpsellRecalculated((CheckUpsellProductResponse) response), error -> this.onRemoveUpsellError((VolleyError) error));
+            GenericRequest<CheckUpsellProductResponse> request = new GenericRequest<>(this.activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Upsell_api/reCalculateUpsell", CheckUpsellProductResponse.class, mainDataClass, response -> this.onRemoveUpsellRecalculated(response), error -> this.onRemoveUpsellError(error));
             PhleboApplication.getVolleyQueue().add(request);
             return;
         }
@@ -1402,7 +1402,7 @@ public class NewBookingAddressFragment extends Fragment
             rgRequest.setState_id(stateIid);
             RequestClass requestClass = new RequestClass();
             requestClass.setData(rgRequest);
-            GenericRequest<NewBookingStateResponse> request = new GenericRequest<>(this.activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "phlebos_rest_api/getCitiesByStateId", NewBookingStateResponse.class, requestClass, response -> this.onCitiesLoaded(cityIid, (NewBookingStateResponse) response), error -> this.onCitiesError((VolleyError) error));
+            GenericRequest<NewBookingStateResponse> request = new GenericRequest<>(this.activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "phlebos_rest_api/getCitiesByStateId", NewBookingStateResponse.class, requestClass, response -> this.onCitiesLoaded(cityIid, response), error -> this.onCitiesError(error));
             PhleboApplication.getVolleyQueue().add(request);
         }
     }
@@ -1428,7 +1428,7 @@ public class NewBookingAddressFragment extends Fragment
         rgRequest.setUser_id(mConsumerId);
         RequestClass requestClass = new RequestClass();
         requestClass.setData(rgRequest);
-        GenericRequest<FindCustomerAddressResponse> request = new GenericRequest<>(this.activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Bookingform/getuserDetails", FindCustomerAddressResponse.class, requestClass, response -> this.onCustomerAddressesLoaded((FindCustomerAddressResponse) response), error -> this.onCustomerAddressError((VolleyError) error));
+        GenericRequest<FindCustomerAddressResponse> request = new GenericRequest<>(this.activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Bookingform/getuserDetails", FindCustomerAddressResponse.class, requestClass, response -> this.onCustomerAddressesLoaded(response), error -> this.onCustomerAddressError(error));
         PhleboApplication.getVolleyQueue().add(request);
     }
 
@@ -1443,7 +1443,7 @@ public class NewBookingAddressFragment extends Fragment
         rgRequest.setDeals(collectTestKeys());
         RequestClass requestClass = new RequestClass();
         requestClass.setData(rgRequest);
-        GenericRequest<FuturePackageCheck> request = new GenericRequest<>(this.activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Phleboapp/checkFuturePackages", FuturePackageCheck.class, requestClass, response -> this.onFuturePackagesChecked((FuturePackageCheck) response), error -> this.onFuturePackagesError((VolleyError) error));
+        GenericRequest<FuturePackageCheck> request = new GenericRequest<>(this.activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Phleboapp/checkFuturePackages", FuturePackageCheck.class, requestClass, response -> this.onFuturePackagesChecked(response), error -> this.onFuturePackagesError(error));
         PhleboApplication.getVolleyQueue().add(request);
     }
 
@@ -1479,7 +1479,7 @@ public class NewBookingAddressFragment extends Fragment
         rgRequest.setCity_id(cityId2);
         RequestClass requestClass = new RequestClass();
         requestClass.setData(rgRequest);
-        GenericRequest<NewBookingLocalityResponse> request = new GenericRequest<>(this.activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "phlebos_rest_api/locality_list", NewBookingLocalityResponse.class, requestClass, response -> this.onLocalitiesLoaded((NewBookingLocalityResponse) response), error -> this.onLocalitiesError((VolleyError) error));
+        GenericRequest<NewBookingLocalityResponse> request = new GenericRequest<>(this.activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "phlebos_rest_api/locality_list", NewBookingLocalityResponse.class, requestClass, response -> this.onLocalitiesLoaded(response), error -> this.onLocalitiesError(error));
         PhleboApplication.getVolleyQueue().add(request);
     }
 
@@ -1492,7 +1492,7 @@ public class NewBookingAddressFragment extends Fragment
         PhleboGeneralRequest rgRequest = new PhleboGeneralRequest();
         RequestClass requestClass = new RequestClass();
         requestClass.setData(rgRequest);
-        GenericRequest<NewBookingStateResponse> request = new GenericRequest<>(this.activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "phlebos_rest_api/statesList", NewBookingStateResponse.class, requestClass, response -> onStatesLoaded((NewBookingStateResponse) response), error -> onStatesError((VolleyError) error));
+        GenericRequest<NewBookingStateResponse> request = new GenericRequest<>(this.activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "phlebos_rest_api/statesList", NewBookingStateResponse.class, requestClass, response -> onStatesLoaded(response), error -> onStatesError(error));
         PhleboApplication.getVolleyQueue().add(request);
     }
 
@@ -1531,7 +1531,7 @@ public class NewBookingAddressFragment extends Fragment
         }
         RequestClass requestClass = new RequestClass();
         requestClass.setData(rgRequest);
-        GenericRequest<TimeSlotResponse> request = new GenericRequest<>(this.activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Common_api/getMySlots", TimeSlotResponse.class, requestClass, response -> onTimeSlotsLoaded((TimeSlotResponse) response), error -> onTimeSlotsError((VolleyError) error));
+        GenericRequest<TimeSlotResponse> request = new GenericRequest<>(this.activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Common_api/getMySlots", TimeSlotResponse.class, requestClass, response -> onTimeSlotsLoaded(response), error -> onTimeSlotsError(error));
         PhleboApplication.getVolleyQueue().add(request);
     }
 
@@ -1703,7 +1703,7 @@ public class NewBookingAddressFragment extends Fragment
         rgRequest.setDomain_type("booking_allowed_for_next_days");
         RequestClass requestClass = new RequestClass();
         requestClass.setData(rgRequest);
-        GenericRequest<CancellationReasons> request = new GenericRequest<>(this.activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Common_api/getDomainNameValuesByType", CancellationReasons.class, requestClass, response -> onBookingDomainLoaded((CancellationReasons) response), error -> onDomainError((VolleyError) error));
+        GenericRequest<CancellationReasons> request = new GenericRequest<>(this.activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Common_api/getDomainNameValuesByType", CancellationReasons.class, requestClass, response -> onBookingDomainLoaded(response), error -> onDomainError(error));
         PhleboApplication.getVolleyQueue().add(request);
     }
 
@@ -1842,7 +1842,7 @@ public class NewBookingAddressFragment extends Fragment
         rgRequest.setDebug_name("Class: AddBookingAddressFragment method name: getLatLongFromAddressApi() error: location null ");
         RequestClass requestClass = new RequestClass();
         requestClass.setData(rgRequest);
-        GenericRequest<AddressLocationResponse> request = new GenericRequest<>(this.activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Map_api/getLocationByAddress", AddressLocationResponse.class, requestClass, response -> onGeocodeResponse((AddressLocationResponse) response), error -> onGeocodeError((VolleyError) error));
+        GenericRequest<AddressLocationResponse> request = new GenericRequest<>(this.activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Map_api/getLocationByAddress", AddressLocationResponse.class, requestClass, response -> onGeocodeResponse(response), error -> onGeocodeError(error));
         PhleboApplication.getVolleyQueue().add(request);
     }
 
@@ -1875,7 +1875,7 @@ public class NewBookingAddressFragment extends Fragment
         rgRequest.setDebug_name("Class: AddBookingAddressFragment method name: getLatLongFromDistanceCalculationAddressApi() error: location null");
         RequestClass requestClass = new RequestClass();
         requestClass.setData(rgRequest);
-        GenericRequest<AddressLocationResponse> request = new GenericRequest<>(this.activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Map_api/getLocationByAddress", AddressLocationResponse.class, requestClass, response -> onGeocodeForMessage(address, message, (AddressLocationResponse) response), error -> onGeocodeMessageError((VolleyError) error));
+        GenericRequest<AddressLocationResponse> request = new GenericRequest<>(this.activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Map_api/getLocationByAddress", AddressLocationResponse.class, requestClass, response -> onGeocodeForMessage(address, message, response), error -> onGeocodeMessageError(error));
         PhleboApplication.getVolleyQueue().add(request);
     }
 
@@ -1949,7 +1949,7 @@ public class NewBookingAddressFragment extends Fragment
         RequestClass requestClass = new RequestClass();
         requestClass.setData(addPatientRequest);
         Logger.debug("saveFutureAddressAndPatientData", "saveFutureAddressAndPatientData" + new JsonSerializer().toJson(requestClass));
-        GenericRequest<NewUserCreateResponse> request = new GenericRequest<>(this.activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Phleboapp/addNewPatientDetails", NewUserCreateResponse.class, requestClass, response -> this.onPatientCreated((NewUserCreateResponse) response), error -> this.onPatientCreateError((VolleyError) error));
+        GenericRequest<NewUserCreateResponse> request = new GenericRequest<>(this.activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Phleboapp/addNewPatientDetails", NewUserCreateResponse.class, requestClass, response -> this.onPatientCreated(response), error -> this.onPatientCreateError(error));
         PhleboApplication.getVolleyQueue().add(request);
     }
 
@@ -2313,7 +2313,7 @@ public class NewBookingAddressFragment extends Fragment
             MainDataClass mainDataClass = new MainDataClass();
             mainDataClass.setData(cHeckUpsellProduct);
             AppUtils.showDialogSafely(this.activity, this.progressDialog);
-            GenericRequest<CheckUpsellProductResponse> request = new GenericRequest<>(this.activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Upsell_api/reCalculateUpsell", CheckUpsellProductResponse.class, mainDataClass, response -> this.onRemoveRecalculated(position, (CheckUpsellProductResponse) response), error -> this.onRemoveRecalculateError((VolleyError) error));
+            GenericRequest<CheckUpsellProductResponse> request = new GenericRequest<>(this.activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Upsell_api/reCalculateUpsell", CheckUpsellProductResponse.class, mainDataClass, response -> this.onRemoveRecalculated(position, response), error -> this.onRemoveRecalculateError(error));
             PhleboApplication.getVolleyQueue().add(request);
             return;
         }
@@ -2442,7 +2442,7 @@ public class NewBookingAddressFragment extends Fragment
         AppUtils.showDialogSafely(this.activity, this.progressDialog);
         RequestClass requestClass = new RequestClass();
         requestClass.setData(this.couplePackageRequest);
-        GenericRequest<CancellationReasons> request = new GenericRequest<>(this.activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Phleboapp/checkComboPackage", CancellationReasons.class, requestClass, response -> this.onComboPackageChecked((CancellationReasons) response), error -> this.onComboCheckError((VolleyError) error));
+        GenericRequest<CancellationReasons> request = new GenericRequest<>(this.activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Phleboapp/checkComboPackage", CancellationReasons.class, requestClass, response -> this.onComboPackageChecked(response), error -> this.onComboCheckError(error));
         PhleboApplication.getVolleyQueue().add(request);
     }
 
