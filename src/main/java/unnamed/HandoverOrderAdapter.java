@@ -62,7 +62,7 @@ public class HandoverOrderAdapter extends RecyclerView.Adapter<HandoverOrderAdap
 
         // Status 1 means a handover is already initiated. Such an order cannot be toggled and only
         // shows a toast.
-        if (((HandoverListResponse.Order) this.orders.get(position)).getHandoverStatus() == 1) {
+        if (this.orders.get(position).getHandoverStatus() == 1) {
             ToastUtils.showToastMessage(this.context, "You have already pending initiated handover. Click on Revoke to cancel.", Toast.LENGTH_SHORT);
 
         } else {

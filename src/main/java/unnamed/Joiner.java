@@ -55,6 +55,6 @@ public class Joiner {
     CharSequence toCharSequence(Object part) {
         Objects.requireNonNull(part);
         // Parts that are not CharSequences are appended through toString().
-        return (CharSequence)(part instanceof CharSequence ? (CharSequence)part : part.toString());
+        return part instanceof CharSequence ? (CharSequence)part : part.toString();
     }
 }

@@ -176,8 +176,8 @@ public class MaternalUploadFragment extends Fragment implements View.OnClickList
         if (this.uploadedFiles.size() == 1) {
             ToastUtils.showToastMessage(this.activity, "You can not delete all the document", Toast.LENGTH_SHORT);
         } else {
-            ((FileData)this.uploadedFiles.get(possition)).setFile_data("-1");
-            ((FileData)this.uploadedFiles.get(possition)).setUpload_it("1");
+            this.uploadedFiles.get(possition).setFile_data("-1");
+            this.uploadedFiles.get(possition).setUpload_it("1");
             this.uploadedFiles.remove(possition);
             this.uploadedAdapter.updateItems(this.uploadedFiles);
         }
@@ -194,7 +194,7 @@ public class MaternalUploadFragment extends Fragment implements View.OnClickList
         if (this.uploadedFiles.size() == possition) {
             intent.putExtra("image_path", "");
         } else {
-            intent.putExtra("image_path", ((FileData)this.uploadedFiles.get(possition)).getFile_path());
+            intent.putExtra("image_path", this.uploadedFiles.get(possition).getFile_path());
         }
 
         intent.putExtra("booking_Id", this.bookingId);
@@ -337,23 +337,23 @@ public class MaternalUploadFragment extends Fragment implements View.OnClickList
             ArrayList<FileData> fileList = new ArrayList();
             FileData fileData = new FileData();
             fileData.setUpload_it("1");
-            fileData.setFile_data((String)this.base64Images.get(0));
+            fileData.setFile_data(this.base64Images.get(0));
             fileList.add(fileData);
             if (this.base64Images.size() == 2) {
                 fileData = new FileData();
                 fileData.setUpload_it("1");
-                fileData.setFile_data((String)this.base64Images.get(1));
+                fileData.setFile_data(this.base64Images.get(1));
                 fileList.add(fileData);
             }
 
             if (this.base64Images.size() == 3) {
                 fileData = new FileData();
-                fileData.setFile_data((String)this.base64Images.get(1));
+                fileData.setFile_data(this.base64Images.get(1));
                 fileData.setUpload_it("1");
                 fileList.add(fileData);
                 fileData = new FileData();
                 fileData.setUpload_it("1");
-                fileData.setFile_data((String)this.base64Images.get(2));
+                fileData.setFile_data(this.base64Images.get(2));
                 fileList.add(fileData);
             }
 
@@ -426,7 +426,7 @@ public class MaternalUploadFragment extends Fragment implements View.OnClickList
             if (this.isFormUploaded) {
                 this.uploadReport(this.uploadedFiles);
             } else if (this.imagePaths.size() > 0) {
-                this.uploadReport((ArrayList<FileData>)null);
+                this.uploadReport(null);
             } else {
                 ToastUtils.showToastMessage(this.activity, "Please upload at least one image.", Toast.LENGTH_SHORT);
             }

@@ -1415,10 +1415,10 @@ public class NewBookingAddressFragment extends Fragment
         AppUtils.dismissDialogSafely(this.activity, this.progressDialog);
         this.timeSlotAdapter.clear();
         if (!response.isSuccess()) {
-            this.timeSlotAdapter.add(new TimeSlotResponse.TimeSlot((String) null, "No slot available", ""));
+            this.timeSlotAdapter.add(new TimeSlotResponse.TimeSlot(null, "No slot available", ""));
             return;
         }
-        response.getTimeSlots().add(0, new TimeSlotResponse.TimeSlot((String) null, "Select time slot", ""));
+        response.getTimeSlots().add(0, new TimeSlotResponse.TimeSlot(null, "Select time slot", ""));
         this.timeSlotAdapter.addAll(response.getTimeSlots());
     }
 

@@ -619,8 +619,8 @@ public class PackageSearchFragment extends Fragment implements View.OnClickListe
                 patientDetailCovidNonCovid.setCustomerId(patientList.get(i).id);
                 for (int j = 0; j < patientList.get(i).getProductArr().size(); j++) {
                     PackageDetailCovidNonCovid packageDetailCovidNonCovid = new PackageDetailCovidNonCovid();
-                    packageDetailCovidNonCovid.setDealType(((SelectTestIds) patientList.get(i).getProductArr().get(j)).getTestType());
-                    packageDetailCovidNonCovid.setDealTypeId(((SelectTestIds) patientList.get(i).getProductArr().get(j)).getTestId());
+                    packageDetailCovidNonCovid.setDealType(patientList.get(i).getProductArr().get(j).getTestType());
+                    packageDetailCovidNonCovid.setDealTypeId(patientList.get(i).getProductArr().get(j).getTestId());
                     packageCovidDetails.add(packageDetailCovidNonCovid);
                 }
                 patientDetailCovidNonCovid.setPackageDetails(packageCovidDetails);
@@ -638,7 +638,7 @@ public class PackageSearchFragment extends Fragment implements View.OnClickListe
                     // are turned into commas before splitting. Each entry is read as type_id with
                     // split limit 2, so "x_12||y_7" gives (x, 12) and (y, 7), and "a_b_c" gives
                     // type "a" with id "b_c".
-                    String garbageData = ((CustomerInfo.Order_Details) bookingList.get(i).getOrder_details().get(j)).getPackageid().replace("||", ",");
+                    String garbageData = bookingList.get(i).getOrder_details().get(j).getPackageid().replace("||", ",");
                     String[] dealType = garbageData.split(",");
                     for (String s : dealType) {
                         String[] data = s.split("_",2);
@@ -929,8 +929,8 @@ public class PackageSearchFragment extends Fragment implements View.OnClickListe
             if (response.getData2() != null && response.getData2().size() > 0) {
                 for (int i = 0; i < response.getData2().size(); i++) {
                     for (int j = 0; j < searchResults.get(pos).getSearchData().size(); j++) {
-                        if (((TatResponse.Data2Item) response.getData2().get(i)).getTest_id().equalsIgnoreCase(((SearchDataExact) searchResults.get(pos).getSearchData().get(j)).getId())) {
-                            ((SearchDataExact) searchResults.get(pos).getSearchData().get(j)).setTatValue(((TatResponse.Data2Item) response.getData2().get(i)).getTat_value());
+                        if (response.getData2().get(i).getTest_id().equalsIgnoreCase(searchResults.get(pos).getSearchData().get(j).getId())) {
+                            searchResults.get(pos).getSearchData().get(j).setTatValue(response.getData2().get(i).getTat_value());
                         }
                     }
                 }
@@ -1181,7 +1181,7 @@ public class PackageSearchFragment extends Fragment implements View.OnClickListe
      */
     public boolean isTatComplete(int pos) {
         for (int i = 0; i < searchResults.get(pos).getSearchData().size(); i++) {
-            if (((SearchDataExact) searchResults.get(pos).getSearchData().get(i)).getTatValue() == 0) {
+            if (searchResults.get(pos).getSearchData().get(i).getTatValue() == 0) {
                 return false;
             }
         }

@@ -133,20 +133,20 @@ public class PatientAdapter extends RecyclerView.Adapter<PatientAdapter.PatientV
     private String buildPackageSummary(Patient patient) {
         StringBuilder packageInfo = new StringBuilder();
         for (int i = 0; i < patient.getPatientPackages().size(); i++) {
-            packageInfo.append(((PatientPackage) patient.getPatientPackages().get(i)).getPackageName());
-            if ("1".equalsIgnoreCase(((PatientPackage) patient.getPatientPackages().get(i)).getUpSell())) {
+            packageInfo.append(patient.getPatientPackages().get(i).getPackageName());
+            if ("1".equalsIgnoreCase(patient.getPatientPackages().get(i).getUpSell())) {
                 packageInfo.append("  <font color=#FFA500>(\ue84b @ ");
                 packageInfo.append(this.activity.getString(R.string.rupees_sign));
-                packageInfo.append((int) Double.parseDouble(((PatientPackage) patient.getPatientPackages().get(i)).getPackagePrice()));
+                packageInfo.append((int) Double.parseDouble(patient.getPatientPackages().get(i).getPackagePrice()));
                 packageInfo.append(")</font>");
             } else {
                 packageInfo.append("(");
                 packageInfo.append(this.activity.getString(R.string.rupees_sign));
-                packageInfo.append((int) Double.parseDouble(((PatientPackage) patient.getPatientPackages().get(i)).getPackagePrice()));
+                packageInfo.append((int) Double.parseDouble(patient.getPatientPackages().get(i).getPackagePrice()));
                 packageInfo.append(")");
             }
             packageInfo.append(",");
-            Double.parseDouble(((PatientPackage) patient.getPatientPackages().get(i)).getPackagePrice());
+            Double.parseDouble(patient.getPatientPackages().get(i).getPackagePrice());
         }
         // Drops the trailing comma. The builder is only empty when there are no packages, so this
         // never cuts into a name.
@@ -212,13 +212,13 @@ public class PatientAdapter extends RecyclerView.Adapter<PatientAdapter.PatientV
         int totalPrice = 0;
         if (this.customPackageMode) {
             for (int i = 0; i < patient.getPatientPackages().size(); i++) {
-                for (int j = 0; j < ((PatientPackage) patient.getPatientPackages().get(i)).getSearchDataExacts().size(); j++) {
-                    totalPrice += ((SearchDataExact) ((PatientPackage) patient.getPatientPackages().get(i)).getSearchDataExacts().get(j)).getPrice();
+                for (int j = 0; j < patient.getPatientPackages().get(i).getSearchDataExacts().size(); j++) {
+                    totalPrice += patient.getPatientPackages().get(i).getSearchDataExacts().get(j).getPrice();
                 }
             }
         } else {
             for (int i = 0; i < patient.getPatientPackages().size(); i++) {
-                totalPrice += (int) Double.parseDouble(((PatientPackage) patient.getPatientPackages().get(i)).getPackagePrice());
+                totalPrice += (int) Double.parseDouble(patient.getPatientPackages().get(i).getPackagePrice());
             }
         }
         holder.nameText.setText(displayName + " (" + this.activity.getString(R.string.rupees_sign) + totalPrice + ")");
@@ -265,9 +265,9 @@ public class PatientAdapter extends RecyclerView.Adapter<PatientAdapter.PatientV
                 params.setMargins(0, 3, 0, 3);
                 serviceView.setLayoutParams(params);
                 ((TextView) serviceView.findViewById(R.id.id_patient_service_namee))
-                        .setText(((ServicesListModel.Datum) patient.getServiceData().get(i)).getServiceName() + "("
+                        .setText(patient.getServiceData().get(i).getServiceName() + "("
                         + this.activity.getString(R.string.rupees_sign)
-                        + ((ServicesListModel.Datum) patient.getServiceData().get(i)).getPrice() + ")");
+                        + patient.getServiceData().get(i).getPrice() + ")");
                 holder.servicesLayout.addView(serviceView);
             }
         }
@@ -321,14 +321,14 @@ public class PatientAdapter extends RecyclerView.Adapter<PatientAdapter.PatientV
                 // Packages named "Your Customized Package" or "Covid 19 RTPCR Test" (ignoring
                 // case), or flagged as upsell, become one entry with zero cutoffs and the package
                 // price.
-                if (((PatientPackage) list.get(txtBookingAmount).getPatientPackages().get(i)).getPackageName().equalsIgnoreCase("Your Customized Package") || "1".equalsIgnoreCase(((PatientPackage) list.get(txtBookingAmount).getPatientPackages().get(i)).getUpSell()) || ((PatientPackage) list.get(txtBookingAmount).getPatientPackages().get(i)).getPackageName().equalsIgnoreCase("Covid 19 RTPCR Test")) {
-                    if ("1".equalsIgnoreCase(((PatientPackage) list.get(txtBookingAmount).getPatientPackages().get(i)).getUpSell())) {
+                if (list.get(txtBookingAmount).getPatientPackages().get(i).getPackageName().equalsIgnoreCase("Your Customized Package") || "1".equalsIgnoreCase(list.get(txtBookingAmount).getPatientPackages().get(i).getUpSell()) || list.get(txtBookingAmount).getPatientPackages().get(i).getPackageName().equalsIgnoreCase("Covid 19 RTPCR Test")) {
+                    if ("1".equalsIgnoreCase(list.get(txtBookingAmount).getPatientPackages().get(i).getUpSell())) {
                         SearchDataExact searchDataExact = new SearchDataExact();
                         searchDataExact.setCutoff1(0);
                         searchDataExact.setCutoff2(0);
                         searchDataExact.setCutoff3(0);
-                        searchDataExact.setName(((PatientPackage) list.get(txtBookingAmount).getPatientPackages().get(i)).getPackageName());
-                        String value = "" + ((PatientPackage) list.get(txtBookingAmount).getPatientPackages().get(i)).getPackagePrice();
+                        searchDataExact.setName(list.get(txtBookingAmount).getPatientPackages().get(i).getPackageName());
+                        String value = "" + list.get(txtBookingAmount).getPatientPackages().get(i).getPackagePrice();
                         searchDataExact.setPrice((int) Double.parseDouble(value));
                         this.sdExact.add(searchDataExact);
                     } else {
@@ -336,33 +336,33 @@ public class PatientAdapter extends RecyclerView.Adapter<PatientAdapter.PatientV
                         searchDataExact2.setCutoff1(0);
                         searchDataExact2.setCutoff2(0);
                         searchDataExact2.setCutoff3(0);
-                        searchDataExact2.setName(((PatientPackage) list.get(txtBookingAmount).getPatientPackages().get(i)).getPackageName());
-                        searchDataExact2.setPrice((int) Double.parseDouble(((PatientPackage) list.get(txtBookingAmount).getPatientPackages().get(i)).getPackagePrice()));
+                        searchDataExact2.setName(list.get(txtBookingAmount).getPatientPackages().get(i).getPackageName());
+                        searchDataExact2.setPrice((int) Double.parseDouble(list.get(txtBookingAmount).getPatientPackages().get(i).getPackagePrice()));
                         this.sdExact.add(searchDataExact2);
                     }
                 } else {
                     // Other packages expand into one entry per search item. A missing name falls
                     // back to the package name, and a price of 0 or less falls back to the package
                     // price.
-                    ArrayList<SearchDataExact> sdExactTemp = ((PatientPackage) list.get(txtBookingAmount).getPatientPackages().get(i)).getSearchDataExacts();
+                    ArrayList<SearchDataExact> sdExactTemp = list.get(txtBookingAmount).getPatientPackages().get(i).getSearchDataExacts();
                     if (sdExactTemp != null) {
                         for (int j = 0; j < sdExactTemp.size(); j++) {
                             SearchDataExact searchDataExact3 = new SearchDataExact();
-                            searchDataExact3.setId(((SearchDataExact) sdExactTemp.get(j)).getId());
-                            searchDataExact3.setCutoff1(((SearchDataExact) sdExactTemp.get(j)).getCutoff1());
-                            searchDataExact3.setCutoff2(((SearchDataExact) sdExactTemp.get(j)).getCutoff2());
-                            searchDataExact3.setCutoff3(((SearchDataExact) sdExactTemp.get(j)).getCutoff3());
-                            searchDataExact3.setGender(((SearchDataExact) sdExactTemp.get(j)).getGender());
-                            searchDataExact3.setExtraInfoJson(((SearchDataExact) sdExactTemp.get(j)).getExtraInfoJson());
-                            if (((SearchDataExact) sdExactTemp.get(j)).getName() == null || ((SearchDataExact) sdExactTemp.get(j)).getName().isEmpty()) {
-                                searchDataExact3.setName(((PatientPackage) list.get(txtBookingAmount).getPatientPackages().get(i)).getPackageName());
+                            searchDataExact3.setId(sdExactTemp.get(j).getId());
+                            searchDataExact3.setCutoff1(sdExactTemp.get(j).getCutoff1());
+                            searchDataExact3.setCutoff2(sdExactTemp.get(j).getCutoff2());
+                            searchDataExact3.setCutoff3(sdExactTemp.get(j).getCutoff3());
+                            searchDataExact3.setGender(sdExactTemp.get(j).getGender());
+                            searchDataExact3.setExtraInfoJson(sdExactTemp.get(j).getExtraInfoJson());
+                            if (sdExactTemp.get(j).getName() == null || sdExactTemp.get(j).getName().isEmpty()) {
+                                searchDataExact3.setName(list.get(txtBookingAmount).getPatientPackages().get(i).getPackageName());
                             } else {
-                                searchDataExact3.setName(((SearchDataExact) sdExactTemp.get(j)).getName());
+                                searchDataExact3.setName(sdExactTemp.get(j).getName());
                             }
-                            if (((SearchDataExact) sdExactTemp.get(j)).getPrice() > 0) {
-                                searchDataExact3.setPrice(((SearchDataExact) sdExactTemp.get(j)).getPrice());
+                            if (sdExactTemp.get(j).getPrice() > 0) {
+                                searchDataExact3.setPrice(sdExactTemp.get(j).getPrice());
                             } else {
-                                searchDataExact3.setPrice((int) Double.parseDouble(((PatientPackage) list.get(txtBookingAmount).getPatientPackages().get(i)).getPackagePrice()));
+                                searchDataExact3.setPrice((int) Double.parseDouble(list.get(txtBookingAmount).getPatientPackages().get(i).getPackagePrice()));
                             }
                             this.sdExact.add(searchDataExact3);
                         }
@@ -371,8 +371,8 @@ public class PatientAdapter extends RecyclerView.Adapter<PatientAdapter.PatientV
                         searchDataExact4.setCutoff1(0);
                         searchDataExact4.setCutoff2(0);
                         searchDataExact4.setCutoff3(0);
-                        searchDataExact4.setName(((PatientPackage) list.get(txtBookingAmount).getPatientPackages().get(i)).getPackageName());
-                        searchDataExact4.setPrice((int) Double.parseDouble(((PatientPackage) list.get(txtBookingAmount).getPatientPackages().get(i)).getPackagePrice()));
+                        searchDataExact4.setName(list.get(txtBookingAmount).getPatientPackages().get(i).getPackageName());
+                        searchDataExact4.setPrice((int) Double.parseDouble(list.get(txtBookingAmount).getPatientPackages().get(i).getPackagePrice()));
                         this.sdExact.add(searchDataExact4);
                     }
                 }

@@ -455,10 +455,10 @@ public class PersonAddressFragment extends Fragment implements View.OnClickListe
             // The clicked index is read from predictions, which is the same list the adapter was
             // filled from, so positions line up.
             searchResultList.setOnItemClickListener((adapterView, view, position, id) -> {
-                Logger.debug(TAG, "predictions.getPlaces().get(position).getPlaceDesc()" + ((PlaceAutoComplete) predictions.getPlaces().get(position)).getPlaceDesc());
-                subLocalityView.setText(((PlaceAutoComplete) predictions.getPlaces().get(position)).getPlaceDesc());
+                Logger.debug(TAG, "predictions.getPlaces().get(position).getPlaceDesc()" + predictions.getPlaces().get(position).getPlaceDesc());
+                subLocalityView.setText(predictions.getPlaces().get(position).getPlaceDesc());
                 subLocalityView.setError(null);
-                final String placeDesc = ((PlaceAutoComplete) predictions.getPlaces().get(position)).getPlaceDesc();
+                final String placeDesc = predictions.getPlaces().get(position).getPlaceDesc();
                 new Thread(() -> geocodeAddress(placeDesc)).start();
                 searchDialog.dismiss();
             });
