@@ -768,8 +768,8 @@ public class NewBookingAddressFragment extends Fragment
     private void recalculatePrices() {
         this.searchIds = new ArrayList<>();
         this.selectedSearchIds = new ArrayList<>();
-        int patientFuturesTotal = 0;
-        int radiologyExactPriceSum = 0;
+        int serviceTotal = 0;
+        int packageTotal = 0;
         for (int i = 0; i < this.patientList.size(); i++) {
             // An exception from one patient is logged and ends that patient's pass. Amounts added
             // before the failure stay in the totals.
@@ -790,17 +790,17 @@ public class NewBookingAddressFragment extends Fragment
                         // package price as a double. The sum is cast back to int after every
                         // addition, so 0 + 499.5 gives 499.
                         if (this.leadTestType != null && this.leadTestType.equalsIgnoreCase("radiology")) {
-                            for (int k2 = 0; k2 < this.patientList.get(i).getPatientPackages().get(j).getSearchDataExacts().size(); k2++) {
-                                radiologyExactPriceSum += this.patientList.get(i).getPatientPackages().get(j).getSearchDataExacts().get(k2).getPrice();
+                            for (int k = 0; k < this.patientList.get(i).getPatientPackages().get(j).getSearchDataExacts().size(); k++) {
+                                packageTotal += this.patientList.get(i).getPatientPackages().get(j).getSearchDataExacts().get(k).getPrice();
                             }
                         } else {
-                            radiologyExactPriceSum = (int) (((double) radiologyExactPriceSum) + Double.parseDouble(this.patientList.get(i).getPatientPackages().get(j).getPackagePrice()));
+                            packageTotal = (int) (((double) packageTotal) + Double.parseDouble(this.patientList.get(i).getPatientPackages().get(j).getPackagePrice()));
                         }
                     }
                 }
                 if (this.patientList.get(i).getServiceData() != null && this.patientList.get(i).getServiceData().size() > 0) {
-                    for (int k3 = 0; k3 < this.patientList.get(i).getServiceData().size(); k3++) {
-                        patientFuturesTotal = (int) (((double) patientFuturesTotal) + Double.parseDouble(this.patientList.get(i).getServiceData().get(k3).getPrice()));
+                    for (int k = 0; k < this.patientList.get(i).getServiceData().size(); k++) {
+                        serviceTotal = (int) (((double) serviceTotal) + Double.parseDouble(this.patientList.get(i).getServiceData().get(k).getPrice()));
                     }
                 }
             } catch (Exception e) {
@@ -817,9 +817,9 @@ public class NewBookingAddressFragment extends Fragment
         }
         // The total includes service prices, package prices and the future-booking totals. The
         // booking amount holds package prices only.
-        int totalPrice = patientFuturesTotal + radiologyExactPriceSum + sumFutureTotal();
+        int totalPrice = serviceTotal + packageTotal + sumFutureTotal();
         this.bookingCustomer.setcOrderPrice(String.valueOf(totalPrice));
-        this.bookingCustomer.setBookingAmount(String.valueOf(radiologyExactPriceSum));
+        this.bookingCustomer.setBookingAmount(String.valueOf(packageTotal));
         this.priceView.setText(String.format("%s%s", this.activity.getString(R.string.rupees_sign), String.valueOf(totalPrice)));
         // Any price change clears the chosen time slot, so a slot has to be picked again.
         this.timeSlotId = "0";
@@ -2683,13 +2683,12 @@ public class NewBookingAddressFragment extends Fragment
             // still checked below.
             if (resultCode == Activity.RESULT_OK) {
                 try {
-                    String patient = data.getStringExtra("patient");
-                    Patient patient2 = (Patient) new JsonSerializer().fromJson(patient, new TypeToken<Patient>() {
+                    Patient patient = (Patient) new JsonSerializer().fromJson(data.getStringExtra("patient"), new TypeToken<Patient>() {
                     }.getType());
-                    this.patientList.add(patient2);
+                    this.patientList.add(patient);
                     CompoundButton checkBox = this.subscriptionCheckBox;
                     boolean isSubscription = checkBox != null && checkBox.isChecked();
-                    this.patientListAdapter.setSubscriptionFlags(this.patientList, patient2, isSubscription, false);
+                    this.patientListAdapter.setSubscriptionFlags(this.patientList, patient, isSubscription, false);
                     this.patientListAdapter.setDeleteListener(this);
                     this.patientListAdapter.setEditListener(this);
                     this.searchIds = new ArrayList<>();
@@ -2708,8 +2707,8 @@ public class NewBookingAddressFragment extends Fragment
                                         }
                                     }
                                     if (this.leadTestType != null && this.leadTestType.equalsIgnoreCase("radiology")) {
-                                        for (int m2 = 0; m2 < this.patientList.get(i).getPatientPackages().get(k).getSearchDataExacts().size(); m2++) {
-                                            totalPriceExact += this.patientList.get(i).getPatientPackages().get(k).getSearchDataExacts().get(m2).getPrice();
+                                        for (int m = 0; m < this.patientList.get(i).getPatientPackages().get(k).getSearchDataExacts().size(); m++) {
+                                            totalPriceExact += this.patientList.get(i).getPatientPackages().get(k).getSearchDataExacts().get(m).getPrice();
                                         }
                                     } else {
                                         totalPriceExact = (int) (((double) totalPriceExact) + Double.parseDouble(this.patientList.get(i).getPatientPackages().get(k).getPackagePrice()));
@@ -2717,8 +2716,8 @@ public class NewBookingAddressFragment extends Fragment
                                 }
                             }
                             if (this.patientList.get(i).getServiceData() != null && this.patientList.get(i).getServiceData().size() > 0) {
-                                for (int k2 = 0; k2 < this.patientList.get(i).getServiceData().size(); k2++) {
-                                    totalPrice = (int) (((double) totalPrice) + Double.parseDouble(this.patientList.get(i).getServiceData().get(k2).getPrice()));
+                                for (int k = 0; k < this.patientList.get(i).getServiceData().size(); k++) {
+                                    totalPrice = (int) (((double) totalPrice) + Double.parseDouble(this.patientList.get(i).getServiceData().get(k).getPrice()));
                                 }
                             }
                         } catch (Exception ignored) {
@@ -2754,18 +2753,18 @@ public class NewBookingAddressFragment extends Fragment
             }
             this.addPatientInProgress = false;
             if (resultCode == Activity.RESULT_OK) {
-                Patient patient3 = (Patient) new JsonSerializer().fromJson(data.getStringExtra("patient"), new TypeToken<Patient>() {
+                Patient editedPatient = (Patient) new JsonSerializer().fromJson(data.getStringExtra("patient"), new TypeToken<Patient>() {
                 }.getType());
                 // Any entry with the edited patient's id is dropped, and the edited patient is
                 // added at the end of the list.
                 if (this.patientList != null && this.patientList.size() > 0) {
-                    for (int i2 = 0; i2 < this.patientList.size(); i2++) {
-                        if (this.patientList.get(i2).getId().equalsIgnoreCase(patient3.getId())) {
-                            this.patientList.remove(i2);
+                    for (int i = 0; i < this.patientList.size(); i++) {
+                        if (this.patientList.get(i).getId().equalsIgnoreCase(editedPatient.getId())) {
+                            this.patientList.remove(i);
                         }
                     }
                 }
-                this.patientList.add(patient3);
+                this.patientList.add(editedPatient);
                 // When future bookings exist, the user is told they are removed before the
                 // recalculation. Otherwise the recalculation runs straight away for the index that
                 // was being edited.
@@ -2774,36 +2773,36 @@ public class NewBookingAddressFragment extends Fragment
                 } else {
                     removePatientWithUpsell(this.pendingPatientIndex);
                 }
-                this.patientListAdapter.setSubscriptionFlags(this.patientList, patient3, this.subscriptionCheckBox.isChecked(), false);
+                this.patientListAdapter.setSubscriptionFlags(this.patientList, editedPatient, this.subscriptionCheckBox.isChecked(), false);
                 this.patientListAdapter.setDeleteListener(this);
                 this.patientListAdapter.setEditListener(this);
                 this.searchIds = new ArrayList<>();
                 this.selectedSearchIds = new ArrayList<>();
-                int totalPrice4 = 0;
-                int j = 0;
-                for (int i3 = 0; i3 < this.patientList.size(); i3++) {
+                int totalPrice = 0;
+                int totalPriceExact = 0;
+                for (int i = 0; i < this.patientList.size(); i++) {
                     try {
-                        if (this.patientList.get(i3).getcPackagePrice() != null && this.patientList.get(i3).getPatientPackages() != null) {
-                            for (int k3 = 0; k3 < this.patientList.get(i3).getPatientPackages().size(); k3++) {
-                                if (this.leadTestType.equalsIgnoreCase("pathology") && "1".equalsIgnoreCase(this.cutOffEnabled) && ("0".equalsIgnoreCase(this.bookingCustomer.getChannelType()) || TextUtils.isEmpty(this.bookingCustomer.getChannelType())) && ("0".equalsIgnoreCase(this.bookingCustomer.getChannelUser()) || TextUtils.isEmpty(this.bookingCustomer.getChannelUser())) && !this.patientList.get(i3).getPatientPackages().get(k3).getPackageName().equalsIgnoreCase("Your Customized Package") && !"1".equalsIgnoreCase(this.patientList.get(i3).getPatientPackages().get(k3).getUpSell())) {
-                                    for (int i4 = 0; i4 < this.patientList.get(i3).getPatientPackages().get(k3).getSearchDataExacts().size(); i4++) {
-                                        this.searchIds.add(this.patientList.get(i3).getPatientPackages().get(k3).getSearchDataExacts().get(i4).getId());
+                        if (this.patientList.get(i).getcPackagePrice() != null && this.patientList.get(i).getPatientPackages() != null) {
+                            for (int k = 0; k < this.patientList.get(i).getPatientPackages().size(); k++) {
+                                if (this.leadTestType.equalsIgnoreCase("pathology") && "1".equalsIgnoreCase(this.cutOffEnabled) && ("0".equalsIgnoreCase(this.bookingCustomer.getChannelType()) || TextUtils.isEmpty(this.bookingCustomer.getChannelType())) && ("0".equalsIgnoreCase(this.bookingCustomer.getChannelUser()) || TextUtils.isEmpty(this.bookingCustomer.getChannelUser())) && !this.patientList.get(i).getPatientPackages().get(k).getPackageName().equalsIgnoreCase("Your Customized Package") && !"1".equalsIgnoreCase(this.patientList.get(i).getPatientPackages().get(k).getUpSell())) {
+                                    for (int m = 0; m < this.patientList.get(i).getPatientPackages().get(k).getSearchDataExacts().size(); m++) {
+                                        this.searchIds.add(this.patientList.get(i).getPatientPackages().get(k).getSearchDataExacts().get(m).getId());
                                         countCutoffIds(this.searchIds);
-                                        putCutoffPrices(this.patientList.get(i3).getPatientPackages().get(k3).getSearchDataExacts().get(i4).getId(), this.patientList.get(i3).getPatientPackages().get(k3).getSearchDataExacts().get(i4).getCutoff1(), this.patientList.get(i3).getPatientPackages().get(k3).getSearchDataExacts().get(i4).getCutoff2(), this.patientList.get(i3).getPatientPackages().get(k3).getSearchDataExacts().get(i4).getCutoff3());
+                                        putCutoffPrices(this.patientList.get(i).getPatientPackages().get(k).getSearchDataExacts().get(m).getId(), this.patientList.get(i).getPatientPackages().get(k).getSearchDataExacts().get(m).getCutoff1(), this.patientList.get(i).getPatientPackages().get(k).getSearchDataExacts().get(m).getCutoff2(), this.patientList.get(i).getPatientPackages().get(k).getSearchDataExacts().get(m).getCutoff3());
                                     }
                                 }
                                 if (this.leadTestType != null && this.leadTestType.equalsIgnoreCase("radiology")) {
-                                    for (int m3 = 0; m3 < this.patientList.get(i3).getPatientPackages().get(k3).getSearchDataExacts().size(); m3++) {
-                                        j += this.patientList.get(i3).getPatientPackages().get(k3).getSearchDataExacts().get(m3).getPrice();
+                                    for (int m = 0; m < this.patientList.get(i).getPatientPackages().get(k).getSearchDataExacts().size(); m++) {
+                                        totalPriceExact += this.patientList.get(i).getPatientPackages().get(k).getSearchDataExacts().get(m).getPrice();
                                     }
                                 } else {
-                                    j = (int) (((double) j) + Double.parseDouble(this.patientList.get(i3).getPatientPackages().get(k3).getPackagePrice()));
+                                    totalPriceExact = (int) (((double) totalPriceExact) + Double.parseDouble(this.patientList.get(i).getPatientPackages().get(k).getPackagePrice()));
                                 }
                             }
                         }
-                        if (this.patientList.get(i3).getServiceData() != null && this.patientList.get(i3).getServiceData().size() > 0) {
-                            for (int k4 = 0; k4 < this.patientList.get(i3).getServiceData().size(); k4++) {
-                                totalPrice4 = (int) (((double) totalPrice4) + Double.parseDouble(this.patientList.get(i3).getServiceData().get(k4).getPrice()));
+                        if (this.patientList.get(i).getServiceData() != null && this.patientList.get(i).getServiceData().size() > 0) {
+                            for (int k = 0; k < this.patientList.get(i).getServiceData().size(); k++) {
+                                totalPrice = (int) (((double) totalPrice) + Double.parseDouble(this.patientList.get(i).getServiceData().get(k).getPrice()));
                             }
                         }
                     } catch (Exception ignored) {
@@ -2812,10 +2811,10 @@ public class NewBookingAddressFragment extends Fragment
                 if (this.leadTestType.equalsIgnoreCase("pathology") && "1".equalsIgnoreCase(this.cutOffEnabled) && ("0".equalsIgnoreCase(this.bookingCustomer.getChannelType()) || TextUtils.isEmpty(this.bookingCustomer.getChannelType())) && ("0".equalsIgnoreCase(this.bookingCustomer.getChannelUser()) || TextUtils.isEmpty(this.bookingCustomer.getChannelUser()))) {
                     applyCutoffPrices();
                 }
-                int totalPrice5 = totalPrice4 + j;
-                this.bookingCustomer.setcOrderPrice(String.valueOf(totalPrice5));
-                this.bookingCustomer.setBookingAmount(String.valueOf(j));
-                this.priceView.setText(String.format("%s%s", this.activity.getString(R.string.rupees_sign), String.valueOf(totalPrice5)));
+                int orderTotal = totalPrice + totalPriceExact;
+                this.bookingCustomer.setcOrderPrice(String.valueOf(orderTotal));
+                this.bookingCustomer.setBookingAmount(String.valueOf(totalPriceExact));
+                this.priceView.setText(String.format("%s%s", this.activity.getString(R.string.rupees_sign), String.valueOf(orderTotal)));
                 this.patientErrorText.setVisibility(View.GONE);
                 updateSampleVisibility();
             }
