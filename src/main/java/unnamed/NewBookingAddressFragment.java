@@ -97,7 +97,6 @@ import com.tortarex.phlebo.model.TimeSlotResponse;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.io.IOException;
-import java.io.PrintStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -278,10 +277,10 @@ public class NewBookingAddressFragment extends Fragment
         this.selectedDate.set(Calendar.YEAR, year);
         Date date = this.selectedDate.getTime();
         // Adds 1 to show the month to people, so month 0 becomes "1".
-        String str2 = AppUtils.reformatDate(dayOfMonth + "/" + (month + 1) + "/" + year, "dd/MM/yyyy", "dd MMM yyyy");
+        String dateText = AppUtils.reformatDate(dayOfMonth + "/" + (month + 1) + "/" + year, "dd/MM/yyyy", "dd MMM yyyy");
         String day = new SimpleDateFormat("EEEE", Locale.getDefault()).format(date);
         ((TextView) this.dateView.findViewById(R.id.txv_day)).setText(day);
-        ((TextView) this.dateView.findViewById(R.id.txv_date)).setText(str2);
+        ((TextView) this.dateView.findViewById(R.id.txv_date)).setText(dateText);
         loadTimeSlots(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date));
     }
 
@@ -335,7 +334,7 @@ public class NewBookingAddressFragment extends Fragment
             this.searchResultList = (ListView) this.searchDialog.findViewById(R.id.searchResultLV);
             this.placesAdapter = null;
             addressText.addTextChangedListener(new TextWatcher() {
-                private void onResponse2(DirectionResponse predictionsDirectinosResponse) {
+                private void onPlacesResponse(DirectionResponse predictionsDirectinosResponse) {
                     AppUtils.dismissDialogSafely(NewBookingAddressFragment.this.activity, NewBookingAddressFragment.this.progressDialog);
                     NewBookingAddressFragment.this.sublocalityProgress.setVisibility(View.GONE);
                     if (NewBookingAddressFragment.this.placesAdapter != null) {
@@ -372,7 +371,7 @@ public class NewBookingAddressFragment extends Fragment
                     }
                 }
 
-                private void onErrorResponse2(VolleyError error) {
+                private void onPlacesError(VolleyError error) {
                     AppUtils.dismissDialogSafely(NewBookingAddressFragment.this.activity, NewBookingAddressFragment.this.progressDialog);
                     ToastUtils.showToastMessage(NewBookingAddressFragment.this.activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
                 }
@@ -400,7 +399,7 @@ public class NewBookingAddressFragment extends Fragment
                     data.setLoc_long(longit);
                     RequestClass requestClass = new RequestClass();
                     requestClass.setData(data);
-                    GenericRequest<DirectionResponse> request = new GenericRequest<>(NewBookingAddressFragment.this.activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Map_api/callAutocompleteMapAPI", DirectionResponse.class, requestClass, response -> this.onResponse2(response), error -> this.onErrorResponse2(error));
+                    GenericRequest<DirectionResponse> request = new GenericRequest<>(NewBookingAddressFragment.this.activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Map_api/callAutocompleteMapAPI", DirectionResponse.class, requestClass, response -> this.onPlacesResponse(response), error -> this.onPlacesError(error));
                     request.setTag(NewBookingAddressFragment.this.placesRequestTag);
                     PhleboApplication.getVolleyQueue().add(request);
                 }
@@ -999,7 +998,7 @@ public class NewBookingAddressFragment extends Fragment
      * Geocoder.getFromLocationName blocks, so the lookup runs on its own thread. Nothing happens
      * unless the selected saved address has a sublocality.
      */
-    private void geocodeSublocality(LocationCallback2 callback2) {
+    private void geocodeSublocality(LocationCallback2 callback) {
         new Thread() {
             @Override
             public void run() {
@@ -1008,7 +1007,7 @@ public class NewBookingAddressFragment extends Fragment
                     LocationMatch locationMatch = NewBookingAddressFragment.this.findLocationMatch(location);
                     Logger.debug(NewBookingAddressFragment.TAG, "geo location" + new JsonSerializer().toJson(locationMatch));
                     Message msg = Message.obtain();
-                    msg.setTarget(callback2);
+                    msg.setTarget(callback);
                     // With no device match, the server lookup replies later through the same
                     // message.
                     msg.what = 1;
@@ -1158,16 +1157,16 @@ public class NewBookingAddressFragment extends Fragment
             }
         }
         // The price tier depends on how many patients selected the same package
-        for (FutureBookingPatient patient2 : data) {
-            for (FuturePackage fp2 : patient2.getFuturePackageData()) {
-                if (fp2.isSelected()) {
-                    int count2 = selectedCounts.getOrDefault(fp2.getKey(), 1);
-                    if (count2 >= 3) {
-                        fp2.setValue(fp2.getTertiaryValue());
-                    } else if (count2 == 2) {
-                        fp2.setValue(fp2.getSecondaryValue());
+        for (FutureBookingPatient patient : data) {
+            for (FuturePackage fp : patient.getFuturePackageData()) {
+                if (fp.isSelected()) {
+                    int count = selectedCounts.getOrDefault(fp.getKey(), 1);
+                    if (count >= 3) {
+                        fp.setValue(fp.getTertiaryValue());
+                    } else if (count == 2) {
+                        fp.setValue(fp.getSecondaryValue());
                     } else {
-                        fp2.setValue(fp2.getDefaultValue());
+                        fp.setValue(fp.getDefaultValue());
                     }
                 }
             }
@@ -1464,19 +1463,18 @@ public class NewBookingAddressFragment extends Fragment
         }
         // Views are bound only here, and only while the instance created by newInstance is
         // visible.
-        Fragment instance2 = instance;
-        if (instance2 != null && instance2.isVisible()) {
+        if (instance != null && instance.isVisible()) {
             Log.d("bind", "BindView method called");
             bindViews();
         }
     }
 
-    private void loadLocalities(String cityId2) {
+    private void loadLocalities(String cityId) {
         this.localityAdapter.clear();
         AppUtils.showDialogSafely(this.activity, this.progressDialog);
         Logger.debug("ApiDataPoster", "Params    :");
         PhleboGeneralRequest rgRequest = new PhleboGeneralRequest();
-        rgRequest.setCity_id(cityId2);
+        rgRequest.setCity_id(cityId);
         RequestClass requestClass = new RequestClass();
         requestClass.setData(rgRequest);
         GenericRequest<NewBookingLocalityResponse> request = new GenericRequest<>(this.activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "phlebos_rest_api/locality_list", NewBookingLocalityResponse.class, requestClass, response -> this.onLocalitiesLoaded(response), error -> this.onLocalitiesError(error));
@@ -1922,9 +1920,8 @@ public class NewBookingAddressFragment extends Fragment
      * binding views.
      */
     public static NewBookingAddressFragment newInstance() {
-        NewBookingAddressFragment instance1 = new NewBookingAddressFragment();
-        instance = instance1;
-        return instance1;
+        instance = new NewBookingAddressFragment();
+        return instance;
     }
 
     private void onAddressUpdateError(VolleyError error) {
@@ -2337,7 +2334,7 @@ public class NewBookingAddressFragment extends Fragment
      */
     void buildCouplePackageRequest() {
         this.couplePackageRequest = new CouplePackageRequest();
-        ArrayList<PatientCouple> patientList2 = new ArrayList<>();
+        ArrayList<PatientCouple> couplePatients = new ArrayList<>();
         int totalCustomers = this.patientList.size();
         for (int i = 0; i < totalCustomers; i++) {
             PatientCouple patientCouple = new PatientCouple();
@@ -2353,7 +2350,7 @@ public class NewBookingAddressFragment extends Fragment
             }
             patientCouple.setPatientPackages(tempPackageList);
             patientCouple.setPackageArr(this.patientList.get(i).getProductArr());
-            patientList2.add(patientCouple);
+            couplePatients.add(patientCouple);
         }
         this.couplePackageRequest.setChannelType(this.bookingCustomer.getChannelType());
         this.couplePackageRequest.setChannelUser(this.bookingCustomer.getChannelUser());
@@ -2362,7 +2359,7 @@ public class NewBookingAddressFragment extends Fragment
         this.couplePackageRequest.setPhleboId(PhleboApplication.getUserData().getUser().getUserId());
         this.couplePackageRequest.setSource("phlebo_app");
         this.couplePackageRequest.setUserId(this.bookingCustomer.getcUserId());
-        this.couplePackageRequest.setPatient(patientList2);
+        this.couplePackageRequest.setPatient(couplePatients);
     }
 
     /**
@@ -2577,9 +2574,8 @@ public class NewBookingAddressFragment extends Fragment
         AppUtils.valueCache = new HashMap<>();
         if (this.selectedSearchIds != null) {
             for (int i = 0; i < this.selectedSearchIds.size(); i++) {
-                PrintStream printStream = System.out;
-                printStream.println("stringArrayList is::" + new JsonSerializer().toJson(this.selectedSearchIds));
-                printStream.println("cutoffpriceArraylist is::" + new JsonSerializer().toJson(this.cutoffPriceMap));
+                System.out.println("stringArrayList is::" + new JsonSerializer().toJson(this.selectedSearchIds));
+                System.out.println("cutoffpriceArraylist is::" + new JsonSerializer().toJson(this.cutoffPriceMap));
                 // productCountMap and cutoffPriceMap must hold every id in selectedSearchIds. Both
                 // are filled in the same loop that fills selectedSearchIds.
                 int count = this.productCountMap.get(this.selectedSearchIds.get(i)).intValue();
@@ -2594,8 +2590,8 @@ public class NewBookingAddressFragment extends Fragment
                         AppUtils.valueCache.put(this.selectedSearchIds.get(i), cutoffpriceArraylist.get(0).getCutOffprice_2());
                     } else {
                         AppUtils.valueCache.put(this.selectedSearchIds.get(i), cutoffpriceArraylist.get(0).getCutOffprice_3());
-                        int price2 = cutoffpriceArraylist.get(0).getCutOffprice_3() * count;
-                        this.cutOffTotal += price2;
+                        int price = cutoffpriceArraylist.get(0).getCutOffprice_3() * count;
+                        this.cutOffTotal += price;
                     }
                 }
             }
@@ -2844,8 +2840,8 @@ public class NewBookingAddressFragment extends Fragment
                     this.futurePatientAdapter.setPatientListener(this);
                     this.futurePatientAdapter.notifyDataSetChanged();
                     recalculatePrices();
-                } catch (Exception exception5) {
-                    exception5.printStackTrace();
+                } catch (Exception exception) {
+                    exception.printStackTrace();
                 }
             }
         }
@@ -2855,11 +2851,11 @@ public class NewBookingAddressFragment extends Fragment
      * activity is set only when the context is an Activity.
      */
     @Override
-    public void onAttach(Context context2) {
-        super.onAttach(context2);
-        this.context = context2;
-        if (context2 instanceof Activity) {
-            this.activity = (Activity) context2;
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+        if (context instanceof Activity) {
+            this.activity = (Activity) context;
         }
     }
 
