@@ -93,7 +93,7 @@ public class NewSubscriptionFragment extends Fragment implements View.OnClickLis
     ArrayList<CustomPackage.IncludeTest> includeTests;
 
     private Activity activity;
-    private LinearLayout linearLayout3;
+    private LinearLayout editInfoLayout;
     private ProgressDialog progressDialog;
 
     /**
@@ -553,7 +553,7 @@ public class NewSubscriptionFragment extends Fragment implements View.OnClickLis
         if (!response.isSuccess())
             return;
 
-        AppUtils.setEnabledRecursively(linearLayout3, true);
+        AppUtils.setEnabledRecursively(editInfoLayout, true);
 
         ArrayList<FindCustomerResponse.Customer> customers = response.getData().getCustomers();
         if (customers.size() > 0) {
@@ -571,7 +571,7 @@ public class NewSubscriptionFragment extends Fragment implements View.OnClickLis
 
             // The form stays disabled until a real customer is picked; onItemSelected re-enables
             // it for positions above 0.
-            AppUtils.setEnabledRecursively(linearLayout3, false);
+            AppUtils.setEnabledRecursively(editInfoLayout, false);
 
         }
     }
@@ -613,10 +613,10 @@ public class NewSubscriptionFragment extends Fragment implements View.OnClickLis
                 // choice never carry over.
                 resetCustomerForm();
                 if (i == 0) {
-                    AppUtils.setEnabledRecursively(linearLayout3, false);
+                    AppUtils.setEnabledRecursively(editInfoLayout, false);
                 } else {
 
-                    AppUtils.setEnabledRecursively(linearLayout3, true);
+                    AppUtils.setEnabledRecursively(editInfoLayout, true);
 
                     // i indexes this.customers, the same list handed to the adapter with the
                     // placeholder at 0.
@@ -843,7 +843,7 @@ public class NewSubscriptionFragment extends Fragment implements View.OnClickLis
         stateAdapter = new ArrayAdapter<>(activity, R.layout.simple_dropdown_item, states);
         stateSpinner.setAdapter(stateAdapter);
 
-        linearLayout3 = (LinearLayout) view.findViewById(R.id.new_booking_edit_info_layout);
+        editInfoLayout = (LinearLayout) view.findViewById(R.id.new_booking_edit_info_layout);
 
         ageEt.addTextChangedListener(new AgeWatcher());
         TextView addPatient = (TextView) view.findViewById(R.id.id_more_patient);
@@ -900,7 +900,7 @@ public class NewSubscriptionFragment extends Fragment implements View.OnClickLis
         // Patients belong to the chosen customer, so they are dropped with it.
         mPatientList.clear();
         mPatientListAdapter.notifyDataSetChanged();
-        AppUtils.setEnabledRecursively(linearLayout3, true);
+        AppUtils.setEnabledRecursively(editInfoLayout, true);
     }
 
     private void updateCustomer() {
