@@ -331,7 +331,7 @@ public class OrderListingAdapter extends RecyclerView.Adapter<OrderListingAdapte
     }
 
     private void bindPaymentBooking(BookingViewHolder holder, int position) {
-        String paymentStatus;
+        String timeInfo;
         Booking booking = bookings.get(position);
         String orderTimestamp;
         String orderTime;
@@ -392,8 +392,8 @@ public class OrderListingAdapter extends RecyclerView.Adapter<OrderListingAdapte
             startTimeText = startTimeText + " - ";
         }
         holder.orderTimeText.setText(orderTime);
-        paymentStatus = String.format("%s%s", startTimeText, orderTimestamp);
-        holder.orderTimestampText.setText(paymentStatus);
+        timeInfo = String.format("%s%s", startTimeText, orderTimestamp);
+        holder.orderTimestampText.setText(timeInfo);
         String referenceValue = booking.getRefrenceName() != null &&
                 !booking.getRefrenceName().isEmpty() ? booking.getRefrenceName() : "NA";
         holder.referenceText.setText(referenceValue);
@@ -527,11 +527,11 @@ public class OrderListingAdapter extends RecyclerView.Adapter<OrderListingAdapte
     }
 
     private void bindUrgentBooking(BookingViewHolder holder, int position) {
-        String statusMessage;
+        String timeInfo;
         Booking booking = bookings.get(position);
-        String timeF;
-        String amPm;
-        String finalTime;
+        String orderTime;
+        String orderTimestamp;
+        String startTimeText;
         bindTravelInfo(booking, holder);
         holder.cardView.setOnClickListener(new ClickListenerWrapper(v -> onUrgentCardClick(position, v)));
         holder.raiseAuditButton.setOnClickListener(new ClickListenerWrapper(v -> onUrgentAuditClick(position, v)));
@@ -553,8 +553,8 @@ public class OrderListingAdapter extends RecyclerView.Adapter<OrderListingAdapte
             holder.vipBookingRow.setVisibility(View.VISIBLE);
             holder.vipBookingText.setText(booking.getVip_type_display_name().toString());
         }
-        // Same window rule. timeF carries the shifted date, amPm the end time, and finalTime the
-        // start time. For example, 08:00 with flag "0" shows "07:45 AM - 08:15 AM".
+        // Same window rule. orderTime carries the shifted date, orderTimestamp the end time, and
+        // startTimeText the start time. For example, 08:00 with flag "0" shows "07:45 AM - 08:15 AM".
         Date date = AppUtils.parseDateWithPattern("yyyy-MM-dd HH:mm:ss", booking.getCollectiontime());
         Calendar instance = Calendar.getInstance();
         if (date != null) {
@@ -565,26 +565,26 @@ public class OrderListingAdapter extends RecyclerView.Adapter<OrderListingAdapte
             instance.add(Calendar.MINUTE, -15);
         }
         if (date != null) {
-            timeF = AppUtils.formatDateWithPattern(dateFormat, instance.getTime());
-            String timeF1 = AppUtils.formatDateWithPattern("hh:mm a", instance.getTime());
-            amPm = "";
+            orderTime = AppUtils.formatDateWithPattern(dateFormat, instance.getTime());
+            String startTime = AppUtils.formatDateWithPattern("hh:mm a", instance.getTime());
+            orderTimestamp = "";
             if (booking.getIsSampleAvailForCollection() != null && !booking.getIsSampleAvailForCollection().isEmpty() &&
                     "0".equalsIgnoreCase(booking.getIsSampleAvailForCollection())) {
                 instance.add(Calendar.MINUTE, 30);
-                amPm = AppUtils.formatDateWithPattern("hh:mm a", instance.getTime());
+                orderTimestamp = AppUtils.formatDateWithPattern("hh:mm a", instance.getTime());
             }
-            finalTime = timeF1;
+            startTimeText = startTime;
         } else {
-            timeF = "";
-            amPm = "";
-            finalTime = "";
+            orderTime = "";
+            orderTimestamp = "";
+            startTimeText = "";
         }
-        if (!amPm.isEmpty()) {
-            finalTime = finalTime + " - ";
+        if (!orderTimestamp.isEmpty()) {
+            startTimeText = startTimeText + " - ";
         }
-        holder.orderTimeText.setText(timeF);
-        statusMessage = String.format("%s%s", finalTime, amPm);
-        holder.orderTimestampText.setText(statusMessage);
+        holder.orderTimeText.setText(orderTime);
+        timeInfo = String.format("%s%s", startTimeText, orderTimestamp);
+        holder.orderTimestampText.setText(timeInfo);
         String referenceValue = booking.getRefrenceName() != null &&
                 !booking.getRefrenceName().isEmpty() ? booking.getRefrenceName() : "NA";
         holder.referenceText.setText(referenceValue);
@@ -688,7 +688,7 @@ public class OrderListingAdapter extends RecyclerView.Adapter<OrderListingAdapte
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         holder.customerOrderList.setHasFixedSize(false);
         holder.customerOrderList.setLayoutManager(layoutManager);
-        BookingAdapter adapter = new BookingAdapter(context, booking.getBookingDetailses(), listType, timeF);
+        BookingAdapter adapter = new BookingAdapter(context, booking.getBookingDetailses(), listType, orderTime);
         holder.customerOrderList.setAdapter(adapter);
         // getPheezeBooking above 0 wins over getShowReportInvoiceButton. Such a card shows
         // pheezeMessage with the verified icon and hides the invoice row. Only the report-invoice
