@@ -1117,9 +1117,9 @@ public class OrderListingAdapter extends RecyclerView.Adapter<OrderListingAdapte
                 holder.csHistoryBadgeNameText.setText("Bronze Member");
             }
         }
-        RecyclerView.LayoutManager layoutManager1 = new LinearLayoutManager(context);
-        ((LinearLayoutManager) layoutManager1).setOrientation(RecyclerView.HORIZONTAL);
-        holder.customerHistoryList.setLayoutManager(layoutManager1);
+        RecyclerView.LayoutManager historyLayoutManager = new LinearLayoutManager(context);
+        ((LinearLayoutManager) historyLayoutManager).setOrientation(RecyclerView.HORIZONTAL);
+        holder.customerHistoryList.setLayoutManager(historyLayoutManager);
         holder.customerHistoryList.setHasFixedSize(true);
         // The "Customer Since" row is filtered out of the horizontal history list. Streams need
         // API 24 (Build.VERSION_CODES.N). Below that, no adapter is set here, so a recycled holder

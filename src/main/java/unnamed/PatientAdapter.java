@@ -114,15 +114,15 @@ public class PatientAdapter extends RecyclerView.Adapter<PatientAdapter.PatientV
      * showSubscription and isSubscriptionBooking stay false until setSubscriptionFlags is called.
      * The passed inputPackageItems and sdExact are replaced with new lists on every bind.
      */
-    public PatientAdapter(Activity activity2, List<Patient> patients2, ArrayList<CustomPackage.IncludeTest> inputPackageItems2, ArrayList<SearchDataExact> sdExact2, boolean showPackagePrice2, boolean customPackageMode2) {
+    public PatientAdapter(Activity activity, List<Patient> patients, ArrayList<CustomPackage.IncludeTest> inputPackageItems, ArrayList<SearchDataExact> sdExact, boolean showPackagePrice, boolean customPackageMode) {
         this.showSubscription = false;
-        this.inflater = LayoutInflater.from(activity2);
-        this.patients = patients2;
-        this.activity = activity2;
-        this.inputPackageItems = inputPackageItems2;
-        this.sdExact = sdExact2;
-        this.showPackagePrice = showPackagePrice2;
-        this.customPackageMode = customPackageMode2;
+        this.inflater = LayoutInflater.from(activity);
+        this.patients = patients;
+        this.activity = activity;
+        this.inputPackageItems = inputPackageItems;
+        this.sdExact = sdExact;
+        this.showPackagePrice = showPackagePrice;
+        this.customPackageMode = customPackageMode;
     }
 
     /**
@@ -283,8 +283,8 @@ public class PatientAdapter extends RecyclerView.Adapter<PatientAdapter.PatientV
         return new PatientViewHolder(this.inflater.inflate(R.layout.add_more_patient_layout_item, parent, false));
     }
 
-    public void setDeleteListener(OnItemDeleteListener deleteListener2) {
-        this.deleteListener = deleteListener2;
+    public void setDeleteListener(OnItemDeleteListener deleteListener) {
+        this.deleteListener = deleteListener;
     }
 
     public void setEditListener(OnItemEditListener listener) {
@@ -309,71 +309,70 @@ public class PatientAdapter extends RecyclerView.Adapter<PatientAdapter.PatientV
     }
 
     /**
-     * Appends to this.sdExact without clearing it, so the caller resets it first. txtBookingAmount
-     * is the index of the patient in patients2.
+     * Appends to this.sdExact without clearing it, so the caller resets it first. patientIndex
+     * is the index of the patient in patients.
      */
-    public void collectPackageItems(List<Patient> patients2, int txtBookingAmount) {
-        List<Patient> list = patients2;
-        // Only checks that the list is non-null and non-empty. txtBookingAmount must still be
+    public void collectPackageItems(List<Patient> patients, int patientIndex) {
+        // Only checks that the list is non-null and non-empty. patientIndex must still be
         // below its size.
-        if (list != null && patients2.size() > 0) {
-            for (int i = 0; i < list.get(txtBookingAmount).getPatientPackages().size(); i++) {
+        if (patients != null && patients.size() > 0) {
+            for (int i = 0; i < patients.get(patientIndex).getPatientPackages().size(); i++) {
                 // Packages named "Your Customized Package" or "Covid 19 RTPCR Test" (ignoring
                 // case), or flagged as upsell, become one entry with zero cutoffs and the package
                 // price.
-                if (list.get(txtBookingAmount).getPatientPackages().get(i).getPackageName().equalsIgnoreCase("Your Customized Package") || "1".equalsIgnoreCase(list.get(txtBookingAmount).getPatientPackages().get(i).getUpSell()) || list.get(txtBookingAmount).getPatientPackages().get(i).getPackageName().equalsIgnoreCase("Covid 19 RTPCR Test")) {
-                    if ("1".equalsIgnoreCase(list.get(txtBookingAmount).getPatientPackages().get(i).getUpSell())) {
+                if (patients.get(patientIndex).getPatientPackages().get(i).getPackageName().equalsIgnoreCase("Your Customized Package") || "1".equalsIgnoreCase(patients.get(patientIndex).getPatientPackages().get(i).getUpSell()) || patients.get(patientIndex).getPatientPackages().get(i).getPackageName().equalsIgnoreCase("Covid 19 RTPCR Test")) {
+                    if ("1".equalsIgnoreCase(patients.get(patientIndex).getPatientPackages().get(i).getUpSell())) {
                         SearchDataExact searchDataExact = new SearchDataExact();
                         searchDataExact.setCutoff1(0);
                         searchDataExact.setCutoff2(0);
                         searchDataExact.setCutoff3(0);
-                        searchDataExact.setName(list.get(txtBookingAmount).getPatientPackages().get(i).getPackageName());
-                        String value = "" + list.get(txtBookingAmount).getPatientPackages().get(i).getPackagePrice();
+                        searchDataExact.setName(patients.get(patientIndex).getPatientPackages().get(i).getPackageName());
+                        String value = "" + patients.get(patientIndex).getPatientPackages().get(i).getPackagePrice();
                         searchDataExact.setPrice((int) Double.parseDouble(value));
                         this.sdExact.add(searchDataExact);
                     } else {
-                        SearchDataExact searchDataExact2 = new SearchDataExact();
-                        searchDataExact2.setCutoff1(0);
-                        searchDataExact2.setCutoff2(0);
-                        searchDataExact2.setCutoff3(0);
-                        searchDataExact2.setName(list.get(txtBookingAmount).getPatientPackages().get(i).getPackageName());
-                        searchDataExact2.setPrice((int) Double.parseDouble(list.get(txtBookingAmount).getPatientPackages().get(i).getPackagePrice()));
-                        this.sdExact.add(searchDataExact2);
+                        SearchDataExact searchDataExact = new SearchDataExact();
+                        searchDataExact.setCutoff1(0);
+                        searchDataExact.setCutoff2(0);
+                        searchDataExact.setCutoff3(0);
+                        searchDataExact.setName(patients.get(patientIndex).getPatientPackages().get(i).getPackageName());
+                        searchDataExact.setPrice((int) Double.parseDouble(patients.get(patientIndex).getPatientPackages().get(i).getPackagePrice()));
+                        this.sdExact.add(searchDataExact);
                     }
                 } else {
                     // Other packages expand into one entry per search item. A missing name falls
                     // back to the package name, and a price of 0 or less falls back to the package
                     // price.
-                    ArrayList<SearchDataExact> sdExactTemp = list.get(txtBookingAmount).getPatientPackages().get(i).getSearchDataExacts();
+                    ArrayList<SearchDataExact> sdExactTemp = patients.get(patientIndex).getPatientPackages().get(i).getSearchDataExacts();
                     if (sdExactTemp != null) {
                         for (int j = 0; j < sdExactTemp.size(); j++) {
-                            SearchDataExact searchDataExact3 = new SearchDataExact();
-                            searchDataExact3.setId(sdExactTemp.get(j).getId());
-                            searchDataExact3.setCutoff1(sdExactTemp.get(j).getCutoff1());
-                            searchDataExact3.setCutoff2(sdExactTemp.get(j).getCutoff2());
-                            searchDataExact3.setCutoff3(sdExactTemp.get(j).getCutoff3());
-                            searchDataExact3.setGender(sdExactTemp.get(j).getGender());
-                            searchDataExact3.setExtraInfoJson(sdExactTemp.get(j).getExtraInfoJson());
+                            SearchDataExact searchDataExact = new SearchDataExact();
+                            searchDataExact.setId(sdExactTemp.get(j).getId());
+                            searchDataExact.setCutoff1(sdExactTemp.get(j).getCutoff1());
+                            searchDataExact.setCutoff2(sdExactTemp.get(j).getCutoff2());
+                            searchDataExact.setCutoff3(sdExactTemp.get(j).getCutoff3());
+                            searchDataExact.setGender(sdExactTemp.get(j).getGender());
+                            searchDataExact.setExtraInfoJson(sdExactTemp.get(j).getExtraInfoJson());
                             if (sdExactTemp.get(j).getName() == null || sdExactTemp.get(j).getName().isEmpty()) {
-                                searchDataExact3.setName(list.get(txtBookingAmount).getPatientPackages().get(i).getPackageName());
+                                searchDataExact.setName(patients.get(patientIndex).getPatientPackages().get(i).getPackageName());
                             } else {
-                                searchDataExact3.setName(sdExactTemp.get(j).getName());
+                                searchDataExact.setName(sdExactTemp.get(j).getName());
                             }
                             if (sdExactTemp.get(j).getPrice() > 0) {
-                                searchDataExact3.setPrice(sdExactTemp.get(j).getPrice());
+                                searchDataExact.setPrice(sdExactTemp.get(j).getPrice());
                             } else {
-                                searchDataExact3.setPrice((int) Double.parseDouble(list.get(txtBookingAmount).getPatientPackages().get(i).getPackagePrice()));
+                                searchDataExact.setPrice((int) Double.parseDouble(patients.get(patientIndex).getPatientPackages().get(i).getPackagePrice()));
                             }
-                            this.sdExact.add(searchDataExact3);
+                            this.sdExact.add(searchDataExact);
                         }
                     } else {
-                        SearchDataExact searchDataExact4 = new SearchDataExact();
-                        searchDataExact4.setCutoff1(0);
-                        searchDataExact4.setCutoff2(0);
-                        searchDataExact4.setCutoff3(0);
-                        searchDataExact4.setName(list.get(txtBookingAmount).getPatientPackages().get(i).getPackageName());
-                        searchDataExact4.setPrice((int) Double.parseDouble(list.get(txtBookingAmount).getPatientPackages().get(i).getPackagePrice()));
-                        this.sdExact.add(searchDataExact4);
+                        SearchDataExact searchDataExact = new SearchDataExact();
+                        searchDataExact.setCutoff1(0);
+                        searchDataExact.setCutoff2(0);
+                        searchDataExact.setCutoff3(0);
+                        searchDataExact.setName(patients.get(patientIndex).getPatientPackages().get(i).getPackageName());
+                        searchDataExact.setPrice((int) Double.parseDouble(patients.get(patientIndex).getPatientPackages().get(i).getPackagePrice()));
+                        this.sdExact.add(searchDataExact);
                     }
                 }
             }
