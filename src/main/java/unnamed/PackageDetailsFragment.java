@@ -74,9 +74,9 @@ public class PackageDetailsFragment extends Fragment {
         final ProgressDialog progDlg = AppUtils.createProgressDialog(activity, "Loading details \n" + " Please wait..");
         AppUtils.showDialogSafely(activity, progDlg);
         flatTestCount=0;
-        PhleboGeneralRequest generalRequest1 = new PhleboGeneralRequest();
-        generalRequest1.setGroup_id(selectedp.getTestId());
-        generalRequest1.setResource_type("consumer_app");
+        PhleboGeneralRequest generalRequest = new PhleboGeneralRequest();
+        generalRequest.setGroup_id(selectedp.getTestId());
+        generalRequest.setResource_type("consumer_app");
 
         // A comma-separated id means several tests, which is treated as "profile". Otherwise the
         // part before the first "_" is used, so "package_12" gives "package". An id with no "_" is
@@ -88,7 +88,7 @@ public class PackageDetailsFragment extends Fragment {
 
         }
         RequestClass classRequest = new RequestClass();
-        classRequest.setData(generalRequest1);
+        classRequest.setData(generalRequest);
 
         GenericRequest<CustomisedPackageProfileResponse> request = new GenericRequest<>(activity, Request.Method.POST, PhleboApplication.getInstance().getBaseUrl() + "webv1/commonservice/getTestDetailByGroupId", CustomisedPackageProfileResponse.class, classRequest, response -> {
 

@@ -747,9 +747,9 @@ public class PackageSearchFragment extends Fragment implements View.OnClickListe
         this.filterSpinner = (Spinner) rootView.findViewById(R.id.id_filterspinner);
         this.filterLayout = (LinearLayout) rootView.findViewById(R.id.layout_filter);
         filterLayout.setVisibility(View.GONE);
-        ArrayAdapter<CharSequence> adapter2 = new ArrayAdapter<>(this.activity, R.layout.simple_dropdown_item_filter, this.sortOptions);
-        adapter2.setDropDownViewResource(R.layout.simple_dropdown_item_filter);
-        this.filterSpinner.setAdapter(adapter2);
+        ArrayAdapter<CharSequence> sortAdapter = new ArrayAdapter<>(this.activity, R.layout.simple_dropdown_item_filter, this.sortOptions);
+        sortAdapter.setDropDownViewResource(R.layout.simple_dropdown_item_filter);
+        this.filterSpinner.setAdapter(sortAdapter);
         rgTestType = (RadioGroup) rootView.findViewById(R.id.rgTestType);
         rbPathology = (RadioButton) rootView.findViewById(R.id.rbPathology);
         rbRadiology = (RadioButton) rootView.findViewById(R.id.rbRadiology);

@@ -124,10 +124,10 @@ public class PaymentLinkHelper {
 
     }
 
-    private static void onPaymentLinkError(Activity mActivity, ProgressDialog mProgressDialog, VolleyError error1) {
+    private static void onPaymentLinkError(Activity mActivity, ProgressDialog mProgressDialog, VolleyError error) {
 
         AppUtils.dismissDialogSafely(mActivity, mProgressDialog);
-        String errorMessage = getErrorMessage(error1);
+        String errorMessage = getErrorMessage(error);
         ToastUtils.showToastMessage(mActivity, errorMessage, Toast.LENGTH_SHORT);
     }
 

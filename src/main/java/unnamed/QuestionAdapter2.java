@@ -847,14 +847,14 @@ public class QuestionAdapter2 extends RecyclerView.Adapter<QuestionAdapter2.Ques
                 calendar.get(Calendar.DAY_OF_MONTH)
         );
 
-        Calendar cal2 = Calendar.getInstance();
-        Calendar cal3 = Calendar.getInstance();
-        // cal2 is today moved back by the minimum age, and cal3 is today moved back by the maximum
-        // age. For example, ages 18 and 100 give points 18 and 100 years before today.
-        cal2.add(Calendar.YEAR, -PreferenceHelper.getMinAgeForSampleCollection(activity));
-        cal3.add(Calendar.YEAR, -PreferenceHelper.getMaxAgeForSampleCollection(activity));
-        datePickerDialog.setMinDate(cal3);
-        datePickerDialog.setMaxDate(cal2);
+        Calendar minAgeDate = Calendar.getInstance();
+        Calendar maxAgeDate = Calendar.getInstance();
+        // minAgeDate is today moved back by the minimum age, and maxAgeDate is today moved back by
+        // the maximum age. For example, ages 18 and 100 give points 18 and 100 years before today.
+        minAgeDate.add(Calendar.YEAR, -PreferenceHelper.getMinAgeForSampleCollection(activity));
+        maxAgeDate.add(Calendar.YEAR, -PreferenceHelper.getMaxAgeForSampleCollection(activity));
+        datePickerDialog.setMinDate(maxAgeDate);
+        datePickerDialog.setMaxDate(minAgeDate);
         datePickerDialog.setAccentColor(ContextCompat.getColor(activity, R.color.colorPrimary));
         datePickerDialog.show(((FragmentActivity) activity).getSupportFragmentManager(), activity.getString(R.string.calender));
     }

@@ -964,7 +964,7 @@ public class QuestionAdapter3 extends RecyclerView.Adapter<QuestionAdapter3.Ques
      * The picker's 24-hour values are shown as 12-hour time with AM/PM. Minutes are
      * zero-padded.
      */
-    private void setTimeText(TimePicker view, int hourOfDay, int minuteOfHour, EditText etDate2) {
+    private void setTimeText(TimePicker view, int hourOfDay, int minuteOfHour, EditText etTime) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
         calendar.set(Calendar.MINUTE, minuteOfHour);
@@ -975,7 +975,7 @@ public class QuestionAdapter3 extends RecyclerView.Adapter<QuestionAdapter3.Ques
         // "12:30 AM", and hour 13 with minute 7 gives "1:07 PM".
         String strHrsToShow = (calendar.get(Calendar.HOUR) == 0) ? "12" : calendar.get(Calendar.HOUR) + "";
 
-        etDate2.setText(strHrsToShow + ":" + String.format(Locale.US, "%02d", calendar.get(Calendar.MINUTE)) + " " + am_pm);
+        etTime.setText(strHrsToShow + ":" + String.format(Locale.US, "%02d", calendar.get(Calendar.MINUTE)) + " " + am_pm);
     }
     private void showDatePicker(EditText etDate) {
         final Calendar cal = Calendar.getInstance();
@@ -1009,7 +1009,7 @@ public class QuestionAdapter3 extends RecyclerView.Adapter<QuestionAdapter3.Ques
      * The dialog opens at the current time and uses a 24-hour layout, while setTimeText writes
      * 12-hour text.
      */
-    private void showTimePicker(EditText etDate2) {
+    private void showTimePicker(EditText etTime) {
 
         Calendar calendar = Calendar.getInstance();
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -1021,7 +1021,7 @@ public class QuestionAdapter3 extends RecyclerView.Adapter<QuestionAdapter3.Ques
         mTimePicker = new TimePickerDialog(activity, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(android.widget.TimePicker view, int hourOfDay, int minuteOfHour) {
-                setTimeText(view, hourOfDay, minuteOfHour, etDate2);
+                setTimeText(view, hourOfDay, minuteOfHour, etTime);
 
 
             }

@@ -221,9 +221,9 @@ public class RescheduleSnrFragment extends Fragment implements View.OnClickListe
         Date dateToBook = calendar.getTime();
         bookingDate = calendar.getTime();
         DateFormat dfr = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
-        DateFormat dfr2 = new SimpleDateFormat("EEEE", Locale.getDefault());
+        DateFormat dayFormat = new SimpleDateFormat("EEEE", Locale.getDefault());
         String date = dfr.format(dateToBook);
-        String day = dfr2.format(dateToBook);
+        String day = dayFormat.format(dateToBook);
         dateChosen = true;
         dateField.setText(day + ", " + date);
         dateField.setOnClickListener(new View.OnClickListener() {
@@ -318,8 +318,8 @@ public class RescheduleSnrFragment extends Fragment implements View.OnClickListe
                 // Here the day is not zero-padded: a 5 shows as "5", while setupDatePicker's dd
                 // pattern gives "05".
                 String date = day + " " + monthFormat.format(selectedDate) + " " + year;
-                String day1 = new SimpleDateFormat("EEEE", Locale.getDefault()).format(selectedDate);
-                dateField.setText(day1 + ", " + date);
+                String dayName = new SimpleDateFormat("EEEE", Locale.getDefault()).format(selectedDate);
+                dateField.setText(dayName + ", " + date);
                 dateChosen = true;
                 fetchTimeSlots(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(selectedDate), localityId);
             }

@@ -10,8 +10,8 @@ class ResendOtpListener implements TwoButtonDialog.Listener {
     final OtpDialog2 otpDialog;
     final CountDownTimer timer;
 
-    ResendOtpListener(OtpDialog2 otpDialog2, CountDownTimer countDownTimer) {
-        this.otpDialog = otpDialog2;
+    ResendOtpListener(OtpDialog2 otpDialog, CountDownTimer countDownTimer) {
+        this.otpDialog = otpDialog;
         this.timer = countDownTimer;
     }
 

@@ -116,8 +116,7 @@ public class ResendScreeningFragment extends Fragment implements View.OnClickLis
     private void onVitalsError(VolleyError error) {
 
         AppUtils.dismissDialogSafely(mActivity, progressDialog);
-        String error1 = PaymentLinkHelper.getErrorMessage(error);
-        ToastUtils.showToastMessage(mActivity, error1, Toast.LENGTH_SHORT);
+        ToastUtils.showToastMessage(mActivity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     /**
