@@ -269,9 +269,9 @@ public class HealthScreeningFragment extends Fragment implements RadioGroup.OnCh
         requestClass.setData(request);
         // The disease list and the symptom list requests share one progress dialog. Whichever
         // response arrives first dismisses it.
-        GenericRequest<NewBookingStateResponse> w = new GenericRequest<>(activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "corporate/Corp_shield/getDiseaseList",
+        GenericRequest<NewBookingStateResponse> diseaseListRequest = new GenericRequest<>(activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "corporate/Corp_shield/getDiseaseList",
                 NewBookingStateResponse.class, requestClass, this::showDiseaseList, this::onDiseaseListError);
-        PhleboApplication.getVolleyQueue().add(w);
+        PhleboApplication.getVolleyQueue().add(diseaseListRequest);
     }
 
     private void showDiseaseList(NewBookingStateResponse response) {
@@ -303,9 +303,9 @@ public class HealthScreeningFragment extends Fragment implements RadioGroup.OnCh
         PhleboGeneralRequest request = new PhleboGeneralRequest();
         RequestClass requestClass = new RequestClass();
         requestClass.setData(request);
-        GenericRequest<SymptomResponse> w = new GenericRequest<>(activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "corporate/Corp_shield/getDiseaseSymptoms",
+        GenericRequest<SymptomResponse> symptomsRequest = new GenericRequest<>(activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "corporate/Corp_shield/getDiseaseSymptoms",
                 SymptomResponse.class, requestClass, this::showSymptoms, this::onSymptomsError);
-        PhleboApplication.getVolleyQueue().add(w);
+        PhleboApplication.getVolleyQueue().add(symptomsRequest);
     }
 
     private void showSymptoms(SymptomResponse response) {
@@ -544,9 +544,9 @@ public class HealthScreeningFragment extends Fragment implements RadioGroup.OnCh
 
         RequestClass requestClass = new RequestClass();
         requestClass.setData(model);
-        GenericRequest<SymptomResponse> w = new GenericRequest<>(activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "corporate/Corp_shield/saveUserHealthScreeningDetails",
+        GenericRequest<SymptomResponse> saveRequest = new GenericRequest<>(activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "corporate/Corp_shield/saveUserHealthScreeningDetails",
                 SymptomResponse.class, requestClass, this::onSubmitSuccess, this::onSubmitError);
-        PhleboApplication.getVolleyQueue().add(w);
+        PhleboApplication.getVolleyQueue().add(saveRequest);
     }
 
     private void uncheckAll(GridLayout gridLayout) {

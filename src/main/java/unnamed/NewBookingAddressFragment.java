@@ -2273,7 +2273,7 @@ public class NewBookingAddressFragment extends Fragment
      * The first cutoff prices stored for an id stay in place. A later call for the same id builds
      * a new list but does not replace the map entry.
      */
-    public void putCutoffPrices(String str, int cutoffprice1, int cutoffprice2, int cutoffprice3) {
+    public void putCutoffPrices(String searchId, int cutoffprice1, int cutoffprice2, int cutoffprice3) {
         this.cutoffModels = new ArrayList<>();
         CutoffPriceModel cutoffPriceModel = new CutoffPriceModel();
         cutoffPriceModel.setValue(0);
@@ -2281,8 +2281,8 @@ public class NewBookingAddressFragment extends Fragment
         cutoffPriceModel.setCutOffprice_2(cutoffprice2);
         cutoffPriceModel.setCutOffprice_3(cutoffprice3);
         this.cutoffModels.add(cutoffPriceModel);
-        if (!this.cutoffPriceMap.containsKey(str)) {
-            this.cutoffPriceMap.put(str, this.cutoffModels);
+        if (!this.cutoffPriceMap.containsKey(searchId)) {
+            this.cutoffPriceMap.put(searchId, this.cutoffModels);
         }
     }
 

@@ -889,8 +889,7 @@ public class PackageSearchFragment extends Fragment implements View.OnClickListe
     }
 
     private void onSuggestionSelected(AdapterView<?> parent, View view, int position, long id) {
-        Object obj = this.suggestionAdapter.getItem(position);
-        selectItem(obj);
+        selectItem(this.suggestionAdapter.getItem(position));
     }
 
     private ArrayList<String> slotDates;
