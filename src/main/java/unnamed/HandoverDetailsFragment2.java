@@ -430,8 +430,7 @@ public class HandoverDetailsFragment2 extends Fragment implements View.OnClickLi
     }
 
     public static HandoverDetailsFragment2 newInstance() {
-        HandoverDetailsFragment2 handoverDetailsFragment = new HandoverDetailsFragment2();
-        return handoverDetailsFragment;
+        return new HandoverDetailsFragment2();
     }
 
     /**

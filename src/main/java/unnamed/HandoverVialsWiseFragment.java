@@ -208,8 +208,7 @@ public class HandoverVialsWiseFragment extends Fragment {
             View view = inflater.inflate(R.layout.vials_count_view, parent, false);
 
             // Return a new holder instance
-            VialCountViewHolder viewHolder = new VialCountViewHolder(view);
-            return viewHolder;
+            return new VialCountViewHolder(view);
         }
 
         @Override

@@ -77,8 +77,7 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.PackageV
     @Override
     public PackageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.add_more_patient_layout_item_with_cut_off_price, parent, false);
-        PackageViewHolder packageViewHolder = new PackageViewHolder(v);
-        return packageViewHolder;
+        return new PackageViewHolder(v);
     }
 
     @Override

@@ -248,8 +248,7 @@ public class PayoutWithdrawFragment extends Fragment {
     }
 
     public static PayoutWithdrawFragment newInstance() {
-        PayoutWithdrawFragment fragment = new PayoutWithdrawFragment();
-        return fragment;
+        return new PayoutWithdrawFragment();
     }
 
     private void showConfirmAmountDialog() {

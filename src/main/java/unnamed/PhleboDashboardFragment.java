@@ -166,8 +166,7 @@ public class PhleboDashboardFragment extends Fragment {
 
 
     public static PhleboDashboardFragment newInstance() {
-        PhleboDashboardFragment fragment = new PhleboDashboardFragment();
-        return fragment;
+        return new PhleboDashboardFragment();
     }
 
     /**

@@ -34,8 +34,7 @@ public class ReferFragment extends Fragment implements View.OnClickListener {
     private ProgressDialog progressDialog;
 
     public static ReferFragment newInstance() {
-        ReferFragment fragment = new ReferFragment();
-        return fragment;
+        return new ReferFragment();
     }
 
     @Override

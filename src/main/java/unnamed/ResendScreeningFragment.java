@@ -64,8 +64,7 @@ public class ResendScreeningFragment extends Fragment implements View.OnClickLis
 
     public static ResendScreeningFragment newInstance() {
 
-        ResendScreeningFragment fragment = new ResendScreeningFragment();
-        return fragment;
+        return new ResendScreeningFragment();
     }
 
     /**
