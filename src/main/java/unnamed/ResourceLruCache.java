@@ -19,7 +19,7 @@ public class ResourceLruCache extends BoundedLruCache<Digestible, Resource<?>>
   // Shrinks or clears the cache for the given memory trim level.
   @SuppressLint("InlinedApi")
   @Override
-  public void setPosition(int level) {
+  public void trimMemory(int level) {
     // RUNNING_CRITICAL ranks below UI_HIDDEN, so it is tested separately. Levels under both leave
     // the cache unchanged.
     if (level >= ComponentCallbacks2.TRIM_MEMORY_BACKGROUND) {

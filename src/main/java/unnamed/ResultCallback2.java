@@ -19,7 +19,7 @@ public interface ResultCallback2 {
 
     void reset();
 
-    void setPosition(int size);
+    void trimMemory(int level);
 
     /**
      * Listeners are only ever given a non-null resource.
