@@ -6,7 +6,7 @@ public final class NotificationChannelFactory {
     /**
      * NotificationChannel exists only from API 26, so callers must check the SDK level first.
      */
-    public static NotificationChannel createChannel(String attempt, CharSequence charSequence, int importance) {
-        return new NotificationChannel(attempt, charSequence, importance);
+    public static NotificationChannel createChannel(String id, CharSequence name, int importance) {
+        return new NotificationChannel(id, name, importance);
     }
 }
