@@ -217,8 +217,8 @@ public class PreferenceHelper {
         return PreferenceStore.getInstance(context).getBoolean("FIRST_LAUNCH");
     }
 
-    public static void setMinAgeForSampleCollection(Context context, int days) {
-        PreferenceStore.getInstance(context).putInt("MIN_AGE_FOR_SAMPLE_COLLECTION", days);
+    public static void setMinAgeForSampleCollection(Context context, int years) {
+        PreferenceStore.getInstance(context).putInt("MIN_AGE_FOR_SAMPLE_COLLECTION", years);
     }
 
     // 5 is returned only when nothing is stored under this key. A stored value, even 0, takes
@@ -227,8 +227,8 @@ public class PreferenceHelper {
         return PreferenceStore.getInstance(context).getIntOrDefault("MIN_AGE_FOR_SAMPLE_COLLECTION", 5);
     }
 
-    public static void setMaxAgeForSampleCollection(Context context, int days) {
-        PreferenceStore.getInstance(context).putInt("MAX_AGE_FOR_SAMPLE_COLLECTION", days);
+    public static void setMaxAgeForSampleCollection(Context context, int years) {
+        PreferenceStore.getInstance(context).putInt("MAX_AGE_FOR_SAMPLE_COLLECTION", years);
     }
 
     // Falls back to 120 when unset. The minimum and maximum are stored independently of each
