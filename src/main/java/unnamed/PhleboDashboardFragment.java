@@ -1204,7 +1204,7 @@ public class PhleboDashboardFragment extends Fragment {
                 // Both month listeners share one detail fragment and one bundle. Each click writes
                 // its own month's date under "date" before pushing, so the last click decides
                 // which month the fragment shows.
-                final ShortfallDetailFragment spinBookingFragment = ShortfallDetailFragment.newInstance();
+                final ShortfallDetailFragment shortfallDetailFragment = ShortfallDetailFragment.newInstance();
                 final Bundle bundle = new Bundle();
                 shortfallProgress.setVisibility(View.GONE);
                 if (model.getData().getPrevMonthShortfall() != null) {
@@ -1216,7 +1216,7 @@ public class PhleboDashboardFragment extends Fragment {
                         if (Double.parseDouble(model.getData().getPrevMonthShortfall().getAmount()) > 0) {
                             lastMonthShortfallDetails.setVisibility(View.VISIBLE);
                             lastMonthShortfallLayout.setOnClickListener(new ClickListenerWrapper(
-                                    v -> openPreviousMonthShortfall(bundle, model, spinBookingFragment, v)));
+                                    v -> openPreviousMonthShortfall(bundle, model, shortfallDetailFragment, v)));
                         }
                     } else {
                         lastMonthShortfallAmount.setText(R.string.string_na);
@@ -1231,7 +1231,7 @@ public class PhleboDashboardFragment extends Fragment {
                         if (Double.parseDouble(model.getData().getCurrentMonthShortfall().getAmount()) > 0) {
                             currentMonthShortfallDetails.setVisibility(View.VISIBLE);
                             currentMonthShortfallLayout.setOnClickListener(new ClickListenerWrapper(
-                                    v -> openCurrentMonthShortfall(bundle, model, spinBookingFragment, v)));
+                                    v -> openCurrentMonthShortfall(bundle, model, shortfallDetailFragment, v)));
                         }
                     } else {
                         currentMonthShortfallAmount.setText(R.string.string_na);
@@ -1256,20 +1256,20 @@ public class PhleboDashboardFragment extends Fragment {
      * Passes the current month's shortfall date to the detail fragment under "date". The host must
      * be a BaseActivity for the push.
      */
-    private void openCurrentMonthShortfall(Bundle bundle, PhleboShortFallModel model, ShortfallDetailFragment spinBookingFragment, View v) {
+    private void openCurrentMonthShortfall(Bundle bundle, PhleboShortFallModel model, ShortfallDetailFragment shortfallDetailFragment, View v) {
         bundle.putString("date", model.getData().getCurrentMonthShortfall().getDate());
-        spinBookingFragment.setArguments(bundle);
-        ((BaseActivity) activity).pushFragmentWithBackStack(spinBookingFragment);
+        shortfallDetailFragment.setArguments(bundle);
+        ((BaseActivity) activity).pushFragmentWithBackStack(shortfallDetailFragment);
     }
 
     /**
      * Passes the previous month's shortfall date under the same "date" key, overwriting any
      * earlier value in the shared bundle.
      */
-    private void openPreviousMonthShortfall(Bundle bundle, PhleboShortFallModel model, ShortfallDetailFragment spinBookingFragment, View v) {
+    private void openPreviousMonthShortfall(Bundle bundle, PhleboShortFallModel model, ShortfallDetailFragment shortfallDetailFragment, View v) {
         bundle.putString("date", model.getData().getPrevMonthShortfall().getDate());
-        spinBookingFragment.setArguments(bundle);
-        ((BaseActivity) activity).pushFragmentWithBackStack(spinBookingFragment);
+        shortfallDetailFragment.setArguments(bundle);
+        ((BaseActivity) activity).pushFragmentWithBackStack(shortfallDetailFragment);
     }
 
     private void showShortfallAmountError(VolleyError error) {
