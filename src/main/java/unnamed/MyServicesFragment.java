@@ -57,33 +57,33 @@ public class MyServicesFragment extends Fragment {
         PhleboApplication.getVolleyQueue().addToRequestQueue(phleboRequest);
     }
 
-    private void onServicesLoaded(MyServiceListResponse bookingResponse) {
+    private void onServicesLoaded(MyServiceListResponse servicesResponse) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
 
         // This check runs before isSuccess. When it fails, an error dialog shows the server
         // message and nothing else runs.
-        if (!AppUtils.isNotZero(bookingResponse.getPhleboStatus())) {
-            DialogUtils.showErrorDialog(activity, bookingResponse.getMessage());
+        if (!AppUtils.isNotZero(servicesResponse.getPhleboStatus())) {
+            DialogUtils.showErrorDialog(activity, servicesResponse.getMessage());
             return;
         }
 
         // An unsuccessful response that passed the status check ends silently, with no message to
         // the user.
-        if (!bookingResponse.isSuccess()) {
+        if (!servicesResponse.isSuccess()) {
             return;
         }
 
         // A success with null data shows the server message as a toast and leaves the list without
         // an adapter.
-        if (bookingResponse.getData() == null) {
-            ToastUtils.showToastMessage(activity, bookingResponse.getMessage(), Toast.LENGTH_SHORT);
+        if (servicesResponse.getData() == null) {
+            ToastUtils.showToastMessage(activity, servicesResponse.getMessage(), Toast.LENGTH_SHORT);
             return;
         }
 
         // Each response replaces any earlier adapter.
-        adapter = new ServiceListAdapter3(bookingResponse.getData(), activity);
+        adapter = new ServiceListAdapter3(servicesResponse.getData(), activity);
         recyclerView.setAdapter(adapter);
-        Logger.log("Devraj", "new Gson().toJson(bookingResponse) :" + new JsonSerializer().toJson(bookingResponse.getData()));
+        Logger.log("Devraj", "new Gson().toJson(bookingResponse) :" + new JsonSerializer().toJson(servicesResponse.getData()));
     }
 
     private void onServiceError(VolleyError error) {
