@@ -269,12 +269,12 @@ public class OrderListingAdapter2 extends RecyclerView.Adapter<OrderListingAdapt
 
         // The collection time must be in "yyyy-MM-dd HH:mm:ss" form, because the slot shown on the
         // card is built from it.
-        Date orderCreatedDate = AppUtils.parseDateWithPattern(
+        Date collectionDate = AppUtils.parseDateWithPattern(
                 "yyyy-MM-dd HH:mm:ss", booking.getCollectiontime());
 
         Calendar cal = Calendar.getInstance();
-        if (orderCreatedDate != null) {
-            cal.setTime(orderCreatedDate);
+        if (collectionDate != null) {
+            cal.setTime(collectionDate);
         }
 
         // A "0" sample-availability flag shifts the slot 15 minutes earlier. Example: a 10:00
@@ -283,11 +283,11 @@ public class OrderListingAdapter2 extends RecyclerView.Adapter<OrderListingAdapt
                 && "0".equalsIgnoreCase(booking.getIsSampleAvailForCollection())) {
             cal.add(Calendar.MINUTE, -15);
         }
-        String date_1 = "";
+        String dateText = "";
         String startTime = "";
         String endTime = "";
-        if (orderCreatedDate != null) {
-            date_1 = AppUtils.formatDateWithPattern(dateFormatPattern, cal.getTime());
+        if (collectionDate != null) {
+            dateText = AppUtils.formatDateWithPattern(dateFormatPattern, cal.getTime());
             startTime = AppUtils.formatDateWithPattern("hh:mm a"
                     , cal.getTime());
             // The slot is 30 minutes wide, counted from the start after any shift.
@@ -296,17 +296,17 @@ public class OrderListingAdapter2 extends RecyclerView.Adapter<OrderListingAdapt
                     , cal.getTime());
         }
 
-        String st2= "";
+        String startText= "";
         // When the date could not be parsed, both times stay empty and the time text is blank. The
         // separator is added only when there is an end time.
         if (!endTime.isEmpty()){
-            st2= startTime+" - ";
+            startText= startTime+" - ";
         }else {
-            st2= startTime;
+            startText= startTime;
         }
 
-        vh.orderDate.setText(date_1);
-        vh.orderTime.setText(String.format("%s%s", st2, endTime));
+        vh.orderDate.setText(dateText);
+        vh.orderTime.setText(String.format("%s%s", startText, endTime));
         ArrayList<String> remarkList = booking.getRemarks();
         int count = -1;
         if (!(remarkList == null || remarkList.isEmpty())) {
@@ -377,7 +377,7 @@ public class OrderListingAdapter2 extends RecyclerView.Adapter<OrderListingAdapt
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         vh.customerOrderList.setHasFixedSize(false);
         vh.customerOrderList.setLayoutManager(layoutManager);
-        vh.customerOrderList.setAdapter(new BookingAdapter2(context, booking.getBookingDetailses(), this.listType, date_1));
+        vh.customerOrderList.setAdapter(new BookingAdapter2(context, booking.getBookingDetailses(), this.listType, dateText));
     }
 
     @Override
