@@ -121,7 +121,7 @@ public class OrderListingAdapter2 extends RecyclerView.Adapter<OrderListingAdapt
         public void onClick(View v) {
             Logger.log("Jordan", "customerDetailsListView.setOnClickListener;");
             // Reports the holder's current adapter position, not the position it was bound at.
-            clickListener.onItemClick(v, (int) getAdapterPosition());
+            clickListener.onItemClick(v, getAdapterPosition());
         }
 
     }

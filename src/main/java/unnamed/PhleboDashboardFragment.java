@@ -730,9 +730,9 @@ public class PhleboDashboardFragment extends Fragment {
                 ToastUtils.showToastMessage(getActivity(), model.getMessage(), Toast.LENGTH_SHORT);
             } else {
                 ratingProgress.setVisibility(View.GONE);
-                overallRatingBar.setRating((float) model.getData().getOverallRating());
-                lastFiveDaysRatingBar.setRating((float) model.getData().getLastFiveDayRating());
-                yesterdayRatingBar.setRating((float) model.getData().getYesterdayRating());
+                overallRatingBar.setRating(model.getData().getOverallRating());
+                lastFiveDaysRatingBar.setRating(model.getData().getLastFiveDayRating());
+                yesterdayRatingBar.setRating(model.getData().getYesterdayRating());
                 overallRatingText.setText(String.format("%s/5 Rating", AppUtils.roundToDecimals(model.getData().getOverallRating(), 1)));
                 // Tinting runs after setRating on every successful response, so all three bars
                 // share the same star colours.
