@@ -80,7 +80,7 @@ public class PackageListAdapter extends ArrayAdapter<CustomPackage> {
             convertView.setTag(new ViewHolder(convertView));
         }
         itemView = convertView;
-        bindView((ViewHolder) convertView.getTag(), (CustomPackage) this.getItem(position), position);
+        bindView((ViewHolder) convertView.getTag(), this.getItem(position), position);
         return itemView;
     }
 
