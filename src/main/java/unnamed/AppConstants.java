@@ -23,7 +23,7 @@ public class AppConstants {
      * Not final, so this is not a compile-time constant. Callers read the current value at run
      * time instead of having 298 copied into their own class files, and any code can reassign it.
      */
-    public static int versionCode = 298;
+    public static int barcodeScanRequestCode = 298;
 
     /**
      * Key text is matched exactly and case-sensitively. Changing it stops values stored under the

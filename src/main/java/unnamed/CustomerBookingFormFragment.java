@@ -1143,7 +1143,7 @@ public class CustomerBookingFormFragment extends Fragment implements View.OnClic
 
     /**
      * Request codes: 25 comes back from ServiceListActivity, 53 from AddOnActivity, 23 from
-     * SubscriptionListActivity, and AppConstants.versionCode from BarcodeScannerForm.
+     * SubscriptionListActivity, and AppConstants.barcodeScanRequestCode from BarcodeScannerForm.
      */
     @Override
     @SuppressLint("NewApi")
@@ -1313,7 +1313,7 @@ public class CustomerBookingFormFragment extends Fragment implements View.OnClic
                 }
             }
 
-        } else if (requestCode == AppConstants.versionCode) {
+        } else if (requestCode == AppConstants.barcodeScanRequestCode) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 String result = data.getStringExtra("result");
                 // The scanned text becomes the patient's name, and the name field is locked.
@@ -1758,7 +1758,7 @@ public class CustomerBookingFormFragment extends Fragment implements View.OnClic
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(activity, BarcodeScannerForm.class);
-                startActivityForResult(intent, AppConstants.versionCode);
+                startActivityForResult(intent, AppConstants.barcodeScanRequestCode);
 
             }
         });

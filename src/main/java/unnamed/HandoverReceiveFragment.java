@@ -62,7 +62,7 @@ public class HandoverReceiveFragment extends Fragment implements View.OnClickLis
         // Only results for the scanner's request code are used, the same code passed to
         // openBarcodeScanner. The scanned text comes back in the "result" extra, and null data
         // leaves the field unchanged.
-        if (resultCode == Activity.RESULT_OK && requestCode == AppConstants.versionCode) {
+        if (resultCode == Activity.RESULT_OK && requestCode == AppConstants.barcodeScanRequestCode) {
             if (data != null) {
                 scanInput.setText(data.getStringExtra("result"));
             }
@@ -88,7 +88,7 @@ public class HandoverReceiveFragment extends Fragment implements View.OnClickLis
                 break;
 
             case R.id.handover_scan_button:
-                AppUtils.openBarcodeScanner(activity, AppConstants.versionCode, "");
+                AppUtils.openBarcodeScanner(activity, AppConstants.barcodeScanRequestCode, "");
                 break;
         }
     }

@@ -205,7 +205,7 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
     private int sampleMode;
     private final String signatureTag = "csign", signaturePath = AppConstants.downloadsPath + "/" + signatureTag + ".png";
     /**
-     * Must differ from AppConstants.versionCode, which onActivityResult uses to recognise the
+     * Must differ from AppConstants.barcodeScanRequestCode, which onActivityResult uses to recognise the
      * barcode scanner's result.
      */
     private final int signatureRequestCode = 343;
@@ -476,7 +476,7 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
 
     private void openBarcodeScanner() {
         Intent addManually = new Intent(activity, BarcodeScannerForm.class);
-        this.startActivityForResult(addManually, AppConstants.versionCode);
+        this.startActivityForResult(addManually, AppConstants.barcodeScanRequestCode);
     }
 
     /**
@@ -831,7 +831,7 @@ public class VialTrackingFragment extends Fragment implements View.OnClickListen
                     this.relationId = data.getStringExtra("relation_id");
                 }
             } else {
-                if (requestCode == AppConstants.versionCode) {
+                if (requestCode == AppConstants.barcodeScanRequestCode) {
 
                     if (data != null) {
                         barcodeEdit.setText(data.getStringExtra("result"));

@@ -539,7 +539,7 @@ public class AddBookingFragment extends Fragment
 
     /**
      * Scanning needs a mobile number first. The result returns to onActivityResult under
-     * AppConstants.versionCode.
+     * AppConstants.barcodeScanRequestCode.
      */
     private void onBarcodeClick(View view) {
         if (TextUtils.isEmpty(mobileField.getText().toString())
@@ -548,7 +548,7 @@ public class AddBookingFragment extends Fragment
             parentScroll.fullScroll(View.FOCUS_UP);
             mobileField.requestFocus();
         } else {
-            startActivityForResult(new Intent(activity, BarcodeScannerForm.class), AppConstants.versionCode);
+            startActivityForResult(new Intent(activity, BarcodeScannerForm.class), AppConstants.barcodeScanRequestCode);
         }
     }
 
@@ -609,7 +609,7 @@ public class AddBookingFragment extends Fragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // The scanned value fills the name and locks it.
-        if (requestCode == AppConstants.versionCode && resultCode == Activity.RESULT_OK) {
+        if (requestCode == AppConstants.barcodeScanRequestCode && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 customerNameField.setText(data.getStringExtra("result"));
                 AppUtils.setEnabledRecursively(customerNameField, false);

@@ -169,7 +169,7 @@ public class AddPatientCGHSActivity extends AppCompatActivity implements View.On
      * Gallery request codes come in pairs. The base code appends a new image, and the Alt code
      * (base + 10000) replaces the image at selectedIndex. onActivityResult tells the two flows
      * apart only by these values, so every code must stay distinct from the camera codes 983–985
-     * and 1983–1985, from 53, from 343 and from AppConstants.versionCode.
+     * and 1983–1985, from 53, from 343 and from AppConstants.barcodeScanRequestCode.
      */
     private int referralGalleryRequest = 3829;
     private int referralGalleryRequestAlt = 13829;
@@ -1177,7 +1177,7 @@ public class AddPatientCGHSActivity extends AppCompatActivity implements View.On
     }
 
     private void launchBarcodeScanner() {
-        AppUtils.openBarcodeScanner(activity, AppConstants.versionCode, "");
+        AppUtils.openBarcodeScanner(activity, AppConstants.barcodeScanRequestCode, "");
     }
 
     /**
@@ -2050,7 +2050,7 @@ public class AddPatientCGHSActivity extends AppCompatActivity implements View.On
                         }
                     }
                 }
-            } else if (requestCode == AppConstants.versionCode && data != null) {
+            } else if (requestCode == AppConstants.barcodeScanRequestCode && data != null) {
                 scanBarcodeInput.setText(data.getData().toString());
             }
         }

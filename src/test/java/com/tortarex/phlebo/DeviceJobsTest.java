@@ -170,7 +170,7 @@ public class DeviceJobsTest {
             shadowOf(vials).receiveResult(colourScan.intent, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
 
             ShadowActivity.IntentForResult barcodeScan = shadowOf(vials).getNextStartedActivityForResult();
-            assertEquals(AppConstants.versionCode, barcodeScan.requestCode);
+            assertEquals(AppConstants.barcodeScanRequestCode, barcodeScan.requestCode);
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
             BarcodeScannerForm scanner = Robolectric.buildActivity(BarcodeScannerForm.class, barcodeScan.intent).setup().get();
             ((CodeScannerView) scanner.findViewById(R.id.scanner_view)).getCodeScanner().scanned("TX204812");

@@ -170,9 +170,9 @@ public class VialsColorBarcodeFetch extends AppCompatActivity {
     }
 
     private void startBarcodeScan() {
-        // The scanner's request code is AppConstants.versionCode, which onActivityResult matches
+        // The scanner's request code is AppConstants.barcodeScanRequestCode, which onActivityResult matches
         // on.
-        AppUtils.openBarcodeScanner(activity, AppConstants.versionCode, "");
+        AppUtils.openBarcodeScanner(activity, AppConstants.barcodeScanRequestCode, "");
     }
 
     @Override
@@ -192,7 +192,7 @@ public class VialsColorBarcodeFetch extends AppCompatActivity {
                 Logger.log("Alex", "data.getData().toString() : " + data.getData().toString());
 
                 vialsAdapter.notifyDataSetChanged();
-            } else if (requestCode == AppConstants.versionCode) {
+            } else if (requestCode == AppConstants.barcodeScanRequestCode) {
                 if (data != null) {
                     // A duplicate barcode is rejected before assignment, and the pending vial is
                     // kept for another scan.

@@ -64,7 +64,7 @@ public class VialsScanBarcodeFetch extends AppCompatActivity {
         setContentView(root);
         progressDialog = AppUtils.createProgressDialog(this, "Please wait");
 
-        scan.setOnClickListener(new ClickListenerWrapper(v -> AppUtils.openBarcodeScanner(this, AppConstants.versionCode, "")));
+        scan.setOnClickListener(new ClickListenerWrapper(v -> AppUtils.openBarcodeScanner(this, AppConstants.barcodeScanRequestCode, "")));
         submit.setOnClickListener(new ClickListenerWrapper(v -> {
             if (vialsData.isEmpty()) {
                 ToastUtils.showToastMessage(this, "Please Scan vials to submit", Toast.LENGTH_SHORT);
@@ -105,7 +105,7 @@ public class VialsScanBarcodeFetch extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != AppConstants.versionCode || resultCode != RESULT_OK || data == null) return;
+        if (requestCode != AppConstants.barcodeScanRequestCode || resultCode != RESULT_OK || data == null) return;
         String barcode = data.getStringExtra("result");
         if (barcode == null || barcode.trim().isEmpty()) return;
         for (VialWiseHandoverResponse.VialsDatum vial : vialsData) {
