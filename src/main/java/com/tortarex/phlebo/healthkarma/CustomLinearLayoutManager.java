@@ -40,15 +40,14 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
 
         @Override
         protected int getVerticalSnapPreference() {
-            // -1 is LinearSmoothScroller.SNAP_TO_START. The vertical value has no effect on this
-            // horizontal list.
-            return -1;
+            // The vertical value has no effect on this horizontal list.
+            return SNAP_TO_START;
         }
 
         @Override
         protected int getHorizontalSnapPreference() {
-            // -1 is SNAP_TO_START: the target's start edge lines up with the list's start edge.
-            return -1;
+            // The target's start edge lines up with the list's start edge.
+            return SNAP_TO_START;
         }
     }
 }
