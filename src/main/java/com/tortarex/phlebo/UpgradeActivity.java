@@ -20,8 +20,7 @@ public class UpgradeActivity extends BaseActivity {
     @Override
     protected void initNavigationAndActionBar() {
         // Reads the toolbar field, so this must be called after onCreate() assigns it.
-        Toolbar toolbar = this.toolbar;
-        setupActionBar(this.toolbar);
+        setupActionBar(toolbar);
         ActionBar actionBar = getAppActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowHomeEnabled(true);
