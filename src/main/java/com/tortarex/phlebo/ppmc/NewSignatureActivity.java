@@ -297,8 +297,8 @@ public class NewSignatureActivity extends BaseActivity {
         // including an exception, is only logged and setup continues.
         try {
             File signFile = new File(AppConstants.downloadsPath);
-            boolean makeD = signFile.mkdirs();
-            if (makeD) {
+            boolean dirCreated = signFile.mkdirs();
+            if (dirCreated) {
                 Logger.info("signatureDialog", "Directory %s has been created. " + signFile.getAbsolutePath());
             } else if (signFile.isDirectory()) {
                 Logger.info("signatureDialog", "Directory %s has already been created. " + signFile.getAbsolutePath());
