@@ -75,8 +75,8 @@ public class VitalSelectionActivity extends BaseActivity implements View.OnClick
     private String isVial;
     private String digitalSignature;
 
-    private int refreshRequestCodeA = 302;
-    private int refreshRequestCodeB = 332;
+    private int healthMonitorRequestCode = 302;
+    private int weightMachineRequestCode = 332;
     private int refreshRequestCodeC = 342;
     private int healthKarmaRequestCode = 322;
 
@@ -592,7 +592,7 @@ public class VitalSelectionActivity extends BaseActivity implements View.OnClick
         if (resultCode == Activity.RESULT_OK) {
             // The three refresh codes and the health karma code all mean a device or questionnaire
             // screen returned OK. A fresh status request then redraws the tick or Pending labels.
-            if (requestCode == refreshRequestCodeA || requestCode == refreshRequestCodeB || requestCode == refreshRequestCodeC || requestCode == healthKarmaRequestCode) {
+            if (requestCode == healthMonitorRequestCode || requestCode == weightMachineRequestCode || requestCode == refreshRequestCodeC || requestCode == healthKarmaRequestCode) {
                 fetchDeviceInfoStatus();
             } else if (requestCode == 109) {
                 Logger.log("DebugUser", "imageBase64 :" + digitalSignature);
@@ -666,7 +666,7 @@ public class VitalSelectionActivity extends BaseActivity implements View.OnClick
 
                 break;
             case R.id.id_health_monitor:
-                startActivityForResult(new Intent(context, LauncherActivity.class), refreshRequestCodeA);
+                startActivityForResult(new Intent(context, LauncherActivity.class), healthMonitorRequestCode);
                 break;
             case R.id.id_weight_machine:
                 Intent intentWeight = new Intent(context, WeightMachineActivity.class);
@@ -679,7 +679,7 @@ public class VitalSelectionActivity extends BaseActivity implements View.OnClick
                     intentWeight.putExtra("height", vialInfo.getHeight());
                 }
                 intentWeight.putExtra("device_type", deviceConfig.getWeighing_machine().getValue());
-                startActivityForResult(intentWeight, refreshRequestCodeB);
+                startActivityForResult(intentWeight, weightMachineRequestCode);
                 break;
             case R.id.id_vdoc_link_copy:
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
