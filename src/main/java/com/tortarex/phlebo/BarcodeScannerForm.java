@@ -35,7 +35,7 @@ public class BarcodeScannerForm extends AppCompatActivity {
         codeScanner = new CodeScanner(this, scannerView);
 
 
-        codeScanner.setCamera(-1);
+        codeScanner.setCamera(CodeScanner.CAMERA_BACK);
         codeScanner.setFormats(CodeScanner.ALL_FORMATS);
         codeScanner.setAutoFocusMode(AutoFocusMode.SAFE);
         codeScanner.setScanMode(ScanMode.SINGLE);
