@@ -48,7 +48,7 @@ public class ShortfallCompletionView extends TokenCompleteTextView implements Vi
 
     // never collapse the token view
     @Override
-    public void performCollapse(boolean view) {
+    public void performCollapse(boolean hasFocus) {
     }
 
     @Override
