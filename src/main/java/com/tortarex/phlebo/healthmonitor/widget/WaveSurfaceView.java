@@ -2,6 +2,7 @@ package com.tortarex.phlebo.healthmonitor.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.util.AttributeSet;
@@ -73,7 +74,7 @@ public class WaveSurfaceView extends SurfaceView implements Runnable, SurfaceHol
         }
         // A null canvas ends the thread. Only the next surfaceCreated starts a new one.
         if (canvas != null) {
-          canvas.drawColor(0x0, PorterDuff.Mode.CLEAR);
+          canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
           renderer.draw(canvas);
           try {
             holder.unlockCanvasAndPost(canvas);
