@@ -168,10 +168,9 @@ class ExploreAiDetailFragment : Fragment(), View.OnClickListener, SuggestionAdap
         packageRequest.setSearchText(searchQuery)
         packageRequest.setSource("phlebo_app")
         packageRequest.setCityId(cityId)
-        // This local value shadows the userId field, so the phlebo id comes from preferences and
-        // not from the arguments.
-        val userId = AppPreferences.getInstance().getUserId(activity)
-        packageRequest.setPhleboId(userId)
+        // The phlebo id comes from preferences, not from the arguments.
+        val phleboId = AppPreferences.getInstance().getUserId(activity)
+        packageRequest.setPhleboId(phleboId)
         val request = RequestClass<AiSearchRequest>().apply { data = packageRequest }
 
         val apiUrl = PhleboApplication.getApiConfig().getBaseUrl() + "Phleboapp/freeSearchChatGPTApi"
