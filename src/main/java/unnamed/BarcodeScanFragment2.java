@@ -253,7 +253,7 @@ public class BarcodeScanFragment2 extends Fragment {
         TextView txv_booking_id = activity.findViewById(R.id.id_edt_booking_id);
         TextView txv_sample_collection_time = activity.findViewById(R.id.id_edt_sample_collection_time);
         TextView txv_booking_date = activity.findViewById(R.id.id_edt_booking_date);
-        TextView txv_client_name = activity.findViewById(R.id.id_edt_phlebo_name);
+        TextView txv_phlebo_name = activity.findViewById(R.id.id_edt_phlebo_name);
         TextView txv_customer_name = activity.findViewById(R.id.id_edt_customer_name);
         TextView txv_package_name = activity.findViewById(R.id.id_edt_customer_package_name);
         TextView txv_customer_address = activity.findViewById(R.id.id_edt_customer_location);
@@ -261,7 +261,7 @@ public class BarcodeScanFragment2 extends Fragment {
 
         txv_booking_id.setText("Booking Id : " + barcodeBookingDetails.getBookingId());
         txv_booking_date.setText(barcodeBookingDetails.getOrderDate());
-        txv_client_name.setText(barcodeBookingDetails.getPhleboName());
+        txv_phlebo_name.setText(barcodeBookingDetails.getPhleboName());
         // For example, name "A", age 34 and gender "M" give "A(34 / M)".
         String customerInfo = barcodeBookingDetails.getCustomerName()+"(" + barcodeBookingDetails.getCustomerAge() +" / "+barcodeBookingDetails.getCustomerGender()+")";
         txv_customer_name.setText(customerInfo);
