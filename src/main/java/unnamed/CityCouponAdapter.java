@@ -163,14 +163,14 @@ public class CityCouponAdapter extends RecyclerView.Adapter<CityCouponAdapter.Co
         title.setText("Applicable city List");
 
         CustomTextView crossReferralPolicyDialog = dialog.findViewById(R.id.ic_cross_referral_policy_dialog);
-        RecyclerView prevScheduledRecyclerView = dialog.findViewById(R.id.id_coupon_list);
-        prevScheduledRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        RecyclerView cityRecyclerView = dialog.findViewById(R.id.id_coupon_list);
+        cityRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         // Cities arrive as a comma separated list and are shown sorted
         List<String> cityList = Arrays.asList(cities.split(","));
         // The pieces are not trimmed, and sorting uses case-sensitive String order. So " Agra"
         // sorts before "Pune" because of its leading space.
         Collections.sort(cityList);
-        prevScheduledRecyclerView.setAdapter(new ItemAdapter(activity, cityList));
+        cityRecyclerView.setAdapter(new ItemAdapter(activity, cityList));
 
         crossReferralPolicyDialog.setOnClickListener(new ClickListenerWrapper(v -> dismissOnClick(dialog, v)));
         dialog.show();
