@@ -28,6 +28,7 @@ import java.util.List;
 
 import org.opencv.android.BaseLoaderCallback;
 import org.opencv.android.CameraBridgeViewBase;
+import org.opencv.android.LoaderCallbackInterface;
 import org.opencv.android.OpenCVLoader;
 import org.opencv.core.Core;
 import org.opencv.core.CvType;
@@ -58,14 +59,14 @@ public class OpenCvActivity extends AppCompatActivity implements View.OnTouchLis
     private Scalar blurredColor;
 
     /**
-     * Status 0 is the path onResume takes when the library loaded in-process; touches are ignored
+     * Status SUCCESS is the path onResume takes when the library loaded in-process; touches are ignored
      * until this attaches the listener.
      */
     private BaseLoaderCallback openCvLoaderCallback  = new BaseLoaderCallback(this) {
         @Override
         public void onManagerConnected(int status) {
 
-            if (status == 0) {
+            if (status == LoaderCallbackInterface.SUCCESS) {
                 cameraView.enableView();
                 cameraView.setOnTouchListener(OpenCvActivity.this);
             } else
@@ -89,7 +90,7 @@ public class OpenCvActivity extends AppCompatActivity implements View.OnTouchLis
     private Scalar smoothColor(Scalar mColorsRGB) {
         Mat pointMatRgba = new Mat();
         Imgproc.cvtColor(new Mat(1, 1, CvType.CV_8UC3,
-                mColorsRGB), pointMatRgba, 71, 4);
+                mColorsRGB), pointMatRgba, Imgproc.COLOR_HSV2RGB_FULL, 4);
         return new Scalar(pointMatRgba.get(0, 0));
     }
 
@@ -280,7 +281,7 @@ public class OpenCvActivity extends AppCompatActivity implements View.OnTouchLis
         if (!OpenCVLoader.initDebug()) {
             OpenCVLoader.initAsync("3.1.0", this, openCvLoaderCallback );
         } else {
-            openCvLoaderCallback.onManagerConnected(0);
+            openCvLoaderCallback.onManagerConnected(LoaderCallbackInterface.SUCCESS);
         }
     }
 
@@ -341,7 +342,7 @@ public class OpenCvActivity extends AppCompatActivity implements View.OnTouchLis
                 roiMat = rgbaMat.submat(roiRegion).clone();
             }
             Mat blurredRoiMat = new Mat();
-            Imgproc.cvtColor(roiMat, blurredRoiMat, 67);
+            Imgproc.cvtColor(roiMat, blurredRoiMat, Imgproc.COLOR_RGB2HSV_FULL);
             meanColor = Core.sumElems(blurredRoiMat);
 
             // 8 * 8 = 64; each channel is divided by it, e.g. 6400 becomes 100.
