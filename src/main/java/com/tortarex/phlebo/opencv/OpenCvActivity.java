@@ -55,8 +55,8 @@ public class OpenCvActivity extends AppCompatActivity implements View.OnTouchLis
     private List<String> vialNames;
     private ArrayList<VialsSuffixDataResponse.Data> vialsList;
 
-    private Scalar meanColor;
-    private Scalar blurredColor;
+    private Scalar meanHsvColor;
+    private Scalar rgbaColor;
 
     /**
      * Status SUCCESS is the path onResume takes when the library loaded in-process; touches are ignored
@@ -87,10 +87,10 @@ public class OpenCvActivity extends AppCompatActivity implements View.OnTouchLis
         Log.d("Alex", "SetColorName : "+String.format("%s,%s,%s", red, green, blue));
     }
 
-    private Scalar smoothColor(Scalar mColorsRGB) {
+    private Scalar hsvToRgba(Scalar hsvColor) {
         Mat pointMatRgba = new Mat();
         Imgproc.cvtColor(new Mat(1, 1, CvType.CV_8UC3,
-                mColorsRGB), pointMatRgba, Imgproc.COLOR_HSV2RGB_FULL, 4);
+                hsvColor), pointMatRgba, Imgproc.COLOR_HSV2RGB_FULL, 4);
         return new Scalar(pointMatRgba.get(0, 0));
     }
 
@@ -180,8 +180,8 @@ public class OpenCvActivity extends AppCompatActivity implements View.OnTouchLis
     public void onCameraViewStarted(int width, int height) {
 
         rgbaMat= new Mat();
-        blurredColor = new Scalar(255);
-        meanColor = new Scalar(255);
+        rgbaColor = new Scalar(255);
+        meanHsvColor = new Scalar(255);
 
     }
 
@@ -341,30 +341,30 @@ public class OpenCvActivity extends AppCompatActivity implements View.OnTouchLis
             synchronized (this) {
                 roiMat = rgbaMat.submat(roiRegion).clone();
             }
-            Mat blurredRoiMat = new Mat();
-            Imgproc.cvtColor(roiMat, blurredRoiMat, Imgproc.COLOR_RGB2HSV_FULL);
-            meanColor = Core.sumElems(blurredRoiMat);
+            Mat roiHsvMat = new Mat();
+            Imgproc.cvtColor(roiMat, roiHsvMat, Imgproc.COLOR_RGB2HSV_FULL);
+            meanHsvColor = Core.sumElems(roiHsvMat);
 
             // 8 * 8 = 64; each channel is divided by it, e.g. 6400 becomes 100.
             int roiArea = roiRegion.width * roiRegion.height;
 
-            for (int i = 0; i < meanColor.val.length; i++) {
-                meanColor.val[i] /= roiArea;
+            for (int i = 0; i < meanHsvColor.val.length; i++) {
+                meanHsvColor.val[i] /= roiArea;
             }
-            blurredColor = smoothColor(meanColor);
+            rgbaColor = hsvToRgba(meanHsvColor);
             // Two uppercase hex digits per channel after truncation to int, e.g. 200,100,50 gives
             // "C86432".
-            String colorCode = String.format("%02X", (int) (blurredColor.val[0])) +
-                    String.format("%02X", (int) (blurredColor.val[1])) +
-                    String.format("%02X", (int) (blurredColor.val[2]));
+            String colorCode = String.format("%02X", (int) (rgbaColor.val[0])) +
+                    String.format("%02X", (int) (rgbaColor.val[1])) +
+                    String.format("%02X", (int) (rgbaColor.val[2]));
 
             touchColorView.setText(String.format("Color: #%s", colorCode));
             Log.d("Alex", "colorCode : "+colorCode);
 
-            colorBox.setBackgroundColor(Color.rgb((int) blurredColor.val[0], (int) blurredColor.val[1], (int) blurredColor.val[2]));
-            touchColorView.setTextColor(Color.rgb((int) blurredColor.val[0], (int) blurredColor.val[1], (int) blurredColor.val[2]));
-            touchCoordinatesView.setTextColor(Color.rgb((int) blurredColor.val[0], (int) blurredColor.val[1], (int) blurredColor.val[2]));
-            touchColorNameView.setTextColor(Color.rgb((int) blurredColor.val[0], (int) blurredColor.val[1], (int) blurredColor.val[2]));
+            colorBox.setBackgroundColor(Color.rgb((int) rgbaColor.val[0], (int) rgbaColor.val[1], (int) rgbaColor.val[2]));
+            touchColorView.setTextColor(Color.rgb((int) rgbaColor.val[0], (int) rgbaColor.val[1], (int) rgbaColor.val[2]));
+            touchCoordinatesView.setTextColor(Color.rgb((int) rgbaColor.val[0], (int) rgbaColor.val[1], (int) rgbaColor.val[2]));
+            touchColorNameView.setTextColor(Color.rgb((int) rgbaColor.val[0], (int) rgbaColor.val[1], (int) rgbaColor.val[2]));
 
             Log.d("Alex", "");
             // Reads the hex string back into three ints, so the values shown and matched are the
