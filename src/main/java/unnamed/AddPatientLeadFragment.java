@@ -262,8 +262,8 @@ public class AddPatientLeadFragment extends Fragment implements View.OnClickList
         phleboGeneralRequest.setState_id(stateId);
         RequestClass request = new RequestClass();
         request.setData(phleboGeneralRequest);
-        GenericRequest<NewBookingStateResponse> loginRequest = new GenericRequest<>(activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "phlebos_rest_api/getCitiesByStateId", NewBookingStateResponse.class, request, response -> onCitiesLoaded(cityIid, response), error -> onCitiesError(error));
-        PhleboApplication.getVolleyQueue().addToRequestQueue(loginRequest);
+        GenericRequest<NewBookingStateResponse> citiesRequest = new GenericRequest<>(activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "phlebos_rest_api/getCitiesByStateId", NewBookingStateResponse.class, request, response -> onCitiesLoaded(cityIid, response), error -> onCitiesError(error));
+        PhleboApplication.getVolleyQueue().addToRequestQueue(citiesRequest);
     }
 
     private void fetchStates() {
@@ -271,8 +271,8 @@ public class AddPatientLeadFragment extends Fragment implements View.OnClickList
         PhleboGeneralRequest phleboGeneralRequest = new PhleboGeneralRequest();
         RequestClass request = new RequestClass();
         request.setData(phleboGeneralRequest);
-        GenericRequest<NewBookingStateResponse> loginRequest = new GenericRequest<>(activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "phlebos_rest_api" + "/statesList", NewBookingStateResponse.class, request, response -> onStatesLoaded(response), error -> onStatesError(error));
-        PhleboApplication.getVolleyQueue().addToRequestQueue(loginRequest);
+        GenericRequest<NewBookingStateResponse> statesRequest = new GenericRequest<>(activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "phlebos_rest_api" + "/statesList", NewBookingStateResponse.class, request, response -> onStatesLoaded(response), error -> onStatesError(error));
+        PhleboApplication.getVolleyQueue().addToRequestQueue(statesRequest);
     }
 
     /**
@@ -317,8 +317,8 @@ public class AddPatientLeadFragment extends Fragment implements View.OnClickList
         generalRequest.setAge(ageField.getText().toString());
         RequestClass request = new RequestClass();
         request.setData(generalRequest);
-        GenericRequest<CustomerResponse> loginRequest = new GenericRequest<>(activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Lead_gen/generateLead", CustomerResponse.class, request, response -> onLeadSaved(response), error -> onLeadError(error));
-        PhleboApplication.getVolleyQueue().addToRequestQueue(loginRequest);
+        GenericRequest<CustomerResponse> leadRequest = new GenericRequest<>(activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "Lead_gen/generateLead", CustomerResponse.class, request, response -> onLeadSaved(response), error -> onLeadError(error));
+        PhleboApplication.getVolleyQueue().addToRequestQueue(leadRequest);
     }
 
     /**
