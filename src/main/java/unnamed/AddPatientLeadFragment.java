@@ -253,16 +253,16 @@ public class AddPatientLeadFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * cityIid is passed through to onCitiesLoaded so that city can be preselected once the list
+     * cityId is passed through to onCitiesLoaded so that city can be preselected once the list
      * arrives.
      */
-    private void fetchCities(String stateId, String cityIid) {
+    private void fetchCities(String stateId, String cityId) {
         AppUtils.showDialogSafely(activity, progressDialog);
         PhleboGeneralRequest phleboGeneralRequest = new PhleboGeneralRequest();
         phleboGeneralRequest.setState_id(stateId);
         RequestClass request = new RequestClass();
         request.setData(phleboGeneralRequest);
-        GenericRequest<NewBookingStateResponse> citiesRequest = new GenericRequest<>(activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "phlebos_rest_api/getCitiesByStateId", NewBookingStateResponse.class, request, response -> onCitiesLoaded(cityIid, response), error -> onCitiesError(error));
+        GenericRequest<NewBookingStateResponse> citiesRequest = new GenericRequest<>(activity, Request.Method.POST, PhleboApplication.getApiConfig().getBaseUrl() + "phlebos_rest_api/getCitiesByStateId", NewBookingStateResponse.class, request, response -> onCitiesLoaded(cityId, response), error -> onCitiesError(error));
         PhleboApplication.getVolleyQueue().addToRequestQueue(citiesRequest);
     }
 
@@ -325,7 +325,7 @@ public class AddPatientLeadFragment extends Fragment implements View.OnClickList
      * Index 0 is always the "0" placeholder, so the search starts at 1. A city matches on the id
      * passed in, or else on the customer's city name ignoring case. The first match wins.
      */
-    private void onCitiesLoaded(String cityIid, NewBookingStateResponse response) {
+    private void onCitiesLoaded(String cityId, NewBookingStateResponse response) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
         if (response.isSuccess()) {
             cityAdapter.clear();
@@ -338,8 +338,8 @@ public class AddPatientLeadFragment extends Fragment implements View.OnClickList
             citySpinner.setSelection(0, false);
 
             for (int j = 1; j < cityList.size(); j++) {
-                Logger.trace(TAG, "cityIid    :" + cityIid + "cityList.get(j).getId() :" + cityList.get(j).getId());
-                if (!TextUtils.isEmpty(cityIid) && cityList.get(j).getId().equalsIgnoreCase(cityIid)) {
+                Logger.trace(TAG, "cityId    :" + cityId + "cityList.get(j).getId() :" + cityList.get(j).getId());
+                if (!TextUtils.isEmpty(cityId) && cityList.get(j).getId().equalsIgnoreCase(cityId)) {
                     citySpinner.setSelection(j, false);
                     Logger.log(TAG, "cityList.setSelection(j);: " + cityList.get(j).getName());
                     break;
@@ -349,7 +349,7 @@ public class AddPatientLeadFragment extends Fragment implements View.OnClickList
                     break;
                 }
             }
-            Logger.trace(TAG, "cityIid    :" + cityIid);
+            Logger.trace(TAG, "cityId    :" + cityId);
         } else {
             // On failure the previous city entries stay in the adapter; only the selection goes
             // back to the placeholder.
@@ -599,13 +599,13 @@ public class AddPatientLeadFragment extends Fragment implements View.OnClickList
                 } else {
                     NewBookingStateResponse.State state = (NewBookingStateResponse.State) stateSpinner.getSelectedItem();
                     if (!TextUtils.isEmpty(state.getId()) && !"0".equalsIgnoreCase(state.getId())) {
-                        String cityIid = "";
+                        String cityId = "";
                         // The customer's city id is used for preselection only when both the city
                         // name and the id came in the arguments.
                         if (!TextUtils.isEmpty(customerCity) && !TextUtils.isEmpty(customerCityId)) {
-                            cityIid = customerCityId;
+                            cityId = customerCityId;
                         }
-                        fetchCities(state.getId(), cityIid);
+                        fetchCities(state.getId(), cityId);
                     }
                 }
                 break;
