@@ -239,7 +239,7 @@ public class AddPatientLeadFragment extends Fragment implements View.OnClickList
      * input or on a value outside the inclusive min..max range read from preferences, and it sets
      * the field error and focus.
      */
-    private boolean validateAge() {
+    private boolean isAgeInvalid() {
         if (ageField.getText().toString().trim().equalsIgnoreCase("")) {
             ageField.setError("Please enter Age");
             ageField.requestFocus();
@@ -688,14 +688,14 @@ public class AddPatientLeadFragment extends Fragment implements View.OnClickList
                 ageField.setError(String.format(getResources().getString(R.string.age_limit_string), PreferenceHelper.getMinAgeForSampleCollection(activity), PreferenceHelper.getMaxAgeForSampleCollection(activity)));
                 ageField.requestFocus();
                 return false;
-            } else if (validateAge()) {
+            } else if (isAgeInvalid()) {
                 return false;
             } else if (genderGroup.getCheckedRadioButtonId() == -1) {
                 ToastUtils.showToastMessage(activity, "Please select gender", Toast.LENGTH_SHORT);
                 return false;
             }
         } else if (!TextUtils.isEmpty(ageField.getText().toString())) {
-            if (validateAge()) {
+            if (isAgeInvalid()) {
                 return false;
             }
         }
