@@ -63,7 +63,7 @@ public class RequestSamplePickupFragment extends Fragment implements View.OnClic
         AdapterView.OnItemSelectedListener, View.OnFocusChangeListener, TextCompletionViewNew.ItemViewClickListener {
 
     private static final String TAG = AddPatientLeadFragment.class.getSimpleName();
-    private ArrayList<NewBookingStateResponse.State> states;
+    private ArrayList<NewBookingStateResponse.State> runners;
     private ArrayList<PartnerAddressResponse.Address> addresses;
     private Activity activity;
     private TextInputLayout partnerSearchLayout;
@@ -133,8 +133,8 @@ public class RequestSamplePickupFragment extends Fragment implements View.OnClic
         patients.add(new NewBookingStateResponse.State("0", "Select Patient"));
         addPatientButton.setOnClickListener(new ClickListenerWrapper(RequestSamplePickupFragment.this));
 
-        states = new ArrayList<>();
-        runnerAdapter = new ArrayAdapter<>(activity, R.layout.simple_dropdown_item_new_sppiner, states);
+        runners = new ArrayList<>();
+        runnerAdapter = new ArrayAdapter<>(activity, R.layout.simple_dropdown_item_new_sppiner, runners);
         runnerSpinner.setAdapter(runnerAdapter);
 
         addresses = new ArrayList<>();
@@ -307,14 +307,14 @@ public class RequestSamplePickupFragment extends Fragment implements View.OnClic
         runnerAdapter.clear();
 
         if (!response.isSuccess()) {
-            states = new ArrayList<>();
-            states.add(0, new NewBookingStateResponse.State("0", "Select Runner"));
-            runnerAdapter.addAll(states);
+            runners = new ArrayList<>();
+            runners.add(0, new NewBookingStateResponse.State("0", "Select Runner"));
+            runnerAdapter.addAll(runners);
             ToastUtils.show(activity, response.getMessage(), Toast.LENGTH_SHORT);
         } else {
-            states = response.getStates();
-            states.add(0, new NewBookingStateResponse.State("0", "Select Runner"));
-            runnerAdapter.addAll(states);
+            runners = response.getStates();
+            runners.add(0, new NewBookingStateResponse.State("0", "Select Runner"));
+            runnerAdapter.addAll(runners);
         }
     }
 
