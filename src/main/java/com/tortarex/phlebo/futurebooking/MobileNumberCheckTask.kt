@@ -22,21 +22,21 @@ class MobileNumberCheckTask(private val editable: Editable, fragment: AddFutureP
         val sourceLength = sourceString.length
         var i = 0
         var k = sourceLength - 1
-        var mid = false
+        var startFound = false
         // Trim leading and trailing whitespace
         while (i <= k) {
-            val j = if (!mid) i else k
+            val j = if (!startFound) i else k
             val c: Char = sourceString[j]
-            val value = c <= ' '
+            val isBlankChar = c <= ' '
 
-            if (!mid) {
-                if (value) {
+            if (!startFound) {
+                if (isBlankChar) {
                     i++
                 } else {
-                    mid = true
+                    startFound = true
                 }
             } else {
-                if (value) {
+                if (isBlankChar) {
                     k--
                 } else {
                     break
