@@ -21,8 +21,7 @@ public class ByteArrayReader {
     private int peekAt(int offset) {
 
         try {
-            int x = ((int) data[position + offset]) & 0xFF;
-            return x;
+            return ((int) data[position + offset]) & 0xFF;
         } catch (RuntimeException e) {
             return -1;
         }
