@@ -19,7 +19,7 @@ public class SpandanAuthToken {
         return authToken;
     }
 
-    public void setAuthToken(String str) {
-        this.authToken = str;
+    public void setAuthToken(String authToken) {
+        this.authToken = authToken;
     }
 }
