@@ -29,7 +29,6 @@ public class TransactionListActivity extends BaseActivity {
     @Override
     protected void initNavigationAndActionBar() {
         // Reads the toolbar field, so it must run after onCreate() assigns it.
-        Toolbar toolbar = this.toolbar;
         setupActionBar(toolbar);
         ActionBar actionBar = getAppActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
