@@ -132,10 +132,10 @@ public class LeadFormFragment extends Fragment implements View.OnClickListener {
                         // Built from the logged-in phlebo id, the customer userId and the current
                         // session token.
                         String orderUrl = "https://store.example/shop/phlebo_customer_order?phlebo_id=" + PhleboApplication.getUserData().getUser().getUserId() + "&customer_id=" + userId + "&token=" + SessionManager.getInstance().getUserToken(activity);
-                        Intent welcomeBackActivity = new Intent(activity, HerbvedListFragment.class);
-                        welcomeBackActivity.putExtra("booking_complete", bookingCompleted);
-                        welcomeBackActivity.putExtra("WEB_URL", orderUrl);
-                        activity.startActivity(welcomeBackActivity);
+                        Intent orderIntent = new Intent(activity, HerbvedListFragment.class);
+                        orderIntent.putExtra("booking_complete", bookingCompleted);
+                        orderIntent.putExtra("WEB_URL", orderUrl);
+                        activity.startActivity(orderIntent);
                     }
                 } else {
                     activity.finish();
