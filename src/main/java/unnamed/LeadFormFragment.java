@@ -58,8 +58,8 @@ public class LeadFormFragment extends Fragment implements View.OnClickListener {
      * onActivityResult calls leadActivity without a null check, so it must be set before a
      * request-121 result can arrive.
      */
-    public void setLeadActivity(LeadGenFormActivity ac) {
-        this.leadActivity = ac;
+    public void setLeadActivity(LeadGenFormActivity leadActivity) {
+        this.leadActivity = leadActivity;
     }
 
     @Override
