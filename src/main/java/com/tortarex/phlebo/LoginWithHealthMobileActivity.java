@@ -71,7 +71,7 @@ public class LoginWithHealthMobileActivity extends AppCompatActivity implements
                 mobileField.requestFocus();
                 return;
             }
-            startSmsRetriever2(mobileText);
+            startSmsRetriever(mobileText);
         }));
         showHintPicker();
 
@@ -156,7 +156,7 @@ public class LoginWithHealthMobileActivity extends AppCompatActivity implements
         PhleboApplication.getVolleyQueue().addToRequestQueue(phleboGeneralRequestGenericRequest);
     }
 
-    public void startSmsRetriever2(String mobileText) {
+    public void startSmsRetriever(String mobileText) {
         Task<Void> task = SmsRetriever.getClient(this).startSmsRetriever();
 
         task.addOnSuccessListener(aVoid -> onSmsRetrieverStarted(mobileText, aVoid));
