@@ -143,7 +143,7 @@ public class BookingCustomerAdapter extends RecyclerView.Adapter<BookingCustomer
             ContextCompat.getDrawable(activity, R.drawable.fading_blue_line);
             v.setLayoutParams(lp);
 
-            TextView customerName, mNumView;
+            TextView customerName, sendLinkView;
 
             customerName = v.findViewById(R.id.cust_name);
             customerName.setText(AppUtils.toTitleCase(bookings.get(position).getCustomerDetails().get(index).getCustomerName()));
@@ -167,10 +167,10 @@ public class BookingCustomerAdapter extends RecyclerView.Adapter<BookingCustomer
                 mNum.setVisibility(View.GONE);
             }
 
-            mNumView = v.findViewById(R.id.iv_send_link);
+            sendLinkView = v.findViewById(R.id.iv_send_link);
             // Each row's listener captures its own number, so a tap sends the link to that
             // customer.
-            mNumView.setOnClickListener(new View.OnClickListener()
+            sendLinkView.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View v)
