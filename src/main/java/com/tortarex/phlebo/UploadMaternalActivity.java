@@ -25,8 +25,7 @@ public class UploadMaternalActivity extends BaseActivity {
     @Override
     protected void initNavigationAndActionBar() {
         // Reads the toolbar field and customerName, so both must be assigned in onCreate() first.
-        Toolbar toolbar = this.toolbar;
-        setupActionBar(this.toolbar);
+        setupActionBar(toolbar);
         ActionBar actionBar = getAppActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowHomeEnabled(true);
