@@ -20,7 +20,7 @@ public class TextRequest extends Request<String> {
      * Listener to receive the String response.
      */
     @Nullable
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private Response.Listener<String> listener;
 
     /**
