@@ -6,6 +6,7 @@ import com.google.android.exoplayer2.extractor.CeaUtil;
 import com.google.android.exoplayer2.util.ParsableByteArray;
 import com.google.android.exoplayer2.extractor.ExtractorOutput;
 import com.google.android.exoplayer2.extractor.ts.TsPayloadReader;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 
 import java.util.List;
@@ -48,7 +49,7 @@ final class CaptionTrackBuilder {
       for (int i = 0; i < outputs.length; i++) {
          // Each format gets its own newly generated track and format id.
          idGenerator.generateNewId();
-         TrackOutput output = extractorOutput.track(idGenerator.getTrackId(), 3);
+         TrackOutput output = extractorOutput.track(idGenerator.getTrackId(), C.TRACK_TYPE_TEXT);
          Format format = formats.get(i);
          String mimeType = format.sampleMimeType;
          // Only CEA-608 and CEA-708 MIME types are accepted. Anything else throws.
