@@ -172,23 +172,23 @@ public class PpmcKycVideoActivity extends BaseActivity {
         int resultCode = result.getResultCode();
         Intent data = result.getData();
         if (resultCode == RESULT_OK) {
-            String fileUri = data.getStringExtra("video_path");
+            String filePath = data.getStringExtra("video_path");
             // videoPath is set before the thumbnail is made, so the preview dialog can play the
             // clip even if thumbnailing throws; recordedVideoPath is set only after it succeeds,
             // and only recordedVideoPath enables upload.
-            videoPath = fileUri;
+            videoPath = filePath;
             try {
                 // From Android Q the File/Size overload sizes the thumbnail to the image view;
                 // older versions use the path-based MINI_KIND call.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    Bitmap bmThumbnail = ThumbnailUtils.createVideoThumbnail(new File(fileUri), new Size(imageView.getWidth(),imageView.getHeight()),null);
+                    Bitmap bmThumbnail = ThumbnailUtils.createVideoThumbnail(new File(filePath), new Size(imageView.getWidth(),imageView.getHeight()),null);
                     imageView.setImageBitmap(bmThumbnail);
                 } else {
-                    Bitmap bmThumbnail = ThumbnailUtils.createVideoThumbnail(fileUri,
+                    Bitmap bmThumbnail = ThumbnailUtils.createVideoThumbnail(filePath,
                             MediaStore.Video.Thumbnails.MINI_KIND);
                     imageView.setImageBitmap(bmThumbnail);
                 }
-                recordedVideoPath = fileUri;
+                recordedVideoPath = filePath;
             } catch (IOException e) {
                 e.printStackTrace();
             }
