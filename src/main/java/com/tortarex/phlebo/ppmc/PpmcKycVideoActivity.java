@@ -468,10 +468,10 @@ public class PpmcKycVideoActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // 323 is the request code handled here as the camera permission request. The loop stops at
-        // the first denial: with a rationale available it opens settings, otherwise a
+        // PermissionUtils.REQUEST_CODE is the camera permission request handled here. The loop stops
+        // at the first denial: with a rationale available it opens settings, otherwise a
         // non-cancellable dialog points to the app settings page.
-        if (requestCode == 323) {
+        if (requestCode == PermissionUtils.REQUEST_CODE) {
                    for(int i=0;i<permissions.length;i++){
                        Logger.debug("DocumentUploadActivity", "onRequestPermissionsResult permissions : " + permissions[i] + " grantResults :" + grantResults[i]);
                        if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
