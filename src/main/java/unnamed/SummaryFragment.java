@@ -790,9 +790,9 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
             collectedAmount = 0;
         }
         try {
-            String subTotNG = summaryResponse.getBooking().getSub_total_amount();
-            if (subTotNG != null) {
-                subTotal = Double.parseDouble(subTotNG); // subtotal of all the services
+            String subTotalAmount = summaryResponse.getBooking().getSub_total_amount();
+            if (subTotalAmount != null) {
+                subTotal = Double.parseDouble(subTotalAmount); // subtotal of all the services
             }
         } catch (NumberFormatException e) {
             subTotal = 0;
