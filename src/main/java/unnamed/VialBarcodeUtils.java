@@ -81,14 +81,14 @@ public class VialBarcodeUtils {
                 // Old entries past quantity are dropped. A position outside 0..quantity-1 leaves
                 // every slot as copied or default.
                 List<VialData.VialsInfo> stringBarcode = new ArrayList<>();
-                String intQty = vials.get(i).getQuantity();
-                for (int j = 0; j < Integer.parseInt(intQty); j++) {
+                String quantity = vials.get(i).getQuantity();
+                for (int j = 0; j < Integer.parseInt(quantity); j++) {
                     stringBarcode.add(new VialData.VialsInfo("", "1"));
                 }
                 Logger.log("Devraj", "stringBarcode.size() :" + stringBarcode.size());
                 Logger.log("Devraj", "mVialData.getVialsData() :" + new JsonSerializer().toJson(vials.get(i).getBarcodeDetails()));
                 Logger.log("Devraj", "barcodeSelectedPosition" + barcodeSelectedPosition + " data before data " + new JsonSerializer().toJson(stringBarcode));
-                for (int k = 0; k < Integer.parseInt(intQty); k++) {
+                for (int k = 0; k < Integer.parseInt(quantity); k++) {
                     if (barcodeSelectedPosition == k) {
                         Logger.log("Devraj", "barcodeSelectedPosition == k :" + barcodeSelectedPosition);
                         // A null barcode is stored as "". A manual entry gets flag "0", a scanned
