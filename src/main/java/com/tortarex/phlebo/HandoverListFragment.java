@@ -797,14 +797,14 @@ public class HandoverListFragment extends Fragment implements HandoverOrderAdapt
         }
 
         // Checks run in order: no handover type opens the type sheet, then nothing selected, then
-        // an already initiated handover. -1 is Snackbar.LENGTH_SHORT.
+        // an already initiated handover.
         if (listToPass.isEmpty()) {
-            Snackbar.make(handoverListDataView, R.string.select_sample_handover, -1).show();
+            Snackbar.make(handoverListDataView, R.string.select_sample_handover, Snackbar.LENGTH_SHORT).show();
             return;
         }
 
         if (handoverData != null && handoverData.getIsHandoverInitiated() == 1) {
-            Snackbar.make(handoverListDataView, "You have already pending initiated handover. Click on Revoke to cancel.", -1).show();
+            Snackbar.make(handoverListDataView, "You have already pending initiated handover. Click on Revoke to cancel.", Snackbar.LENGTH_SHORT).show();
         } else startHandoverQrActivity(listToPass);
     }
 
