@@ -30,8 +30,8 @@ import unnamed.Logger;
 public class TextCompletionViewNavigationSearch extends TokenCompleteTextView<Object> implements View.OnLongClickListener {
 
     /**
-     * Free-text tokens collected by getSelectedLocalities(). resetSelection() passes each one to Q
-     * and then empties the list.
+     * Free-text tokens collected by getSelectedLocalities(). resetSelection() passes each one to
+     * removeObject() and then empties the list.
      */
     private ArrayList<String> selectedStrings = new ArrayList<>();
     private ArrayList<Test> selectedTests;
@@ -62,7 +62,7 @@ public class TextCompletionViewNavigationSearch extends TokenCompleteTextView<Ob
 
     /**
      * Refreshes selectedTests and selectedStrings from the current tokens before each one is
-     * passed to Q. renderedTests is cleared first, so a Test shown again afterwards gets its text.
+     * passed to removeObject(). renderedTests is cleared first, so a Test shown again afterwards gets its text.
      */
     public void resetSelection() {
         getSelectedLocalities();
@@ -128,8 +128,8 @@ public class TextCompletionViewNavigationSearch extends TokenCompleteTextView<Ob
      */
     @Override
     public void onFocusChanged(boolean hasFocus, int direction, Rect previous) {
-        // On losing focus this calls performCompletion(), which does nothing here. O(hasFocus) is
-        // then called, and its override here is also empty.
+        // On losing focus this calls performCompletion(), which does nothing here.
+        // performCollapse(hasFocus) is then called, and its override here is also empty.
         super.onFocusChanged(hasFocus, direction, previous);
         if (!hasFocus) {
             performCompletion();
