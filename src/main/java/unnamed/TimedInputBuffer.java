@@ -10,6 +10,6 @@ public class TimedInputBuffer extends DecoderInputBuffer {
     public long timestampUs;
 
     public TimedInputBuffer() {
-        super(1);
+        super(BUFFER_REPLACEMENT_MODE_NORMAL);
     }
 }
