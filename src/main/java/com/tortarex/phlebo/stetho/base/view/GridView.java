@@ -69,8 +69,8 @@ public class GridView extends View {
             float y1 = offsetY + y * rectSize;
             // Horizontal lines run the full width, so at width 105 they pass 5 pixels beyond the
             // last vertical line at 100.
-            float y2 = width;
-            canvas.drawLine(x1, y1, y2, y1, paint);
+            float x2 = width;
+            canvas.drawLine(x1, y1, x2, y1, paint);
         }
     }
 }
