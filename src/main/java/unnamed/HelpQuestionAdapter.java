@@ -29,7 +29,7 @@ public class HelpQuestionAdapter extends RecyclerView.Adapter<HelpQuestionAdapte
         questions = list;
         this.activity = activity;
         inflater = LayoutInflater.from(activity);
-        (this).setHasStableIds(true);
+        setHasStableIds(true);
     }
 
     @Override
