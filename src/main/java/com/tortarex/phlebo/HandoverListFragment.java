@@ -325,8 +325,7 @@ public class HandoverListFragment extends Fragment implements HandoverOrderAdapt
     private void onHandoverListError(VolleyError error) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
         setContentVisibility(false);
-        String msg = PaymentLinkHelper.getErrorMessage(error);
-        ToastUtils.showToastMessage(activity, msg, Toast.LENGTH_SHORT);
+        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     /**
@@ -742,8 +741,7 @@ public class HandoverListFragment extends Fragment implements HandoverOrderAdapt
 
     private void onRunnerError(VolleyError error) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
-        String msg = PaymentLinkHelper.getErrorMessage(error);
-        ToastUtils.showToastMessage(activity, msg, Toast.LENGTH_SHORT);
+        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
 
     }
 
@@ -823,8 +821,7 @@ public class HandoverListFragment extends Fragment implements HandoverOrderAdapt
 
     private void onRevokeError(VolleyError error) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
-        String msg = PaymentLinkHelper.getErrorMessage(error);
-        ToastUtils.showToastMessage(activity, msg, Toast.LENGTH_SHORT);
+        ToastUtils.showToastMessage(activity, PaymentLinkHelper.getErrorMessage(error), Toast.LENGTH_SHORT);
     }
 
     /**
