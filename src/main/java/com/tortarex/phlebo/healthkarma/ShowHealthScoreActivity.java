@@ -142,9 +142,9 @@ public class ShowHealthScoreActivity extends BaseActivity implements AppBarLayou
         // The greeting keeps the first three characters plus the rest up to the next space. "Ann
         // Lee" gives "Ann", but "Al Smith" gives "Al Smith".
         String fullName = customerName == null ? "" : customerName;
-        String fName = fullName.substring(0, Math.min(3, fullName.length()));
-        String[] lName = fullName.substring(fName.length()).split(" ");
-        String name = fName + lName[0];
+        String firstThree = fullName.substring(0, Math.min(3, fullName.length()));
+        String[] restWords = fullName.substring(firstThree.length()).split(" ");
+        String name = firstThree + restWords[0];
         headingText.setText(String.format("%s, here's your lifestyle score", AppUtils.toTitleCase(name)));
         progressText.setText(String.format("%s/100", lifeStyleScore));
 
