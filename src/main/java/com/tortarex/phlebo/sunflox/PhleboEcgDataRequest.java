@@ -193,103 +193,103 @@ public class PhleboEcgDataRequest {
      * Every setter stores its argument unchecked. Passing null clears the field rather than being
      * ignored.
      */
-    public void setAndroidVersionCode(String str) {
-        this.androidVersionCode = str;
+    public void setAndroidVersionCode(String androidVersionCode) {
+        this.androidVersionCode = androidVersionCode;
     }
 
-    public void setAnomalies(String str) {
-        this.anomalies = str;
+    public void setAnomalies(String anomalies) {
+        this.anomalies = anomalies;
     }
 
-    public void setAppVersion(String str) {
-        this.appVersion = str;
+    public void setAppVersion(String appVersion) {
+        this.appVersion = appVersion;
     }
 
-    public void setAppVersionCode(String str) {
-        this.appVersionCode = str;
+    public void setAppVersionCode(String appVersionCode) {
+        this.appVersionCode = appVersionCode;
     }
 
-    public void setBookingId(String str) {
-        this.bookingId = str;
+    public void setBookingId(String bookingId) {
+        this.bookingId = bookingId;
     }
 
-    public void setBuildVersionCode(String str) {
-        this.buildVersionCode = str;
+    public void setBuildVersionCode(String buildVersionCode) {
+        this.buildVersionCode = buildVersionCode;
     }
 
-    public void setBuildVersionName(String str) {
-        this.buildVersionName = str;
+    public void setBuildVersionName(String buildVersionName) {
+        this.buildVersionName = buildVersionName;
     }
 
-    public void setCustomerId(String str) {
-        this.customerId = str;
+    public void setCustomerId(String customerId) {
+        this.customerId = customerId;
     }
 
-    public void setDetection(String str) {
-        this.detection = str;
+    public void setDetection(String detection) {
+        this.detection = detection;
     }
 
-    public void setDeviceImei(String str) {
-        this.deviceImei = str;
+    public void setDeviceImei(String deviceImei) {
+        this.deviceImei = deviceImei;
     }
 
-    public void setDeviceModel(String str) {
-        this.deviceModel = str;
+    public void setDeviceModel(String deviceModel) {
+        this.deviceModel = deviceModel;
     }
 
-    public void setDeviceName(String str) {
-        this.deviceName = str;
+    public void setDeviceName(String deviceName) {
+        this.deviceName = deviceName;
     }
 
-    public void setDeviceOs(String str) {
-        this.deviceOs = str;
+    public void setDeviceOs(String deviceOs) {
+        this.deviceOs = deviceOs;
     }
 
-    public void setEcgType(String str) {
-        this.ecgType = str;
+    public void setEcgType(String ecgType) {
+        this.ecgType = ecgType;
     }
 
-    public void setHeartRate(Integer num) {
-        this.heartRate = num;
+    public void setHeartRate(Integer heartRate) {
+        this.heartRate = heartRate;
     }
 
-    public void setPdfReportUrl(String str) {
-        this.pdfReportUrl = str;
+    public void setPdfReportUrl(String pdfReportUrl) {
+        this.pdfReportUrl = pdfReportUrl;
     }
 
-    public void setPhleboId(String str) {
-        this.phleboId = str;
+    public void setPhleboId(String phleboId) {
+        this.phleboId = phleboId;
     }
 
-    public void setPr(Integer num) {
-        this.pr = num;
+    public void setPr(Integer pr) {
+        this.pr = pr;
     }
 
-    public void setQrs(Integer num) {
-        this.qrs = num;
+    public void setQrs(Integer qrs) {
+        this.qrs = qrs;
     }
 
-    public void setQt(Integer num) {
-        this.qt = num;
+    public void setQt(Integer qt) {
+        this.qt = qt;
     }
 
-    public void setQtc(Integer num) {
-        this.qtc = num;
+    public void setQtc(Integer qtc) {
+        this.qtc = qtc;
     }
 
-    public void setRecommendation(String str) {
-        this.recommendation = str;
+    public void setRecommendation(String recommendation) {
+        this.recommendation = recommendation;
     }
 
-    public void setRiskLevel(String str) {
-        this.riskLevel = str;
+    public void setRiskLevel(String riskLevel) {
+        this.riskLevel = riskLevel;
     }
 
-    public void setRr(Integer num) {
-        this.rr = num;
+    public void setRr(Integer rr) {
+        this.rr = rr;
     }
 
-    public void setSource(String str) {
-        this.source = str;
+    public void setSource(String source) {
+        this.source = source;
     }
 }
