@@ -88,8 +88,8 @@ public class BookingOtpFragment extends BottomSheetDialogFragment {
         // after it finishes.
         countDownTimer = new CountDownTimer(30000L, 1000l) {
             @Override
-            public void onTick(long l) {
-                countdownView.setText("Get OTP In: " + l / 1000);
+            public void onTick(long millisUntilFinished) {
+                countdownView.setText("Get OTP In: " + millisUntilFinished / 1000);
             }
 
             @Override
