@@ -319,29 +319,29 @@ public class MswipePaymentActivity extends BaseActivity {
     }
 
     /**
-     * Status is a text compared case-insensitively with "true". Msg and Amt are passed on as
-     * merchant reference and receipt detail. status decides whether back cancels, and a touch
+     * statusText is compared case-insensitively with "true". merchantReferenceId and receiptDetail
+     * are passed on to showPaymentStatus. cancelable decides whether back cancels, and a touch
      * outside never dismisses.
      */
-    public void showStatusDialog(boolean status, String Status, String Msg, String Reason, String Amt) {
-        final Dialog progressDialog = new Dialog(activity);
-        progressDialog.setContentView(R.layout.cardsale_status_customdlg);
-        progressDialog.setCanceledOnTouchOutside(false);
-        progressDialog.setCancelable(status);
-        TextView txt_status = (TextView) progressDialog.findViewById(R.id.customdlg_Txt_status);
-        TextView txt_reason = (TextView) progressDialog.findViewById(R.id.customdlg_Txt_reason);
-        txt_status.setText(Status);
-        txt_reason.setText(Reason);
-        Button btn_yes = (Button) progressDialog.findViewById(R.id.customdlg_BTN_yes);
+    public void showStatusDialog(boolean cancelable, String statusText, String merchantReferenceId, String reason, String receiptDetail) {
+        final Dialog statusDialog = new Dialog(activity);
+        statusDialog.setContentView(R.layout.cardsale_status_customdlg);
+        statusDialog.setCanceledOnTouchOutside(false);
+        statusDialog.setCancelable(cancelable);
+        TextView txt_status = (TextView) statusDialog.findViewById(R.id.customdlg_Txt_status);
+        TextView txt_reason = (TextView) statusDialog.findViewById(R.id.customdlg_Txt_reason);
+        txt_status.setText(statusText);
+        txt_reason.setText(reason);
+        Button btn_yes = (Button) statusDialog.findViewById(R.id.customdlg_BTN_yes);
         btn_yes.setOnClickListener(new ClickListenerWrapper(view -> {
-            if (!TextUtils.isEmpty(Status) && Status.equalsIgnoreCase("true")) {
-                showPaymentStatus(true, Msg, Reason, Amt);
+            if (!TextUtils.isEmpty(statusText) && statusText.equalsIgnoreCase("true")) {
+                showPaymentStatus(true, merchantReferenceId, reason, receiptDetail);
             } else {
-                showPaymentStatus(false, Msg, Reason, Amt);
+                showPaymentStatus(false, merchantReferenceId, reason, receiptDetail);
             }
-            progressDialog.dismiss();
+            statusDialog.dismiss();
         }));
-        progressDialog.show();
+        statusDialog.show();
     }
 
     private void checkMswipePayment(String merchantReferenceId, String receiptDetail) {
