@@ -192,17 +192,17 @@ public class MswipePaymentActivity extends BaseActivity {
     }
 
     private void launchCardSale() {
-        Intent iRefund = new Intent(activity, MswipeCardSaleActivity.class);
+        Intent cardSaleIntent = new Intent(activity, MswipeCardSaleActivity.class);
         // Throws NumberFormatException if the amount text is not numeric.
         double amt = Double.parseDouble(String.valueOf(amount_text.getText().toString()));
         // Two decimals in a fixed English locale, e.g. "450" becomes "450.00", whatever the device
         // locale.
-        iRefund.putExtra("amount", String.format(Locale.ENGLISH, "%.2f", amt));
-        iRefund.putExtra("mobileno", userIdEditText.getText().toString().trim());
-        iRefund.putExtra("receiptno", receiptNo);
-        iRefund.putExtra("notes", receiptNo);
+        cardSaleIntent.putExtra("amount", String.format(Locale.ENGLISH, "%.2f", amt));
+        cardSaleIntent.putExtra("mobileno", userIdEditText.getText().toString().trim());
+        cardSaleIntent.putExtra("receiptno", receiptNo);
+        cardSaleIntent.putExtra("notes", receiptNo);
         // Request code 1001 must match the check in onActivityResult.
-        startActivityForResult(iRefund, 1001);
+        startActivityForResult(cardSaleIntent, 1001);
     }
 
     @Override
