@@ -194,7 +194,7 @@ public class MswipePaymentActivity extends BaseActivity {
     private void launchCardSale() {
         Intent cardSaleIntent = new Intent(activity, MswipeCardSaleActivity.class);
         // Throws NumberFormatException if the amount text is not numeric.
-        double amt = Double.parseDouble(String.valueOf(amount_text.getText().toString()));
+        double amt = Double.parseDouble(amount_text.getText().toString());
         // Two decimals in a fixed English locale, e.g. "450" becomes "450.00", whatever the device
         // locale.
         cardSaleIntent.putExtra("amount", String.format(Locale.ENGLISH, "%.2f", amt));
