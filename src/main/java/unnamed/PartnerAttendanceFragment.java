@@ -84,11 +84,11 @@ public class PartnerAttendanceFragment extends Fragment implements View.OnClickL
         if (mActivity == null)
             return;
         mActivity.runOnUiThread(this::showProgress);
-        PhleboGeneralRequest text = new PhleboGeneralRequest();
-        text.setKeyword(searchQuery);
+        PhleboGeneralRequest searchRequest = new PhleboGeneralRequest();
+        searchRequest.setKeyword(searchQuery);
 
         RequestClass requestClass = new RequestClass();
-        requestClass.setData(text);
+        requestClass.setData(searchRequest);
         GenericRequest<PartnerSuggestionResponse> request =
                 new GenericRequest<>(mActivity, Request.Method.POST,
                         PhleboApplication.getApiConfig().getBaseUrl() + "b2b/Channelpartner/getChannelUser",
