@@ -72,9 +72,9 @@ public class FreezeLeadFragment extends Fragment implements View.OnClickListener
 
     private void loadActiveLeads() {
         AppUtils.showDialogSafely(activity, progressDialog);
-        PhleboGeneralRequest freezeRequest = new PhleboGeneralRequest();
+        PhleboGeneralRequest activeLeadsRequest = new PhleboGeneralRequest();
         RequestClass requestClass = new RequestClass();
-        requestClass.setData(freezeRequest);
+        requestClass.setData(activeLeadsRequest);
         String getActiveLeadsRequestUrl = PhleboApplication.getApiConfig().getBaseUrl() + "phlebo_lead_api/getActiveLeads";
         GenericRequest<GetActiveLeadResponse> request = new GenericRequest<>(activity, Request.Method.POST, getActiveLeadsRequestUrl,
                 GetActiveLeadResponse.class, requestClass, this::onActiveLeadsResponse, this::onActiveLeadsError);
