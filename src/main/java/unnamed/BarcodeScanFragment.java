@@ -127,14 +127,14 @@ public class BarcodeScanFragment extends Fragment {
         ((TextView) activity.findViewById(R.id.tv_total_no_of_bookings)).setVisibility(View.GONE);
         ((TextView) activity.findViewById(R.id.id_covid_pledge)).setVisibility(View.GONE);
         View completedButton = rootView.findViewById(R.id.txv_completed);
-        View BoothCompletedButton = rootView.findViewById(R.id.txv_booking_completed);
+        View boothCompletedButton = rootView.findViewById(R.id.txv_booking_completed);
         View scanButton = rootView.findViewById(R.id.btn_scancode);
         barcodeInput = rootView.findViewById(R.id.edt_barcode);
         bookingList = rootView.findViewById(R.id.id_item_list_snr);
         bookingList.setLayoutManager(new LinearLayoutManager(activity));
         bookingIdInput = rootView.findViewById(R.id.edt_booking_id);
         completedButton.setOnClickListener(new ClickListenerWrapper(this::onCompletedClicked));
-        BoothCompletedButton.setOnClickListener(new ClickListenerWrapper(this::onBoothCompletedClicked));
+        boothCompletedButton.setOnClickListener(new ClickListenerWrapper(this::onBoothCompletedClicked));
         scanButton.setOnClickListener(new ClickListenerWrapper(this::onScanClicked));
     }
 
