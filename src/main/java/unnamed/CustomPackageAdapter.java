@@ -200,8 +200,8 @@ public class CustomPackageAdapter extends ArrayAdapter<CustomElasticPackage> {
 
         if (pkg.getMaxTatValue() > 0) {
             Logger.log("customPackageTAT", "customPackageTAT" + pkg.getMaxTatValue() + "");
-            Animation slideUp = AnimationUtils.loadAnimation(context, R.anim.slide_down);
-            holder.bottomLayout.startAnimation(slideUp);
+            Animation slideDown = AnimationUtils.loadAnimation(context, R.anim.slide_down);
+            holder.bottomLayout.startAnimation(slideDown);
             holder.tatLayout.setVisibility(View.VISIBLE);
 
             // Posting defers the work until after layout, once tatLayout is visible. The bottom
