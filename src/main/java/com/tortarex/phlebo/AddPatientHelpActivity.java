@@ -68,9 +68,9 @@ public class AddPatientHelpActivity extends BaseActivity {
         initNavigationAndActionBar();
 
         if (savedInstanceState == null) {
-            Fragment myOrderListFragment = HelpListFragment.newInstance();
-            myOrderListFragment.setArguments(getIntent().getExtras());
-            pushFragmentWithBackStack(myOrderListFragment);
+            Fragment helpListFragment = HelpListFragment.newInstance();
+            helpListFragment.setArguments(getIntent().getExtras());
+            pushFragmentWithBackStack(helpListFragment);
         }
     }
 
