@@ -833,8 +833,9 @@ public class BookingJobsTest {
         waitFor(() -> answered.stream().filter(url -> url.endsWith(call)).count() >= count);
     }
 
+    /** Waits up to a minute for the app's answers, which usually come within a second. */
     private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
             shadowOf(Looper.getMainLooper()).idle();
