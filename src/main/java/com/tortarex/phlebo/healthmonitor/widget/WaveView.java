@@ -58,7 +58,7 @@ public class WaveView extends View {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         } else {
             // width comes from the drawer, height from the parent's spec
-            setMeasuredDimension(this.waveDrawer.getWaveWidth(), heightMeasureSpec);
+            setMeasuredDimension(this.waveDrawer.getWaveWidth(), MeasureSpec.getSize(heightMeasureSpec));
         }
     }
 
