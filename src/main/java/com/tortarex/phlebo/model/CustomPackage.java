@@ -413,11 +413,11 @@ public class CustomPackage {
         }
     }
     /**
-     * Non-static inner class. Every instance holds a reference to an enclosing CustomPackage, so
-     * it must be created as outer.new ExtraInfoJson(). Both CustomPackage and IncludeTest use it
-     * for their extra_info_json.
+     * Static nested class: it holds no reference to a CustomPackage, so a Serializable IncludeTest
+     * carrying one stays serializable. Both CustomPackage and IncludeTest use it for their
+     * extra_info_json.
      */
-    public class ExtraInfoJson implements Serializable {
+    public static class ExtraInfoJson implements Serializable {
 
         @SerializedName("phlebo_app_pop")
         private String phleboAppPop;
