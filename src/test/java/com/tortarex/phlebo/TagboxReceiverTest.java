@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.PreferenceStore;
 
-/** Tagbox: while location tracking runs, the sensor app's broadcasts are taken; after an error each is logged to the backend. */
+/** Tagbox: while location tracking runs, the sensor app's broadcasts are taken; errors and permission checks are logged to the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class TagboxReceiverTest {
 
@@ -49,6 +49,25 @@ public class TagboxReceiverTest {
         JsonObject log = backend.table("app_error_logs").get(0).getAsJsonObject();
         assertEquals("TagBox", BackendStub.str(log, "key"));
         assertEquals("Bluetooth is off", BackendStub.str(log, "value"));
+        service.onStartCommand(new Intent("STOP"), 0, 2);
+    }
+
+    /** After an error, an ordinary location broadcast is not logged; the next permission check is. */
+    @Test
+    public void locationAfterAnErrorIsNotLogged() throws Exception {
+        backend = TestBackend.start();
+        TestBackend.signIn(TestBackend.RAVI);
+        LocationEndlessService service = Robolectric.buildService(LocationEndlessService.class,
+                BackgroundJobsTest.started(LocationEndlessService.class)).create().startCommand(0, 1).get();
+        Application app = RuntimeEnvironment.getApplication();
+
+        app.sendBroadcast(new Intent("com.tagbox.intent.tagsync_error").putExtra("error_data", "Bluetooth is off"));
+        TestBackend.idleUntil(() -> backend.table("app_error_logs").size() == 1);
+        app.sendBroadcast(new Intent("com.tagbox.intent.location_data").putExtra("location_data", "12.9719,77.6412"));
+        app.sendBroadcast(new Intent("com.tagbox.intent.permission_check").putExtra("permission_check", "Location denied"));
+        TestBackend.idleUntil(() -> backend.table("app_error_logs").toString().contains("Location denied"));
+        assertEquals(2, backend.table("app_error_logs").size());
+        assertEquals("Location denied", BackendStub.str(backend.table("app_error_logs").get(1).getAsJsonObject(), "value"));
         service.onStartCommand(new Intent("STOP"), 0, 2);
     }
 }

@@ -44,8 +44,8 @@ public class TagboxBroadcastReceiver extends BroadcastReceiver {
     private final TagboxListener listener;
 
     /**
-     * This is a field, not a local. Once an error or permission-check broadcast sets it, every
-     * later broadcast on this instance also posts its msg.
+     * Set by an error or permission-check broadcast; each broadcast starts with it cleared, so
+     * only those two post their msg.
      */
     private boolean shouldSend;
 
@@ -146,6 +146,7 @@ public class TagboxBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Log.d("Tagbox", "TagboxBroadcastReceiver intent.getAction() : " + intent.getAction());
         String msg = "";
+        shouldSend = false;
         String action = intent.getAction();
         // Case order doesn't matter. default comes first but only runs for unlisted actions.
         switch (action) {
@@ -177,8 +178,7 @@ public class TagboxBroadcastReceiver extends BroadcastReceiver {
                 msg = "INTENT_RECEIVED_FETCH_DATA";
                 break;
             case INTENT_SENSOR_DATA:
-                // The raw JSON is saved and also becomes msg, so it is posted too once shouldSend
-                // is set.
+                // The raw JSON is saved and also becomes msg; it is not posted.
                 msg = intent.getStringExtra("sensor_data");
                 saveSensorData(context, msg);
                 break;
