@@ -199,7 +199,7 @@ public class CustomerBookingAdapter extends ArrayAdapter<CustomerInfo.Booking> {
         if (bookingDetails.getDoubleMarkerFlag() != null) {
             // Only a flag of "1" shows the dual marker message and the maternal status check, and
             // it also hides the upload maternal button. Any other value, or null, hides the
-            // message and the check.
+            // message and the check and shows the button.
             boolean isDualMarker = bookingDetails.getDoubleMarkerFlag().equalsIgnoreCase("1");
             if (isDualMarker) {
                 holder.dualMarkerText.setVisibility(View.VISIBLE);
@@ -207,10 +207,12 @@ public class CustomerBookingAdapter extends ArrayAdapter<CustomerInfo.Booking> {
                 holder.maternalStatusCheck.setVisibility(View.VISIBLE);
             } else {
                 holder.dualMarkerText.setVisibility(View.GONE);
+                holder.uploadMaternalButton.setVisibility(View.VISIBLE);
                 holder.maternalStatusCheck.setVisibility(View.GONE);
             }
         } else {
             holder.dualMarkerText.setVisibility(View.GONE);
+            holder.uploadMaternalButton.setVisibility(View.VISIBLE);
             holder.maternalStatusCheck.setVisibility(View.GONE);
         }
 

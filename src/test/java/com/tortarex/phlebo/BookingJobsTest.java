@@ -630,6 +630,19 @@ public class BookingJobsTest {
         assertEquals(1, customer("BK240101", 0).getAsJsonArray("maternal_form").size());
     }
 
+    /** A list row first shown for a double-marker customer (Anita), then reused for one who is not (Mohan), offers the maternal upload again. */
+    @Test
+    public void reusedRowOffersMaternalUploadAgain() throws Exception {
+        customer("BK240101", 0).addProperty("double_marker_flag", "1");
+        CustomerListActivity list = startBooking("BK240101");
+        ListView customers = list.findViewById(R.id.lv_customer_list);
+        waitFor(() -> customers.getAdapter() != null && customers.getAdapter().getCount() == 3);
+        View row = customers.getAdapter().getView(1, null, customers);
+        assertEquals(View.GONE, row.findViewById(R.id.btn_upload_metarnal_form).getVisibility());
+        row = customers.getAdapter().getView(2, row, customers); // the list hands a scrolled-off row back for reuse
+        assertEquals(View.VISIBLE, row.findViewById(R.id.btn_upload_metarnal_form).getVisibility());
+    }
+
     /** A CGM customer (multi-visit) opens CGMActivity from the list; a captured reading is recorded and the customer's detail follows. */
     @Test
     public void cgmVisitRecorded() throws Exception {
