@@ -310,8 +310,8 @@ public class VialTrackingAdapter2 extends RecyclerView.Adapter<VialTrackingAdapt
             }
         });
 
-        // A quantity of "-1" shows QNS as checked.
-        if ("-1".equalsIgnoreCase(vials.get(position).getQuantity())) {
+        // is_qns "1" shows QNS as checked.
+        if ("1".equalsIgnoreCase(vials.get(position).getIs_qns())) {
             holder.qnsCheckBox.setChecked(true);
         } else {
             holder.qnsCheckBox.setChecked(false);

@@ -346,6 +346,29 @@ public class BookingJobsTest {
         assertEquals("No", BackendStub.str(customer("BK240102", 0).getAsJsonArray("extra_answers").get(0).getAsJsonObject(), "answer"));
     }
 
+    /** A vial marked QNS, with the quantity received, is still marked when the list is shown again in full. */
+    @Test
+    public void qnsMarkKeptWhenVialsShownAgain() throws Exception {
+        booking("BK240102").remove("automation");
+        stub.find("packages", "package_id", "503").addProperty("display_qns_field", "1");
+        Activity screen = Robolectric.buildActivity(VialTrackingActivity.class, continueFromDetail()).setup().get();
+        RecyclerView vials = screen.findViewById(R.id.id_vial_details_list);
+        waitFor(() -> vials.getAdapter() != null && vials.getAdapter().getItemCount() == 1);
+        vialRow(vials).findViewById(R.id.id_vial_sst_qns).performClick();
+        Dialog quantity = ShadowDialog.getLatestDialog();
+        ((EditText) quantity.findViewById(R.id.id_qns_quantity)).setText("5");
+        quantity.findViewById(R.id.id_user_mobile_action_btn).performClick();
+        screen.findViewById(R.id.txtShowMore).performClick();
+        assertTrue(((CheckBox) vialRow(vials).findViewById(R.id.id_vial_sst_qns)).isChecked());
+    }
+
+    /** The first row of the vial list, laid out. */
+    private static View vialRow(RecyclerView vials) {
+        vials.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        vials.layout(0, 0, 1080, 2000);
+        return vials.getChildAt(0);
+    }
+
     /**
      * Collection with blood pressure asked (the customer's record wants height and weight): a systolic reading with one
      * decimal, as the field allows, is taken at Complete and sent with the collection.

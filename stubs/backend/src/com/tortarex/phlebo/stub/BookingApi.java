@@ -741,7 +741,8 @@ public final class BookingApi implements BackendStub.Area {
 
     /**
      * data: booking_id, customer_id. The vials the customer's packages need (each package record of
-     * the seed names its "vial_key"/"vial_name"; vial_qty = tubes expected), as model.VialDataResponse; a
+     * the seed names its "vial_key"/"vial_name", and "display_qns_field" "1" where its vial may be
+     * marked QNS; vial_qty = tubes expected), as model.VialDataResponse; a
      * booking record with "automation" "1" is collected in automation mode (fewer inputs).
      */
     private Object vialsDetail(BackendStub.Request req) {
@@ -769,7 +770,7 @@ public final class BookingApi implements BackendStub.Area {
             vial.addProperty("vial_qty", "1");
             vial.addProperty("vial_snr", "0");
             vial.addProperty("is_qns", "0");
-            vial.addProperty("display_qns_field", "0");
+            vial.addProperty("display_qns_field", "1".equals(BackendStub.str(pkg, "display_qns_field")) ? "1" : "0"); // QNS offered for the vial
             vials.add(vial);
         }
         JsonObject vialsData = new JsonObject();
