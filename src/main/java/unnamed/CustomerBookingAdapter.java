@@ -170,7 +170,7 @@ public class CustomerBookingAdapter extends ArrayAdapter<CustomerInfo.Booking> {
         if (bookingDetails.getOrderstatus() != null) {
             // Status codes: "5" and "6" show pending with Proceed, "3" shows cancelled and "7"
             // shows completed, both with Reupload. Every other code, and a null status, shows
-            // pending with Reupload hidden.
+            // pending with Proceed shown and Reupload hidden.
             if (bookingDetails.getOrderstatus().equalsIgnoreCase("5") || bookingDetails.getOrderstatus().equalsIgnoreCase("6")) {
                 holder.status.setText(context.getString(R.string.status_pending));
                 // Hide Reupload button, show Proceed button
@@ -186,13 +186,15 @@ public class CustomerBookingAdapter extends ArrayAdapter<CustomerInfo.Booking> {
                 holder.reuploadButton.setVisibility(View.VISIBLE);
                 holder.proceedButton.setVisibility(View.GONE);
             } else {
-                // Hide Reupload button
+                // Hide Reupload button, show Proceed button
                 holder.reuploadButton.setVisibility(View.GONE);
+                holder.proceedButton.setVisibility(View.VISIBLE);
                 holder.status.setText(context.getString(R.string.status_pending));
             }
         } else {
-            // Hide Reupload button
+            // Hide Reupload button, show Proceed button
             holder.reuploadButton.setVisibility(View.GONE);
+            holder.proceedButton.setVisibility(View.VISIBLE);
             holder.status.setText(context.getString(R.string.status_pending));
         }
         Logger.log("Kiran", "bookingDetails.getDoubleMarkerFlag() :" + bookingDetails.getDoubleMarkerFlag());

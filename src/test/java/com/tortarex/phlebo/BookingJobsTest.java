@@ -666,6 +666,19 @@ public class BookingJobsTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.btn_upload_metarnal_form).getVisibility());
     }
 
+    /** A list row first shown for a customer already collected (Anita), then reused for one still to collect (Mohan), offers Proceed again. */
+    @Test
+    public void reusedRowOffersProceedAgain() throws Exception {
+        customer("BK240101", 0).addProperty("order_status", "collected");
+        CustomerListActivity list = startBooking("BK240101");
+        ListView customers = list.findViewById(R.id.lv_customer_list);
+        waitFor(() -> customers.getAdapter() != null && customers.getAdapter().getCount() == 3);
+        View row = customers.getAdapter().getView(1, null, customers);
+        assertEquals(View.GONE, row.findViewById(R.id.btn_proceed).getVisibility());
+        row = customers.getAdapter().getView(2, row, customers); // the list hands a scrolled-off row back for reuse
+        assertEquals(View.VISIBLE, row.findViewById(R.id.btn_proceed).getVisibility());
+    }
+
     /** A CGM customer (multi-visit) opens CGMActivity from the list; a captured reading is recorded and the customer's detail follows. */
     @Test
     public void cgmVisitRecorded() throws Exception {
