@@ -149,10 +149,10 @@ public class AddressConfirmFragment extends Fragment implements View.OnClickList
             case R.id.edt_patient_sublocality:
                 // This guard stops repeated taps from stacking several search dialogs. The dismiss
                 // listener set in showSublocalityDialog clears it again.
-                if (!dialogOpen) {
+                if (!dialogOpen && addressData != null) {
                     dialogOpen = true;
                     // This needs addressData, which is only set after a successful load, for the
-                    // city coordinates.
+                    // city coordinates; before that a tap opens nothing.
                     showSublocalityDialog(sublocalityInput, addressData.getCityLat(), addressData.getCityLong());
                 }
                 break;

@@ -752,6 +752,22 @@ public class BookingJobsTest {
         waitFor(() -> "1".equals(BackendStub.str(booking("BK240101"), "validated_address")));
     }
 
+    /** The address of a booking handed to a colleague meanwhile fails to load; a tap on its sub-locality field then leaves the screen standing. */
+    @Test
+    public void subLocalityTapAfterFailedAddressLoad() throws Exception {
+        main = TestBackend.signIn(TestBackend.RAVI);
+        card("BK240101").findViewById(R.id.id_capture_address_image).performClick();
+        Intent capture = TestBackend.nextScreen(main);
+        booking("BK240101").addProperty("assigned_phlebo_id", "1043");
+        Activity confirm = Robolectric.buildActivity(AddressConfirmActivity.class, capture).setup().get();
+        waitForAnswers("Booking_api/getAddressDetailByBooking", 1);
+        assertEquals("This booking is not assigned to you.", ShadowToast.getTextOfLatestToast());
+        confirm.findViewById(R.id.id_btn_incorrect).performClick();
+        confirm.findViewById(R.id.edt_patient_sublocality).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!confirm.isFinishing());
+    }
+
     /** The card's Directions opens the route map (Maps2Activity) at the booking's location, which it takes as the pickup. */
     @Test
     public void directionsToCustomer() throws Exception {
