@@ -161,7 +161,7 @@ public class BookingPaymentFragment extends Fragment {
         customerNameView.setText(serviceDetailsResponse.getData().getCustomerName() + "(" + serviceDetailsResponse.getData().getCustomerAge() + " / " + serviceDetailsResponse.getData().getCustomerGender() + ")");
         locationView.setText(serviceDetailsResponse.getData().getAddress());
         packageNameView.setText(serviceDetailsResponse.getData().getServiceList());
-        packageNameView.setText("Services");
+        packageNameView.setText("Services: " + serviceDetailsResponse.getData().getServiceList());
         customerDetailsLayout.setVisibility(View.VISIBLE);
     }
 
