@@ -72,6 +72,11 @@ public class MaternalUploadFragment extends Fragment implements View.OnClickList
      * reference, so updateItems must follow any replacement.
      */
     ArrayList<FileData> uploadedFiles = new ArrayList();
+    /**
+     * Files deleted in edit mode, marked "-1". They leave uploadedFiles, so they are no
+     * longer shown, and are sent with it so that the server drops them.
+     */
+    ArrayList<FileData> deletedFiles = new ArrayList();
     private MovableFloatingActionButton addButton;
     private String bookingId;
     private String customerId;
@@ -178,7 +183,7 @@ public class MaternalUploadFragment extends Fragment implements View.OnClickList
         } else {
             this.uploadedFiles.get(possition).setFile_data("-1");
             this.uploadedFiles.get(possition).setUpload_it("1");
-            this.uploadedFiles.remove(possition);
+            this.deletedFiles.add(this.uploadedFiles.remove(possition));
             this.uploadedAdapter.updateItems(this.uploadedFiles);
         }
     }
@@ -421,10 +426,12 @@ public class MaternalUploadFragment extends Fragment implements View.OnClickList
                 return;
             }
 
-            // Edit mode uploads the server list, changes included. New mode needs at least one
-            // capture.
+            // Edit mode uploads the server list, changes and deletions included. New mode needs at
+            // least one capture.
             if (this.isFormUploaded) {
-                this.uploadReport(this.uploadedFiles);
+                ArrayList<FileData> files = new ArrayList(this.uploadedFiles);
+                files.addAll(this.deletedFiles);
+                this.uploadReport(files);
             } else if (this.imagePaths.size() > 0) {
                 this.uploadReport(null);
             } else {

@@ -679,6 +679,44 @@ public class BookingJobsTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.btn_proceed).getVisibility());
     }
 
+    /** Maternal form already uploaded (two pages): a page deleted before the upload is sent as deleted ("-1"), so the server drops it. */
+    @Test
+    public void deletedMaternalPageSentAsDeleted() throws Exception {
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 60, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 80, jpeg);
+        com.google.gson.JsonArray pages = new com.google.gson.JsonArray();
+        pages.add(java.util.Base64.getEncoder().encodeToString(jpeg.toByteArray()));
+        pages.add(java.util.Base64.getEncoder().encodeToString(jpeg.toByteArray()));
+        customer("BK240101", 0).add("maternal_form", pages);
+        CustomerListActivity list = startBooking("BK240101");
+        ListView customers = list.findViewById(R.id.lv_customer_list);
+        waitFor(() -> customers.getAdapter() != null && customers.getAdapter().getCount() == 3);
+        customers.getAdapter().getView(1, null, customers).findViewById(R.id.btn_upload_metarnal_form).performClick();
+        Activity screen = Robolectric.buildActivity(UploadMaternalActivity.class, TestBackend.nextScreen(list)).setup().get();
+        RecyclerView rows = screen.findViewById(R.id.id_list_of_image_uploaded);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.getChildAt(0).findViewById(R.id.id_uploaded_delete).performClick();
+        List<String> sent = new java.util.concurrent.CopyOnWriteArrayList<>();
+        RequestQueue.RequestEventListener queued = (request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && request.getUrl().endsWith("Booking_api/uploadMaternalFormReport")) {
+                try {
+                    sent.add(new String(request.getBody(), java.nio.charset.StandardCharsets.UTF_8));
+                } catch (com.android.volley.AuthFailureError e) {
+                    throw new AssertionError(e);
+                }
+            }
+        };
+        PhleboApplication.getVolleyQueue().addRequestEventListener(queued);
+        screen.findViewById(R.id.bv_action_button).performClick();
+        PhleboApplication.getVolleyQueue().removeRequestEventListener(queued);
+        assertTrue(sent.get(0), JsonParser.parseString(sent.get(0)).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("files")
+                .asList().stream().anyMatch(f -> "-1".equals(BackendStub.str(f.getAsJsonObject(), "file_data"))));
+        waitFor(screen::isFinishing);
+        assertEquals(1, customer("BK240101", 0).getAsJsonArray("maternal_form").size());
+    }
+
     /** A CGM customer (multi-visit) opens CGMActivity from the list; a captured reading is recorded and the customer's detail follows. */
     @Test
     public void cgmVisitRecorded() throws Exception {
