@@ -119,6 +119,7 @@ public class LoginActivity extends AppCompatActivity {
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()
                 .requestEmail()
+                .requestIdToken(getString(R.string.default_web_client_id))
                 .build();
         signInClient = GoogleSignIn.getClient(this, gso);
         loginLayout = (LinearLayout) findViewById(R.id.activity_login_view);
@@ -178,10 +179,11 @@ public class LoginActivity extends AppCompatActivity {
     /**
      * Login with gmail account::
      */
-    private void loginWithGmail(String gmail_email) {
+    private void loginWithGmail(String gmail_email, String id_token) {
         AppUtils.showDialogSafely(hostActivity, progressDialog);
         PhleboGeneralRequest phleboGeneralRequest = new PhleboGeneralRequest();
         phleboGeneralRequest.setEmail(gmail_email);
+        phleboGeneralRequest.setId_token(id_token);
         phleboGeneralRequest.setLogin_type("gmail");
 
         RequestClass requestClass = new RequestClass();
@@ -289,7 +291,7 @@ public class LoginActivity extends AppCompatActivity {
             Logger.d(TAG, "updateUI account.getEmail() :" + account.getEmail());
             if (!TextUtils.isEmpty(account.getEmail()) && account.getEmail().contains("medsample.example")) {
                 Logger.d(TAG, "updateUI account.getDisplayName() :" + account.getDisplayName());
-                loginWithGmail(account.getEmail());
+                loginWithGmail(account.getEmail(), account.getIdToken());
             } else {
                 ToastUtils.showToastMessage(hostActivity, "Select medsample email or add new medsample email ", Toast.LENGTH_LONG);
             }

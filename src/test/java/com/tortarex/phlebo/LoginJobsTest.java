@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.accounts.Account;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -101,8 +100,11 @@ public class LoginJobsTest {
         login.findViewById(R.id.txv_sign_gmail).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent signIn = shadowOf(login).getNextStartedActivityForResult().intent;
+        // The account as the sign-in returns it when an ID token is asked for (the library's own factory).
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("1042", "GID-ravi.kumar-1042", EMAIL, "Ravi Kumar", "Ravi", "Kumar",
+                null, Long.MAX_VALUE / 1000, "1042", new java.util.HashSet<>());
         Intent result = new Intent()
-                .putExtra("googleSignInAccount", GoogleSignInAccount.fromAccount(new Account(EMAIL, "com.google")))
+                .putExtra("googleSignInAccount", account)
                 .putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
         shadowOf(login).receiveResult(signIn, Activity.RESULT_OK, result);
         assertEquals(MainActivity.class.getName(), awaitNext(login).getComponent().getClassName());

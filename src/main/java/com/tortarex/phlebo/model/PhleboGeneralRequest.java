@@ -206,6 +206,7 @@ public class PhleboGeneralRequest {
     private ArrayList<AdditionalInfoModel.Question> healthAnswers;
     private String tortarex_barcode;
     private String height;
+    private String id_token;
     private String image1;
     private String image2;
     private String image3;
@@ -1547,6 +1548,14 @@ public class PhleboGeneralRequest {
 
     public void setHeight(String height) {
         this.height = height;
+    }
+
+    public String getId_token() {
+        return id_token;
+    }
+
+    public void setId_token(String id_token) {
+        this.id_token = id_token;
     }
 
     public String getImage1() {

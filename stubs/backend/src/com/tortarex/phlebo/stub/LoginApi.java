@@ -18,7 +18,7 @@ public final class LoginApi implements BackendStub.Area {
     private static final long OTP_VALID_MS = 10 * 60 * 1000L;
     private static final int MAX_WRONG_OTP = 5;
     /** Record keys that never leave the stand-in. */
-    private static final String[] PRIVATE_KEYS = {"password", "fb_authorization_code"};
+    private static final String[] PRIVATE_KEYS = {"password", "fb_authorization_code", "google_id_token"};
 
     /** The live OTP of each mobile (normalised). A new one replaces the old one. */
     private final Map<String, Otp> otps = new HashMap<>();
@@ -102,7 +102,7 @@ public final class LoginApi implements BackendStub.Area {
                 : (resend ? "OTP resent to " : "OTP sent to ") + masked + ".");
     }
 
-    /** data: login_type mobile (mobile, otp) | email (email, password) | gmail (email). */
+    /** data: login_type mobile (mobile, otp) | email (email, password) | gmail (email, id_token). */
     private Object login(BackendStub.Request req) {
         String type = req.str("login_type") == null ? "" : req.str("login_type").toLowerCase(Locale.ROOT);
         switch (type) {
@@ -121,7 +121,11 @@ public final class LoginApi implements BackendStub.Area {
                 return loggedIn(req, phlebo);
             }
             case "gmail": {
-                JsonObject phlebo = phleboByEmail(req.stub, req.str("email"));
+                // The account is the one Google's ID token was issued for (the records stand in for
+                // Google's verification), not the e-mail the request names.
+                String idToken = req.str("id_token");
+                if (BackendStub.isBlank(idToken)) return BackendStub.fail("The Google sign-in could not be verified.");
+                JsonObject phlebo = req.stub.find("phlebos", "google_id_token", idToken.trim());
                 if (phlebo == null) return BackendStub.fail("This Google account is not registered as a phlebotomist.");
                 return loggedIn(req, phlebo);
             }
