@@ -932,6 +932,10 @@ public class ProcessPaymentNewActivity extends BaseActivity implements AdapterVi
                             if ("1".equalsIgnoreCase(gatewayType.getUpload_receipt())) {
                                 uploadReceiptGateways.add(gatewayType.getValue());
                             }
+                            // An offered partner e-payment gateway makes partner QR and cash wait for the partner's OTP.
+                            if ("partner_epayment".equalsIgnoreCase(gatewayType.getValue())) {
+                                partnerEpaymentTypes.add(gatewayType.getValue());
+                            }
 
                             RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                             layoutParams.setMargins(0, 15, 0, 0);
@@ -1097,6 +1101,10 @@ public class ProcessPaymentNewActivity extends BaseActivity implements AdapterVi
 
                             if ("1".equalsIgnoreCase(gatewayType.getUpload_receipt())) {
                                 uploadReceiptGateways.add(gatewayType.getValue());
+                            }
+                            // An offered partner e-payment gateway makes partner QR and cash wait for the partner's OTP.
+                            if ("partner_epayment".equalsIgnoreCase(gatewayType.getValue())) {
+                                partnerEpaymentTypes.add(gatewayType.getValue());
                             }
 
                             RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -280,6 +280,28 @@ public class PaymentJobsTest {
     }
 
     @Test
+    public void partnerCashIsStoredOnceThePartnerConfirmsTheAmount() throws Exception {
+        JsonObject partnerGateways = com.google.gson.JsonParser.parseString("{ \"text\": \"Partner\", \"order\": 6, \"enable\": \"1\", \"gateway_type\": ["
+                + "{ \"name\": \"Partner e-payment\", \"value\": \"partner_epayment\", \"enable\": \"1\", \"order\": 1, \"for_radiology_only\": 0, \"upload_receipt\": \"0\" },"
+                + "{ \"name\": \"Partner cash\", \"value\": \"partner_cash\", \"enable\": \"1\", \"order\": 2, \"for_radiology_only\": 0, \"upload_receipt\": \"0\" } ] }").getAsJsonObject();
+        backend.value("payment_settings").getAsJsonObject().getAsJsonObject("phlebo_payment_gateway").getAsJsonArray("payment_method").add(partnerGateways);
+        booking("BK240101").addProperty("channel_user", "88"); // Dr. Rao Clinic's booking
+        ProcessPaymentNewActivity screen = payBooking("BK240101", null);
+        String unpaid = BackendStub.str(booking("BK240101"), "paid_amount");
+        option(screen, "partner_cash").performClick();
+        JsonObject partner = backend.find("channel_partners", "b2b_user_id", "88");
+        TestBackend.idleUntil(() -> BackendStub.str(partner, "_booking_otp") != null); // the OTP the partner got
+        assertEquals(unpaid, BackendStub.str(booking("BK240101"), "paid_amount"));
+        Dialog otp = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof unnamed.OtpVerificationDialog2) otp = d;
+        ((EditText) otp.findViewById(R.id.id_user_mobile_otp_txtvw)).setText(BackendStub.str(partner, "_booking_otp"));
+        otp.findViewById(R.id.id_user_mobile_action_btn).performClick();
+        TestBackend.idleUntil(() -> "950".equals(BackendStub.str(booking("BK240101"), "paid_amount")));
+        assertEquals("950", BackendStub.str(booking("BK240101"), "paid_amount"));
+        assertEquals("950", BackendStub.str(partner.getAsJsonArray("confirmed_amounts").get(0).getAsJsonObject(), "amount"));
+    }
+
+    @Test
     public void customerWillPayLaterPutsThePaymentOnHold() throws Exception {
         ProcessPaymentNewActivity screen = payBooking("BK240101", null);
         option(screen, "cash");
