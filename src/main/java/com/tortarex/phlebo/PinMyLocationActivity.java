@@ -66,14 +66,22 @@ public class PinMyLocationActivity extends AppCompatActivity implements OnMapRea
 
     private void movePin(LatLng target) {
         pin = target;
-        try {
-            List<Address> found = new Geocoder(this, Locale.getDefault()).getFromLocation(target.latitude, target.longitude, 1);
-            if (found != null && !found.isEmpty() && !TextUtils.isEmpty(found.get(0).getSubLocality())) {
-                localityEdit.setText(found.get(0).getSubLocality());
+        // The geocoder may wait on the network, so it runs off the UI thread; the answer is shown
+        // only while its pin is still the current one.
+        new Thread(() -> {
+            try {
+                List<Address> found = new Geocoder(this, Locale.getDefault()).getFromLocation(target.latitude, target.longitude, 1);
+                if (found != null && !found.isEmpty() && !TextUtils.isEmpty(found.get(0).getSubLocality())) {
+                    runOnUiThread(() -> {
+                        if (target.equals(pin)) {
+                            localityEdit.setText(found.get(0).getSubLocality());
+                        }
+                    });
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
             }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        }).start();
     }
 
     private Location lastKnownLocation() {
