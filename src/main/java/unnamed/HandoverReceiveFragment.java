@@ -165,6 +165,7 @@ public class HandoverReceiveFragment extends Fragment implements View.OnClickLis
 
     private void onScanResponse(HandoverReceiveResponse handoverReceiveResponse) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
+        if (!isAdded()) return;
         // A false status shows the server's message and opens no dialog.
         if (!handoverReceiveResponse.getStatus()) {
             ToastUtils.showToastMessage(activity, handoverReceiveResponse.getMessage(), Toast.LENGTH_SHORT);

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
@@ -138,6 +140,30 @@ public class HandoverJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(first, box.getObjects().get(0));
         return first;
+    }
+
+    /**
+     * Runs the step; once the app has read the answer to the call it made (a URL ending so), and before that answer
+     * reaches the screen, the user leaves; then the answer is delivered, as on a busy phone.
+     */
+    static void leaveBeforeAnswer(String call, Runnable step, Runnable leave) throws InterruptedException {
+        java.util.Set<Integer> seen = java.util.concurrent.ConcurrentHashMap.newKeySet();
+        RequestQueue.RequestEventListener listener = (request, event) -> {
+            if (request.getUrl().endsWith(call)) seen.add(event);
+        };
+        PhleboApplication.getVolleyQueue().addRequestEventListener(listener);
+        try {
+            step.run();
+            long end = System.currentTimeMillis() + 10000;
+            while (!seen.contains(RequestQueue.RequestEvent.REQUEST_NETWORK_DISPATCH_FINISHED) && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
+            assertTrue(call + " was answered", seen.contains(RequestQueue.RequestEvent.REQUEST_NETWORK_DISPATCH_FINISHED));
+            leave.run();
+            TestBackend.idleUntil(() -> seen.contains(RequestQueue.RequestEvent.REQUEST_FINISHED));
+        } finally {
+            PhleboApplication.getVolleyQueue().removeRequestEventListener(listener);
+        }
     }
 
     private static View row(RecyclerView list, int position) {
@@ -247,6 +273,22 @@ public class HandoverJobsTest {
         assertTrue(screen.isFinishing());
         assertEquals("accepted", handover(qr).get("state").getAsString());
         assertEquals("1043", backend.find("handover_orders", "order_id", "BK5002").get("sid").getAsString());
+    }
+
+    /** Handover > Receive: the QR code is checked and the runner goes back before the answer reaches the screen; the app carries on. */
+    @Test
+    public void leaveReceiveScreenWhileQrCodeIsChecked() throws Exception {
+        MainActivity main = TestBackend.signIn(TestBackend.SUNIL);
+        String qr = initiateAsRavi("[\"S102\"]");
+        openItem(main, 2);
+        click(main.findViewById(R.id.handover_receive_button));
+        ActivityController<ReceiveHandoverActivity> screen = Robolectric.buildActivity(ReceiveHandoverActivity.class, TestBackend.nextScreen(main)).setup();
+        ((EditText) screen.get().findViewById(R.id.handover_scan_edit_text)).setText(qr);
+        leaveBeforeAnswer("Phlebo_board/scanHandoverDetails", () -> click(screen.get().findViewById(R.id.btn_check_status)), () -> {
+            screen.get().onBackPressed();
+            screen.pause().stop().destroy();
+        });
+        assertEquals("initiated", handover(qr).get("state").getAsString());
     }
 
     /** Partner > Partner Handover: type the partner, pick it; its cash is handed over, confirmed with the partner's OTP. */
