@@ -184,6 +184,7 @@ public class HandoverDialogFragment extends DialogFragment {
         }
 
         ToastUtils.showToastMessage(activity, response.getMessage(), Toast.LENGTH_SHORT);
+        if (!isAdded()) return;
         // On a successful accept the dialog closes before the host is told, so the host can
         // refresh its data.
         dismiss();
@@ -209,6 +210,7 @@ public class HandoverDialogFragment extends DialogFragment {
         }
 
         ToastUtils.showToastMessage(activity, response.getMessage(), Toast.LENGTH_SHORT);
+        if (!isAdded()) return;
         dismiss();
 
         // A successful cancel finishes the whole host activity, not just this dialog.

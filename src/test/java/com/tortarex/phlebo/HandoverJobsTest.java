@@ -348,6 +348,23 @@ public class HandoverJobsTest {
         assertEquals("1042", backend.find("handover_orders", "order_id", "BK5003").get("sid").getAsString());
     }
 
+    /** An incoming handover opened from its push is accepted and the phone turned before the answer reaches the dialog; the app carries on. */
+    @Test
+    public void acceptIncomingHandoverWhilePhoneIsTurned() throws Exception {
+        TestBackend.signIn(TestBackend.SUNIL);
+        String qr = initiateAsRavi("[\"C103\"]");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(BackgroundJobsTest.message("title", "Handover request",
+                "message", "Ravi Kumar wants to hand over", "channel_id", "101", "is_handover", "1", "handover_id", handover(qr).get("handover_id").getAsString(),
+                "handover_from", "ravi kumar", "no_of_samples", "1", "no_of_bookings", "1", "total_cash", "650"));
+        Notification shown = shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(shown.contentIntent).getSavedIntent()).setup().get();
+        ActivityController<ReceiveHandoverActivity> screen = Robolectric.buildActivity(ReceiveHandoverActivity.class, TestBackend.nextScreen(main)).setup();
+        View view = ((DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("handover_dialog")).requireView();
+        leaveBeforeAnswer("Phlebo_board/acceptHandover", () -> click(view.findViewById(R.id.accepted)), screen::recreate);
+        assertEquals("accepted", handover(qr).get("state").getAsString());
+    }
+
     /** Two colleagues' handover pushes arrive; tapping the first one's notification opens that handover, not the later one. */
     @Test
     public void olderHandoverNotificationOpensItsOwnHandover() throws Exception {
