@@ -309,6 +309,7 @@ public class PartnerHandoverListFragment extends Fragment implements HandoverOrd
 
     private void onHandoverListResponse(HandoverListResponse response) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
+        if (!isAdded()) return;
         if (response == null) {
             return;
         }

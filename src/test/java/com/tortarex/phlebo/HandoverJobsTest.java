@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -316,6 +317,26 @@ public class HandoverJobsTest {
         click(otp.findViewById(R.id.id_user_mobile_action_btn));
         TestBackend.idleUntil(() -> "accepted".equals(backend.table("handovers").get(0).getAsJsonObject().get("state").getAsString()));
         assertEquals("B2B77", backend.find("handover_orders", "order_id", "BK5004").get("sid").getAsString());
+    }
+
+    /** Partner > Partner Handover: the partner is picked and another page opened before the partner's list reaches the page; the app carries on. */
+    @Test
+    public void leavePartnerHandoverPageWhileListLoads() throws Exception {
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
+        TestBackend.openDrawerChild(main, 1, 0);
+        com.tokenautocomplete.TokenCompleteTextView<?> box = main.findViewById(R.id.partner_search_edit_text);
+        box.requestFocus();
+        box.append("Shan");
+        TestBackend.idleUntil(() -> box.isPopupShowing() && box.getAdapter().getCount() > 0);
+        leaveBeforeAnswer("Phlebo_board/handoverList", () -> ShadowListPopupWindow.getLatestListPopupWindow().getListView().performItemClick(null, 0, 0), () -> {
+            ExpandableListView groups = main.findViewById(R.id.navList);
+            int flat = groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 1));
+            groups.performItemClick(null, flat, flat);
+            main.getSupportFragmentManager().executePendingTransactions();
+        });
+        TextView action = main.findViewById(R.id.txv_add_new_patient);
+        TestBackend.idleUntil(() -> "Site Check-In".equals(action.getText().toString()));
+        assertEquals("Site Check-In", action.getText().toString());
     }
 
     /** A handover push opens the main screen by its deep link, which opens the incoming handover; it is declined. */
