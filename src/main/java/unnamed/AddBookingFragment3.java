@@ -156,6 +156,7 @@ public class AddBookingFragment3 extends Fragment implements View.OnClickListene
      */
     private void onCustomerFound(FindCustomerResponse response) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
+        if (!isAdded()) return;
         clearForm();
         AppUtils.setEnabledRecursively(infoLayout, true);
         if (response.getData() != null && response.getData().getCustomers() != null && response.getData().getCustomers().size() > 0) {

@@ -1,6 +1,7 @@
 package com.tortarex.phlebo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,6 +153,16 @@ public class NewBookingJobsTest {
         assertEquals(HerbvedListFragment.class.getName(), order.getComponent().getClassName());
         String userId = stub.find("customers", "mobile", "9000033333").get("user_id").getAsString();
         assertTrue(order.getStringExtra("WEB_URL").contains("customer_id=" + userId));
+    }
+
+    /** Herbved booking: the number is typed and the user goes back before the customer lookup's answer reaches the form; the app carries on. */
+    @Test
+    public void leaveHerbvedBookingWhileNumberIsLookedUp() throws Exception {
+        MainActivity main = TestBackend.signIn(TestBackend.RAVI);
+        TestBackend.openDrawerChild(main, 3, TestBackend.otherRow(main, R.string.herbved_booking));
+        AddHerbvedBookingActivity screen = follow(main, AddHerbvedBookingActivity.class);
+        HandoverJobsTest.leaveBeforeAnswer("Bookingform/searchUsers", () -> type(screen, R.id.edt_mobile, "9000033333"), screen::onBackPressed);
+        assertNull(screen.getFragmentWithBackStack());
     }
 
     @Test
