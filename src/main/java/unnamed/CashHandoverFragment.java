@@ -369,8 +369,9 @@ public class CashHandoverFragment extends Fragment implements View.OnClickListen
 
     private void onHandoverReceived(HandoverReceiveResponse response) {
         AppUtils.dismissDialogSafely(activity, progressDialog);
-        // The form is reset only on success, but the server message is shown either way.
-        if (response.getStatus()) {
+        // The form is reset only on success and while this screen is still attached, but the
+        // server message is shown either way.
+        if (response.getStatus() && isAdded()) {
             resetForm();
         }
         ToastUtils.showToastMessage(activity, response.getMessage(), Toast.LENGTH_SHORT);
