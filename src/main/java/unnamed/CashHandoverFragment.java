@@ -55,7 +55,8 @@ public class CashHandoverFragment extends Fragment implements View.OnClickListen
     private EditText amountEditText;
     /**
      * Set only by onCashLimitLoaded, and only when the response holds a partner_handover_config.
-     * Until then it stays null. validateAmount parses it as a float.
+     * Until then it stays null, and validateAmount applies no limit. Otherwise validateAmount
+     * parses it as a float.
      */
     private String cashLimit;
     /**
@@ -440,8 +441,8 @@ public class CashHandoverFragment extends Fragment implements View.OnClickListen
 
     /**
      * Checks run in this order: a partner token exists, the amount is non-empty, and the amount is
-     * not above cashLimit. An amount equal to the limit passes. For example, with a limit of
-     * "5000", "5000" passes and "5000.5" fails.
+     * not above cashLimit, once a limit has been loaded. An amount equal to the limit passes. For
+     * example, with a limit of "5000", "5000" passes and "5000.5" fails.
      */
     public boolean validateAmount() {
         Logger.log("tomas", "(mChannelPartnerSearch.getObjects().size()) : " + partnerSearchView.getObjects().size());
@@ -453,7 +454,7 @@ public class CashHandoverFragment extends Fragment implements View.OnClickListen
             ToastUtils.showToastMessage(activity, "Please enter amount", Toast.LENGTH_LONG);
             return false;
         }
-        if (Float.parseFloat(amountEditText.getText().toString()) > Float.parseFloat(cashLimit)) {
+        if (!TextUtils.isEmpty(cashLimit) && Float.parseFloat(amountEditText.getText().toString()) > Float.parseFloat(cashLimit)) {
             ToastUtils.showToastMessage(activity, "Maximum cash limit is " + cashLimit + " please enter amount less than " + cashLimit, Toast.LENGTH_LONG);
             return false;
         }
