@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -78,6 +80,29 @@ public class CancerAndNikshayFormsTest {
         CancerFormActivity again = open(vials.get(), R.id.llPantomID, CancerFormActivity.class);
         assertTrue(checkbox(again, 0).isChecked());
         assertEquals(1, ((RadioGroup) again.findViewById(R.id.rgSmoking)).getCheckedRadioButtonId());
+    }
+
+    @Test
+    public void cancerFormComesBackWithItsDiagnosisDate() throws Exception {
+        ActivityController<VialTrackingActivity> vials = vialScreen();
+        CancerFormActivity form = open(vials.get(), R.id.llPantomID, CancerFormActivity.class);
+        checkbox(form, 0).setChecked(true);
+        for (int group : CANCER_GROUPS) ((RadioGroup) form.findViewById(group)).check(0);
+        ((RadioGroup) form.findViewById(R.id.rgAnyHistoryTumour)).check(1);
+        form.findViewById(R.id.etDateOfDiagnosis).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // today, the picker's first day
+        String date = text(form, R.id.etDateOfDiagnosis);
+        ((EditText) form.findViewById(R.id.etStatusOfTreatment)).setText("Under treatment");
+        form.findViewById(R.id.btnSubmit).performClick();
+        waitFor(form::isFinishing);
+        FormJobsTest.back(vials);
+        CancerFormActivity again = open(vials.get(), R.id.llPantomID, CancerFormActivity.class);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.llDateDiagnosis).getVisibility());
+        assertEquals(date, text(again, R.id.etDateOfDiagnosis));
+        again.findViewById(R.id.btnSubmit).performClick(); // submits again as it came back
+        waitFor(again::isFinishing);
+        assertEquals("Cancer screening form saved.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

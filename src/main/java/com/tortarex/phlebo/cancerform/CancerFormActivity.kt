@@ -717,6 +717,7 @@ class CancerFormActivity : AppCompatActivity(), View.OnClickListener
 
         // Any History of Tumour
         checkRadioGroup(binding.rgAnyHistoryTumour, cancerFormData.historyTumour ?: -1)
+        binding.etDateOfDiagnosis.setText(AppUtils.convertIsoToDisplayDate(cancerFormData.diagnosisDate ?: ""))
         binding.etStatusOfTreatment.setText(cancerFormData.treatmentStatus ?: "")
 
         checkRadioGroup(binding.rgFamilyHistory, cancerFormData.cancerHistory ?: -1)
