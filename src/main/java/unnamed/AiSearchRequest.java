@@ -4,9 +4,12 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * Body of Phleboapp/freeSearchChatGPTApi as the older Explore-with-AI screen sends it: the free text,
- * the customer, city and the phlebo asking, without language and customer details.
+ * the booking, the customer, city and the phlebo asking, without language and customer details.
  */
 public class AiSearchRequest {
+
+    @SerializedName("booking_id")
+    private String bookingId;
 
     @SerializedName("user_id")
     private String userId;
@@ -22,6 +25,10 @@ public class AiSearchRequest {
 
     @SerializedName("phlebo_id")
     private String phleboId;
+
+    public void setBookingId(String bookingId) {
+        this.bookingId = bookingId;
+    }
 
     public void setUserId(String userId) {
         this.userId = userId;

@@ -160,7 +160,7 @@ class ExploreAiDetailFragment : Fragment(), View.OnClickListener, SuggestionAdap
     private fun searchPackages() {
         AppUtils.showDialogSafely(activity, progressDialog)
         val packageRequest = AiSearchRequest()
-        packageRequest.setUserId(bookingId)
+        packageRequest.setBookingId(bookingId)
         packageRequest.setUserId(userId)
         // Characters up to and including space are trimmed from both ends, so "  fever\n" becomes
         // "fever".
