@@ -1,6 +1,7 @@
 package com.tortarex.phlebo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -128,6 +129,24 @@ public class VitalsJobsTest {
         TestBackend.idleUntil(() -> shownMessage().contains("already booked"));
         assertEquals("HbA1c is already booked for Mohan Das.", shownMessage());
         assertEquals(1, mohan(stub).getAsJsonArray("order_details").size());
+    }
+
+    /** A refusal that carries no message leaves the AI screen open with its list empty. */
+    @Test
+    public void aRefusalWithoutAMessageKeepsTheAiScreen() throws Exception {
+        stub.register("Phleboapp/freeSearchChatGPTApi", req -> {
+            JsonObject refused = new JsonObject();
+            refused.addProperty("status", false);
+            return refused;
+        });
+        Activity detail = customerDetail(TestBackend.signIn(TestBackend.RAVI), "BK240102", "9123456781", 1);
+        detail.findViewById(R.id.extFloatingActionButton).performClick();
+        Activity screen = Robolectric.buildActivity(ExploreAICustomerDetailActivity.class,
+                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) screen.findViewById(R.id.etExploreSearch)).setText("high fever");
+        TestBackend.answered("Phleboapp/freeSearchChatGPTApi", () -> screen.findViewById(R.id.btnTestSearch).performClick());
+        assertFalse(screen.isFinishing());
+        assertEquals(0, ((RecyclerView) screen.findViewById(R.id.rvPackageList)).getChildCount());
     }
 
     private static String shownMessage() {

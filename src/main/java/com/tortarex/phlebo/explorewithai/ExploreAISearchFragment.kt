@@ -150,7 +150,7 @@ class ExploreAISearchFragment : Fragment(), View.OnClickListener,
             }
             // Messages over 55 characters go to a dialog and shorter ones to a toast. For example,
             // 60 characters gives a dialog and 20 a toast.
-            if (response.message!!.length > 55) {
+            if ((response.message?.length ?: 0) > 55) {
                 DialogUtils.showMessageDialog(mActivity, response.message)
             } else {
                 ToastUtils.showToastMessage(mActivity, response.message, Toast.LENGTH_SHORT)
