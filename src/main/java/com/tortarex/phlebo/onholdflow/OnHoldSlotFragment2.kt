@@ -483,6 +483,7 @@ class OnHoldSlotFragment2 : Fragment() {
                             returnIntent.putExtra("REFUND_ANY", "0")
                         }
                     }
+                    activity?.setResult(Activity.RESULT_OK, returnIntent)
                     showSuccessDialog(response.getMessage())
                     return@JsonRequest
                 }
