@@ -27,7 +27,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.RequestQueue;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -141,30 +140,6 @@ public class HandoverJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(first, box.getObjects().get(0));
         return first;
-    }
-
-    /**
-     * Runs the step; once the app has read the answer to the call it made (a URL ending so), and before that answer
-     * reaches the screen, the user leaves; then the answer is delivered, as on a busy phone.
-     */
-    static void leaveBeforeAnswer(String call, Runnable step, Runnable leave) throws InterruptedException {
-        java.util.Set<Integer> seen = java.util.concurrent.ConcurrentHashMap.newKeySet();
-        RequestQueue.RequestEventListener listener = (request, event) -> {
-            if (request.getUrl().endsWith(call)) seen.add(event);
-        };
-        PhleboApplication.getVolleyQueue().addRequestEventListener(listener);
-        try {
-            step.run();
-            long end = System.currentTimeMillis() + 10000;
-            while (!seen.contains(RequestQueue.RequestEvent.REQUEST_NETWORK_DISPATCH_FINISHED) && System.currentTimeMillis() < end) {
-                Thread.sleep(20);
-            }
-            assertTrue(call + " was answered", seen.contains(RequestQueue.RequestEvent.REQUEST_NETWORK_DISPATCH_FINISHED));
-            leave.run();
-            TestBackend.idleUntil(() -> seen.contains(RequestQueue.RequestEvent.REQUEST_FINISHED));
-        } finally {
-            PhleboApplication.getVolleyQueue().removeRequestEventListener(listener);
-        }
     }
 
     private static View row(RecyclerView list, int position) {
@@ -285,7 +260,7 @@ public class HandoverJobsTest {
         click(main.findViewById(R.id.handover_receive_button));
         ActivityController<ReceiveHandoverActivity> screen = Robolectric.buildActivity(ReceiveHandoverActivity.class, TestBackend.nextScreen(main)).setup();
         ((EditText) screen.get().findViewById(R.id.handover_scan_edit_text)).setText(qr);
-        leaveBeforeAnswer("Phlebo_board/scanHandoverDetails", () -> click(screen.get().findViewById(R.id.btn_check_status)), () -> {
+        TestBackend.leaveBeforeAnswer("Phlebo_board/scanHandoverDetails", () -> click(screen.get().findViewById(R.id.btn_check_status)), () -> {
             screen.get().onBackPressed();
             screen.pause().stop().destroy();
         });
@@ -328,7 +303,7 @@ public class HandoverJobsTest {
         box.requestFocus();
         box.append("Shan");
         TestBackend.idleUntil(() -> box.isPopupShowing() && box.getAdapter().getCount() > 0);
-        leaveBeforeAnswer("Phlebo_board/handoverList", () -> ShadowListPopupWindow.getLatestListPopupWindow().getListView().performItemClick(null, 0, 0), () -> {
+        TestBackend.leaveBeforeAnswer("Phlebo_board/handoverList", () -> ShadowListPopupWindow.getLatestListPopupWindow().getListView().performItemClick(null, 0, 0), () -> {
             ExpandableListView groups = main.findViewById(R.id.navList);
             int flat = groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 1));
             groups.performItemClick(null, flat, flat);
@@ -382,7 +357,7 @@ public class HandoverJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(shown.contentIntent).getSavedIntent()).setup().get();
         ActivityController<ReceiveHandoverActivity> screen = Robolectric.buildActivity(ReceiveHandoverActivity.class, TestBackend.nextScreen(main)).setup();
         View view = ((DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("handover_dialog")).requireView();
-        leaveBeforeAnswer("Phlebo_board/acceptHandover", () -> click(view.findViewById(R.id.accepted)), screen::recreate);
+        TestBackend.leaveBeforeAnswer("Phlebo_board/acceptHandover", () -> click(view.findViewById(R.id.accepted)), screen::recreate);
         assertEquals("accepted", handover(qr).get("state").getAsString());
     }
 

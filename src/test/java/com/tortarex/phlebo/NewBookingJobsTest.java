@@ -161,7 +161,7 @@ public class NewBookingJobsTest {
         MainActivity main = TestBackend.signIn(TestBackend.RAVI);
         TestBackend.openDrawerChild(main, 3, TestBackend.otherRow(main, R.string.herbved_booking));
         AddHerbvedBookingActivity screen = follow(main, AddHerbvedBookingActivity.class);
-        HandoverJobsTest.leaveBeforeAnswer("Bookingform/searchUsers", () -> type(screen, R.id.edt_mobile, "9000033333"), screen::onBackPressed);
+        TestBackend.leaveBeforeAnswer("Bookingform/searchUsers", () -> type(screen, R.id.edt_mobile, "9000033333"), screen::onBackPressed);
         assertNull(screen.getFragmentWithBackStack());
     }
 

@@ -81,6 +81,30 @@ public final class TestBackend {
         if (done.isEmpty()) throw new AssertionError(call + " was not answered");
     }
 
+    /**
+     * Runs the step; once the app has read the answer to the call it made (a URL ending so), and before that answer
+     * reaches the screen, the user leaves; then the answer is delivered, as on a busy phone.
+     */
+    public static void leaveBeforeAnswer(String call, Runnable step, Runnable leave) throws InterruptedException {
+        java.util.Set<Integer> seen = java.util.concurrent.ConcurrentHashMap.newKeySet();
+        com.android.volley.RequestQueue.RequestEventListener listener = (request, event) -> {
+            if (request.getUrl().endsWith(call)) seen.add(event);
+        };
+        PhleboApplication.getVolleyQueue().addRequestEventListener(listener);
+        try {
+            step.run();
+            long end = System.currentTimeMillis() + 10000;
+            while (!seen.contains(com.android.volley.RequestQueue.RequestEvent.REQUEST_NETWORK_DISPATCH_FINISHED) && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
+            if (!seen.contains(com.android.volley.RequestQueue.RequestEvent.REQUEST_NETWORK_DISPATCH_FINISHED)) throw new AssertionError(call + " was not answered");
+            leave.run();
+            idleUntil(() -> seen.contains(com.android.volley.RequestQueue.RequestEvent.REQUEST_FINISHED));
+        } finally {
+            PhleboApplication.getVolleyQueue().removeRequestEventListener(listener);
+        }
+    }
+
     /** Ravi Kumar (1042): no agreement to sign and no login-time screens; the seeded bookings are his. */
     public static final String RAVI = "9876543210";
     /** Sunil Yadav (1043), the colleague of handovers and kit transfers; no login-time screens. */
