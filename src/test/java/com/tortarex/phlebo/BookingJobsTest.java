@@ -653,29 +653,19 @@ public class BookingJobsTest {
         assertEquals(1, customer("BK240101", 0).getAsJsonArray("maternal_form").size());
     }
 
-    /** A list row first shown for a double-marker customer (Anita), then reused for one who is not (Mohan), offers the maternal upload again. */
+    /** A list row first shown for a collected double-marker customer (Anita), then reused for one still to collect who is not (Mohan), offers Proceed and the maternal upload again. */
     @Test
-    public void reusedRowOffersMaternalUploadAgain() throws Exception {
+    public void reusedRowOffersProceedAndMaternalUploadAgain() throws Exception {
         customer("BK240101", 0).addProperty("double_marker_flag", "1");
-        CustomerListActivity list = startBooking("BK240101");
-        ListView customers = list.findViewById(R.id.lv_customer_list);
-        waitFor(() -> customers.getAdapter() != null && customers.getAdapter().getCount() == 3);
-        View row = customers.getAdapter().getView(1, null, customers);
-        assertEquals(View.GONE, row.findViewById(R.id.btn_upload_metarnal_form).getVisibility());
-        row = customers.getAdapter().getView(2, row, customers); // the list hands a scrolled-off row back for reuse
-        assertEquals(View.VISIBLE, row.findViewById(R.id.btn_upload_metarnal_form).getVisibility());
-    }
-
-    /** A list row first shown for a customer already collected (Anita), then reused for one still to collect (Mohan), offers Proceed again. */
-    @Test
-    public void reusedRowOffersProceedAgain() throws Exception {
         customer("BK240101", 0).addProperty("order_status", "collected");
         CustomerListActivity list = startBooking("BK240101");
         ListView customers = list.findViewById(R.id.lv_customer_list);
         waitFor(() -> customers.getAdapter() != null && customers.getAdapter().getCount() == 3);
         View row = customers.getAdapter().getView(1, null, customers);
+        assertEquals(View.GONE, row.findViewById(R.id.btn_upload_metarnal_form).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.btn_proceed).getVisibility());
         row = customers.getAdapter().getView(2, row, customers); // the list hands a scrolled-off row back for reuse
+        assertEquals(View.VISIBLE, row.findViewById(R.id.btn_upload_metarnal_form).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.btn_proceed).getVisibility());
     }
 

@@ -319,6 +319,7 @@ public class PaymentJobsTest {
         main.findViewById(R.id.txv_service_completed).performClick();
         TextView toCollect = main.findViewById(R.id.id_edt_booking_amount_collect);
         TestBackend.idleUntil(() -> "600".equals(toCollect.getText().toString()));
+        assertEquals("Services: Home physiotherapy", ((TextView) main.findViewById(R.id.id_edt_customer_package_name)).getText().toString());
         main.findViewById(R.id.id_continue_btn).performClick();
         Intent next = TestBackend.nextScreen(main);
         assertEquals("SV5002", next.getStringExtra("service_booking_id"));
@@ -332,17 +333,6 @@ public class PaymentJobsTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_ok) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_ok).performClick();
         assertEquals(".MainActivity", nextScreen(screen));
-    }
-
-    @Test
-    public void serviceFoundByIdShowsItsServices() throws Exception {
-        MainActivity main = paymentPage();
-        main.findViewById(R.id.id_service_payment_rb).performClick();
-        ((EditText) main.findViewById(R.id.edt_service_id)).setText("SV5002");
-        main.findViewById(R.id.txv_service_completed).performClick();
-        TextView toCollect = main.findViewById(R.id.id_edt_booking_amount_collect);
-        TestBackend.idleUntil(() -> "600".equals(toCollect.getText().toString()));
-        assertEquals("Services: Home physiotherapy", ((TextView) main.findViewById(R.id.id_edt_customer_package_name)).getText().toString());
     }
 
     // ---------------------------------------------------------------- QR and POS
