@@ -14,6 +14,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -22,6 +24,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.tortarex.phlebo.pdfiew.PdfViewActivity;
 import com.tortarex.phlebo.stub.BackendStub;
 import org.junit.After;
 import org.junit.Before;
@@ -169,6 +172,15 @@ public class MainPagesJobsTest {
         AddPatientHelpActivity help = started(main, AddPatientHelpActivity.class);
         RecyclerView questions = help.findViewById(R.id.rv_help_list);
         waitFor(() -> questions.getAdapter() != null && questions.getAdapter().getItemCount() == 2);
+        // A WebView does not render a PDF; it hands the download on, and the screen opens it.
+        row(questions, 1).findViewById(R.id.txtViewPdf).performClick();
+        PdfViewActivity pdf = started(help, PdfViewActivity.class);
+        WebView page = (WebView) ((ViewGroup) pdf.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("https://help.example/collection.pdf", shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getDownloadListener().onDownloadStart("https://help.example/collection.pdf", "", "", "application/pdf", 100);
+        Intent viewer = shadowOf(pdf).getNextStartedActivity();
+        assertEquals("https://help.example/collection.pdf", viewer.getDataString());
+        assertEquals("application/pdf", viewer.getType());
     }
 
     // ------------------------------------------------------------------ rules
