@@ -464,8 +464,9 @@ public class BookingJobsTest {
         CustomerListActivity list = startBooking("BK240101");
         list.findViewById(R.id.txv_booksumm).performClick();
         Activity summary = Robolectric.buildActivity(SummaryActivity.class, TestBackend.nextScreen(list)).setup().get();
-        TextView amount = summary.findViewById(R.id.amount_collected);
-        waitFor(() -> amount != null && amount.getText().toString().contains("950"));
+        // The footer holding the amount is built from the server's answer, so it is looked up each time.
+        waitFor(() -> summary.findViewById(R.id.amount_collected) != null
+                && ((TextView) summary.findViewById(R.id.amount_collected)).getText().toString().contains("950"));
         return summary;
     }
 

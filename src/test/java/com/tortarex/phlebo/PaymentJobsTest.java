@@ -228,8 +228,9 @@ public class PaymentJobsTest {
         CustomerListActivity list = startBooking(TestBackend.signIn(TestBackend.RAVI), backend, "BK240101");
         list.findViewById(R.id.txv_booksumm).performClick();
         Activity summary = launch(SummaryActivity.class, TestBackend.nextScreen(list));
-        TextView amount = summary.findViewById(R.id.amount_collected);
-        TestBackend.idleUntil(() -> amount != null && amount.getText().toString().contains("950"));
+        // The footer holding the amount is built from the server's answer, so it is looked up each time.
+        TestBackend.idleUntil(() -> summary.findViewById(R.id.amount_collected) != null
+                && ((TextView) summary.findViewById(R.id.amount_collected)).getText().toString().contains("950"));
         summary.findViewById(R.id.btn_payment_layout).performClick();
         ProcessPaymentNewActivity screen = launch(ProcessPaymentNewActivity.class, TestBackend.nextScreen(summary));
         option(screen, "cash").performClick();
